@@ -1,0 +1,74 @@
+package com.garritia.baseframe.util;
+
+import java.io.StringReader;
+import java.util.Collection;
+import java.util.Enumeration;
+import java.util.Iterator;
+
+public class JsonUtils {
+
+	public static String emptyObject = "{}";
+	public static String emptyArray = "[]";
+
+	private static c.e.b.g_2 defaultBuilder = new c.e.b.g_2();
+	/**
+	 * exposeGson is built in the static block below, after exposeBuilder.b(). Initialisers and
+	 * that block run in textual order, so both instances exist before first use.
+	 */
+	private static c.e.b.f_2 defaultGson = defaultBuilder.a();
+
+	private static c.e.b.g_2 exposeBuilder = new c.e.b.g_2();
+	private static c.e.b.f_2 exposeGson;
+
+	private static c.e.b.f_2 getDefaultGson() {
+		return defaultGson;
+	}
+
+	/**
+	 * Only toJson consults the GsonExpose annotation; fromJson always uses the default instance.
+	 */
+	private static c.e.b.f_2 selectGson(Class<?> clazz) {
+		if (clazz.getAnnotation(GsonExpose.class) != null) {
+			return exposeGson;
+		} else {
+			return defaultGson;
+		}
+	}
+
+	static {
+		exposeBuilder.b();
+		exposeGson = exposeBuilder.a();
+	}
+
+	/**
+	 * Any parse failure, including a null json string, returns null.
+	 */
+	public static <T> T fromJson(String json, Class<T> classOfT) {
+		try {
+			return getDefaultGson().a(new StringReader(json), classOfT);
+		} catch (Exception e) {
+			AppLog.error("JSON ERROR!", e.getMessage());
+		}
+		return null;
+	}
+
+	/**
+	 * Null gives "{}". On failure, collection-like and array values fall back to "[]" and
+	 * everything else to "{}".
+	 */
+	public static String toJson(Object obj) {
+		String json = emptyObject;
+		try {
+			if (obj != null) {
+				json = selectGson(obj.getClass()).a(obj);
+			}
+		} catch (Exception e) {
+			AppLog.error("JSON ERROR!", e.getMessage());
+			if (obj instanceof Collection || obj instanceof Iterator
+					|| obj instanceof Enumeration
+					|| (obj != null && obj.getClass().isArray()))
+				json = emptyArray;
+		}
+		return json;
+	}
+}

@@ -1,0 +1,67 @@
+package com.garritia.baseframe.util;
+
+import android.content.Context;
+
+import com.garritia.baseframe.app.BaseApplication2;
+import com.squareup.okhttp.OkHttpClient;
+
+import java.io.InputStream;
+
+/**
+ * Uses OkHttpClient to load input streams.
+ */
+public class OkHttpUrlLoader implements c.b.a.n.j.l<c.b.a.n.j.d_2, InputStream> {
+  private final OkHttpClient client;
+
+  public OkHttpUrlLoader(OkHttpClient client) {
+    this.client = client;
+  }
+
+  /**
+   * Width and height are not used. Each call creates a new fetcher sharing this loader's client.
+   */
+  @Override public c.b.a.n.h.c_2<InputStream> a(c.b.a.n.j.d_2 model, int width, int height) {
+    return new OkHttpStreamFetcher(client, model);
+  }
+
+  /**
+   * The default factory for {@link OkHttpUrlLoader}s.
+   */
+  public static class Factory implements c.b.a.n.j.m<c.b.a.n.j.d_2, InputStream> {
+    private static volatile OkHttpClient internalClient;
+    private OkHttpClient client;
+
+    public Factory() {
+      this(getDefaultClient());
+    }
+
+    public Factory(OkHttpClient client) {
+      this.client = client;
+    }
+
+    /**
+     * Double-checked lazy initialization. The volatile field makes the assigned client visible to
+     * other threads. BaseApplication2 must already be set up when this first runs.
+     */
+    private static OkHttpClient getDefaultClient() {
+      if (internalClient == null) {
+        synchronized (Factory.class) {
+          if (internalClient == null) {
+            internalClient =  BaseApplication2.getInstance().httpClient;
+          }
+        }
+      }
+      return internalClient;
+    }
+
+    @Override public c.b.a.n.j.l<c.b.a.n.j.d_2, InputStream> a(Context context,
+        c.b.a.n.j.c_2 factories) {
+      // Every loader from this factory shares the same client.
+      return new OkHttpUrlLoader(client);
+    }
+
+    @Override public void a() {
+      // Do nothing.
+    }
+  }
+}

@@ -1,0 +1,56 @@
+package com.garritia.baseframe.view.normalview;
+
+import android.annotation.TargetApi;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Outline;
+import android.graphics.Rect;
+import android.view.Gravity;
+
+/**
+ * 用于兼容api21以上的
+ */
+public class PointRoundDrawable21 extends PointRoundDrawable
+{
+    protected PointRoundDrawable21(Resources res, Bitmap bitmap)
+    {
+        super(res, bitmap);
+    }
+
+    @Override
+    @TargetApi(21)
+    public void getOutline(Outline outline)
+    {
+        // mDstRect is recomputed first so the outline follows the current bounds.
+        updateDstRect();
+        outline.setRoundRect(mDstRect, getCornerRadius());
+    }
+
+    @Override
+    @TargetApi(17)
+    void gravityCompatApply(int gravity, int w, int h, Rect container, Rect outRect)
+    {
+        // Layout direction 0 resolves relative gravity left to right.
+        Gravity.apply(gravity, w, h, container, outRect, 0);
+    }
+
+    @Override
+    @TargetApi(17)
+    public boolean hasMipMap()
+    {
+        return mBitmap != null && mBitmap.hasMipMap();
+    }
+
+    @Override
+    @TargetApi(17)
+    public void setMipMap(boolean mipMap)
+    {
+        // Without a bitmap this is a no-op; otherwise it redraws.
+        if (mBitmap != null)
+        {
+            mBitmap.setHasMipMap(mipMap);
+            invalidateSelf();
+        }
+    }
+
+}

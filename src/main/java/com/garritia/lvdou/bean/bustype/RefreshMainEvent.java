@@ -1,0 +1,7 @@
+package com.garritia.lvdou.bean.bustype;
+
+/**
+ * Carries no fields; the class type alone is the whole message.
+ */
+public class RefreshMainEvent {
+}

@@ -1,0 +1,76 @@
+package com.garritia.lvdou.config;
+
+import com.garritia.baseframe.util.StorageUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AppConfig {
+    /**
+     * Glide缓存目录
+     */
+    public static final String glideCacheDir = StorageUtils.getRootPath() + "wsx/glide/";
+    /**
+     * 头像存放的目录
+     */
+    public static final String avatarDir = StorageUtils.getRootPath() + "wsx/image/avatar/";
+    /**
+     * 相机头像文件路径
+     */
+    public static final String cameraAvatarPath = avatarDir + "camera_avatar.jpg";
+    /**
+     * 封面头像文件路径
+     */
+    public static final String coverAvatarPath = avatarDir + "cover_avatar.jpg";
+    /**
+     * Numeric type codes shared across the app. They are public and non-final, so any code can
+     * reassign them at runtime.
+     */
+    public static int defaultType = 1;
+    public static int typeTwentyOne = 21;
+    public static int typeTwentyTwo = 22;
+    public static int typeTwentyFive = 25;
+    public static int typeTwentySix = 26;
+    public static int typeTwentySeven = 27;
+    public static int typeTwentyEight = 28;
+    public static int typeTwentyNine = 29;
+    public static int typeThirty = 30;
+    public static int typeThirtyOne = 31;
+    public static int typeThirtyTwo = 32;
+    public static int typeThirtyFive = 35;
+    public static int typeThirtySix = 36;
+    public static int typeThirtySeven = 37;
+    public static int typeThirtyEight = 38;
+    public static int typeThirtyNine = 39;
+    public static int typeForty = 40;
+    public static int typeFifty = 50;
+    public static int typeFifteen = 15;
+    public static int typeTenThousandOne = 10001;
+
+    //http的Origin地址
+    public static String getHttpOrigin() {
+        return "http://www.app.example:8079";
+    }
+
+    /**
+     * Set once during class initialization. Later changes to getWsUrl do not update this field
+     * until the class is loaded again.
+     */
+    public static final String wsUrl = getWsUrl();
+
+    public static String getWsUrl() {
+        return "ws://www.app.example:8079/ws";
+    }
+
+    /**
+     * Headers for requests to the server. Origin always comes from getHttpOrigin. HashMap accepts
+     * a null deviceToken and stores it as-is.
+     */
+    public static Map<String, String> buildHeaders(String deviceToken) {
+        Map<String, String> headers = new HashMap<String, String>();
+
+        headers.put("Origin", AppConfig.getHttpOrigin());
+        headers.put("deviceToken", deviceToken);
+        return headers;
+    }
+}

@@ -1,0 +1,114 @@
+package com.garritia.lvdou.ui;
+
+import android.annotation.SuppressLint;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.garritia.baseframe.ui.BaseActivity;
+import com.garritia.lvdou.R;
+import com.garritia.lvdou.appwsx.manager.UserManager;
+import com.garritia.lvdou.http.ApiUrls;
+import com.garritia.lvdou.model.WsxNotification;
+
+/**
+ * Help page shown in a WebView, with the same consult banner as the help list. Back navigation
+ * goes through the web history first.
+ */
+public class WsxHelpDetail extends BaseActivity {
+
+    TextView consultTipView;
+
+    WebView webView;
+    private String url;
+    private String extraText = "";
+
+    @SuppressLint("JavascriptInterface")
+    private void initViews() {
+        consultTipView = (TextView) findViewById(R.id.tv_consult_notify);
+        consultTipView.setOnClickListener(new HelpDetailConsultListener(this));
+
+        webView = (WebView) findViewById(R.id.web_view);
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        // setMixedContentMode exists only from API 21, so older versions skip it.
+        if (Build.VERSION.SDK_INT >= 21) {
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+        }
+        // This activity is exposed to page JavaScript under the name "myObject".
+        webView.addJavascriptInterface(this, "myObject"); // 添加js监听
+        webView.loadUrl(ApiUrls.helpPageUrl);
+        webView.setWebViewClient(new HelpDetailWebClient(this));
+    }
+
+    final void updateConsultTip() {
+        int num = UserManager.getInstance().getConsultCount();
+        if (UserManager.getInstance().getUser() == null) {
+            consultTipView.setVisibility(View.GONE);
+        } else {
+            if (num > 0) {
+                consultTipView.setText("用户向您发起" + num + "条咨询，查看详情>>");
+                consultTipView.setVisibility(View.VISIBLE);
+            } else {
+                consultTipView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    protected void OnRightIconClicked(MenuItem item) {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.help_detail);
+        // Registered here and unregistered in onDestroy; keep the two paired.
+        eventBus.register(this);
+        setTitle(R.string.activity_title_help_center);
+        url = getIntent().getStringExtra("string_data");
+
+        initViews();
+        updateConsultTip();
+    }
+
+    @Override
+    protected void onDestroy() {
+        eventBus.unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // The back key steps back through web history. The activity handles back itself only when
+        // there is no history.
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+            webView.goBack();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onLeftIconClicked() {
+        // The toolbar back icon follows the same rule as the back key: web history first, then
+        // finish.
+        if (webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            finish();
+        }
+    }
+
+    /**
+     * Work is handed to runOnUiThread, so delivery may happen on any thread.
+     */
+    public void onEvent(WsxNotification event) {
+        runOnUiThread(new DetailNotificationRunnable(this, event));
+    }
+}

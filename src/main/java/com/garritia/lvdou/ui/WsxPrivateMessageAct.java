@@ -1,0 +1,132 @@
+package com.garritia.lvdou.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.hyphenate.easeui.ui.EaseConversationListFragment;
+import com.garritia.baseframe.ui.BaseActivity;
+import com.garritia.baseframe.utils.ClickUtil;
+import com.garritia.lvdou.R;
+import com.garritia.lvdou.appwsx.manager.UserManager;
+import com.garritia.lvdou.model.WsxNotification;
+
+/**
+ * Hosts the conversation list fragment and a banner showing the pending consult count.
+ */
+public class WsxPrivateMessageAct extends BaseActivity implements View.OnClickListener {
+
+    private EaseConversationListFragment conversationFragment;
+    private Fragment currentFragment;
+    private TextView notificationBanner;
+    private boolean isDestroyed = false;
+    private int tabIndex = 0;
+
+    @Override
+    protected void OnRightIconClicked(MenuItem item) {
+
+    }
+
+    private void initViews() {
+        notificationBanner = (TextView) findViewById(R.id.banner_text);
+        notificationBanner.setOnClickListener(this);
+    }
+
+    private void switchFragment(Fragment to) {
+        if (currentFragment == null) {
+            // With no current fragment there is nothing to hide. An added fragment is only shown
+            // again, because adding it twice would fail.
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_layout, to).show(to).commit();
+        } else if (!to.isAdded()) {
+            getSupportFragmentManager().beginTransaction().hide(currentFragment).add(R.id.fragment_layout, to).show(to).commit();
+        } else {
+            getSupportFragmentManager().beginTransaction().hide(currentFragment).show(to).commit();
+        }
+        currentFragment = to;
+    }
+
+    private void showConversations() {
+        switchFragment(createConversationFragment());
+    }
+
+    private EaseConversationListFragment createConversationFragment() {
+        // Created once and reused, so later switches take the isAdded path instead of adding it
+        // again.
+        if (conversationFragment == null) {
+            //会话列表Fragment
+            conversationFragment = new EaseConversationListFragment();
+            conversationFragment.setConversationListItemClickListener(new ConversationItemClickListener(this));
+            conversationFragment.setConversationListItemLongClickListener(new ConversationItemLongClickListener(this));
+        }
+        return conversationFragment;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View v) {
+        VdsAgent.onClick(this, v);
+        // The double-click guard covers every button on this screen.
+        if (ClickUtil.isFastDoubleClick(this)) {
+            return;
+        }
+        if (v.getId() == R.id.banner_text) {
+            startActivityWithData(WsxNotificationAct.class, "goToConsult");
+            // The banner is hidden right away, without waiting for the count to be reloaded.
+            notificationBanner.setVisibility(View.GONE);
+        } else if (v.getId() == R.id.round_unread_button) {
+            finish();
+        } else if (v.getId() == R.id.round_close_button) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        eventBus.a(this);
+        setContentView(R.layout.wsx_activity_message);
+        setTitle(getString(R.string.message));
+        // initViews must come before updateBanner, which writes into notificationBanner.
+        initViews();
+        showConversations();
+        updateBanner();
+    }
+
+    /**
+     * 更新咨询消息提示横幅
+     */
+    final void updateBanner() {
+        int consultNum = UserManager.getInstance().getConsultCount();
+        // Hidden when nobody is logged in or the count is 0 or less.
+        if (UserManager.getInstance().getCurrentUser() == null) {
+            notificationBanner.setVisibility(View.GONE);
+        } else {
+            if (consultNum > 0) {
+                notificationBanner.setText("用户向您发起" + consultNum + "条咨询，查看详情>>");
+                notificationBanner.setVisibility(View.VISIBLE);
+            } else {
+                notificationBanner.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Set first, so anything that checks it during teardown already sees true.
+        isDestroyed = true;
+        eventBus.b(this);
+        super.onDestroy();
+    }
+
+    public void onEvent(WsxNotification notification) {
+        if (notification.getType() == 9) {
+            // Runs on the main thread, whichever thread delivers the event.
+            runOnUiThread(new BannerRefreshRunnable(this));
+        }
+    }
+
+}

@@ -1,0 +1,205 @@
+package com.garritia.lvdou.ui;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.garritia.baseframe.util.ClickUtil;
+import com.garritia.baseframe.util.LogUtil;
+import com.garritia.baseframe.ui.BaseActivity;
+import com.garritia.baseframe.view.dialog.CenterDialog;
+import com.garritia.lvdou.R;
+import com.garritia.lvdou.appwsx.manager.UserManager;
+import com.garritia.lvdou.http.ApiUrls;
+import com.garritia.lvdou.http.HttpClient;
+import com.garritia.lvdou.model.User;
+import com.garritia.lvdou.model.WsxNotification;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class WsxWebView extends BaseActivity{
+    private String title;
+    private String url;
+    private static final int WEB_REQUEST_LOGIN = 1000;
+    WebView webView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2130903072);
+        title = getIntent().getStringExtra("title");
+        url = getIntent().getStringExtra("url");
+        LogUtil.debug("WsxWebView", "url==" + url);
+        eventBus.register(this);
+        setTitle(title);
+        initView();
+        initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        eventBus.unregister(this);
+    }
+
+    private void initData() {
+
+    }
+
+    private void initView() {
+        webView = (WebView) findViewById(R.id.wsx_web_view);
+        webView.getSettings().setJavaScriptEnabled(true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+        }
+        webView.addJavascriptInterface(this, "myObject");
+        webView.loadUrl(url);
+        webView.setWebViewClient(new WsxWebViewClient(this));
+    }
+
+    @Override
+    protected void OnRightIconClicked(MenuItem item) {
+
+    }
+
+    public void onEvent(WsxNotification webRefreshEvent) {
+        if (webRefreshEvent.getType() == 16 && webView != null) {
+            webView.reload();
+        }
+    }
+
+    private boolean checkWriteStorageCameraAudioPermission() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            List<String> list = new ArrayList<String>();
+            int permissionWrite = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (permissionWrite != PackageManager.PERMISSION_GRANTED) {
+                list.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            }
+            int permissionCamera = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+            if (permissionCamera != PackageManager.PERMISSION_GRANTED) {
+                list.add(Manifest.permission.CAMERA);
+            }
+            int permissionAudio = ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
+            if (permissionAudio != PackageManager.PERMISSION_GRANTED) {
+                list.add(Manifest.permission.RECORD_AUDIO);
+            }
+
+            if (list.size() != 0) {
+                ActivityCompat.requestPermissions(this, list.toArray(new String[]{}), 2);
+                return false;
+            }
+        }
+        return true;
+    }
+
+
+    public void goToPublishLive() {
+        User user = UserManager.getInstance().getUser();
+        if (user == null) {
+            startActivity(WsxLoginAct.class);
+        } else {
+            switch (user.getVerifiedStatus()) {
+                case 0:
+                    showAuthDialog("您还不是我们的认证主播", "取消", "去认证");
+                    break;
+                default:
+                    if (checkWriteStorageCameraAudioPermission()) {
+                        jumpToPublishAct();
+                    }
+                    break;
+                case 1:
+                    showAuthDialog("您提交的资料正在审核中，认证通过后即可发布", "我知道了", null);
+                    break;
+                case 3:
+                    showAuthDialog("您上次提交的的认证失败,请重新认证", "取消", "去认证");
+                    break;
+            }
+        }
+
+    }
+
+    private void jumpToPublishAct() {
+        Intent intent = new Intent(this, WsxPublishLiveAct.class);
+        UserManager.getInstance().setActivity(this);
+        startActivity(intent);
+    }
+
+    @JavascriptInterface//将本地App的方法暴露给 JS 代码。
+    public void gopublish(){
+        if (ClickUtil.isFastClick(this)) {
+            return;
+        }
+
+        getUserData();
+    }
+
+    @JavascriptInterface
+    public String getlogininfo() {
+
+        User user = UserManager.getInstance().getUser();
+        if (user != null) {
+            if (user.getThirdAuthType() == 0) {
+                return user.getuId() + "," + user.getPhoneNumber() + ","
+                        + user.getPassword();
+            } else {
+                return user.getuId() + "," + user.getThirdAuthType() + ","
+                        + user.getThirdAuthId();
+            }
+        } else {
+            return "";
+        }
+    }
+
+    @JavascriptInterface
+    public void logininfo(){
+        startActivityForResult(WsxLoginAct.class, WEB_REQUEST_LOGIN);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode){
+            case WEB_REQUEST_LOGIN:
+                    if(webView != null){
+                        webView.reload();
+                    }
+                break;
+        }
+    }
+
+    private void getUserData() {
+        if (UserManager.getInstance().getUser() != null) {
+            User user = UserManager.getInstance().getUser();
+            Map<String, String> map = new HashMap<String, String>();
+            map.put("uId", user.getuId()+"");
+            HttpClient.get(ApiUrls.USER_INFO + user.getuId(), map,
+                    new UserDataCallback(WsxWebView.this));
+        }
+    }
+
+
+    private void showAuthDialog(String content, String btn1Text, String btn2Text) {
+        CenterDialog centerDialog;
+        if (TextUtils.isEmpty(btn2Text)) {
+            centerDialog = new CenterDialog(this, null, content, CenterDialog.MODE.SINGLE_OK);
+            centerDialog.setBtn1Text(btn1Text);
+        } else {
+            centerDialog = new CenterDialog(this, null, content);
+            centerDialog.setBtn1Text(btn1Text);
+            centerDialog.setBtn2Text(btn2Text);
+        }
+        centerDialog.setClickListener(new AuthDialogListener(this, centerDialog, btn2Text));
+        centerDialog.show();
+    }
+}

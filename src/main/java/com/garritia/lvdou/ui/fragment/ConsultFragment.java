@@ -1,0 +1,112 @@
+package com.garritia.lvdou.ui.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garritia.baseframe.ui.fragment.RefreshAndLoadFragment;
+import com.garritia.lvdou.R;
+import com.garritia.lvdou.adapter.ConsultAdapter;
+import com.garritia.lvdou.appwsx.manager.UserManager;
+import com.garritia.lvdou.http.ApiUrls;
+import com.garritia.lvdou.http.HttpClient;
+import com.garritia.lvdou.model.Consult;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 咨询列表
+ */
+
+public class ConsultFragment extends RefreshAndLoadFragment<Consult> {
+    private RecyclerView recyclerView2;
+    public boolean loading=false;
+    public List<Consult> consults = new ArrayList<>();
+    private int pageNum=1;
+    long pageTime = 0;
+
+
+    @Override
+    protected void loadMoreData() {
+        if(UserManager.getInstance().getUser()!=null){
+            loadConsults(false);
+        }
+    }
+
+
+    @Override
+    protected void onRefreshData() {
+        if(UserManager.getInstance().getUser()!=null){
+            loadConsults(true);
+        }
+    }
+
+    public void onRetry(int remainIndex) {
+        onRefreshData();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    private void loadConsults(final boolean refresh) {
+        if(UserManager.getInstance().getUser()!=null){
+            if(refresh){
+                pageNum = 1;
+                pageTime = 0L;
+            } else {
+                pageNum++;
+            }
+
+            Map<String,String> map = new HashMap<String,String>();
+            map.put("uId",""+ UserManager.getInstance().getUserId());
+            map.put("pageNum", "" + pageNum);
+            map.put("pageTime", "" + pageTime);
+            map.put("pageSize",String.valueOf(30));
+            HttpClient.get(String.format(ApiUrls.CONSULT_LIST, String.valueOf(UserManager.getInstance().getUser().getuId())),map, new ConsultListCallback(this, refresh));
+
+
+        }
+    }
+    public void updateItemText(int position,String buttonCtn) {
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView2.getLayoutManager();
+        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+        if (position - firstVisibleItem >= 0) {
+            View commentView = recyclerView2.getChildAt(position - firstVisibleItem);
+            TextView reply = (TextView) commentView.findViewById(R.id.tv_reply);
+            reply.setText(buttonCtn);
+            reply.setBackgroundDrawable(getResources().getDrawable(2130837573));
+        }
+
+    }
+
+    @Override
+    protected void initViews(View rootView) {
+        super.initViews(rootView);
+        recyclerView2 = getRecyclerView();
+        recyclerView2.setHasFixedSize(true);
+        adapter = new ConsultAdapter(getActivity(),this);
+        initAdapter(adapter);
+        recyclerView2.setAdapter(adapter);
+        recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));
+        onRefreshData();
+    }
+
+    /**
+     * 删除咨询
+     * @param position
+     */
+    public void deleteConsult(final int position) {
+        HashMap<String,String> map = new HashMap<>();
+        map.put("uId",String.valueOf(UserManager.getInstance().getUserId()));
+        map.put("deleteFlag",String.valueOf(position));
+        HttpClient.post(ApiUrls.CONSULT_DELETE + String.valueOf(UserManager.getInstance().getUserId()) +"/" + position,"" ,new ConsultDeleteCallback(this,position));
+    }
+}

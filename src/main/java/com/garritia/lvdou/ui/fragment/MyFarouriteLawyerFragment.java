@@ -1,0 +1,151 @@
+package com.garritia.lvdou.ui.fragment;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garritia.baseframe.okhttp.callback.ResultCallback;
+import com.garritia.baseframe.ui.fragment.RefreshAndLoadMoreFragment;
+import com.garritia.lvdou.R;
+import com.garritia.lvdou.bean.AbsResponse;
+import com.garritia.lvdou.bean.Favorite;
+import com.garritia.lvdou.bean.FavoriteInfo;
+import com.garritia.lvdou.config.AccountManager;
+import com.garritia.lvdou.net.HttpUtils;
+import com.garritia.lvdou.net.UrlConstant;
+import com.garritia.lvdou.ui.acty.LoginActy;
+import com.garritia.lvdou.ui.adapter.MyLawyerAdapter;
+import com.squareup.okhttp.Request;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 简述：我收藏的律师
+ */
+public class MyFarouriteLawyerFragment extends RefreshAndLoadMoreFragment {
+
+    private RecyclerView mRecyclerView;
+    private ArrayList<Favorite> list = new ArrayList<>();
+    private MyLawyerAdapter adapter;
+    private FrameLayout empty_view;
+    private ImageView iv_empty;
+    private TextView empty_result;
+
+    //请求加载页数
+    private int pageNum = 1;
+    //下次加载数据的标识，加载时获取返回的新时间，加载更多时传递该时间
+    private long pageTime = 0;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_favourite_user_or_lawyer;
+    }
+
+    @Override
+    protected void initView2(View view) {
+        empty_view=(FrameLayout)view.findViewById(R.id.empty_view);
+        empty_result=(TextView)empty_view.findViewById(R.id.empty_result);
+        iv_empty=(ImageView)empty_view.findViewById(R.id.iv_empty);
+        mRecyclerView = getRecyclerView();
+        mRecyclerView.setHasFixedSize(true);
+        adapter = new MyLawyerAdapter(getActivity(), getActivity()); //这里实例化适配器
+        adapter.setHasMoreData(false);
+        setAdapter(adapter);  //把适配器交给管理类，非常重要
+        mRecyclerView.setAdapter(adapter);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        refreshData();
+    }
+    /**
+     * With loading true, the swipe spinner is shown before the request. If the refresh widget does
+     * not exist yet, nothing is requested at all.
+     */
+    public void autoRefresh(boolean loading) {
+        if (loading) {
+            if (getSwipeRefreshWidget() == null) {
+                return;
+            }
+
+            loadState = 2;
+            getSwipeRefreshWidget().setRefreshing(true);
+        }
+
+        refreshData();
+    }
+
+
+    @Override
+    protected void loadMoreData() {
+        getFavoriteList(false);
+    }
+
+    @Override
+    protected void refreshData() {
+        getFavoriteList(true);
+    }
+
+    /**
+     * 获取收藏律师列表
+     *
+     * @param isRefresh
+     */
+    private void getFavoriteList(final boolean isRefresh) {
+        // A refresh restarts at page 1 with pageTime 0. A load-more moves to the next page and
+        // sends the pageTime returned by the previous response, so pages 2, 3 and so on all
+        // continue from the server's last marker.
+        list.clear();
+        if (isRefresh) {
+            pageNum = 1;
+            pageTime = 0;
+        } else {
+            pageNum++;
+        }
+        // Without a logged-in user no request is sent and the login screen opens instead. The page
+        // counter has already been changed by this point.
+        if (AccountManager.getInstance().getCurrentUser() == null) {
+            openActivity(LoginActy.class);
+            return ;
+        }
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("uId", String.valueOf(AccountManager.getInstance().getCurrentUserId()));
+        params.put("pageNum", "" + pageNum);
+        params.put("pageTime", "" + pageTime);
+        // The current user id goes into both the URL format and the query parameters.
+        HttpUtils.doOkHttpGetRequest(String.format(UrlConstant.GET_FAVOORITE_LAWYER,
+                AccountManager.getInstance().getCurrentUserId()), params, new ResultCallback<AbsResponse<FavoriteInfo>>() {
+            // Failures show nothing and leave the shown list unchanged.
+            @Override
+            public void onError(Request request, Exception e) {
+            }
+
+            @Override
+            public void onResponse(AbsResponse<FavoriteInfo> response) {
+                if (response != null && response.isSuccess() && response.getData() != null) {
+                    // Keep the server's pageTime so the next load-more continues from the same
+                    // point.
+                    pageTime = response.getData().getPageTime();
+                    list = response.getData().getFavoriteList();
+                    if (isRefresh) {
+                        // Only a refresh decides the empty view; a load-more page that comes back
+                        // empty leaves the view as it was.
+                        if (list.size() == 0) {
+                            empty_result.setText("您还没有收藏的律师");
+                            iv_empty.setImageResource(R.drawable.empty_iv_first);
+                            empty_view.setVisibility(View.VISIBLE);
+                        } else {
+                            empty_view.setVisibility(View.GONE);
+                        }
+                        showRefreshData(list);
+                        return;
+                    }
+                    showMoreData(list);
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.garritia.lvdou.utils;
+
+public interface OrderedOrUnOrderedListener {
+    void scuess();
+
+}
