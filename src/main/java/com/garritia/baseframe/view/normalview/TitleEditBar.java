@@ -7,8 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.garritia.baseframe.R$id;
-import com.garritia.baseframe.R$layout;
+import com.garritia.baseframe.R;
 
 /**
  * 功能夹带编辑框的标题栏
@@ -27,11 +26,11 @@ public class TitleEditBar extends LinearLayout{
         // Inflates include_edit_titlebar into this view; the public fields below are found only in
         // that layout.
         LayoutInflater.from(getContext()).inflate(
-                R$layout.include_edit_titlebar, this);
-        left = (ImageView) this.findViewById(R$id.tb_left);
-        right = (ImageView) this.findViewById(R$id.tb_right);
-        edit = (EditText) this.findViewById(R$id.tb_edit);
-        action_edit_bar_ll = (LinearLayout) this.findViewById(R$id.action_edit_bar_ll);
+                R.layout.include_edit_titlebar, this);
+        left = (ImageView) this.findViewById(R.id.tb_left);
+        right = (ImageView) this.findViewById(R.id.tb_right);
+        edit = (EditText) this.findViewById(R.id.tb_edit);
+        action_edit_bar_ll = (LinearLayout) this.findViewById(R.id.action_edit_bar_ll);
     }
 
     /**

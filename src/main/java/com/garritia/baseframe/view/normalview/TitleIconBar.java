@@ -7,8 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garritia.baseframe.R$id;
-import com.garritia.baseframe.R$layout;
+import com.garritia.baseframe.R;
 
 public class TitleIconBar extends RelativeLayout {
     public ImageView user_avatar;
@@ -23,11 +22,11 @@ public class TitleIconBar extends RelativeLayout {
     public TitleIconBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(getContext()).inflate(
-                R$layout.include_icon_titlebar, this);
-        user_avatar = (ImageView) this.findViewById(R$id.user_avatar);
-        right = (ImageView) this.findViewById(R$id.tb_right);
-        titleTV = (TextView) this.findViewById(R$id.tb_tv);
-        tb_logo  = (ImageView) findViewById(R$id.tb_logo);
+                R.layout.include_icon_titlebar, this);
+        user_avatar = (ImageView) this.findViewById(R.id.user_avatar);
+        right = (ImageView) this.findViewById(R.id.tb_right);
+        titleTV = (TextView) this.findViewById(R.id.tb_tv);
+        tb_logo  = (ImageView) findViewById(R.id.tb_logo);
     }
 
     /**

@@ -7,8 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.garritia.baseframe.R$id;
-import com.garritia.baseframe.R$layout;
+import com.garritia.baseframe.R;
 
 public class TitleMsgBar extends LinearLayout{
     public LinearLayout action_msg_bar;
@@ -22,11 +21,11 @@ public class TitleMsgBar extends LinearLayout{
     public TitleMsgBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(getContext()).inflate(
-                R$layout.include_msg_titlebar, this);
-        left = (ImageView) this.findViewById(R$id.tb_left);
-        right = (ImageView) this.findViewById(R$id.tb_right);
-        edit = (EditText) this.findViewById(R$id.tb_edit);
-        action_msg_bar = (LinearLayout) this.findViewById(R$id.action_msg_bar);
+                R.layout.include_msg_titlebar, this);
+        left = (ImageView) this.findViewById(R.id.tb_left);
+        right = (ImageView) this.findViewById(R.id.tb_right);
+        edit = (EditText) this.findViewById(R.id.tb_edit);
+        action_msg_bar = (LinearLayout) this.findViewById(R.id.action_msg_bar);
     }
 
     /**

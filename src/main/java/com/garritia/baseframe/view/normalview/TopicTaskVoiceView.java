@@ -10,8 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.garritia.baseframe.R$id;
-import com.garritia.baseframe.R$layout;
+import com.garritia.baseframe.R;
 import com.garritia.baseframe.view.materialview.ProgressWheel;
 
 /**
@@ -111,14 +110,14 @@ public class TopicTaskVoiceView extends LinearLayout implements View.OnClickList
             return;
         }
         init = true;
-        voiceView = LayoutInflater.from(getContext()).inflate(R$layout.layout_widget_topic_task_voice, this, true);
-        tvDuration = (TextView) voiceView.findViewById(R$id.id_ms_audio_time);
-        voiceBg = voiceView.findViewById(R$id.voice_background_view);
-        loadableVoiceView = (LoadableVoiceView) voiceView.findViewById(R$id.id_ms_audio_loader);
+        voiceView = LayoutInflater.from(getContext()).inflate(R.layout.layout_widget_topic_task_voice, this, true);
+        tvDuration = (TextView) voiceView.findViewById(R.id.id_ms_audio_time);
+        voiceBg = voiceView.findViewById(R.id.voice_background_view);
+        loadableVoiceView = (LoadableVoiceView) voiceView.findViewById(R.id.id_ms_audio_loader);
         loadableVoiceView.setOnStateChangeListener(this);
-        progressBar = (ProgressBar) voiceView.findViewById(R$id.id_ms_progress);
-        loadingView = (ProgressWheel) voiceView.findViewById(R$id.loading);
-        iv_failed = voiceView.findViewById(R$id.iv_failed);
+        progressBar = (ProgressBar) voiceView.findViewById(R.id.id_ms_progress);
+        loadingView = (ProgressWheel) voiceView.findViewById(R.id.loading);
+        iv_failed = voiceView.findViewById(R.id.iv_failed);
         // A click anywhere on the view starts loading, not just a click on the player child.
         setOnClickListener(this);
     }

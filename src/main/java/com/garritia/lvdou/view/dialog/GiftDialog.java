@@ -81,8 +81,8 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
         this.toUid = toUid;
         this.gifts = gifts;
 
-        enterAnimation = AnimationUtils.loadAnimation(getContext(), 2130771982);
-        exitAnimation = AnimationUtils.loadAnimation(getContext(), 2130771983);
+        enterAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.animation_right_in);
+        exitAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.animation_right_out);
 
         // 设置可点击外部取消
         setCanceledOnTouchOutside(true);

@@ -44,8 +44,8 @@ public class GiftListDialog extends Dialog {
         super(context, 2131689876);
         this.context = context;
 
-        enterAnimation = AnimationUtils.loadAnimation(getContext(), 2130772007);
-        exitAnimation = AnimationUtils.loadAnimation(getContext(), 2130772009);
+        enterAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.settingswindow_in_anim);
+        exitAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.settingswindow_out_anim);
 
         // 设置可点击外部取消
         setCanceledOnTouchOutside(true);

@@ -234,8 +234,8 @@ public class LiveEndDialog extends Dialog implements View.OnClickListener {
         currentUser = SessionManager.getInstance().getUser();
         publisher = live.getPublisher();
 
-        enterAnimation = AnimationUtils.loadAnimation(getContext(), 2130772007);
-        exitAnimation = AnimationUtils.loadAnimation(getContext(), 2130772009);
+        enterAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.settingswindow_in_anim);
+        exitAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.settingswindow_out_anim);
 
         setCanceledOnTouchOutside(true);
 

@@ -43,8 +43,8 @@ public class PlayModeDialog extends Dialog implements View.OnClickListener {
 	}
 
 	private void initAnimations() {
-		showAnimation = AnimationUtils.loadAnimation(getContext(), 2130772007);
-		hideAnimation = AnimationUtils.loadAnimation(getContext(), 2130772009);
+		showAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.settingswindow_in_anim);
+		hideAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.settingswindow_out_anim);
 
 		setCanceledOnTouchOutside(true);
 	}

@@ -50,8 +50,8 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
 	}
 
 	private void initAnimations() {
-		showAnim = AnimationUtils.loadAnimation(getContext(), 2130772007);
-		dismissAnim = AnimationUtils.loadAnimation(getContext(), 2130772009);
+		showAnim = AnimationUtils.loadAnimation(getContext(), R.anim.settingswindow_in_anim);
+		dismissAnim = AnimationUtils.loadAnimation(getContext(), R.anim.settingswindow_out_anim);
 		setCanceledOnTouchOutside(true);
 	}
 
