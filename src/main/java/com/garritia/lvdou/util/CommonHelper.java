@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garritia.lvdou.R;
-import com.garritia.baseframe.http.callback.ResponseCallback;
+import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.util.AppUtils;
 import com.garritia.baseframe.util.ImageUtils;
 import com.garritia.baseframe.util.JsonUtils;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.garritia.baseframe.R;
 import com.garritia.baseframe.app.BaseApplication2;
 import com.garritia.baseframe.http.FileDownloader;
-import com.garritia.baseframe.http.callback.ResponseCallback;
+import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.util.AppUtils;
 import com.garritia.baseframe.util.AudioPlayer;
 import com.garritia.baseframe.util.FileHelper;

@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.garritia.baseframe.net.callback.ResultCallback;
+import com.garritia.baseframe.okhttp.callback.ResultCallback;
 import com.garritia.baseframe.util.AppUtils;
 import com.garritia.baseframe.util.ClickThrottle;
 import com.garritia.baseframe.util.ToastUtils;

@@ -1,6 +1,6 @@
 package com.garritia.lvdou.ui.acty;
 
-import com.garritia.baseframe.net.callback.ResultCallback;
+import com.garritia.baseframe.okhttp.callback.ResultCallback;
 import com.garritia.baseframe.ui.acty.BaseListActivity;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.api.ApiRequests;

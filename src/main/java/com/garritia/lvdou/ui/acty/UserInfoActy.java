@@ -21,7 +21,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.garritia.baseframe.app.BaseApplication2;
 import com.garritia.baseframe.cache.ACache;
 import com.garritia.baseframe.event.EventMessage;
-import com.garritia.baseframe.http.callback.ResponseCallback;
+import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.ui.acty.BaseListActivity;
 import com.garritia.baseframe.util.AppLog;
 import com.garritia.baseframe.util.AppUtils;

@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.garritia.baseframe.event.EventMessage;
-import com.garritia.baseframe.http.callback.ResponseCallback;
+import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.fragment.BaseListFragment;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.api.ApiRequests;

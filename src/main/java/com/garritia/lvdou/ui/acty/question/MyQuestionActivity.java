@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garritia.baseframe.app.BaseApplication2;
-import com.garritia.baseframe.http.callback.ResponseCallback;
+import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.cache.ACache;
 import com.garritia.baseframe.ui.acty.BaseListActivity;
 import com.garritia.baseframe.util.AppLog;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.garritia.baseframe.event.EventMessage;
-import com.garritia.baseframe.http.callback.ResponseCallback;
+import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.cache.ACache;
 import com.garritia.baseframe.fragment.BaseListFragment;
 import com.garritia.baseframe.util.AppLog;

@@ -3,7 +3,7 @@ package com.garritia.lvdou.ui.acty.changepassword.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.garritia.baseframe.network.callback.ResponseCallback;
+import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.api.ApiRequests;
 import com.garritia.lvdou.api.ApiUrls;

@@ -1,0 +1,20 @@
+package com.garritia.baseframe.config;
+
+/**
+ * EventBus通知，type区分通知类型
+ */
+public class BaseNotification {
+    private int type;
+
+    public BaseNotification(int type) {
+        this.type = type;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+}
