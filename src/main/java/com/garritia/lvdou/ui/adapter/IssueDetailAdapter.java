@@ -214,7 +214,7 @@ public class IssueDetailAdapter extends BaseLoadMoreAdapter<IssueDetailInfo, Rec
     }
 
     @Override
-    public void onBindViewHolder2(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ConsultViewHolder) {
             ((ConsultViewHolder) holder).bindConsult(position, getItem(position));
         } else if (holder instanceof LiveUserViewHolder) {

@@ -62,9 +62,9 @@ public class NotificationAdapter extends BaseLoadMoreRecyclerAdapter<Notificatio
     @Override
     public int getItemViewType(int position) {
 
-        // The slot just past the data rows is the load-more footer, and only while hasFooter is
+        // The slot just past the data rows is the load-more footer, and only while showFooter is
         // set. It gets Integer.MIN_VALUE so it can never clash with a message type.
-        if (position == getBasicItemCount() && hasFooter) {
+        if (position == getBasicItemCount() && showFooter) {
             return Integer.MIN_VALUE;
         } else {
             // Message type 1 is a normal notification and type 2 the empty placeholder. Every

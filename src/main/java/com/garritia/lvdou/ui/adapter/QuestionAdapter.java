@@ -58,7 +58,7 @@ public class QuestionAdapter extends BaseLoadMoreRecyclerAdapter<IssueList, Recy
     public int getItemViewType(int position) {
         // The footer sits one position past the last data item. Integer.MIN_VALUE keeps it apart
         // from item types 1 and 2.
-        if(position == getBasicItemCount() && hasFooter){
+        if(position == getBasicItemCount() && showFooter){
             // footer view type
             return Integer.MIN_VALUE;
         }else{

@@ -65,9 +65,9 @@ public class RelationAdapter  extends BaseLoadMoreRecyclerAdapter<RelationUser, 
     // 1: lawyer, 2: user banner, 3: plain user; Integer.MIN_VALUE marks the load-more footer
     @Override
     public int getItemViewType(int position) {
-        // The footer sits one past the last data row and only while showLoadMore is set. For
+        // The footer sits one past the last data row and only while showFooter is set. For
         // example, with 5 items, position 5 is the footer.
-        if (position == getBasicItemCount() && showLoadMore) {
+        if (position == getBasicItemCount() && showFooter) {
             return Integer.MIN_VALUE;
         } else {
             // Any type other than 1 or 2, including unknown values, is shown as a plain user.

@@ -63,7 +63,7 @@ public class SearchAllAdapter extends BaseLoadMoreRecyclerAdapter<UserAndPlay,Re
     public int getItemViewType(int position) {
         // The footer check must come first. Its position equals getBasicItemCount(), one past the
         // last data row, so getList().get(position) would be out of range there.
-        if (position == getBasicItemCount() && isFooterViewEnable) {
+        if (position == getBasicItemCount() && showFooter) {
             // Integer.MIN_VALUE is kept for the footer, so the row type codes must not use it.
             return Integer.MIN_VALUE;
         } else if (getList().get(position).getType() == 1) {

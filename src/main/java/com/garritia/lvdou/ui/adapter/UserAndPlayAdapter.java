@@ -72,7 +72,7 @@ public class UserAndPlayAdapter extends BaseLoadMoreAdapter<UserAndPlay,
     }
 
     @Override
-    public void onBindViewHolder3(RecyclerView.ViewHolder holder,
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder,
                                   int position) {
         // The last branch casts without a check, so only the four holder types created in
         // onCreateItemViewHolder may reach here.

@@ -114,7 +114,7 @@ public class IssueListAdapter3 extends BaseLoadMoreAdapter<IssueList,RecyclerVie
 
     }
     @Override
-    public void onBindViewHolder11(RecyclerView.ViewHolder holder,int position){
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder,int position){
         // Dispatch goes by holder class, not by view type, so each branch must name the holder
         // that onCreateItemViewHolder builds for that type.
         if(holder instanceof NewsHeaderHolder){

@@ -22,7 +22,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.garritia.baseframe.okhttp.callback.ResultCallback;
-import com.garritia.baseframe.ui.adapter.AndroidArrayAdapter;
+import android.widget.ArrayAdapter;
 import com.garritia.baseframe.utils.ToastUtils;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.AbsResponse;
@@ -182,7 +182,7 @@ public class InviteDialog extends Dialog implements View.OnClickListener {
 	 * The item count comes from invitePlats, not from the adapter's list. The item_invite root
 	 * view must be a TextView for bindData's casts.
 	 */
-	private class InviteAdapter extends AndroidArrayAdapter<Object> {
+	private class InviteAdapter extends ArrayAdapter<Object> {
 
 		public InviteAdapter(Context context) {
 			super(context, R.layout.item_invite);

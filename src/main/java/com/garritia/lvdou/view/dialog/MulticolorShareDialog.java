@@ -27,7 +27,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.garritia.baseframe.okhttp.callback.ResultCallback;
-import com.garritia.baseframe.ui.adapter.AndroidArrayAdapter;
+import android.widget.ArrayAdapter;
 import com.garritia.baseframe.utils.FastClickFilter;
 import com.garritia.baseframe.utils.ToastUtils;
 import com.garritia.lvdou.R;
@@ -232,7 +232,7 @@ public class MulticolorShareDialog extends Dialog implements View.OnClickListene
      * Fills each grid cell from the label and icon arrays. The root of item_invite must be a
      * TextView, because bindData casts it.
      */
-    private class InviteAdapter extends AndroidArrayAdapter<Object> {
+    private class InviteAdapter extends ArrayAdapter<Object> {
 
         public InviteAdapter(Context context) {
             super(context, R.layout.item_invite);

@@ -20,7 +20,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.garritia.baseframe.app.adapter.FilterableArrayAdapter;
+import android.widget.ArrayAdapter;
 import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.util.ToastUtils;
 import com.garritia.lvdou.R;
@@ -290,7 +290,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
      * Item count comes from shareLabels, not from items added to the adapter. Positions therefore
      * always map to the label and icon arrays.
      */
-    private class ShareAdapter extends FilterableArrayAdapter<Object> {
+    private class ShareAdapter extends ArrayAdapter<Object> {
 
 
         public ShareAdapter(Context paramContext) {

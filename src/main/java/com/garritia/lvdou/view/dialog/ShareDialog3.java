@@ -22,7 +22,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.garritia.baseframe.app.adapter.FilterableArrayAdapter;
+import android.widget.ArrayAdapter;
 import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.util.ClickThrottle;
 import com.garritia.baseframe.util.ToastUtils;
@@ -266,7 +266,7 @@ public class ShareDialog3 extends Dialog implements View.OnClickListener {
    * Item count comes from shareNames. Each item view is reused when possible and must be a
    * TextView with the icon drawn above the text.
    */
-  private class ShareAdapter extends FilterableArrayAdapter<Object> {
+  private class ShareAdapter extends ArrayAdapter<Object> {
 
     public ShareAdapter(Context context) {
       super(context, R.layout.profile_item_layout);

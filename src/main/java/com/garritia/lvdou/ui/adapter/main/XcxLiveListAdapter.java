@@ -37,10 +37,10 @@ public class XcxLiveListAdapter extends BaseLoadMoreRecyclerAdapter<XcxLiveInfo,
 
     @Override
     public int getItemViewType(int position) {
-        // Only the position just past the data rows can be the footer, and only while showLoadMore
+        // Only the position just past the data rows can be the footer, and only while showFooter
         // is set.
         if (position == getBasicItemCount()) {
-            if (showLoadMore) {
+            if (showFooter) {
                 // footer view type
                 return Integer.MIN_VALUE;
             }

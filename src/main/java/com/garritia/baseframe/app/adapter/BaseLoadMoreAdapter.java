@@ -1,0 +1,54 @@
+package com.garritia.baseframe.app.adapter;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.garritia.baseframe.ui.adapter.BaseLoadMoreRecyclerAdapter;
+
+import java.util.List;
+
+/**
+ * BaseLoadMoreRecyclerAdapter的另一套方法名
+ */
+public abstract class BaseLoadMoreAdapter<T, VH extends RecyclerView.ViewHolder> extends BaseLoadMoreRecyclerAdapter<T, VH> {
+
+    public List<T> getItems() {
+        return getList();
+    }
+
+    public int getDataCount() {
+        return super.getBasicItemCount();
+    }
+
+    @Override
+    public int getBasicItemCount() {
+        return getDataCount();
+    }
+
+    public void addAll2(List<T> data) {
+        appendToList(data);
+    }
+
+    public boolean isShowFooter() {
+        return hasFooter();
+    }
+
+    public void setShowFooter(boolean showFooter) {
+        setHasFooter(showFooter);
+    }
+
+    public void setLoading(boolean hasMore) {
+        setHasMoreData(hasMore);
+    }
+
+    public void setLoadState(boolean hasMore, boolean showFooter) {
+        setHasMoreDataAndFooter(hasMore, showFooter);
+    }
+
+    public boolean isFullSpanHeader() {
+        return getHasHeaderView();
+    }
+
+    public void setFullSpanHeader(boolean fullSpanHeader) {
+        setHasHeaderView(fullSpanHeader);
+    }
+}
