@@ -1,0 +1,31 @@
+package com.garritia.baseframe.view.slideback;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.DisplayMetrics;
+
+/**
+ * 可从左边缘右滑关闭的Activity，所有基类Activity的根
+ */
+public class SlideBackAcitivty extends AppCompatActivity {
+    /** 屏幕宽高（像素），每个界面创建时更新 */
+    public static int deviceWidth;
+    public static int deviceHight;
+
+    protected SlideBackLayout mSlideBackLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        deviceWidth = metrics.widthPixels;
+        deviceHight = metrics.heightPixels;
+        mSlideBackLayout = new SlideBackLayout(this);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        mSlideBackLayout.attachTo(this);
+    }
+}
