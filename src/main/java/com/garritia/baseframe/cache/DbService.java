@@ -3,7 +3,7 @@ package com.garritia.baseframe.cache;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.garritia.baseframe.app.BaseApplication2;
+import com.garritia.baseframe.ui.BaseFrameApplication;
 
 import de.greenrobot.dao.query.QueryBuilder;
 
@@ -31,7 +31,7 @@ public class DbService {
                 appContext = context.getApplicationContext();
             }
 
-            instance.mDaoSession = BaseApplication2.getDaoSession(context);
+            instance.mDaoSession = BaseFrameApplication.getDaoSession(context);
             instance.chatMsgDao = instance.mDaoSession.getChatMsgDao();
         }
         return instance;

@@ -37,6 +37,9 @@ public class BaseFrameApplication extends MultiDexApplication {
 	// 4G流量下是否播放
 	public boolean is4GPlay = true;
 
+	// 当前登录用户的id
+	public long uId;
+
 	// 获得当前SlideActivity的辅助类，未劫持activity时返回值为null
 	public static ActivityHelper getActivityHelper() {
 		BaseFrameApplication application = BaseFrameApplication.getInstance();
@@ -96,6 +99,7 @@ public class BaseFrameApplication extends MultiDexApplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		// SDK log printing and DEBUG level are turned on for every build.
 		TIMManager.getInstance().setLogPrintEnable(true);
 		ILiveLog.setLogLevel(ILiveLog.TILVBLogLevel.DEBUG);
@@ -123,5 +127,9 @@ public class BaseFrameApplication extends MultiDexApplication {
 
 	public void setIs4GPlay(boolean is4GPlay) {
 		this.is4GPlay = is4GPlay;
+	}
+
+	public void setuId(long uId) {
+		this.uId = uId;
 	}
 }

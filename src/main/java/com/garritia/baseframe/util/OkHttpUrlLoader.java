@@ -2,7 +2,7 @@ package com.garritia.baseframe.util;
 
 import android.content.Context;
 
-import com.garritia.baseframe.app.BaseApplication2;
+import com.garritia.baseframe.ui.BaseFrameApplication;
 import com.squareup.okhttp.OkHttpClient;
 
 import java.io.InputStream;
@@ -41,13 +41,13 @@ public class OkHttpUrlLoader implements c.b.a.n.j.l<c.b.a.n.j.d_2, InputStream> 
 
     /**
      * Double-checked lazy initialization. The volatile field makes the assigned client visible to
-     * other threads. BaseApplication2 must already be set up when this first runs.
+     * other threads. BaseFrameApplication must already be set up when this first runs.
      */
     private static OkHttpClient getDefaultClient() {
       if (internalClient == null) {
         synchronized (Factory.class) {
           if (internalClient == null) {
-            internalClient =  BaseApplication2.getInstance().httpClient;
+            internalClient =  BaseFrameApplication.getInstance().okHttpclient;
           }
         }
       }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import com.growingio.android.sdk.collection.Configuration;
 import com.growingio.android.sdk.collection.GrowingIO;
-import com.garritia.baseframe.app.BaseApplication;
+import com.garritia.baseframe.ui.BaseFrameApplication;
 import com.garritia.lvdou.utils.manager.AppLifecycleManager;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -19,7 +19,7 @@ import java.util.List;
  * Application entry point. It keeps a static reference to itself and sets up analytics, WeChat and
  * push when the process starts.
  */
-public class WsxApplication extends BaseApplication {
+public class WsxApplication extends BaseFrameApplication {
 
 
     /**

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.garritia.baseframe.R;
-import com.garritia.baseframe.app.BaseApplication2;
+import com.garritia.baseframe.ui.BaseFrameApplication;
 import com.garritia.baseframe.util.ClickThrottle;
 import com.garritia.baseframe.util.RomUtils;
 import com.garritia.baseframe.util.ToastView;
@@ -349,7 +349,7 @@ public abstract class BaseActivity extends SlideBackAcitivty implements
         // Uses the application context, so it still works after the activity finishes. There is no
         // thread hop, so call it from the UI thread.
         if (message != null)
-            Toast.makeText(BaseApplication2.getInstance(), message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(BaseFrameApplication.getInstance(), message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -358,7 +358,7 @@ public abstract class BaseActivity extends SlideBackAcitivty implements
      */
     protected static void showToast(int msgRes) {
         // Unlike the String overload there is no null guard. msgRes must be a valid string id.
-        Toast.makeText(BaseApplication2.getInstance(), BaseApplication2.getInstance().getResources().getString(msgRes), Toast.LENGTH_SHORT).show();
+        Toast.makeText(BaseFrameApplication.getInstance(), BaseFrameApplication.getInstance().getResources().getString(msgRes), Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.garritia.baseframe.R;
-import com.garritia.baseframe.app.BaseApplication2;
+import com.garritia.baseframe.ui.BaseFrameApplication;
 import com.garritia.baseframe.http.FileDownloader;
 import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.util.AppUtils;
@@ -184,7 +184,7 @@ public class LoadableVoiceView extends ImageView implements OnCompletionListener
             if(!AppUtils.isNetworkConnected()){
                 AppUtils.openNetworkSettings();
             }else{
-                ToastUtils.showToastResDirect(BaseApplication2.getInstance().getBaseContext(), R.string.download_fail);
+                ToastUtils.showToastResDirect(BaseFrameApplication.getInstance().getBaseContext(), R.string.download_fail);
             }
         } else {
             changeState(STATE_OFF);

@@ -8,7 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.garritia.baseframe.app.BaseApplication2;
+import com.garritia.baseframe.ui.BaseFrameApplication;
 import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.util.AppUtils;
 import com.garritia.baseframe.util.JsonUtils;
@@ -261,7 +261,7 @@ public class LoadActy extends AppCompatActivity {
 
         SessionManager.getInstance().setLifeWifi(this, 0);
         SessionManager.getInstance().setIsSecondary(this, 0);
-        BaseApplication2.getInstance().setEnabled(true);
+        BaseFrameApplication.getInstance().setIs4GPlay(true);
 
         setContentView(R.layout.acty_load);
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gyf.barlibrary.ImmersionBar;
-import com.garritia.baseframe.app.BaseApplication2;
+import com.garritia.baseframe.ui.BaseFrameApplication;
 import com.garritia.baseframe.cache.ChatMsg;
 import com.garritia.baseframe.cache.DbService;
 import com.garritia.baseframe.event.EventMessage;
@@ -360,11 +360,11 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
                     // again.
                     if (url.startsWith("file") || CommonUtil.isWifiConnected(MediaDetailActy.this)) {
                         if (NetworkUtils2.isNetworkConnected(MediaDetailActy.this) && CommonUtil.isWifiConnected(MediaDetailActy.this)) {
-                            if (!BaseApplication2.getInstance().enabled) {//已经允许播放的话，不进行操作
-                                BaseApplication2.getInstance().setEnabled(true);
+                            if (!BaseFrameApplication.getInstance().is4GPlay) {//已经允许播放的话，不进行操作
+                                BaseFrameApplication.getInstance().setIs4GPlay(true);
                             }
                         }
-                    } else if (BaseApplication2.getInstance().enabled && NetworkUtils2.isNetworkConnected(MediaDetailActy.this)) {
+                    } else if (BaseFrameApplication.getInstance().is4GPlay && NetworkUtils2.isNetworkConnected(MediaDetailActy.this)) {
                         if (NetworkUtils2.isMobileConnected(MediaDetailActy.this)) {
                             // If the prompt is already on screen, playback is not paused a second
                             // time.
@@ -380,7 +380,7 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
                             videoPlayer.showDialog(MediaDetailActy.this, "正在使用移动网络流量，是否继续播放", "取消", "确定", new VideoDialogHelper.DialogClickListener() {
                                 @Override
                                 public void onDialog1Click() {
-                                    BaseApplication2.getInstance().setEnabled(true);
+                                    BaseFrameApplication.getInstance().setIs4GPlay(true);
                                     GSYVideoView.releaseAllVideos();
                                     setupVideoPlayer(false);
                                     videoPlayer.setPlayPositionAndTag(-1, "RecyclerView2List");
@@ -388,7 +388,7 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
 
                                 @Override
                                 public void onDialog2Click() {
-                                    BaseApplication2.getInstance().setEnabled(false);
+                                    BaseFrameApplication.getInstance().setIs4GPlay(false);
                                     GSYVideoManager.onResume();
                                 }
                             });

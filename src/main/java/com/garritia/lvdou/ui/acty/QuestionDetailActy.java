@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gyf.barlibrary.ImmersionBar;
-import com.garritia.baseframe.app.BaseApplication2;
+import com.garritia.baseframe.ui.BaseFrameApplication;
 import com.garritia.baseframe.event.EventMessage;
 import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.util.AppLog;
@@ -816,10 +816,10 @@ public class QuestionDetailActy extends BaseListActivity {
                     // Local files and Wi-Fi play without a prompt. When mobile data and Wi-Fi are
                     // both reported connected, the prompt flag is turned back on.
                     if (url.startsWith("file") || CommonUtil.isWifiConnected(QuestionDetailActy.this)) {
-                        if (NetworkUtils2.isMobileConnected(QuestionDetailActy.this) && CommonUtil.isWifiConnected(QuestionDetailActy.this) && !BaseApplication2.getInstance().enabled) {
-                            BaseApplication2.getInstance().setEnabled(true);
+                        if (NetworkUtils2.isMobileConnected(QuestionDetailActy.this) && CommonUtil.isWifiConnected(QuestionDetailActy.this) && !BaseFrameApplication.getInstance().is4GPlay) {
+                            BaseFrameApplication.getInstance().setIs4GPlay(true);
                         }
-                    } else if (BaseApplication2.getInstance().enabled && NetworkUtils2.isMobileConnected(QuestionDetailActy.this) && NetworkUtils2.isConnected(QuestionDetailActy.this)) {
+                    } else if (BaseFrameApplication.getInstance().is4GPlay && NetworkUtils2.isMobileConnected(QuestionDetailActy.this) && NetworkUtils2.isConnected(QuestionDetailActy.this)) {
                         if (videoPlayer.dialog != null) {
                             if (!videoPlayer.dialog.isShowing()) {
                                 GSYVideoManager.onPause();
@@ -835,7 +835,7 @@ public class QuestionDetailActy extends BaseListActivity {
                             public void onDialog1Click() {
                                 // This choice keeps the prompt on, stops all playback and puts the
                                 // item's cover back.
-                                BaseApplication2.getInstance().setEnabled(true);
+                                BaseFrameApplication.getInstance().setIs4GPlay(true);
 
                                 GSYVideoView.releaseAllVideos();
 
@@ -850,7 +850,7 @@ public class QuestionDetailActy extends BaseListActivity {
                                 // This choice clears the flag and resumes playback. The prompt
                                 // branch above is not entered again until the Wi-Fi case sets the
                                 // flag back.
-                                BaseApplication2.getInstance().setEnabled(false);
+                                BaseFrameApplication.getInstance().setIs4GPlay(false);
                                 GSYVideoManager.onResume();
                             }
 

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.gyf.barlibrary.ImmersionBar;
-import com.garritia.baseframe.app.BaseApplication2;
+import com.garritia.baseframe.ui.BaseFrameApplication;
 import com.garritia.baseframe.cache.ACache;
 import com.garritia.baseframe.event.EventMessage;
 import com.garritia.baseframe.net.callback.ResponseCallback;
@@ -809,15 +809,15 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
                     if (url.startsWith("file") || CommonUtil.isWifiConnected(UserInfoActy.this)) {
                         if (NetworkUtils2.isNetworkAvailable(UserInfoActy.this)) {
                             if (CommonUtil.isWifiConnected(UserInfoActy.this)) {
-                                if (!BaseApplication2.getInstance().enabled) {
-                                    BaseApplication2.getInstance().setEnabled(true);
+                                if (!BaseFrameApplication.getInstance().is4GPlay) {
+                                    BaseFrameApplication.getInstance().setIs4GPlay(true);
                                 }
                             }
                         }
                     } else {
                         // Pauses only when the flag is set and the device is on mobile data with
                         // network available.
-                        if (BaseApplication2.getInstance().enabled
+                        if (BaseFrameApplication.getInstance().is4GPlay
                                 && (NetworkUtils2.isNetworkAvailable(UserInfoActy.this))
                                 && (NetworkUtils2.isMobileConnected(UserInfoActy.this))) {
                             // The pause is skipped when the dialog already exists and is showing.
@@ -838,7 +838,7 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
                                         @Override
                                         public void onDialog1Click() {
 
-                                            BaseApplication2.getInstance().setEnabled(true);
+                                            BaseFrameApplication.getInstance().setIs4GPlay(true);
                                             GSYVideoView.releaseAllVideos();
                                             playMedia(false);
                                             playingPosition = -1;
@@ -848,7 +848,7 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
                                         @Override
                                         public void onDialog2Click() {
 
-                                            BaseApplication2.getInstance().setEnabled(false);
+                                            BaseFrameApplication.getInstance().setIs4GPlay(false);
                                             GSYVideoManager.onResume();
                                         }
                                     });

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gyf.barlibrary.ImmersionBar;
-import com.garritia.baseframe.app.BaseApplication2;
+import com.garritia.baseframe.ui.BaseFrameApplication;
 import com.garritia.baseframe.cache.ACache;
 import com.garritia.baseframe.event.EventMessage;
 import com.garritia.baseframe.net.callback.ResponseCallback;
@@ -944,7 +944,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
                         // the prompt can show again, and tears playback down. onDialog2Click
                         // clears it and resumes, so later plays on mobile data go ahead without
                         // asking.
-                        if (BaseApplication2.getInstance().enabled
+                        if (BaseFrameApplication.getInstance().is4GPlay
                                 && NetworkUtils2.isNetworkConnected(MessageChatGroupActivity.this)
                                 && NetworkUtils2.isMobileConnected(MessageChatGroupActivity.this)) {
                             // Pausing is skipped while the dialog is already showing, so playback
@@ -963,7 +963,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
                             videoPlayer.showDialog(MessageChatGroupActivity.this, "正在使用移动网络流量，是否继续播放", "取消", "确定", new VideoDialogHelper.DialogClickListener() {
                                 @Override
                                 public void onDialog1Click() {
-                                    BaseApplication2.getInstance().setEnabled(true);
+                                    BaseFrameApplication.getInstance().setIs4GPlay(true);
 
                                     GSYVideoView.releaseAllVideos();
                                     //重新加载显示
@@ -976,7 +976,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
 
                                 @Override
                                 public void onDialog2Click() {
-                                    BaseApplication2.getInstance().setEnabled(false);
+                                    BaseFrameApplication.getInstance().setIs4GPlay(false);
                                     //继续播放视频
                                     GSYVideoManager.onResume();
                                 }
@@ -988,8 +988,8 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
                         if(NetworkUtils2.isNetworkConnected(MessageChatGroupActivity.this)){
                             // Connecting to wifi sets the flag again, so the prompt comes back the
                             // next time a video starts on mobile data.
-                            if(CommonUtil.isWifiConnected(MessageChatGroupActivity.this)&&!BaseApplication2.getInstance().enabled) {
-                                BaseApplication2.getInstance().setEnabled(true);
+                            if(CommonUtil.isWifiConnected(MessageChatGroupActivity.this)&&!BaseFrameApplication.getInstance().is4GPlay) {
+                                BaseFrameApplication.getInstance().setIs4GPlay(true);
                             }
                         }
                     }

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.facebook.stetho.R;
-import com.garritia.baseframe.app.BaseApplication2;
+import com.garritia.baseframe.ui.BaseFrameApplication;
 import com.garritia.baseframe.util.NetworkUtils2;
 import com.garritia.lvdou.bean.Media;
 import com.garritia.lvdou.util.VideoDialogHelper;
@@ -113,7 +113,7 @@ public class PlayEmptyControlActivity extends AppCompatActivity {
                 // continuing.
                 if (currentProgress > 0) {
                     if (!playUrl.startsWith("file") && !CommonUtil.isWifiConnected(PlayEmptyControlActivity.this)) {
-                        if (BaseApplication2.getInstance().enabled) {
+                        if (BaseFrameApplication.getInstance().is4GPlay) {
                             if (NetworkUtils2.isNetworkConnected(PlayEmptyControlActivity.this)) {
                                 if (NetworkUtils2.isMobileConnected(PlayEmptyControlActivity.this)) {
                                     //弹窗未显示时先暂停播放
@@ -125,7 +125,7 @@ public class PlayEmptyControlActivity extends AppCompatActivity {
                                         public void onDialog1Click() {
                                             // Cancel keeps the flag set so the prompt appears
                                             // again, and stops playback.
-                                            BaseApplication2.getInstance().setEnabled(true);
+                                            BaseFrameApplication.getInstance().setIs4GPlay(true);
                                             GSYVideoView.releaseAllVideos();
                                         }
 
@@ -134,7 +134,7 @@ public class PlayEmptyControlActivity extends AppCompatActivity {
                                             // Confirm clears the flag, so later progress callbacks
                                             // on mobile data no longer prompt, and playback
                                             // resumes.
-                                            BaseApplication2.getInstance().setEnabled(false);
+                                            BaseFrameApplication.getInstance().setIs4GPlay(false);
                                             GSYVideoManager.onResume();
                                         }
                                     });
@@ -144,8 +144,8 @@ public class PlayEmptyControlActivity extends AppCompatActivity {
                     } else {
                         if (NetworkUtils2.isNetworkConnected(PlayEmptyControlActivity.this)) {
                             if (CommonUtil.isWifiConnected(PlayEmptyControlActivity.this)) {
-                                if (!BaseApplication2.getInstance().enabled) {
-                                    BaseApplication2.getInstance().setEnabled(true);
+                                if (!BaseFrameApplication.getInstance().is4GPlay) {
+                                    BaseFrameApplication.getInstance().setIs4GPlay(true);
                                 }
                             }
                         }

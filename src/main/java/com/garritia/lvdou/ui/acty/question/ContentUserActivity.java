@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.garritia.baseframe.app.BaseApplication2;
+import com.garritia.baseframe.ui.BaseFrameApplication;
 import com.garritia.baseframe.cache.ACache;
 import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.ui.acty.BaseListActivity;
@@ -233,13 +233,13 @@ public class ContentUserActivity extends BaseListActivity {
                             // Playing on Wi-Fi turns the flag back on. The mobile-data prompt
                             // below then shows again after the device later falls back to mobile
                             // data.
-                            if (!BaseApplication2.getInstance().enabled) {
-                                BaseApplication2.getInstance().setEnabled(true);
+                            if (!BaseFrameApplication.getInstance().is4GPlay) {
+                                BaseFrameApplication.getInstance().setIs4GPlay(true);
                             }
                         }
                     } else {
                         // 使用移动网络播放在线视频时，暂停并询问是否继续
-                        if (BaseApplication2.getInstance().enabled && NetworkUtils2.isNetworkConnected(ContentUserActivity.this)) {
+                        if (BaseFrameApplication.getInstance().is4GPlay && NetworkUtils2.isNetworkConnected(ContentUserActivity.this)) {
                             if (NetworkUtils2.isMobileConnected(ContentUserActivity.this)) {
                                 // Pause is skipped while a prompt is already showing. The prompt
                                 // is still requested below in every case.
@@ -262,7 +262,7 @@ public class ContentUserActivity extends BaseListActivity {
                                                 // to -1, so no row is treated as playing. The flag
                                                 // stays on, so the next play over mobile data asks
                                                 // again.
-                                                BaseApplication2.getInstance().setEnabled(true);
+                                                BaseFrameApplication.getInstance().setIs4GPlay(true);
                                                 GSYVideoView.releaseAllVideos();
                                                 refreshVideoItem(false);
                                                 playPosition = -1;
@@ -274,7 +274,7 @@ public class ContentUserActivity extends BaseListActivity {
                                                 // Continuing turns the flag off. Later plays over
                                                 // mobile data then skip this prompt until a Wi-Fi
                                                 // play turns it on again.
-                                                BaseApplication2.getInstance().setEnabled(false);
+                                                BaseFrameApplication.getInstance().setIs4GPlay(false);
                                                 GSYVideoManager.onResume();
                                             }
                                         });

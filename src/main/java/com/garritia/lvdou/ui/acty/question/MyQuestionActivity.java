@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garritia.baseframe.app.BaseApplication2;
+import com.garritia.baseframe.ui.BaseFrameApplication;
 import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.cache.ACache;
 import com.garritia.baseframe.ui.acty.BaseListActivity;
@@ -191,11 +191,11 @@ public class MyQuestionActivity extends BaseListActivity implements ChildClickLi
                 // playback pauses and the user is asked.
                 if(state > 0) {
                     if(url.startsWith("file") || CommonUtil.isWifiConnected(MyQuestionActivity.this)) {
-                        if(NetworkUtils2.isNetworkAvailable(MyQuestionActivity.this) && CommonUtil.isWifiConnected(MyQuestionActivity.this) && !BaseApplication2.getInstance().enabled) {
-                            BaseApplication2.getInstance().setEnabled(true);
+                        if(NetworkUtils2.isNetworkAvailable(MyQuestionActivity.this) && CommonUtil.isWifiConnected(MyQuestionActivity.this) && !BaseFrameApplication.getInstance().is4GPlay) {
+                            BaseFrameApplication.getInstance().setIs4GPlay(true);
                         }
                     } else {
-                        if(BaseApplication2.getInstance().enabled && NetworkUtils2.isNetworkAvailable(MyQuestionActivity.this) && NetworkUtils2.isMobileNetwork(MyQuestionActivity.this)) {
+                        if(BaseFrameApplication.getInstance().is4GPlay && NetworkUtils2.isNetworkAvailable(MyQuestionActivity.this) && NetworkUtils2.isMobileNetwork(MyQuestionActivity.this)) {
                             if(videoPlayer.dialog != null ) {
                                 //提示框未显示时才暂停播放
                                 if(!videoPlayer.dialog.isShowing()) {
@@ -212,7 +212,7 @@ public class MyQuestionActivity extends BaseListActivity implements ChildClickLi
                                 public void onDialog1Click() {
                                     // This choice stops playback and resets the position. The flag
                                     // stays set, so the next mobile play asks again.
-                                    BaseApplication2.getInstance().setEnabled(true);
+                                    BaseFrameApplication.getInstance().setIs4GPlay(true);
                                     GSYVideoView.releaseAllVideos();
                                     playVideo(false);
                                     playPosition = -1;
@@ -223,7 +223,7 @@ public class MyQuestionActivity extends BaseListActivity implements ChildClickLi
                                 public void onDialog2Click() {
                                     // This choice clears the flag so later mobile plays do not
                                     // ask, then resumes.
-                                    BaseApplication2.getInstance().setEnabled(false);
+                                    BaseFrameApplication.getInstance().setIs4GPlay(false);
                                     GSYVideoManager.onResume();
 
                                 }
