@@ -3,6 +3,7 @@ package com.garritia.baseframe.ui.fragment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.garritia.baseframe.R;
 import com.garritia.baseframe.ui.callback.LoadMoreCallback;
@@ -38,6 +39,10 @@ public abstract class LoadMoreRecyclerFragemnt<T> extends BaseFragment {
         loadMoreListener = listener;
     }
 
+    public LoadMoreCallback getLoadMoreAdapter() {
+        return loadMoreListener;
+    }
+
     /**
      * Data arriving within 1 s of the last refresh is held back 1 s, e.g. a refresh at t with data
      * at t+300 ms shows at t+1300 ms. The Handler binds to the calling thread, which needs a
@@ -69,6 +74,14 @@ public abstract class LoadMoreRecyclerFragemnt<T> extends BaseFragment {
 
     public RecyclerView getRecyclerView() {
         return recyclerView;
+    }
+
+    @Override
+    protected void initView2(View rootView) {
+        initViews(rootView);
+    }
+
+    protected void initViews(View rootView) {
     }
 
     @Override
