@@ -5,6 +5,10 @@ package com.garritia.baseframe.config;
  */
 public class BaseNotification {
     private int type;
+    private String content;
+
+    public BaseNotification() {
+    }
 
     public BaseNotification(int type) {
         this.type = type;
@@ -16,5 +20,9 @@ public class BaseNotification {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 }

@@ -15,6 +15,10 @@ public abstract class BaseLoadMoreAdapter<T, VH extends RecyclerView.ViewHolder>
         return getList();
     }
 
+    public List<T> getDataList() {
+        return getList();
+    }
+
     public int getDataCount() {
         return super.getBasicItemCount();
     }
