@@ -1,6 +1,7 @@
 package com.garritia.lvdou.config;
 
 import com.garritia.baseframe.util.StorageUtils;
+import com.garritia.lvdou.api.ApiUrls;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +50,7 @@ public class AppConfig {
 
     //http的Origin地址
     public static String getHttpOrigin() {
-        return "http://www.app.example:8079";
+        return ApiUrls.SERVER;
     }
 
     /**
@@ -59,7 +60,7 @@ public class AppConfig {
     public static final String wsUrl = getWsUrl();
 
     public static String getWsUrl() {
-        return "ws://www.app.example:8079/ws";
+        return ApiUrls.getWsUrl();
     }
 
     /**

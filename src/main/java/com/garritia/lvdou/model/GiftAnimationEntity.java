@@ -2,7 +2,7 @@ package com.garritia.lvdou.model;
 
 import android.text.TextUtils;
 
-import com.garritia.lvdou.config.ApiUrls;
+import com.garritia.lvdou.api.ApiUrls;
 
 public class GiftAnimationEntity {
     private String avatar;

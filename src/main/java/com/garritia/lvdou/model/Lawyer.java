@@ -1,7 +1,7 @@
 package com.garritia.lvdou.model;
 
 import com.garritia.baseframe.utils.StringUtils;
-import com.garritia.lvdou.config.ApiUrls;
+import com.garritia.lvdou.api.ApiUrls;
 
 public class Lawyer {
     private long uId;

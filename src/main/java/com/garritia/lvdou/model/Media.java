@@ -1,6 +1,6 @@
 package com.garritia.lvdou.model;
 
-import com.garritia.lvdou.config.ApiUrls;
+import com.garritia.lvdou.api.ApiUrls;
 
 import java.io.Serializable;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.garritia.lvdou.model;
 import android.text.TextUtils;
 
 import com.garritia.baseframe.utils.StringUtils;
-import com.garritia.lvdou.config.ApiUrls;
+import com.garritia.lvdou.api.ApiUrls;
 
 import java.io.Serializable;
 

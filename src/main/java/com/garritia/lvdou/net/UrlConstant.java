@@ -1,15 +1,17 @@
 package com.garritia.lvdou.net;
 
+import com.garritia.lvdou.api.ApiUrls;
+
 /**
  * 接口地址
  */
 public class UrlConstant {
 
     /**分享url*/
-    public static String SHARE_URL = "http://a.app.qq.com/o/simple.jsp?pkgname=com.garritia.lvdou";
+    public static String SHARE_URL = ApiUrls.GAME_SHARE_URL;
 
     /**获取网络类型配置*/
-    public static final String GET_NET_TYPE = "http://203.0.113.10:10001/v1/public/sys-config/";
+    public static final String GET_NET_TYPE = ApiUrls.API_URL + "/public/sys-config/";
     
     /**时长接口请求地址*/
     public static final String GET_ONE_TO_ONE_CONFIG_URL = getBaseUrl() + "/public/sys-config/";
@@ -22,9 +24,9 @@ public class UrlConstant {
      */
     public static String getLIVE_BASE_URL()
     {
-        // A host separate from getBaseUrl(). In this class only GET_LIVE_LIST is built from it, so
+        // Its own method, apart from getBaseUrl(). In this class only GET_LIVE_LIST is built from it, so
         // changing it moves only that one endpoint.
-        return "https://stream.service.example/v1";
+        return ApiUrls.API_URL;
     }
 
     /**
@@ -33,7 +35,7 @@ public class UrlConstant {
      * @return
      */
     public static String getBaseUrl() {
-        return "https://api.app.example/v1";
+        return ApiUrls.API_URL;
     }
 
     /**
@@ -50,7 +52,7 @@ public class UrlConstant {
      * @return
      */
     public static String getBASE_H5_URL(){
-        return "https://api.app.example";
+        return ApiUrls.H5_URL;
     }
 
     /**
@@ -61,7 +63,7 @@ public class UrlConstant {
         // Ends in "#/", so anything added after it is a hash-route fragment. The browser never
         // sends a fragment to the server; every page under this prefix requests "/app/certif/"
         // from the host.
-        return "https://www.app.example/app/certif/#/";
+        return ApiUrls.CERTIFY_URL;
     }
 
     /**
@@ -77,7 +79,7 @@ public class UrlConstant {
     public static String getBASE_UPLOAD_URL() {
         // Returns the same value as getBaseUrl() but is kept as its own method. This lets uploads
         // point at another host without moving the other endpoints.
-        return "https://api.app.example/v1";
+        return ApiUrls.API_URL;
     }
 
     /**
@@ -91,7 +93,7 @@ public class UrlConstant {
      * @return
      */
     public static String getlIVE_SHARE_URL(){
-        return "https://api.app.example/share-live/?liveId=";
+        return ApiUrls.LIVE_SHARE_URL;
     }
 
     /**
@@ -106,7 +108,7 @@ public class UrlConstant {
      * @return
      */
     public static String getAD_SHARE_URL(){
-        return "https://api.app.example/share/prevue-detail.html?prevueId=";
+        return ApiUrls.PREVUE_SHARE_URL;
     }
     /**
      * Set once from getAD_SHARE_URL() when the class initialises. It holds the same text the
@@ -118,7 +120,7 @@ public class UrlConstant {
      * @return
      */
     public static String getMEDIA_DETAIL_SHARE_URL(){
-        return "https://api.app.example/share/video-detail.html?avId=";
+        return ApiUrls.MEDIA_SHARE_URL;
     }
 
     /**

@@ -12,7 +12,7 @@ import com.garritia.baseframe.ui.BaseActivity;
 import com.garritia.baseframe.utils.AppUtil;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.appwsx.manager.UserManager;
-import com.garritia.lvdou.http.ApiUrls;
+import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.model.WsxNotification;
 import com.garritia.lvdou.ui.view.UserInfoItemClickListener;
 import com.garritia.lvdou.ui.view.UserSettingItem_Setting;

@@ -9,7 +9,7 @@ import com.garritia.baseframe.ui.BaseActivity;
 import com.garritia.baseframe.utils.ClickUtil;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.appwsx.manager.UserManager;
-import com.garritia.lvdou.http.ApiUrls;
+import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.http.HttpClient;
 import com.garritia.lvdou.model.User;
 

@@ -26,7 +26,7 @@ import com.garritia.lvdou.R;
 import com.garritia.lvdou.adapter.FeedbackImageAdapter;
 import com.garritia.lvdou.appwsx.manager.AppPaths;
 import com.garritia.lvdou.appwsx.manager.UserManager;
-import com.garritia.lvdou.http.ApiUrls;
+import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.http.HttpClient;
 import com.garritia.lvdou.model.FileData;
 import com.garritia.lvdou.model.User;

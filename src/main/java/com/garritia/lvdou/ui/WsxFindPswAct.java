@@ -12,7 +12,7 @@ import com.garritia.baseframe.util.ClickUtil;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.appwsx.manager.AppManager;
 import com.garritia.lvdou.appwsx.manager.UserManager;
-import com.garritia.lvdou.http.ApiUrls;
+import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.http.HttpClient;
 import com.garritia.lvdou.ui.base.BaseUserActivity;
 import com.garritia.lvdou.ui.view.UserEditItem;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.garritia.baseframe.ui.BaseListActivity;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.adapter.HelpCenterAdapter;
-import com.garritia.lvdou.http.ApiUrls;
+import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.http.HttpClient;
 import com.garritia.lvdou.appwsx.manager.UserManager;
 import com.garritia.lvdou.model.WsxNotification;

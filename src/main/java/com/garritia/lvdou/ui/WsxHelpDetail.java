@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.garritia.baseframe.ui.BaseActivity;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.appwsx.manager.UserManager;
-import com.garritia.lvdou.http.ApiUrls;
+import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.model.WsxNotification;
 
 /**

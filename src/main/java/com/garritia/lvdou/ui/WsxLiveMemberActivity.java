@@ -32,7 +32,7 @@ import com.garritia.lvdou.R;
 import com.garritia.lvdou.appwsx.WsxApplication;
 import com.garritia.lvdou.appwsx.manager.LoginHelper;
 import com.garritia.lvdou.appwsx.manager.UserManager;
-import com.garritia.lvdou.net.ApiUrls;
+import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.net.HttpClient;
 import com.garritia.lvdou.model.ChatRoomMembersInfo;
 import com.garritia.lvdou.model.Gift;

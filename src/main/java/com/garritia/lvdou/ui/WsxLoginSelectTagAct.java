@@ -13,7 +13,7 @@ import com.garritia.baseframe.ui.BaseActivity;
 import com.garritia.baseframe.utils.ToastUtil;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.adapter.TagGridAdapter;
-import com.garritia.lvdou.http.ApiUrls;
+import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.http.HttpClient;
 import com.garritia.lvdou.http.Response;
 import com.garritia.lvdou.http.ValueCallback;

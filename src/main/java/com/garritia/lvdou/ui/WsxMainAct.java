@@ -27,7 +27,7 @@ import com.garritia.lvdou.R;
 import com.garritia.lvdou.adapter.MainPagerAdapter;
 import com.garritia.lvdou.appwsx.manager.LoginHelper;
 import com.garritia.lvdou.appwsx.manager.UserManager;
-import com.garritia.lvdou.http.ApiUrls;
+import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.http.HttpClient;
 import com.garritia.lvdou.http.Response;
 import com.garritia.lvdou.http.ValueCallback;

@@ -16,7 +16,7 @@ import com.garritia.lvdou.R;
 import com.garritia.lvdou.adapter.MediaDetailPresenter;
 import com.garritia.lvdou.appwsx.manager.UserManager;
 import com.garritia.lvdou.model.WsxNotification;
-import com.garritia.lvdou.net.ApiUrls;
+import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.net.HttpClient;
 import com.garritia.lvdou.ui.view.BottomCommentBar;
 

@@ -15,7 +15,7 @@ import com.garritia.lvdou.adapter.TagGridAdapter;
 import com.garritia.lvdou.model.Tag;
 import com.garritia.lvdou.model.User;
 import com.garritia.lvdou.appwsx.manager.UserManager;
-import com.garritia.lvdou.net.ApiUrls;
+import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.net.HttpClient;
 import com.garritia.lvdou.ui.view.NoScrollGridView;
 

@@ -15,7 +15,7 @@ import com.garritia.baseframe.utils.ClickUtil;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.appwsx.manager.UserManager;
 import com.garritia.lvdou.network.HttpClient;
-import com.garritia.lvdou.network.ApiUrls;
+import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.model.Income;
 import com.garritia.lvdou.model.User;
 import com.garritia.lvdou.model.WsxNotification;

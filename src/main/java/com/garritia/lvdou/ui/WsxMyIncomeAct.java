@@ -13,7 +13,7 @@ import com.garritia.lvdou.R;
 import com.garritia.lvdou.adapter.GiftAdapter;
 import com.garritia.lvdou.appwsx.manager.UserManager;
 import com.garritia.lvdou.network.HttpClient;
-import com.garritia.lvdou.network.ApiUrls;
+import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.model.Gift;
 
 import java.util.ArrayList;

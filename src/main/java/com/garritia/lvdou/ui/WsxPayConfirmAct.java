@@ -18,7 +18,7 @@ import com.garritia.baseframe.utils.ToastUtil;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.appwsx.manager.UserManager;
 import com.garritia.lvdou.network.HttpClient;
-import com.garritia.lvdou.network.ApiUrls;
+import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.model.OrderResult;
 import com.garritia.lvdou.model.PayEntity;
 import com.garritia.lvdou.model.User;

@@ -32,7 +32,7 @@ import com.garritia.lvdou.appwsx.manager.AppPaths;
 import com.garritia.lvdou.appwsx.manager.UserManager;
 import com.garritia.lvdou.location.client.LocationHelper;
 import com.garritia.lvdou.location.listener.LocationCallback;
-import com.garritia.lvdou.net.ApiUrls;
+import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.net.HttpClient;
 import com.garritia.lvdou.model.Live;
 import com.garritia.lvdou.model.User;

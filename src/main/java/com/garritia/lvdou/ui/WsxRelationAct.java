@@ -12,7 +12,7 @@ import com.garritia.lvdou.adapter.UserListAdapter;
 import com.garritia.lvdou.appwsx.manager.UserManager;
 import com.garritia.lvdou.model.User;
 import com.garritia.lvdou.model.WsxNotification;
-import com.garritia.lvdou.net.ApiUrls;
+import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.net.HttpClient;
 import com.garritia.lvdou.utils.ActivityUtil;
 

@@ -20,7 +20,7 @@ import com.garritia.lvdou.appwsx.manager.UserManager;
 import com.garritia.lvdou.model.User;
 import com.garritia.lvdou.model.UserSignInDeviceInfo;
 import com.garritia.lvdou.model.WsxNotification;
-import com.garritia.lvdou.network.ApiUrls;
+import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.network.HttpClient;
 import com.garritia.lvdou.ui.view.SettingListener;
 import com.garritia.lvdou.ui.view.UserSettingItem_Setting;

@@ -12,7 +12,7 @@ import com.garritia.lvdou.R;
 import com.garritia.lvdou.adapter.UserDetailCallback;
 import com.garritia.lvdou.appwsx.manager.UserManager;
 import com.garritia.lvdou.model.WsxNotification;
-import com.garritia.lvdou.network.ApiUrls;
+import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.network.HttpClient;
 
 import java.util.HashMap;

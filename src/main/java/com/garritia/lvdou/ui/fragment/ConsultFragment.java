@@ -11,7 +11,7 @@ import com.garritia.baseframe.ui.fragment.RefreshAndLoadFragment;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.adapter.ConsultAdapter;
 import com.garritia.lvdou.appwsx.manager.UserManager;
-import com.garritia.lvdou.http.ApiUrls;
+import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.http.HttpClient;
 import com.garritia.lvdou.model.Consult;
 

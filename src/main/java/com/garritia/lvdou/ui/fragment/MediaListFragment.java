@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.garritia.baseframe.ui.fragment.RefreshAndLoadFragment;
 import com.garritia.lvdou.adapter.VideoAdapter;
-import com.garritia.lvdou.http.ApiUrls;
+import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.http.HttpClient;
 import com.garritia.lvdou.model.Media;
 import com.garritia.lvdou.model.VideoHome;

@@ -8,7 +8,7 @@ import com.garritia.baseframe.ui.fragment.RefreshAndLoadFragment;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.adapter.LiveListAdapter;
 import com.garritia.lvdou.appwsx.manager.UserManager;
-import com.garritia.lvdou.http.ApiUrls;
+import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.http.HttpClient;
 import com.garritia.lvdou.model.LivePageData;
 import com.garritia.lvdou.ui.view.ConsultLayer;
