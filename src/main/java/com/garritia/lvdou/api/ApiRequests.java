@@ -188,4 +188,58 @@ public class ApiRequests {
     builder.json(json);
     builder.delete(responseCallback);
   }
+
+  // The same helpers under the names some callers use.
+
+  public static void get(String url, Map<String, String> params, ResponseCallback responseCallback) {
+    getForm(url, params, responseCallback);
+  }
+
+  public static void doGet(String url, Map<String, String> params, ResponseCallback responseCallback) {
+    getForm(url, params, responseCallback);
+  }
+
+  public static void request(String url, Map<String, String> params, ResponseCallback responseCallback) {
+    getForm(url, params, responseCallback);
+  }
+
+  public static void sendRequest(String url, Map<String, String> params, ResponseCallback responseCallback) {
+    getForm(url, params, responseCallback);
+  }
+
+  public static void post(String url, Map<String, String> params, ResponseCallback responseCallback) {
+    postFormWithAuth(url, params, responseCallback);
+  }
+
+  public static void doPost(String url, Map<String, String> params, ResponseCallback responseCallback) {
+    postFormWithAuth(url, params, responseCallback);
+  }
+
+  public static void sendForm(String url, Map<String, String> params, ResponseCallback responseCallback) {
+    postForm(url, params, responseCallback);
+  }
+
+  public static void postFormWithHeaders(String url, Map<String, String> params, ResponseCallback responseCallback) {
+    postForm(url, params, responseCallback);
+  }
+
+  public static void put(String url, Map<String, String> params, ResponseCallback responseCallback) {
+    putForm(url, params, responseCallback);
+  }
+
+  public static void doPut(String url, Map<String, String> params, ResponseCallback responseCallback) {
+    putForm(url, params, responseCallback);
+  }
+
+  public static void delete(String url, Map<String, String> params, ResponseCallback responseCallback) {
+    deleteWithAuth(url, params, responseCallback);
+  }
+
+  public static void deleteJson(String url, String jsonString, ResponseCallback responseCallback) {
+    postRaw(url, jsonString, responseCallback);
+  }
+
+  public static void doUpload(String url, Map<String, String> params, Pair<String, File> file, ResponseCallback responseCallback) {
+    uploadFile(url, params, file, responseCallback);
+  }
 }
