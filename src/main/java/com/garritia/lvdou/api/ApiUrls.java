@@ -287,7 +287,7 @@ public class ApiUrls {
     public static final String DELETE_MESSAGE_GROUP = API_URL + "/message/userDeleteMessage";
     public static final String DELETE_GROUP_MESSAGE_URL = DELETE_MESSAGE_GROUP;
     public static final String SYSTEM_NOTIFICATION_LIST = API_URL + "/message/%s";
-    public static final String DELETE_SYSTEM_MESSAGE = SYSTEM_NOTIFICATION_LIST;
+    public static final String DELETE_SYSTEM_MESSAGE = API_URL + "/message/%s/deleteAll";
     public static final String PAY_EARNEST = API_URL + "/message/updateFreeIssueToPayIssue";
 
     //--------------------通话、账单-----------------
@@ -379,7 +379,7 @@ public class ApiUrls {
     public static final String PREVUE_LIST = API_URL + "/prevue/%s/prevue-list";
     public static final String adNoticeListUrl = PREVUE_LIST;
     public static final String PREVUE_DETAIL_URL = API_URL + "/prevue/%s/prevue-list/%s";
-    public static final String updateAdNoticeUrl = PREVUE_DETAIL_URL;
+    public static final String updateAdNoticeUrl = API_URL + "/prevue/%s/prevue-list/%s/update";
     public static final String DELETE_PREVUE = PREVUE_DETAIL_URL;
     public static final String AD_NOTICE_LIST = API_URL + "/prevue/%s/lawyer-prevue";
     public static final String PREVUE_BOOK_URL = API_URL + "/prevue/%s/order-prevue/%s";

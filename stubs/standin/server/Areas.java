@@ -1,0 +1,14 @@
+/*
+ * Part of the server stand-in (see StandinServer): every area of the API, one line each.
+ */
+package standin.server;
+
+public class Areas {
+
+    public static final Area[] ALL = {
+            new AccountArea(),
+            new ConfigArea(),
+            new UserArea(),
+            new FileArea(),
+    };
+}

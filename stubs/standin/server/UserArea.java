@@ -1,0 +1,58 @@
+/*
+ * Part of the server stand-in (see StandinServer): a user's profile, read by anyone (POST or GET,
+ * as the app sends it) and changed by its owner (PUT).
+ */
+package standin.server;
+
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class UserArea implements Area {
+
+    /** Fields a profile update never touches. */
+    private static final List<String> FIXED = Arrays.asList("uId", "password", "phoneNumber",
+            "thirdAuthType", "thirdAuthId", "unionid", "thirdAuthToken", "verifiedStatus");
+
+    public static JsonObject find(Storage storage, long uid) throws Router.ApiException {
+        JsonObject user = storage.find("users", "uId", uid);
+        if (user == null) {
+            throw new Router.ApiException("1013", "用户不存在");
+        }
+        return user;
+    }
+
+    @Override
+    public void register(Router router, final Storage storage) {
+        Router.Handler info = new Router.Handler() {
+            @Override
+            public Object handle(Call call) throws Router.ApiException {
+                return AccountArea.view(find(storage, call.longVar("uid")));
+            }
+        };
+        router.on("/user/{uid}", info);
+        router.on("/user/{uid}/detail", info);
+
+        router.on("PUT", "/user/{uid}", new Router.Handler() {
+            @Override
+            public Object handle(Call call) throws Router.ApiException {
+                JsonObject user = AccountArea.self(call);
+                for (String field : call.params().keySet()) {
+                    String value = call.param(field);
+                    if (FIXED.contains(field) || value == null) continue;
+                    boolean number = user.has(field) && user.get(field).isJsonPrimitive()
+                            && user.get(field).getAsJsonPrimitive().isNumber();
+                    if (number && value.matches("-?\\d+")) {
+                        user.addProperty(field, Long.parseLong(value));
+                    } else if (number && value.matches("-?\\d*\\.\\d+")) {
+                        user.addProperty(field, Double.parseDouble(value));
+                    } else {
+                        user.addProperty(field, value);
+                    }
+                }
+                return AccountArea.view(user);
+            }
+        });
+    }
+}
