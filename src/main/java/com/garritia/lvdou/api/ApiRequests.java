@@ -84,8 +84,10 @@ public class ApiRequests {
     builder.post(responseCallback);
   }
 
-  public static void deleteWithAuth(String url, Map<String, String> params, ResponseCallback responseCallback) {
-    postWithHeadersAndTag(url, params, getHeaders(), null, null, responseCallback);
+  /** Some callers build the params as Map<String, Object>; the values are strings. */
+  @SuppressWarnings("unchecked")
+  public static void deleteWithAuth(String url, Map<String, ?> params, ResponseCallback responseCallback) {
+    postWithHeadersAndTag(url, (Map<String, String>) params, getHeaders(), null, null, responseCallback);
   }
 
   public static void postForm(String url, Map<String, String> params, ResponseCallback responseCallback) {
