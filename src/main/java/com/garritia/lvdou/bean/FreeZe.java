@@ -1,0 +1,5 @@
+package com.garritia.lvdou.bean;
+
+public class FreeZe {
+
+}

@@ -1,0 +1,10 @@
+package com.garritia.lvdou.bean;
+
+public class RecordListInfo {
+
+    private int unReadCount;
+
+    public int getUnReadCount() {
+        return unReadCount;
+    }
+}

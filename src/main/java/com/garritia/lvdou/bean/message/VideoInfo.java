@@ -1,0 +1,20 @@
+package com.garritia.lvdou.bean.message;
+
+public class VideoInfo {
+
+    private String videoUrl;
+    private String coverUrl;
+    private int videoDuration;
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public int getVideoDuration() {
+        return videoDuration;
+    }
+}
