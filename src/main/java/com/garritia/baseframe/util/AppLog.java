@@ -36,4 +36,7 @@ public class AppLog {
         if (debugEnabled) Log.w(tag, truncate(message));
     }
 
+    public static void log(String tag, String message) {
+        debug(tag, message);
+    }
 }

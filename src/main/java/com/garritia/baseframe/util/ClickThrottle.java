@@ -71,4 +71,8 @@ public class ClickThrottle {
         lastContextTapTime = time;
         return false;
     }
+
+    public static boolean isFastClick(Context context) {
+        return isRapidClickOffline(context);
+    }
 }

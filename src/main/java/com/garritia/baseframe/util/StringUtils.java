@@ -189,5 +189,35 @@ public class StringUtils{
 		return !isEmpty(input);
 	}
 
-	
+	public static String num(double number) {
+		return formatNumber(number);
+	}
+
+	public static String getTenectUid(long topic_id) {
+		return buildKey(topic_id);
+	}
+
+	public static String valueOf(long topic_id) {
+		return buildKey(topic_id);
+	}
+
+	public static String TextStyle(String text, String postfix, int limit) {
+		return ellipsize(text, postfix, limit);
+	}
+
+	public static String formatName(String text, String postfix, int limit) {
+		return ellipsize(text, postfix, limit);
+	}
+
+	public static SpannableStringBuilder replacearry(String content1, String content2, int color) {
+		return buildTwoLineSpan(content1, content2, color);
+	}
+
+	public static String put(Object object) {
+		return serialize(object);
+	}
+
+	public static Object get(String serStr) {
+		return deserialize(serStr);
+	}
 }

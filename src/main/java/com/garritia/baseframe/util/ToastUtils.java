@@ -138,4 +138,44 @@ public class ToastUtils {
         Toast.makeText(context, msg, duration).show();
     }
 
+    public static void show(Context context, CharSequence message) {
+        showToast(context, message);
+    }
+
+    public static void show(Context context, CharSequence message, int duration) {
+        showToastSafely(context, message, duration);
+    }
+
+    public static void show(Context context, int content) {
+        showToastRes(context, content);
+    }
+
+    public static void show(Context context, int content, int duration) {
+        showToastResDuration(context, content, duration);
+    }
+
+    public static void showRes(Context context, int content, int duration) {
+        showToastResDuration(context, content, duration);
+    }
+
+    public static void showMessage(Context context, CharSequence message) {
+        showToast(context, message);
+    }
+
+    public static void showTwo(Context context, CharSequence message) {
+        showToastDirect(context, message);
+    }
+
+    public static void showTwo(Context context, CharSequence message, int duration) {
+        showToastDirectDuration(context, message, duration);
+    }
+
+    public static void showTwo(Context context, int content) {
+        showToastResDirect(context, content);
+    }
+
+    public static void reset() {
+        ToastView.reset();
+    }
+
 }

@@ -87,4 +87,8 @@ public class FastClickFilter {
         lastClickMessageTime = currentTime;
         return false;
     }
+
+    public static boolean isFastDoubleClick(Context mContext) {
+        return isFastClick1(mContext);
+    }
 }

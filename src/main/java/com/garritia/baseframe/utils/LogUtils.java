@@ -129,4 +129,19 @@ public class LogUtils {
             Log.w(tag, cleanStr(msg), t);
         }
     }
+
+    public static void debug(String tag, String msg)
+    {
+        d(tag, msg);
+    }
+
+    public static void info(String tag, String msg)
+    {
+        i(tag, msg);
+    }
+
+    public static void log(String tag, String msg)
+    {
+        d(tag, msg);
+    }
 }

@@ -1,6 +1,6 @@
 package com.garritia.lvdou.model;
 
-import com.garritia.baseframe.utils.StringUtils;
+import com.garritia.baseframe.util.StringUtils;
 import com.garritia.lvdou.config.ApiUrls;
 
 public class Lawyer {

@@ -2,7 +2,7 @@ package com.garritia.lvdou.model;
 
 import android.text.TextUtils;
 
-import com.garritia.baseframe.utils.StringUtils;
+import com.garritia.baseframe.util.StringUtils;
 import com.garritia.lvdou.config.ApiUrls;
 
 import java.io.Serializable;

@@ -15,7 +15,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.garritia.baseframe.ui.BaseSimpleActivity;
 import com.garritia.baseframe.utils.ClickUtil;
 import com.garritia.baseframe.utils.DateUtil;
-import com.garritia.baseframe.utils.ToastUtil;
+import com.garritia.baseframe.util.ToastUtil;
 import com.garritia.baseframe.view.normalview.RoundedImageView;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.appwsx.manager.UserManager;

@@ -8,7 +8,7 @@ import android.widget.Button;
 import com.dd.processbutton.iml.ActionProcessButton;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.garritia.baseframe.util.ClickUtil;
+import com.garritia.baseframe.utils.ClickUtil;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.appwsx.manager.AppManager;
 import com.garritia.lvdou.appwsx.manager.UserManager;

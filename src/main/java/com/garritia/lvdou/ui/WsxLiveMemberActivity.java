@@ -24,7 +24,7 @@ import com.hyphenate.easeui.utils.ExtChatRoomChangeListener;
 import com.garritia.baseframe.ui.BaseActivity;
 import com.garritia.baseframe.utils.ClickUtil;
 import com.garritia.baseframe.utils.LogUtil;
-import com.garritia.baseframe.utils.ToastUtil;
+import com.garritia.baseframe.util.ToastUtil;
 import com.garritia.baseframe.view.dialog.CenterDialog;
 import com.garritia.baseframe.view.dialog.CenterDialog.MODE;
 import com.garritia.baseframe.view.normalview.RoundedImageView;

@@ -19,7 +19,7 @@ import com.hyphenate.chat.EMClient;
 import com.garritia.baseframe.ui.BaseFrameActivity;
 import com.garritia.baseframe.utils.ClickUtil;
 import com.garritia.baseframe.utils.ParamUtil;
-import com.garritia.baseframe.utils.ToastUtil;
+import com.garritia.baseframe.util.ToastUtil;
 import com.garritia.baseframe.view.normalview.RoundedImageView;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.appwsx.WsxApplication;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.dd.processbutton.iml.ActionProcessButton;
 import com.garritia.baseframe.ui.BaseActivity;
-import com.garritia.baseframe.utils.ToastUtil;
+import com.garritia.baseframe.util.ToastUtil;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.adapter.TagGridAdapter;
 import com.garritia.lvdou.http.ApiUrls;

@@ -19,7 +19,7 @@ import com.hyphenate.chat.EMClient;
 import com.garritia.baseframe.ui.BaseFrameActivity;
 import com.garritia.baseframe.utils.ClickUtil;
 import com.garritia.baseframe.utils.ScreenUtil;
-import com.garritia.baseframe.utils.ToastUtil;
+import com.garritia.baseframe.util.ToastUtil;
 import com.garritia.baseframe.view.dialog.CenterDialog;
 import com.garritia.baseframe.view.normalview.MyTabView;
 import com.garritia.baseframe.view.normalview.RoundedImageView;

@@ -15,7 +15,7 @@ import com.garritia.baseframe.ui.BaseRefreshListActivity;
 import com.garritia.baseframe.utils.ClickUtil;
 import com.garritia.baseframe.utils.JsonUtil;
 import com.garritia.baseframe.utils.LogUtil;
-import com.garritia.baseframe.utils.ToastUtil;
+import com.garritia.baseframe.util.ToastUtil;
 import com.garritia.baseframe.view.normalview.FlowLayout;
 import com.garritia.baseframe.view.normalview.RoundedImageView;
 import com.garritia.lvdou.R;

@@ -19,7 +19,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.garritia.baseframe.cache.ObjectCache;
 import com.garritia.baseframe.ui.BaseActivity;
-import com.garritia.baseframe.util.ClickUtil;
+import com.garritia.baseframe.utils.ClickUtil;
 import com.garritia.baseframe.util.FileUtils;
 import com.garritia.baseframe.util.JsonUtils;
 import com.garritia.baseframe.util.NetworkUtils;

@@ -12,8 +12,8 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.garritia.baseframe.util.ClickUtil;
-import com.garritia.baseframe.util.LogUtil;
+import com.garritia.baseframe.utils.ClickUtil;
+import com.garritia.baseframe.utils.LogUtil;
 import com.garritia.baseframe.ui.BaseActivity;
 import com.garritia.baseframe.view.dialog.CenterDialog;
 import com.garritia.lvdou.R;

@@ -29,7 +29,7 @@ import com.garritia.baseframe.okhttp.callback.ResultCallback;
 import com.garritia.baseframe.utils.AndroidUtil;
 import com.garritia.baseframe.utils.BitmapUtil;
 import com.garritia.baseframe.utils.GsonUtils;
-import com.garritia.baseframe.utils.ToastUtils;
+import com.garritia.baseframe.util.ToastUtils;
 import com.garritia.baseframe.view.dialog.CenterDialog;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.AbsResponse;

@@ -11,7 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import com.garritia.baseframe.R;
 import com.garritia.baseframe.ui.OnRecycleViewScrollListener;
 import com.garritia.baseframe.ui.adapter.BaseLoadMoreRecyclerAdapter;
-import com.garritia.baseframe.utils.ToastUtils;
+import com.garritia.baseframe.util.ToastUtils;
 
 import java.util.List;
 

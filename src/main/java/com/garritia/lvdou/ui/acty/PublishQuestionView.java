@@ -16,8 +16,8 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.garritia.baseframe.okhttp.callback.ResultCallback;
-import com.garritia.baseframe.utils.StringUtils;
-import com.garritia.baseframe.utils.ToastUtils;
+import com.garritia.baseframe.util.StringUtils;
+import com.garritia.baseframe.util.ToastUtils;
 import com.garritia.baseframe.view.normalview.ProgressDialog;
 import com.garritia.baseframe.view.normalview.SlideSwitch;
 import com.garritia.lvdou.R;

@@ -21,9 +21,9 @@ import android.widget.TextView;
 
 import com.garritia.baseframe.ui.adapter.BaseLoadMoreRecyclerAdapter;
 import com.garritia.baseframe.utils.FastClickFilter;
-import com.garritia.baseframe.utils.StringUtils;
+import com.garritia.baseframe.util.StringUtils;
 import com.garritia.baseframe.utils.TimeUtils;
-import com.garritia.baseframe.utils.ToastUtils;
+import com.garritia.baseframe.util.ToastUtils;
 import com.garritia.baseframe.view.normalview.RoundedImageView;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.ContentListData;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garritia.baseframe.ui.adapter.BaseLoadMoreRecyclerAdapter;
-import com.garritia.baseframe.utils.StringUtils;
+import com.garritia.baseframe.util.StringUtils;
 import com.garritia.baseframe.utils.TimeUtils;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.IncomeAndExpenditure;

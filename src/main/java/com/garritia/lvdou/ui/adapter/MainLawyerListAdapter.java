@@ -21,7 +21,7 @@ import com.airbnb.lottie.model.LottieComposition;
 import com.garritia.baseframe.ui.adapter.BaseLoadMoreRecyclerAdapter;
 import com.garritia.baseframe.utils.AndroidUtil;
 import com.garritia.baseframe.utils.FastClickFilter;
-import com.garritia.baseframe.utils.ToastUtils;
+import com.garritia.baseframe.util.ToastUtils;
 import com.garritia.baseframe.view.normalview.FlowLayout;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.LawyerDetail;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.garritia.baseframe.okhttp.callback.ResultCallback;
 import com.garritia.baseframe.ui.adapter.BaseLoadMoreRecyclerAdapter;
 import com.garritia.baseframe.ui.fragment.RefreshAndLoadMoreFragment;
-import com.garritia.baseframe.utils.StringUtils;
+import com.garritia.baseframe.util.StringUtils;
 import com.garritia.baseframe.utils.TimeUtils;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.AbsResponse;

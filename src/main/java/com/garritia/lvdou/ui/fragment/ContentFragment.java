@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import com.garritia.baseframe.okhttp.callback.ResultCallback;
 import com.garritia.baseframe.ui.fragment.BaseFragment;
-import com.garritia.baseframe.utils.ToastUtils;
+import com.garritia.baseframe.util.ToastUtils;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.AbsResponse;
 import com.garritia.lvdou.bean.LawyerTag;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.hyphenate.chat.EMClient;
-import com.garritia.baseframe.util.ClickUtil;
+import com.garritia.baseframe.utils.ClickUtil;
 import com.garritia.baseframe.util.ToastUtil;
 import com.garritia.baseframe.ui.fragment.BaseFragment;
 import com.garritia.baseframe.view.normalview.FlowLayout;

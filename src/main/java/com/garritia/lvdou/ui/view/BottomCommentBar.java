@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.garritia.baseframe.utils.StringUtils;
+import com.garritia.baseframe.util.StringUtils;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.ui.view.face.Emoji;
 import com.garritia.lvdou.utils.EmojiSelectListener;

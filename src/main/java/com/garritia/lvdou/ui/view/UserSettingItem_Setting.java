@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garritia.baseframe.util.LogUtil;
+import com.garritia.baseframe.utils.LogUtil;
 import com.garritia.baseframe.view.materialview.RippleView;
 import com.garritia.baseframe.view.normalview.RoundedImageView;
 import com.garritia.baseframe.view.normalview.SlideSwitch;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.garritia.baseframe.utils.LogUtils;
 import com.garritia.baseframe.utils.PixelUtil;
-import com.garritia.baseframe.utils.ToastUtils;
+import com.garritia.baseframe.util.ToastUtils;
 import com.garritia.baseframe.view.normalview.TextWatcher;
 import com.garritia.lvdou.R;
 

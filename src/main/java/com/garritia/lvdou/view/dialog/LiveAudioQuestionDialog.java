@@ -24,7 +24,7 @@ import com.garritia.baseframe.okhttp.callback.ResultCallback;
 import com.garritia.baseframe.utils.AndroidUtil;
 import com.garritia.baseframe.utils.PixelUtil;
 import com.garritia.baseframe.utils.TimeUtils;
-import com.garritia.baseframe.utils.ToastUtils;
+import com.garritia.baseframe.util.ToastUtils;
 import com.garritia.baseframe.view.normalview.ProgressDialog;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.AbsResponse;

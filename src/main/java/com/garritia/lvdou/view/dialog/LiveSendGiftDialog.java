@@ -15,7 +15,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.garritia.baseframe.okhttp.callback.ResultCallback;
-import com.garritia.baseframe.utils.ToastUtils;
+import com.garritia.baseframe.util.ToastUtils;
 import com.garritia.baseframe.view.dialog.CenterDialog;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.AbsResponse;

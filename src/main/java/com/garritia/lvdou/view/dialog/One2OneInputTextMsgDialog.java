@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garritia.baseframe.utils.LogUtils;
-import com.garritia.baseframe.utils.ToastUtils;
+import com.garritia.baseframe.util.ToastUtils;
 import com.garritia.baseframe.view.normalview.TextWatcher;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.User;

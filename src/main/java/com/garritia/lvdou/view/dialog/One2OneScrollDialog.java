@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.garritia.baseframe.okhttp.callback.ResultCallback;
 import com.garritia.baseframe.utils.TimeUtils;
-import com.garritia.baseframe.utils.ToastUtils;
+import com.garritia.baseframe.util.ToastUtils;
 import com.garritia.baseframe.view.normalview.RoundedImageView;
 import com.garritia.baseframe.view.normalview.TextWatcher;
 import com.garritia.lvdou.R;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.garritia.baseframe.utils.ToastUtils;
+import com.garritia.baseframe.util.ToastUtils;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.LawyerTag;
 import com.garritia.lvdou.bean.LawyertagList;

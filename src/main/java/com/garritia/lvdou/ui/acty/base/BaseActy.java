@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.dd.processbutton.iml.ActionProcessButton;
 import com.garritia.baseframe.ui.acty.BaseFrameActy;
 import com.garritia.baseframe.utils.FormValidation;
-import com.garritia.baseframe.utils.ToastUtils;
+import com.garritia.baseframe.util.ToastUtils;
 import com.garritia.baseframe.utils.WidgetUtils;
 import com.garritia.baseframe.view.normalview.TitleIconBar;
 import com.garritia.lvdou.R;

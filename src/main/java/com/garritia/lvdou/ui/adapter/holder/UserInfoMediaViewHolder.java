@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.garritia.baseframe.utils.FastClickFilter;
 import com.garritia.baseframe.utils.TimeUtils;
-import com.garritia.baseframe.utils.ToastUtils;
+import com.garritia.baseframe.util.ToastUtils;
 import com.garritia.baseframe.view.normalview.MediaHelp;
 import com.garritia.baseframe.view.normalview.RoundedImageView;
 import com.garritia.baseframe.view.normalview.VideoSuperPlayer;

@@ -36,7 +36,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.garritia.baseframe.okhttp.callback.ResultCallback;
 import com.garritia.baseframe.utils.TimeUtils;
-import com.garritia.baseframe.utils.ToastUtils;
+import com.garritia.baseframe.util.ToastUtils;
 import com.garritia.baseframe.view.normalview.FlowLayout;
 import com.garritia.baseframe.view.normalview.RoundedImageView;
 import com.garritia.lvdou.R;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.garritia.baseframe.ui.adapter.BaseLoadMoreRecyclerAdapter;
-import com.garritia.baseframe.utils.StringUtils;
+import com.garritia.baseframe.util.StringUtils;
 import com.garritia.baseframe.view.normalview.SlideSwitch;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.IssueList;

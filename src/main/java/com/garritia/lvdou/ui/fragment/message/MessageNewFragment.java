@@ -18,7 +18,7 @@ import com.garritia.baseframe.okhttp.callback.ResultCallback;
 import com.garritia.baseframe.ui.fragment.RefreshAndLoadMoreFragment;
 import com.garritia.baseframe.utils.BaseFrameUtils;
 import com.garritia.baseframe.utils.FastClickFilter;
-import com.garritia.baseframe.utils.ToastUtils;
+import com.garritia.baseframe.util.ToastUtils;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.AbsResponse;
 import com.garritia.lvdou.bean.User;

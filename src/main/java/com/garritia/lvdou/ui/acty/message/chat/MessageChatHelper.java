@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.garritia.baseframe.okhttp.callback.ResultCallback;
 import com.garritia.baseframe.utils.FileUtils;
 import com.garritia.baseframe.utils.LogUtils;
-import com.garritia.baseframe.utils.ToastUtils;
+import com.garritia.baseframe.util.ToastUtils;
 import com.garritia.lvdou.bean.AbsResponse;
 import com.garritia.lvdou.bean.OrderMsgConfigList;
 import com.garritia.lvdou.bean.User;

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.garritia.baseframe.okhttp.callback.ResultCallback;
-import com.garritia.baseframe.utils.ToastUtils;
+import com.garritia.baseframe.util.ToastUtils;
 import com.garritia.baseframe.view.dialog.BottomDialog;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.AbsResponse;

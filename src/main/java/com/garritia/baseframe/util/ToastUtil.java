@@ -1,0 +1,4 @@
+package com.garritia.baseframe.util;
+
+public class ToastUtil extends ToastUtils {
+}

@@ -1,0 +1,4 @@
+package com.garritia.baseframe.utils;
+
+public class ClickUtil extends FastClickFilter {
+}
