@@ -85,4 +85,8 @@ public class RomUtils {
 
         return romType;
     }
+
+    public static String getSystem() {
+        return getRomType();
+    }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.garritia.baseframe.ui.adapter.BaseLoadMoreRecyclerAdapter;
 import com.garritia.baseframe.util.StringUtils;
-import com.garritia.baseframe.utils.TimeUtils;
+import com.garritia.baseframe.util.TimeUtils;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.IncomeAndExpenditure;
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garritia.baseframe.ui.adapter.BaseLoadMoreRecyclerAdapter;
-import com.garritia.baseframe.utils.TimeUtils;
+import com.garritia.baseframe.util.TimeUtils;
 import com.garritia.baseframe.view.normalview.FlowLayout;
 import com.garritia.baseframe.view.normalview.RoundedImageView;
 import com.garritia.lvdou.R;

@@ -22,7 +22,7 @@ import com.garritia.baseframe.okhttp.callback.ResultCallback;
 import com.garritia.baseframe.ui.adapter.BaseLoadMoreRecyclerAdapter;
 import com.garritia.baseframe.utils.BaseFrameUtils;
 import com.garritia.baseframe.utils.FastClickFilter;
-import com.garritia.baseframe.utils.TimeUtils;
+import com.garritia.baseframe.util.TimeUtils;
 import com.garritia.baseframe.util.ToastUtils;
 import com.garritia.baseframe.view.dialog.CenterDialog;
 import com.garritia.baseframe.view.normalview.RoundedImageView;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.garritia.baseframe.okhttp.callback.ResultCallback;
 import com.garritia.baseframe.ui.adapter.BaseLoadMoreRecyclerAdapter;
-import com.garritia.baseframe.utils.TimeUtils;
+import com.garritia.baseframe.util.TimeUtils;
 import com.garritia.baseframe.view.dialog.CenterDialog;
 import com.garritia.baseframe.view.normalview.FlowLayout;
 import com.garritia.baseframe.view.normalview.RoundedImageView;

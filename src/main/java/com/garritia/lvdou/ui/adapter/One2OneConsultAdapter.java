@@ -15,7 +15,7 @@ import com.garritia.baseframe.okhttp.callback.ResultCallback;
 import com.garritia.baseframe.ui.adapter.BaseLoadMoreRecyclerAdapter;
 import com.garritia.baseframe.ui.fragment.RefreshAndLoadMoreFragment;
 import com.garritia.baseframe.util.StringUtils;
-import com.garritia.baseframe.utils.TimeUtils;
+import com.garritia.baseframe.util.TimeUtils;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.AbsResponse;
 import com.garritia.lvdou.bean.Bill;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.garritia.baseframe.okhttp.callback.ResultCallback;
 import com.garritia.baseframe.ui.adapter.BaseLoadMoreRecyclerAdapter;
 import com.garritia.baseframe.utils.FastClickFilter;
-import com.garritia.baseframe.utils.TimeUtils;
+import com.garritia.baseframe.util.TimeUtils;
 import com.garritia.baseframe.view.bannerview.ConvenientBanner;
 import com.garritia.baseframe.view.bannerview.holder.CBViewHolderCreator;
 import com.garritia.baseframe.view.bannerview.holder.Holder;

@@ -21,7 +21,7 @@ import com.garritia.baseframe.ui.adapter.BaseLoadMoreRecyclerAdapter;
 import com.garritia.baseframe.utils.FastClickFilter;
 import com.garritia.baseframe.utils.GsonUtils;
 import com.garritia.baseframe.util.StringUtils;
-import com.garritia.baseframe.utils.TimeUtils;
+import com.garritia.baseframe.util.TimeUtils;
 import com.garritia.baseframe.util.ToastUtils;
 import com.garritia.baseframe.view.dialog.CenterDialog;
 import com.garritia.baseframe.view.normalview.FlowLayout;

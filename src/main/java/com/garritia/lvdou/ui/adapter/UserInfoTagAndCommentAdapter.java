@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.garritia.baseframe.utils.TimeUtils;
+import com.garritia.baseframe.util.TimeUtils;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.UserInfoLawyerComment;
 import com.garritia.lvdou.bean.UserInfoTagAndComment;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.garritia.baseframe.okhttp.callback.ResultCallback;
 import com.garritia.baseframe.utils.AndroidUtil;
 import com.garritia.baseframe.utils.PixelUtil;
-import com.garritia.baseframe.utils.TimeUtils;
+import com.garritia.baseframe.util.TimeUtils;
 import com.garritia.baseframe.util.ToastUtils;
 import com.garritia.baseframe.view.normalview.ProgressDialog;
 import com.garritia.lvdou.R;

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garritia.baseframe.okhttp.callback.ResultCallback;
-import com.garritia.baseframe.utils.TimeUtils;
+import com.garritia.baseframe.util.TimeUtils;
 import com.garritia.baseframe.util.ToastUtils;
 import com.garritia.baseframe.view.normalview.RoundedImageView;
 import com.garritia.baseframe.view.normalview.TextWatcher;

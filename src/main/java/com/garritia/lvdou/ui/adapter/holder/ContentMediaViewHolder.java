@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garritia.baseframe.utils.FastClickFilter;
-import com.garritia.baseframe.utils.TimeUtils;
+import com.garritia.baseframe.util.TimeUtils;
 import com.garritia.baseframe.util.ToastUtils;
 import com.garritia.baseframe.view.normalview.MediaHelp;
 import com.garritia.baseframe.view.normalview.RoundedImageView;

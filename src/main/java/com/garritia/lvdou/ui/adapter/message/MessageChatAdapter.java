@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garritia.baseframe.utils.TimeUtils;
+import com.garritia.baseframe.util.TimeUtils;
 import com.garritia.baseframe.view.normalview.RoundedImageView;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.User;

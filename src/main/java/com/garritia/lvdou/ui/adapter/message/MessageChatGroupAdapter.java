@@ -35,7 +35,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.garritia.baseframe.okhttp.callback.ResultCallback;
-import com.garritia.baseframe.utils.TimeUtils;
+import com.garritia.baseframe.util.TimeUtils;
 import com.garritia.baseframe.util.ToastUtils;
 import com.garritia.baseframe.view.normalview.FlowLayout;
 import com.garritia.baseframe.view.normalview.RoundedImageView;

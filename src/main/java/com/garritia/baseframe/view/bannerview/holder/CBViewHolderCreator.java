@@ -1,0 +1,6 @@
+package com.garritia.baseframe.view.bannerview.holder;
+
+public interface CBViewHolderCreator<Holder> {
+
+    Holder createHolder();
+}

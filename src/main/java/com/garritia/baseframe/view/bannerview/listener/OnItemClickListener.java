@@ -1,0 +1,6 @@
+package com.garritia.baseframe.view.bannerview.listener;
+
+public interface OnItemClickListener {
+
+    void onItemClick(int position);
+}
