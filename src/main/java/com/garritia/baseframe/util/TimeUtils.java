@@ -211,4 +211,23 @@ public class TimeUtils {
     public static String secToTimeVoice(long seconds) {
         return formatDuration(seconds);
     }
+
+    /**
+     * 秒数（字符串）显示为 yyyy-MM-dd HH:mm
+     */
+    public static String formatTimestamp(String seconds) {
+        return format(Long.parseLong(seconds.trim()), "yyyy-MM-dd HH:mm");
+    }
+
+    /**
+     * yyyy-MM-dd HH:mm 转为秒数（字符串），不能解析时为 "0"
+     */
+    public static String parseTimestamp(String time) {
+        try {
+            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).parse(time.trim());
+            return String.valueOf(date.getTime() / 1000);
+        } catch (java.text.ParseException e) {
+            return "0";
+        }
+    }
 }
