@@ -283,6 +283,34 @@ public class CenterDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
+    public CenterDialog setClickListener(final ClickListenerInterface listener) {
+        return setClickListener(new ClickListener() {
+            @Override
+            public void onBtn1Click() {
+                listener.doCancel();
+            }
+
+            @Override
+            public void onBtn2Click() {
+                listener.doClick();
+            }
+        });
+    }
+
+    public CenterDialog setClickListener(final OnCenterItemClickListener listener) {
+        return setClickListener(new ClickListener() {
+            @Override
+            public void onBtn1Click() {
+                listener.ItemClick(true, false);
+            }
+
+            @Override
+            public void onBtn2Click() {
+                listener.ItemClick(false, true);
+            }
+        });
+    }
+
     /**
      * Replaces any earlier dismiss, cancel and click listeners. A later setClickListener drops
      * this one. With a handler the runnable is posted to it; without one it runs at once on the
@@ -403,6 +431,16 @@ public class CenterDialog extends Dialog implements View.OnClickListener {
         void onBtn1Click();
 
         void onBtn2Click();
+    }
+
+    public interface ClickListenerInterface {
+        void doCancel();
+
+        void doClick();
+    }
+
+    public interface OnCenterItemClickListener {
+        void ItemClick(boolean btn1, boolean btn2);
     }
 
     public enum MODE {
