@@ -12,31 +12,31 @@ import java.util.Map;
 /**
  * Fetches an {@link InputStream} using the okhttp library.
  */
-public class OkHttpStreamFetcher implements c.b.a.n.h.c_2<InputStream> {
+public class OkHttpStreamFetcher implements com.bumptech.glide.load.data.DataFetcher<InputStream> {
   private final OkHttpClient client;
-  private final c.b.a.n.j.d_2 model;
+  private final com.bumptech.glide.load.model.GlideUrl model;
   private InputStream stream;
   private ResponseBody responseBody;
 
-  public OkHttpStreamFetcher(OkHttpClient client, c.b.a.n.j.d_2 model) {
+  public OkHttpStreamFetcher(OkHttpClient client, com.bumptech.glide.load.model.GlideUrl model) {
     this.client = client;
     this.model = model;
   }
 
   /**
-   * Adds every entry of model.b() as a header. execute() is synchronous, so this blocks the
+   * Adds every entry of model.getHeaders() as a header. execute() is synchronous, so this blocks the
    * calling thread.
    */
-  @Override public InputStream a(c.b.a.i priority) throws Exception {
-    Request.Builder requestBuilder = new Request.Builder().url(model.c());
+  @Override public InputStream loadData(com.bumptech.glide.Priority priority) throws Exception {
+    Request.Builder requestBuilder = new Request.Builder().url(model.toStringUrl());
 
-    for (Map.Entry<String, String> headerEntry : model.b().entrySet()) {
+    for (Map.Entry<String, String> headerEntry : model.getHeaders().entrySet()) {
       requestBuilder.addHeader(headerEntry.getKey(), headerEntry.getValue());
     }
 
     Request request = requestBuilder.build();
     Response response = client.newCall(request).execute();
-    // The body is kept before the status check so that a() can still close it when a failure code
+    // The body is kept before the status check so that cleanup() can still close it when a failure code
     // throws.
     responseBody = response.body();
     if (!response.isSuccessful()) {
@@ -45,7 +45,7 @@ public class OkHttpStreamFetcher implements c.b.a.n.h.c_2<InputStream> {
 
     long contentLength = responseBody.contentLength();
     // OkHttp reports contentLength as -1 when the length is unknown.
-    stream = c.b.a.t.b_2.a(responseBody.byteStream(), contentLength);
+    stream = com.bumptech.glide.util.ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
     return stream;
   }
 
@@ -53,7 +53,7 @@ public class OkHttpStreamFetcher implements c.b.a.n.h.c_2<InputStream> {
    * Closes the stream first, then the body. Close errors are swallowed so both are always
    * attempted.
    */
-  @Override public void a() {
+  @Override public void cleanup() {
     try {
       if (stream != null) {
         stream.close();
@@ -71,7 +71,7 @@ public class OkHttpStreamFetcher implements c.b.a.n.h.c_2<InputStream> {
   }
 
   @Override public String getId() {
-    return model.a();
+    return model.getCacheKey();
   }
 
 

@@ -10,7 +10,7 @@ import java.io.InputStream;
 /**
  * Uses OkHttpClient to load input streams.
  */
-public class OkHttpUrlLoader implements c.b.a.n.j.l<c.b.a.n.j.d_2, InputStream> {
+public class OkHttpUrlLoader implements com.bumptech.glide.load.model.ModelLoader<com.bumptech.glide.load.model.GlideUrl, InputStream> {
   private final OkHttpClient client;
 
   public OkHttpUrlLoader(OkHttpClient client) {
@@ -20,14 +20,14 @@ public class OkHttpUrlLoader implements c.b.a.n.j.l<c.b.a.n.j.d_2, InputStream> 
   /**
    * Width and height are not used. Each call creates a new fetcher sharing this loader's client.
    */
-  @Override public c.b.a.n.h.c_2<InputStream> a(c.b.a.n.j.d_2 model, int width, int height) {
+  @Override public com.bumptech.glide.load.data.DataFetcher<InputStream> getResourceFetcher(com.bumptech.glide.load.model.GlideUrl model, int width, int height) {
     return new OkHttpStreamFetcher(client, model);
   }
 
   /**
    * The default factory for {@link OkHttpUrlLoader}s.
    */
-  public static class Factory implements c.b.a.n.j.m<c.b.a.n.j.d_2, InputStream> {
+  public static class Factory implements com.bumptech.glide.load.model.ModelLoaderFactory<com.bumptech.glide.load.model.GlideUrl, InputStream> {
     private static volatile OkHttpClient internalClient;
     private OkHttpClient client;
 
@@ -54,13 +54,13 @@ public class OkHttpUrlLoader implements c.b.a.n.j.l<c.b.a.n.j.d_2, InputStream> 
       return internalClient;
     }
 
-    @Override public c.b.a.n.j.l<c.b.a.n.j.d_2, InputStream> a(Context context,
-        c.b.a.n.j.c_2 factories) {
+    @Override public com.bumptech.glide.load.model.ModelLoader<com.bumptech.glide.load.model.GlideUrl, InputStream> build(Context context,
+        com.bumptech.glide.load.model.GenericLoaderFactory factories) {
       // Every loader from this factory shares the same client.
       return new OkHttpUrlLoader(client);
     }
 
-    @Override public void a() {
+    @Override public void teardown() {
       // Do nothing.
     }
   }

@@ -7,21 +7,21 @@ import android.widget.ImageView;
 import com.garritia.baseframe.R;
 
 public class SimpleAvatarLoader {
-    public static void loadAvatar(c.b.a.b_2 requestBuilder, final Object target, final int gender, final int role) {
-        requestBuilder.c_5();
-        requestBuilder.a_13(false);
+    public static void loadAvatar(com.bumptech.glide.BitmapTypeRequest requestBuilder, final Object target, final int gender, final int role) {
+        requestBuilder.centerCrop();
+        requestBuilder.skipMemoryCache(false);
         // On success, target is cast to ImageView without a check, so callers must pass an
         // ImageView. The failure handler checks first.
-        requestBuilder.a(new c.b.a.r.h.g_2<Bitmap>() {
+        requestBuilder.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 
             @Override
-            public void a(Bitmap bitmap, c.b.a.r.g.c_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                 ((ImageView) target).setImageBitmap(bitmap);
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
-                super.a(e, errorDrawable);
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
                 if (target instanceof ImageView) {
                     // For the fallback, gender 1 picks the male drawables, 2 the female ones, and
                     // role 2 the lawyer variant. Any other gender gets the male user avatar.

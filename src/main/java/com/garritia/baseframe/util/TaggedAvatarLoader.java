@@ -13,22 +13,22 @@ public class TaggedAvatarLoader {
     /**
      * The bitmap is applied directly, with no tag check and no fallback image chosen here.
      */
-    public static void loadRoundAvatar(c.b.a.b_2 requestBuilder, final RoundedImageView target) {
-        requestBuilder.c_5();
-        requestBuilder.a(new c.b.a.r.h.g_2<Bitmap>() {
+    public static void loadRoundAvatar(com.bumptech.glide.BitmapTypeRequest requestBuilder, final RoundedImageView target) {
+        requestBuilder.centerCrop();
+        requestBuilder.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, c.b.a.r.g.c_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                 target.setImageBitmap(resource);
             }
         });
     }
 
-    public static void loadAvatarOrIcon(c.b.a.b_2 requestBuilder, final Object target, final int gender, final int role) {
-        requestBuilder.c_5();
-        requestBuilder.a_13(true);
-        requestBuilder.a(new c.b.a.r.h.g_2<Bitmap>() {
+    public static void loadAvatarOrIcon(com.bumptech.glide.BitmapTypeRequest requestBuilder, final Object target, final int gender, final int role) {
+        requestBuilder.centerCrop();
+        requestBuilder.skipMemoryCache(true);
+        requestBuilder.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap, c.b.a.r.g.c_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                 // RoundedImageView is tested first so it gets toAvatarBitmap rather than the plain
                 // drawable. Preference targets get the icon but no fallback on failure.
                 if (target instanceof RoundedImageView) {
@@ -44,8 +44,8 @@ public class TaggedAvatarLoader {
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
-                super.a(e, errorDrawable);
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
                 AppLog.info("showAvatar", " fail:");
                 if (target instanceof ImageView) {
                     // Same gender and role mapping as SimpleAvatarLoader. Targets that are not
@@ -76,12 +76,12 @@ public class TaggedAvatarLoader {
      * view's tag must be set before the load starts, or getTag() returns null and equals throws.
      * Preference targets are updated without any tag check.
      */
-    public static void loadAvatarWithTag(c.b.a.b_2 requestBuilder, final String tag, final Object target, final int gender, final int role) {
-        requestBuilder.c_5();
-        requestBuilder.a_13(true);
-        requestBuilder.a(new c.b.a.r.h.g_2<Bitmap>() {
+    public static void loadAvatarWithTag(com.bumptech.glide.BitmapTypeRequest requestBuilder, final String tag, final Object target, final int gender, final int role) {
+        requestBuilder.centerCrop();
+        requestBuilder.skipMemoryCache(true);
+        requestBuilder.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap, c.b.a.r.g.c_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                 if (target instanceof RoundedImageView) {
                     // Only update if the view's tag still matches
                     if (((RoundedImageView) target).getTag().equals(tag)) {
@@ -103,8 +103,8 @@ public class TaggedAvatarLoader {
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
-                super.a(e, errorDrawable);
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
                 AppLog.info("showAvatar", " fail:");
                 if (target instanceof ImageView) {
                     // The fallback is also skipped once the tag has moved on.
@@ -135,12 +135,12 @@ public class TaggedAvatarLoader {
      * Unlike loadAvatarWithTag, both view types get toAvatarBitmap, Preference targets are
      * ignored, and a_13 receives false.
      */
-    public static void loadImageWithTag(c.b.a.b_2 requestBuilder, final String tag, final Object target, final int gender, final int role) {
-        requestBuilder.c_5();
-        requestBuilder.a_13(false);
-        requestBuilder.a(new c.b.a.r.h.g_2<Bitmap>() {
+    public static void loadImageWithTag(com.bumptech.glide.BitmapTypeRequest requestBuilder, final String tag, final Object target, final int gender, final int role) {
+        requestBuilder.centerCrop();
+        requestBuilder.skipMemoryCache(false);
+        requestBuilder.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap, c.b.a.r.g.c_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                 if (target instanceof RoundedImageView) {
                     // Only update if the view's tag still matches
                     if (((RoundedImageView) target).getTag().equals(tag)) {
@@ -157,8 +157,8 @@ public class TaggedAvatarLoader {
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
-                super.a(e, errorDrawable);
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
                 if (target instanceof ImageView) {
                     if (((ImageView) target).getTag().equals(tag)) {
                         int defaultResId = R.drawable.avatar_user_male;

@@ -610,11 +610,11 @@ public class WsxPublishLiveAct extends BaseActivity implements View.OnClickListe
      * @param type 分享场景
      */
     public void loadCover(String url, final int type) {
-        com.bumptech.glide.j.a( WsxPublishLiveAct.this )
-                .a(url)
-                .h()
-                .a( com.bumptech.glide.d.b.e_2.SOURCE)
-                .a(new CoverLoadTarget(this, type));
+        com.bumptech.glide.Glide.with( WsxPublishLiveAct.this )
+                .load(url)
+                .asBitmap()
+                .diskCacheStrategy( com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .into(new CoverLoadTarget(this, type));
     }
 
 

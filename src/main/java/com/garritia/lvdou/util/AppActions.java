@@ -178,13 +178,13 @@ public class AppActions {
     }
 
     public static void loadShapedImage(Activity context, ImageView imageView, String url, int radius) {
-        c.b.a.c_2 request = c.b.a.g_2.a(context).a(ApiUrls.IMAGE_BASE_URL + url);
-        request.c_5();
-        request.d();
-        request.a_11(c.b.a.n.i.b_2.SOURCE);
-        request.b_5(R.drawable.default_loading);
-        request.a(new c.b.a.n.k.e.d_2[]{new CustomShapeTransformation(context, radius)});
-        request.a(imageView);
+        com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(context).load(ApiUrls.IMAGE_BASE_URL + url);
+        request.centerCrop();
+        request.dontAnimate();
+        request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
+        request.placeholder(R.drawable.default_loading);
+        request.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CustomShapeTransformation(context, radius)});
+        request.into(imageView);
     }
 
     public static void displayImage(Context context, ImageView imageView, String url, int width, int height) {
@@ -207,11 +207,11 @@ public class AppActions {
     }
 
     public static void showImage(Activity context, ImageView imageView, String url) {
-        c.b.a.a_2 cir = c.b.a.g_2.a(context).a(url).g();
-        cir.b_5(R.drawable.default_avatar_small);
-        cir.d();
-        cir.a_11(c.b.a.n.i.b_2.NONE);
-        cir.a(imageView);
+        com.bumptech.glide.BitmapRequestBuilder cir = com.bumptech.glide.Glide.with(context).load(url).asBitmap();
+        cir.placeholder(R.drawable.default_avatar_small);
+        cir.dontAnimate();
+        cir.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
+        cir.into(imageView);
     }
 
     public static void showImage(Context context, ImageView imageView, String url) {

@@ -32,8 +32,8 @@ public class XRecyclerView extends RecyclerView{
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            // Idle calls f(), while dragging and settling call e(), on the object that c.b.a.g_2.b
-            // returns for this view's context.
+            // Idle calls resumeRequests(), while dragging and settling call pauseRequests(), on the
+            // RequestManager that Glide.with returns for this view's context.
             switch (newState) {
                 case RecyclerView.SCROLL_STATE_IDLE:
                     //当RecyclerView滚动已经停止时的手势
@@ -41,7 +41,7 @@ public class XRecyclerView extends RecyclerView{
                         // getContext() here belongs to the outer view. Any exception is printed
                         // and swallowed, so a failure never escapes the scroll callback.
                         if (getContext() != null) {
-                            c.b.a.g_2.b(getContext()).f();
+                            com.bumptech.glide.Glide.with(getContext()).resumeRequests();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -51,7 +51,7 @@ public class XRecyclerView extends RecyclerView{
                     //用户触摸拖动
                     try {
                         if (getContext() != null) {
-                            c.b.a.g_2.b(getContext()).e();
+                            com.bumptech.glide.Glide.with(getContext()).pauseRequests();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -61,7 +61,7 @@ public class XRecyclerView extends RecyclerView{
                     //需要动画来完成最终滚动位置
                     try {
                         if (getContext() != null) {
-                            c.b.a.g_2.b(getContext()).e();
+                            com.bumptech.glide.Glide.with(getContext()).pauseRequests();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -20,8 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.a.g_2;
-import c.b.a.r.g.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import com.garritia.baseframe.event.EventMessage;
 import com.garritia.baseframe.net.callback.ResponseCallback;
@@ -218,11 +218,11 @@ public class One2OneLawyerWatingActy extends BaseSimpleActivity {
      */
     private void loadAvatar(User user, final ImageView avatarView) {
         if (!TextUtils.isEmpty(user.getAvatarThubmnail())) {
-            c.b.a.b_2<String> requestBuilder = g_2.b(BaseApplication.getInstance().getBaseContext()).a(user.getAvatarThubmnail()).g();
-            requestBuilder.a_11(c.b.a.n.i.b_2.SOURCE);
-            requestBuilder.a(new c.b.a.r.h.g_2<Bitmap>() {
+            com.bumptech.glide.BitmapTypeRequest<String> requestBuilder = Glide.with(BaseApplication.getInstance().getBaseContext()).load(user.getAvatarThubmnail()).asBitmap();
+            requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
+            requestBuilder.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     // Halves the image here, and setBlurredImage divides by 8 again. For example,
                     // 400x400 becomes 200x200 and then 25x25 before blurring. The intermediate can
                     // be recycled because setBlurredImage has already scaled its own copy.
@@ -232,8 +232,8 @@ public class One2OneLawyerWatingActy extends BaseSimpleActivity {
                 }
 
                 @Override
-                public void a(Exception e, Drawable errorDrawable) {
-                    super.a(e, errorDrawable);
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    super.onLoadFailed(e, errorDrawable);
                     Bitmap errorBitmap = BitmapFactory.decodeResource(One2OneLawyerWatingActy.this.getResources(), 2131231043);
                     setBlurredImage(errorBitmap, avatarView, 8.0f);
                 }

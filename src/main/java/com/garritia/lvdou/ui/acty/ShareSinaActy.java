@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import c.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import com.garritia.baseframe.event.EventMessage;
 import com.garritia.lvdou.R;
@@ -105,11 +105,11 @@ public class ShareSinaActy extends BaseActivity implements IWeiboHandler.Respons
 
     public void loadImageAndShare(String url){
         loadCount = 0;
-        final c.b.a.b_2<String> bmpRequest = g_2.b(BaseApplication.getInstance().getBaseContext()).a(url).g();
-        bmpRequest.a_11(c.b.a.n.i.b_2.SOURCE);
-        bmpRequest.a(new c.b.a.r.h.g_2<Bitmap>() {
+        final com.bumptech.glide.BitmapTypeRequest<String> bmpRequest = Glide.with(BaseApplication.getInstance().getBaseContext()).load(url).asBitmap();
+        bmpRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
+        bmpRequest.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap imagePath, c.b.a.r.g.c_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap imagePath, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                 // The count is static and reset per load, so only the first callback, success or
                 // failure, sends a share; later callbacks only increment it.
                 if (loadCount == 0) {
@@ -119,8 +119,8 @@ public class ShareSinaActy extends BaseActivity implements IWeiboHandler.Respons
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
-                super.a(e, errorDrawable);
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
                 if (loadCount == 0) {
                     Bitmap bmp;
                     // The fallback image also depends on the share type, so a failed load still

@@ -205,20 +205,20 @@ public class ShareDialog3 extends Dialog implements View.OnClickListener {
    * still goes out.
    */
   public void loadImageAndShare(String imageurl, final int flag, final String title, final String url) {
-    c.b.a.b_2<String> bitmapBitmapRequestBuilder;
-    bitmapBitmapRequestBuilder = c.b.a.g_2.b(context)
-        .a(imageurl)
-        .g();
-    bitmapBitmapRequestBuilder.a_11(c.b.a.n.i.b_2.SOURCE);
-    bitmapBitmapRequestBuilder.a(new c.b.a.r.h.g_2<Bitmap>() {
+    com.bumptech.glide.BitmapTypeRequest<String> bitmapBitmapRequestBuilder;
+    bitmapBitmapRequestBuilder = com.bumptech.glide.Glide.with(context)
+        .load(imageurl)
+        .asBitmap();
+    bitmapBitmapRequestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
+    bitmapBitmapRequestBuilder.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
       @Override
-      public void a(Bitmap bitmap, c.b.a.r.g.c_2 glideAnimation) {
+      public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
         shareWeChatWebpage(flag, bitmap, title, url);
       }
 
       @Override
-      public void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+      public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
         shareWeChatWebpage(flag, BitmapFactory.decodeResource(context.getResources(), R.drawable.logo), title, url);
       }
     });
