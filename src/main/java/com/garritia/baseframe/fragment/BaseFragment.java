@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.garritia.baseframe.ui.acty.BaseActivity;
 import com.garritia.baseframe.view.normalview.ProgressDialog;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Subclasses supply a layout through getLayoutId and bind its views in initView, which runs once
@@ -22,7 +22,7 @@ import d.a.a.c_2;
 public abstract class BaseFragment extends Fragment {
     private BaseActivity activity;
     private ProgressDialog progressDialog;
-    protected c_2 eventBus;
+    protected EventBus eventBus;
 
     @Override
     public void onAttach(Context context) {
@@ -36,7 +36,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        eventBus = c_2.b();
+        eventBus = EventBus.getDefault();
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.garritia.lvdou.util.CommonHelper;
 import com.meizu.cloud.pushsdk.PushManager;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import h.a.h.h_2;
 
 import java.net.URI;
@@ -41,7 +41,7 @@ public class BackService extends Service {
     private static int reconnectCount;
     private static Timer heartbeatTimer;
     private static TimerTask heartbeatTask;
-    c_2 eventBus;
+    EventBus eventBus;
     private static ActivityManager activityManager;
     public static boolean kicked;
     private static long lastSendTime;
@@ -49,8 +49,8 @@ public class BackService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        eventBus = c_2.b();
-        eventBus.c(this);
+        eventBus = EventBus.getDefault();
+        eventBus.register(this);
 
         initPushToken();
     }
@@ -123,7 +123,7 @@ public class BackService extends Service {
             resetSocket(0);
         }
 
-        eventBus.d(this);
+        eventBus.unregister(this);
 
         if (BackService.heartbeatTimer != null) {
             BackService.heartbeatTimer.cancel();
@@ -324,12 +324,12 @@ public class BackService extends Service {
                                 ActivityManager.RunningTaskInfo cinfo = activityManager.getRunningTasks(1).get(0);
                                 String runningActivity = cinfo.topActivity.getShortClassName();
                                 if (runningActivity.equals(".ui.acty.CallActy")) {
-                                    c_2.b().a(new EventMessage(60, socketMessage.getMessageContent()));
+                                    EventBus.getDefault().post(new EventMessage(60, socketMessage.getMessageContent()));
                                 }
                                 break;
 
                             case 2:
-                                c_2.b().a(new EventMessage(55, socketMessage.getMessageContent()));
+                                EventBus.getDefault().post(new EventMessage(55, socketMessage.getMessageContent()));
                                 // Setting kickedOffline makes both sendMessage and startSocket
                                 // refuse from now on. Setting kicked makes the heartbeat tick take
                                 // the close branch.
@@ -352,31 +352,31 @@ public class BackService extends Service {
                                 if (liveSocketMessage != null) {
                                     switch (liveSocketMessage.getType()) {
                                         case -1:
-                                            c_2.b().a(new EventMessage(2000, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new EventMessage(2000, socketMessage.getMessageContent()));
                                             break;
 
                                         case 0:
-                                            c_2.b().a(new EventMessage(2001, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new EventMessage(2001, socketMessage.getMessageContent()));
                                             break;
 
                                         case 1:
-                                            c_2.b().a(new EventMessage(2002, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new EventMessage(2002, socketMessage.getMessageContent()));
                                             break;
 
                                         case 2:
                                             // The live types do not map to events in order: type 2
                                             // goes to 2005, and types 3 to 5 go to 2003, 2004 and
                                             // 2006.
-                                            c_2.b().a(new EventMessage(2005, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new EventMessage(2005, socketMessage.getMessageContent()));
                                             break;
                                         case 3:
-                                            c_2.b().a(new EventMessage(2003, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new EventMessage(2003, socketMessage.getMessageContent()));
                                             break;
                                         case 4:
-                                            c_2.b().a(new EventMessage(2004, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new EventMessage(2004, socketMessage.getMessageContent()));
                                             break;
                                         case 5:
-                                            c_2.b().a(new EventMessage(2006, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new EventMessage(2006, socketMessage.getMessageContent()));
                                             break;
                                         default:
                                             break;
@@ -418,39 +418,39 @@ public class BackService extends Service {
 
                                     switch (hdMessage.getType()) {
                                         case 0:
-                                            c_2.b().a(new EventMessage(66, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new EventMessage(66, socketMessage.getMessageContent()));
                                             break;
 
                                         case 1:
-                                            c_2.b().a(new EventMessage(62, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new EventMessage(62, socketMessage.getMessageContent()));
                                             break;
 
                                         case 2:
-                                            c_2.b().a(new EventMessage(61, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new EventMessage(61, socketMessage.getMessageContent()));
                                             break;
 
                                         case 3:
-                                            c_2.b().a(new EventMessage(58, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new EventMessage(58, socketMessage.getMessageContent()));
                                             break;
 
                                         case 4:
-                                            c_2.b().a(new EventMessage(64, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new EventMessage(64, socketMessage.getMessageContent()));
                                             break;
 
                                         case 5:
-                                            c_2.b().a(new EventMessage(63, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new EventMessage(63, socketMessage.getMessageContent()));
                                             break;
 
                                         case 6:
-                                            c_2.b().a(new EventMessage(57, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new EventMessage(57, socketMessage.getMessageContent()));
                                             break;
 
                                         case 7:
-                                            c_2.b().a(new EventMessage(59, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new EventMessage(59, socketMessage.getMessageContent()));
                                             break;
 
                                         case 8:
-                                            c_2.b().a(new EventMessage(65, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new EventMessage(65, socketMessage.getMessageContent()));
                                             break;
                                         default:
                                             break;

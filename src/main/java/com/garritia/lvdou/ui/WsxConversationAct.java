@@ -186,7 +186,7 @@ public class WsxConversationAct extends BaseTitleActivity implements View.OnClic
 
         setContentView(R.layout.activity_conversation);
 
-        eventBus.a(this);
+        eventBus.register(this);
 
         initNotificationManager();
         initViews();
@@ -213,7 +213,7 @@ public class WsxConversationAct extends BaseTitleActivity implements View.OnClic
         }
         super.onDestroy();
 
-        eventBus.b(this);
+        eventBus.unregister(this);
     }
 
     @Instrumented

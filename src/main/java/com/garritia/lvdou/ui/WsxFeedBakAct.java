@@ -287,7 +287,7 @@ public class WsxFeedBakAct extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void onDestroy() {
-        eventBus.b(this);
+        eventBus.unregister(this);
         super.onDestroy();
     }
 
@@ -372,7 +372,7 @@ public class WsxFeedBakAct extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        eventBus.a(this);
+        eventBus.register(this);
 
         currentUser = UserManager.getInstance().getCurrentUser();
 

@@ -64,7 +64,7 @@ public class WsxFindLayerAct extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        eventBus.a(this);
+        eventBus.register(this);
 
         setContentView(R.layout.activity_find_layer);
         setTitle("一键咨询");
@@ -84,7 +84,7 @@ public class WsxFindLayerAct extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
 
-        eventBus.b(this);
+        eventBus.unregister(this);
 
         // The layer is hidden before it is destroyed.
         if (consultLayer != null) {

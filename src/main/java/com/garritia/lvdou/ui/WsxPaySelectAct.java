@@ -146,7 +146,7 @@ public class WsxPaySelectAct extends BaseActivity implements View.OnClickListene
         // initViews must run before initData, because initData writes into accountText.
         initViews();
         initData();
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class WsxPaySelectAct extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        eventBus.b(this);
+        eventBus.unregister(this);
     }
 
     public void onEvent(WsxNotification notification) {

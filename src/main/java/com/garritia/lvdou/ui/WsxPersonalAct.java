@@ -96,7 +96,7 @@ public class WsxPersonalAct extends BaseRefreshListActivity implements View.OnCl
         super.initView();
         // The chat bar and banner are inflated into the toolbar root before any header lookups,
         // because updateChatBarVisibility and bindClicks use them.
-        eventBus.a(this);
+        eventBus.register(this);
         //绑定底部聊天Bar
         View bottomView = View.inflate(WsxPersonalAct.this, R.layout.wsx_include_chat_bar, getmToolBarHelper().getRootView());
         chatBar = bottomView.findViewById(R.id.chat_bar_layout);
@@ -427,7 +427,7 @@ public class WsxPersonalAct extends BaseRefreshListActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
-        eventBus.b(this);
+        eventBus.unregister(this);
         super.onDestroy();
     }
 

@@ -87,7 +87,7 @@ public class WsxPrivateMessageAct extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        eventBus.a(this);
+        eventBus.register(this);
         setContentView(R.layout.wsx_activity_message);
         setTitle(getString(R.string.message));
         // initViews must come before updateBanner, which writes into notificationBanner.
@@ -118,7 +118,7 @@ public class WsxPrivateMessageAct extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         // Set first, so anything that checks it during teardown already sees true.
         isDestroyed = true;
-        eventBus.b(this);
+        eventBus.unregister(this);
         super.onDestroy();
     }
 

@@ -113,7 +113,7 @@ public class WsxPublishLiveAct extends BaseActivity implements View.OnClickListe
             }
         }
         showLocation = publishPrefs.getBoolean("show_location", true);
-        eventBus.a(this);
+        eventBus.register(this);
         if (getIntent() != null) {
             initialTitle = getIntent().getStringExtra("title");
             advisoryId = getIntent().getLongExtra("advisoryId", 0);
@@ -133,7 +133,7 @@ public class WsxPublishLiveAct extends BaseActivity implements View.OnClickListe
         if (locationHelper != null) {
             locationHelper.release();
         }
-        eventBus.b(this);
+        eventBus.unregister(this);
         releaseCamera();
         super.onDestroy();
     }

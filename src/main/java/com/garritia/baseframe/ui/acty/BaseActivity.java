@@ -34,7 +34,7 @@ public abstract class BaseActivity extends SlideBackAcitivty implements
     protected TitleBar titleBar;
     protected TitleEditBar titleEditBar;
     protected TitleMsgBar titleMsgBar;
-    public d.a.a.c_2 eventBus;
+    public de.greenrobot.event.EventBus eventBus;
     /**
      * Bound to the looper of the constructing thread, which for an activity is the main thread.
      */
@@ -77,7 +77,7 @@ public abstract class BaseActivity extends SlideBackAcitivty implements
             PushAgent.getInstance(this).onAppStart();
         }
         // Set only after super.onCreate, so a subclass must call super before reading eventBus.
-        eventBus = d.a.a.c_2.b();
+        eventBus = de.greenrobot.event.EventBus.getDefault();
         if (isImmersionBarEnabled())
             initImmersionBar();
 

@@ -18,7 +18,7 @@ import com.umeng.message.PushAgent;
  * 基类activity
  */
 public abstract class BaseSimpleActivity extends SlideBackAcitivty implements View.OnClickListener {
-    public d.a.a.c_2 eventBus;
+    public de.greenrobot.event.EventBus eventBus;
     /**
      * Private here, so subclasses reach the dialog only through getInteractingDialog.
      */
@@ -32,7 +32,7 @@ public abstract class BaseSimpleActivity extends SlideBackAcitivty implements Vi
             PushAgent.getInstance(this).onAppStart();
         }
         // Unlike BaseActivity, no immersion bar is set up and no title-bar helpers exist.
-        eventBus = d.a.a.c_2.b();
+        eventBus = de.greenrobot.event.EventBus.getDefault();
 
     }
 

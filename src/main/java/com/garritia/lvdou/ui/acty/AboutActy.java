@@ -101,7 +101,7 @@ public class AboutActy extends BaseActivity implements UserSettingItem_Setting.U
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        eventBus.c(this);
+        eventBus.register(this);
         setContentView(R.layout.acty_about);
         // setContentView must run before initView for findViewById to work. initView must run
         // before initData and bindClickListeners, since both use the views it finds.
@@ -113,7 +113,7 @@ public class AboutActy extends BaseActivity implements UserSettingItem_Setting.U
 
     @Override
     protected void onDestroy() {
-        eventBus.d(this);
+        eventBus.unregister(this);
         super.onDestroy();
     }
 

@@ -293,7 +293,7 @@ public class AdNoticeDetailActy extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.acty_adnotice_detail);
-        eventBus.c(this);
+        eventBus.register(this);
 
         // A null or empty id finishes here, so views, loading and listeners are never set up.
         prevueId = getIntentData();
@@ -309,7 +309,7 @@ public class AdNoticeDetailActy extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        eventBus.d(this);
+        eventBus.unregister(this);
     }
 
     public void onEvent(final EventMessage event) {

@@ -85,7 +85,7 @@ public class AllAdNoticeActy extends BaseListActivity<AdNotice> implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        eventBus.d(this);
+        eventBus.unregister(this);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class AllAdNoticeActy extends BaseListActivity<AdNotice> implements View.
     @Override
     protected void initData() {
         initTitleBar(R.id.title_bar, R.drawable.ic_arrow_empty, 0, "直播预告");
-        eventBus.c(this);
+        eventBus.register(this);
         setAdapter(new AdNoticeAdapter(this));
         startRefresh();
     }

@@ -143,7 +143,7 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         whereJump = 0;
         whereJump = getIntent().getIntExtra("where_jump_mediadetail", 0);
-        eventBus.c(this);
+        eventBus.register(this);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
         // Set first so that events arriving during teardown are dropped by onEvent.
         this.destroyed = true;
         this.isOwner = false;
-        eventBus.d(this);
+        eventBus.unregister(this);
         videoPlayer.releaseVideoPlayer();
         GSYVideoView.releaseAllVideos();
         super.onDestroy();
@@ -731,16 +731,16 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
             public void onResponse(AbsResponse<Object> response) {
                 if (response != null && response.isSuccess()) {
                     ToastUtils.showToast(MediaDetailActy.this, "删除视频成功");
-                    d.a.a.c_2.b().a(new EventMessage(27));
+                    de.greenrobot.event.EventBus.getDefault().post(new EventMessage(27));
                     Intent intent = new Intent();
                     // The caller receives result code 101 before the screen closes.
                     setResult(101, intent);
                     // whereJump, taken from the starting intent, decides which extra event is sent
                     // after a delete.
                     if (whereJump == 1) {
-                        d.a.a.c_2.b().a(new EventMessage(37));
+                        de.greenrobot.event.EventBus.getDefault().post(new EventMessage(37));
                     } else if (whereJump == 2) {
-                        d.a.a.c_2.b().a(new EventMessage(43));
+                        de.greenrobot.event.EventBus.getDefault().post(new EventMessage(43));
                     }
                     finish();
                 } else {

@@ -19,7 +19,7 @@ import com.squareup.okhttp.Request;
 import java.util.HashMap;
 import java.util.Map;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Two switches for free and paid notices, each kept as 0 (off) or 1 (on).
@@ -62,7 +62,7 @@ public class NoticeActivity extends BaseActivity {
                 currentUser.setIsOpenFree(isOpenFree);
                 currentUser.setIsOpenPay(isOpenPay);
                 SessionManager.getInstance().setUser(currentUser);
-                c_2.b().a(new EventMessage(40));
+                EventBus.getDefault().post(new EventMessage(40));
             }
 
             @Override

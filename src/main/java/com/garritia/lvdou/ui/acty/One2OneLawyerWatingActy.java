@@ -121,8 +121,8 @@ public class One2OneLawyerWatingActy extends BaseSimpleActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState);
         setContentView(2131427397);
-        // Paired with eventBus.d(this) in onDestroy. onEvent depends on this.
-        eventBus.c(this);
+        // Paired with eventBus.unregister(this) in onDestroy. onEvent depends on this.
+        eventBus.register(this);
 
         Intent intent = getIntent();
         String userId;
@@ -563,7 +563,7 @@ public class One2OneLawyerWatingActy extends BaseSimpleActivity {
         }
         callLaunched = false;
 
-        eventBus.d(this);
+        eventBus.unregister(this);
         if (timer != null) {
             timer.cancel();
             timer = null;

@@ -124,7 +124,7 @@ public class PublishQuestionActy extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131427399);
-        eventBus.c(this);
+        eventBus.register(this);
 
         if (SessionManager.getInstance().getQuestionDraft(this) != null) {
             draftMap = SessionManager.getInstance().getQuestionDraft(this);
@@ -546,7 +546,7 @@ public class PublishQuestionActy extends BaseActivity {
                     draftMap.clear();
                     SessionManager.getInstance().saveQuestionDraft(PublishQuestionActy.this, draftMap);
                     finish();
-                    d.a.a.c_2.b().a(new EventMessage(40));
+                    de.greenrobot.event.EventBus.getDefault().post(new EventMessage(40));
                 } else {
                     // Every failure reloads the user, so the cached balance used by the submit
                     // check is refreshed.
@@ -752,6 +752,6 @@ public class PublishQuestionActy extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        eventBus.d(this);
+        eventBus.unregister(this);
     }
 }

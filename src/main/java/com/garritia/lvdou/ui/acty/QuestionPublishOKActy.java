@@ -15,7 +15,7 @@ import com.garritia.lvdou.ui.acty.base.BaseActivity;
 import com.garritia.lvdou.ui.adapter.ConsultantAdapter;
 import com.garritia.lvdou.util.CommonHelper;
 import com.garritia.lvdou.view.FullyLinearLayoutManager;
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shown after a question is published. It lists recommended lawyers and links to the question's
@@ -68,11 +68,11 @@ public class QuestionPublishOKActy extends BaseActivity {
                 finishActivityWithOk();
                 // EventMessage 40 is posted both when opening the tag and when closing via
                 // rl_right, so either exit sends it.
-                c_2.b().a(new EventMessage(40));
+                EventBus.getDefault().post(new EventMessage(40));
             }
                 break;
             case R.id.rl_right:
-                c_2.b().a(new EventMessage(40));
+                EventBus.getDefault().post(new EventMessage(40));
                 finishActivityWithOk();
                 break;
         }

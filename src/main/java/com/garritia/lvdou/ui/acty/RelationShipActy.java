@@ -62,7 +62,7 @@ public class RelationShipActy extends BaseActivity {
 
 
     private void initView() {
-        eventBus.c(this);
+        eventBus.register(this);
 
         // The intent data is a comma-separated string: tab type at index 0, follow count at index
         // 2 and fans count at index 3. Empty data closes the screen before any view is looked up.
@@ -207,7 +207,7 @@ public class RelationShipActy extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        eventBus.d(this);
+        eventBus.unregister(this);
         super.onDestroy();
     }
 

@@ -398,7 +398,7 @@ public class SettingActy extends BaseActivity implements UserSettingItem_Setting
         // currentUser must be set before refreshSettingItems, which uses it to choose the logout
         // button text.
         currentUser = SessionManager.getInstance().getUser();
-        eventBus.c(this);
+        eventBus.register(this);
         initView();
         refreshSettingItems();
         setItemListeners();
@@ -412,7 +412,7 @@ public class SettingActy extends BaseActivity implements UserSettingItem_Setting
         if (this.logoutDialog != null && this.logoutDialog.isShowing()) {
             this.logoutDialog.dismiss();
         }
-        eventBus.d(this);
+        eventBus.unregister(this);
     }
 
     public void onEvent(final EventMessage message) {

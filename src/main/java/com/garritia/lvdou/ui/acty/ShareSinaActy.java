@@ -166,7 +166,7 @@ public class ShareSinaActy extends BaseActivity implements IWeiboHandler.Respons
                     // The saved type defaults to 1. Only type 4 posts EventMessage(14), and only
                     // on success.
                     if(type == 4) {
-                        d.a.a.c_2.b().a(new EventMessage(14));
+                        de.greenrobot.event.EventBus.getDefault().post(new EventMessage(14));
                     }
                     Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
                     break;

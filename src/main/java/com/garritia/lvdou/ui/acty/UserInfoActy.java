@@ -1061,7 +1061,7 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
         super.onDestroy();
         this.videoPlayer.releaseVideoPlayer();
         GSYVideoView.releaseAllVideos();
-        eventBus.d(this);
+        eventBus.unregister(this);
     }
 
     /**
@@ -1156,7 +1156,7 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
     @Override
     protected void initData() {
         playingPosition = -1;
-        eventBus.c(this);
+        eventBus.register(this);
         cache = ACache.get(UserInfoActy.this);
         Intent intent = getIntent();
         this.type = intent.getIntExtra("type", 0);

@@ -164,7 +164,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                 mLocation.cityName = city.name;
                 mLocation.provinceName = province.name;
                 SessionManager.getInstance().saveLocation(getActivity(), mLocation);
-                d.a.a.c_2.b().a(new RefreshMainEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new RefreshMainEvent());
 
             }
         });

@@ -75,7 +75,7 @@ public class MessageListFragment extends BaseListFragment implements LiveItemCli
 
     @Override
     protected void initView(View view) {
-        eventBus.c(this);
+        eventBus.register(this);
         cache = ACache.get(getContext());
 
         emptyLayout = view.findViewById(R.id.empty_ll);
@@ -133,7 +133,7 @@ public class MessageListFragment extends BaseListFragment implements LiveItemCli
                     // point at the same row when the response arrives.
                     messageAdapter.getDataList().get(position).setUnReadNum(0);
                     messageAdapter.notifyDataSetChanged();
-                    EventBus.b().a(new EventMessage(49));
+                    EventBus.getDefault().post(new EventMessage(49));
                 }
 
             }
@@ -373,7 +373,7 @@ public class MessageListFragment extends BaseListFragment implements LiveItemCli
      * @param isRefreshRequest 是否下拉刷新数据
      */
     private void loadMessages(final boolean isRefreshRequest) {
-        EventBus.b().a(new EventMessage(8));
+        EventBus.getDefault().post(new EventMessage(8));
         // The same messageList instance is handed to refreshData, addMoreData and the cache, so it
         // is emptied here and again when the response arrives before being filled.
         messageList.clear();
@@ -503,7 +503,7 @@ public class MessageListFragment extends BaseListFragment implements LiveItemCli
             @Override
             public void onResponse(AbsResponse<String> response) {
                 if (response != null && response.isSuccess() && response.getData() != null) {
-                    EventBus.b().a(new EventMessage(8));
+                    EventBus.getDefault().post(new EventMessage(8));
                 }
             }
             @Override
@@ -522,7 +522,7 @@ public class MessageListFragment extends BaseListFragment implements LiveItemCli
                 // The row's unread count is cleared only after the server confirms; errors show a
                 // generic message and leave it as it is.
                 if (response != null && response.isSuccess()) {
-                    EventBus.b().a(new EventMessage(8));
+                    EventBus.getDefault().post(new EventMessage(8));
                     messageAdapter.getDataList().get(position).setUnReadNum(0);
                     messageAdapter.notifyItemChanged(position);
                 }
@@ -554,7 +554,7 @@ public class MessageListFragment extends BaseListFragment implements LiveItemCli
                         SessionManager.getInstance().setMsgNum(getActivity(), msgNum);
                         messageAdapter.getDataList().get(position).setUnReadNum(0);
                         messageAdapter.notifyDataSetChanged();
-                        EventBus.b().a(new EventMessage(49));
+                        EventBus.getDefault().post(new EventMessage(49));
                     }
                 }
 
@@ -728,7 +728,7 @@ public class MessageListFragment extends BaseListFragment implements LiveItemCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        eventBus.d(this);
+        eventBus.unregister(this);
     }
 
     public void onEvent(final EventMessage event) {

@@ -24,7 +24,7 @@ import com.garritia.lvdou.ui.acty.ilive.util.MultiEditInputView;
 import com.garritia.lvdou.util.AppActions;
 import com.garritia.lvdou.util.KeyboardUtil;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Collects a written summary of a finished live session and submits it through
@@ -90,8 +90,8 @@ public class LiveOpinionActivity extends BaseActivity implements LiveOpinionView
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.acty_live_opinion_layout);
-        // Paired with the eventBus.d(this) call in onDestroy.
-        eventBus.c(this);
+        // Paired with the eventBus.unregister(this) call in onDestroy.
+        eventBus.register(this);
         // Must come before setupInputHint, which reads the cover URL from live.
         live = (Live)getIntent().getSerializableExtra("live");
         initViews();
@@ -115,7 +115,7 @@ public class LiveOpinionActivity extends BaseActivity implements LiveOpinionView
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        eventBus.d(this);
+        eventBus.unregister(this);
         presenter.release();
     }
 
@@ -127,8 +127,8 @@ public class LiveOpinionActivity extends BaseActivity implements LiveOpinionView
     public void onSubmitSuccess() {
         ToastUtils.showToast(this, "提交成功");
         // Both events are sent before the activity finishes.
-        c_2.b().a(new EventMessage(43));
-        c_2.b().a(new EventMessage(44));
+        EventBus.getDefault().post(new EventMessage(43));
+        EventBus.getDefault().post(new EventMessage(44));
         finish();
     }
 

@@ -135,7 +135,7 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
     private User otherUser;
     private MessageHandler messageHandler;
     private void initView() {
-        eventBus.c(this);
+        eventBus.register(this);
         cache = ACache.get(this);
         loggedInUser = SessionManager.getInstance().getUser();
         currentPagee = 1;
@@ -620,7 +620,7 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onResponse(AbsResponse<String> response) {
                     if (response != null && response.isSuccess() && response.getData() != null) {
-                        d.a.a.c_2.b().a(new EventMessage(8));
+                        de.greenrobot.event.EventBus.getDefault().post(new EventMessage(8));
                     }
                 }
 
@@ -1008,7 +1008,7 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
         chatAdapter.notifyDataSetChanged();
         messageHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
-        eventBus.d(this);
+        eventBus.unregister(this);
         isCallInProgress = false;
     }
     /**

@@ -887,7 +887,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
                 }
                 // This runs after every response, including the server error branch, but never
                 // from onError.
-                EventBus.b().a(new EventMessage(50));
+                EventBus.getDefault().post(new EventMessage(50));
             }
         });
     }
@@ -1012,7 +1012,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
     }
 
     protected void readIntentExtras() {
-        eventBus.c(this);
+        eventBus.register(this);
         cache = ACache.get(this);
         comeFrom = getIntent().getIntExtra("from", 0);
         jumpType = getIntent().getIntExtra("jumpType",0);
@@ -1396,7 +1396,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
         });
 
 
-        EventBus.b().a(new EventMessage(50));
+        EventBus.getDefault().post(new EventMessage(50));
 
     }
 
@@ -1414,9 +1414,9 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
         videoPlayer.releaseVideoPlayer();
         GSYVideoView.releaseAllVideos();
         MediaPlayerHelper.releaseAudio();
-        eventBus.d(this);
+        eventBus.unregister(this);
         if (shouldRefreshOnExit)
-            EventBus.b().a(new EventMessage(40));
+            EventBus.getDefault().post(new EventMessage(40));
         // Cancelling stops further ticks. The timer is nulled so that startCountdown could create
         // a new one.
         if (countdownTimer != null) {

@@ -56,7 +56,7 @@ public class MessageFreeQusActy extends BaseListActivity implements LiveItemClic
         // messages holds only the latest response's items, so it is emptied before each request
         // and then either replaces or is appended to the adapter data.
         messages.clear();
-        d.a.a.c_2.b().a(new EventMessage(8));
+        de.greenrobot.event.EventBus.getDefault().post(new EventMessage(8));
         if (clean) {
             pageNum = 1;
             pageTime = 0;
@@ -141,7 +141,7 @@ public class MessageFreeQusActy extends BaseListActivity implements LiveItemClic
     protected void initData() {
         initTitleBar(R.id.title_rootView, 2131230843, 0, "免费咨询");
         user = SessionManager.getInstance().getUser();
-        eventBus.c(this);
+        eventBus.register(this);
         emptyLayout = (FrameLayout) findViewById(R.id.rel_empty);
         emptyText = (TextView) emptyLayout.findViewById(R.id.tv_empty_mess);
         emptyImage = (ImageView) emptyLayout.findViewById(R.id.iv_empty_icom);
@@ -236,7 +236,7 @@ public class MessageFreeQusActy extends BaseListActivity implements LiveItemClic
 
     @Override
     protected void onDestroy() {
-        eventBus.d(this);
+        eventBus.unregister(this);
         super.onDestroy();
     }
 

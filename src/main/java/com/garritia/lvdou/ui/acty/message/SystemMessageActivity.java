@@ -230,7 +230,7 @@ public class SystemMessageActivity extends BaseActivity {
         // destroyed.
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
-        eventBus.d(this);
+        eventBus.unregister(this);
     }
 
     public void onEvent(final EventMessage event) {

@@ -410,7 +410,7 @@ public class CheckWebView extends BaseActivity implements SwipeRefreshLayout.OnR
         url = getIntent().getStringExtra("string_data");
         fromType = getIntent().getIntExtra("from", 0);
 
-        eventBus.c(this);
+        eventBus.register(this);
         if (!NetworkUtils2.isNetworkAvailable(this)) {
             finishActivityWithOk();
         }
@@ -422,7 +422,7 @@ public class CheckWebView extends BaseActivity implements SwipeRefreshLayout.OnR
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        eventBus.d(this);
+        eventBus.unregister(this);
     }
 
     public void onEvent(EventMessage eventMessage) {

@@ -13,7 +13,7 @@ import com.garritia.lvdou.ui.acty.ilive.presenter.BasePresenter;
 import com.garritia.lvdou.view.swipemenu.SwipeHorizontalMenuLayout;
 import com.squareup.okhttp.Request;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 
@@ -37,8 +37,8 @@ public class GroupMessagePresenter extends BasePresenter {
             public void onResponse(AbsResponse<String> response) {
                 if(response != null && response.isSuccess()){
                     if(response.getData() != null){
-                        // Posts EventMessage 8 through c_2 only when the response carries data.
-                        c_2.b().a(new EventMessage(8));
+                        // Posts EventMessage 8 through EventBus only when the response carries data.
+                        EventBus.getDefault().post(new EventMessage(8));
                     }
 
                 }
