@@ -10,24 +10,24 @@ public class JsonUtils {
 	public static String emptyObject = "{}";
 	public static String emptyArray = "[]";
 
-	private static c.e.b.g_2 defaultBuilder = new c.e.b.g_2();
+	private static com.google.gson.GsonBuilder defaultBuilder = new com.google.gson.GsonBuilder();
 	/**
-	 * exposeGson is built in the static block below, after exposeBuilder.b(). Initialisers and
+	 * exposeGson is built in the static block below, after exposeBuilder.excludeFieldsWithoutExposeAnnotation(). Initialisers and
 	 * that block run in textual order, so both instances exist before first use.
 	 */
-	private static c.e.b.f_2 defaultGson = defaultBuilder.a();
+	private static com.google.gson.Gson defaultGson = defaultBuilder.create();
 
-	private static c.e.b.g_2 exposeBuilder = new c.e.b.g_2();
-	private static c.e.b.f_2 exposeGson;
+	private static com.google.gson.GsonBuilder exposeBuilder = new com.google.gson.GsonBuilder();
+	private static com.google.gson.Gson exposeGson;
 
-	private static c.e.b.f_2 getDefaultGson() {
+	private static com.google.gson.Gson getDefaultGson() {
 		return defaultGson;
 	}
 
 	/**
 	 * Only toJson consults the GsonExpose annotation; fromJson always uses the default instance.
 	 */
-	private static c.e.b.f_2 selectGson(Class<?> clazz) {
+	private static com.google.gson.Gson selectGson(Class<?> clazz) {
 		if (clazz.getAnnotation(GsonExpose.class) != null) {
 			return exposeGson;
 		} else {
@@ -36,8 +36,8 @@ public class JsonUtils {
 	}
 
 	static {
-		exposeBuilder.b();
-		exposeGson = exposeBuilder.a();
+		exposeBuilder.excludeFieldsWithoutExposeAnnotation();
+		exposeGson = exposeBuilder.create();
 	}
 
 	/**
@@ -45,7 +45,7 @@ public class JsonUtils {
 	 */
 	public static <T> T fromJson(String json, Class<T> classOfT) {
 		try {
-			return getDefaultGson().a(new StringReader(json), classOfT);
+			return getDefaultGson().fromJson(new StringReader(json), classOfT);
 		} catch (Exception e) {
 			AppLog.error("JSON ERROR!", e.getMessage());
 		}
@@ -60,7 +60,7 @@ public class JsonUtils {
 		String json = emptyObject;
 		try {
 			if (obj != null) {
-				json = selectGson(obj.getClass()).a(obj);
+				json = selectGson(obj.getClass()).toJson(obj);
 			}
 		} catch (Exception e) {
 			AppLog.error("JSON ERROR!", e.getMessage());

@@ -26,7 +26,7 @@ import com.meizu.cloud.pushsdk.PushManager;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import de.greenrobot.event.EventBus;
-import h.a.h.h_2;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -154,7 +154,7 @@ public class BackService extends Service {
     /**
      * webSocket
      */
-    public static h.a.f.a_2 webSocket;
+    public static org.java_websocket.client.WebSocketClient webSocket;
 
     /**
      * 发送消息
@@ -225,8 +225,8 @@ public class BackService extends Service {
             socketMessage.setMessageToken(pushToken);
 
             try {
-                webSocket.b(JsonUtils.toJson(socketMessage));
-            } catch (h_2 exception) {
+                webSocket.send(JsonUtils.toJson(socketMessage));
+            } catch (WebsocketNotConnectedException exception) {
                 exception.printStackTrace();
                 Log.e(logTag, "webservice++》》》" + exception.toString());
 
@@ -255,7 +255,7 @@ public class BackService extends Service {
             if (type == 1) {
                 startSocket();
             } else {
-                webSocket.f();
+                webSocket.close();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -284,9 +284,9 @@ public class BackService extends Service {
 
         Log.e(logTag, "启动服务");
         try {
-            webSocket = new h.a.f.a_2(new URI(AppConfig.wsUrl), new h.a.g.b_2(), AppConfig.buildHeaders(pushToken)) {
+            webSocket = new org.java_websocket.client.WebSocketClient(new URI(AppConfig.wsUrl), new org.java_websocket.drafts.Draft_6455(), AppConfig.buildHeaders(pushToken)) {
                 @Override
-                public void a(h.a.k.h_2 handshakedata) {
+                public void onOpen(org.java_websocket.handshake.ServerHandshake handshakedata) {
                     Log.e(logTag, "socket连接成功");
                     AppConfig.typeTenThousandOne = 10000;
                     // A message cached by a failed send is resent here. The cache is cleared only
@@ -307,7 +307,7 @@ public class BackService extends Service {
                 }
 
                 @Override
-                public void a(String message) {
+                public void onMessage(String message) {
                     Log.e(logTag, "onMessage() returned: " + message);
                     SocketMessage socketMessage = JsonUtils.fromJson(message, SocketMessage.class);
 
@@ -340,7 +340,7 @@ public class BackService extends Service {
 
                                 AppConfig.typeTenThousandOne = 10001;
 
-                                if (webSocket != null && !webSocket.h()) {
+                                if (webSocket != null && !webSocket.isClosed()) {
                                     resetSocket(0);
                                 }
 
@@ -472,7 +472,7 @@ public class BackService extends Service {
                 }
 
                 @Override
-                public void a(int code, String reason, boolean remote) {
+                public void onClose(int code, String reason, boolean remote) {
                     // Code 1000 is the WebSocket normal-closure code and never triggers a retry.
                     // With the count check "<= 3", attempts run at counts 0 to 3, so there are
                     // four retries before giving up. Only a successful open or onDestroy resets
@@ -489,7 +489,7 @@ public class BackService extends Service {
                 }
 
                 @Override
-                public void a(Exception ex) {
+                public void onError(Exception ex) {
                     Log.e(logTag, "onError() returned: " + ex);
 
                     // Errors retry whatever the cause and share the same counter and limit as
@@ -510,7 +510,7 @@ public class BackService extends Service {
         // URI parsing failure does not clear webSocket, so this line then runs against the
         // previous instance, or skips if there was none.
         if (webSocket != null) {
-            webSocket.g();
+            webSocket.connect();
         }
     }
 
@@ -556,7 +556,7 @@ public class BackService extends Service {
                             } else {
                                 sendMessage(null, 0);//单聊通道心跳
                             }
-                        } catch (h_2 exception) {
+                        } catch (WebsocketNotConnectedException exception) {
                             exception.printStackTrace();
                             //重连
                             resetSocket(1);
