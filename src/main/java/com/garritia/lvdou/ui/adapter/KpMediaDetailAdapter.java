@@ -24,7 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.model.LottieComposition;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.OnCompositionLoadedListener;
 import com.garritia.baseframe.okhttp.callback.ResultCallback;
 import com.garritia.baseframe.ui.adapter.BaseLoadMoreRecyclerAdapter;
 import com.garritia.baseframe.utils.FastClickFilter;
@@ -585,7 +586,7 @@ public class KpMediaDetailAdapter extends BaseLoadMoreRecyclerAdapter<TextCommen
                     call_lawyer_consul_animation.setVisibility(View.VISIBLE);
                     // The animation file loads asynchronously, so the view is shown before the
                     // composition arrives.
-                    LottieComposition.fromAssetFileName(context,"loading.json", new LottieComposition.OnCompositionLoadedListener() {
+                    LottieComposition.Factory.fromAssetFileName(context,"loading.json", new OnCompositionLoadedListener() {
                         @Override
                         public void onCompositionLoaded(LottieComposition composition) {
                             call_lawyer_consul_animation.setComposition(composition);

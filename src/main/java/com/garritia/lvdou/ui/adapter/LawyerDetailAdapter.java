@@ -356,16 +356,16 @@ public class LawyerDetailAdapter extends BaseLoadMoreAdapter<LawyerDetail, Recyc
                 chargeText.setTextColor(activity.getResources().getColor(R.color.text_gray_color));
                 callButtonText.setText(activity.getString(R.string.call_button_text6));
 
-                if(loadingAnimation.b()){
-                    loadingAnimation.a();
+                if(loadingAnimation.isAnimating()){
+                    loadingAnimation.cancelAnimation();
                 }
                 loadingAnimation.setVisibility(View.GONE);
             } else if (detail.getLawyer().getOnlineState() == 2) {
                 callButtonLayout.setBackgroundResource(R.drawable.call_button5);
                 chargeText.setTextColor(activity.getResources().getColor(R.color.bg_blue_color));
                 callButtonText.setText(activity.getString(R.string.call_button_text6));
-                if(loadingAnimation.b()){
-                    loadingAnimation.a();
+                if(loadingAnimation.isAnimating()){
+                    loadingAnimation.cancelAnimation();
                 }
                 loadingAnimation.setVisibility(View.GONE);
             } else if(detail.getLawyer().getOnlineState() == 1){
@@ -374,12 +374,12 @@ public class LawyerDetailAdapter extends BaseLoadMoreAdapter<LawyerDetail, Recyc
                 callButtonText.setText("直连中");
 
                 loadingAnimation.setVisibility(View.VISIBLE);
-                com.airbnb.lottie.d.d_2.a(activity, "loading.json", new com.airbnb.lottie.d.d_2.f_2() {
+                com.airbnb.lottie.LottieComposition.Factory.fromAssetFileName(activity, "loading.json", new com.airbnb.lottie.OnCompositionLoadedListener() {
                     @Override
-                    public void a(com.airbnb.lottie.d.d_2 composition) {
+                    public void onCompositionLoaded(com.airbnb.lottie.LottieComposition composition) {
                         loadingAnimation.setComposition(composition);
                         loadingAnimation.setProgress(0);
-                        loadingAnimation.c();
+                        loadingAnimation.playAnimation();
                     }
                 });
             }else{
@@ -387,8 +387,8 @@ public class LawyerDetailAdapter extends BaseLoadMoreAdapter<LawyerDetail, Recyc
                 chargeText.setTextColor(activity.getResources().getColor(R.color.bg_blue_color));
                 callButtonText.setText(activity.getString(R.string.call_button_text6));
 
-                if(loadingAnimation.b()){
-                    loadingAnimation.a();
+                if(loadingAnimation.isAnimating()){
+                    loadingAnimation.cancelAnimation();
                 }
                 loadingAnimation.setVisibility(View.GONE);
             }

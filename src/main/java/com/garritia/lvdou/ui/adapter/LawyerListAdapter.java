@@ -23,7 +23,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.d.d_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.OnCompositionLoadedListener;
 import com.garritia.lvdou.R;
 import com.garritia.baseframe.app.adapter.BaseLoadMoreAdapter;
 import com.garritia.baseframe.util.ClickThrottle;
@@ -347,12 +348,12 @@ public class LawyerListAdapter extends BaseLoadMoreAdapter<UserInfo, RecyclerVie
             switch (media.getPublisher().getOnlineState()) {
                 case 1:
                     lottieView.setVisibility(View.VISIBLE);
-                    d_2.a(LawyerListAdapter.this.activity, "loading.json", new d_2.f_2() {
+                    LottieComposition.Factory.fromAssetFileName(LawyerListAdapter.this.activity, "loading.json", new OnCompositionLoadedListener() {
                         @Override
-                        public void a(d_2 composition) {
+                        public void onCompositionLoaded(LottieComposition composition) {
                             lottieView.setComposition(composition);
                             lottieView.setProgress(0);
-                            lottieView.c();
+                            lottieView.playAnimation();
                         }
                     });
                     statusText.setText(LawyerListAdapter.this.activity.getResources().getString(2131624043));
@@ -363,8 +364,8 @@ public class LawyerListAdapter extends BaseLoadMoreAdapter<UserInfo, RecyclerVie
                     statusText.setText(LawyerListAdapter.this.activity.getResources().getString(2131624367));
                     statusLayout.setBackgroundResource(2131230949);
                     chargeText.setTextColor(LawyerListAdapter.this.activity.getResources().getColor(2131099721));
-                    if (lottieView.b()) {
-                        lottieView.a();
+                    if (lottieView.isAnimating()) {
+                        lottieView.cancelAnimation();
                     }
                     lottieView.setVisibility(View.GONE);
                     break;
@@ -372,8 +373,8 @@ public class LawyerListAdapter extends BaseLoadMoreAdapter<UserInfo, RecyclerVie
                     statusText.setText(LawyerListAdapter.this.activity.getResources().getString(2131624367));
                     statusLayout.setBackgroundResource(2131230951);
                     chargeText.setTextColor(LawyerListAdapter.this.activity.getResources().getColor(2131099714));
-                    if (lottieView.b()) {
-                        lottieView.a();
+                    if (lottieView.isAnimating()) {
+                        lottieView.cancelAnimation();
                     }
                     lottieView.setVisibility(View.GONE);
                     break;

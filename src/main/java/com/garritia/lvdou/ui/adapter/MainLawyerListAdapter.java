@@ -17,7 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.model.LottieComposition;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.OnCompositionLoadedListener;
 import com.garritia.baseframe.ui.adapter.BaseLoadMoreRecyclerAdapter;
 import com.garritia.baseframe.utils.AndroidUtil;
 import com.garritia.baseframe.utils.FastClickFilter;
@@ -357,7 +358,7 @@ public class MainLawyerListAdapter extends BaseLoadMoreRecyclerAdapter<LawyerDet
                 call_lawyer_consul_animation.setVisibility(View.VISIBLE);
                 // The animation asset loads asynchronously, so playback starts only in the
                 // callback. Progress is reset to 0 so it always plays from the start.
-                LottieComposition.fromAssetFileName(context, "loading.json", new LottieComposition.OnCompositionLoadedListener() {
+                LottieComposition.Factory.fromAssetFileName(context, "loading.json", new OnCompositionLoadedListener() {
                     @Override
                     public void onCompositionLoaded(LottieComposition composition) {
                         call_lawyer_consul_animation.setComposition(composition);

@@ -725,12 +725,12 @@ public class MediaDetailCommentAdapter extends BaseLoadMoreAdapter<TextComment, 
             switch (onlineState) {
                 case 1:
                     onlineAnimation.setVisibility(View.VISIBLE);
-                    com.airbnb.lottie.d.d_2.a(activity, "loading.json", new com.airbnb.lottie.d.d_2.f_2() {
+                    com.airbnb.lottie.LottieComposition.Factory.fromAssetFileName(activity, "loading.json", new com.airbnb.lottie.OnCompositionLoadedListener() {
                         @Override
-                        public void a(com.airbnb.lottie.d.d_2 composition) {
+                        public void onCompositionLoaded(com.airbnb.lottie.LottieComposition composition) {
                             onlineAnimation.setComposition(composition);
                             onlineAnimation.setProgress(0.0f);
-                            onlineAnimation.c();
+                            onlineAnimation.playAnimation();
                         }
                     });
                     onlineStatusText.setText(activity.getResources().getString(R.string.online));
@@ -741,8 +741,8 @@ public class MediaDetailCommentAdapter extends BaseLoadMoreAdapter<TextComment, 
                     onlineStatusText.setText(activity.getResources().getString(R.string.offline));
                     consultButton.setBackgroundResource(R.drawable.circle_yellow_bg);
                     chargeText.setTextColor(activity.getResources().getColor(R.color.color_f7bc5b));
-                    if(onlineAnimation.b()) {
-                        onlineAnimation.a();
+                    if(onlineAnimation.isAnimating()) {
+                        onlineAnimation.cancelAnimation();
                     }
 
                     onlineAnimation.setVisibility(View.GONE);
@@ -751,8 +751,8 @@ public class MediaDetailCommentAdapter extends BaseLoadMoreAdapter<TextComment, 
                     onlineStatusText.setText(activity.getResources().getString(R.string.offline));
                     consultButton.setBackgroundResource(R.drawable.gray_circle_bg);
                     chargeText.setTextColor(activity.getResources().getColor(R.color.color_8C8C8C));
-                    if(onlineAnimation.b()) {
-                        onlineAnimation.a();
+                    if(onlineAnimation.isAnimating()) {
+                        onlineAnimation.cancelAnimation();
                     }
                     onlineAnimation.setVisibility(View.GONE);
                     break;

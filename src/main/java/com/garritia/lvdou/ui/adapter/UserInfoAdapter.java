@@ -23,7 +23,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.model.LottieComposition;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.OnCompositionLoadedListener;
 import com.garritia.baseframe.ui.adapter.BaseLoadMoreRecyclerAdapter;
 import com.garritia.baseframe.utils.FastClickFilter;
 import com.garritia.baseframe.utils.PixelUtil;
@@ -792,7 +793,7 @@ public class UserInfoAdapter extends BaseLoadMoreRecyclerAdapter<UserInfo, Recyc
                     call_lawyer_consul_animation.setVisibility(View.VISIBLE);
                     // The composition is loaded from assets again on every bind. It starts playing
                     // from progress 0 once loading finishes.
-                    LottieComposition.fromAssetFileName(context, "loading.json", new LottieComposition.OnCompositionLoadedListener() {
+                    LottieComposition.Factory.fromAssetFileName(context, "loading.json", new OnCompositionLoadedListener() {
                         @Override
                         public void onCompositionLoaded(LottieComposition composition) {
                             call_lawyer_consul_animation.setComposition(composition);

@@ -11,7 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.d.d_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.OnCompositionLoadedListener;
 import com.garritia.baseframe.util.ClickThrottle;
 import com.garritia.baseframe.util.StringUtils;
 import com.garritia.baseframe.util.ToastUtils;
@@ -108,14 +109,14 @@ public class LawyerCardAdapter extends BaseListAdapter<LaywerInfo> {
         switch(online) {
         case 1:
             animationView.setVisibility(View.VISIBLE);
-            // Inside the callback, progress is reset to 0.0 before animationView.c() runs, so each
+            // Inside the callback, progress is reset to 0.0 before animationView.playAnimation() runs, so each
             // bind begins from the start of loading.json.
-            d_2.a(activity, "loading.json", new d_2.f_2() {
+            LottieComposition.Factory.fromAssetFileName(activity, "loading.json", new OnCompositionLoadedListener() {
                 @Override
-                public void a(d_2 composition) {
+                public void onCompositionLoaded(LottieComposition composition) {
                     animationView.setComposition(composition);
                     animationView.setProgress(0.0F);
-                    animationView.c();
+                    animationView.playAnimation();
                 }
             });
             actionText.setText(activity.getResources().getString(R.string.video_call));
@@ -128,8 +129,8 @@ public class LawyerCardAdapter extends BaseListAdapter<LaywerInfo> {
             moneyText.setTextColor(activity.getResources().getColor(R.color.color_29d0e0));
             // A recycled card last bound in state 1 has the indicator visible, so it must be
             // hidden here.
-            if (animationView.b()) {
-                animationView.a();
+            if (animationView.isAnimating()) {
+                animationView.cancelAnimation();
             }
             animationView.setVisibility(View.GONE);
             break;
@@ -137,8 +138,8 @@ public class LawyerCardAdapter extends BaseListAdapter<LaywerInfo> {
             actionText.setText(activity.getResources().getString(R.string.direct_consult));
             actionLayout.setBackgroundResource(R.mipmap.bt_bg_unable_call);
             moneyText.setTextColor(activity.getResources().getColor(R.color.color_a1a1a1));
-            if (animationView.b()) {
-                animationView.a();
+            if (animationView.isAnimating()) {
+                animationView.cancelAnimation();
             }
             animationView.setVisibility(View.GONE);
             break;

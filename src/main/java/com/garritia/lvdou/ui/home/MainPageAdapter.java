@@ -472,28 +472,28 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
                 tv_call_me.setTextColor(mActivity.getResources().getColor(R.color.round_line));
 
                 tv_status_rate.setText(mActivity.getString(R.string.want_connect));
-                if (line_wait_call.b()) {
-                    line_wait_call.a();
+                if (line_wait_call.isAnimating()) {
+                    line_wait_call.cancelAnimation();
                 }
             } else if (mLawyerDetail.getLawyer().getOnlineState() == 2) {
                 rl_call_me.setBackgroundResource(R.drawable.btn_category_line_pressed);
                 tv_call_me.setTextColor(mActivity.getResources().getColor(R.color.waiting_text));
 
                 tv_status_rate.setText(mActivity.getString(R.string.want_connect));
-                if (line_wait_call.b()) {
-                    line_wait_call.a();
+                if (line_wait_call.isAnimating()) {
+                    line_wait_call.cancelAnimation();
                 }
             } else if (mLawyerDetail.getLawyer().getOnlineState() == 1) {
                 // State 1 shows the waiting animation. loading.json is requested on every such
                 // bind and applied when it arrives, and the method then returns before the final
                 // hide.
                 line_wait_call.setVisibility(View.VISIBLE);
-                com.airbnb.lottie.d.d_2.a(mActivity, "loading.json", new com.airbnb.lottie.d.d_2.f_2() {
+                com.airbnb.lottie.LottieComposition.Factory.fromAssetFileName(mActivity, "loading.json", new com.airbnb.lottie.OnCompositionLoadedListener() {
                     @Override
-                    public void a(com.airbnb.lottie.d.d_2 composition) {
+                    public void onCompositionLoaded(com.airbnb.lottie.LottieComposition composition) {
                         line_wait_call.setComposition(composition);
                         line_wait_call.setProgress(0f);
-                        line_wait_call.c();
+                        line_wait_call.playAnimation();
                     }
                 });
                 rl_call_me.setBackgroundResource(R.drawable.btn_category_line);
@@ -1101,19 +1101,19 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
                         tv_status_rate.setText(mActivity.getResources().getString(R.string.want_connect));
                         rl_call_me.setBackgroundResource(R.drawable.btn_category_line_none);
                         tv_call_me.setTextColor(mActivity.getResources().getColor(R.color.offline_text));
-                        if (line_wait_call.b()) {
-                            line_wait_call.a();
+                        if (line_wait_call.isAnimating()) {
+                            line_wait_call.cancelAnimation();
                         }
                         line_wait_call.setVisibility(View.GONE);
                         break;
                     case 1:
                         line_wait_call.setVisibility(View.VISIBLE);
-                        com.airbnb.lottie.d.d_2.a(mActivity, "loading.json", new com.airbnb.lottie.d.d_2.f_2() {
+                        com.airbnb.lottie.LottieComposition.Factory.fromAssetFileName(mActivity, "loading.json", new com.airbnb.lottie.OnCompositionLoadedListener() {
                             @Override
-                            public void a(com.airbnb.lottie.d.d_2 composition) {
+                            public void onCompositionLoaded(com.airbnb.lottie.LottieComposition composition) {
                                 line_wait_call.setComposition(composition);
                                 line_wait_call.setProgress(0f);
-                                line_wait_call.c();
+                                line_wait_call.playAnimation();
                             }
                         });
                         tv_status_rate.setText(mActivity.getResources().getString(R.string.during_call));
@@ -1125,8 +1125,8 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
                         rl_call_me.setBackgroundResource(R.drawable.btn_category_line_pressed);
                         tv_call_me.setTextColor(mActivity.getResources().getColor(R.color.waiting_text));
 
-                        if (line_wait_call.b()) {
-                            line_wait_call.a();
+                        if (line_wait_call.isAnimating()) {
+                            line_wait_call.cancelAnimation();
                         }
                         line_wait_call.setVisibility(View.GONE);
                         break;
@@ -1448,19 +1448,19 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
                         tv_status_rate.setText(mActivity.getResources().getString(R.string.want_connect));
                         rl_call_me.setBackgroundResource(R.drawable.btn_category_line_none);
                         tv_price.setTextColor(mActivity.getResources().getColor(R.color.offline_text));
-                        if (line_wait_call.b()) {
-                            line_wait_call.a();
+                        if (line_wait_call.isAnimating()) {
+                            line_wait_call.cancelAnimation();
                         }
                         line_wait_call.setVisibility(View.GONE);
                         break;
                     case 1:
                         line_wait_call.setVisibility(View.VISIBLE);
-                        com.airbnb.lottie.d.d_2.a(mActivity, "loading.json", new com.airbnb.lottie.d.d_2.f_2() {
+                        com.airbnb.lottie.LottieComposition.Factory.fromAssetFileName(mActivity, "loading.json", new com.airbnb.lottie.OnCompositionLoadedListener() {
                             @Override
-                            public void a(com.airbnb.lottie.d.d_2 composition) {
+                            public void onCompositionLoaded(com.airbnb.lottie.LottieComposition composition) {
                                 line_wait_call.setComposition(composition);
                                 line_wait_call.setProgress(0f);
-                                line_wait_call.c();
+                                line_wait_call.playAnimation();
                             }
                         });
                         tv_status_rate.setText(mActivity.getResources().getString(R.string.during_call));
@@ -1472,8 +1472,8 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
                         rl_call_me.setBackgroundResource(R.drawable.btn_category_line_pressed);
                         tv_price.setTextColor(mActivity.getResources().getColor(R.color.waiting_text));
 
-                        if (line_wait_call.b()) {
-                            line_wait_call.a();
+                        if (line_wait_call.isAnimating()) {
+                            line_wait_call.cancelAnimation();
                         }
                         line_wait_call.setVisibility(View.GONE);
                         break;

@@ -21,7 +21,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.model.LottieComposition;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.OnCompositionLoadedListener;
 import com.garritia.baseframe.okhttp.callback.ResultCallback;
 import com.garritia.baseframe.utils.AndroidUtil;
 import com.garritia.baseframe.utils.PixelUtil;
@@ -200,7 +201,7 @@ public class MessageQuestionDialog extends Dialog implements View.OnClickListene
 
         // Compositions load asynchronously. Setting progress to 1.0 shows the last frame as a
         // still image until playback starts.
-        LottieComposition.fromAssetFileName(context, "speech.json", new LottieComposition.OnCompositionLoadedListener() {
+        LottieComposition.Factory.fromAssetFileName(context, "speech.json", new OnCompositionLoadedListener() {
             @Override
             public void onCompositionLoaded(LottieComposition composition) {
                 animation_load.setComposition(composition);
@@ -208,7 +209,7 @@ public class MessageQuestionDialog extends Dialog implements View.OnClickListene
             }
         });
 
-        LottieComposition.fromAssetFileName(context, "speech-ing.json", new LottieComposition.OnCompositionLoadedListener() {
+        LottieComposition.Factory.fromAssetFileName(context, "speech-ing.json", new OnCompositionLoadedListener() {
             @Override
             public void onCompositionLoaded(LottieComposition composition) {
                 animation_start.setComposition(composition);

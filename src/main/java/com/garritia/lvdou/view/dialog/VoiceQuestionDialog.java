@@ -236,23 +236,23 @@ public class VoiceQuestionDialog extends Dialog implements View.OnClickListener,
     micButton.setOnTouchListener(this);
     // Both animation assets load asynchronously. Each is shown at its final frame (progress 1)
     // until it is played.
-    com.airbnb.lottie.d.d_2.a(context, "speech.json", new com.airbnb.lottie.d.d_2.f_2() {
+    com.airbnb.lottie.LottieComposition.Factory.fromAssetFileName(context, "speech.json", new com.airbnb.lottie.OnCompositionLoadedListener() {
       @Override
-      public void a(com.airbnb.lottie.d.d_2 composition) {
+      public void onCompositionLoaded(com.airbnb.lottie.LottieComposition composition) {
         speechAnim.setComposition(composition);
         speechAnim.setProgress(1f);
       }
     });
-    com.airbnb.lottie.d.d_2.a(context, "speech-ing.json", new com.airbnb.lottie.d.d_2.f_2() {
+    com.airbnb.lottie.LottieComposition.Factory.fromAssetFileName(context, "speech-ing.json", new com.airbnb.lottie.OnCompositionLoadedListener() {
       @Override
-      public void a(com.airbnb.lottie.d.d_2 composition) {
+      public void onCompositionLoaded(com.airbnb.lottie.LottieComposition composition) {
         speakingAnim.setComposition(composition);
         speakingAnim.setProgress(1f);
       }
     });
     // When the intro animation reaches fraction 1, it is hidden and the looping speaking animation
     // takes its place.
-    speechAnim.a(new ValueAnimator.AnimatorUpdateListener() {
+    speechAnim.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       @Override
       public void onAnimationUpdate(ValueAnimator valueAnimator) {
         if (valueAnimator.getAnimatedFraction() == 1) {
@@ -289,23 +289,23 @@ public class VoiceQuestionDialog extends Dialog implements View.OnClickListener,
   }
 
   private void startSpeechAnim() {
-    if (!speechAnim.b()) {
+    if (!speechAnim.isAnimating()) {
       speechAnim.setProgress(0f);
-      speechAnim.c();
+      speechAnim.playAnimation();
     }
   }
 
   private void startSpeakingAnim() {
-    if (!speakingAnim.b()) {
+    if (!speakingAnim.isAnimating()) {
       speakingAnim.setProgress(0f);
-      speakingAnim.a(true);
-      speakingAnim.c();
+      speakingAnim.loop(true);
+      speakingAnim.playAnimation();
     }
   }
 
   private void stopSpeakingAnim() {
-    if (speakingAnim.b()) {
-      speakingAnim.a();
+    if (speakingAnim.isAnimating()) {
+      speakingAnim.cancelAnimation();
     }
   }
 

@@ -25,7 +25,8 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.model.LottieComposition;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.OnCompositionLoadedListener;
 import com.garritia.baseframe.ui.adapter.BaseLoadMoreRecyclerAdapter;
 import com.garritia.baseframe.utils.AndroidUtil;
 import com.garritia.baseframe.utils.BaseFrameUtils;
@@ -596,7 +597,7 @@ public class MainPageAdapter extends BaseLoadMoreRecyclerAdapter<MainPageData, R
                 // starts from progress 0 once it is ready.
                 call_lawyer_consul_animation.setVisibility(View.VISIBLE);
 
-                LottieComposition.fromAssetFileName(activity, "loading.json", new LottieComposition.OnCompositionLoadedListener() {
+                LottieComposition.Factory.fromAssetFileName(activity, "loading.json", new OnCompositionLoadedListener() {
 
                     @Override
                     public void onCompositionLoaded(LottieComposition composition) {
@@ -1276,7 +1277,7 @@ public class MainPageAdapter extends BaseLoadMoreRecyclerAdapter<MainPageData, R
                         // The view is shown before the asynchronous composition load finishes.
                         call_lawyer_consul_animation.setVisibility(View.VISIBLE);
 
-                        LottieComposition.fromAssetFileName(activity, "loading.json", new LottieComposition.OnCompositionLoadedListener() {
+                        LottieComposition.Factory.fromAssetFileName(activity, "loading.json", new OnCompositionLoadedListener() {
 
                             @Override
                             public void onCompositionLoaded(LottieComposition composition) {
@@ -1756,7 +1757,7 @@ public class MainPageAdapter extends BaseLoadMoreRecyclerAdapter<MainPageData, R
 
                         call_lawyer_consul_animation.setVisibility(View.VISIBLE);
 
-                        LottieComposition.fromAssetFileName(activity, "loading.json", new LottieComposition.OnCompositionLoadedListener() {
+                        LottieComposition.Factory.fromAssetFileName(activity, "loading.json", new OnCompositionLoadedListener() {
 
                             @Override
                             public void onCompositionLoaded(LottieComposition composition) {

@@ -11,7 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.model.LottieComposition;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.OnCompositionLoadedListener;
 import com.garritia.baseframe.utils.FastClickFilter;
 import com.garritia.baseframe.utils.StringUtils;
 import com.garritia.baseframe.utils.ToastUtils;
@@ -124,7 +125,7 @@ public class SmallHeadAdapter extends CommonAdapter<LaywerInfo> {
                 consultAnimation.setVisibility(View.VISIBLE);
                 // The animation file is loaded from assets on every bind and played from the start
                 // once the load callback fires.
-                LottieComposition.fromAssetFileName(mContext, "loading.json", new LottieComposition.OnCompositionLoadedListener() {
+                LottieComposition.Factory.fromAssetFileName(mContext, "loading.json", new OnCompositionLoadedListener() {
                     @Override
                     public void onCompositionLoaded(LottieComposition composition) {
                         consultAnimation.setComposition(composition);
