@@ -41,8 +41,8 @@ import com.garritia.lvdou.util.AppActions;
 import com.garritia.lvdou.view.dialog.LawyerTagPickDialog;
 import com.soundcloud.android.crop.Crop;
 import com.squareup.okhttp.Request;
-import com.yanzhenjie.permission.d_2;
-import com.yanzhenjie.permission.g_2;
+import com.yanzhenjie.permission.PermissionListener;
+import com.yanzhenjie.permission.Rationale;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -300,14 +300,14 @@ public class AdPublishActy extends BaseActivity {
         // dialog opens directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //6.0 做权限处理
-            com.yanzhenjie.permission.a_2.a(this)
-                    .a(101)
-                    .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                    .a(permissionListener)
-                    .a(new com.yanzhenjie.permission.i() {
+            com.yanzhenjie.permission.AndPermission.with(this)
+                    .requestCode(101)
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                    .callback(permissionListener)
+                    .rationale(new com.yanzhenjie.permission.RationaleListener() {
                         @Override
-                        public void a(int requestCode, g_2 rationale) {
-                            com.yanzhenjie.permission.a_2.a(AdPublishActy.this, rationale).a();
+                        public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+                            com.yanzhenjie.permission.AndPermission.rationaleDialog(AdPublishActy.this, rationale).show();
                         }
                     })
                     .start();
@@ -316,22 +316,22 @@ public class AdPublishActy extends BaseActivity {
         }
     }
 
-    private d_2 permissionListener = new d_2() {
+    private PermissionListener permissionListener = new PermissionListener() {
         @Override
-        public void a(int requestCode, List<String> grantedPermissions) {
+        public void onSucceed(int requestCode, List<String> grantedPermissions) {
             if (requestCode == 101) {
                 showPhotoDialog();
             }
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             // 权限申请失败回调
             if (requestCode == 101) {
                 Toast.makeText(AdPublishActy.this, "请求权限失败", Toast.LENGTH_SHORT).show();
             }
-            if (com.yanzhenjie.permission.a_2.a(AdPublishActy.this, deniedPermissions)) {
-                com.yanzhenjie.permission.a_2.a((Context) AdPublishActy.this).a();
+            if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(AdPublishActy.this, deniedPermissions)) {
+                com.yanzhenjie.permission.AndPermission.defaultSettingDialog((Context) AdPublishActy.this).show();
             }
         }
     };

@@ -55,7 +55,7 @@ import com.squareup.okhttp.Request;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
 import com.yanzhenjie.permission.RationaleListener;
-import com.yanzhenjie.permission.g_2;
+import com.yanzhenjie.permission.Rationale;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -768,7 +768,7 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
     private PermissionListener permissionCallback = new PermissionListener() {
 
         @Override
-        public void a(int requestCode, List<String> grantedPermissions) {
+        public void onSucceed(int requestCode, List<String> grantedPermissions) {
             // 101 is the request code passed in checkWriteStorageCameraAudioPermission, and only
             // that request opens the recording screen.
             if (requestCode == 101) {
@@ -790,14 +790,14 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             if (requestCode == 101) {
                 Toast.makeText(MediaDetailActy.this, "请求权限失败", Toast.LENGTH_SHORT).show();
 
             }
-            if (AndPermission.a(MediaDetailActy.this, deniedPermissions)) {
+            if (AndPermission.hasAlwaysDeniedPermission(MediaDetailActy.this, deniedPermissions)) {
                 if (requestCode == 101) {
-                    AndPermission.a(MediaDetailActy.this, 300).a();
+                    AndPermission.defaultSettingDialog(MediaDetailActy.this, 300).show();
                 }
             }
         }
@@ -808,17 +808,17 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
         // Below API 23 permissions are granted at install time, so the recording screen opens
         // directly. Its extras must stay the same as in the permission callback.
         if (Build.VERSION.SDK_INT >= 23) {
-            AndPermission.a(this)
-                    .a(101)
-                    .a(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            AndPermission.with(this)
+                    .requestCode(101)
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_PHONE_STATE,
                             Manifest.permission.CAMERA,
                             Manifest.permission.RECORD_AUDIO)
-                    .a(permissionCallback)
-                    .a(new RationaleListener() {
+                    .callback(permissionCallback)
+                    .rationale(new RationaleListener() {
                         @Override
-                        public void a(int requestCode, final g_2 rationale) {
-                            AndPermission.a(MediaDetailActy.this, rationale).a();
+                        public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
+                            AndPermission.rationaleDialog(MediaDetailActy.this, rationale).show();
                         }
                     }).start();
         } else {

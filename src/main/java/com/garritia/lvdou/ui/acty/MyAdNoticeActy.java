@@ -53,21 +53,21 @@ public class MyAdNoticeActy extends BaseListActivity {
      */
     private PermissionListener permissionCallback = new PermissionListener() {
         @Override
-        public void a(int requestCode, List<String> grantedPermissions) {
+        public void onSucceed(int requestCode, List<String> grantedPermissions) {
             if (requestCode == 101) {
                 startActivityForResult(AdPublishActy.class, 2000);
             }
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             if (requestCode == 101) {
                 Toast.makeText(MyAdNoticeActy.this, "请求权限失败", Toast.LENGTH_SHORT).show();
             }
 
             // This check runs for every denied request, whatever its request code.
-            if (AndPermission.a(MyAdNoticeActy.this, deniedPermissions)) {
-                AndPermission.a(MyAdNoticeActy.this, 300).a();
+            if (AndPermission.hasAlwaysDeniedPermission(MyAdNoticeActy.this, deniedPermissions)) {
+                AndPermission.defaultSettingDialog(MyAdNoticeActy.this, 300).show();
             }
         }
     };
@@ -322,17 +322,17 @@ public class MyAdNoticeActy extends BaseListActivity {
         // directly. From 6.0 on, the rationale is shown through AndPermission when it asks for
         // one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            AndPermission.a(MyAdNoticeActy.this)
-                    .a(101)
-                    .a(
+            AndPermission.with(MyAdNoticeActy.this)
+                    .requestCode(101)
+                    .permission(
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.CAMERA,
                             Manifest.permission.RECORD_AUDIO)
-                    .a(permissionCallback)
-                    .a(new RationaleListener() {
+                    .callback(permissionCallback)
+                    .rationale(new RationaleListener() {
                         @Override
-                        public void a(int requestCode, final Rationale rationale) {
-                            AndPermission.a(MyAdNoticeActy.this, rationale).a();
+                        public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
+                            AndPermission.rationaleDialog(MyAdNoticeActy.this, rationale).show();
                         }
                     })
                     .start();

@@ -476,7 +476,7 @@ public class One2OneLawyerWatingActy extends BaseSimpleActivity {
     private PermissionListener permissionCallback = new PermissionListener() {
 
         @Override
-        public void a(int requestCode, List<String> grantPermissions) {
+        public void onSucceed(int requestCode, List<String> grantPermissions) {
             // 权限申请成功回调。
             if (requestCode == 101) {
                 if (soundPool != null) {
@@ -498,16 +498,16 @@ public class One2OneLawyerWatingActy extends BaseSimpleActivity {
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             // 权限申请失败回调。
             if (requestCode == 101) {
                 Toast.makeText(One2OneLawyerWatingActy.this, "请求权限失败", Toast.LENGTH_SHORT).show();
             }
             // 有权限被永久拒绝时，引导用户去设置。
-            if (AndPermission.a(One2OneLawyerWatingActy.this, deniedPermissions)) {
+            if (AndPermission.hasAlwaysDeniedPermission(One2OneLawyerWatingActy.this, deniedPermissions)) {
                 // Opens the settings screen with request code 300 when a permission has been
                 // denied permanently.
-                AndPermission.a(One2OneLawyerWatingActy.this, 300).a();
+                AndPermission.defaultSettingDialog(One2OneLawyerWatingActy.this, 300).show();
             }
         }
     };
@@ -516,16 +516,16 @@ public class One2OneLawyerWatingActy extends BaseSimpleActivity {
         // Below API 23 the permissions come from the manifest, so the call screen opens straight
         // away with the same extras.
         if (Build.VERSION.SDK_INT >= 23) {
-            AndPermission.a(this)
-                    .a(101)
-                    .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+            AndPermission.with(this)
+                    .requestCode(101)
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                             Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO)
-                    .a(permissionCallback)
-                    .a(new RationaleListener() {
+                    .callback(permissionCallback)
+                    .rationale(new RationaleListener() {
                         @Override
-                        public void a(int requestCode, Rationale rationale) {
+                        public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
                             // 向用户说明申请权限的原因
-                            AndPermission.a(One2OneLawyerWatingActy.this, rationale).a();
+                            AndPermission.rationaleDialog(One2OneLawyerWatingActy.this, rationale).show();
                         }
                     })
                     .start();

@@ -423,7 +423,7 @@ public class PublishQuestionActy extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 23) {
             AndPermission.with(this).requestCode(102).permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).callback(permissionListener).rationale(new RationaleListener() {
                 @Override
-                public void showRationale(int requestCode, Rationale rationale) {
+                public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
                     AndPermission.rationaleDialog(PublishQuestionActy.this, rationale).show();
                 }
             }).start();

@@ -906,7 +906,7 @@ public class QuestionDetailActy extends BaseListActivity {
                     // 用户拒绝过一次权限时，再次申请前先弹出说明对话框
                     .rationale(new RationaleListener() {
                         @Override
-                        public void showRationale(int requestCode, Rationale rationale) {
+                        public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
                             AndPermission.rationaleDialog(QuestionDetailActy.this, rationale).show();
                         }
                     })

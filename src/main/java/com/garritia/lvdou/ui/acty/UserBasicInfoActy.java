@@ -317,9 +317,9 @@ public class UserBasicInfoActy extends BaseActivity implements UserSettingItem.U
         });
     }
 
-    private com.yanzhenjie.permission.d_2 permissionListener  = new com.yanzhenjie.permission.d_2(){
+    private com.yanzhenjie.permission.PermissionListener permissionListener  = new com.yanzhenjie.permission.PermissionListener(){
         @Override
-        public void a(int requestCode, List<String> grantPermissions) {
+        public void onSucceed(int requestCode, List<String> grantPermissions) {
             // 权限申请成功回调。
             // 这里的requestCode就是申请时设置的requestCode。
             if(requestCode == 101) {
@@ -328,15 +328,15 @@ public class UserBasicInfoActy extends BaseActivity implements UserSettingItem.U
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             // 权限申请失败回调。
             if(requestCode == 101) {
                 Toast.makeText(UserBasicInfoActy.this, "请求权限失败", Toast.LENGTH_SHORT).show();
             }
 
-            if (com.yanzhenjie.permission.a_2.a(UserBasicInfoActy.this, deniedPermissions)) {
+            if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(UserBasicInfoActy.this, deniedPermissions)) {
 
-                com.yanzhenjie.permission.a_2.a(UserBasicInfoActy.this ,300).a();
+                com.yanzhenjie.permission.AndPermission.defaultSettingDialog(UserBasicInfoActy.this ,300).show();
             }
         }
     };
@@ -700,14 +700,14 @@ public class UserBasicInfoActy extends BaseActivity implements UserSettingItem.U
     public void requestAvatarPermissions() {
         int versins =  Build.VERSION.SDK_INT;
         if(versins >= Build.VERSION_CODES.M) {
-             com.yanzhenjie.permission.a_2.a(this)
-                        .a(101)
-                        .a(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA)
-                        .a(permissionListener)
-                        .a(new com.yanzhenjie.permission.i() {
+             com.yanzhenjie.permission.AndPermission.with(this)
+                        .requestCode(101)
+                        .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA)
+                        .callback(permissionListener)
+                        .rationale(new com.yanzhenjie.permission.RationaleListener() {
                             @Override
-                            public void a(int requestCode, com.yanzhenjie.permission.g_2 rationale) {
-                                com.yanzhenjie.permission.a_2.a(UserBasicInfoActy.this, rationale).a();
+                            public void showRequestPermissionRationale(int requestCode, com.yanzhenjie.permission.Rationale rationale) {
+                                com.yanzhenjie.permission.AndPermission.rationaleDialog(UserBasicInfoActy.this, rationale).show();
                             }
                         })
                         .start();

@@ -57,9 +57,9 @@ public class VouchersActy extends BaseListActivity<Vouchers> {
             }
 
 
-            if (AndPermission.a(VouchersActy.this, deniedPermissions)) {
+            if (AndPermission.hasAlwaysDeniedPermission(VouchersActy.this, deniedPermissions)) {
                 if (requestCode == 101) {
-                    AndPermission.a(VouchersActy.this, 300).a();
+                    AndPermission.defaultSettingDialog(VouchersActy.this, 300).show();
                 }
 
             }
@@ -186,14 +186,14 @@ public class VouchersActy extends BaseListActivity<Vouchers> {
     public void startScan() {
         if (Build.VERSION.SDK_INT >= 23) {
 
-            AndPermission.a(this)
-                    .a(101)
-                    .a(new String[]{"android.permission.CAMERA"})
-                    .a(permissionListener)
-                    .a(new RationaleListener() {
+            AndPermission.with(this)
+                    .requestCode(101)
+                    .permission(new String[]{"android.permission.CAMERA"})
+                    .callback(permissionListener)
+                    .rationale(new RationaleListener() {
                         @Override
                         public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
-                            AndPermission.a(VouchersActy.this, rationale).a();
+                            AndPermission.rationaleDialog(VouchersActy.this, rationale).show();
                         }
                     })
                     .start();

@@ -103,7 +103,7 @@ public class CallRecordAdapter extends BaseLoadMoreAdapter<RecordList, RecyclerV
                         Toast.makeText(context, "请求权限失败", Toast.LENGTH_SHORT).show();
                     }
                     if (AndPermission.hasAlwaysDeniedPermission(activity, deniedPermissions)) {
-                        AndPermission.a(context).a();
+                        AndPermission.defaultSettingDialog(context).show();
                     }
                 }
             };

@@ -110,7 +110,7 @@ public class CallLawyerDialog extends Dialog implements View.OnClickListener {
     //权限请求结果回调
     private PermissionListener permissionCallback = new PermissionListener() {
         @Override
-        public void a(int requestCode, List<String> grantedPermissions) {
+        public void onSucceed(int requestCode, List<String> grantedPermissions) {
             // This listener only acts on request code 101, the code set in requestCallPermission.
             // Online state 0 means offline and 1 means consulting; only the remaining state, 2
             // (shown as online), goes on to the balance check and the call.
@@ -151,13 +151,13 @@ public class CallLawyerDialog extends Dialog implements View.OnClickListener {
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             if (requestCode == 101) {
                 requesting = false;
                 ToastUtils.showToastSafely(activity, "请求权限失败", 1000);
             }
-            if (AndPermission.a(activity, deniedPermissions)) {
-                AndPermission.a((Context) activity).a();
+            if (AndPermission.hasAlwaysDeniedPermission(activity, deniedPermissions)) {
+                AndPermission.defaultSettingDialog((Context) activity).show();
             }
         }
 
@@ -373,9 +373,9 @@ public class CallLawyerDialog extends Dialog implements View.OnClickListener {
         } else {
             // The request uses code 101, which permissionCallback matches on. The four permissions
             // cover the camera, microphone, storage and phone state needed for the call screen.
-            AndPermission.a(activity).a(101).a(
+            AndPermission.with(activity).requestCode(101).permission(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
-                    Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE).a(permissionCallback).start();
+                    Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE).callback(permissionCallback).start();
         }
     }
 

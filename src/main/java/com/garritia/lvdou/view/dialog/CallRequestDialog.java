@@ -133,7 +133,7 @@ public class CallRequestDialog extends Dialog implements View.OnClickListener{
 
     private PermissionListener permissionListener = new PermissionListener() {
         @Override
-        public void a(int requestCode, List<String> allPermissions) {
+        public void onSucceed(int requestCode, List<String> allPermissions) {
             // 权限申请成功回调。
 
             // 这里的requestCode就是申请时设置的requestCode。
@@ -146,17 +146,17 @@ public class CallRequestDialog extends Dialog implements View.OnClickListener{
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             // 权限申请失败回调。
 
             if (requestCode == 101) {
                 Toast.makeText(context, "请求权限失败", Toast.LENGTH_SHORT).show();
             }
             // 用户否勾选了不再提示并且拒绝了权限，那么提示用户到设置中授权。
-            if (AndPermission.a(activity, deniedPermissions)) {
+            if (AndPermission.hasAlwaysDeniedPermission(activity, deniedPermissions)) {
                 // 用默认的提示语。
-                AndPermission.a(context)
-                        .a();
+                AndPermission.defaultSettingDialog(context)
+                        .show();
             }
         }
     };
@@ -198,11 +198,11 @@ public class CallRequestDialog extends Dialog implements View.OnClickListener{
         // Runtime permissions exist only from API 23. On older versions the user is loaded
         // directly.
         if (Build.VERSION.SDK_INT >= 23) {
-            AndPermission.a(activity).a(101).a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE)
-                    .a(permissionListener).a(new RationaleListener() {
+            AndPermission.with(activity).requestCode(101).permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE)
+                    .callback(permissionListener).rationale(new RationaleListener() {
                 @Override
-                public void a(int requestCode, Rationale rationale) {
-                    AndPermission.a(context, rationale).a();
+                public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+                    AndPermission.rationaleDialog(context, rationale).show();
                 }
             }).start();
         } else {

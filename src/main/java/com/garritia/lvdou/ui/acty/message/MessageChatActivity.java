@@ -55,9 +55,9 @@ import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.squareup.okhttp.Request;
 import com.tencent.ilivesdk.ILiveCallBack;
 import com.tencent.ilivesdk.core.ILiveLoginManager;
-import com.yanzhenjie.permission.d_2;
-import com.yanzhenjie.permission.g_2;
-import com.yanzhenjie.permission.i;
+import com.yanzhenjie.permission.PermissionListener;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RationaleListener;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -658,9 +658,9 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
      * Only requestCode 101 is handled. If granted, the flow goes on to loadOtherUser. If denied,
      * the call flag is reset and a toast is shown.
      */
-    private d_2 permissionListener = new d_2() {
+    private PermissionListener permissionListener = new PermissionListener() {
         @Override
-        public void a(int requestCode, List<String> grantPermissions) {
+        public void onSucceed(int requestCode, List<String> grantPermissions) {
             switch (requestCode) {
                 case 101:
                     loadOtherUser();
@@ -669,16 +669,16 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             switch (requestCode) {
                 case 101:
                     isCallInProgress = false;
                     Toast.makeText(MessageChatActivity.this, "请求权限失败", Toast.LENGTH_SHORT).show();
                     break;
             }
-            if (com.yanzhenjie.permission.a_2.a(MessageChatActivity.this, deniedPermissions)) {
-                com.yanzhenjie.permission.a_2.a((Context) MessageChatActivity.this)
-                        .a();
+            if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(MessageChatActivity.this, deniedPermissions)) {
+                com.yanzhenjie.permission.AndPermission.defaultSettingDialog((Context) MessageChatActivity.this)
+                        .show();
             }
         }
     };
@@ -741,15 +741,15 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
      */
     public void checkWriteStorageCameraAudioPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            com.yanzhenjie.permission.a_2.a(this)
-                    .a(101)
-                    .a(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            com.yanzhenjie.permission.AndPermission.with(this)
+                    .requestCode(101)
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE)
-                    .a(permissionListener)
-                    .a(new i() {
+                    .callback(permissionListener)
+                    .rationale(new RationaleListener() {
                         @Override
-                        public void a(int requestCode, final g_2 rationale) {
-                            com.yanzhenjie.permission.a_2.a(MessageChatActivity.this, rationale).a();
+                        public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
+                            com.yanzhenjie.permission.AndPermission.rationaleDialog(MessageChatActivity.this, rationale).show();
                         }
                     }).start();
         } else {

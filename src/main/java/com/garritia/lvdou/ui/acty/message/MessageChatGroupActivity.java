@@ -174,7 +174,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
      */
     private PermissionListener permissionCallback = new PermissionListener() {
         @Override
-        public void a(int requestCode, List<String> grantedPermissions) {
+        public void onSucceed(int requestCode, List<String> grantedPermissions) {
             // Request 101 comes from the recorder permission request, and 103 from the free
             // consult request.
             switch (requestCode) {
@@ -192,13 +192,13 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             if (requestCode == 101 || requestCode == 103) {
                 Toast.makeText(MessageChatGroupActivity.this, "请求权限失败", Toast.LENGTH_SHORT).show();
             }
-            if (AndPermission.a(MessageChatGroupActivity.this, deniedPermissions)) {
+            if (AndPermission.hasAlwaysDeniedPermission(MessageChatGroupActivity.this, deniedPermissions)) {
                 if (requestCode == 101)
-                    AndPermission.a(MessageChatGroupActivity.this, 300).a();
+                    AndPermission.defaultSettingDialog(MessageChatGroupActivity.this, 300).show();
             }
         }
     };
@@ -654,14 +654,14 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
     public void checkWriteStorageCameraAudioPermission() {
         // Before API 23, permissions are granted at install, so the recorder opens directly.
         if (Build.VERSION.SDK_INT >= 23) {
-            AndPermission.a(MessageChatGroupActivity.this)
-                    .a(101)
-                    .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-                    .a(permissionCallback)
-                    .a(new RationaleListener() {
+            AndPermission.with(MessageChatGroupActivity.this)
+                    .requestCode(101)
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+                    .callback(permissionCallback)
+                    .rationale(new RationaleListener() {
                         @Override
-                        public void a(int i, Rationale rationale) {
-                            AndPermission.a(MessageChatGroupActivity.this, rationale).a();
+                        public void showRequestPermissionRationale(int i, Rationale rationale) {
+                            AndPermission.rationaleDialog(MessageChatGroupActivity.this, rationale).show();
                         }
                     })
                     .start();
@@ -715,10 +715,10 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
         // Request 103 leads to payFree once the permission is granted. Below API 23 payFree is
         // called directly.
         if (Build.VERSION.SDK_INT >= 23) {//安卓6.0以上
-            AndPermission.a(this)
-                    .a(103)
-                    .a(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .a(permissionCallback)
+            AndPermission.with(this)
+                    .requestCode(103)
+                    .permission(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .callback(permissionCallback)
                     .start();
         } else {
             presenter.payFree(issueId);

@@ -53,7 +53,7 @@ import com.squareup.okhttp.Request;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
 import com.yanzhenjie.permission.RationaleListener;
-import com.yanzhenjie.permission.g_2;
+import com.yanzhenjie.permission.Rationale;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -286,7 +286,7 @@ public class CheckWebView extends BaseActivity implements SwipeRefreshLayout.OnR
 
     private PermissionListener permissionCallback = new PermissionListener() {
         @Override
-        public void a(int requestCode, List<String> grantPermissions) {
+        public void onSucceed(int requestCode, List<String> grantPermissions) {
             switch (requestCode) {
                 case 101:
                     showPickerDialog();
@@ -298,7 +298,7 @@ public class CheckWebView extends BaseActivity implements SwipeRefreshLayout.OnR
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             switch (requestCode) {
                 case 101:
                     Toast.makeText(CheckWebView.this, "请求权限失败", Toast.LENGTH_SHORT).show();
@@ -308,20 +308,20 @@ public class CheckWebView extends BaseActivity implements SwipeRefreshLayout.OnR
                     break;
             }
 
-            if (AndPermission.a(CheckWebView.this, deniedPermissions)) {
-                AndPermission.a(CheckWebView.this, 300).a();
+            if (AndPermission.hasAlwaysDeniedPermission(CheckWebView.this, deniedPermissions)) {
+                AndPermission.defaultSettingDialog(CheckWebView.this, 300).show();
             }
         }
     };
 
     public void checkWriteStorageCameraAudioPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            AndPermission.a(CheckWebView.this).a(101)
-                    .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).a(permissionCallback)
-                    .a(new RationaleListener() {
+            AndPermission.with(CheckWebView.this).requestCode(101)
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).callback(permissionCallback)
+                    .rationale(new RationaleListener() {
                         @Override
-                        public void a(int requestCode, g_2 rationale) {
-                            AndPermission.a(CheckWebView.this, rationale).a();
+                        public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+                            AndPermission.rationaleDialog(CheckWebView.this, rationale).show();
                         }
                     })
                     .start();
@@ -332,12 +332,12 @@ public class CheckWebView extends BaseActivity implements SwipeRefreshLayout.OnR
 
     public void checkWriteStorageLocationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            AndPermission.a(CheckWebView.this).a(102)
-                    .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).a(permissionCallback)
-                    .a(new RationaleListener() {
+            AndPermission.with(CheckWebView.this).requestCode(102)
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).callback(permissionCallback)
+                    .rationale(new RationaleListener() {
                         @Override
-                        public void a(int requestCode, g_2 rationale) {
-                            AndPermission.a(CheckWebView.this, rationale).a();
+                        public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+                            AndPermission.rationaleDialog(CheckWebView.this, rationale).show();
                         }
                     })
                     .start();

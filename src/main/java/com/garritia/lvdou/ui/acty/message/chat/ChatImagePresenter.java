@@ -259,14 +259,14 @@ public class ChatImagePresenter extends BasePresenter {
         // Below API 23 these permissions are granted at install time, so the chooser opens
         // directly.
         if (Build.VERSION.SDK_INT >= 23) {
-            AndPermission.a(activity)
-                    .a(103)
-                    .a(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
-                    .a(permissionCallback)
-                    .a(new RationaleListener() {
+            AndPermission.with(activity)
+                    .requestCode(103)
+                    .permission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
+                    .callback(permissionCallback)
+                    .rationale(new RationaleListener() {
                         @Override
-                        public void a(int requestCode, Rationale rationale) {
-                            AndPermission.a(activity, rationale).a();
+                        public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+                            AndPermission.rationaleDialog(activity, rationale).show();
                         }
                     })
                     .start();
@@ -278,7 +278,7 @@ public class ChatImagePresenter extends BasePresenter {
     private PermissionListener permissionCallback = new PermissionListener() {
 
         @Override
-        public void a(int requestCode, List<String> grantPermissions) {
+        public void onSucceed(int requestCode, List<String> grantPermissions) {
             // The chooser opens only for request code 103.
             if (requestCode == 103) {
                 showImageSourceDialog();
@@ -287,12 +287,12 @@ public class ChatImagePresenter extends BasePresenter {
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             if (requestCode == 103) {
                 Toast.makeText(activity, "请求权限失败", Toast.LENGTH_SHORT).show();
             }
-            if (AndPermission.a(activity, deniedPermissions)) {
-                AndPermission.a(activity, 300).a();
+            if (AndPermission.hasAlwaysDeniedPermission(activity, deniedPermissions)) {
+                AndPermission.defaultSettingDialog(activity, 300).show();
             }
         }
     };
