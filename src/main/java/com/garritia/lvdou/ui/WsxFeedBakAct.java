@@ -389,7 +389,7 @@ public class WsxFeedBakAct extends BaseActivity implements View.OnClickListener 
     }
 
     private void cropImage() {
-        com.soundcloud.android.crop.a_2.b(this);
+        com.soundcloud.android.crop.Crop.pickImage(this);
     }
 
     private void submitFeedback() {

@@ -70,7 +70,7 @@ public class AdPublishActy extends BaseActivity {
     private LinearLayout tagHintLayout;
     private int imageHeight;
     private int imageWidth;
-    private com.bigkoo.pickerview.a_2 timePicker;
+    private com.bigkoo.pickerview.TimePickerView timePicker;
     private String title, content;
     private long liveTime;
     private static final String[] photoSourceOptions = {"从相册中选取", "拍照"};
@@ -435,14 +435,14 @@ public class AdPublishActy extends BaseActivity {
                 break;
             case R.id.time:
                 hideKeyboard();
-                timePicker = new com.bigkoo.pickerview.a_2(AdPublishActy.this, com.bigkoo.pickerview.a_2.b_2.ALL);
-                timePicker.a(new Date());
-                timePicker.b(false);
-                timePicker.a(true);
+                timePicker = new com.bigkoo.pickerview.TimePickerView(AdPublishActy.this, com.bigkoo.pickerview.TimePickerView.Type.ALL);
+                timePicker.setTime(new Date());
+                timePicker.setCyclic(false);
+                timePicker.setCancelable(true);
                 //时间选择后回调
-                timePicker.a(new com.bigkoo.pickerview.a_2.a_3() {
+                timePicker.setOnTimeSelectListener(new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
                     @Override
-                    public void a(Date date) {
+                    public void onTimeSelect(Date date) {
                         // Past times are rejected and leave the earlier choice in place.
                         if(date.getTime() < new Date().getTime()){
                             ToastUtils.showToast(AdPublishActy.this,"所选时间已过期");
@@ -455,7 +455,7 @@ public class AdPublishActy extends BaseActivity {
                         timeView.setText(formatDate(date));
                     }
                 });
-                timePicker.i();
+                timePicker.show();
                 break;
             case R.id.publish:
                 hideKeyboard();

@@ -71,7 +71,7 @@ public class UserBasicInfoActy extends BaseActivity implements UserSettingItem.U
     private User currentUser;
     //选择性别弹窗
     private GenderDialog genderDialog;
-    private com.bigkoo.pickerview.a_2 datePicker;
+    private com.bigkoo.pickerview.TimePickerView datePicker;
     private long birthdayTimestamp;
     /**
      * Cached from the session user by showUserInfo and reloadUser. updateUserInfo falls back to
@@ -172,17 +172,17 @@ public class UserBasicInfoActy extends BaseActivity implements UserSettingItem.U
                 break;
             case R.id.pesonal_birthday:
                 //时间选择器
-                datePicker = new com.bigkoo.pickerview.a_2(this, com.bigkoo.pickerview.a_2.b_2.YEAR_MONTH);
+                datePicker = new com.bigkoo.pickerview.TimePickerView(this, com.bigkoo.pickerview.TimePickerView.Type.YEAR_MONTH);
                 //控制时间范围
-                datePicker.a(1960, Integer.parseInt(TimeUtils.format(new Date().getTime() / 1000, "yyyy")));
-                datePicker.a(new Date());
-                datePicker.b(false);
-                datePicker.a(true);
+                datePicker.setRange(1960, Integer.parseInt(TimeUtils.format(new Date().getTime() / 1000, "yyyy")));
+                datePicker.setTime(new Date());
+                datePicker.setCyclic(false);
+                datePicker.setCancelable(true);
                 //时间选择
-                datePicker.a(new com.bigkoo.pickerview.a_2.a_3() {
+                datePicker.setOnTimeSelectListener(new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
 
                     @Override
-                    public void a(Date date) {
+                    public void onTimeSelect(Date date) {
                         // Stored in seconds, e.g. 631152000000 ms becomes 631152000. Only the year
                         // string, such as "1990", is sent to the server.
                         birthdayTimestamp = date.getTime() / 1000;
@@ -190,7 +190,7 @@ public class UserBasicInfoActy extends BaseActivity implements UserSettingItem.U
                         updateUserInfo(null, null, null, null, null, null, true, String.valueOf(TimeUtils.format(birthdayTimestamp, "yyyy")));
                     }
                 });
-                datePicker.i();
+                datePicker.show();
                 return;
             case R.id.signature://个性签名
                 if(currentUser.getVerifiedStatus()!=2) return;
@@ -352,7 +352,7 @@ public class UserBasicInfoActy extends BaseActivity implements UserSettingItem.U
             public void onClick(int position) {
                 switch (position) {
                     case 0:
-                        com.soundcloud.android.crop.a_2.b(UserBasicInfoActy.this);
+                        com.soundcloud.android.crop.Crop.pickImage(UserBasicInfoActy.this);
                         break;
                     case 1:
                         // 先删除原有照片
@@ -413,7 +413,7 @@ public class UserBasicInfoActy extends BaseActivity implements UserSettingItem.U
     }
 
     private void handleCropResult(Intent data) {
-        Uri output = com.soundcloud.android.crop.a_2.a(data);
+        Uri output = com.soundcloud.android.crop.Crop.getOutput(data);
         String uriFromPath = UriUtils.getPathFromUri(this, output);
         Bitmap bitmap = ImageFileUtils.decodeSampledBitmap(uriFromPath);
         // A null bitmap means the cropped file could not be decoded.
@@ -429,9 +429,9 @@ public class UserBasicInfoActy extends BaseActivity implements UserSettingItem.U
     private void startCrop(Uri imageUri) {
         // Each crop writes a new file named by the current millis, e.g. avatarDir +
         // "1234567890123.png", so earlier crops are not overwritten.
-        com.soundcloud.android.crop.a_2 activityBuilder = com.soundcloud.android.crop.a_2.a(imageUri, Uri.fromFile(FileHelper.createFile(AppConfig.avatarDir + System.currentTimeMillis() + ".png")));
-        activityBuilder.a();
-        activityBuilder.a(this);
+        com.soundcloud.android.crop.Crop activityBuilder = com.soundcloud.android.crop.Crop.of(imageUri, Uri.fromFile(FileHelper.createFile(AppConfig.avatarDir + System.currentTimeMillis() + ".png")));
+        activityBuilder.asSquare();
+        activityBuilder.start(this);
     }
 
     /**

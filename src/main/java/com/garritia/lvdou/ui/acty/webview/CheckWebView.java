@@ -188,7 +188,7 @@ public class CheckWebView extends BaseActivity implements SwipeRefreshLayout.OnR
             public void onClick(int position) {
                 switch (position) {
                     case 0:
-                        com.soundcloud.android.crop.a_2.b(CheckWebView.this);
+                        com.soundcloud.android.crop.Crop.pickImage(CheckWebView.this);
                         break;
                     case 1:
                         FileHelper.deleteRecursive(AppConfig.cameraAvatarPath);
