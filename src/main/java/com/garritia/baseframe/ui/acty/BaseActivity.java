@@ -54,10 +54,10 @@ public abstract class BaseActivity extends SlideBackAcitivty implements
      */
     protected void initImmersionBar() {
         //在BaseActivity里初始化
-        mImmersionBar = ImmersionBar.b(this);
-        mImmersionBar.b(true);
-        mImmersionBar.a(true);
-        mImmersionBar.b();
+        mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.statusBarDarkFont(true);
+        mImmersionBar.keyboardEnable(true);
+        mImmersionBar.init();
 
     }
 
@@ -98,7 +98,7 @@ public abstract class BaseActivity extends SlideBackAcitivty implements
      */
     protected void initTitleBar(int titleBarId, int leftDrawableRes, int rightDrawableRes, String title) {
         titleBar = (TitleBar) findViewById(titleBarId);
-        ImmersionBar.a(this, titleBar.action_bar_rl);
+        ImmersionBar.setTitleBar(this, titleBar.action_bar_rl);
         titleBar.setTitle(title);
         if (leftDrawableRes == 0) {
             titleBar.left.setVisibility(View.INVISIBLE);
@@ -125,7 +125,7 @@ public abstract class BaseActivity extends SlideBackAcitivty implements
     protected void initTitleBar(int titleBarId, int leftDrawableRes, String rightTitle, String title) {
 
         titleBar = (TitleBar) findViewById(titleBarId);
-        ImmersionBar.a(this, titleBar.action_bar_rl);
+        ImmersionBar.setTitleBar(this, titleBar.action_bar_rl);
         titleBar.setTitle(title);
         if (leftDrawableRes == 0) {
             titleBar.left.setVisibility(View.INVISIBLE);
@@ -147,7 +147,7 @@ public abstract class BaseActivity extends SlideBackAcitivty implements
 
 
     /**
-     * Same button rules as the String overload, but ImmersionBar.a runs after the buttons are set
+     * Same button rules as the String overload, but ImmersionBar.setTitleBar runs after the buttons are set
      * up, not before.
      */
     protected void initTitleBar(int titleBarId, int leftDrawableResId, int rightDrawableResId, int title) {
@@ -169,12 +169,12 @@ public abstract class BaseActivity extends SlideBackAcitivty implements
             titleBar.right.setOnClickListener(this);
 
         }
-        ImmersionBar.a(this, titleBar.action_bar_rl);
+        ImmersionBar.setTitleBar(this, titleBar.action_bar_rl);
     }
 
     protected void initTitleMsgBar(int titleBarId, int leftDrawableResId, int rightDrawableResId) {
         titleMsgBar = (TitleMsgBar) findViewById(titleBarId);
-        ImmersionBar.a(this, titleMsgBar.action_msg_bar);
+        ImmersionBar.setTitleBar(this, titleMsgBar.action_msg_bar);
         if (leftDrawableResId == 0) {
             titleMsgBar.left.setVisibility(View.INVISIBLE);
         } else {
@@ -195,7 +195,7 @@ public abstract class BaseActivity extends SlideBackAcitivty implements
     protected void initTitleEditBar(int titleBarId, int leftDrawableResId, int rightDrawableResId) {
         titleEditBar = (TitleEditBar) findViewById(titleBarId);
         // Gets the whole bar, whereas the other bars pass an inner layout.
-        ImmersionBar.a(this, titleEditBar);
+        ImmersionBar.setTitleBar(this, titleEditBar);
         if (leftDrawableResId == 0) {
             titleEditBar.left.setVisibility(View.INVISIBLE);
         } else {
@@ -417,6 +417,6 @@ public abstract class BaseActivity extends SlideBackAcitivty implements
         ToastView.reset();
         // Null when isImmersionBarEnabled returned false.
         if (mImmersionBar != null)
-            mImmersionBar.a();
+            mImmersionBar.destroy();
     }
 }

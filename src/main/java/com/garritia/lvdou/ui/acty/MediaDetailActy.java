@@ -239,7 +239,7 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
         fullViewContainer = (FrameLayout) findViewById(R.id.full_view_container);
         titleText.setText("视频详情");
         redPacketIcon.setVisibility(View.GONE);
-        ImmersionBar.a(this, headerLayout);
+        ImmersionBar.setTitleBar(this, headerLayout);
         moreButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         redPacketIcon.setOnClickListener(this);

@@ -87,7 +87,7 @@ public class SearchActy extends BaseActivity {
                 return false;
             }
         });
-        ImmersionBar.a(this, rootLayout);
+        ImmersionBar.setTitleBar(this, rootLayout);
     }
 
     /**

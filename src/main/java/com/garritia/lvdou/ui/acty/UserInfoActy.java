@@ -546,9 +546,9 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
         videoContainer = (FrameLayout) findViewById(R.id.layout_video);
 
         updateTitleBar();
-        this.mImmersionBar.b(false);
-        this.mImmersionBar.b();
-        ImmersionBar.a(this, titleBar);
+        this.mImmersionBar.statusBarDarkFont(false);
+        this.mImmersionBar.init();
+        ImmersionBar.setTitleBar(this, titleBar);
 
         this.recyclerView3 = getRecyclerView();
         this.recyclerView3.setHasFixedSize(true);
@@ -582,7 +582,7 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
                 scrollOffset += dy;
                 // Recomputed on each scroll from the bar's layout height plus the value from
                 // ImmersionBar.
-                scrollThreshold = lp.height + ImmersionBar.a(UserInfoActy.this);
+                scrollThreshold = lp.height + ImmersionBar.getStatusBarHeight(UserInfoActy.this);
                 if (scrollOffset <= scrollThreshold) {
 
                     // Example: with a threshold of 200 and 50 px scrolled, percent is 0.25, so the
@@ -590,8 +590,8 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
                     float percent = (float)scrollOffset / scrollThreshold;
 
                     if (percent > 0) {
-                        mImmersionBar.b(true);
-                        mImmersionBar.b();
+                        mImmersionBar.statusBarDarkFont(true);
+                        mImmersionBar.init();
                         scrollPositionValid = true;
                         updateTitleBar();
                         titleText.setTextColor(getResources().getColor(2131099689));
@@ -599,8 +599,8 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
                     } else {
                         scrollPositionValid = false;
                         updateTitleBar();
-                        mImmersionBar.b(false);
-                        mImmersionBar.b();
+                        mImmersionBar.statusBarDarkFont(false);
+                        mImmersionBar.init();
                         titleText.setVisibility(View.INVISIBLE);
                     }
                     titleCenterText.setVisibility(View.GONE);
@@ -612,8 +612,8 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
                     scrollPositionValid = true;
                     updateTitleBar();
                     titleCenterText.setVisibility(View.VISIBLE);
-                    mImmersionBar.b(true);
-                    mImmersionBar.b();
+                    mImmersionBar.statusBarDarkFont(true);
+                    mImmersionBar.init();
                     titleBar.setBackgroundColor(ColorUtils.blendARGB(0, ContextCompat.getColor(UserInfoActy.this, 2131099753), 1));
                 }
 
@@ -693,8 +693,8 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
                     scrollOffset = 0;
                     scrollPositionValid = false;
                     updateTitleBar();
-                    mImmersionBar.b(false);
-                    mImmersionBar.b();
+                    mImmersionBar.statusBarDarkFont(false);
+                    mImmersionBar.init();
                     titleText.setVisibility(View.INVISIBLE);
                     titleCenterText.setVisibility(View.GONE);
                     titleBar.setBackgroundColor(ColorUtils.blendARGB(0, ContextCompat.getColor(UserInfoActy.this, 2131099753), 0));

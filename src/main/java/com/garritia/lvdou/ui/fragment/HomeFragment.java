@@ -136,9 +136,9 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
         searchView.setImageResource(R.drawable.ic_search);
         titleTipText.setVisibility(View.GONE);
         immersionBar = mainActivity.getImmersionBar();
-        ImmersionBar.a(getActivity(), titleLayout);
-        immersionBar.b(false);
-        immersionBar.b();
+        ImmersionBar.setTitleBar(getActivity(), titleLayout);
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.init();
 
         titleLayout.setOnClickListener(this);
         searchView.setOnClickListener(this);
@@ -689,8 +689,8 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                     titleText.setTextColor(getResources().getColor(R.color.white));
                     searchView.setImageResource(R.drawable.ic_search);
                     cityText.setTextColor(getResources().getColor(R.color.white));
-                    immersionBar.b(false);
-                    immersionBar.b();
+                    immersionBar.statusBarDarkFont(false);
+                    immersionBar.init();
                     titleTipText.setVisibility(View.GONE);
                     titleLayout.setBackgroundColor(ColorUtils.blendARGB(getActivity().getResources().getColor(R.color.transparent), getActivity().getResources().getColor(R.color.colorF7), 0.0f));
                 }
@@ -706,7 +706,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                 // scrollY is an offset accumulated from dy. It is reset to 0 in
                 // onScrollStateChanged once scrolling stops with the first item fully visible.
                 scrollY = scrollY + dy;
-                threshold = layoutParams.height + ImmersionBar.a(getActivity());
+                threshold = layoutParams.height + ImmersionBar.getStatusBarHeight(getActivity());
                 if (scrollY <= threshold) {
                     // This is how far the header has blended toward colorF7. For example, with a
                     // threshold of 200 and scrollY of 50, the fraction is 0.25. A fraction of 0
@@ -719,7 +719,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                         titleText.setTextColor(getResources().getColor(R.color.colorGrayD));
                         cityText.setTextColor(getResources().getColor(R.color.colorGrayD));
                         searchView.setImageResource(R.drawable.ic_search_colorgrayd);
-                        immersionBar.b(true);
+                        immersionBar.statusBarDarkFont(true);
                     }else {
                         if (SessionManager.getInstance().getUser() == null) {
                             avatarView.setImageResource(R.drawable.img_default_avatar_small_no);
@@ -727,9 +727,9 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                         titleText.setTextColor(getResources().getColor(R.color.white));
                         cityText.setTextColor(getResources().getColor(R.color.white));
                         searchView.setImageResource(R.drawable.ic_search);
-                        immersionBar.b(false);
+                        immersionBar.statusBarDarkFont(false);
                     }
-                    immersionBar.b();
+                    immersionBar.init();
                     titleTipText.setVisibility(View.GONE);
                     titleLayout.setBackgroundColor(ColorUtils.blendARGB(getActivity().getResources().getColor(R.color.transparent), getActivity().getResources().getColor(R.color.colorF7), fraction));
                 } else {
@@ -745,8 +745,8 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                     searchView.setImageResource(R.drawable.ic_search_colorgrayd);
                     cityText.setTextColor(getResources().getColor(R.color.colorGrayD));
                     titleTipText.setVisibility(View.VISIBLE);
-                    immersionBar.b(true);
-                    immersionBar.b();
+                    immersionBar.statusBarDarkFont(true);
+                    immersionBar.init();
                     titleLayout.setBackgroundColor(ColorUtils.blendARGB(getActivity().getResources().getColor(R.color.transparent), getActivity().getResources().getColor(R.color.colorF7), 1));
                 }
             }
@@ -876,8 +876,8 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
             // When shown again with the list at its top, the same calls as in initViews are
             // repeated to match the transparent header.
             if (recyclerView != null && immersionBar != null && !recyclerView.canScrollVertically(-1)) {
-                immersionBar.b(false);
-                immersionBar.b();
+                immersionBar.statusBarDarkFont(false);
+                immersionBar.init();
             }
         }
         // While isFirstShowTip is true, isMain records whether this tab is visible: 1 when shown,

@@ -93,9 +93,9 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
         // mainActy is set only in onAttach when the host is MainActy, so this fragment must be
         // hosted by MainActy or this line throws.
         immersionBar = mainActy.getImmersionBar();
-        ImmersionBar.a(getActivity(), headerLayout);
-        immersionBar.b(true);
-        immersionBar.b();
+        ImmersionBar.setTitleBar(getActivity(), headerLayout);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
 
         headerLayout.setOnClickListener(this);
         backButton.setOnClickListener(this);
@@ -249,8 +249,8 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                 tagNameView.setText(tagName);
             }
             if (immersionBar != null) {
-                immersionBar.b(true);
-                immersionBar.b();
+                immersionBar.statusBarDarkFont(true);
+                immersionBar.init();
             }
         }
     }

@@ -159,9 +159,9 @@ public class MessageListFragment extends BaseListFragment implements LiveItemCli
         // mainActivity is set in onAttach only when the host is MainActy; any other host makes
         // this line throw.
         immersionBar = mainActivity.getImmersionBar();
-        ImmersionBar.a(getActivity(), titleBar);
-        immersionBar.b(true);
-        immersionBar.b();
+        ImmersionBar.setTitleBar(getActivity(), titleBar);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
 
         titleBar.setOnClickListener(this);
         searchButton.setOnClickListener(this);
@@ -762,8 +762,8 @@ public class MessageListFragment extends BaseListFragment implements LiveItemCli
         if (!hidden) {
             updateAvatar();
             if (immersionBar != null) {
-                immersionBar.b(true);
-                immersionBar.b();
+                immersionBar.statusBarDarkFont(true);
+                immersionBar.init();
             }
         }
     }

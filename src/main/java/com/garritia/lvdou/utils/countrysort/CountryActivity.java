@@ -67,7 +67,7 @@ public class CountryActivity extends BaseActivity {
                 CountryActivity.this.finish();
             }
         });
-        com.gyf.barlibrary.e_2.a(this, statusBarView);
+        com.gyf.barlibrary.ImmersionBar.setStatusBarView(this, statusBarView);
         mSlideBackLayout.lock(true);
     }
 

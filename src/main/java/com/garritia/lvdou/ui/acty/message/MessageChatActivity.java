@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gyf.barlibrary.e_2;
+import com.gyf.barlibrary.ImmersionBar;
 import com.garritia.baseframe.event.EventMessage;
 import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.cache.ACache;
@@ -200,7 +200,7 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
         LinearLayout headerLayout = (LinearLayout) findViewById(2131296274);
         backButton = (ImageView) findViewById(2131297587);
         titleText = (TextView) findViewById(2131297595);
-        e_2.a(this, headerLayout);
+        ImmersionBar.setTitleBar(this, headerLayout);
         // The result arrives in onUserLoaded, which sets otherUser and the title.
         imagePresenter.loadUser(userId);
     }

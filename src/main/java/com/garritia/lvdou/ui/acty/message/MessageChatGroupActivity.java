@@ -895,7 +895,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
 
     protected void initListeners() {
         //沉浸式
-        ImmersionBar.a(this, headerLayout);
+        ImmersionBar.setTitleBar(this, headerLayout);
 
         messageHandler = new MessageHandler(this);
 

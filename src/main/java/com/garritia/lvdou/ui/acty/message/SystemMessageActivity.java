@@ -173,9 +173,9 @@ public class SystemMessageActivity extends BaseActivity {
         cache = ACache.get(this);
         backButton.setOnClickListener(this);
         ImmersionBar mImmersionBar = this.mImmersionBar;
-        mImmersionBar.b(true);
-        mImmersionBar.b();
-        ImmersionBar.a(this, titleBar);
+        mImmersionBar.statusBarDarkFont(true);
+        mImmersionBar.init();
+        ImmersionBar.setTitleBar(this, titleBar);
     }
 
     private void initAdapter() {

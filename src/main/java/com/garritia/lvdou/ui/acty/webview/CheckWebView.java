@@ -137,7 +137,7 @@ public class CheckWebView extends BaseActivity implements SwipeRefreshLayout.OnR
         submitButton.setOnClickListener(this);
         submitButton.setVisibility(View.GONE);
 
-        ImmersionBar.a(this, barLayout);
+        ImmersionBar.setTitleBar(this, barLayout);
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeLayout);
         refreshLayout.setColorSchemeResources(R.color.green_bg);

@@ -82,7 +82,7 @@ public class WebViewDialogActy extends BaseActivity {
             }
         });
 
-        ImmersionBar.a(this, barLayout);
+        ImmersionBar.setTitleBar(this, barLayout);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class WebViewTitleActy extends BaseActivity {
             }
         });
 
-        ImmersionBar.a(this, barLayout);
+        ImmersionBar.setTitleBar(this, barLayout);
     }
 
     @Override

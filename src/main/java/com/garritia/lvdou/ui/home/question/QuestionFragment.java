@@ -111,9 +111,9 @@ public class QuestionFragment extends BaseListFragment<IssueList> implements OnI
         // mainActivity is set in onAttach only when the host is MainActy, so any other host fails
         // here.
         immersionBar = mainActivity.getImmersionBar();
-        ImmersionBar.a(getActivity(), statusBarLayout);
-        immersionBar.b(true);
-        immersionBar.b();
+        ImmersionBar.setTitleBar(getActivity(), statusBarLayout);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
 
         statusBarLayout.setOnClickListener(this);
         publishIcon.setOnClickListener(this);
@@ -612,8 +612,8 @@ public class QuestionFragment extends BaseListFragment<IssueList> implements OnI
             loadAvatar();
             // The status-bar calls from bindViews are repeated when the tab is shown again.
             if (immersionBar != null) {
-                immersionBar.b(true);
-                immersionBar.b();
+                immersionBar.statusBarDarkFont(true);
+                immersionBar.init();
             }
         }
     }
