@@ -35,7 +35,7 @@ import com.garritia.lvdou.model.WsxNotification;
 import com.garritia.lvdou.ui.base.BaseUserActivity;
 import com.garritia.lvdou.ui.view.UserEditItem;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 

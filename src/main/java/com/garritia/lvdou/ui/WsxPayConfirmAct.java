@@ -24,9 +24,9 @@ import com.garritia.lvdou.model.PayEntity;
 import com.garritia.lvdou.model.User;
 import com.garritia.lvdou.model.WsxNotification;
 import com.garritia.lvdou.utils.wxpay.WxPayUtils;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.ListView;
 
-import com.hyphenate.easeui.R;
+import com.garritia.lvdou.R;
 import com.hyphenate.easeui.widget.chatrow.EaseCustomChatRowProvider;
 
 public class EaseChatRoomMessageList extends EaseChatMessageList {

@@ -289,7 +289,7 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
                             if (rect.top > headerLayout.getHeight()) {
                                 if (!videoPlayer.isSmall() && !videoPlayer.isFull()) {
                                     int size = CommonUtil.getScreenWidth(MediaDetailActy.this);
-                                    videoPlayer.showSmallVideo(new Point(size, (int)getResources().getDimension(com.shuyu.gsyvideoplayer.lib.R.dimen.post_media_height)));
+                                    videoPlayer.showSmallVideo(new Point(size, (int)getResources().getDimension(com.garritia.lvdou.R.dimen.post_media_height)));
                                 }
                             } else {
                                 if (rect.top > 0) {

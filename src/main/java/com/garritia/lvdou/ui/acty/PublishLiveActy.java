@@ -881,7 +881,7 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
             locationClient.start();
         }
         contentLayout = (RelativeLayout) findViewById(R.id.rl_content);
-        backButton = (TextView) findViewById(com.shuyu.gsyvideoplayer.lib.R.id.back);
+        backButton = (TextView) findViewById(com.garritia.lvdou.R.id.back);
         clearCoverIcon = (ImageView) findViewById(R.id.clear_cover_icon);
         coverImage = (RoundAngleImageView) findViewById(R.id.cover_image);
         addCoverIcon = (ImageView) findViewById(R.id.cover_icon);
@@ -1338,7 +1338,7 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
         }
 
         // Scene 0 uses the app name as title. Any other scene uses the share text.
-        msg.title = scene == 0 ? getString(com.tencent.R.string.app_name) : shareContent;
+        msg.title = scene == 0 ? getString(com.garritia.lvdou.R.string.app_name) : shareContent;
         msg.description = shareContent;
 
         Bitmap thumb = bitmap;
@@ -1579,7 +1579,7 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
         }
         Bundle bundle = new Bundle();
         bundle.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
-        bundle.putString(QQShare.SHARE_TO_QQ_TITLE, getString(com.tencent.R.string.app_name));
+        bundle.putString(QQShare.SHARE_TO_QQ_TITLE, getString(com.garritia.lvdou.R.string.app_name));
         bundle.putString(QQShare.SHARE_TO_QQ_SUMMARY,
                 shareContent);
         bundle.putString(QQShare.SHARE_TO_QQ_TARGET_URL,
@@ -1635,7 +1635,7 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case com.shuyu.gsyvideoplayer.lib.R.id.back:
+            case com.garritia.lvdou.R.id.back:
                 finish();
                 break;
             case R.id.cover_photo_icon:

@@ -49,7 +49,7 @@ import com.garritia.lvdou.util.CommonHelper;
 import com.garritia.lvdou.view.NoScrollGridView;
 import com.garritia.lvdou.view.dialog.AmountInputDialog;
 import com.garritia.lvdou.view.dialog.LawyerTagPickDialog;
-import com.shuyu.gsyvideoplayer.R;
+import com.garritia.lvdou.R;
 import com.squareup.okhttp.Request;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;

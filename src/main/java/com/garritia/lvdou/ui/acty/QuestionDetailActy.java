@@ -669,7 +669,7 @@ public class QuestionDetailActy extends BaseListActivity {
                                 if (!videoPlayer.isSmall() && !videoPlayer.isFull()) {
                                     reported = true;
                                     int width = CommonUtil.getScreenWidth(QuestionDetailActy.this);
-                                    videoPlayer.showSmallVideo(new Point(width, (int) getResources().getDimension(com.shuyu.gsyvideoplayer.lib.R.dimen.post_media_height)));
+                                    videoPlayer.showSmallVideo(new Point(width, (int) getResources().getDimension(com.garritia.lvdou.R.dimen.post_media_height)));
                                 }
                             } else {
                                 reported = false;
@@ -687,7 +687,7 @@ public class QuestionDetailActy extends BaseListActivity {
                         if (currentPlayPosition > lastVisiblePos) {
                             if (!videoPlayer.isSmall() && !videoPlayer.isFull()) {
                                 int width = CommonUtil.getScreenWidth(QuestionDetailActy.this);
-                                videoPlayer.showSmallVideo(new Point(width, (int) getResources().getDimension(com.shuyu.gsyvideoplayer.lib.R.dimen.post_media_height)));
+                                videoPlayer.showSmallVideo(new Point(width, (int) getResources().getDimension(com.garritia.lvdou.R.dimen.post_media_height)));
                             }
                         } else {
                             if (videoPlayer.isSmall()) {

@@ -642,7 +642,7 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
                                         smallVideoShowing = true;
                                         int width = CommonUtil.getScreenWidth(UserInfoActy.this);
                                         videoPlayer.showSmallVideo(new Point(width, (int) getResources()
-                                                .getDimension(com.shuyu.gsyvideoplayer.lib.R.dimen.post_media_height)));
+                                                .getDimension(com.garritia.lvdou.R.dimen.post_media_height)));
                                     }
                                 } else {
                                     smallVideoShowing = false;
@@ -662,7 +662,7 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
                                 if (!videoPlayer.isSmall() && !videoPlayer.isFull()) {
                                     int width = CommonUtil.getScreenWidth(UserInfoActy.this);
                                     videoPlayer.showSmallVideo(new Point(width, (int) getResources()
-                                            .getDimension(com.shuyu.gsyvideoplayer.lib.R.dimen.post_media_height)));
+                                            .getDimension(com.garritia.lvdou.R.dimen.post_media_height)));
                                 }
                             } else if (videoPlayer.isSmall()){
                                 videoPlayer.smallVideoToNormal();

@@ -92,7 +92,7 @@ public class BillAdapter extends BaseLoadMoreAdapter<BillInfo, RecyclerView.View
             userLayout = (LinearLayout) itemView.findViewById(R.id.container);
             avatarView = (ImageView) itemView.findViewById(R.id.iv_avatar);
             nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            timeView = (TextView) itemView.findViewById(com.facebook.stetho.R.id.time);
+            timeView = (TextView) itemView.findViewById(com.garritia.lvdou.R.id.time);
             stateIcon = (ImageView) itemView.findViewById(R.id.iv_state);
             durationView = (TextView) itemView.findViewById(R.id.tv_duration);
             amountView = (TextView) itemView.findViewById(R.id.tv_amount);

@@ -63,7 +63,7 @@ public class CallMsgAdapter extends RecyclerView.Adapter {
             container = (LinearLayout) itemView.findViewById(R.id.container);
             nameView = (TextView) itemView.findViewById(R.id.tv_name);
             timeView = (TextView) itemView.findViewById(R.id.tv_time);
-            contentView = (TextView) itemView.findViewById(com.shuyu.gsyvideoplayer.R.id.content);
+            contentView = (TextView) itemView.findViewById(com.garritia.lvdou.R.id.content);
         }
 
         /**

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.stetho.R;
+import com.garritia.lvdou.R;
 import com.garritia.baseframe.app.adapter.BaseLoadMoreAdapter;
 import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.util.ClickThrottle;

@@ -888,8 +888,8 @@ public class LawyerListAdapter extends BaseLoadMoreAdapter<UserInfo, RecyclerVie
             coverImage = (RoundAngleImageView) v.findViewById(R.id.hostAvatarImg);
             orderButton = (TextView) v.findViewById(R.id.order_text);
             nicknameText = (TextView) v.findViewById(R.id.nickname_text);
-            titleText = (TextView) v.findViewById(com.facebook.stetho.R.id.title);
-            timeText = (TextView) v.findViewById(com.facebook.stetho.R.id.time);
+            titleText = (TextView) v.findViewById(com.garritia.lvdou.R.id.title);
+            timeText = (TextView) v.findViewById(com.garritia.lvdou.R.id.time);
             divider = v.findViewById(R.id.data_divider);
             tagLayout = (FlowLayout) v.findViewById(R.id.layout_tag);
             // A single notice gets its own card background and 10dp side margins, and its divider

@@ -118,8 +118,8 @@ public class UserCommentAdapter extends RecyclerView.Adapter {
 
         private void initViews() {
             nicknameView = (TextView) itemView.findViewById(R.id.title);
-            timeView = (TextView) itemView.findViewById(com.facebook.stetho.R.id.time);
-            contentView = (TextView) itemView.findViewById(com.shuyu.gsyvideoplayer.R.id.content);
+            timeView = (TextView) itemView.findViewById(com.garritia.lvdou.R.id.time);
+            contentView = (TextView) itemView.findViewById(com.garritia.lvdou.R.id.content);
         }
 
         private void bind(int position, UserInfoLawyerComment comment) {

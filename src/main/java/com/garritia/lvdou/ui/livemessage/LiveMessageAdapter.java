@@ -60,7 +60,7 @@ public class LiveMessageAdapter extends RecyclerView.Adapter {
 
         private void initViews() {
             nameView = (TextView) itemView.findViewById(R.id.name);
-            contentView = (TextView) itemView.findViewById(com.shuyu.gsyvideoplayer.R.id.content);
+            contentView = (TextView) itemView.findViewById(com.garritia.lvdou.R.id.content);
         }
 
         /**

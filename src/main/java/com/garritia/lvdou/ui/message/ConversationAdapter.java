@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.stetho.R;
+import com.garritia.lvdou.R;
 import com.garritia.baseframe.app.adapter.BaseLoadMoreAdapter;
 import com.garritia.baseframe.util.TimeUtils;
 import com.garritia.lvdou.bean.message.MessageModel;

@@ -147,7 +147,7 @@ public class AdNoticeDialog extends Dialog implements android.view.View.OnClickL
             if(!TextUtils.isEmpty(shareLink)) {
                 ShareUtils.shareToWeChat(activity,
                         notice.getCoverOrAvatar(),
-                        activity.getResources().getString(com.tencent.R.string.app_name),
+                        activity.getResources().getString(com.garritia.lvdou.R.string.app_name),
                         shareLink,
                         ApiUrls.PREVUE_SHARE_URL + notice.getPrevueId());
             } else if(!TextUtils.isEmpty(errorMessage)) {
@@ -158,7 +158,7 @@ public class AdNoticeDialog extends Dialog implements android.view.View.OnClickL
             if(!TextUtils.isEmpty(shareLink)) {
                 ShareUtils.shareWebpage(activity, 0,
                         notice.getCoverOrAvatar(),
-                        activity.getResources().getString(com.tencent.R.string.app_name),
+                        activity.getResources().getString(com.garritia.lvdou.R.string.app_name),
                         shareLink,
                         ApiUrls.PREVUE_SHARE_URL + notice.getPrevueId());
             } else if(!TextUtils.isEmpty(errorMessage)) {
@@ -169,7 +169,7 @@ public class AdNoticeDialog extends Dialog implements android.view.View.OnClickL
             if(!TextUtils.isEmpty(shareLink)) {
 
                 ShareUtils.shareToWeibo(activity, notice.getCoverOrAvatar(),
-                        activity.getResources().getString(com.tencent.R.string.app_name),
+                        activity.getResources().getString(com.garritia.lvdou.R.string.app_name),
                         shareLink,
                         ApiUrls.PREVUE_SHARE_URL + notice.getPrevueId());
             } else if(!TextUtils.isEmpty(errorMessage)) {

@@ -188,7 +188,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         params.putString(QQShare.SHARE_TO_QQ_SUMMARY, shareContent);
         // Only types 0 and 8 set title, target URL and image; other types send the summary alone.
         if (shareType == 0) {
-            params.putString(QQShare.SHARE_TO_QQ_TITLE, getContext().getString(com.tencent.R.string.app_name));
+            params.putString(QQShare.SHARE_TO_QQ_TITLE, getContext().getString(com.garritia.lvdou.R.string.app_name));
             params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, ApiUrls.GAME_SHARE_URL.replace("https:","http:"));
             String imageUrl = "http://files.example/v1/file/05b8d2d5/9bd4/4b25/8436/b265fe86253f.png";
 
@@ -229,7 +229,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         // becomes the title and no description is set.
         if (type == 0) {
             if (shareType == 0) {
-                message.title = getContext().getString(com.tencent.R.string.app_name);
+                message.title = getContext().getString(com.garritia.lvdou.R.string.app_name);
             } else if (shareType == 8) {
                 message.title = "【示例应用送你免费泰国游】福利";
             }

@@ -35,7 +35,7 @@ import com.garritia.lvdou.ui.acty.ShareSinaActy;
 import com.garritia.lvdou.util.ShareUtils;
 import com.garritia.lvdou.view.QQShareListener;
 import com.squareup.okhttp.Request;
-import com.tencent.R;
+import com.garritia.lvdou.R;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;

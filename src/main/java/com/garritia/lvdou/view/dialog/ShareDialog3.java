@@ -186,7 +186,7 @@ public class ShareDialog3 extends Dialog implements View.OnClickListener {
     // A chat share is titled with the app name, while a Moments share uses the media title. Both
     // use the media title as the description.
     if (flag == SendMessageToWX.Req.WXSceneSession) {
-      msg.title = context.getString(com.tencent.R.string.app_name);
+      msg.title = context.getString(com.garritia.lvdou.R.string.app_name);
     } else {
       msg.title = advisory == 0 ? title : title;
     }
@@ -227,7 +227,7 @@ public class ShareDialog3 extends Dialog implements View.OnClickListener {
   public void shareToQQ(String content, String url, String imageUrl) {
     final Bundle bundle = new Bundle();
     bundle.putInt("req_type", 1);
-    bundle.putString("title", context.getString(com.tencent.R.string.app_name));
+    bundle.putString("title", context.getString(com.garritia.lvdou.R.string.app_name));
     bundle.putString("summary", advisory == 0 ? content : content);
     bundle.putString("targetUrl", url);
     bundle.putString("imageUrl", imageUrl);

@@ -271,7 +271,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
                             countdownText.setText(String.format(getResources().getString(R.string.count_down_text_5), expertMessages.get(0).getUser().getNickName()));
                         }
                     } else {
-                        countdownText.setText(getResources().getString(com.tencent.R.string.app_name));
+                        countdownText.setText(getResources().getString(com.garritia.lvdou.R.string.app_name));
                     }
                 }
             }
@@ -381,7 +381,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
                     // nextInt(5) returns 0 to 4, so randomTip ranges from 1 to 5.
                     randomTip = random.nextInt(5) + 1;
                 }
-                countdownText.setText(getResources().getString(com.tencent.R.string.app_name));
+                countdownText.setText(getResources().getString(com.garritia.lvdou.R.string.app_name));
             }
         } else if (currentIssue.getConsultingStates() == 2 || currentIssue.getConsultingStates() == 3) {
             if (tickSeconds < 3) {
@@ -393,10 +393,10 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
                     random = new Random();
                     randomTip = random.nextInt(5) + 1;
                 }
-                countdownText.setText(getResources().getString(com.tencent.R.string.app_name));
+                countdownText.setText(getResources().getString(com.garritia.lvdou.R.string.app_name));
             }
         } else {
-            countdownText.setText(getResources().getString(com.tencent.R.string.app_name));
+            countdownText.setText(getResources().getString(com.garritia.lvdou.R.string.app_name));
         }
     }
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.facebook.stetho.R;
+import com.garritia.lvdou.R;
 import com.garritia.baseframe.app.BaseApplication2;
 import com.garritia.baseframe.util.NetworkUtils2;
 import com.garritia.lvdou.bean.Media;
