@@ -133,7 +133,7 @@ public class TaggedAvatarLoader {
 
     /**
      * Unlike loadAvatarWithTag, both view types get toAvatarBitmap, Preference targets are
-     * ignored, and a_13 receives false.
+     * ignored, and skipMemoryCache receives false.
      */
     public static void loadImageWithTag(com.bumptech.glide.BitmapTypeRequest requestBuilder, final String tag, final Object target, final int gender, final int role) {
         requestBuilder.centerCrop();

@@ -26,6 +26,6 @@ public class GlideConfig implements GlideModule {
 
     @Override
     public void applyOptions(Context context, GlideBuilder glide) {
-        glide.a(new ImageLoaderFactory(this));
+        glide.setDiskCache(new ImageLoaderFactory(this));
     }
 }
