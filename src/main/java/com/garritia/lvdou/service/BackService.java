@@ -25,8 +25,8 @@ import com.garritia.lvdou.util.CommonHelper;
 import com.meizu.cloud.pushsdk.PushManager;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-import d.a.a.c_2;
-import h.a.h.h_2;
+import de.greenrobot.event.EventBus;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -41,7 +41,7 @@ public class BackService extends Service {
     private static int reconnectCount;
     private static Timer heartbeatTimer;
     private static TimerTask heartbeatTask;
-    c_2 eventBus;
+    EventBus eventBus;
     private static ActivityManager activityManager;
     public static boolean kicked;
     private static long lastSendTime;
@@ -49,8 +49,8 @@ public class BackService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        eventBus = c_2.b();
-        eventBus.c(this);
+        eventBus = EventBus.getDefault();
+        eventBus.register(this);
 
         initPushToken();
     }
@@ -123,7 +123,7 @@ public class BackService extends Service {
             resetSocket(0);
         }
 
-        eventBus.d(this);
+        eventBus.unregister(this);
 
         if (BackService.heartbeatTimer != null) {
             BackService.heartbeatTimer.cancel();
@@ -154,7 +154,7 @@ public class BackService extends Service {
     /**
      * webSocket
      */
-    public static h.a.f.a_2 webSocket;
+    public static org.java_websocket.client.WebSocketClient webSocket;
 
     /**
      * 发送消息
@@ -225,8 +225,8 @@ public class BackService extends Service {
             socketMessage.setMessageToken(pushToken);
 
             try {
-                webSocket.b(JsonUtils.toJson(socketMessage));
-            } catch (h_2 exception) {
+                webSocket.send(JsonUtils.toJson(socketMessage));
+            } catch (WebsocketNotConnectedException exception) {
                 exception.printStackTrace();
                 Log.e(logTag, "webservice++》》》" + exception.toString());
 
@@ -255,7 +255,7 @@ public class BackService extends Service {
             if (type == 1) {
                 startSocket();
             } else {
-                webSocket.f();
+                webSocket.close();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -284,9 +284,9 @@ public class BackService extends Service {
 
         Log.e(logTag, "启动服务");
         try {
-            webSocket = new h.a.f.a_2(new URI(AppConfig.wsUrl), new h.a.g.b_2(), AppConfig.buildHeaders(pushToken)) {
+            webSocket = new org.java_websocket.client.WebSocketClient(new URI(AppConfig.wsUrl), new org.java_websocket.drafts.Draft_6455(), AppConfig.buildHeaders(pushToken)) {
                 @Override
-                public void a(h.a.k.h_2 handshakedata) {
+                public void onOpen(org.java_websocket.handshake.ServerHandshake handshakedata) {
                     Log.e(logTag, "socket连接成功");
                     AppConfig.typeTenThousandOne = 10000;
                     // A message cached by a failed send is resent here. The cache is cleared only
@@ -307,7 +307,7 @@ public class BackService extends Service {
                 }
 
                 @Override
-                public void a(String message) {
+                public void onMessage(String message) {
                     Log.e(logTag, "onMessage() returned: " + message);
                     SocketMessage socketMessage = JsonUtils.fromJson(message, SocketMessage.class);
 
@@ -324,12 +324,12 @@ public class BackService extends Service {
                                 ActivityManager.RunningTaskInfo cinfo = activityManager.getRunningTasks(1).get(0);
                                 String runningActivity = cinfo.topActivity.getShortClassName();
                                 if (runningActivity.equals(".ui.acty.CallActy")) {
-                                    c_2.b().a(new EventMessage(60, socketMessage.getMessageContent()));
+                                    EventBus.getDefault().post(new EventMessage(60, socketMessage.getMessageContent()));
                                 }
                                 break;
 
                             case 2:
-                                c_2.b().a(new EventMessage(55, socketMessage.getMessageContent()));
+                                EventBus.getDefault().post(new EventMessage(55, socketMessage.getMessageContent()));
                                 // Setting kickedOffline makes both sendMessage and startSocket
                                 // refuse from now on. Setting kicked makes the heartbeat tick take
                                 // the close branch.
@@ -340,7 +340,7 @@ public class BackService extends Service {
 
                                 AppConfig.typeTenThousandOne = 10001;
 
-                                if (webSocket != null && !webSocket.h()) {
+                                if (webSocket != null && !webSocket.isClosed()) {
                                     resetSocket(0);
                                 }
 
@@ -352,31 +352,31 @@ public class BackService extends Service {
                                 if (liveSocketMessage != null) {
                                     switch (liveSocketMessage.getType()) {
                                         case -1:
-                                            c_2.b().a(new EventMessage(2000, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new EventMessage(2000, socketMessage.getMessageContent()));
                                             break;
 
                                         case 0:
-                                            c_2.b().a(new EventMessage(2001, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new EventMessage(2001, socketMessage.getMessageContent()));
                                             break;
 
                                         case 1:
-                                            c_2.b().a(new EventMessage(2002, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new EventMessage(2002, socketMessage.getMessageContent()));
                                             break;
 
                                         case 2:
                                             // The live types do not map to events in order: type 2
                                             // goes to 2005, and types 3 to 5 go to 2003, 2004 and
                                             // 2006.
-                                            c_2.b().a(new EventMessage(2005, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new EventMessage(2005, socketMessage.getMessageContent()));
                                             break;
                                         case 3:
-                                            c_2.b().a(new EventMessage(2003, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new EventMessage(2003, socketMessage.getMessageContent()));
                                             break;
                                         case 4:
-                                            c_2.b().a(new EventMessage(2004, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new EventMessage(2004, socketMessage.getMessageContent()));
                                             break;
                                         case 5:
-                                            c_2.b().a(new EventMessage(2006, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new EventMessage(2006, socketMessage.getMessageContent()));
                                             break;
                                         default:
                                             break;
@@ -418,39 +418,39 @@ public class BackService extends Service {
 
                                     switch (hdMessage.getType()) {
                                         case 0:
-                                            c_2.b().a(new EventMessage(66, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new EventMessage(66, socketMessage.getMessageContent()));
                                             break;
 
                                         case 1:
-                                            c_2.b().a(new EventMessage(62, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new EventMessage(62, socketMessage.getMessageContent()));
                                             break;
 
                                         case 2:
-                                            c_2.b().a(new EventMessage(61, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new EventMessage(61, socketMessage.getMessageContent()));
                                             break;
 
                                         case 3:
-                                            c_2.b().a(new EventMessage(58, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new EventMessage(58, socketMessage.getMessageContent()));
                                             break;
 
                                         case 4:
-                                            c_2.b().a(new EventMessage(64, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new EventMessage(64, socketMessage.getMessageContent()));
                                             break;
 
                                         case 5:
-                                            c_2.b().a(new EventMessage(63, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new EventMessage(63, socketMessage.getMessageContent()));
                                             break;
 
                                         case 6:
-                                            c_2.b().a(new EventMessage(57, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new EventMessage(57, socketMessage.getMessageContent()));
                                             break;
 
                                         case 7:
-                                            c_2.b().a(new EventMessage(59, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new EventMessage(59, socketMessage.getMessageContent()));
                                             break;
 
                                         case 8:
-                                            c_2.b().a(new EventMessage(65, socketMessage.getMessageContent()));
+                                            EventBus.getDefault().post(new EventMessage(65, socketMessage.getMessageContent()));
                                             break;
                                         default:
                                             break;
@@ -472,7 +472,7 @@ public class BackService extends Service {
                 }
 
                 @Override
-                public void a(int code, String reason, boolean remote) {
+                public void onClose(int code, String reason, boolean remote) {
                     // Code 1000 is the WebSocket normal-closure code and never triggers a retry.
                     // With the count check "<= 3", attempts run at counts 0 to 3, so there are
                     // four retries before giving up. Only a successful open or onDestroy resets
@@ -489,7 +489,7 @@ public class BackService extends Service {
                 }
 
                 @Override
-                public void a(Exception ex) {
+                public void onError(Exception ex) {
                     Log.e(logTag, "onError() returned: " + ex);
 
                     // Errors retry whatever the cause and share the same counter and limit as
@@ -510,7 +510,7 @@ public class BackService extends Service {
         // URI parsing failure does not clear webSocket, so this line then runs against the
         // previous instance, or skips if there was none.
         if (webSocket != null) {
-            webSocket.g();
+            webSocket.connect();
         }
     }
 
@@ -556,7 +556,7 @@ public class BackService extends Service {
                             } else {
                                 sendMessage(null, 0);//单聊通道心跳
                             }
-                        } catch (h_2 exception) {
+                        } catch (WebsocketNotConnectedException exception) {
                             exception.printStackTrace();
                             //重连
                             resetSocket(1);

@@ -287,7 +287,7 @@ public class WsxFeedBakAct extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void onDestroy() {
-        eventBus.b(this);
+        eventBus.unregister(this);
         super.onDestroy();
     }
 
@@ -372,7 +372,7 @@ public class WsxFeedBakAct extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        eventBus.a(this);
+        eventBus.register(this);
 
         currentUser = UserManager.getInstance().getCurrentUser();
 
@@ -389,7 +389,7 @@ public class WsxFeedBakAct extends BaseActivity implements View.OnClickListener 
     }
 
     private void cropImage() {
-        com.soundcloud.android.crop.a_2.b(this);
+        com.soundcloud.android.crop.Crop.pickImage(this);
     }
 
     private void submitFeedback() {
