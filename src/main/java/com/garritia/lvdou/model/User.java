@@ -2,8 +2,8 @@ package com.garritia.lvdou.model;
 
 import android.text.TextUtils;
 
-import com.garritia.baseframe.utils.StringUtils;
-import com.garritia.lvdou.config.ApiUrls;
+import com.garritia.baseframe.util.StringUtils;
+import com.garritia.lvdou.api.ApiUrls;
 
 import java.io.Serializable;
 

@@ -15,13 +15,13 @@ import com.garritia.baseframe.ui.BaseRefreshListActivity;
 import com.garritia.baseframe.utils.ClickUtil;
 import com.garritia.baseframe.utils.JsonUtil;
 import com.garritia.baseframe.utils.LogUtil;
-import com.garritia.baseframe.utils.ToastUtil;
+import com.garritia.baseframe.util.ToastUtil;
 import com.garritia.baseframe.view.normalview.FlowLayout;
 import com.garritia.baseframe.view.normalview.RoundedImageView;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.adapter.PersonalAdapter;
 import com.garritia.lvdou.appwsx.manager.UserManager;
-import com.garritia.lvdou.http.ApiUrls;
+import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.http.HttpClient;
 import com.garritia.lvdou.model.Live;
 import com.garritia.lvdou.model.User;
@@ -96,7 +96,7 @@ public class WsxPersonalAct extends BaseRefreshListActivity implements View.OnCl
         super.initView();
         // The chat bar and banner are inflated into the toolbar root before any header lookups,
         // because updateChatBarVisibility and bindClicks use them.
-        eventBus.a(this);
+        eventBus.register(this);
         //绑定底部聊天Bar
         View bottomView = View.inflate(WsxPersonalAct.this, R.layout.wsx_include_chat_bar, getmToolBarHelper().getRootView());
         chatBar = bottomView.findViewById(R.id.chat_bar_layout);
@@ -427,7 +427,7 @@ public class WsxPersonalAct extends BaseRefreshListActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
-        eventBus.b(this);
+        eventBus.unregister(this);
         super.onDestroy();
     }
 

@@ -41,8 +41,8 @@ import com.garritia.lvdou.util.AppActions;
 import com.garritia.lvdou.view.dialog.LawyerTagPickDialog;
 import com.soundcloud.android.crop.Crop;
 import com.squareup.okhttp.Request;
-import com.yanzhenjie.permission.d_2;
-import com.yanzhenjie.permission.g_2;
+import com.yanzhenjie.permission.PermissionListener;
+import com.yanzhenjie.permission.Rationale;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -70,7 +70,7 @@ public class AdPublishActy extends BaseActivity {
     private LinearLayout tagHintLayout;
     private int imageHeight;
     private int imageWidth;
-    private com.bigkoo.pickerview.a_2 timePicker;
+    private com.bigkoo.pickerview.TimePickerView timePicker;
     private String title, content;
     private long liveTime;
     private static final String[] photoSourceOptions = {"从相册中选取", "拍照"};
@@ -300,14 +300,14 @@ public class AdPublishActy extends BaseActivity {
         // dialog opens directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //6.0 做权限处理
-            com.yanzhenjie.permission.a_2.a(this)
-                    .a(101)
-                    .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                    .a(permissionListener)
-                    .a(new com.yanzhenjie.permission.i() {
+            com.yanzhenjie.permission.AndPermission.with(this)
+                    .requestCode(101)
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                    .callback(permissionListener)
+                    .rationale(new com.yanzhenjie.permission.RationaleListener() {
                         @Override
-                        public void a(int requestCode, g_2 rationale) {
-                            com.yanzhenjie.permission.a_2.a(AdPublishActy.this, rationale).a();
+                        public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+                            com.yanzhenjie.permission.AndPermission.rationaleDialog(AdPublishActy.this, rationale).show();
                         }
                     })
                     .start();
@@ -316,22 +316,22 @@ public class AdPublishActy extends BaseActivity {
         }
     }
 
-    private d_2 permissionListener = new d_2() {
+    private PermissionListener permissionListener = new PermissionListener() {
         @Override
-        public void a(int requestCode, List<String> grantedPermissions) {
+        public void onSucceed(int requestCode, List<String> grantedPermissions) {
             if (requestCode == 101) {
                 showPhotoDialog();
             }
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             // 权限申请失败回调
             if (requestCode == 101) {
                 Toast.makeText(AdPublishActy.this, "请求权限失败", Toast.LENGTH_SHORT).show();
             }
-            if (com.yanzhenjie.permission.a_2.a(AdPublishActy.this, deniedPermissions)) {
-                com.yanzhenjie.permission.a_2.a((Context) AdPublishActy.this).a();
+            if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(AdPublishActy.this, deniedPermissions)) {
+                com.yanzhenjie.permission.AndPermission.defaultSettingDialog((Context) AdPublishActy.this).show();
             }
         }
     };
@@ -435,14 +435,14 @@ public class AdPublishActy extends BaseActivity {
                 break;
             case R.id.time:
                 hideKeyboard();
-                timePicker = new com.bigkoo.pickerview.a_2(AdPublishActy.this, com.bigkoo.pickerview.a_2.b_2.ALL);
-                timePicker.a(new Date());
-                timePicker.b(false);
-                timePicker.a(true);
+                timePicker = new com.bigkoo.pickerview.TimePickerView(AdPublishActy.this, com.bigkoo.pickerview.TimePickerView.Type.ALL);
+                timePicker.setTime(new Date());
+                timePicker.setCyclic(false);
+                timePicker.setCancelable(true);
                 //时间选择后回调
-                timePicker.a(new com.bigkoo.pickerview.a_2.a_3() {
+                timePicker.setOnTimeSelectListener(new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
                     @Override
-                    public void a(Date date) {
+                    public void onTimeSelect(Date date) {
                         // Past times are rejected and leave the earlier choice in place.
                         if(date.getTime() < new Date().getTime()){
                             ToastUtils.showToast(AdPublishActy.this,"所选时间已过期");
@@ -455,7 +455,7 @@ public class AdPublishActy extends BaseActivity {
                         timeView.setText(formatDate(date));
                     }
                 });
-                timePicker.i();
+                timePicker.show();
                 break;
             case R.id.publish:
                 hideKeyboard();

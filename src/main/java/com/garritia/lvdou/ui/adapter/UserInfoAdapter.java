@@ -23,13 +23,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.model.LottieComposition;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.OnCompositionLoadedListener;
 import com.garritia.baseframe.ui.adapter.BaseLoadMoreRecyclerAdapter;
 import com.garritia.baseframe.utils.FastClickFilter;
 import com.garritia.baseframe.utils.PixelUtil;
-import com.garritia.baseframe.utils.StringUtils;
-import com.garritia.baseframe.utils.TimeUtils;
-import com.garritia.baseframe.utils.ToastUtils;
+import com.garritia.baseframe.util.StringUtils;
+import com.garritia.baseframe.util.TimeUtils;
+import com.garritia.baseframe.util.ToastUtils;
 import com.garritia.baseframe.view.bannerview.ConvenientBanner;
 import com.garritia.baseframe.view.bannerview.holder.CBViewHolderCreator;
 import com.garritia.baseframe.view.normalview.FlowLayout;
@@ -792,7 +793,7 @@ public class UserInfoAdapter extends BaseLoadMoreRecyclerAdapter<UserInfo, Recyc
                     call_lawyer_consul_animation.setVisibility(View.VISIBLE);
                     // The composition is loaded from assets again on every bind. It starts playing
                     // from progress 0 once loading finishes.
-                    LottieComposition.fromAssetFileName(context, "loading.json", new LottieComposition.OnCompositionLoadedListener() {
+                    LottieComposition.Factory.fromAssetFileName(context, "loading.json", new OnCompositionLoadedListener() {
                         @Override
                         public void onCompositionLoaded(LottieComposition composition) {
                             call_lawyer_consul_animation.setComposition(composition);

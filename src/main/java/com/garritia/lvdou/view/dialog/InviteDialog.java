@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.garritia.baseframe.okhttp.callback.ResultCallback;
 import android.widget.ArrayAdapter;
-import com.garritia.baseframe.utils.ToastUtils;
+import com.garritia.baseframe.util.ToastUtils;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.AbsResponse;
 import com.garritia.lvdou.bean.LiveShareInfo;

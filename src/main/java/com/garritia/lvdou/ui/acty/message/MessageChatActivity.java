@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gyf.barlibrary.e_2;
+import com.gyf.barlibrary.ImmersionBar;
 import com.garritia.baseframe.event.EventMessage;
 import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.cache.ACache;
@@ -55,9 +55,9 @@ import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.squareup.okhttp.Request;
 import com.tencent.ilivesdk.ILiveCallBack;
 import com.tencent.ilivesdk.core.ILiveLoginManager;
-import com.yanzhenjie.permission.d_2;
-import com.yanzhenjie.permission.g_2;
-import com.yanzhenjie.permission.i;
+import com.yanzhenjie.permission.PermissionListener;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RationaleListener;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -135,7 +135,7 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
     private User otherUser;
     private MessageHandler messageHandler;
     private void initView() {
-        eventBus.c(this);
+        eventBus.register(this);
         cache = ACache.get(this);
         loggedInUser = SessionManager.getInstance().getUser();
         currentPagee = 1;
@@ -200,7 +200,7 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
         LinearLayout headerLayout = (LinearLayout) findViewById(2131296274);
         backButton = (ImageView) findViewById(2131297587);
         titleText = (TextView) findViewById(2131297595);
-        e_2.a(this, headerLayout);
+        ImmersionBar.setTitleBar(this, headerLayout);
         // The result arrives in onUserLoaded, which sets otherUser and the title.
         imagePresenter.loadUser(userId);
     }
@@ -620,7 +620,7 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onResponse(AbsResponse<String> response) {
                     if (response != null && response.isSuccess() && response.getData() != null) {
-                        d.a.a.c_2.b().a(new EventMessage(8));
+                        de.greenrobot.event.EventBus.getDefault().post(new EventMessage(8));
                     }
                 }
 
@@ -658,9 +658,9 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
      * Only requestCode 101 is handled. If granted, the flow goes on to loadOtherUser. If denied,
      * the call flag is reset and a toast is shown.
      */
-    private d_2 permissionListener = new d_2() {
+    private PermissionListener permissionListener = new PermissionListener() {
         @Override
-        public void a(int requestCode, List<String> grantPermissions) {
+        public void onSucceed(int requestCode, List<String> grantPermissions) {
             switch (requestCode) {
                 case 101:
                     loadOtherUser();
@@ -669,16 +669,16 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             switch (requestCode) {
                 case 101:
                     isCallInProgress = false;
                     Toast.makeText(MessageChatActivity.this, "请求权限失败", Toast.LENGTH_SHORT).show();
                     break;
             }
-            if (com.yanzhenjie.permission.a_2.a(MessageChatActivity.this, deniedPermissions)) {
-                com.yanzhenjie.permission.a_2.a((Context) MessageChatActivity.this)
-                        .a();
+            if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(MessageChatActivity.this, deniedPermissions)) {
+                com.yanzhenjie.permission.AndPermission.defaultSettingDialog((Context) MessageChatActivity.this)
+                        .show();
             }
         }
     };
@@ -741,15 +741,15 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
      */
     public void checkWriteStorageCameraAudioPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            com.yanzhenjie.permission.a_2.a(this)
-                    .a(101)
-                    .a(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            com.yanzhenjie.permission.AndPermission.with(this)
+                    .requestCode(101)
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE)
-                    .a(permissionListener)
-                    .a(new i() {
+                    .callback(permissionListener)
+                    .rationale(new RationaleListener() {
                         @Override
-                        public void a(int requestCode, final g_2 rationale) {
-                            com.yanzhenjie.permission.a_2.a(MessageChatActivity.this, rationale).a();
+                        public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
+                            com.yanzhenjie.permission.AndPermission.rationaleDialog(MessageChatActivity.this, rationale).show();
                         }
                     }).start();
         } else {
@@ -1008,7 +1008,7 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
         chatAdapter.notifyDataSetChanged();
         messageHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
-        eventBus.d(this);
+        eventBus.unregister(this);
         isCallInProgress = false;
     }
     /**
