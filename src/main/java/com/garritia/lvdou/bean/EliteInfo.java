@@ -63,11 +63,6 @@ public class EliteInfo implements Serializable {
     private String bannerUrl;
     private String thumbnail;
     private int useImageType;//0:头像 其他:缩略图
-    private int isRecommended;
-    private int isActive;
-    private int isHot;
-    private int isNew;
-    private long billStartTime;
 
 
     // for first flag
@@ -79,13 +74,6 @@ public class EliteInfo implements Serializable {
 
     public String getAvatar() {
         return avatar;
-    }
-
-    public String getAvatarThubmnail() {
-        if (StringUtils.isEmpty(avatar) || avatar.startsWith("http")) {
-            return avatar;
-        }
-        return ApiUrls.baseUrl + avatar + "?width=150&height=150";
     }
 
     public String getBannerSkipUrl() {
@@ -102,10 +90,6 @@ public class EliteInfo implements Serializable {
      */
     public int getCharge() {
         return charge / 100;
-    }
-
-    public long getBillStartTime() {
-        return billStartTime;
     }
 
     public String getCloumnId() {
@@ -150,22 +134,6 @@ public class EliteInfo implements Serializable {
 
     public String getLawTagId() {
         return lawTagId;
-    }
-
-    public int getIsActive() {
-        return isActive;
-    }
-
-    public int getIsHot() {
-        return isHot;
-    }
-
-    public int getIsNew() {
-        return isNew;
-    }
-
-    public int getIsRecommended() {
-        return isRecommended;
     }
 
     public int getLawyerCount() {
@@ -338,10 +306,6 @@ public class EliteInfo implements Serializable {
             return nickName;
         }
         return "ID:" + uId;
-    }
-
-    public String getRealNameTwo() {
-        return realName;
     }
 
     public String getRecommendEndDate() {

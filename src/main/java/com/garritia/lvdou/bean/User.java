@@ -2,6 +2,9 @@ package com.garritia.lvdou.bean;
 
 import android.text.TextUtils;
 
+import com.garritia.baseframe.util.StringUtils;
+import com.garritia.lvdou.api.ApiUrls;
+
 import java.io.Serializable;
 
 /**
@@ -86,6 +89,12 @@ public class User implements Serializable {
     private int isHasPassWord;
     private int isBindedRegistedPhone;
     private int isOldUser;
+    private int isHot;
+    private int isNew;
+    private int isActive;
+    private int isRecommended;
+    private long billStartTime;
+    private String distance;
     private String sigName;
     private String tencentYunSig;
     private String videoUId;
@@ -105,17 +114,18 @@ public class User implements Serializable {
         if (TextUtils.isEmpty(avatar) || avatar.startsWith("http")) {
             return avatar;
         }
-        return avatar + "?width=" + 250 + "&height=" + 250;
+        return ApiUrls.IMAGE_BASE_URL + avatar + "?width=" + 250 + "&height=" + 250;
     }
 
     /**
-     * A relative avatar path gets 150x150 size parameters; an absolute one comes back as is.
+     * A relative avatar path gets the image host and 150x150 size parameters; an absolute one
+     * comes back as is.
      */
     public String getAvatarThubmnail() {
         if (TextUtils.isEmpty(avatar) || avatar.startsWith("http")) {
             return avatar;
         }
-        return avatar + "?width=" + 150 + "&height=" + 150;
+        return ApiUrls.IMAGE_BASE_URL + avatar + "?width=" + 150 + "&height=" + 150;
     }
 
     public int getAvNum() {
@@ -124,6 +134,14 @@ public class User implements Serializable {
 
     public double getBalance() {
         return balance / 100;
+    }
+
+    public String getBalanceNew() {
+        return StringUtils.formatPrice(getBalance());
+    }
+
+    public long getBillStartTime() {
+        return billStartTime;
     }
 
     public int getBillVideoNum() {
@@ -161,6 +179,10 @@ public class User implements Serializable {
         return directConnectedNum;
     }
 
+    public String getDistance() {
+        return distance;
+    }
+
     public int getFansNum() {
         return fansNum;
     }
@@ -177,6 +199,10 @@ public class User implements Serializable {
         return frozen / 100;
     }
 
+    public String getFrozenNew() {
+        return StringUtils.formatPrice(getFrozen());
+    }
+
     public int getGender() {
         return gender;
     }
@@ -187,6 +213,10 @@ public class User implements Serializable {
 
     public int getInteractionNum() {
         return interactionNum;
+    }
+
+    public int getIsActive() {
+        return isActive;
     }
 
     public int getIsBindedRegistedPhone() {
@@ -209,8 +239,16 @@ public class User implements Serializable {
         return isHasPassWord;
     }
 
+    public int getIsHot() {
+        return isHot;
+    }
+
     public int getIsInteractiveLive() {
         return isInteractiveLive;
+    }
+
+    public int getIsNew() {
+        return isNew;
     }
 
     public int getIsOldUser() {
@@ -223,6 +261,10 @@ public class User implements Serializable {
 
     public int getIsOpenPay() {
         return isOpenPay;
+    }
+
+    public int getIsRecommended() {
+        return isRecommended;
     }
 
     public String getLawyerTagIds() {
@@ -318,6 +360,10 @@ public class User implements Serializable {
             return realName;
         }
         return getNickName();
+    }
+
+    public String getRealNameTwo() {
+        return realName;
     }
 
     public String getResume() {

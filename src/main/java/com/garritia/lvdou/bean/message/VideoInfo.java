@@ -4,7 +4,7 @@ public class VideoInfo {
 
     private String videoUrl;
     private String coverUrl;
-    private int videoDuration;
+    private String videoDuration;
 
     public String getVideoUrl() {
         return videoUrl;
@@ -14,7 +14,7 @@ public class VideoInfo {
         return coverUrl;
     }
 
-    public int getVideoDuration() {
+    public String getVideoDuration() {
         return videoDuration;
     }
 }
