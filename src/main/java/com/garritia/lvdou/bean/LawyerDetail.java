@@ -6,11 +6,16 @@ import java.util.List;
 public class LawyerDetail implements Serializable {
 
     private User lawyer;
+    private BannerInfo bannerInfo;
     private List<Media> audiovisualList;
     private int type;
 
     public User getLawyer() {
         return lawyer;
+    }
+
+    public BannerInfo getBannerInfo() {
+        return bannerInfo;
     }
 
     public List<Media> getAudiovisualList() {

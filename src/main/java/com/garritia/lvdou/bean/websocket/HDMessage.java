@@ -1,6 +1,8 @@
 package com.garritia.lvdou.bean.websocket;
 
-public class HDMessage {
+import java.io.Serializable;
+
+public class HDMessage implements Serializable {
 
     private int type;
     private int billId;
