@@ -352,14 +352,8 @@ public class User implements Serializable {
         return professionName;
     }
 
-    /**
-     * Falls back to the nickname when no real name is set.
-     */
     public String getRealName() {
-        if (!TextUtils.isEmpty(realName)) {
-            return realName;
-        }
-        return getNickName();
+        return realName;
     }
 
     public String getRealNameTwo() {
