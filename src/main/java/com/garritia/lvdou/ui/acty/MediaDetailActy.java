@@ -55,7 +55,7 @@ import com.squareup.okhttp.Request;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
 import com.yanzhenjie.permission.RationaleListener;
-import com.yanzhenjie.permission.g_2;
+import com.yanzhenjie.permission.Rationale;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -143,7 +143,7 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         whereJump = 0;
         whereJump = getIntent().getIntExtra("where_jump_mediadetail", 0);
-        eventBus.c(this);
+        eventBus.register(this);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
         // Set first so that events arriving during teardown are dropped by onEvent.
         this.destroyed = true;
         this.isOwner = false;
-        eventBus.d(this);
+        eventBus.unregister(this);
         videoPlayer.releaseVideoPlayer();
         GSYVideoView.releaseAllVideos();
         super.onDestroy();
@@ -239,7 +239,7 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
         fullViewContainer = (FrameLayout) findViewById(R.id.full_view_container);
         titleText.setText("视频详情");
         redPacketIcon.setVisibility(View.GONE);
-        ImmersionBar.a(this, headerLayout);
+        ImmersionBar.setTitleBar(this, headerLayout);
         moreButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         redPacketIcon.setOnClickListener(this);
@@ -289,7 +289,7 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
                             if (rect.top > headerLayout.getHeight()) {
                                 if (!videoPlayer.isSmall() && !videoPlayer.isFull()) {
                                     int size = CommonUtil.getScreenWidth(MediaDetailActy.this);
-                                    videoPlayer.showSmallVideo(new Point(size, (int)getResources().getDimension(com.shuyu.gsyvideoplayer.lib.R.dimen.post_media_height)));
+                                    videoPlayer.showSmallVideo(new Point(size, (int)getResources().getDimension(com.garritia.lvdou.R.dimen.post_media_height)));
                                 }
                             } else {
                                 if (rect.top > 0) {
@@ -731,16 +731,16 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
             public void onResponse(AbsResponse<Object> response) {
                 if (response != null && response.isSuccess()) {
                     ToastUtils.showToast(MediaDetailActy.this, "删除视频成功");
-                    d.a.a.c_2.b().a(new EventMessage(27));
+                    de.greenrobot.event.EventBus.getDefault().post(new EventMessage(27));
                     Intent intent = new Intent();
                     // The caller receives result code 101 before the screen closes.
                     setResult(101, intent);
                     // whereJump, taken from the starting intent, decides which extra event is sent
                     // after a delete.
                     if (whereJump == 1) {
-                        d.a.a.c_2.b().a(new EventMessage(37));
+                        de.greenrobot.event.EventBus.getDefault().post(new EventMessage(37));
                     } else if (whereJump == 2) {
-                        d.a.a.c_2.b().a(new EventMessage(43));
+                        de.greenrobot.event.EventBus.getDefault().post(new EventMessage(43));
                     }
                     finish();
                 } else {
@@ -768,7 +768,7 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
     private PermissionListener permissionCallback = new PermissionListener() {
 
         @Override
-        public void a(int requestCode, List<String> grantedPermissions) {
+        public void onSucceed(int requestCode, List<String> grantedPermissions) {
             // 101 is the request code passed in checkWriteStorageCameraAudioPermission, and only
             // that request opens the recording screen.
             if (requestCode == 101) {
@@ -790,14 +790,14 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             if (requestCode == 101) {
                 Toast.makeText(MediaDetailActy.this, "请求权限失败", Toast.LENGTH_SHORT).show();
 
             }
-            if (AndPermission.a(MediaDetailActy.this, deniedPermissions)) {
+            if (AndPermission.hasAlwaysDeniedPermission(MediaDetailActy.this, deniedPermissions)) {
                 if (requestCode == 101) {
-                    AndPermission.a(MediaDetailActy.this, 300).a();
+                    AndPermission.defaultSettingDialog(MediaDetailActy.this, 300).show();
                 }
             }
         }
@@ -808,17 +808,17 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
         // Below API 23 permissions are granted at install time, so the recording screen opens
         // directly. Its extras must stay the same as in the permission callback.
         if (Build.VERSION.SDK_INT >= 23) {
-            AndPermission.a(this)
-                    .a(101)
-                    .a(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            AndPermission.with(this)
+                    .requestCode(101)
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_PHONE_STATE,
                             Manifest.permission.CAMERA,
                             Manifest.permission.RECORD_AUDIO)
-                    .a(permissionCallback)
-                    .a(new RationaleListener() {
+                    .callback(permissionCallback)
+                    .rationale(new RationaleListener() {
                         @Override
-                        public void a(int requestCode, final g_2 rationale) {
-                            AndPermission.a(MediaDetailActy.this, rationale).a();
+                        public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
+                            AndPermission.rationaleDialog(MediaDetailActy.this, rationale).show();
                         }
                     }).start();
         } else {

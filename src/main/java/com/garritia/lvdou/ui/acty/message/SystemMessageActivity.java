@@ -173,9 +173,9 @@ public class SystemMessageActivity extends BaseActivity {
         cache = ACache.get(this);
         backButton.setOnClickListener(this);
         ImmersionBar mImmersionBar = this.mImmersionBar;
-        mImmersionBar.b(true);
-        mImmersionBar.b();
-        ImmersionBar.a(this, titleBar);
+        mImmersionBar.statusBarDarkFont(true);
+        mImmersionBar.init();
+        ImmersionBar.setTitleBar(this, titleBar);
     }
 
     private void initAdapter() {
@@ -230,7 +230,7 @@ public class SystemMessageActivity extends BaseActivity {
         // destroyed.
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
-        eventBus.d(this);
+        eventBus.unregister(this);
     }
 
     public void onEvent(final EventMessage event) {
