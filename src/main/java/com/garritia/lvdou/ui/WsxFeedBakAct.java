@@ -28,7 +28,7 @@ import com.garritia.lvdou.appwsx.manager.AppPaths;
 import com.garritia.lvdou.appwsx.manager.UserManager;
 import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.http.HttpClient;
-import com.garritia.lvdou.model.FileData;
+import com.garritia.lvdou.bean.FileData;
 import com.garritia.lvdou.model.User;
 import com.garritia.lvdou.model.WsxNotification;
 import com.garritia.lvdou.ui.view.NoScrollGridView;

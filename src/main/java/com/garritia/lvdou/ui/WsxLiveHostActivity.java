@@ -37,7 +37,7 @@ import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.http.HttpClient;
 import com.garritia.lvdou.model.ChatRoomMembersInfo;
 import com.garritia.lvdou.model.CloseLiveObject;
-import com.garritia.lvdou.model.Gift;
+import com.garritia.lvdou.bean.Gift;
 import com.garritia.lvdou.model.Live;
 import com.garritia.lvdou.model.User;
 import com.garritia.lvdou.model.WsxNotification;

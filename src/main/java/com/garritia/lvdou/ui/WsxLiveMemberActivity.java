@@ -35,7 +35,7 @@ import com.garritia.lvdou.appwsx.manager.UserManager;
 import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.net.HttpClient;
 import com.garritia.lvdou.model.ChatRoomMembersInfo;
-import com.garritia.lvdou.model.Gift;
+import com.garritia.lvdou.bean.Gift;
 import com.garritia.lvdou.model.Live;
 import com.garritia.lvdou.model.User;
 import com.garritia.lvdou.model.WsxNotification;

@@ -14,7 +14,7 @@ import com.garritia.lvdou.adapter.GiftAdapter;
 import com.garritia.lvdou.appwsx.manager.UserManager;
 import com.garritia.lvdou.network.HttpClient;
 import com.garritia.lvdou.api.ApiUrls;
-import com.garritia.lvdou.model.Gift;
+import com.garritia.lvdou.bean.Gift;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.garritia.baseframe.utils.DisplayUtil;
 import com.garritia.lvdou.R;
-import com.garritia.lvdou.model.Gift;
+import com.garritia.lvdou.bean.Gift;
 import com.garritia.lvdou.ui.adapter.GiftGridAdapter;
 
 import java.util.ArrayList;
