@@ -110,13 +110,16 @@ public class TimeUtils {
     }
 
     /**
-     * 秒数显示为 mm:ss，满一小时为 HH:mm:ss
+     * 秒数显示为 mm:ss，满一小时为 HH:mm:ss，最多 99:59:59
      */
     public static String formatDuration(long seconds) {
         if (seconds < 0) {
             seconds = 0;
         }
         long h = seconds / 3600;
+        if (h > 99) {
+            return "99:59:59";
+        }
         long m = seconds % 3600 / 60;
         long s = seconds % 60;
         if (h > 0) {
