@@ -25,7 +25,7 @@ import com.garritia.lvdou.R;
 import com.garritia.lvdou.appwsx.WsxApplication;
 import com.garritia.lvdou.appwsx.manager.LoginHelper;
 import com.garritia.lvdou.appwsx.manager.UserManager;
-import com.garritia.lvdou.http.ApiUrls;
+import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.http.HttpClient;
 import com.garritia.lvdou.http.Response;
 import com.garritia.lvdou.http.ValueCallback;
@@ -35,7 +35,7 @@ import com.garritia.lvdou.model.WsxNotification;
 import com.garritia.lvdou.ui.base.BaseUserActivity;
 import com.garritia.lvdou.ui.view.UserEditItem;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 

@@ -32,7 +32,7 @@ import com.garritia.lvdou.appwsx.manager.AppPaths;
 import com.garritia.lvdou.appwsx.manager.UserManager;
 import com.garritia.lvdou.location.client.LocationHelper;
 import com.garritia.lvdou.location.listener.LocationCallback;
-import com.garritia.lvdou.net.ApiUrls;
+import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.net.HttpClient;
 import com.garritia.lvdou.model.Live;
 import com.garritia.lvdou.model.User;
@@ -43,11 +43,11 @@ import com.garritia.lvdou.utils.CameraUtils;
 import com.garritia.lvdou.utils.ImageLoader;
 import com.garritia.lvdou.utils.ShareUtils;
 import com.soundcloud.android.crop.Crop;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class WsxPublishLiveAct extends BaseActivity implements View.OnClickListe
             }
         }
         showLocation = publishPrefs.getBoolean("show_location", true);
-        eventBus.a(this);
+        eventBus.register(this);
         if (getIntent() != null) {
             initialTitle = getIntent().getStringExtra("title");
             advisoryId = getIntent().getLongExtra("advisoryId", 0);
@@ -133,7 +133,7 @@ public class WsxPublishLiveAct extends BaseActivity implements View.OnClickListe
         if (locationHelper != null) {
             locationHelper.release();
         }
-        eventBus.b(this);
+        eventBus.unregister(this);
         releaseCamera();
         super.onDestroy();
     }
@@ -610,11 +610,11 @@ public class WsxPublishLiveAct extends BaseActivity implements View.OnClickListe
      * @param type 分享场景
      */
     public void loadCover(String url, final int type) {
-        com.bumptech.glide.j.a( WsxPublishLiveAct.this )
-                .a(url)
-                .h()
-                .a( com.bumptech.glide.d.b.e_2.SOURCE)
-                .a(new CoverLoadTarget(this, type));
+        com.bumptech.glide.Glide.with( WsxPublishLiveAct.this )
+                .load(url)
+                .asBitmap()
+                .diskCacheStrategy( com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .into(new CoverLoadTarget(this, type));
     }
 
 

@@ -20,8 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.a.g_2;
-import c.b.a.r.g.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import com.garritia.baseframe.event.EventMessage;
 import com.garritia.baseframe.net.callback.ResponseCallback;
@@ -121,8 +121,8 @@ public class One2OneLawyerWatingActy extends BaseSimpleActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState);
         setContentView(2131427397);
-        // Paired with eventBus.d(this) in onDestroy. onEvent depends on this.
-        eventBus.c(this);
+        // Paired with eventBus.unregister(this) in onDestroy. onEvent depends on this.
+        eventBus.register(this);
 
         Intent intent = getIntent();
         String userId;
@@ -218,11 +218,11 @@ public class One2OneLawyerWatingActy extends BaseSimpleActivity {
      */
     private void loadAvatar(User user, final ImageView avatarView) {
         if (!TextUtils.isEmpty(user.getAvatarThubmnail())) {
-            c.b.a.b_2<String> requestBuilder = g_2.b(BaseApplication.getInstance().getBaseContext()).a(user.getAvatarThubmnail()).g();
-            requestBuilder.a_11(c.b.a.n.i.b_2.SOURCE);
-            requestBuilder.a(new c.b.a.r.h.g_2<Bitmap>() {
+            com.bumptech.glide.BitmapTypeRequest<String> requestBuilder = Glide.with(BaseApplication.getInstance().getBaseContext()).load(user.getAvatarThubmnail()).asBitmap();
+            requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
+            requestBuilder.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     // Halves the image here, and setBlurredImage divides by 8 again. For example,
                     // 400x400 becomes 200x200 and then 25x25 before blurring. The intermediate can
                     // be recycled because setBlurredImage has already scaled its own copy.
@@ -232,8 +232,8 @@ public class One2OneLawyerWatingActy extends BaseSimpleActivity {
                 }
 
                 @Override
-                public void a(Exception e, Drawable errorDrawable) {
-                    super.a(e, errorDrawable);
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    super.onLoadFailed(e, errorDrawable);
                     Bitmap errorBitmap = BitmapFactory.decodeResource(One2OneLawyerWatingActy.this.getResources(), 2131231043);
                     setBlurredImage(errorBitmap, avatarView, 8.0f);
                 }
@@ -476,7 +476,7 @@ public class One2OneLawyerWatingActy extends BaseSimpleActivity {
     private PermissionListener permissionCallback = new PermissionListener() {
 
         @Override
-        public void a(int requestCode, List<String> grantPermissions) {
+        public void onSucceed(int requestCode, List<String> grantPermissions) {
             // 权限申请成功回调。
             if (requestCode == 101) {
                 if (soundPool != null) {
@@ -498,16 +498,16 @@ public class One2OneLawyerWatingActy extends BaseSimpleActivity {
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPermissions) {
+        public void onFailed(int requestCode, List<String> deniedPermissions) {
             // 权限申请失败回调。
             if (requestCode == 101) {
                 Toast.makeText(One2OneLawyerWatingActy.this, "请求权限失败", Toast.LENGTH_SHORT).show();
             }
             // 有权限被永久拒绝时，引导用户去设置。
-            if (AndPermission.a(One2OneLawyerWatingActy.this, deniedPermissions)) {
+            if (AndPermission.hasAlwaysDeniedPermission(One2OneLawyerWatingActy.this, deniedPermissions)) {
                 // Opens the settings screen with request code 300 when a permission has been
                 // denied permanently.
-                AndPermission.a(One2OneLawyerWatingActy.this, 300).a();
+                AndPermission.defaultSettingDialog(One2OneLawyerWatingActy.this, 300).show();
             }
         }
     };
@@ -516,16 +516,16 @@ public class One2OneLawyerWatingActy extends BaseSimpleActivity {
         // Below API 23 the permissions come from the manifest, so the call screen opens straight
         // away with the same extras.
         if (Build.VERSION.SDK_INT >= 23) {
-            AndPermission.a(this)
-                    .a(101)
-                    .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+            AndPermission.with(this)
+                    .requestCode(101)
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                             Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO)
-                    .a(permissionCallback)
-                    .a(new RationaleListener() {
+                    .callback(permissionCallback)
+                    .rationale(new RationaleListener() {
                         @Override
-                        public void a(int requestCode, Rationale rationale) {
+                        public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
                             // 向用户说明申请权限的原因
-                            AndPermission.a(One2OneLawyerWatingActy.this, rationale).a();
+                            AndPermission.rationaleDialog(One2OneLawyerWatingActy.this, rationale).show();
                         }
                     })
                     .start();
@@ -563,7 +563,7 @@ public class One2OneLawyerWatingActy extends BaseSimpleActivity {
         }
         callLaunched = false;
 
-        eventBus.d(this);
+        eventBus.unregister(this);
         if (timer != null) {
             timer.cancel();
             timer = null;

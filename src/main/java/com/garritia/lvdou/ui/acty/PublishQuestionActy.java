@@ -49,7 +49,7 @@ import com.garritia.lvdou.util.CommonHelper;
 import com.garritia.lvdou.view.NoScrollGridView;
 import com.garritia.lvdou.view.dialog.AmountInputDialog;
 import com.garritia.lvdou.view.dialog.LawyerTagPickDialog;
-import com.shuyu.gsyvideoplayer.R;
+import com.garritia.lvdou.R;
 import com.squareup.okhttp.Request;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
@@ -124,7 +124,7 @@ public class PublishQuestionActy extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131427399);
-        eventBus.c(this);
+        eventBus.register(this);
 
         if (SessionManager.getInstance().getQuestionDraft(this) != null) {
             draftMap = SessionManager.getInstance().getQuestionDraft(this);
@@ -423,7 +423,7 @@ public class PublishQuestionActy extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 23) {
             AndPermission.with(this).requestCode(102).permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).callback(permissionListener).rationale(new RationaleListener() {
                 @Override
-                public void showRationale(int requestCode, Rationale rationale) {
+                public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
                     AndPermission.rationaleDialog(PublishQuestionActy.this, rationale).show();
                 }
             }).start();
@@ -546,7 +546,7 @@ public class PublishQuestionActy extends BaseActivity {
                     draftMap.clear();
                     SessionManager.getInstance().saveQuestionDraft(PublishQuestionActy.this, draftMap);
                     finish();
-                    d.a.a.c_2.b().a(new EventMessage(40));
+                    de.greenrobot.event.EventBus.getDefault().post(new EventMessage(40));
                 } else {
                     // Every failure reloads the user, so the cached balance used by the submit
                     // check is refreshed.
@@ -752,6 +752,6 @@ public class PublishQuestionActy extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        eventBus.d(this);
+        eventBus.unregister(this);
     }
 }
