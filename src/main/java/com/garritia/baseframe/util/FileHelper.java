@@ -1,5 +1,7 @@
 package com.garritia.baseframe.util;
 
+import android.content.Context;
+import android.net.Uri;
 import android.util.SparseArray;
 
 import java.io.File;
@@ -166,5 +168,17 @@ public class FileHelper {
     public static String getCachePathFor(String pathStr) {
         return AppUtils.getCachePath() + File.separator
                 + FileHelper.hashToBase36(pathStr);
+    }
+
+    public static boolean deleteFile(String filepath) {
+        return deleteRecursive(filepath);
+    }
+
+    public static File getFile(String path) {
+        return createFile(path);
+    }
+
+    public static String getPath(Context context, Uri uri) {
+        return UriUtils.getPath(context, uri);
     }
 }

@@ -256,4 +256,16 @@ public class ImageUtils {
             e.printStackTrace();
         }
     }
+
+    public static Bitmap decodeFile(String pathName, int viewWidth, int viewHeight) {
+        return decodeSampledBitmap(pathName, viewWidth, viewHeight);
+    }
+
+    public static void saveBitmap(Bitmap bitmap, String path) {
+        saveAsPng(bitmap, path);
+    }
+
+    public static String saveBitmap(Bitmap bitmap) {
+        return saveToJpegCache(bitmap);
+    }
 }

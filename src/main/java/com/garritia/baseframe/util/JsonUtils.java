@@ -1,5 +1,7 @@
 package com.garritia.baseframe.util;
 
+import com.garritia.baseframe.utils.GsonExclude;
+
 import java.io.StringReader;
 import java.util.Collection;
 import java.util.Enumeration;
@@ -25,10 +27,10 @@ public class JsonUtils {
 	}
 
 	/**
-	 * Only toJson consults the GsonExpose annotation; fromJson always uses the default instance.
+	 * Only toJson consults the GsonExclude annotation; fromJson always uses the default instance.
 	 */
 	private static com.google.gson.Gson selectGson(Class<?> clazz) {
-		if (clazz.getAnnotation(GsonExpose.class) != null) {
+		if (clazz.getAnnotation(GsonExclude.class) != null) {
 			return exposeGson;
 		} else {
 			return defaultGson;

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -431,4 +432,60 @@ public class BaseFrameUtils {
                 .into(imageView);
     }
 
+    /**
+     * width 和 height 都大于 0 时按该尺寸解码
+     */
+    public static void showImage(Context mContext, ImageView ivAvatar, String noticeImage, int width, int height) {
+        DrawableTypeRequest<String> request = Glide.with(mContext).load(noticeImage);
+        request.placeholder(R.drawable.pic_loading);
+        request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+        if (width > 0 && height > 0) {
+            request.override(width, height);
+        }
+        request.into(ivAvatar);
+    }
+
+    public static void loadImage(Context mContext, ImageView ivAvatar, String noticeImage) {
+        showImage(mContext, ivAvatar, noticeImage);
+    }
+
+    public static void loadImage(Context mContext, ImageView ivAvatar, String noticeImage, int resRedId) {
+        showImageWithRes(mContext, ivAvatar, noticeImage, resRedId);
+    }
+
+    public static void loadImage(Context mContext, ImageView ivAvatar, String noticeImage, int width, int height) {
+        showImage(mContext, ivAvatar, noticeImage, width, height);
+    }
+
+    public static void loadImage(Context mContext, ImageView ivAvatar, int resId) {
+        showImage(mContext, ivAvatar, resId);
+    }
+
+    public static void displayImage(Context mContext, ImageView ivAvatar, String noticeImage) {
+        showImage(mContext, ivAvatar, noticeImage);
+    }
+
+    public static void displayImage(Context mContext, ImageView ivAvatar, String noticeImage, int resRedId) {
+        showImageWithRes(mContext, ivAvatar, noticeImage, resRedId);
+    }
+
+    public static void displayImage(Context mContext, ImageView ivAvatar, String noticeImage, int width, int height) {
+        showImage(mContext, ivAvatar, noticeImage, width, height);
+    }
+
+    public static void load(Context mContext, ImageView ivAvatar, String noticeImage) {
+        showImage(mContext, ivAvatar, noticeImage);
+    }
+
+    public static void loadResImage(Context mContext, ImageView ivAvatar, int resId) {
+        showImage(mContext, ivAvatar, resId);
+    }
+
+    public static void loadLocalImage(Context mContext, ImageView ivAvatar, int resId) {
+        showImage(mContext, ivAvatar, resId);
+    }
+
+    public static void loadImageResource(Context mContext, ImageView ivAvatar, int resId) {
+        showImage(mContext, ivAvatar, resId);
+    }
 }

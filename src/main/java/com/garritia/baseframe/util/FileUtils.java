@@ -1,0 +1,4 @@
+package com.garritia.baseframe.util;
+
+public class FileUtils extends FileHelper {
+}

@@ -1,0 +1,6 @@
+package com.garritia.baseframe.utils;
+
+import com.garritia.baseframe.util.AppUtils;
+
+public class AndroidUtil extends AppUtils {
+}

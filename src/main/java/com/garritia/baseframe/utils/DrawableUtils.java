@@ -1,0 +1,6 @@
+package com.garritia.baseframe.utils;
+
+import com.garritia.baseframe.util.BitmapUtils;
+
+public class DrawableUtils extends BitmapUtils {
+}
