@@ -2,7 +2,7 @@ package com.garritia.baseframe.util;
 
 import android.content.Context;
 
-import com.garritia.baseframe.app.BaseApplication2;
+import com.garritia.baseframe.ui.BaseFrameApplication;
 import com.squareup.okhttp.OkHttpClient;
 
 import java.io.InputStream;
@@ -10,7 +10,7 @@ import java.io.InputStream;
 /**
  * Uses OkHttpClient to load input streams.
  */
-public class OkHttpUrlLoader implements c.b.a.n.j.l<c.b.a.n.j.d_2, InputStream> {
+public class OkHttpUrlLoader implements com.bumptech.glide.load.model.ModelLoader<com.bumptech.glide.load.model.GlideUrl, InputStream> {
   private final OkHttpClient client;
 
   public OkHttpUrlLoader(OkHttpClient client) {
@@ -20,14 +20,14 @@ public class OkHttpUrlLoader implements c.b.a.n.j.l<c.b.a.n.j.d_2, InputStream> 
   /**
    * Width and height are not used. Each call creates a new fetcher sharing this loader's client.
    */
-  @Override public c.b.a.n.h.c_2<InputStream> a(c.b.a.n.j.d_2 model, int width, int height) {
+  @Override public com.bumptech.glide.load.data.DataFetcher<InputStream> getResourceFetcher(com.bumptech.glide.load.model.GlideUrl model, int width, int height) {
     return new OkHttpStreamFetcher(client, model);
   }
 
   /**
    * The default factory for {@link OkHttpUrlLoader}s.
    */
-  public static class Factory implements c.b.a.n.j.m<c.b.a.n.j.d_2, InputStream> {
+  public static class Factory implements com.bumptech.glide.load.model.ModelLoaderFactory<com.bumptech.glide.load.model.GlideUrl, InputStream> {
     private static volatile OkHttpClient internalClient;
     private OkHttpClient client;
 
@@ -41,26 +41,26 @@ public class OkHttpUrlLoader implements c.b.a.n.j.l<c.b.a.n.j.d_2, InputStream> 
 
     /**
      * Double-checked lazy initialization. The volatile field makes the assigned client visible to
-     * other threads. BaseApplication2 must already be set up when this first runs.
+     * other threads. BaseFrameApplication must already be set up when this first runs.
      */
     private static OkHttpClient getDefaultClient() {
       if (internalClient == null) {
         synchronized (Factory.class) {
           if (internalClient == null) {
-            internalClient =  BaseApplication2.getInstance().httpClient;
+            internalClient =  BaseFrameApplication.getInstance().okHttpclient;
           }
         }
       }
       return internalClient;
     }
 
-    @Override public c.b.a.n.j.l<c.b.a.n.j.d_2, InputStream> a(Context context,
-        c.b.a.n.j.c_2 factories) {
+    @Override public com.bumptech.glide.load.model.ModelLoader<com.bumptech.glide.load.model.GlideUrl, InputStream> build(Context context,
+        com.bumptech.glide.load.model.GenericLoaderFactory factories) {
       // Every loader from this factory shares the same client.
       return new OkHttpUrlLoader(client);
     }
 
-    @Override public void a() {
+    @Override public void teardown() {
       // Do nothing.
     }
   }

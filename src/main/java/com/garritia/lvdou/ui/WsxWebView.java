@@ -12,13 +12,13 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.garritia.baseframe.util.ClickUtil;
-import com.garritia.baseframe.util.LogUtil;
+import com.garritia.baseframe.utils.ClickUtil;
+import com.garritia.baseframe.utils.LogUtil;
 import com.garritia.baseframe.ui.BaseActivity;
 import com.garritia.baseframe.view.dialog.CenterDialog;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.appwsx.manager.UserManager;
-import com.garritia.lvdou.http.ApiUrls;
+import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.http.HttpClient;
 import com.garritia.lvdou.model.User;
 import com.garritia.lvdou.model.WsxNotification;

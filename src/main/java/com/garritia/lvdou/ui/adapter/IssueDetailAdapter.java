@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.stetho.R;
+import com.garritia.lvdou.R;
 import com.garritia.baseframe.app.adapter.BaseLoadMoreAdapter;
 import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.util.ClickThrottle;
@@ -214,7 +214,7 @@ public class IssueDetailAdapter extends BaseLoadMoreAdapter<IssueDetailInfo, Rec
     }
 
     @Override
-    public void onBindViewHolder2(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ConsultViewHolder) {
             ((ConsultViewHolder) holder).bindConsult(position, getItem(position));
         } else if (holder instanceof LiveUserViewHolder) {

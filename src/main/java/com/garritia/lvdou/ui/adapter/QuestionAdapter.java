@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.garritia.baseframe.okhttp.callback.ResultCallback;
 import com.garritia.baseframe.ui.adapter.BaseLoadMoreRecyclerAdapter;
 import com.garritia.baseframe.utils.FastClickFilter;
-import com.garritia.baseframe.utils.TimeUtils;
+import com.garritia.baseframe.util.TimeUtils;
 import com.garritia.baseframe.view.bannerview.ConvenientBanner;
 import com.garritia.baseframe.view.bannerview.holder.CBViewHolderCreator;
 import com.garritia.baseframe.view.bannerview.holder.Holder;
@@ -58,7 +58,7 @@ public class QuestionAdapter extends BaseLoadMoreRecyclerAdapter<IssueList, Recy
     public int getItemViewType(int position) {
         // The footer sits one position past the last data item. Integer.MIN_VALUE keeps it apart
         // from item types 1 and 2.
-        if(position == getBasicItemCount() && hasFooter){
+        if(position == getBasicItemCount() && showFooter){
             // footer view type
             return Integer.MIN_VALUE;
         }else{
