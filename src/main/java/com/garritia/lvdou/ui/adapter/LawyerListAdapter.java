@@ -678,7 +678,7 @@ public class LawyerListAdapter extends BaseLoadMoreAdapter<UserInfo, RecyclerVie
                 }
                 tagFlowLayout.setAdapter(new TagAdapter<String>(tagsList) {
                     @Override
-                    public View getView(com.garritia.baseframe.view.normalview.FlowLayout parent, int position, String o) {
+                    public View getView(com.zhy.view.flowlayout.FlowLayout parent, int position, String o) {
                         TextView tv = (TextView) inflater.inflate(2131427726, tagFlowLayout, false);
                         tv.setText(o);
                         return tv;

@@ -95,7 +95,7 @@ public class UserCommentAdapter extends RecyclerView.Adapter {
             final LayoutInflater inflater = LayoutInflater.from(context);
             TagAdapter adapter = new TagAdapter<String>(tags) {
                 @Override
-                public View getView(FlowLayout parent, int position, String tag) {
+                public View getView(com.zhy.view.flowlayout.FlowLayout parent, int position, String tag) {
                     TextView tv = (TextView) inflater.inflate(R.layout.item_tag, tagLayout, false);
                     tv.setText(tag);
                     return tv;
