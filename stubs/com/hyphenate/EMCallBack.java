@@ -1,4 +1,5 @@
-// Stand-in for Hyphenate's (Easemob) IM SDK (stubbed; there is no IM server here): the answer to a call.
+// Stand-in for Hyphenate's (Easemob) IM SDK (stubbed; there is no IM server here): the answer to a
+// call.
 package com.hyphenate;
 
 public interface EMCallBack {

@@ -1,6 +1,6 @@
-// Stand-in for Hyphenate's (Easemob) IM SDK (stubbed; there is no IM server here): conversations
-// in memory. A text sent here is kept in its conversation; no one else is on line, so nothing is
-// ever received.
+// Stand-in for Hyphenate's (Easemob) IM SDK (stubbed; there is no IM server here): conversations in
+// memory. A text sent here is kept in its conversation; no one else is on line, so nothing is ever
+// received.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMMessageListener;

@@ -1,5 +1,5 @@
-// Stand-in for Hyphenate's (Easemob) IM SDK (stubbed; there is no IM server here): chat rooms. Leaving a room drops its
-// conversation.
+// Stand-in for Hyphenate's (Easemob) IM SDK (stubbed; there is no IM server here): chat rooms.
+// Leaving a room drops its conversation.
 package com.hyphenate.chat;
 
 public class EMChatRoomManager {

@@ -1,5 +1,5 @@
-// Stand-in for Hyphenate's (Easemob) IM SDK (stubbed; there is no IM server here): the signed-in user and the
-// managers. Signing in takes the name as given.
+// Stand-in for Hyphenate's (Easemob) IM SDK (stubbed; there is no IM server here): the signed-in
+// user and the managers. Signing in takes the name as given.
 package com.hyphenate.chat;
 
 import android.os.Handler;

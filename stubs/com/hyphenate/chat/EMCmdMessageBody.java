@@ -1,4 +1,5 @@
-// Stand-in for Hyphenate's (Easemob) IM SDK (stubbed; there is no IM server here): a command, not shown to the user.
+// Stand-in for Hyphenate's (Easemob) IM SDK (stubbed; there is no IM server here): a command, not
+// shown to the user.
 package com.hyphenate.chat;
 
 public class EMCmdMessageBody extends EMMessageBody {

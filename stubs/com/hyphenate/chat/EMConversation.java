@@ -1,5 +1,5 @@
-// Stand-in for Hyphenate's (Easemob) IM SDK (stubbed; there is no IM server here): the messages exchanged with one
-// user, group or chat room, kept in memory.
+// Stand-in for Hyphenate's (Easemob) IM SDK (stubbed; there is no IM server here): the messages
+// exchanged with one user, group or chat room, kept in memory.
 package com.hyphenate.chat;
 
 import java.util.ArrayList;

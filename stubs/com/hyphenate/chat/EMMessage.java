@@ -1,4 +1,5 @@
-// Stand-in for Hyphenate's (Easemob) IM SDK (stubbed; there is no IM server here): one message with its body and attributes.
+// Stand-in for Hyphenate's (Easemob) IM SDK (stubbed; there is no IM server here): one message with
+// its body and attributes.
 package com.hyphenate.chat;
 
 import java.util.HashMap;

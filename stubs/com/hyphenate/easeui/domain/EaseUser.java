@@ -1,5 +1,5 @@
-// Stand-in for the EaseUI module of Hyphenate (not served): a chat user as the messages name
-// them (nick name and user id sent along with each message).
+// Stand-in for the EaseUI module of Hyphenate (not served): a chat user as the messages name them
+// (nick name and user id sent along with each message).
 package com.hyphenate.easeui.domain;
 
 public class EaseUser {

@@ -1,5 +1,5 @@
-// Stand-in for the EaseUI module of Hyphenate (not served): text with smileys. The stand-in has
-// no smiley pictures, so the text stays as it is.
+// Stand-in for the EaseUI module of Hyphenate (not served): text with smileys. The stand-in has no
+// smiley pictures, so the text stays as it is.
 package com.hyphenate.easeui.utils;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the EaseUI module of Hyphenate (not served): chat users, learnt from the
-// "nickName" and "uId" attributes of the messages shown.
+// Stand-in for the EaseUI module of Hyphenate (not served): chat users, learnt from the "nickName"
+// and "uId" attributes of the messages shown.
 package com.hyphenate.easeui.utils;
 
 import com.hyphenate.chat.EMMessage;

@@ -1,5 +1,5 @@
-// Stand-in for the EaseUI module of Hyphenate (not served): the message list of a chat, a list
-// in a pull-down layout (pulling is off: the whole conversation is in memory).
+// Stand-in for the EaseUI module of Hyphenate (not served): the message list of a chat, a list in a
+// pull-down layout (pulling is off: the whole conversation is in memory).
 package com.hyphenate.easeui.widget;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the EaseUI module of Hyphenate (not served): one message row; subclasses make
-// and fill its views.
+// Stand-in for the EaseUI module of Hyphenate (not served): one message row; subclasses make and
+// fill its views.
 package com.hyphenate.easeui.widget.chatrow;
 
 import android.content.Context;
