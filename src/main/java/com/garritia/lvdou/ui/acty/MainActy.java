@@ -1,0 +1,137 @@
+package com.garritia.lvdou.ui.acty;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import com.garritia.baseframe.view.highlight.HighLight;
+import com.garritia.lvdou.R;
+import com.gyf.barlibrary.ImmersionBar;
+
+/**
+ * 主页：底部三个标签 首页、问答、消息
+ * string_data 选择标签："1"问答 "2"消息，其他回到首页
+ */
+public class MainActy extends AppCompatActivity implements View.OnClickListener {
+
+    public static int deviceWidth;
+    public static int deviceHight;
+    public static int statusBarHeight;
+    public static HighLight highLight;
+
+    private static final String[] TAGS = {"home", "question", "message"};
+
+    private ImmersionBar immersionBar;
+    private View[] tabViews;
+    private Fragment[] fragments = new Fragment[3];
+    // 首页是否为领域首页(home2)
+    private boolean homeSecondary;
+    private int currentTab = -1;
+    // 引导页后第一次进入
+    private boolean isFirst;
+
+    public ImmersionBar getImmersionBar() {
+        return immersionBar;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.acty_main);
+
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        deviceWidth = metrics.widthPixels;
+        deviceHight = metrics.heightPixels;
+        statusBarHeight = ImmersionBar.getStatusBarHeight(this);
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.init();
+        highLight = new HighLight(this);
+
+        isFirst = getIntent().getBooleanExtra("isFirst", false);
+
+        tabViews = new View[]{findViewById(R.id.tab_home), findViewById(R.id.tab_question), findViewById(R.id.tab_message)};
+        for (View tab : tabViews) {
+            tab.setOnClickListener(this);
+        }
+        if (savedInstanceState != null) {
+            for (int i = 0; i < TAGS.length; i++) {
+                fragments[i] = getSupportFragmentManager().findFragmentByTag(TAGS[i]);
+            }
+        }
+        selectTab(getIntent().getStringExtra("string_data"));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        selectTab(intent.getStringExtra("string_data"));
+    }
+
+    private void selectTab(String stringData) {
+        if ("1".equals(stringData)) {
+            showTab(1);
+        } else if ("2".equals(stringData)) {
+            showTab(2);
+        } else {
+            // "0"、"3"(未登录时的回退)和没有值都回到首页
+            showTab(0);
+        }
+    }
+
+    private Fragment newTabFragment(int index) {
+        return null;
+    }
+
+    private void showTab(int index) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // 领域首页的进入和返回都带 "0" 回来，首页按 isSecondary 换成对应的那个
+        boolean secondary = false;
+        if (index == 0 && fragments[0] != null && secondary != homeSecondary) {
+            transaction.remove(fragments[0]);
+            fragments[0] = null;
+        }
+        for (int i = 0; i < fragments.length; i++) {
+            if (i != index && fragments[i] != null) {
+                transaction.hide(fragments[i]);
+            }
+        }
+        if (fragments[index] == null) {
+            fragments[index] = newTabFragment(index);
+            if (index == 0) {
+                homeSecondary = secondary;
+            }
+            if (fragments[index] != null) {
+                transaction.add(R.id.main_container, fragments[index], TAGS[index]);
+            }
+        } else {
+            transaction.show(fragments[index]);
+        }
+        transaction.commitAllowingStateLoss();
+        for (int i = 0; i < tabViews.length; i++) {
+            tabViews[i].setSelected(i == index);
+        }
+        currentTab = index;
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < tabViews.length; i++) {
+            if (v == tabViews[i] && i != currentTab) {
+                showTab(i);
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
+    }
+}
