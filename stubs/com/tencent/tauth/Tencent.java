@@ -1,5 +1,5 @@
 // Stand-in for Tencent's QQ open SDK (not served): the QQ app is never installed here, so a share
-// answers with an error, and no sign-in result ever comes back.
+// or a sign-in answers with an error, and no sign-in result ever comes back.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -36,6 +36,12 @@ public class Tencent {
                 listener.onError(new UiError(ERROR_QQ_NOT_INSTALLED, "未安装QQ", null));
             }
         });
+    }
+
+    /** Sign-in through the QQ app, which is not installed: the listener gets the error. */
+    public int login(Activity activity, String scope, IUiListener listener) {
+        shareToQQ(activity, null, listener);
+        return ERROR_QQ_NOT_INSTALLED;
     }
 
     /** True when the intent carries a QQ answer; without the QQ app there is none. */

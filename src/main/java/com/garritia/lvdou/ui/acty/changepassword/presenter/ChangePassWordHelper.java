@@ -12,7 +12,7 @@ import com.garritia.lvdou.net.HttpUtils;
 import com.garritia.lvdou.net.UrlConstant;
 import com.garritia.lvdou.ui.acty.changepassword.viewinface.ChangePassWordView;
 import com.garritia.lvdou.ui.acty.ilive.presenter.Presenter;
-import com.garritia.lvdou.utils.alipay.SignUtils;
+import com.garritia.lvdou.util.crypto.RsaEncryptor;
 import com.squareup.okhttp.Request;
 
 import java.net.URLEncoder;
@@ -44,7 +44,7 @@ public class ChangePassWordHelper extends Presenter {
         if (TextUtils.isEmpty(phoneNum))
             return;
         map.put("phoneNum", phoneNum);
-        sign= URLEncoder.encode(SignUtils.sign(phoneNum,"YOUR_RSA_PRIVATE_KEY",true));
+        sign= URLEncoder.encode(RsaEncryptor.encrypt(phoneNum,"YOUR_RSA_PRIVATE_KEY",true));
         if (!TextUtils.isEmpty(sign)){
             map.put("sign",sign);
         }

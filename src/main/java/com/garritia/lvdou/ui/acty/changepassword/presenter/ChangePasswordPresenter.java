@@ -10,7 +10,7 @@ import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.bean.AbsResponse;
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.config.SessionManager;
-import com.garritia.lvdou.util.encrypt.RsaEncryptor;
+import com.garritia.lvdou.util.crypto.RsaEncryptor;
 import com.garritia.lvdou.ui.acty.ilive.presenter.BasePresenter;
 import com.garritia.lvdou.ui.acty.changepassword.view.ChangePasswordView;
 import com.squareup.okhttp.Request;

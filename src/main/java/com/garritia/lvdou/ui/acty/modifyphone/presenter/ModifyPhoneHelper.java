@@ -12,7 +12,7 @@ import com.garritia.lvdou.net.HttpUtils;
 import com.garritia.lvdou.net.UrlConstant;
 import com.garritia.lvdou.ui.acty.ilive.presenter.Presenter;
 import com.garritia.lvdou.ui.acty.modifyphone.viewinface.ModifyPhoneView;
-import com.garritia.lvdou.utils.alipay.SignUtils;
+import com.garritia.lvdou.util.crypto.RsaEncryptor;
 import com.squareup.okhttp.Request;
 
 import java.net.URLEncoder;
@@ -53,7 +53,7 @@ public class ModifyPhoneHelper extends Presenter {
         boolean isRSA = true;
 
         // The signature covers only the phone number; areaCode and condition are sent without it.
-        String verify = SignUtils.sign(phoneNum, public_key, isRSA);
+        String verify = RsaEncryptor.encrypt(phoneNum, public_key, isRSA);
         String encode_final = URLEncoder.encode(verify);
 
         // If encoding yields an empty string, the request is still sent, just without a "sign"
