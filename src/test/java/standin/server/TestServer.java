@@ -1,7 +1,14 @@
 package standin.server;
 
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.lvdou.api.ApiUrls;
 import com.google.gson.JsonObject;
+import com.squareup.okhttp.Request;
 
 import org.junit.rules.ExternalResource;
 
@@ -9,11 +16,13 @@ import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.URI;
+import java.util.function.BooleanSupplier;
 
 /**
  * The server stand-in for tests, as a rule: {@code @Rule public TestServer server = new TestServer();}
  * It is started once, on a free port that the app's setting (lvdou.server) points at, and each test
- * starts from the seed data.
+ * starts from the seed data. Answers reach the app on the main looper: {@link #idleUntil} runs it
+ * until they have arrived; {@link Answer} keeps the answer to one request.
  */
 public class TestServer extends ExternalResource {
 
@@ -54,6 +63,45 @@ public class TestServer extends ExternalResource {
     /** The last verification code the server sent to this phone. */
     public String codeFor(String phone) throws IOException {
         return storage().code(phone);
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 seconds. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+    }
+
+    /**
+     * A callback that keeps the answer: {@code new TestServer.Answer<AbsResponse<User>>() {}} (an
+     * anonymous subclass, so that the type to parse is known), then {@code answer.await()}.
+     */
+    public abstract static class Answer<T> extends ResponseCallback<T> {
+        private T response;
+        private Exception error;
+
+        @Override
+        public void onResponse(T response) {
+            this.response = response;
+        }
+
+        @Override
+        public void onError(Request request, Exception e) {
+            error = e;
+        }
+
+        public T await() {
+            idleUntil(new BooleanSupplier() {
+                @Override
+                public boolean getAsBoolean() {
+                    return response != null || error != null;
+                }
+            });
+            assertNotNull("no answer: " + error, response);
+            return response;
+        }
     }
 
     /** A port p with p + 1 free too (the websocket). */
