@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.widget.EditText;
 
-import com.garritia.baseframe.ui.BaseActivity;
+import com.garritia.baseframe.ui.acty.BaseActivity;
 import com.garritia.baseframe.utils.ClickUtil;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.appwsx.manager.UserManager;

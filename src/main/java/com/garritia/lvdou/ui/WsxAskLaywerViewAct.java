@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.dd.processbutton.iml.ActionProcessButton;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.garritia.baseframe.ui.BaseSimpleActivity;
+import com.garritia.baseframe.ui.acty.BaseSimpleActivity;
 import com.garritia.baseframe.utils.ClickUtil;
 import com.garritia.baseframe.utils.DateUtil;
 import com.garritia.baseframe.util.ToastUtil;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.garritia.baseframe.ui.BaseActivity;
+import com.garritia.baseframe.ui.acty.BaseActivity;
 import com.garritia.baseframe.utils.BitmapUtil;
 import com.garritia.baseframe.utils.FileUtil;
 import com.garritia.baseframe.utils.LogUtil;

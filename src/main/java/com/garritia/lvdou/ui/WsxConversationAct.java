@@ -14,7 +14,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.ui.EaseConversationListFragment;
-import com.garritia.baseframe.ui.BaseTitleActivity;
+import com.garritia.baseframe.ui.acty.BaseActivity;
 import com.garritia.baseframe.utils.ClickUtil;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.appwsx.manager.UserManager;
@@ -25,7 +25,7 @@ import com.garritia.lvdou.ui.fragment.NotificationFragment;
  * Two-tab screen with notifications and chat conversations. Each tab has an unread badge, and each
  * fragment is created lazily and reused on later switches.
  */
-public class WsxConversationAct extends BaseTitleActivity implements View.OnClickListener {
+public class WsxConversationAct extends BaseActivity implements View.OnClickListener {
     /**
      * Set in onDestroy so that events arriving afterwards skip touching the views.
      */

@@ -13,7 +13,7 @@ import com.dd.processbutton.iml.ActionProcessButton;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.garritia.baseframe.utils.ClickUtil;
-import com.garritia.baseframe.ui.BaseActivity;
+import com.garritia.baseframe.ui.acty.BaseActivity;
 import com.garritia.baseframe.view.normalview.RoundedImageView;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.appwsx.manager.UserManager;

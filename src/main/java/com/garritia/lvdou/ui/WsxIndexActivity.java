@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.garritia.baseframe.ui.BaseFrameActivity;
+import com.garritia.baseframe.ui.acty.BaseFrameActy;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.appwsx.WsxApplication;
 import com.garritia.lvdou.ui.adapter.GuidePagerAdapter;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * First-run guide with four swipe pages. The button on the last page marks first entry done and
  * opens the main screen.
  */
-public class WsxIndexActivity extends BaseFrameActivity implements View.OnClickListener {
+public class WsxIndexActivity extends BaseFrameActy implements View.OnClickListener {
     private ArrayList<View> pages;
     private ViewPager viewPager;
     private GuidePagerAdapter pagerAdapter;

@@ -16,7 +16,7 @@ import com.dd.processbutton.iml.ActionProcessButton;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.hyphenate.chat.EMClient;
-import com.garritia.baseframe.ui.BaseFrameActivity;
+import com.garritia.baseframe.ui.acty.BaseFrameActy;
 import com.garritia.baseframe.utils.ClickUtil;
 import com.garritia.baseframe.utils.ParamUtil;
 import com.garritia.baseframe.util.ToastUtil;
@@ -329,9 +329,9 @@ public class WsxLoginAct extends BaseUserActivity implements View.OnClickListene
               WsxApplication.getInstance().wxApi.sendReq(req);
           }
         } else if (view.getId() == R.id.customer_service_icon) {
-            BaseFrameActivity.showBottomMsg(this, getResources().getString(R.string.fix_develop));
+            BaseFrameActy.showBottomMsg(this, getResources().getString(R.string.fix_develop));
         } else if (view.getId() == R.id.help_icon) {
-          BaseFrameActivity.showBottomMsg(this, getResources().getString(R.string.fix_develop));
+          BaseFrameActy.showBottomMsg(this, getResources().getString(R.string.fix_develop));
         } else if (view.getId() == R.id.btn_next) {
           // Both the phone and password checks must pass before the step counters reset and a
           // request is sent.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dd.processbutton.iml.ActionProcessButton;
-import com.garritia.baseframe.ui.BaseActivity;
+import com.garritia.baseframe.ui.acty.BaseActivity;
 import com.garritia.baseframe.util.ToastUtil;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.adapter.TagGridAdapter;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.hyphenate.chat.EMClient;
-import com.garritia.baseframe.ui.BaseFrameActivity;
+import com.garritia.baseframe.ui.acty.BaseFrameActy;
 import com.garritia.baseframe.utils.ClickUtil;
 import com.garritia.baseframe.utils.ScreenUtil;
 import com.garritia.baseframe.util.ToastUtil;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class WsxMainAct extends BaseFrameActivity implements View.OnClickListener {
+public class WsxMainAct extends BaseFrameActy implements View.OnClickListener {
 
   public static int screenWidth;
   public static int screenHeight;

@@ -2,14 +2,14 @@ package com.garritia.lvdou.ui;
 
 import android.os.Bundle;
 
-import com.garritia.baseframe.ui.BaseFragmentActivity;
+import com.garritia.baseframe.ui.acty.BaseActivity;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.ui.fragment.MineFragment;
 
 /**
  * 我 界面
  */
-public class WsxMineAct extends BaseFragmentActivity {
+public class WsxMineAct extends BaseActivity {
 
     private MineFragment mineFragment;
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dd.processbutton.iml.ActionProcessButton;
-import com.garritia.baseframe.ui.BaseActivity;
+import com.garritia.baseframe.ui.acty.BaseActivity;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.adapter.TagGridAdapter;
 import com.garritia.lvdou.model.Tag;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.garritia.baseframe.ui.BaseSupportActivity;
+import com.garritia.baseframe.ui.acty.BaseFrameActy;
 import com.garritia.baseframe.utils.ClickUtil;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.appwsx.manager.UserManager;
@@ -22,7 +22,7 @@ import com.garritia.lvdou.ui.dialog.SortDialog;
 import com.garritia.lvdou.ui.fragment.ConsultFragment;
 import com.garritia.lvdou.ui.fragment.NotificationFragment;
 
-public class WsxNotificationAct extends BaseSupportActivity implements View.OnClickListener{
+public class WsxNotificationAct extends BaseFrameActy implements View.OnClickListener{
 
     private ImageView backButton,moreButton;
     private LinearLayout notificationTab,consultTab;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garritia.baseframe.net.callback.ResponseCallback;
-import com.garritia.baseframe.ui.BaseActivity;
+import com.garritia.baseframe.ui.acty.BaseActivity;
 import com.garritia.baseframe.utils.JsonUtil;
 import com.garritia.baseframe.utils.LogUtil;
 import com.garritia.baseframe.utils.MediaFileUtil;

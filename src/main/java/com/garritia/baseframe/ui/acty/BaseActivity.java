@@ -2,10 +2,13 @@ package com.garritia.baseframe.ui.acty;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
@@ -47,6 +50,12 @@ public abstract class BaseActivity extends SlideBackAcitivty implements
      */
     public ProgressDialog loadingDialog;
 
+    /**
+     * 右上角菜单项的文字或图标，都没有时不显示
+     */
+    private int rightStringRes;
+    private Drawable rightIcon;
+
 
     /**
      * Runs only when isImmersionBarEnabled returns true. mImmersionBar stays null otherwise, and
@@ -80,7 +89,72 @@ public abstract class BaseActivity extends SlideBackAcitivty implements
         eventBus = de.greenrobot.event.EventBus.getDefault();
         if (isImmersionBarEnabled())
             initImmersionBar();
+        if (getIsSpecailActivity())
+            mSlideBackLayout.lock(true);
 
+    }
+
+    /**
+     * 返回true的界面（如直播间）不能右滑关闭
+     */
+    protected boolean getIsSpecailActivity() {
+        return false;
+    }
+
+    protected void setLeftBackIconInVisible(boolean visible) {
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setDisplayHomeAsUpEnabled(visible);
+    }
+
+    /**
+     * 左侧的文字显示在标题栏的副标题处
+     */
+    public void setLeftString(String left) {
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setSubtitle(left);
+    }
+
+    protected void setRightString(int rightStringRes) {
+        this.rightStringRes = rightStringRes;
+        supportInvalidateOptionsMenu();
+    }
+
+    protected void setRightIcon(Drawable rightIcon) {
+        this.rightIcon = rightIcon;
+        supportInvalidateOptionsMenu();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (rightStringRes != 0) {
+            menu.add(rightStringRes).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        } else if (rightIcon != null) {
+            menu.add("").setIcon(rightIcon).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onLeftIconClicked();
+        } else {
+            OnRightIconClicked(item);
+        }
+        return true;
+    }
+
+    /**
+     * 标题栏左侧（返回）被点击
+     */
+    protected void onLeftIconClicked() {
+        finishActivity();
+    }
+
+    /**
+     * 右上角菜单项被点击
+     */
+    protected void OnRightIconClicked(MenuItem item) {
     }
 
     protected void initTitleBar(int titleBarId,String title){

@@ -58,6 +58,10 @@ public abstract class BaseSimpleActivity extends SlideBackAcitivty implements Vi
         finishActivity(new Intent());
     }
 
+    protected String getIntentData() {
+        return getIntent().getStringExtra(BaseActivity.STRING_DATA);
+    }
+
 
     protected ProgressDialog getInteractingDialog() {
         if (loadingDialog == null) {
