@@ -28,9 +28,19 @@ public class AccountArea implements Area {
         return null;
     }
 
-    /** A user as the app gets it: without the password. */
+    /**
+     * A user as the app gets it: without the password, with the live-SDK identity it signs in
+     * with (made once per user) and whether it has a password and a phone.
+     */
     public static JsonObject view(JsonObject user) {
-        return Storage.without(user, "password");
+        if (!user.has("tencentYunSig") && user.has("uId")) {
+            user.addProperty("sigName", "lvdou_" + user.get("uId").getAsLong());
+            user.addProperty("tencentYunSig", Long.toHexString(RANDOM.nextLong()));
+        }
+        JsonObject view = Storage.without(user, "password");
+        view.addProperty("isHasPassWord", text(user, "password") != null ? 1 : 0);
+        view.addProperty("isBindedRegistedPhone", text(user, "phoneNumber") != null ? 1 : 0);
+        return view;
     }
 
     static String text(JsonObject row, String field) {
