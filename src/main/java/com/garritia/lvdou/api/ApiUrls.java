@@ -122,9 +122,9 @@ public class ApiUrls {
     /** 退出登录，删除设备 */
     public static final String LOGOUT_URL = API_URL + "/user/%s/signin-info";
     public static final String DELETE_DEVICE_INFO = LOGOUT_URL;
+    public static final String DEVICE_INFO_URL = LOGOUT_URL;
     /** 上报设备 */
     public static final String DEVICE_TOKEN_URL = API_URL + "/user/signin-info";
-    public static final String DEVICE_INFO_URL = DEVICE_TOKEN_URL;
     public static final String DEVICE_INFO = DEVICE_TOKEN_URL;
     public static final String SIGN_IN_DEVICE = DEVICE_TOKEN_URL;
     public static final String SIGN_IN_DEVICE_INFO = DEVICE_TOKEN_URL;
