@@ -24,7 +24,15 @@ public abstract class BaseFragment extends Fragment {
 
     private BaseFrameActy holder;
 
-    protected abstract void initView2(View rootView);
+    /**
+     * Hands the root view to initViews, the name the older fragments override.
+     */
+    protected void initView2(View rootView) {
+        initViews(rootView);
+    }
+
+    protected void initViews(View rootView) {
+    }
 
     protected abstract int getLayoutId();
 

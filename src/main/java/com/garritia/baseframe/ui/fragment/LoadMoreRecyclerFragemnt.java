@@ -3,7 +3,6 @@ package com.garritia.baseframe.ui.fragment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.garritia.baseframe.R;
 import com.garritia.baseframe.ui.callback.LoadMoreCallback;
@@ -74,14 +73,6 @@ public abstract class LoadMoreRecyclerFragemnt<T> extends BaseFragment {
 
     public RecyclerView getRecyclerView() {
         return recyclerView;
-    }
-
-    @Override
-    protected void initView2(View rootView) {
-        initViews(rootView);
-    }
-
-    protected void initViews(View rootView) {
     }
 
     @Override

@@ -617,7 +617,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
     }
 
     @Override
-    protected void loadMore() {
+    protected void onLoadMore() {
         loadMainPage(false);
     }
 
