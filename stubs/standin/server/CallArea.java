@@ -184,10 +184,12 @@ public class CallArea implements Area {
             @Override
             public Object handle(Call call) throws Router.ApiException {
                 AccountArea.self(call);
-                List<JsonObject> bills = sorted(storage.findAll("bills", "lawyerId", call.longVar("uid")));
+                List<JsonObject> bills = new ArrayList<>();
+                for (JsonObject bill : sorted(storage.findAll("bills", "lawyerId", call.longVar("uid")))) {
+                    if (bill.get("status").getAsInt() == UNCONNECTED) bills.add(bill);
+                }
                 JsonArray records = new JsonArray();
                 for (JsonObject bill : call.page(bills)) {
-                    if (bill.get("status").getAsInt() != UNCONNECTED) continue;
                     JsonObject record = new JsonObject();
                     record.add("user", AccountArea.view(UserArea.find(storage, bill.get("payerId").getAsLong())));
                     record.addProperty("status", 0);
@@ -196,7 +198,7 @@ public class CallArea implements Area {
                     records.add(record);
                 }
                 JsonObject data = new JsonObject();
-                data.addProperty("unReadCount", records.size());
+                data.addProperty("unReadCount", bills.size());
                 data.add("recordList", records);
                 return data;
             }

@@ -305,6 +305,8 @@ public class ApiUrls {
     public static final String BILL_COMMENT_URL = BILL_COMMENT;
     public static final String LAWYER_BILL_LIST = API_URL + "/bill/billList/%s";
     public static final String USER_BILL_LIST = API_URL + "/bill/%s/billList";
+    /** 律师没有接通的直联 */
+    public static final String UNCONNECT_BILL_LIST = API_URL + "/bill/%s/unConnectBillList";
 
     //--------------------钱包-----------------
 
