@@ -760,7 +760,7 @@ public class CallActy extends BaseActivity implements ILiveMessageListener, ILiv
         //开启弹框
         inputDialog.show();
         //发送消息监听
-        inputDialog.setOnSendListener(new CommentInputDialog.OnSendListener() {
+        inputDialog.setSendListener(new CommentInputDialog.OnSendListener() {
             @Override
             public void onSend(String sendText) {
                 CallMsg msg;

@@ -543,7 +543,7 @@ public class One2OneCallBackUserActy extends BaseSimpleActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        CommonHelper.sendCallMessage(billId, 4, 0, isCallBack, currentUser, lawyerUser, roomId, false);
+        CommonHelper.sendHdMessage(billId, 4, 0, isCallBack, currentUser, lawyerUser, roomId, false);
         BaseApplication.getInstance().setInCall(false);
 
         if (from == 1) {
@@ -558,7 +558,7 @@ public class One2OneCallBackUserActy extends BaseSimpleActivity {
         switch (v.getId()) {
             case R.id.close_button: {
 
-                CommonHelper.sendCallMessage(billId, 3, 0, isCallBack, currentUser, lawyerUser, roomId, false);
+                CommonHelper.sendHdMessage(billId, 3, 0, isCallBack, currentUser, lawyerUser, roomId, false);
                 BaseApplication.getInstance().setInCall(false);
                 if (from == 1) {
                     Intent browseIntent = new Intent(One2OneCallBackUserActy.this, MainActy.class);
@@ -581,8 +581,8 @@ public class One2OneCallBackUserActy extends BaseSimpleActivity {
 
                 selectListDialog.setItemSelectListener(new SelectListDialog.OnItemSelectListener() {
                     @Override
-                    public void onItemSelected(String position) {
-                        CommonHelper.sendCallMessage(billId, 4, 0, isCallBack, currentUser, lawyerUser, roomId, false);
+                    public void onItemSelect(String position) {
+                        CommonHelper.sendHdMessage(billId, 4, 0, isCallBack, currentUser, lawyerUser, roomId, false);
                         BaseApplication.getInstance().setInCall(false);
                         if (from == 1) {
                             Intent browseIntent = new Intent(One2OneCallBackUserActy.this, MainActy.class);

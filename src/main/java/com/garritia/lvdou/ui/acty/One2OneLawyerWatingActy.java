@@ -451,7 +451,7 @@ public class One2OneLawyerWatingActy extends BaseSimpleActivity {
                 messageDialog = new SelectListDialog(this, messageList);
                 messageDialog.setItemSelectListener(new SelectListDialog.OnItemSelectListener() {
                     @Override
-                    public void onItemSelected(String message) {
+                    public void onItemSelect(String message) {
                         //表示暂时不接通
                         CommonHelper.sendHdMessage(billId, 4, 0, callBack, lawyerUser, caller, roomId, false);
                         BaseApplication.getInstance().setCalling(false);

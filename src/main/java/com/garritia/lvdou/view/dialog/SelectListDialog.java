@@ -65,7 +65,7 @@ public class SelectListDialog extends Dialog implements View.OnClickListener {
         listView.setLayoutManager(manager2);
         adapter = new StringListAdapter(context, items);
         listView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new StringListAdapter.OnItemClickListener2() {
+        adapter.setListener(new StringListAdapter.OnItemClickListener2() {
             @Override
             public void onItemClick(String index) {
                 // setItemSelectListener must be called before any item is tapped.
