@@ -1,7 +1,8 @@
 /*
- * Part of the server stand-in (see StandinServer): uploads. Each file sent is stored and answered
- * with its path ("uri", plus the size of an image); the files are served back under /files/ so
- * that the app's images, voices and videos load.
+ * Part of the server stand-in (see StandinServer): uploads. Each file sent is stored under a path
+ * like /v1/file/05b8d2d5/9bd4/4b25/8436/b265fe86253f.png and answered with that path ("uri", plus
+ * the size of an image); the files are served back from there (uploaded ones first, then the ones
+ * that ship with the seed in files/) so that the app's images, voices and videos load.
  */
 package standin.server;
 
@@ -23,7 +24,7 @@ import javax.imageio.ImageIO;
 
 public class FileArea implements Area {
 
-    public static final String PREFIX = "/files/";
+    public static final String PREFIX = Router.API_PREFIX + "/file/";
 
     @Override
     public void register(Router router, final Storage storage) {
@@ -36,16 +37,17 @@ public class FileArea implements Area {
                 List<JsonObject> stored = new ArrayList<>();
                 for (Call.Upload upload : call.uploads()) {
                     String name = upload.fileName;
-                    String ext = name.lastIndexOf('.') > 0 ? name.substring(name.lastIndexOf('.')) : "";
-                    String fileName = UUID.randomUUID() + ext;
+                    String path = UUID.randomUUID().toString().replace('-', '/')
+                            + (name.lastIndexOf('.') > 0 ? name.substring(name.lastIndexOf('.')) : "");
                     try {
-                        Files.write(new File(storage.files(), fileName).toPath(), upload.bytes);
+                        File file = new File(storage.files(), path);
+                        file.getParentFile().mkdirs();
+                        Files.write(file.toPath(), upload.bytes);
                     } catch (IOException e) {
                         throw new Router.ApiException("1017", "文件保存失败");
                     }
                     JsonObject data = new JsonObject();
-                    data.addProperty("uri", PREFIX + fileName);
-                    data.addProperty("fileName", name);
+                    data.addProperty("uri", PREFIX + path);
                     try {
                         BufferedImage image = ImageIO.read(new ByteArrayInputStream(upload.bytes));
                         if (image != null) {
@@ -64,13 +66,16 @@ public class FileArea implements Area {
         router.serve(PREFIX, new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                String name = exchange.getRequestURI().getPath().substring(PREFIX.length());
-                File file = new File(storage.files(), name);
-                if (name.contains("/") || !file.isFile()) {
+                String path = exchange.getRequestURI().getPath().substring(PREFIX.length());
+                File file = new File(storage.files(), path);
+                if (!file.isFile()) {
+                    file = new File(storage.seedFiles(), path);
+                }
+                if (path.contains("..") || !file.isFile()) {
                     Router.send(exchange, 404, "text/plain", "not found".getBytes("UTF-8"));
                     return;
                 }
-                String type = URLConnection.guessContentTypeFromName(name);
+                String type = URLConnection.guessContentTypeFromName(path);
                 Router.send(exchange, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file.toPath()));
             }
         });

@@ -91,7 +91,7 @@ public class Router implements HttpHandler {
         routes.add(new Route(method, path, handler));
     }
 
-    /** Paths outside the API (stored files, pages) served as they are. */
+    /** Paths served as they are on GET (stored files, pages), before the API. */
     public void serve(String prefix, HttpHandler handler) {
         files.put(prefix, handler);
     }
@@ -100,13 +100,15 @@ public class Router implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getRawPath();
-            if (!path.startsWith(API_PREFIX + "/")) {
+            if (exchange.getRequestMethod().equals("GET")) {
                 for (Map.Entry<String, HttpHandler> e : files.entrySet()) {
-                    if (path.startsWith(e.getKey())) {
+                    if (path.startsWith(e.getKey()) && path.length() > e.getKey().length()) {
                         e.getValue().handle(exchange);
                         return;
                     }
                 }
+            }
+            if (!path.startsWith(API_PREFIX + "/")) {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 return;
             }

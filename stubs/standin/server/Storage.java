@@ -2,7 +2,7 @@
  * Part of the server stand-in (see StandinServer): the server's data, in memory. Tables of JSON
  * records whose field names are those of the app's beans, seeded from a JSON file
  * ({"users":[...], "tags":[...], ...}); reset() goes back to the seed. Uploaded files are kept in a
- * temporary folder.
+ * temporary folder, beside the files that ship with the seed.
  */
 package standin.server;
 
@@ -135,6 +135,11 @@ public class Storage {
     /** The folder that holds the uploaded files. */
     public File files() {
         return files;
+    }
+
+    /** The files that ship with the seed (its folder's files/). */
+    public File seedFiles() {
+        return new File(seed.getAbsoluteFile().getParentFile(), "files");
     }
 
     private static boolean matches(JsonObject row, String field, Object value) {

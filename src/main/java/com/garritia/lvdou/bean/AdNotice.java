@@ -71,7 +71,7 @@ public class AdNotice implements Serializable {
         }
 
         // Returned only when both the cover and the sender's avatar thumbnail are empty.
-        return "http://www.app-files.example/v1/file/05b8d2d5/9bd4/4b25/8436/b265fe86253f.png";
+        return ApiUrls.FILE_URL + "/v1/file/05b8d2d5/9bd4/4b25/8436/b265fe86253f.png";
     }
 
     public long getCreated() {

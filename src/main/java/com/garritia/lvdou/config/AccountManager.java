@@ -1078,7 +1078,7 @@ public class AccountManager {
             } else if (uri.getPath().equals("/jiangyou-web")) {
                 intent = new Intent(context, WebView.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("url", "http://www.lottery-host.example/choujiang/tourIndex.html");
+                intent.putExtra("url", UrlConstant.getBASE_H5_URL() + "/choujiang/tourIndex.html");
                 context.startActivity(intent);
             }else if (uri.getPath().equals("/private-message")) {
                 //私信

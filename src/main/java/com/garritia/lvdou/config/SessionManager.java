@@ -498,7 +498,7 @@ public class SessionManager {
             Intent intent1 = null;
             intent1 = new Intent(context, WebView.class);
             intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.putExtra("url", "http://www.company.example/choujiang/tourIndex.html");
+            intent1.putExtra("url", ApiUrls.H5_URL + "/choujiang/tourIndex.html");
             context.startActivity(intent1);
         } else if (uri.getPath().equals("/private-message")) {
             String groupType = uri.getQueryParameter("groupType");

@@ -337,7 +337,7 @@ public class TransparentActy extends Activity {
         } else if (uri.getPath().equals("/jiangyou-web")) {
             intent = new Intent(context, WebView.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("url", "http://www.app.example/choujiang/tourIndex.html");
+            intent.putExtra("url", ApiUrls.H5_URL + "/choujiang/tourIndex.html");
             context.startActivity(intent);
 
         } else if (uri.getPath().equals("/liveLaunch")) {
