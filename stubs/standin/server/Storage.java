@@ -1,7 +1,8 @@
 /*
  * Part of the server stand-in (see StandinServer): the server's data, in memory. Tables of JSON
  * records whose field names are those of the app's beans, seeded from a JSON file
- * ({"users":[...], "tags":[...], ...}); reset() goes back to the seed. Uploaded files are kept in a
+ * ({"users":[...], "tags":[...], ...}) and the seed-*.json files beside it (one per area, their
+ * rows added to the same tables); reset() goes back to the seed. Uploaded files are kept in a
  * temporary folder, beside the files that ship with the seed.
  */
 package standin.server;
@@ -18,6 +19,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,7 +43,16 @@ public class Storage {
     public synchronized void reset() throws IOException {
         tables.clear();
         codes.clear();
-        try (Reader reader = new InputStreamReader(Files.newInputStream(seed.toPath()), StandardCharsets.UTF_8)) {
+        load(seed);
+        File[] more = seed.getAbsoluteFile().getParentFile().listFiles();
+        Arrays.sort(more);
+        for (File file : more) {
+            if (file.getName().startsWith("seed-") && file.getName().endsWith(".json")) load(file);
+        }
+    }
+
+    private void load(File file) throws IOException {
+        try (Reader reader = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
             JsonObject root = new JsonParser().parse(reader).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : root.entrySet()) {
                 List<JsonObject> rows = table(e.getKey());
