@@ -28,9 +28,22 @@ public class AccountArea implements Area {
         return null;
     }
 
-    /** A user as the app gets it: without the password. */
+    /** A user as others see it: without the password and the IM signature. */
     public static JsonObject view(JsonObject user) {
+        return Storage.without(user, "password", "tencentYunSig");
+    }
+
+    /** A user as the user sees it: with the IM signature (sigName is the IM id). */
+    public static JsonObject own(JsonObject user) {
         return Storage.without(user, "password");
+    }
+
+    /** Logged in on a device: a new IM signature. */
+    private static JsonObject signedIn(Storage storage, Call call, JsonObject user) {
+        user.addProperty("sigName", "lvdou_" + user.get("uId").getAsLong());
+        user.addProperty("tencentYunSig", Long.toHexString(RANDOM.nextLong()) + Long.toHexString(RANDOM.nextLong()));
+        saveDevice(storage, call, user);
+        return own(user);
     }
 
     static String text(JsonObject row, String field) {
@@ -84,8 +97,7 @@ public class AccountArea implements Area {
                 user.addProperty("locationProvince", call.param("locationProvince"));
                 user.addProperty("created", System.currentTimeMillis());
                 storage.insert("users", "uId", user);
-                saveDevice(storage, call, user);
-                return view(user);
+                return signedIn(storage, call, user);
             }
         });
 
@@ -99,8 +111,7 @@ public class AccountArea implements Area {
                 if (!call.require("password").equals(text(user, "password"))) {
                     throw new Router.ApiException("1012", "密码错误");
                 }
-                saveDevice(storage, call, user);
-                JsonObject answer = view(user);
+                JsonObject answer = signedIn(storage, call, user);
                 user.addProperty("isFirstSignin", 0);
                 return answer;
             }
@@ -138,8 +149,7 @@ public class AccountArea implements Area {
                     user.addProperty("isFirstSignin", 0);
                 }
                 user.addProperty("thirdAuthToken", call.param("thirdAuthToken"));
-                saveDevice(storage, call, user);
-                return view(user);
+                return signedIn(storage, call, user);
             }
         });
 
@@ -157,7 +167,7 @@ public class AccountArea implements Area {
                     throw new Router.ApiException("1014", "该手机号已绑定其他账号");
                 }
                 user.addProperty("phoneNumber", phone);
-                return view(user);
+                return own(user);
             }
         });
 
@@ -186,7 +196,7 @@ public class AccountArea implements Area {
                     throw new Router.ApiException("1012", "原密码错误");
                 }
                 user.addProperty("password", call.require("password"));
-                return view(user);
+                return own(user);
             }
         });
 
@@ -204,7 +214,7 @@ public class AccountArea implements Area {
                 if (call.param("password") != null) {
                     user.addProperty("password", call.param("password"));
                 }
-                return view(user);
+                return own(user);
             }
         });
 

@@ -13,7 +13,7 @@ public class UserArea implements Area {
 
     /** Fields a profile update never touches. */
     private static final List<String> FIXED = Arrays.asList("uId", "password", "phoneNumber",
-            "thirdAuthType", "thirdAuthId", "unionid", "thirdAuthToken", "verifiedStatus");
+            "thirdAuthType", "thirdAuthId", "unionid", "thirdAuthToken", "verifiedStatus", "sigName", "tencentYunSig");
 
     public static JsonObject find(Storage storage, long uid) throws Router.ApiException {
         JsonObject user = storage.find("users", "uId", uid);
@@ -28,7 +28,8 @@ public class UserArea implements Area {
         Router.Handler info = new Router.Handler() {
             @Override
             public Object handle(Call call) throws Router.ApiException {
-                return AccountArea.view(find(storage, call.longVar("uid")));
+                JsonObject user = find(storage, call.longVar("uid"));
+                return user == call.userOrNull() ? AccountArea.own(user) : AccountArea.view(user);
             }
         };
         router.on("/user/{uid}", info);
@@ -51,7 +52,7 @@ public class UserArea implements Area {
                         user.addProperty(field, value);
                     }
                 }
-                return AccountArea.view(user);
+                return AccountArea.own(user);
             }
         });
     }

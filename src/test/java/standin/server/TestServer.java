@@ -57,7 +57,9 @@ public class TestServer extends ExternalResource {
         user.addProperty("nickName", "用户" + phone.substring(phone.length() - 4));
         user.addProperty("thirdAuthType", 0);
         user.addProperty("verifiedStatus", 0);
-        return storage().insert("users", "uId", user);
+        storage().insert("users", "uId", user);
+        user.addProperty("sigName", "lvdou_" + user.get("uId").getAsLong());
+        return user;
     }
 
     /** The last verification code the server sent to this phone. */
