@@ -92,9 +92,9 @@ public class ConsultFragment extends RefreshAndLoadFragment<Consult> {
         super.initViews(rootView);
         recyclerView2 = getRecyclerView();
         recyclerView2.setHasFixedSize(true);
-        adapter = new ConsultAdapter(getActivity(),this);
-        initAdapter(adapter);
-        recyclerView2.setAdapter(adapter);
+        loadMoreListener = new ConsultAdapter(getActivity(),this);
+        setLoadMoreListener(loadMoreListener);
+        recyclerView2.setAdapter(loadMoreListener);
         recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));
         onRefreshData();
     }

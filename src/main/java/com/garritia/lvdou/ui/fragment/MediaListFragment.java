@@ -30,10 +30,10 @@ public class MediaListFragment extends RefreshAndLoadFragment {
         recyclerView3= getRecyclerView();
         recyclerView3.setHasFixedSize(true);
 
-        adapter = new VideoAdapter(getActivity());
-        adapter.setLoadMoreEnabled(true);
-        initAdapter(adapter);
-        recyclerView3.setAdapter(adapter);
+        loadMoreListener = new VideoAdapter(getActivity());
+        loadMoreListener.setLoadMoreEnabled(true);
+        setLoadMoreListener(loadMoreListener);
+        recyclerView3.setAdapter(loadMoreListener);
         recyclerView3.setLayoutManager(new LinearLayoutManager(getContext()));
         startRefresh(true);
     }
