@@ -4,8 +4,10 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 
+import com.garritia.baseframe.ui.BaseFrameApplication;
+
 /**
- * 可从左边缘右滑关闭的Activity，所有基类Activity的根
+ * 可从左边缘右滑关闭的Activity（任务的第一个界面除外），所有基类Activity的根
  */
 public class SlideBackAcitivty extends AppCompatActivity {
     /** 屏幕宽高（像素），每个界面创建时更新 */
@@ -27,5 +29,10 @@ public class SlideBackAcitivty extends AppCompatActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         mSlideBackLayout.attachTo(this);
+        // 下面没有界面时（任务的第一个界面）不能右滑关闭
+        ActivityHelper helper = BaseFrameApplication.getActivityHelper();
+        if (helper != null && helper.getPreActivity() == null) {
+            mSlideBackLayout.lock(true);
+        }
     }
 }
