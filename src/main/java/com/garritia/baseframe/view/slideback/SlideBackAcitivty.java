@@ -29,9 +29,9 @@ public class SlideBackAcitivty extends AppCompatActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         mSlideBackLayout.attachTo(this);
-        // 下面没有界面时（任务的第一个界面）不能右滑关闭
+        // 下面没有界面（或下面的界面正在关闭，如启动页）时不能右滑关闭
         ActivityHelper helper = BaseFrameApplication.getActivityHelper();
-        if (helper != null && helper.getPreActivity() == null) {
+        if (helper != null && (helper.getPreActivity() == null || helper.getPreActivity().isFinishing())) {
             mSlideBackLayout.lock(true);
         }
     }
