@@ -15,9 +15,9 @@ public abstract class ResponseCallback<T> {
     private static final Gson GSON = new Gson();
 
     private final Type mType;
-    /** 数据的类型与已有的数据，供按类型取数据的调用方使用 */
-    protected Class<?> clazz;
-    protected T data;
+    /** 构造时给出的数据类型与已有的数据，供按类型解析数据的请求方使用 */
+    public Class<?> clazz;
+    public T data;
 
     public ResponseCallback() {
         mType = getSuperclassTypeParameter(getClass());
