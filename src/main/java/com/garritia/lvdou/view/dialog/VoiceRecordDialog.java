@@ -369,7 +369,7 @@ public class VoiceRecordDialog extends Dialog implements View.OnClickListener,
         // With exitActivityOnClose set, the context is cast to LiveMemberActy, so any other host
         // throws ClassCastException.
         if (exitActivityOnClose) {
-            ((LiveMemberActy) context).p();
+            ((LiveMemberActy) context).exitPage();
         } else {
             dismiss();
         }
