@@ -10,5 +10,7 @@ public class Areas {
             new ConfigArea(),
             new UserArea(),
             new FileArea(),
+            new TagArea(),
+            new QuestionArea(),
     };
 }
