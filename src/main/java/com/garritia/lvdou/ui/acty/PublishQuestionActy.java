@@ -46,7 +46,7 @@ import com.garritia.lvdou.ui.adapter.MoneyQuestionAdapter;
 import com.garritia.lvdou.ui.acty.dialogstyle.PostQuestionActivity;
 import com.garritia.lvdou.util.ClickStatsReporter;
 import com.garritia.lvdou.util.CommonHelper;
-import com.garritia.lvdou.view.NoScrollGridView;
+import com.garritia.lvdou.ui.view.NoScrollGridView;
 import com.garritia.lvdou.view.dialog.AmountInputDialog;
 import com.garritia.lvdou.view.dialog.LawyerTagPickDialog;
 import com.garritia.lvdou.R;

@@ -114,7 +114,7 @@ public class UserAndPlayAdapter extends BaseLoadMoreAdapter<UserAndPlay,
          */
         public void bind(int position, final User user) {
             AppActions.loadImageSized(activity, avatar,user.getAvatarThubmnail(), user.getGender(), user.getVerifiedStatus());
-            nickname.a(user.getNickName(), keyword, Color.parseColor("#35796e"));
+            nickname.setSpecifiedTextsColor(user.getNickName(), keyword, Color.parseColor("#35796e"));
             AppActions.fillTags(lawyerTags, user.getLawyerTags(), activity);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -180,27 +180,27 @@ public class UserAndPlayAdapter extends BaseLoadMoreAdapter<UserAndPlay,
                     // marker.
                     if(SessionManager.getInstance().getUser() != null) {
                         if(SessionManager.getInstance().getUser().isChecked()) {
-                            title.a(issue.getContent(), keyword, Color.parseColor("#35796e"));
+                            title.setSpecifiedTextsColor(issue.getContent(), keyword, Color.parseColor("#35796e"));
                         }else {
                             if(issue.getEarnestMoneyAmountSum() > 0) {
                                 if(issue.getContent().length() > 25) {
-                                    title.a(issue.getContent().substring(0, 25) + "..." + "(" + "付费-保密" + ")", keyword, Color.parseColor("#35796e"));
+                                    title.setSpecifiedTextsColor(issue.getContent().substring(0, 25) + "..." + "(" + "付费-保密" + ")", keyword, Color.parseColor("#35796e"));
                                 }else {
-                                    title.a(issue.getContent() + "..." + "(" + "付费-保密" + ")", keyword, Color.parseColor("#35796e"));
+                                    title.setSpecifiedTextsColor(issue.getContent() + "..." + "(" + "付费-保密" + ")", keyword, Color.parseColor("#35796e"));
                                 }
                             }else {
-                                title.a(issue.getContent(), keyword, Color.parseColor("#35796e"));
+                                title.setSpecifiedTextsColor(issue.getContent(), keyword, Color.parseColor("#35796e"));
                             }
                         }
                     }else {
                         if(issue.getEarnestMoneyAmountSum() > 0) {
                             if(issue.getContent().length() > 25) {
-                                title.a(issue.getContent().substring(0, 25) + "..." + "(" + "付费-保密" + ")", keyword, Color.parseColor("#35796e"));
+                                title.setSpecifiedTextsColor(issue.getContent().substring(0, 25) + "..." + "(" + "付费-保密" + ")", keyword, Color.parseColor("#35796e"));
                             }else {
-                                title.a(issue.getContent() + "..." + "(" + "付费-保密" + ")", keyword, Color.parseColor("#35796e"));
+                                title.setSpecifiedTextsColor(issue.getContent() + "..." + "(" + "付费-保密" + ")", keyword, Color.parseColor("#35796e"));
                             }
                         }else {
-                            title.a(issue.getContent(), keyword, Color.parseColor("#35796e"));
+                            title.setSpecifiedTextsColor(issue.getContent(), keyword, Color.parseColor("#35796e"));
                         }
                     }
                 }
@@ -223,27 +223,27 @@ public class UserAndPlayAdapter extends BaseLoadMoreAdapter<UserAndPlay,
                     // with the same 25-character cut.
                     if(SessionManager.getInstance().getUser() != null) {
                         if(SessionManager.getInstance().getUser().isChecked()) {
-                            title.a(issue.getAvTitle(), keyword, Color.parseColor("#35796e"));
+                            title.setSpecifiedTextsColor(issue.getAvTitle(), keyword, Color.parseColor("#35796e"));
                         }else {
                             if(issue.getEarnestMoneyAmountSum() > 0) {
                                 if(issue.getAvTitle().length() > 25) {
-                                    title.a(issue.getAvTitle().substring(0, 25) + "..." + "(" + "付费-保密" + ")", keyword, Color.parseColor("#35796e"));
+                                    title.setSpecifiedTextsColor(issue.getAvTitle().substring(0, 25) + "..." + "(" + "付费-保密" + ")", keyword, Color.parseColor("#35796e"));
                                 }else {
-                                    title.a(issue.getAvTitle() + "..." + "(" + "付费-保密" + ")", keyword, Color.parseColor("#35796e"));
+                                    title.setSpecifiedTextsColor(issue.getAvTitle() + "..." + "(" + "付费-保密" + ")", keyword, Color.parseColor("#35796e"));
                                 }
                             }else {
-                                title.a(issue.getAvTitle(), keyword, Color.parseColor("#35796e"));
+                                title.setSpecifiedTextsColor(issue.getAvTitle(), keyword, Color.parseColor("#35796e"));
                             }
                         }
                     }else {
                         if(issue.getEarnestMoneyAmountSum() > 0) {
                             if(issue.getAvTitle().length() > 25) {
-                                title.a(issue.getAvTitle().substring(0, 25) + "..." + "(" + "付费-保密" + ")", keyword, Color.parseColor("#35796e"));
+                                title.setSpecifiedTextsColor(issue.getAvTitle().substring(0, 25) + "..." + "(" + "付费-保密" + ")", keyword, Color.parseColor("#35796e"));
                             }else {
-                                title.a(issue.getAvTitle() + "..." + "(" + "付费-保密" + ")", keyword, Color.parseColor("#35796e"));
+                                title.setSpecifiedTextsColor(issue.getAvTitle() + "..." + "(" + "付费-保密" + ")", keyword, Color.parseColor("#35796e"));
                             }
                         }else {
-                            title.a(issue.getAvTitle(), keyword, Color.parseColor("#35796e"));
+                            title.setSpecifiedTextsColor(issue.getAvTitle(), keyword, Color.parseColor("#35796e"));
                         }
                     }
                 }

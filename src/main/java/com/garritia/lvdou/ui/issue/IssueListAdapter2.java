@@ -442,7 +442,7 @@ public class IssueListAdapter2 extends BaseLoadMoreAdapter<IssueList, RecyclerVi
                 case R.id.item_issue_live_layout:
                     if (SessionManager.getInstance().getUser() != null) {
                         if (longClickListener != null) {
-                            longClickListener.onChildLongClick(view, issue, getAdapterPosition());
+                            longClickListener.onItemChildClick(view, issue, getAdapterPosition());
                         }
                     }
                     break;

@@ -24,7 +24,7 @@ import com.garritia.lvdou.config.AppConfig;
 import com.garritia.lvdou.config.SessionManager;
 import com.garritia.lvdou.ui.acty.LoginActy;
 import com.garritia.lvdou.ui.acty.UserInfoActy;
-import com.garritia.lvdou.ui.acty.ilive.adapter.listener.LiveItemClickListener;
+import com.garritia.lvdou.ui.acty.ilive.adapter.listener.ChildClickListener;
 import com.garritia.lvdou.ui.adapter.issue.RecommendLawyerAdapter;
 import com.garritia.lvdou.util.ClickStatsReporter;
 import com.garritia.lvdou.view.dialog.CallLawyerDialog;
@@ -37,7 +37,7 @@ import java.util.Map;
  * Lists the recommended lawyers handed over in the "lawyer_list" bundle, with a tip line above
  * them. Row clicks open a lawyer's profile or the call dialog.
  */
-public class PostQuestionActivity extends Activity implements LiveItemClickListener{
+public class PostQuestionActivity extends Activity implements ChildClickListener{
 
     private ImageView closeButton;
 

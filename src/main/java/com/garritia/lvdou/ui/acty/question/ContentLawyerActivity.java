@@ -96,8 +96,8 @@ public class ContentLawyerActivity extends BaseListActivity {
         emptyImage = (ImageView)emptyLayout.findViewById(R.id.iv_empty_icon);
         filterView = (QuestionFilterView) findViewById(R.id.filter_view);
         issueList = new ArrayList<IssueList>();
-        categoryText = (TextView) filterView.findViewById(R.id.category_text);
-        sortText = (TextView) filterView.findViewById(R.id.sort_text);
+        categoryText = (TextView) filterView.findViewById(R.id.tv_category);
+        sortText = (TextView) filterView.findViewById(R.id.tv_category_sort);
         // This overrides the field's initial "3", so the default sort matches the label set below.
         sortType = "0";
         sortText.setText("综合排序");
@@ -368,9 +368,9 @@ public class ContentLawyerActivity extends BaseListActivity {
                 if (fromType == 0) {
                     // The second argument tells the filter view which mode applies: 0 when
                     // fromType is 0, and 1 otherwise.
-                    filterView.setSelectedFilter(position, 0);
+                    filterView.selectFilter(position, 0);
                 } else {
-                    filterView.setSelectedFilter(position, 1);
+                    filterView.selectFilter(position, 1);
                 }
             }
         });

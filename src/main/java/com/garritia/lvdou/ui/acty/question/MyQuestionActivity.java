@@ -125,7 +125,7 @@ public class MyQuestionActivity extends BaseListActivity implements ChildClickLi
         recyclerView.setLayoutManager(layoutManager);
         adapter = new IssueListAdapter2(this);
         adapter.setVideoPlayerManager(videoPlayer);
-        adapter.setActionListener(this);
+        adapter.setLongClickListener(this);
         adapter.setLoading(false);
         setAdapter(adapter);
         recyclerView.setAdapter(adapter);
@@ -136,7 +136,7 @@ public class MyQuestionActivity extends BaseListActivity implements ChildClickLi
         onRefreshData();
         // Shrinks any small window and stops all playback, then re-attaches the current media in
         // small mode. The position is reset to -1 so no row still owns the player.
-        adapter.setLongClickListener(new IssueListAdapter2.IssueActionListener(){
+        adapter.setActionListener(new IssueListAdapter2.IssueActionListener(){
             @Override
             public void onIssueAction() {
                 if(videoPlayer.isSmall()) videoPlayer.smallVideoToNormal();
