@@ -10,5 +10,6 @@ public class Areas {
             new ConfigArea(),
             new UserArea(),
             new FileArea(),
+            new StartArea(),
     };
 }

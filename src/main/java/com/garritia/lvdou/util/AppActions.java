@@ -138,6 +138,14 @@ public class AppActions {
                 url == null || !url.startsWith("http") ? ApiUrls.IMAGE_BASE_URL + url : url);
     }
 
+    /**
+     * 头像：加载失败或没有时按性别和认证状态显示默认头像
+     */
+    public static void loadAvatar(Context context, ImageView imageView, String url, int gender, int verifiedStatus) {
+        ImageUtil.showAvatar(context, imageView,
+                !TextUtils.isEmpty(url) && !url.startsWith("http") ? ApiUrls.IMAGE_BASE_URL + url : url, gender, verifiedStatus);
+    }
+
     public static void loadImage(Context context, ImageView imageView, int resId) {
         ImageUtil.loadImage(context, imageView, resId);
     }

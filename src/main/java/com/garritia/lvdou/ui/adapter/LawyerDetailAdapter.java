@@ -235,7 +235,7 @@ public class LawyerDetailAdapter extends BaseLoadMoreAdapter<LawyerDetail, Recyc
 
 
             avatar.setTag(detail.getLawyer().getAvatarThubmnail());
-            AppActions.loadImageBoundedContext(activity, avatar, detail.getLawyer().getAvatarThubmnail() ,detail.getLawyer().getGender(), detail.getLawyer().getVerifiedStatus());
+            AppActions.loadAvatar(activity, avatar, detail.getLawyer().getAvatarThubmnail() ,detail.getLawyer().getGender(), detail.getLawyer().getVerifiedStatus());
 
             // With a signature present the name is capped at 5 ems, otherwise at 20. With no name
             // the text is cleared, so a reused card does not show the previous lawyer.

@@ -81,7 +81,7 @@ public class LawyerTagGridAdapter extends RecyclerView.Adapter implements
         }
 
         private void bind(int position, LawyerTag tag) {
-            AppActions.loadImageByContext(context, iconView,
+            AppActions.loadImage(context, iconView,
                     tag.getTagImageWhichHttp());
             nameView.setText(tag.getTagName());
             // The tag is set on every bind, so a recycled view reports its current position.

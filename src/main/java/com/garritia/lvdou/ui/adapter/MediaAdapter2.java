@@ -85,7 +85,7 @@ public class MediaAdapter2 extends RecyclerView.Adapter implements View.OnClickL
         }
 
         private void bind(int position, Media media) {
-            AppActions.loadRoundedImageQuiet(itemView.getContext(), coverImage, media.getCoverUrl());
+            AppActions.displayImage(itemView.getContext(), coverImage, media.getCoverUrl());
                 playIcon.setVisibility(View.VISIBLE);
             // The tag is reset on every bind, so a recycled view reports its current position.
             itemView.setTag(position);

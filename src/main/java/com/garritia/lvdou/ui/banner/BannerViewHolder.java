@@ -60,9 +60,9 @@ public class BannerViewHolder extends RecyclerView.ViewHolder implements OnItemC
 
     private void initBanner() {
         banner = (ConvenientBanner) itemView.findViewById(R.id.cb_banner);
-        int width = MainActy.statusBarHeight;
+        int width = MainActy.deviceWidth;
 
-        // When MainActy.statusBarHeight is 0 the pager keeps its layout height.
+        // When MainActy.deviceWidth is 0 the pager keeps its layout height.
         if(width==0){
             return;
         }
@@ -189,7 +189,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder implements OnItemC
 
         @Override
         public void UpdateUI(Context context, int position, String data) {
-            AppActions.loadImageAsType(context, imageView, data, R.drawable.bannar_default);
+            AppActions.displayImage(context, imageView, data, R.drawable.bannar_default);
         }
     }
 }

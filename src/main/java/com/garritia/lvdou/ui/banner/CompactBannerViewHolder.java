@@ -60,8 +60,8 @@ public class CompactBannerViewHolder extends RecyclerView.ViewHolder implements 
 
     private void initBanner() {
         banner = (ConvenientBanner) itemView.findViewById(R.id.cb_banner);
-        int width = MainActy.statusBarHeight;
-        // When MainActy.statusBarHeight is 0 the pager keeps its layout height.
+        int width = MainActy.deviceWidth;
+        // When MainActy.deviceWidth is 0 the pager keeps its layout height.
         if(width==0){
             return;
         }
@@ -183,7 +183,7 @@ public class CompactBannerViewHolder extends RecyclerView.ViewHolder implements 
 
         @Override
         public void UpdateUI(Context context, int position, String data) {
-            AppActions.loadImageAsType(context, imageView, data, R.drawable.bannar_default);
+            AppActions.displayImage(context, imageView, data, R.drawable.bannar_default);
         }
     }
 }

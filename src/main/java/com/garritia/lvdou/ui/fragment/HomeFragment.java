@@ -263,7 +263,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
         if(avatarView != null) {
             User currentUser = SessionManager.getInstance().getUser();
             if (currentUser != null) {
-                AppActions.loadImageSized(getActivity(), avatarView, currentUser.getAvatarThubmnail(), currentUser.getGender(),
+                AppActions.loadAvatar(getActivity(), avatarView, currentUser.getAvatarThubmnail(), currentUser.getGender(),
                         currentUser.getVerifiedStatus());
             } else {
                 // Without a logged-in user, the default avatar image is shown.
@@ -617,14 +617,14 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
     }
 
     @Override
-    protected void loadMore() {
+    protected void onLoadMore() {
         loadMainPage(false);
     }
 
     @Override
     protected void initView(View view) {
         // Registered here and unregistered in onDestroy.
-        EventBusUtil.register(this);
+        eventBus.register(this);
         MediaDetailActy.screenWidth = AppUtils.getScreenWidth(getActivity());
         MediaDetailActy.screenHeight = AppUtils.getScreenHeight(getActivity());
 
@@ -822,7 +822,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        eventBus.unregister(this);
     }
 
     public void onEvent(EventMessage message) {

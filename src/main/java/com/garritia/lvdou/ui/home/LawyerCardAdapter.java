@@ -62,7 +62,7 @@ public class LawyerCardAdapter extends BaseListAdapter<LaywerInfo> {
 
         RoundedImageView userAvatar = vh.getItemView().findViewById(R.id.iv_avatar);
         userAvatar.setTag(laywerInfo.getMainAvatarThubmnail());
-        AppActions.loadRoundedAvatar(activity, userAvatar, laywerInfo.getMainAvatarThubmnail(), laywerInfo.getGender(), laywerInfo.getVerifiedStatus());
+        AppActions.loadAvatar(activity, userAvatar, laywerInfo.getMainAvatarThubmnail(), laywerInfo.getGender(), laywerInfo.getVerifiedStatus());
 
         vh.setVisible(R.id.card_online_status_tv, true);
         vh.setBackgroundRes(R.id.card_online_status_tv, R.mipmap.icon_direct_consult);
@@ -94,7 +94,7 @@ public class LawyerCardAdapter extends BaseListAdapter<LaywerInfo> {
         vh.setVisible(R.id.card_hide_status_tv, false);
 
         FlowLayout tagLayout = vh.getItemView().findViewById(R.id.tag_flow_layout);
-        AppActions.fillTagLayout(tagLayout, laywerInfo.getTags(), activity);
+        AppActions.showLimitedTags(tagLayout, laywerInfo.getTags(), activity);
 
         // A charge of 0 or below is shown as "0元 / 分钟".
         vh.setText(R.id.charge_item_tv, laywerInfo.getCharge() > 0 ? laywerInfo.getCharge() +"元 / 分钟" : "0元 / 分钟");

@@ -60,7 +60,7 @@ public class LawyerListAdapter extends BaseListAdapter<LaywerInfo> {
         RoundedImageView userAvatar = vh.getItemView().findViewById(R.id.iv_avatar);
         // The tag holds the thumbnail URL that this recycled avatar view was last asked to show.
         userAvatar.setTag(laywerInfo.getMainAvatarThubmnail());
-        AppActions.loadRoundedAvatar(activity, userAvatar, laywerInfo.getMainAvatarThubmnail(), laywerInfo.getGender(), laywerInfo.getVerifiedStatus());
+        AppActions.loadAvatar(activity, userAvatar, laywerInfo.getMainAvatarThubmnail(), laywerInfo.getGender(), laywerInfo.getVerifiedStatus());
         // Names are cut shorter when a signature shares the line: 4 characters with one, 6
         // without. For example, a 7-character name becomes its first 4 plus "...". An empty name
         // clears the field, so a recycled view never keeps the previous lawyer's name.
@@ -83,7 +83,7 @@ public class LawyerListAdapter extends BaseListAdapter<LaywerInfo> {
         vh.setBackgroundRes(R.id.online_status_tv, R.mipmap.icon_direct_consult);
 
         TextView tagLayout = vh.getItemView().findViewById(R.id.tag_tv);
-        AppActions.setTagsText(tagLayout, laywerInfo.getProfessionName() + ": " , laywerInfo.getTags());
+        AppActions.setAreaAndProfession(tagLayout, laywerInfo.getProfessionName() + ": " , laywerInfo.getTags());
 
         RoundedImageView cover = vh.getItemView().findViewById(R.id.cover);
 

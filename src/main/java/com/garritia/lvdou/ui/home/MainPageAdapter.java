@@ -56,7 +56,7 @@ import com.garritia.lvdou.ui.acty.MainActy;
 import com.garritia.lvdou.ui.acty.MainTagDetailActy;
 import com.garritia.lvdou.ui.acty.MediaDetailActy;
 import com.garritia.lvdou.ui.acty.UserInfoActy;
-import com.garritia.lvdou.ui.acty.ilive.adapter.listener.LiveItemClickListener;
+import com.garritia.lvdou.ui.acty.ilive.adapter.base.LiveItemClickListener;
 import com.garritia.lvdou.ui.acty.question.ContentLawyerActivity;
 import com.garritia.lvdou.ui.acty.question.ContentUserActivity;
 import com.garritia.lvdou.ui.acty.question.MainTagNewDetailActy;
@@ -369,7 +369,7 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
                 tv_media.setVisibility(View.VISIBLE);
             }
             iv_head.setTag(mLawyerDetail.getLawyer().getAvatarThubmnail());
-            AppActions.loadImageBoundedSized(mActivity,iv_head, mLawyerDetail.getLawyer().getAvatarThubmnail(), mLawyerDetail.getLawyer().getGender(),mLawyerDetail.getLawyer().getVerifiedStatus());
+            AppActions.loadAvatar(mActivity,iv_head, mLawyerDetail.getLawyer().getAvatarThubmnail(), mLawyerDetail.getLawyer().getGender(),mLawyerDetail.getLawyer().getVerifiedStatus());
             // The name is capped at 5 ems when a signature is also set, and at 20 otherwise. An
             // empty name clears the text.
             if (!TextUtils.isEmpty(mLawyerDetail.getLawyer().getRealNameTwo())) {
@@ -621,7 +621,7 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
                 if (data.getEliteInfoList().getProgramValue5().equals("1")) {
                     divider_gray.setVisibility(View.GONE);
                     ll_title.setVisibility(View.VISIBLE);
-                    AppActions.loadImageCropped(mActivity, iv_bg, data.getEliteInfoList().getProgramValue3());
+                    AppActions.loadImage(mActivity, iv_bg, data.getEliteInfoList().getProgramValue3());
                     if (!TextUtils.isEmpty(data.getEliteInfoList().getDescription())) {
                         tv_desc.setText(data.getEliteInfoList().getDescription());
                     } else {
@@ -711,7 +711,7 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
             if (data.getEliteInfoList() != null) {
                 if (data.getEliteInfoList().getProgramValue5().equals("1")) {
                     ll_title.setVisibility(View.VISIBLE);
-                    AppActions.loadImageCropped(mActivity, iv_bg, data.getEliteInfoList().getProgramValue3());
+                    AppActions.loadImage(mActivity, iv_bg, data.getEliteInfoList().getProgramValue3());
                     if (!TextUtils.isEmpty(data.getEliteInfoList().getDescription())) {
                         tv_desc.setText(data.getEliteInfoList().getDescription());
                     } else {
@@ -826,7 +826,7 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
             if (data.getEliteInfoList() != null) {
                 if (data.getEliteInfoList().getProgramValue5().equals("1")) {
                     ll_title.setVisibility(View.VISIBLE);
-                    AppActions.loadImageCropped(mActivity, iv_bg, data.getEliteInfoList().getProgramValue3());
+                    AppActions.loadImage(mActivity, iv_bg, data.getEliteInfoList().getProgramValue3());
                     if (!TextUtils.isEmpty(data.getEliteInfoList().getDescription())) {
                         tv_desc.setText(data.getEliteInfoList().getDescription());
                     } else {
@@ -943,7 +943,7 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
                 if (data.getEliteInfoList() != null && data.getEliteInfoList().getProgramValue5().equals("1")) {
                     divider_gray.setVisibility(View.VISIBLE);
                     ll_title.setVisibility(View.VISIBLE);
-                    AppActions.loadImageCropped(mActivity, iv_bg, data.getEliteInfoList().getProgramValue3());
+                    AppActions.loadImage(mActivity, iv_bg, data.getEliteInfoList().getProgramValue3());
                     if (!TextUtils.isEmpty(data.getEliteInfoList().getDescription())) {
                         StringBuilder str = new StringBuilder(data.getEliteInfoList().getDescription());
                         if (SessionManager.getInstance().getLocation(mActivity) != null) {
@@ -1021,7 +1021,7 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
             } else {
                 final EliteInfo eliteInfo = data.getEliteInfo();
                 iv_head.setTag(eliteInfo.getMainAvatarThubmnail());
-                AppActions.loadImageBoundedSized(mActivity, iv_head, eliteInfo.getMainAvatarThubmnail(), eliteInfo.getGender(), eliteInfo.getVerifiedStatus());
+                AppActions.loadAvatar(mActivity, iv_head, eliteInfo.getMainAvatarThubmnail(), eliteInfo.getGender(), eliteInfo.getVerifiedStatus());
                 if (!TextUtils.isEmpty(eliteInfo.getRealName())) {
                     if (!TextUtils.isEmpty(eliteInfo.getSignature())) {
                         // The name is capped at 4 ems when a signature is also set, and at 20
@@ -1090,7 +1090,7 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
                     iv_status.setImageResource(R.drawable.interview);
                     tv_status.setText("咨询中");
                 }
-                AppActions.fillTags(cl_tags, eliteInfo.getTags(), mActivity);
+                AppActions.showTags(cl_tags, eliteInfo.getTags(), mActivity);
                 tv_call_me.setText(eliteInfo.getCharge() + "元 / 分钟");
                 rl_call_me.setTag(position);
                 ll_root.setTag(position);
@@ -1296,7 +1296,7 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
                 if (data.getEliteInfoList() != null && data.getEliteInfoList().getProgramValue5().equals("1")) {
                     divider_gray.setVisibility(View.VISIBLE);
                     ll_title.setVisibility(View.VISIBLE);
-                    AppActions.loadImageCropped(mActivity, iv_bg, data.getEliteInfoList().getProgramValue3());
+                    AppActions.loadImage(mActivity, iv_bg, data.getEliteInfoList().getProgramValue3());
                     if (!TextUtils.isEmpty(data.getEliteInfoList().getDescription())) {
                         StringBuilder str = new StringBuilder(data.getEliteInfoList().getDescription());
                         if (SessionManager.getInstance().getLocation(mActivity) != null) {
@@ -1363,7 +1363,7 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
             } else {
                 final EliteInfo eliteInfo = data.getEliteInfo();
                 iv_member_head.setTag(eliteInfo.getMainAvatarThubmnail());
-                AppActions.loadImageBoundedSized(mActivity,iv_member_head, eliteInfo.getMainAvatarThubmnail(), eliteInfo.getGender(),eliteInfo.getVerifiedStatus());
+                AppActions.loadAvatar(mActivity,iv_member_head, eliteInfo.getMainAvatarThubmnail(), eliteInfo.getGender(),eliteInfo.getVerifiedStatus());
                 if (!TextUtils.isEmpty(eliteInfo.getRealName())) {
                     if (!TextUtils.isEmpty(eliteInfo.getSignature())) {
                         tv_name.setMaxEms(5);
@@ -1405,7 +1405,7 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
                 } else {
                     tv_member_distance.setText("");
                 }
-                AppActions.fillTags(cl_middle_layout, eliteInfo.getTags(), mActivity);
+                AppActions.showTags(cl_middle_layout, eliteInfo.getTags(), mActivity);
                 // A charge of 0 or below is shown as 0 per minute.
                 if (eliteInfo.getCharge() > 0) {
                     tv_price.setText(eliteInfo.getCharge() + "元 / 分钟");
@@ -1609,7 +1609,8 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
             // viewType choice below inspects.
             Collections.reverse(pages);
             int viewType;
-            // The viewType handed to the banner depends on the first page and the page count. 3
+            // The viewType depends on the first page and the page count (the banner sizes its
+            // pages itself and takes only the pages). 3
             // tags give 2. 8 tags, or exactly 10 (one page), give 1. More than 10 tags give 0.
             // With no tags at all, pages is empty and pages.get(0) throws
             // IndexOutOfBoundsException, so the item must carry at least one tag.
@@ -1632,7 +1633,7 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
                         public TagPageHolder createHolder() {
                             return new TagPageHolder(pages.size());
                         }
-                    }, pages,viewType)
+                    }, pages)
 
                     .setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused})
                     .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);

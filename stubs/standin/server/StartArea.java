@@ -1,0 +1,146 @@
+/*
+ * Part of the server stand-in (see StandinServer): what the main screen's first pages show. The
+ * home tab: banners, the tags under a parent, the elite columns with their lawyers, the paged
+ * lawyer list, the live list, the user's location and the live freeze report.
+ */
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class StartArea implements Area {
+
+    /** A lawyer as the lists show one: the user without the password, its tags under "tags". */
+    static JsonObject lawyer(JsonObject user) {
+        JsonObject lawyer = AccountArea.view(user);
+        if (!lawyer.has("tags") && lawyer.has("lawyerTags")) {
+            lawyer.add("tags", lawyer.get("lawyerTags"));
+        }
+        return lawyer;
+    }
+
+    /** Every certified lawyer (verifiedStatus 2), in id order. */
+    static List<JsonObject> lawyers(Storage storage) {
+        return storage.findAll("users", "verifiedStatus", 2);
+    }
+
+    /** A page of a list that the app pages by time: the first page sets the time, later pages send it back. */
+    static JsonObject timePage(Call call, String listName, List<JsonObject> all) throws Router.ApiException {
+        long pageTime = call.longParam("pageTime", 0);
+        JsonObject data = new JsonObject();
+        data.addProperty("pageNum", Math.max(1, call.intParam("pageNum", 1)));
+        data.addProperty("pageTime", pageTime > 0 ? pageTime : System.currentTimeMillis());
+        data.addProperty("totalCount", all.size());
+        data.add(listName, Storage.array(call.page(all)));
+        return data;
+    }
+
+    @Override
+    public void register(Router router, final Storage storage) {
+        // banners of one position (1: home)
+        router.on("/banner/bannerList", new Router.Handler() {
+            @Override
+            public Object handle(Call call) throws Router.ApiException {
+                String position = call.param("position");
+                List<JsonObject> banners = new ArrayList<>();
+                for (JsonObject banner : storage.table("banners")) {
+                    if (position == null || position.equals(AccountArea.text(banner, "position"))) {
+                        banners.add(banner);
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("pageNum", 1);
+                data.addProperty("pageTime", System.currentTimeMillis());
+                data.addProperty("totalCount", banners.size());
+                data.add("bannerList", Storage.array(banners));
+                return data;
+            }
+        });
+
+        // the tags under a parent tag
+        router.on("/law-tag/tag/showlist", new Router.Handler() {
+            @Override
+            public Object handle(Call call) throws Router.ApiException {
+                JsonObject data = new JsonObject();
+                data.add("lawTagList", Storage.array(storage.findAll("tags", "parentId", call.require("parentId"))));
+                return data;
+            }
+        });
+
+        // the elite columns, each with its lawyers
+        router.on("/lawyer-users/getCloumnAndLawyerList", new Router.Handler() {
+            @Override
+            public Object handle(Call call) {
+                JsonArray columns = new JsonArray();
+                for (JsonObject column : storage.table("eliteColumns")) {
+                    JsonObject info = Storage.without(column, "lawyerIds");
+                    JsonArray lawyerList = new JsonArray();
+                    for (JsonElement id : column.getAsJsonArray("lawyerIds")) {
+                        JsonObject user = storage.find("users", "uId", id.getAsLong());
+                        if (user == null) continue;
+                        JsonObject item = new JsonObject();
+                        item.add("lawyer", lawyer(user));
+                        item.add("audiovisualList", new JsonArray());
+                        lawyerList.add(item);
+                    }
+                    info.add("lawyerList", lawyerList);
+                    info.addProperty("lawyerCount", lawyerList.size());
+                    columns.add(info);
+                }
+                JsonObject data = new JsonObject();
+                data.add("structuredConfigInfoList", columns);
+                return data;
+            }
+        });
+
+        // the lawyers of the home list, a page at a time
+        router.on("/lawyer-users/getLawyeListByCloumnValue", new Router.Handler() {
+            @Override
+            public Object handle(Call call) throws Router.ApiException {
+                List<JsonObject> details = new ArrayList<>();
+                for (JsonObject user : lawyers(storage)) {
+                    JsonObject detail = new JsonObject();
+                    detail.add("lawyer", lawyer(user));
+                    detail.add("audiovisualList", new JsonArray());
+                    details.add(detail);
+                }
+                return timePage(call, "lawyerList", details);
+            }
+        });
+
+        // lives on air or coming, newest first
+        router.on("/live/home-page", new Router.Handler() {
+            @Override
+            public Object handle(Call call) throws Router.ApiException {
+                List<JsonObject> lives = new ArrayList<>(storage.table("lives"));
+                java.util.Collections.reverse(lives);
+                return timePage(call, "liveList", lives);
+            }
+        });
+
+        // the city the user picked
+        router.on("/user/updateLocation", new Router.Handler() {
+            @Override
+            public Object handle(Call call) throws Router.ApiException {
+                JsonObject user = call.user();
+                for (String field : new String[]{"provinceCode", "cityCode", "coordinate"}) {
+                    if (call.param(field) != null) user.addProperty(field, call.param(field));
+                }
+                return "";
+            }
+        });
+
+        // a publisher's own live seen on the home page; nothing is frozen here
+        router.on("/report/user-status", new Router.Handler() {
+            @Override
+            public Object handle(Call call) throws Router.ApiException {
+                call.require("liveId");
+                return null;
+            }
+        });
+    }
+}
