@@ -12,5 +12,6 @@ public class Areas {
             new FileArea(),
             new TagArea(),
             new QuestionArea(),
+            new StartArea(),
     };
 }
