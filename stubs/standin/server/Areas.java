@@ -13,5 +13,6 @@ public class Areas {
             new TagArea(),
             new QuestionArea(),
             new StartArea(),
+            new CallArea(),
     };
 }
