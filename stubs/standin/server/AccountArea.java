@@ -28,19 +28,28 @@ public class AccountArea implements Area {
         return null;
     }
 
-    /**
-     * A user as the app gets it: without the password, with the live-SDK identity it signs in
-     * with (made once per user) and whether it has a password and a phone.
-     */
+    /** A user as others see it: without the password and the IM signature. */
     public static JsonObject view(JsonObject user) {
-        if (!user.has("tencentYunSig") && user.has("uId")) {
-            user.addProperty("sigName", "lvdou_" + user.get("uId").getAsLong());
-            user.addProperty("tencentYunSig", Long.toHexString(RANDOM.nextLong()));
-        }
-        JsonObject view = Storage.without(user, "password");
-        view.addProperty("isHasPassWord", text(user, "password") != null ? 1 : 0);
-        view.addProperty("isBindedRegistedPhone", text(user, "phoneNumber") != null ? 1 : 0);
-        return view;
+        return Storage.without(user, "password", "tencentYunSig");
+    }
+
+    /**
+     * A user as the user sees it: with the IM signature (sigName is the IM id), and whether it has
+     * a password and a phone.
+     */
+    public static JsonObject own(JsonObject user) {
+        JsonObject own = Storage.without(user, "password");
+        own.addProperty("isHasPassWord", text(user, "password") != null ? 1 : 0);
+        own.addProperty("isBindedRegistedPhone", text(user, "phoneNumber") != null ? 1 : 0);
+        return own;
+    }
+
+    /** Logged in on a device: a new IM signature. */
+    private static JsonObject signedIn(Storage storage, Call call, JsonObject user) {
+        user.addProperty("sigName", "lvdou_" + user.get("uId").getAsLong());
+        user.addProperty("tencentYunSig", Long.toHexString(RANDOM.nextLong()) + Long.toHexString(RANDOM.nextLong()));
+        saveDevice(storage, call, user);
+        return own(user);
     }
 
     static String text(JsonObject row, String field) {
@@ -94,8 +103,7 @@ public class AccountArea implements Area {
                 user.addProperty("locationProvince", call.param("locationProvince"));
                 user.addProperty("created", System.currentTimeMillis());
                 storage.insert("users", "uId", user);
-                saveDevice(storage, call, user);
-                return view(user);
+                return signedIn(storage, call, user);
             }
         });
 
@@ -109,8 +117,7 @@ public class AccountArea implements Area {
                 if (!call.require("password").equals(text(user, "password"))) {
                     throw new Router.ApiException("1012", "密码错误");
                 }
-                saveDevice(storage, call, user);
-                JsonObject answer = view(user);
+                JsonObject answer = signedIn(storage, call, user);
                 user.addProperty("isFirstSignin", 0);
                 return answer;
             }
@@ -148,8 +155,7 @@ public class AccountArea implements Area {
                     user.addProperty("isFirstSignin", 0);
                 }
                 user.addProperty("thirdAuthToken", call.param("thirdAuthToken"));
-                saveDevice(storage, call, user);
-                return view(user);
+                return signedIn(storage, call, user);
             }
         });
 
@@ -167,7 +173,7 @@ public class AccountArea implements Area {
                     throw new Router.ApiException("1014", "该手机号已绑定其他账号");
                 }
                 user.addProperty("phoneNumber", phone);
-                return view(user);
+                return own(user);
             }
         });
 
@@ -196,7 +202,7 @@ public class AccountArea implements Area {
                     throw new Router.ApiException("1012", "原密码错误");
                 }
                 user.addProperty("password", call.require("password"));
-                return view(user);
+                return own(user);
             }
         });
 
@@ -214,7 +220,7 @@ public class AccountArea implements Area {
                 if (call.param("password") != null) {
                     user.addProperty("password", call.param("password"));
                 }
-                return view(user);
+                return own(user);
             }
         });
 

@@ -10,6 +10,9 @@ public class Areas {
             new ConfigArea(),
             new UserArea(),
             new FileArea(),
+            new TagArea(),
+            new QuestionArea(),
+            new StartArea(),
             new CallArea(),
     };
 }
