@@ -362,7 +362,7 @@ public class CallActy extends BaseActivity implements ILiveMessageListener, ILiv
                             // value reaches 0.
                             if (elapsedSeconds >= maxCallTime) {
                                 lowBalanceLayout.setVisibility(View.VISIBLE);
-                                lowBalanceText.setText("用户余额不足，即将关闭" + AppActions.formatDuration(countdownSeconds));
+                                lowBalanceText.setText("用户余额不足，即将关闭" + AppActions.formatTime(countdownSeconds));
                                 --countdownSeconds;
                                 if (countdownSeconds == 0) {
                                     lowBalanceLayout.setVisibility(View.INVISIBLE);
@@ -1112,7 +1112,7 @@ public class CallActy extends BaseActivity implements ILiveMessageListener, ILiv
             if (callType == 0) {
                 callerUser = SessionManager.getInstance().getUser();
                 displayUser = peerUser;
-                AppActions.loadRoundedAvatar(this, avatarView, this.displayUser.getAvatarThubmnail(),
+                AppActions.loadAvatar(this, avatarView, this.displayUser.getAvatarThubmnail(),
                     this.peerUser.getGender(), this.peerUser.getVerifiedStatus());
                 loadAvatar(peerUser, peerAvatar);
                 nicknameText.setText(peerUser.getNickName());
@@ -1138,7 +1138,7 @@ public class CallActy extends BaseActivity implements ILiveMessageListener, ILiv
             } else {
                 callerUser = (User) getIntent().getSerializableExtra("call_user");
                 displayUser = callerUser;
-                AppActions.loadRoundedAvatar(this, avatarView, this.displayUser.getAvatarThubmnail(),
+                AppActions.loadAvatar(this, avatarView, this.displayUser.getAvatarThubmnail(),
                     this.callerUser.getGender(), callerUser.getVerifiedStatus());
                 loadAvatar(callerUser, peerAvatar);
                 statusIcon.setVisibility(View.INVISIBLE);

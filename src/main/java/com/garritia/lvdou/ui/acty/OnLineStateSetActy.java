@@ -88,9 +88,9 @@ public class OnLineStateSetActy extends BaseActivity {
                     hintView.setVisibility(View.VISIBLE);
                     adapter = new OnlineStateAdapter(OnLineStateSetActy.this, onlineStates);
                     timeList.setAdapter(adapter);
-                    adapter.setOnFirstClickListener(new OnlineStateAdapter.OnFirstClickListener() {
+                    adapter.setFirstClickListener(new OnlineStateAdapter.OnFirstClickListener() {
                         @Override
-                        public void onDelete(String oId) {
+                        public void onClick(String oId) {
                             int size = onlineStates.size();
                             // The last remaining slot cannot be deleted, which keeps the save
                             // precondition of a non-empty list.
@@ -101,9 +101,9 @@ public class OnLineStateSetActy extends BaseActivity {
                             }
                         }
                     });
-                    adapter.setOnSecondClickListener(new OnlineStateAdapter.OnSecondClickListener() {
+                    adapter.setSecondClickListener(new OnlineStateAdapter.OnSecondClickListener() {
                         @Override
-                        public void onEdit(final String onlineId) {
+                        public void onClick(final String onlineId) {
                             TimeRangeDialog.Builder builder = new TimeRangeDialog.Builder(OnLineStateSetActy.this);
                             builder.setOnSelectListener(new TimeRangeDialog.TimeSelectListener() {
                                 @Override public void onSelected(String[] selectedArray) {

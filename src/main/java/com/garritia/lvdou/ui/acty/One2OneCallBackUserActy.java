@@ -221,7 +221,7 @@ public class One2OneCallBackUserActy extends BaseSimpleActivity {
         verifiedIcon.setVisibility(View.VISIBLE);
         loadAvatar(callUser, avatarView);
 
-        AppActions.loadImageSized(One2OneCallBackUserActy.this, userAvatar, callUser.getAvatarThubmnail(), callUser.getGender(), callUser.getVerifiedStatus());
+        AppActions.loadAvatar(One2OneCallBackUserActy.this, userAvatar, callUser.getAvatarThubmnail(), callUser.getGender(), callUser.getVerifiedStatus());
         nameText.setText(callUser.getNickName());
 
         // A freeConsult of "0" gets the plain per-minute text. Any other value must parse as an

@@ -317,7 +317,7 @@ public class One2OneLawyerWatingActy extends BaseSimpleActivity {
         connectInfoView = (TextView) findViewById(R.id.connectInfoView);
 
         loadAvatar(caller, blurAvatarView);
-        AppActions.loadImageSized(this, avatarView, caller.getAvatarThubmnail(), caller.getGender(), caller.getVerifiedStatus());
+        AppActions.loadAvatar(this, avatarView, caller.getAvatarThubmnail(), caller.getGender(), caller.getVerifiedStatus());
 
         nameView.setText(caller.getRealName());
         //连接信息

@@ -139,7 +139,7 @@ public class CallRecordAdapter extends BaseLoadMoreAdapter<RecordList, RecyclerV
             } else {
                 statusText.setTextColor(context.getResources().getColor(R.color.black_4D4D4D));
             }
-            AppActions.loadImageContextSized(context, avatar, record.getUser().getAvatarThubmnail(),
+            AppActions.loadAvatar(context, avatar, record.getUser().getAvatarThubmnail(),
                     record.getUser().getGender(), record.getUser().getVerifiedStatus());
             statusText.setText(record.getUser().getNickName());
             callTimeText.setText(TimeUtils.formatCallTime(record.getCallTime()));

@@ -99,7 +99,7 @@ public class BillCommentDialog extends Dialog implements View.OnClickListener {
     }
 
     private void bindBillInfo() {
-        AppActions.loadImageContextSized(this.context, this.avatarView, user.getAvatarThubmnail(), user.getGender(), user.getVerifiedStatus());
+        AppActions.loadAvatar(this.context, this.avatarView, user.getAvatarThubmnail(), user.getGender(), user.getVerifiedStatus());
         this.nameView.setText(user.getNickName());
         this.durationView.setText(TimeUtils.formatDuration(bill.getDuration()));
         // Shows the total followed by the voucher amount in brackets. For example, 50 and 10
@@ -143,7 +143,7 @@ public class BillCommentDialog extends Dialog implements View.OnClickListener {
             }
         });
 
-        ratingBar.setStepSize(RatingBar.RatingStep.Full);
+        ratingBar.setStepSize(RatingBar.StepSize.Full);
         ratingBar.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override
             public void onRatingChange(float RatingCount) {

@@ -69,7 +69,7 @@ public class One2OneScrollDialogActy extends Activity implements View.OnClickLis
 
     private void bindData() {
         isAnonymous = true;
-        AppActions.showUserAvatar(this, avatarView,  lawyer.getAvatarThubmnail(),lawyer.getGender(),lawyer.getVerifiedStatus());
+        AppActions.loadAvatar(this, avatarView,  lawyer.getAvatarThubmnail(),lawyer.getGender(),lawyer.getVerifiedStatus());
         nicknameView.setText(lawyer.getNickName());
         if(bill.getDuration()==0){
             durationView.setText("结算中...");
@@ -116,10 +116,10 @@ public class One2OneScrollDialogActy extends Activity implements View.OnClickLis
                 commentCount.setText(String.valueOf(s.length()));
             }
         });
-        ratingBar.setStepSize(RatingBar.RatingStep.Full);
+        ratingBar.setStepSize(RatingBar.StepSize.Full);
         ratingBar.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override
-            public void onRatingChanged(float RatingCount) {
+            public void onRatingChange(float RatingCount) {
                 //根据选中的星级加载标签
                 loadTags((int) RatingCount);
             }
