@@ -8,7 +8,7 @@ import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.FilterCategoryData;
 import com.garritia.lvdou.ui.acty.ilive.adapter.base.BaseListAdapter;
 import com.garritia.lvdou.ui.acty.ilive.adapter.base.BaseLiveViewHolder;
-import com.garritia.lvdou.ui.acty.ilive.adapter.base.LiveItemClickListener;
+import com.garritia.lvdou.ui.acty.ilive.adapter.listener.LiveItemClickListener;
 
 import java.util.List;
 

@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.BirthdayBean;
-import com.garritia.lvdou.ui.acty.ilive.adapter.common.BaseListAdapter;
-import com.garritia.lvdou.ui.acty.ilive.adapter.common.BaseLiveViewHolder;
-import com.garritia.lvdou.ui.acty.ilive.adapter.common.LiveItemClickListener;
+import com.garritia.lvdou.ui.acty.ilive.adapter.base.BaseListAdapter;
+import com.garritia.lvdou.ui.acty.ilive.adapter.base.BaseLiveViewHolder;
+import com.garritia.lvdou.ui.acty.ilive.adapter.listener.LiveItemClickListener;
 
 import java.util.List;
 
@@ -44,11 +44,11 @@ public class BirthdayAdapter extends BaseListAdapter<BirthdayBean> {
         // Both branches set the background and the text colour, so a recycled holder never keeps
         // the previous item's highlight.
         if (birthday.isSelect()) {
-            holder.setBackgroundColor(R.id.cl_content, activity.getResources().getColor(R.color.yellow_word));
+            holder.setBackgroundColor(R.id.cl_content, context.getResources().getColor(R.color.yellow_word));
             holder.setTextColorRes(R.id.tv_content, R.color.white);
 
         } else {
-            holder.setBackgroundColor(R.id.cl_content, activity.getResources().getColor(R.color.xiantiao_color));
+            holder.setBackgroundColor(R.id.cl_content, context.getResources().getColor(R.color.xiantiao_color));
             holder.setTextColorRes(R.id.tv_content, R.color.smoke_gray);
         }
 

@@ -15,7 +15,7 @@ import com.garritia.baseframe.util.AppUtils;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.EliteInfo;
 import com.garritia.lvdou.bean.LaywerInfo;
-import com.garritia.lvdou.ui.acty.ilive.adapter.base.LiveItemClickListener;
+import com.garritia.lvdou.ui.acty.ilive.adapter.listener.LiveItemClickListener;
 import com.garritia.lvdou.util.AppActions;
 
 import java.util.ArrayList;

@@ -56,7 +56,7 @@ import com.garritia.lvdou.ui.acty.MainActy;
 import com.garritia.lvdou.ui.acty.MainTagDetailActy;
 import com.garritia.lvdou.ui.acty.MediaDetailActy;
 import com.garritia.lvdou.ui.acty.UserInfoActy;
-import com.garritia.lvdou.ui.acty.ilive.adapter.base.LiveItemClickListener;
+import com.garritia.lvdou.ui.acty.ilive.adapter.listener.LiveItemClickListener;
 import com.garritia.lvdou.ui.acty.question.ContentLawyerActivity;
 import com.garritia.lvdou.ui.acty.question.ContentUserActivity;
 import com.garritia.lvdou.ui.acty.question.MainTagNewDetailActy;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.garritia.baseframe.utils.DisplayUtil;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.Gift;
-import com.garritia.lvdou.ui.adapter.GiftGridAdapter;
+import com.garritia.lvdou.view.dialog.GiftGridAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class LiveGiftPagerView extends LinearLayout {
 	boolean sendGiftMode;
 
 	/**
-	 * rows times columns is the page size. setGiftData overwrites both before building.
+	 * rows times columns is the page size. setGifts overwrites both before building.
 	 */
 	public int rows = 2;
 	public int columns = 4;
@@ -81,7 +81,7 @@ public class LiveGiftPagerView extends LinearLayout {
 				gifts.addAll(giftsAll.subList(i * pageSize, count));			
 			}
 			
-			// sendGiftMode is read here, so setSendGiftMode must come before setGiftData to reach
+			// sendGiftMode is read here, so setSendGiftMode must come before setGifts to reach
 			// the adapters.
 			gridAdapter = new GiftGridAdapter(context, gifts, sendGiftMode);
 			adapters.add(gridAdapter);
@@ -90,7 +90,7 @@ public class LiveGiftPagerView extends LinearLayout {
 					
 			// The first gift of the first page starts selected.
 			if(i == 0) {
-				gridAdapter.setSelectedPosition(0);
+				gridAdapter.setSelected(0);
 				selectedGift = giftsAll.get(0);
 			}
 			pageViews.add(view);
@@ -105,7 +105,7 @@ public class LiveGiftPagerView extends LinearLayout {
 		}		
 	}
 	
-	public void setGiftData(List<Gift> giftsAll, int rows, int cols) {		
+	public void setGifts(List<Gift> giftsAll, int rows, int cols) {		
 		this.rows = rows;
 		this.columns = cols;
 		List<View> pageViews = buildPages(giftsAll);
@@ -124,14 +124,35 @@ public class LiveGiftPagerView extends LinearLayout {
 	final void updateSelection(GiftGridAdapter adapter, int position) {
 		for(GiftGridAdapter each : adapters) {
 			if(each == adapter) {
-				each.setSelectedPosition(position);
+				each.setSelected(position);
 			} else {
-				each.setSelectedPosition(-1);
+				each.setSelected(-1);
 			}
 			each.notifyDataSetChanged();
 		}		
 	}
 	
+	/**
+	 * Pages are rebuilt with the same rows and columns.
+	 */
+	public void updateGifts(List<Gift> gifts) {
+		setGifts(gifts, rows, columns);
+	}
+
+	public void refresh() {
+		viewPager.getAdapter().notifyDataSetChanged();
+	}
+
+	/**
+	 * Draws the dividers between the gifts of every page.
+	 */
+	public void setBottomLine() {
+		for (GiftGridAdapter each : adapters) {
+			each.setShowLine(true);
+			each.notifyDataSetChanged();
+		}
+	}
+
 	public Gift getCurrentSelectedGift() {
 		return selectedGift;
 	}

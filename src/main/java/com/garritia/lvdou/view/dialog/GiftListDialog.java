@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.Gift;
-import com.garritia.lvdou.view.LiveGiftPagerView;
+import com.garritia.lvdou.ui.view.LiveGiftPagerView;
 
 import java.util.List;
 

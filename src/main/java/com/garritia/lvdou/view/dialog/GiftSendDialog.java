@@ -24,7 +24,7 @@ import com.garritia.lvdou.bean.AbsResponse;
 import com.garritia.lvdou.bean.Gift;
 import com.garritia.lvdou.config.SessionManager;
 import com.garritia.lvdou.ui.acty.MyAccountActy;
-import com.garritia.lvdou.view.LiveGiftPagerView;
+import com.garritia.lvdou.ui.view.LiveGiftPagerView;
 import com.squareup.okhttp.Request;
 
 import java.util.HashMap;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.Gift;
-import com.garritia.lvdou.view.LiveGiftPagerView;
+import com.garritia.lvdou.ui.view.LiveGiftPagerView;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class LiveGiftDialog extends Dialog {
 	private LiveGiftPagerView giftPagerView;
 	private TextView tv_total_gift;
 	/**
-	 * Grid size handed to giftPagerView.init() in show(): one row of five.
+	 * Grid size handed to giftPagerView.setGifts() in show(): one row of five.
 	 */
 	private static final int GIFT_ROW_COUNT = 1;
 	private static final int GIFT_COL_COUNT = 5;
@@ -98,7 +98,7 @@ public class LiveGiftDialog extends Dialog {
 	 */
 	public void show(List<Gift> data) {
 		tv_total_gift.setText(getGiftCount(data) + "个");
-		giftPagerView.init(data,GIFT_ROW_COUNT,GIFT_COL_COUNT);
+		giftPagerView.setGifts(data,GIFT_ROW_COUNT,GIFT_COL_COUNT);
 		super.show();
 		baseView.startAnimation(animationShow);
 	}
@@ -109,7 +109,7 @@ public class LiveGiftDialog extends Dialog {
 	 */
 	public void showAll(List<Gift> data) {
 		tv_total_gift.setText(getGiftCount(data) + "个");
-		giftPagerView.resetGift(data);
+		giftPagerView.updateGifts(data);
 	}
 
 }

@@ -24,7 +24,7 @@ import com.garritia.lvdou.config.AccountManager;
 import com.garritia.lvdou.net.HttpUtils;
 import com.garritia.lvdou.net.UrlConstant;
 import com.garritia.lvdou.ui.acty.MyAccountActy;
-import com.garritia.lvdou.view.LiveGiftPagerView;
+import com.garritia.lvdou.ui.view.LiveGiftPagerView;
 import com.squareup.okhttp.Request;
 
 import java.util.HashMap;
@@ -223,7 +223,7 @@ public class LiveSendGiftDialog extends Dialog implements View.OnClickListener {
     public void show(List<Gift> data, long liveId,long liveHostUserId) {
         this.liveId = liveId;
         this.liveHostUserId = liveHostUserId;
-        giftPagerView.init(data,1, 5);
+        giftPagerView.setGifts(data,1, 5);
         giftPagerView.setBottomLine();
         super.show();
         baseView.startAnimation(animationShow);

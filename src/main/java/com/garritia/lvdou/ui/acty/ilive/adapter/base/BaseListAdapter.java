@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 列表适配器基类：每一项用同一个布局 itemResId
  */
-public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<BaseLiveViewHolder> {
+public class BaseListAdapter<T> extends RecyclerView.Adapter<BaseLiveViewHolder> {
 
     protected Context context;
     protected List<T> dataList;
@@ -29,6 +29,14 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<BaseLiveVi
     @Override
     public BaseLiveViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new BaseLiveViewHolder(LayoutInflater.from(context).inflate(itemResId, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(BaseLiveViewHolder holder, int position) {
+    }
+
+    public List<T> getData() {
+        return dataList;
     }
 
     @Override

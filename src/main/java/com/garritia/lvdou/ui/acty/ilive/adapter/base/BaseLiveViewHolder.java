@@ -67,6 +67,11 @@ public class BaseLiveViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public BaseLiveViewHolder setBackgroundColor(int viewId, int color) {
+        getView(viewId).setBackgroundColor(color);
+        return this;
+    }
+
     public BaseLiveViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         getView(viewId).setOnClickListener(listener);
         return this;
