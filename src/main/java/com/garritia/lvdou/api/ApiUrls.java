@@ -340,6 +340,7 @@ public class ApiUrls {
     public static final String LIVE_WATCH_COUNT = API_URL + "/live/watch-people-num";
     public static final String WATCH_PEOPLE_NUM = LIVE_WATCH_COUNT;
     public static final String SEND_LIVE_MESSAGE = API_URL + "/live/sendBarrage";
+    public static final String LIVE_SUMMARY = API_URL + "/live/summary";
     public static final String CHAT_ROOM_MEMBERS = API_URL + "/live/%s/members";
     public static final String CHAT_ROOM_INFO = API_URL + "/live/%s/viewers";
     public static final String LIVE_END_INFO = API_URL + "/live/%s/statistics";

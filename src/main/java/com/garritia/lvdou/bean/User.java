@@ -101,6 +101,10 @@ public class User implements Serializable {
     private int signUpSysterm;
     private String password;
     private int isFirstSignin = FIRST_LOGIN_NO;
+    /**
+     * Whether the lawyer may open an interactive (type 4) live.
+     */
+    private boolean interactiveLive;
 
     public int getAge() {
         return age;
@@ -470,6 +474,10 @@ public class User implements Serializable {
     /**
      * A lawyer whose certification passed.
      */
+    public boolean getInteractiveLive() {
+        return interactiveLive;
+    }
+
     public boolean isChecked() {
         return verifiedStatus == CHECKED;
     }

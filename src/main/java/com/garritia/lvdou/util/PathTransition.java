@@ -80,7 +80,7 @@ public class PathTransition extends WavePathFactory {
     public void attachTo(final View target, final ViewGroup container) {
         container.addView(target, new ViewGroup.LayoutParams(this.config.startDelay, this.config.endDelay));
         Path path = createWavePath(this.runningCount, container, 2);
-        PathAnimation animation = new PathAnimation(path, nextRotation(), container, target);
+        PathAnimation animation = new PathAnimation(path, randomOffset(), container, target);
         animation.setDuration(this.config.lineCount);
         animation.setInterpolator(new LinearInterpolator());
         animation.setAnimationListener(new RemoveViewListener(this, container, target));

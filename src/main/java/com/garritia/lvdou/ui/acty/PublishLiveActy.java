@@ -87,12 +87,12 @@ import com.garritia.lvdou.ui.acty.ilive.model.LiveParams;
 import com.garritia.lvdou.ui.acty.ilive.model.LiveSettings;
 import com.garritia.lvdou.ui.acty.ilive.widget.OptionPopup;
 import com.garritia.lvdou.ui.covertemplate.CoverTemplateAdapter;
+import com.garritia.lvdou.ui.view.RoundAngleImageView;
 import com.garritia.lvdou.util.AppActions;
 import com.garritia.lvdou.util.ClickStatsReporter;
 import com.garritia.lvdou.util.CommonHelper;
 import com.garritia.lvdou.util.ShareUtils;
 import com.garritia.lvdou.view.LoadingView;
-import com.garritia.lvdou.view.RoundAngleImageView;
 import com.garritia.lvdou.view.cardgallery.DiscreteScrollView;
 import com.garritia.lvdou.view.cardgallery.Orientation;
 import com.garritia.lvdou.view.cardgallery.ScaleTransformer;
@@ -388,7 +388,7 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
                                         // The mobile-data prompt appears only while the stored
                                         // state is 0. showNetworkDialog sets it to 1 the first
                                         // time it shows that prompt.
-                                        if (SessionManager.getInstance().getMobileHintState(PublishLiveActy.this) == 0) {
+                                        if (SessionManager.getInstance().getLifeWifi(PublishLiveActy.this) == 0) {
                                             showNetworkDialog("正在使用移动网络流量，是否继续直播", "取消", "确定", false, 0);
                                         } else {
                                             startPublish();
@@ -433,7 +433,7 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
         typeTwoIcon.setImageResource(R.drawable.video_unselected);
         typeFourIcon.setImageResource(R.drawable.picture_unselected);
         typeThreeIcon.setImageResource(R.drawable.shenqingtuwen_unselected);
-        SessionManager.getInstance().getCurrentUser();
+        SessionManager.getInstance().getUser();
         ImageView selectedIcon;
         // liveType 0 falls through, leaving all four icons unselected.
         switch (liveType) {
@@ -617,7 +617,7 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
         // state 1 is checked, it stops the prompt from appearing again, so changing this wording
         // changes that behaviour.
         if (message.equals("正在使用移动网络流量，是否继续直播")) {
-            SessionManager.getInstance().setMobileHintState(PublishLiveActy.this, 1);
+            SessionManager.getInstance().setLifeWifi(PublishLiveActy.this, 1);
         }
         // Keeps only one network dialog on screen at a time.
         if (centerDialog != null && centerDialog.isShowing()) {
@@ -947,7 +947,7 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
             interactivePriceLayout.setVisibility(View.GONE);
             interactiveView.setVisibility(View.GONE);
         } else {
-            if (SessionManager.getInstance().getCurrentUser().getInteractiveLive()) {
+            if (SessionManager.getInstance().getUser().getInteractiveLive()) {
                 interactiveLayout.setVisibility(View.GONE);
                 interactiveDivider.setVisibility(View.GONE);
             } else {
@@ -1086,7 +1086,7 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
         params.put("liveId", liveId);
         // The user id is narrowed to int for this field only. publisherId above sends the full
         // value.
-        params.put("senderUid", (int) SessionManager.getInstance().getCurrentUser().getuId());
+        params.put("senderUid", (int) SessionManager.getInstance().getUser().getuId());
         params.put("commonMessageId", commonMessageId);
         params.put("screenState", (isLandscape ? 1 : 0));//0是竖屏，1是横屏
         String json = JsonUtils.toJson(params);
@@ -1106,7 +1106,7 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
                     // Each of these codes shows its own message and stops. Any other failure shows
                     // the code.
                     if (response != null && response.getHeader() != null && "2000".equals(response.getHeader().getCode())) {
-                        SessionManager.getInstance().reportEvent(PublishLiveActy.this, "UM_LIVE_FORBID");
+                        SessionManager.getInstance().trackEvent(PublishLiveActy.this, "UM_LIVE_FORBID");
                         ToastUtils.showToast(PublishLiveActy.this, "创建直播失败--" + response.getHeader().getCode());
                         return;
                     }
@@ -1244,7 +1244,7 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
 
         } else {
             if (NetworkUtils2.isConnected(PublishLiveActy.this) && NetworkUtils2.isMobile(PublishLiveActy.this)) {
-                if (SessionManager.getInstance().getMobileHintState(PublishLiveActy.this) == 0) {
+                if (SessionManager.getInstance().getLifeWifi(PublishLiveActy.this) == 0) {
                     showNetworkDialog("正在使用移动网络流量，是否继续直播", "取消", "确定", false, 3);
                 }
             } else {
@@ -1300,7 +1300,7 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
                 }
                 if (!NetworkUtils2.getNetworkType(PublishLiveActy.this).equals("2G")) {
                     // Asks about mobile data only while the hint has not been shown.
-                    if (SessionManager.getInstance().getMobileHintState(PublishLiveActy.this) == 0) {
+                    if (SessionManager.getInstance().getLifeWifi(PublishLiveActy.this) == 0) {
                         showNetworkDialog("正在使用移动网络流量，是否继续直播", "取消", "确定", false, 0);
                         return;
                     }
@@ -1331,8 +1331,8 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
         WXMediaMessage msg = new WXMediaMessage(webpage);
 
         String nickName;
-        if (!TextUtils.isEmpty(SessionManager.getInstance().getCurrentUser().getNickName())) {
-            nickName = SessionManager.getInstance().getCurrentUser().getNickName();
+        if (!TextUtils.isEmpty(SessionManager.getInstance().getUser().getNickName())) {
+            nickName = SessionManager.getInstance().getUser().getNickName();
         } else {
             nickName = "ID:" + SessionManager.getInstance().getUserId();
         }
@@ -1496,7 +1496,7 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
                     for (int i = 0; i < lawyerTagList.size(); i++) {
                         // Takes the tag whose id matches the configured one as the parent. If none
                         // match, the values from the intent stay.
-                        if (SessionManager.getInstance().getTagConfig(PublishLiveActy.this).getZhanglvTagId() == lawyerTagList.get(i).getTagId()) {
+                        if (SessionManager.getInstance().getTagProfessionConfig(PublishLiveActy.this).getZhanglvTagId() == lawyerTagList.get(i).getTagId()) {
                             parentTagName = lawyerTagList.get(i).getTagName();
                             parentTagId = lawyerTagList.get(i).getTagId();
                         }
@@ -1572,8 +1572,8 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
         };
         qqShareListener = iUiListener;
         String nickName;
-        if (!TextUtils.isEmpty(SessionManager.getInstance().getCurrentUser().getNickName())) {
-            nickName = SessionManager.getInstance().getCurrentUser().getNickName();
+        if (!TextUtils.isEmpty(SessionManager.getInstance().getUser().getNickName())) {
+            nickName = SessionManager.getInstance().getUser().getNickName();
         } else {
             nickName = "ID:" + SessionManager.getInstance().getUserId();
         }
@@ -1591,8 +1591,8 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
 
     public void shareToSina() {
         String nickName = "";
-        if (!TextUtils.isEmpty(SessionManager.getInstance().getCurrentUser().getNickName())) {
-            nickName = SessionManager.getInstance().getCurrentUser().getNickName();
+        if (!TextUtils.isEmpty(SessionManager.getInstance().getUser().getNickName())) {
+            nickName = SessionManager.getInstance().getUser().getNickName();
         } else {
             nickName = "ID:" + SessionManager.getInstance().getUserId();
         }
@@ -1639,7 +1639,7 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.cover_photo_icon:
-                ClickStatsReporter.report(this, AppConfig.typeTwentySix);
+                ClickStatsReporter.reportClick(this, AppConfig.typeTwentySix);
                 toggleOrientation();
                 break;
             case R.id.cover_image:
@@ -1820,12 +1820,12 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
         // The cover comes from the field or, failing that, from preferences. The add-cover icon
         // hides when one is found.
         if (!TextUtils.isEmpty(coverUrl)) {
-            AppActions.loadImageCropped(this, coverImage, coverUrl);
+            AppActions.loadImage(this, coverImage, coverUrl);
             addCoverIcon.setVisibility(View.GONE);
         } else {
             coverUrl = coverPrefs.getString(PUBLISH_COVER, "");
             if (!TextUtils.isEmpty(coverUrl)) {
-                AppActions.loadImageCropped(this, coverImage, coverUrl);
+                AppActions.loadImage(this, coverImage, coverUrl);
                 addCoverIcon.setVisibility(View.GONE);
             }
         }
@@ -1866,7 +1866,7 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
         presenter.loadProgramValues();
         presenter.loadMoneyOnIce();
         eventBus.register(this);
-        currentUser = SessionManager.getInstance().getCurrentUser();
+        currentUser = SessionManager.getInstance().getUser();
         Intent request = getIntent();
         if (request != null) {
             fromType = getIntent().getIntExtra("from", 0);
@@ -2086,7 +2086,7 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
         // The same lawyerTagList object is returned at once. Its list is filled in when the
         // response arrives.
         Map<String, String> params = new HashMap<>();
-        params.put("parentId", SessionManager.getInstance().getTagConfig(this).getZhanglvTagId() + "");
+        params.put("parentId", SessionManager.getInstance().getTagProfessionConfig(this).getZhanglvTagId() + "");
         ApiRequests.postFormWithAuth(ApiUrls.LAWYER_TAG_URL, params, new ResponseCallback<AbsResponse<LawyertagList>>() {
 
             @Override
@@ -2132,7 +2132,7 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
                     if (NetworkUtils2.getNetworkType(activity).equals("2G")) {
                         activity.showNetworkDialog("网络不好，卡顿到扎心，赶紧切换成4G或优质wifi吧！", "知道了", null, false, 1);
                     } else {
-                        if (SessionManager.getInstance().getMobileHintState(activity) == 0) {
+                        if (SessionManager.getInstance().getLifeWifi(activity) == 0) {
                             activity.showNetworkDialog("正在使用移动网络流量，是否继续直播", "取消", "确定", false, 3);
                         }
                     }

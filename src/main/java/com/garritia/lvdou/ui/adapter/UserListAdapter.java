@@ -101,7 +101,7 @@ public class UserListAdapter extends RecyclerView.Adapter {
 
         public void bindItem(final int position) {
             String avatar = users.get(position).getAvatarThubmnail();
-            AppActions.loadImageContextSized(itemView.getContext(), avatarView, avatar, users.get(position).getGender(), users.get(position).getVerifiedStatus());
+            AppActions.loadAvatar(itemView.getContext(), avatarView, avatar, users.get(position).getGender(), users.get(position).getVerifiedStatus());
             if (users.get(position).getVerifiedStatus() == 2) {
                 verifiedBadge.setVisibility(View.VISIBLE);
             } else {

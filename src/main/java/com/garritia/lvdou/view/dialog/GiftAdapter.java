@@ -83,7 +83,7 @@ public class GiftAdapter extends ArrayAdapter<Gift> {
 		Gift gift = getItem(position);
 
 
-		AppActions.loadImageByContext(getContext(), holder.giftImage, gift.getGiftIcon());
+		AppActions.loadImage(getContext(), holder.giftImage, gift.getGiftIcon());
 		holder.nameText.setText(getItem(position).getGiftName());
 		// Views are recycled, so all marks are hidden first and then only the needed ones are
 		// shown.

@@ -153,7 +153,7 @@ public class LiveEndDialog extends Dialog implements View.OnClickListener {
 
         nicknameText.setText(publisher.getNickName());								    // 昵称
 
-        AppActions.loadImageWithColor(context, coverImage, live.getCoverUrl(), 1);	// 封面图片
+        AppActions.loadImage(context, coverImage, live.getCoverUrl(), 1);	// 封面图片
     }
 
     /**

@@ -19,7 +19,7 @@ import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.Live;
 import com.garritia.lvdou.ui.acty.base.BaseActivity;
 import com.garritia.lvdou.ui.acty.ilive.presenter.LiveOpinionPresenter;
-import com.garritia.lvdou.ui.acty.ilive.presenter.view.LiveOpinionView;
+import com.garritia.lvdou.ui.acty.ilive.presenter.viewinface.LiveOpinionView;
 import com.garritia.lvdou.ui.acty.ilive.util.MultiEditInputView;
 import com.garritia.lvdou.util.AppActions;
 import com.garritia.lvdou.util.KeyboardUtil;
@@ -49,7 +49,7 @@ public class LiveOpinionActivity extends BaseActivity implements LiveOpinionView
     private void setupInputHint(){
         inputView.setHintText("输入本次互动直播内容总结，便于后台整理归档");
         // live must already be read from the intent. onCreate does that before calling this.
-        AppActions.loadImageWithPlaceholder((Context) this, coverImage, live.getCoverUrl(), 1);
+        AppActions.loadImage((Context) this, coverImage, live.getCoverUrl(), 1);
     }
 
     private void setClickListeners(){
@@ -124,7 +124,7 @@ public class LiveOpinionActivity extends BaseActivity implements LiveOpinionView
     }
 
     @Override
-    public void onSubmitSuccess() {
+    public void liveSummarySuccess() {
         ToastUtils.showToast(this, "提交成功");
         // Both events are sent before the activity finishes.
         EventBus.getDefault().post(new EventMessage(43));
@@ -133,7 +133,7 @@ public class LiveOpinionActivity extends BaseActivity implements LiveOpinionView
     }
 
     @Override
-    public void onSubmitFailure() {
+    public void liveSummaryError() {
         ToastUtils.showToast(this, "提交失败，请检查网络");
     }
 

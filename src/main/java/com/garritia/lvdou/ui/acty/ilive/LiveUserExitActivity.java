@@ -70,7 +70,7 @@ public class LiveUserExitActivity extends BaseActivity {
         requestWatchCount();
         AppActions.loadAvatar(this, avatar, publisher.getAvatarThubmnail(), publisher.getGender(), publisher.getVerifiedStatus());
         nickName.setText(publisher.getNickName());
-        AppActions.loadImageWithPlaceholder((Context) this, coverImage, live.getCoverUrl(), 1);
+        AppActions.loadImage((Context) this, coverImage, live.getCoverUrl(), 1);
     }
 
     private void setClickListeners(){
