@@ -20,7 +20,7 @@ import com.garritia.lvdou.ui.acty.base.BaseActivity;
 import com.garritia.lvdou.ui.fragment.SearchHistoryFragment;
 import com.garritia.lvdou.ui.fragment.SearchResultFragment;
 import com.garritia.lvdou.util.ClickStatsReporter;
-import com.garritia.lvdou.util.PrefUtils;
+import com.garritia.lvdou.utils.SearchHistoryUtils;
 import com.garritia.lvdou.view.SearchEditText;
 
 /**
@@ -50,7 +50,7 @@ public class SearchActy extends BaseActivity {
      */
     private void showHistoryFragment() {
         fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.replace(R.id.fl_search_content, getHistoryFragment(), "history").commit();
+        fragmentTransaction.replace(R.id.fl_content_search, getHistoryFragment(), "history").commit();
     }
 
     private void initView() {
@@ -59,7 +59,7 @@ public class SearchActy extends BaseActivity {
         clearButton = (ImageView) findViewById(R.id.iv_clear);
         backButton = (ImageView) findViewById(R.id.iv_back);
         backButton.setOnClickListener(this);
-        searchEdit = (SearchEditText) findViewById(R.id.search_view_edit);
+        searchEdit = (SearchEditText) findViewById(R.id.et_search);
         // The edit box takes focus and the window asks for the soft keyboard, so typing can start
         // as soon as the screen opens.
         searchEdit.setFocusable(true);
@@ -79,7 +79,7 @@ public class SearchActy extends BaseActivity {
                     ClickStatsReporter.reportClick(SearchActy.this, AppConfig.typeTwentyFive);
                     // The query is saved to history before the result fragment replaces the
                     // current one.
-                    PrefUtils.saveHistory(SearchActy.this,"search_history", searchEdit.getText().toString());
+                    SearchHistoryUtils.saveSearchHistory(SearchActy.this,"search_history", searchEdit.getText().toString());
                     showSearchResultFragment();
                 }
                 // Returning false leaves the key event unconsumed, so the edit text still gets its
@@ -158,7 +158,7 @@ public class SearchActy extends BaseActivity {
 
     public void showSearchResultFragment() {
         fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.replace(R.id.fl_search_content, getSearchResultFragment(), "search").commit();
+        fragmentTransaction.replace(R.id.fl_content_search, getSearchResultFragment(), "search").commit();
     }
 
     @Override
@@ -167,7 +167,7 @@ public class SearchActy extends BaseActivity {
             case R.id.iv_back:
                 finishActivityWithOk();
                 break;
-            case R.id.search_view_edit:
+            case R.id.et_search:
                 showHistoryFragment();
                 break;
         }

@@ -113,9 +113,9 @@ public class UserAndPlayAdapter extends BaseLoadMoreAdapter<UserAndPlay,
          * user.
          */
         public void bind(int position, final User user) {
-            AppActions.loadImageSized(activity, avatar,user.getAvatarThubmnail(), user.getGender(), user.getVerifiedStatus());
+            AppActions.loadAvatar(activity, avatar,user.getAvatarThubmnail(), user.getGender(), user.getVerifiedStatus());
             nickname.setSpecifiedTextsColor(user.getNickName(), keyword, Color.parseColor("#35796e"));
-            AppActions.fillTags(lawyerTags, user.getLawyerTags(), activity);
+            AppActions.showTags(lawyerTags, user.getLawyerTags(), activity);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -299,7 +299,7 @@ public class UserAndPlayAdapter extends BaseLoadMoreAdapter<UserAndPlay,
 
     /**
      * Created once and cached, so every tap on the lawyer "more" row swaps the same fragment
-     * instance into R.id.replace.
+     * instance into R.id.fl_content_search.
      */
     public SearchUserFragment getLawyerFragment() {
         if(lawyerFragment == null) {
@@ -344,7 +344,7 @@ public class UserAndPlayAdapter extends BaseLoadMoreAdapter<UserAndPlay,
                 @Override
                 public void onClick(View v) {
                     FragmentManager fManager = activity.getSupportFragmentManager();
-                    fManager.beginTransaction().replace(R.id.replace, getLawyerFragment()).commit();
+                    fManager.beginTransaction().replace(R.id.fl_content_search, getLawyerFragment()).commit();
                 }
             });
             // This must run after setOnClickListener, which makes the view clickable again. In the
@@ -384,7 +384,7 @@ public class UserAndPlayAdapter extends BaseLoadMoreAdapter<UserAndPlay,
                 @Override
                 public void onClick(View v) {
                     FragmentManager fManager = activity.getSupportFragmentManager();
-                    fManager.beginTransaction().replace(R.id.replace, getConsultFragment()).commit();
+                    fManager.beginTransaction().replace(R.id.fl_content_search, getConsultFragment()).commit();
                 }
             });
             // As in the lawyer row, this comes after setOnClickListener so the row really ends up

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.garritia.baseframe.fragment.BaseFragment;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.ui.acty.SearchActy;
-import com.garritia.lvdou.util.PrefUtils;
+import com.garritia.lvdou.utils.SearchHistoryUtils;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -60,10 +60,10 @@ public class SearchHistoryFragment extends BaseFragment implements View.OnClickL
         tagLayout = (TagFlowLayout)getView().findViewById(R.id.id_flowlayout);
         // Joins saved entries with commas, for example ["a", "b"] gives "a,b". The saved list is
         // read again on every pass.
-        for(int i = 0;i < PrefUtils.getList(getActivity(),"search_history",historyList).size();i++){
-            historyText = i == 0 ? PrefUtils.getList(getActivity(),"search_history",historyList).get(i) : historyText + "," + PrefUtils.getList(getActivity(),"search_history",historyList).get(i);
+        for(int i = 0;i < SearchHistoryUtils.initSearchHistory(getActivity(),"search_history",historyList).size();i++){
+            historyText = i == 0 ? SearchHistoryUtils.initSearchHistory(getActivity(),"search_history",historyList).get(i) : historyText + "," + SearchHistoryUtils.initSearchHistory(getActivity(),"search_history",historyList).get(i);
         }
-        historyTags.addAll(PrefUtils.getList(getActivity(),"search_history",historyList));
+        historyTags.addAll(SearchHistoryUtils.initSearchHistory(getActivity(),"search_history",historyList));
         // A history holding a single empty string is treated as no history.
         if(historyTags.size() == 1 && TextUtils.isEmpty(historyTags.get(0))){
             historyTags.clear();
@@ -89,14 +89,14 @@ public class SearchHistoryFragment extends BaseFragment implements View.OnClickL
                 }
                 // Tapping a tag fills the search box, stores the term in history again, and then
                 // asks the activity to show results.
-                PrefUtils.addItem(getActivity(),"search_history",historyTags.get(position));
+                SearchHistoryUtils.saveSearchHistory(getActivity(),"search_history",historyTags.get(position));
                 ((SearchActy)getActivity()).showSearchResultFragment();
                 return true;
             }
         });
         // The history header and clear button appear only when the first saved entry is non-empty.
         // Otherwise the layout's defaults stay in place.
-        if(PrefUtils.getList(getActivity(),"search_history",historyList) != null && PrefUtils.getList(getActivity(),"search_history",historyList).size() > 0 && !PrefUtils.getList(getActivity(),"search_history",historyList).get(0).equals("")){
+        if(SearchHistoryUtils.initSearchHistory(getActivity(),"search_history",historyList) != null && SearchHistoryUtils.initSearchHistory(getActivity(),"search_history",historyList).size() > 0 && !SearchHistoryUtils.initSearchHistory(getActivity(),"search_history",historyList).get(0).equals("")){
             titleText.setText("搜索历史");
             historyLayout.setVisibility(View.VISIBLE);
             clearButton.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class SearchHistoryFragment extends BaseFragment implements View.OnClickL
                     if((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE) != null) {
                         ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
-                    PrefUtils.addItem(getActivity(),"search_history",((EditText)getActivity().findViewById(R.id.et_search)).getText().toString());
+                    SearchHistoryUtils.saveSearchHistory(getActivity(),"search_history",((EditText)getActivity().findViewById(R.id.et_search)).getText().toString());
                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fl_content_search,getSearchResultFragment()).commit();
                     return false;
                 }
@@ -149,7 +149,7 @@ public class SearchHistoryFragment extends BaseFragment implements View.OnClickL
             // layout redraws empty.
             case R.id.iv_clear_search_history:
                 historyTags.clear();
-                PrefUtils.clear(getActivity(),"search_history");
+                SearchHistoryUtils.deleteSearchHistory(getActivity(),"search_history");
                 final LayoutInflater inflater = LayoutInflater.from(getActivity());
                 tagLayout.setAdapter(new TagAdapter<String>(historyTags) {
                     @Override

@@ -18,7 +18,7 @@ import com.garritia.lvdou.bean.UserAndPlay;
 import com.garritia.lvdou.config.SessionManager;
 import com.garritia.lvdou.ui.acty.SearchActy;
 import com.garritia.lvdou.ui.adapter.UserAndPlayAdapter;
-import com.garritia.lvdou.util.PrefUtils;
+import com.garritia.lvdou.utils.SearchHistoryUtils;
 import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
@@ -27,8 +27,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Search tab listing issues that match the keyword in et_topic. It also swaps the activity's
- * fl_root_lay between the history and result fragments.
+ * Search tab listing issues that match the keyword in et_search. It also swaps the activity's
+ * fl_content_search between the history and result fragments.
  */
 public class SearchIssueFragment extends BaseListFragment implements View.OnClickListener {
     private List<UserAndPlay> items = new ArrayList<UserAndPlay>();
@@ -50,7 +50,7 @@ public class SearchIssueFragment extends BaseListFragment implements View.OnClic
             pageNum++;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("condition", ((EditText) getActivity().findViewById(R.id.et_topic)).getText().toString());
+        params.put("condition", ((EditText) getActivity().findViewById(R.id.et_search)).getText().toString());
         params.put("pageNum", pageNum + "");
         params.put("pageTime", pageTime + "");
         params.put("pageSize", "10");
@@ -106,14 +106,14 @@ public class SearchIssueFragment extends BaseListFragment implements View.OnClic
         recyclerView.setHasFixedSize(true);
         // The adapter gets the keyword as it stands when the view is built; this class never
         // passes it a newer one.
-        adapter = new UserAndPlayAdapter(getActivity(), ((EditText) getActivity().findViewById(R.id.et_topic)).getText().toString());
+        adapter = new UserAndPlayAdapter(getActivity(), ((EditText) getActivity().findViewById(R.id.et_search)).getText().toString());
         adapter.setLoadMoreEnabled(true);
         setAdapter(adapter);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        // The listener sits on the activity's et_topic. Enter is handled on ACTION_DOWN only, so
+        // The listener sits on the activity's et_search. Enter is handled on ACTION_DOWN only, so
         // one key press saves the history once.
-        getActivity().findViewById(R.id.et_topic).setOnKeyListener(new View.OnKeyListener() {
+        getActivity().findViewById(R.id.et_search).setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN){
@@ -124,12 +124,12 @@ public class SearchIssueFragment extends BaseListFragment implements View.OnClic
                                         InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                     //保存记录
-                    PrefUtils.saveHistory(getActivity(),"search_history",((EditText) getActivity().findViewById(R.id.et_topic)).getText().toString());
+                    SearchHistoryUtils.saveSearchHistory(getActivity(),"search_history",((EditText) getActivity().findViewById(R.id.et_search)).getText().toString());
 
                     if (getActivity() !=  null) {
                         getActivity().getSupportFragmentManager()
                                 .beginTransaction()
-                                .replace(R.id.fl_root_lay, getResultFragment())
+                                .replace(R.id.fl_content_search, getResultFragment())
                                 .commit();
                     }
                 }
@@ -178,14 +178,14 @@ public class SearchIssueFragment extends BaseListFragment implements View.OnClic
     }
 
     public void bindClickListeners() {
-        getActivity().findViewById(R.id.iv_search_back).setOnClickListener(this);
-        getActivity().findViewById(R.id.et_topic).setOnClickListener(this);
+        getActivity().findViewById(R.id.iv_back).setOnClickListener(this);
+        getActivity().findViewById(R.id.et_search).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == R.id.iv_search_back) {
+        if (i == R.id.iv_back) {
             if (getActivity() != null) {
                 // While SearchActy.isSearching is set, back closes the whole activity instead of
                 // switching fragments.
@@ -195,16 +195,16 @@ public class SearchIssueFragment extends BaseListFragment implements View.OnClic
                 }
                 getActivity().getSupportFragmentManager()
                         .beginTransaction()
-                        .replace(R.id.fl_root_lay, getResultFragment())
+                        .replace(R.id.fl_content_search, getResultFragment())
                         .commit();
             }
 
-        } else if (i == R.id.et_topic) {
+        } else if (i == R.id.et_search) {
             if (getActivity() != null) {
                 // Tapping the search box brings back the history fragment.
                 getActivity().getSupportFragmentManager()
                         .beginTransaction()
-                        .replace(R.id.fl_root_lay, getSuggestFragment())
+                        .replace(R.id.fl_content_search, getSuggestFragment())
                         .commit();
             }
 

@@ -19,7 +19,7 @@ import com.garritia.lvdou.bean.UserAndPlay;
 import com.garritia.lvdou.config.SessionManager;
 import com.garritia.lvdou.ui.acty.SearchActy;
 import com.garritia.lvdou.ui.adapter.UserAndPlayAdapter;
-import com.garritia.lvdou.util.PrefUtils;
+import com.garritia.lvdou.utils.SearchHistoryUtils;
 import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class SearchUserFragment extends BaseListFragment implements View.OnClick
             pageNum++;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("condition", ((EditText) getActivity().findViewById(R.id.et_topic)).getText().toString());
+        params.put("condition", ((EditText) getActivity().findViewById(R.id.et_search)).getText().toString());
         // currentUid is sent only when the session holds a user object; otherwise the parameter is
         // left out entirely.
         if (SessionManager.getInstance().getUser()!=null){
@@ -114,13 +114,13 @@ public class SearchUserFragment extends BaseListFragment implements View.OnClick
         EventBusUtil.register(this);
         recyclerView = getRecyclerView();
         recyclerView.setHasFixedSize(true);
-        adapter = new UserAndPlayAdapter(getActivity(), ((EditText) getActivity().findViewById(R.id.et_topic)).getText().toString());
+        adapter = new UserAndPlayAdapter(getActivity(), ((EditText) getActivity().findViewById(R.id.et_search)).getText().toString());
         adapter.setLoadMoreEnabled(true);
         setAdapter(adapter);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        getActivity().findViewById(R.id.et_topic).setOnKeyListener(new View.OnKeyListener() {
+        getActivity().findViewById(R.id.et_search).setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Only ACTION_DOWN of Enter counts, so a single press saves the keyword and
@@ -134,12 +134,12 @@ public class SearchUserFragment extends BaseListFragment implements View.OnClick
                     }
 
                     //保存记录
-                    PrefUtils.saveHistory( getActivity(),"search_history", ((EditText) getActivity().findViewById(R.id.et_topic)).getText().toString());
+                    SearchHistoryUtils.saveSearchHistory( getActivity(),"search_history", ((EditText) getActivity().findViewById(R.id.et_search)).getText().toString());
 
                     if (getActivity() != null) {
                         getActivity().getSupportFragmentManager()
                                 .beginTransaction()
-                                .replace(R.id.fl_root_lay, getResultFragment())
+                                .replace(R.id.fl_content_search, getResultFragment())
                                 .commit();
                     }
                 }
@@ -188,14 +188,14 @@ public class SearchUserFragment extends BaseListFragment implements View.OnClick
     }
 
     public void bindClickListeners() {
-        getActivity().findViewById(R.id.iv_search_back).setOnClickListener(this);
-        getActivity().findViewById(R.id.et_topic).setOnClickListener(this);
+        getActivity().findViewById(R.id.iv_back).setOnClickListener(this);
+        getActivity().findViewById(R.id.et_search).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == R.id.iv_search_back) {
+        if (i == R.id.iv_back) {
 
             if (getActivity() != null) {
                 // While SearchActy.isSearching is set, back finishes the activity instead of
@@ -206,15 +206,15 @@ public class SearchUserFragment extends BaseListFragment implements View.OnClick
                 }
                 getActivity().getSupportFragmentManager()
                         .beginTransaction()
-                        .replace(R.id.fl_root_lay, getResultFragment())
+                        .replace(R.id.fl_content_search, getResultFragment())
                         .commit();
             }
 
-        } else if (i == R.id.et_topic) {
+        } else if (i == R.id.et_search) {
             if (getActivity() != null) {
                 getActivity().getSupportFragmentManager()
                         .beginTransaction()
-                        .replace(R.id.fl_root_lay, getSuggestFragment())
+                        .replace(R.id.fl_content_search, getSuggestFragment())
                         .commit();
             }
 
