@@ -23,9 +23,9 @@ import com.garritia.lvdou.bean.AdNotice;
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.config.SessionManager;
 import com.garritia.lvdou.ui.acty.base.BaseActivity;
+import com.garritia.lvdou.ui.view.RoundAngleImageView;
 import com.garritia.lvdou.util.AppActions;
 import com.garritia.lvdou.util.Callback2;
-import com.garritia.lvdou.view.RoundImage;
 import com.garritia.lvdou.view.dialog.AdNoticeDialog;
 import com.garritia.lvdou.view.dialog.CallLawyerDialog;
 import com.garritia.lvdou.view.expandabletextview.ExpandableTextView;
@@ -46,7 +46,7 @@ public class AdNoticeDetailActy extends BaseActivity {
     private TextView appointmentTimeText;
     private ExpandableTextView contentText;
     private TextView orderButton;
-    private RoundImage coverImage;
+    private RoundAngleImageView coverImage;
     private TextView infoButton;
     private AdNotice notice;
     private ImageView overtimeIcon;
@@ -72,7 +72,7 @@ public class AdNoticeDetailActy extends BaseActivity {
         infoButton = (TextView) findViewById(R.id.prevue_info);
         overtimeIcon = (ImageView) findViewById(R.id.overtime_icon);
         orderBar = findViewById(R.id.bottombar_layout);
-        coverImage = (RoundImage) findViewById(R.id.prevue_cover);
+        coverImage = (RoundAngleImageView) findViewById(R.id.prevue_cover);
         lawyerTagsText = (TextView) findViewById(R.id.lawyer_tags);
         chargeText = (TextView) findViewById(R.id.charge);
         startTimeText = (TextView) findViewById(R.id.start_time);
@@ -92,8 +92,8 @@ public class AdNoticeDetailActy extends BaseActivity {
         // Sends 0 as the user id when nobody is logged in. prevueId goes into the URL and is also
         // sent as a parameter.
         long userId = 0;
-        if (SessionManager.getInstance().getCurrentUser() != null) {
-            userId = SessionManager.getInstance().getCurrentUserId();
+        if (SessionManager.getInstance().getUser() != null) {
+            userId = SessionManager.getInstance().getUserId();
         }
         Map<String, String> params = new HashMap<>();
         params.put("prevueId", prevueId);
@@ -136,10 +136,10 @@ public class AdNoticeDetailActy extends BaseActivity {
         previewMask.setVisibility(View.VISIBLE);
         // Requires notice.getSender() to be non-null; the sender's fields are read throughout this
         // method.
-        AppActions.loadImageSized(AdNoticeDetailActy.this, avatarView, notice.getSender().getAvatarThubmnail(), notice.getSender().getGender(), notice.getSender().getVerifiedStatus());
+        AppActions.loadAvatar(AdNoticeDetailActy.this, avatarView, notice.getSender().getAvatarThubmnail(), notice.getSender().getGender(), notice.getSender().getVerifiedStatus());
         avatarView.setOnClickListener(this);
 
-        AppActions.loadImageNoSize(AdNoticeDetailActy.this, coverImage, notice.getCover());
+        AppActions.loadImage(AdNoticeDetailActy.this, coverImage, notice.getCover());
 
         // Commas in the tags are shown as "|", e.g. "a,b" becomes "a|b".
         lawyerTagsText.setText(notice.getSender().getLawyerTags().replace(",", "|"));
@@ -162,7 +162,7 @@ public class AdNoticeDetailActy extends BaseActivity {
         // The button shows only when the viewer is not the sender. Logged-out viewers see it and
         // are sent to login on click.
         orderButton.setText(this.notice.isOrdered() ? "取消预约" : "立即预约");
-        if (SessionManager.getInstance().getCurrentUser() == null || SessionManager.getInstance().getCurrentUser().getuId() != notice.getSenderUid()) {
+        if (SessionManager.getInstance().getUser() == null || SessionManager.getInstance().getUser().getuId() != notice.getSenderUid()) {
             orderButton.setVisibility(View.VISIBLE);
         } else {
             orderButton.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public class AdNoticeDetailActy extends BaseActivity {
         int id = v.getId();
         Intent intent;
         switch (id) {
-            case R.id.view_title_back_img://返回
+            case R.id.tb_left://返回
                 finishActivityWithOk();
                 break;
             case R.id.prevue_info:
@@ -217,7 +217,7 @@ public class AdNoticeDetailActy extends BaseActivity {
                 introDialog.show();
                 break;
             case R.id.prevue_chat:
-                User user = SessionManager.getInstance().getCurrentUser();
+                User user = SessionManager.getInstance().getUser();
                 if (user == null) {
                     intent = new Intent(this, LoginActy.class);
                     startActivity(intent);
@@ -242,7 +242,7 @@ public class AdNoticeDetailActy extends BaseActivity {
                 }
                 // A logged-out viewer is never treated as self. Otherwise isSelf compares the
                 // sender id with the current user id.
-                if (SessionManager.getInstance().getCurrentUser() == null) {
+                if (SessionManager.getInstance().getUser() == null) {
                     intent = new Intent(this, UserInfoActy.class);
                     intent.putExtra("userInfo", notice.getSender());
                     intent.putExtra("isSelf", false);
@@ -252,12 +252,12 @@ public class AdNoticeDetailActy extends BaseActivity {
                 }
                 intent = new Intent(this, UserInfoActy.class);
                 intent.putExtra("userInfo", notice.getSender());
-                intent.putExtra("isSelf", notice.getSender().getuId() == (SessionManager.getInstance().getCurrentUser()).getuId());
+                intent.putExtra("isSelf", notice.getSender().getuId() == (SessionManager.getInstance().getUser()).getuId());
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 break;
             case R.id.prevue_order:
-                if (SessionManager.getInstance().getCurrentUser() == null) {
+                if (SessionManager.getInstance().getUser() == null) {
                     intent = new Intent(this, LoginActy.class);
                     startActivity(intent);
                     return;
@@ -266,7 +266,7 @@ public class AdNoticeDetailActy extends BaseActivity {
                 // opposite branch only after the request completes.
                 if (notice.isOrdered()) {
                     // prevueId must be numeric for Long.valueOf.
-                    AppActions.cancelPrevueLike(Long.valueOf(prevueId), new Callback2() {
+                    AppActions.cancelPrevue(Long.valueOf(prevueId), new Callback2() {
                         @Override
                         public void onComplete() {
                             notice.setIsOrdered(0);
@@ -277,7 +277,7 @@ public class AdNoticeDetailActy extends BaseActivity {
                     return;
                 }
 
-                AppActions.sendPrevueLike(Long.valueOf(prevueId), new Callback2() {
+                AppActions.bookPrevue(Long.valueOf(prevueId), new Callback2() {
                     @Override
                     public void onComplete() {
                         notice.setIsOrdered(1);
@@ -320,7 +320,7 @@ public class AdNoticeDetailActy extends BaseActivity {
                 // session user. notice must already be loaded, since getSenderUid is read from it.
                 if (event.getType() == 6) {
                     // 根据当前用户刷新预约按钮的显示
-                    if (SessionManager.getInstance().getCurrentUser() == null || SessionManager.getInstance().getCurrentUser().getuId() != notice.getSenderUid()) {
+                    if (SessionManager.getInstance().getUser() == null || SessionManager.getInstance().getUser().getuId() != notice.getSenderUid()) {
                         orderButton.setVisibility(View.VISIBLE);
                     } else {
                         orderButton.setVisibility(View.GONE);

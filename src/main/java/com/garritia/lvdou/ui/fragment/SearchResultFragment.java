@@ -175,7 +175,7 @@ public class SearchResultFragment extends BaseListFragment implements View.OnCli
     protected void initView(View view) {
         // Registration here pairs with unregistering in onDestroyView, so it follows the view's
         // lifetime, not the fragment's.
-        EventBusUtil.register(this);
+        eventBus.register(this);
         resultList = getRecyclerView();
         resultList.setHasFixedSize(true);
         // The adapter is given the search text as it stands when the view is created.
@@ -242,7 +242,7 @@ public class SearchResultFragment extends BaseListFragment implements View.OnCli
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBusUtil.unregister(this);
+        eventBus.unregister(this);
     }
     /**
      * The handler hops to the UI thread before touching the list. Only events of type 5 reload the

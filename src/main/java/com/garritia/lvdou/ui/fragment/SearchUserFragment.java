@@ -111,7 +111,7 @@ public class SearchUserFragment extends BaseListFragment implements View.OnClick
     protected void initView(View view) {
         // Registered here and unregistered in onDestroyView, so events are received only while
         // this view exists.
-        EventBusUtil.register(this);
+        eventBus.register(this);
         recyclerView = getRecyclerView();
         recyclerView.setHasFixedSize(true);
         adapter = new UserAndPlayAdapter(getActivity(), ((EditText) getActivity().findViewById(R.id.et_search)).getText().toString());
@@ -224,7 +224,7 @@ public class SearchUserFragment extends BaseListFragment implements View.OnClick
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBusUtil.unregister(this);
+        eventBus.unregister(this);
     }
 
     /**
