@@ -228,7 +228,7 @@ public class AdPublishActy extends BaseActivity {
             tagHint.setVisibility(View.GONE);
             tagName = notice.getTagName();
             if (!TextUtils.isEmpty(notice.getCover())) {
-                AppActions.loadImageByContext(getApplicationContext(), coverImage, notice.getCover());
+                AppActions.loadImage(getApplicationContext(), coverImage, notice.getCover());
             }
             contentInput.setText(content);
             titleInput.setText(title);
@@ -386,7 +386,7 @@ public class AdPublishActy extends BaseActivity {
         Uri uri = Crop.getOutput(data);
         uploadCover(UriUtils.getPath(this, uri));
         // The preview shows the local crop at once, before the upload has finished.
-        AppActions.loadImageSimple(this, coverImage, uri.toString());
+        AppActions.loadImageUrl(this, coverImage, uri.toString());
     }
 
     /**
@@ -426,7 +426,7 @@ public class AdPublishActy extends BaseActivity {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.cancel:
-            case R.id.btn_left:
+            case R.id.tb_left:
                 finishActivityWithOk();
                 break;
             case R.id.layout_cover:

@@ -74,7 +74,7 @@ public class AllAdNoticeActy extends BaseListActivity<AdNotice> implements View.
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_left:
+            case R.id.tb_left:
                 this.finishActivity();
                 break;
             default:

@@ -103,11 +103,11 @@ public class MyAdNoticeActy extends BaseListActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.backLayout:
+            case R.id.tb_left:
                 finishActivityWithOk();
                 break;
 
-            case R.id.title_right:
+            case R.id.tb_right:
                 checkPublishPermission();
                 break;
         }
@@ -299,10 +299,10 @@ public class MyAdNoticeActy extends BaseListActivity {
         if (SessionManager.getInstance().getUser() == null) {
             startActivity(new Intent(MyAdNoticeActy.this, LoginActy.class));
         } else {
-            AppActions.checkBeforePublish(MyAdNoticeActy.this, new FinishListener() {
+            AppActions.refreshUserAndCheck(MyAdNoticeActy.this, new FinishListener() {
                 @Override
                 public void onFinished() {
-                    AppActions.checkBeforeRecording(MyAdNoticeActy.this, new FinishListener() {
+                    AppActions.checkPermission(MyAdNoticeActy.this, new FinishListener() {
                         @Override
                         public void onFinished() {
                             checkWriteStorageCameraAudioPermission();

@@ -21,7 +21,7 @@ import com.garritia.lvdou.ui.acty.AdNoticeDetailActy;
 import com.garritia.lvdou.ui.acty.UserInfoActy;
 import com.garritia.lvdou.util.AppActions;
 import com.garritia.lvdou.util.LayoutHelper;
-import com.garritia.lvdou.view.RoundAngleImageView;
+import com.garritia.lvdou.ui.view.RoundAngleImageView;
 
 /**
  * Lists live-stream notices. Rows come from the base class's getItems(), indexed by adapter
@@ -116,12 +116,12 @@ public class AdNoticeAdapter extends BaseLoadMoreAdapter<AdNotice, RecyclerView.
             this.notice = notice;
             refreshOrdered();
             if(!TextUtils.isEmpty(notice.getCover())){
-                AppActions.loadImageByContext(itemView.getContext(),coverImage,notice.getCover());
+                AppActions.loadImage(itemView.getContext(),coverImage,notice.getCover());
             }else{
                 if(TextUtils.isEmpty(notice.getSender().getAvatarThubmnail())){
                     coverImage.setImageResource(R.drawable.avator_default_icon);
                 } else {
-                    AppActions.loadImageByContext(itemView.getContext(),coverImage,notice.getSender().getAvatarThubmnail());
+                    AppActions.loadImage(itemView.getContext(),coverImage,notice.getSender().getAvatarThubmnail());
                 }
 
             }

@@ -285,7 +285,7 @@ public class MyAdNoticeAdapter extends BaseLoadMoreAdapter<AdNotice, RecyclerVie
                         } else {
                             if(self.getuId() != notice.getSenderUid()) {
                                 if(MyAdNoticeViewHolder.this.notice.isOrdered()){
-                                    AppActions.cancelPrevueLike(MyAdNoticeViewHolder.this.notice.getPrevueId(), new Callback2() {
+                                    AppActions.cancelPrevue(MyAdNoticeViewHolder.this.notice.getPrevueId(), new Callback2() {
                                         @Override
                                         public void onComplete() {
                                             MyAdNoticeViewHolder.this.notice.setIsOrdered(0);
@@ -296,7 +296,7 @@ public class MyAdNoticeAdapter extends BaseLoadMoreAdapter<AdNotice, RecyclerVie
                                     });
 
                                 }else{
-                                    AppActions.sendPrevueLike(MyAdNoticeViewHolder.this.notice.getPrevueId(), new Callback2() {
+                                    AppActions.bookPrevue(MyAdNoticeViewHolder.this.notice.getPrevueId(), new Callback2() {
                                         @Override
                                         public void onComplete() {
                                             MyAdNoticeViewHolder.this.notice.setIsOrdered(1);
@@ -316,10 +316,10 @@ public class MyAdNoticeAdapter extends BaseLoadMoreAdapter<AdNotice, RecyclerVie
             // Without a notice cover, this falls back to the avatar of the user captured when the
             // adapter was created, then to the default drawable.
             if(!TextUtils.isEmpty(notice.getCover())){
-                AppActions.loadImageContextSized(itemView.getContext(), cover, notice.getCover(), 0,0);
+                AppActions.loadAvatar(itemView.getContext(), cover, notice.getCover(), 0,0);
             }else{
                 if(currentUser != null){
-                    AppActions.loadImageContextSized(itemView.getContext(), cover, currentUser.getAvatarMidThubmnail(),
+                    AppActions.loadAvatar(itemView.getContext(), cover, currentUser.getAvatarMidThubmnail(),
                             currentUser.getGender(), currentUser.getVerifiedStatus());
                 } else {
                     cover.setImageResource(R.drawable.avator_default_icon);
