@@ -221,7 +221,7 @@ public class BackService extends Service {
             socketMessage.setMessageContent(jsonObject);
 
             //增加应用标识和推送id
-            socketMessage.setMessageAppNo(AppUtils.getAppNo());
+            socketMessage.setMessageAppNo("" + AppUtils.getAppNo());
             socketMessage.setMessageToken(pushToken);
 
             try {

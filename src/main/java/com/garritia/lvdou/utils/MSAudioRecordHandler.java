@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.garritia.baseframe.utils.AndroidUtil;
 import com.garritia.baseframe.util.StringUtils;
 import com.garritia.lvdou.R;
+import com.garritia.lvdou.util.AudioRecorder;
 
 import java.io.File;
 import java.io.IOException;

@@ -683,7 +683,7 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         public void onClick(View v) {
                             // position is the value from this bind, not the current adapter
                             // position.
-                            liveItemClickListener.onItemClick(v, media, position);
+                            itemClickListener.onMediaItemClick(v, media, position);
                         }
                     });
                 }
@@ -897,7 +897,7 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * Video/answer row with the same media types as the user card, plus a bill icon and a
-     * long-press report through itemClickListener.
+     * long-press report through liveItemClickListener.
      */
     private class VideoMessageViewHolder extends RecyclerView.ViewHolder {
         private LinearLayout timeLayout;
@@ -958,7 +958,7 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             videoLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    OnItemClickListener2 listener = itemClickListener;
+                    LiveItemClickListener listener = liveItemClickListener;
                     if (listener != null) {
                         listener.onItemClick(view, message, getAdapterPosition());
                     }
@@ -1036,7 +1036,7 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         public void onClick(View v) {
                             // position is the value from this bind, not the current adapter
                             // position.
-                            liveItemClickListener.onItemClick(v, media, position);
+                            itemClickListener.onMediaItemClick(v, media, position);
                         }
                     });
                 }
@@ -1124,10 +1124,9 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * data is typed Object; the video row passes its MessageModel together with
-     * getAdapterPosition().
+     * data is typed Object; the voice bubbles pass their Media together with the bound position.
      */
     public interface OnItemClickListener2 {
-        void onItemClick(View view, Object data, int position);
+        void onMediaItemClick(View view, Object data, int position);
     }
 }

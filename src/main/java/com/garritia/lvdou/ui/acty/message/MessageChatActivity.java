@@ -795,7 +795,7 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
                                 // On 2G a warning dialog is shown instead of going on. Its first
                                 // button clears the call flag.
                                 if (NetworkUtils2.getNetworkType(this).equals("2G")) { //在2G状态下弹出是否继续进行风险提示
-                                    CommonHelper.showTipDialog(this, getResources().getString(2131624278), getResources().getString(2131624036), null, new CommonHelper.ButtonClickListener() {
+                                    CommonHelper.showConfirmDialog(this, getResources().getString(2131624278), getResources().getString(2131624036), null, new CommonHelper.ButtonClickListener() {
                                         @Override
                                         public void onDialog1Click() {
                                             isCallInProgress = false;
@@ -809,8 +809,8 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
                                 } else {
                                     // The re-login flag is cleared before logout, so it is used
                                     // only once.
-                                    if (SessionManager.getInstance().getNeedReLogin(this) == 1) {
-                                        SessionManager.getInstance().setNeedReLogin(this, 0);
+                                    if (SessionManager.getInstance().getFirstCall(this) == 1) {
+                                        SessionManager.getInstance().setFirstCall(this, 0);
                                         logoutILive();
                                     } else {
                                         checkWriteStorageCameraAudioPermission();
@@ -884,7 +884,7 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
                     hasUserInteracted = true;
                     if (NetworkUtils2.isNetworkConnected(this)) {
                         if (NetworkUtils2.getNetworkType(this).equals("2G")) { //在2G状态下弹出是否继续进行风险提示
-                            CommonHelper.showTipDialog(this, getResources().getString(2131624278), getResources().getString(2131624036), null, new CommonHelper.ButtonClickListener() {
+                            CommonHelper.showConfirmDialog(this, getResources().getString(2131624278), getResources().getString(2131624036), null, new CommonHelper.ButtonClickListener() {
                                 @Override
                                 public void onDialog1Click() {
                                     isCallInProgress = false;
@@ -896,8 +896,8 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
                                 }
                             });
                         } else {
-                            if (SessionManager.getInstance().getNeedReLogin(this) == 1) {
-                                SessionManager.getInstance().setNeedReLogin(this, 0);
+                            if (SessionManager.getInstance().getFirstCall(this) == 1) {
+                                SessionManager.getInstance().setFirstCall(this, 0);
                                 logoutILive();
                             } else {
                                 checkWriteStorageCameraAudioPermission();
@@ -920,7 +920,7 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
                     startActivity(mainIntent);
                 } else {
                     if (hasUserInteracted) {
-                        SessionManager.getInstance().notifyChatUpdated();
+                        SessionManager.getInstance().notifyNewMessages();
                     }
                 }
                 finish();

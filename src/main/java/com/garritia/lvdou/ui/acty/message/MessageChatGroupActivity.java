@@ -185,7 +185,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
                 }
                 case 103: {
                     //申请成功调用免费咨询接口
-                    presenter.payFree(issueId);
+                    presenter.showVoiceDialog(issueId);
                     break;
                 }
             }
@@ -314,7 +314,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
             earnestAmountText.setVisibility(View.INVISIBLE); //左上角的支付金额不显示
 
         }
-        presenter.updateEarnest(earnestMoney);
+        presenter.loadDocument(earnestMoney);
     }
 
     /**
@@ -442,12 +442,12 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onRecordPermission(int questionId, int issueId) {
+    public void onActionSelected(int questionId, int issueId) {
         requestPermissions();
     }
 
     @Override
-    public void onCheckEarnest(int checkEarnest, CheckEarnestInfo earnestInfo) {
+    public void onEarnestChecked(int checkEarnest, CheckEarnestInfo earnestInfo) {
         Intent intent;
         String alertMessage = earnestInfo.getAlertMessage();
         // The alert code must not be null. "forward:normal-recharge" opens the balance page. Every
@@ -473,7 +473,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onIssueState(int state, final Issue issue) {
+    public void onCanAnswerChecked(int state, final Issue issue) {
         int earnestMoneyAmountSum = issue.getEarnestMoneyAmountSum();
         User user = currentUser;
         if (user != null) {
@@ -502,11 +502,11 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
     @Override
     public void onItemClick(View view, Object object, int position) {
         MessageModel tempMessage = ((MessageModel) object);
-        presenter.enterLive(tempMessage.getCommonMessageId(), tempMessage.getAnswer().getLiveId());
+        presenter.showActionDialog(tempMessage.getCommonMessageId(), tempMessage.getAnswer().getLiveId());
     }
 
     @Override
-    public void onIssueDetail(Issue issue) {
+    public void onConsultLoaded(Issue issue) {
         issue.getContent();
         issue.getLawTag();
         issue.getLawTagId();
@@ -517,13 +517,13 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onMediaPlayed(Media media) {
+    public void onMediaSelected(Media media) {
         media.setPlayTotal(1);
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onTipChanged(String content, int visibility) {
+    public void onDocumentLoaded(String content, int visibility) {
         // Only a positive visibility value shows the tip. Zero or a negative value hides it.
         if (visibility > 0) {
             tipText.setVisibility(View.VISIBLE);
@@ -565,7 +565,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onRechargeRequired(int needRecharge) {
+    public void onEarnestCheckFailed(int needRecharge) {
         ClickStatsReporter.reportClick(MessageChatGroupActivity.this, AppConfig.typeTwentySeven);
         //调用充值页面
         Intent intent = new Intent(MessageChatGroupActivity.this, com.garritia.lvdou.ui.acty.WebView.class);
@@ -580,7 +580,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
     public void onMediaItemClick(View v, Object object, int position) {
         final Media e = ((Media) object);
         switch (v.getId()) {
-            case R.id.audioMessage:
+            case R.id.voice_bubble_layout:
                 // Clips with a duration of 0 or less are ignored. The previously playing icon is
                 // reset before the new one starts animating.
                 if (e.getAvDuration() > 0) {
@@ -600,10 +600,10 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
                             playingView.setBackgroundResource(R.drawable.voice_left_default);
                         }
                     });
-                    presenter.recordPlay(e);
+                    presenter.selectMedia(e);
                 }
                 break;
-            case R.id.audioMessage2:
+            case R.id.listitem_chat_voice_ll:
                 if (e.getAvDuration() > 0) {
                     if (playingView != null) {
                         playingView.setBackgroundResource(R.drawable.voice_right_default);
@@ -619,19 +619,19 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
                             playingView.setBackgroundResource(R.drawable.voice_right_default);
                         }
                     });
-                    presenter.recordPlay(e);
+                    presenter.selectMedia(e);
                 }
                 break;
         }
     }
 
     @Override
-    public void onStatusChanged(String status) {
+    public void onEarnestDescLoaded(String status) {
         rechargeHint.setText(status);
     }
 
     @Override
-    public void onPriceSelected(int price) {
+    public void onAmountInput(int price) {
         selectedPrice = price;
         priceButton.setBackgroundResource(R.color.price_button_unclick);
         priceButton.setTextColor(getResources().getColor(R.color.color_222222));
@@ -641,7 +641,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onStructuredConfig(List<StructuredConfig> configs) {
+    public void onStructuredConfigsLoaded(List<StructuredConfig> configs) {
         // Only the first config entry is used. It becomes both the minimum and the default price,
         // and the list must not be empty.
         priceButton.setText(configs.get(0).getProgramValueSum() + "元");
@@ -672,7 +672,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onRefresh() {
+    public void onAnswerSent() {
         loadMessages(1);
     }
 
@@ -703,7 +703,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onEarnestPaid() {
+    public void onPayFailed() {
         dismissInteractingProgressDialog();
         loadCurrentUser();
     }
@@ -721,7 +721,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
                     .callback(permissionCallback)
                     .start();
         } else {
-            presenter.payFree(issueId);
+            presenter.showVoiceDialog(issueId);
 
         }
     }
@@ -784,7 +784,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
 
                     updateEarnestView(response.getData(), 0);
 
-                    presenter.updateIssue(issueId, response.getData().getIssue());
+                    presenter.checkCanAnswer(issueId, response.getData().getIssue());
 
                     User user = SessionManager.getInstance().getUser();
 
@@ -1158,8 +1158,8 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
 
     private void setupRecyclerView() {
         adapter = new MessageAdapter2(this, messageList);
-        adapter.setVideoHelper(videoPlayer);
-        adapter.setOnItemClickListener2((MessageAdapter2.OnItemClickListener2) this);
+        adapter.setVideoController(videoPlayer);
+        adapter.setItemClickListener((MessageAdapter2.OnItemClickListener2) this);
         adapter.setLiveItemClickListener((LiveItemClickListener) this);
         // 1 is the vertical orientation of LinearLayoutManager, and false keeps the normal,
         // non-reversed order.
@@ -1199,7 +1199,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
     private void setupPresenter() {
         new HashMap<String, String>();
         presenter = new AnswerPresenter(this, this, this);
-        presenter.loadIssue(issueId);
+        presenter.loadIssueDetail(issueId);
         // The input bar is hidden only for the asker's own issue when nobody is logged in.
         if (isSelf == 1 && currentUser == null) {
             bottomLayout.setVisibility(View.GONE);
@@ -1297,7 +1297,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
                     if (currentUser.getBalance() < selectedPrice) {
                         if (SessionManager.getInstance().getSysConfig(MessageChatGroupActivity.this).getFirstRechargeMinLimit() > selectedPrice) {
                             showInteractingProgressDialog();
-                            presenter.createOrder(selectedPrice);
+                            presenter.checkEarnest(selectedPrice);
                         } else {
                             //调用充值页面
                             ClickStatsReporter.reportClick(MessageChatGroupActivity.this, AppConfig.typeTwentySeven);
@@ -1324,7 +1324,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             case R.id.other_money_btn:
-                presenter.refresh();
+                presenter.showAmountDialog();
                 break;
             case R.id.free_button_layout:   //免费咨询
                 requestPermissions();
@@ -1347,7 +1347,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
                 shouldRefreshOnExit = true;
                 break;
             case R.id.tv_send:  //发送按钮
-                presenter.sendText(issueId, inputEditText);
+                presenter.sendTextAnswer(issueId, inputEditText);
                 break;
         }
     }
@@ -1445,7 +1445,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
                         String length = !TextUtils.isEmpty(info.getVideoDuration()) ? info.getVideoDuration() : "";
                         String coverUrl = !TextUtils.isEmpty(info.getCoverUrl()) ? info.getCoverUrl() : "";
                         //发送video
-                        presenter.sendVideo(issueId, url, length, coverUrl);
+                        presenter.sendVideoAnswer(issueId, url, length, coverUrl);
                     }
 
                 }

@@ -199,14 +199,14 @@ public class MessageFreeQusActy extends BaseListActivity implements LiveItemClic
     }
 
     @Override
-    public void onItemChildClick(View childView, Object model, int position) {
+    public void onItemClick(View childView, Object model, int position) {
         // The adapter passes a map holding the swipe layout under "sml" and the message under
         // "messageNewInfo".
         Map<String, Object> map = (Map<String, Object>) model;
         SwipeHorizontalMenuLayout sml = (SwipeHorizontalMenuLayout) map.get("sml");
         MessageModel messageNewInfo = (MessageModel) map.get("messageNewInfo");
         switch (childView.getId()) {
-            case R.id.item_message_text_context:
+            case R.id.sml:
                 // The unread count is cleared on the adapter's own item and redrawn before the
                 // chat opens, so the badge is gone on return.
                 MessageModel newInfo = adapter7.getItems().get(position);
@@ -217,7 +217,7 @@ public class MessageFreeQusActy extends BaseListActivity implements LiveItemClic
                 intent.putExtra("from", 3);
                 startActivity(intent);
                 break;
-            case R.id.item_message_text_delete:
+            case R.id.iv_add_friend:
                 presenter.deleteGroupMessage(messageNewInfo, sml, position);
                 break;
 
@@ -266,7 +266,7 @@ public class MessageFreeQusActy extends BaseListActivity implements LiveItemClic
     }
 
     @Override
-    public void onError3(String msg) {
+    public void onDeleteError(String msg) {
 
     }
 }
