@@ -14,5 +14,6 @@ public class Areas {
             new QuestionArea(),
             new StartArea(),
             new CallArea(),
+            new MessageArea(),
     };
 }

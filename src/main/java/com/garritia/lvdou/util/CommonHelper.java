@@ -218,9 +218,9 @@ public class CommonHelper {
                 // When from is 1 or the url contains "http", the url is used as given; otherwise
                 // it is relative, e.g. "a/b.jpg" becomes IMAGE_BASE_URL + "a/b.jpg".
                 if (from == 1 || urls.get(position).contains("http")) {
-                    AppActions.loadImageSimple(activity, view, urls.get(position));
+                    AppActions.loadImageUrl(activity, view, urls.get(position));
                 } else {
-                    AppActions.loadImageSimple(activity, view, ApiUrls.IMAGE_BASE_URL + urls.get(position));
+                    AppActions.loadImageUrl(activity, view, ApiUrls.IMAGE_BASE_URL + urls.get(position));
                 }
 
                 if (view.getParent() != null) {

@@ -97,7 +97,7 @@ public class ConversationAdapter extends BaseLoadMoreAdapter<MessageModel,Recycl
                 tv_name.setText("");
             }
             item_image.setTag(messageModel.getAvatarThubmnail());
-            AppActions.loadImageBoundedContext(activity,item_image,messageModel.getAvatarThubmnail(),messageModel.getGender(),messageModel.getVerifiedStatus());
+            AppActions.loadAvatar(activity,item_image,messageModel.getAvatarThubmnail(),messageModel.getGender(),messageModel.getVerifiedStatus());
             ll_creator.setVisibility(View.GONE);
             // Counts above 99 show "99+", so 150 becomes "99+" and 42 becomes "42". Zero or a
             // negative count hides the badge.

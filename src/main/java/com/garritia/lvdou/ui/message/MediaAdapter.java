@@ -84,7 +84,7 @@ public class MediaAdapter extends RecyclerView.Adapter implements View.OnClickLi
          * the one it was created for.
          */
         private void bind(int position, Media media) {
-            AppActions.loadRoundedImageQuiet(itemView.getContext(), roundImage, media.getCoverUrl());
+            AppActions.displayImage(itemView.getContext(), roundImage, media.getCoverUrl());
             iv_vedio.setVisibility(View.VISIBLE);
             itemView.setTag(position);
         }

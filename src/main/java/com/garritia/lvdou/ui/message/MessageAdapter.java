@@ -202,15 +202,15 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // a number makes parseFloat throw.
                     if (!TextUtils.isEmpty(messageModel.getImageWidth()) && !TextUtils.isEmpty(messageModel.getImageHeight())) {
                         layoutParams = (LinearLayout.LayoutParams) ivMessage.getLayoutParams();
-                        layoutParams.weight = (int) Float.parseFloat(messageModel.getImageWidth());
+                        layoutParams.width = (int) Float.parseFloat(messageModel.getImageWidth());
                         layoutParams.height = (int) Float.parseFloat(messageModel.getImageHeight());
                     } else {
                         layoutParams = (LinearLayout.LayoutParams) ivMessage.getLayoutParams();
-                        layoutParams.weight = ViewGroup.LayoutParams.WRAP_CONTENT;
+                        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
                     ivMessage.setLayoutParams(layoutParams);
-                    AppActions.loadImageWithPlaceholder(activity, ivMessage, messageModel.getContent(), 2131231351);
+                    AppActions.displayImage(activity, ivMessage, messageModel.getContent(), 2131231351);
                     break;
                 case 2:
                 case 3:
@@ -222,7 +222,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     break;
             }
             ivHead.setTag(messageModel.getUser().getAvatarThubmnail());
-            AppActions.loadImageCroppedSized(activity,ivHead,messageModel.getUser().getAvatarThubmnail(),messageModel.getUser().getGender(),messageModel.getUser().getVerifiedStatus());
+            AppActions.loadAvatar(activity,ivHead,messageModel.getUser().getAvatarThubmnail(),messageModel.getUser().getGender(),messageModel.getUser().getVerifiedStatus());
             // Visibility is set in both branches so a recycled row does not keep the badge from
             // its last user.
             if (messageModel.getUser().isChecked()) {
@@ -354,15 +354,15 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     LinearLayout.LayoutParams layoutParams;
                     if (!TextUtils.isEmpty(messageModel.getImageWidth()) && !TextUtils.isEmpty(messageModel.getImageHeight())) {
                         layoutParams  = (LinearLayout.LayoutParams)ivMessage.getLayoutParams();
-                        layoutParams.weight = (int)Float.parseFloat(messageModel.getImageWidth());
+                        layoutParams.width = (int)Float.parseFloat(messageModel.getImageWidth());
                         layoutParams.height = (int)Float.parseFloat(messageModel.getImageHeight());
                     } else {
                         layoutParams = (LinearLayout.LayoutParams)ivMessage.getLayoutParams();
-                        layoutParams.weight = ViewGroup.LayoutParams.WRAP_CONTENT;
+                        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
                     ivMessage.setLayoutParams(layoutParams);
-                    AppActions.loadImageWithPlaceholder(activity, ivMessage, messageModel.getContent(), 2131231755);
+                    AppActions.displayImage(activity, ivMessage, messageModel.getContent(), 2131231755);
                     break;
                 case 2:
                 case 3:
@@ -374,7 +374,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     break;
             }
             ivHead.setTag(messageModel.getUser().getAvatarThubmnail());
-            AppActions.loadImageCroppedSized(activity,ivHead,messageModel.getUser().getAvatarThubmnail(),messageModel.getUser().getGender(),messageModel.getUser().getVerifiedStatus());
+            AppActions.loadAvatar(activity,ivHead,messageModel.getUser().getAvatarThubmnail(),messageModel.getUser().getGender(),messageModel.getUser().getVerifiedStatus());
             if (messageModel.getUser().isChecked()) {
                 ivCreator.setVisibility(View.VISIBLE);
                 ivCreator.setImageResource(2131231207);

@@ -228,7 +228,7 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // by the fixed paid-user label.
                     if (user.isChecked() || user.getuId() == message.getUser().getuId()
                             ||message.getEarnestMoneyAmount() <= 0){
-                        AppActions.loadImageContextBounded(activity, avatarImage, message.getUser().getAvatarThubmnail(), message.getUser().getGender(),message.getUser().getVerifiedStatus());
+                        AppActions.loadAvatar(activity, avatarImage, message.getUser().getAvatarThubmnail(), message.getUser().getGender(),message.getUser().getVerifiedStatus());
                         nickNameText.setText(message.getUser().getNickName());
                     } else {
                         loadAvatar(message.getUser(), avatarImage);
@@ -237,7 +237,7 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } else {
                     loadAvatar(message.getUser(), avatarImage);
                     if(message.getEarnestMoneyAmount() <= 0){
-                        AppActions.loadImageContextBounded(activity, avatarImage, message.getUser().getAvatarThubmnail(), message.getUser().getGender(),message.getUser().getVerifiedStatus());
+                        AppActions.loadAvatar(activity, avatarImage, message.getUser().getAvatarThubmnail(), message.getUser().getGender(),message.getUser().getVerifiedStatus());
                         nickNameText.setText(message.getUser().getNickName());
                     } else {
                         nickNameText.setText("付费用户");
@@ -417,7 +417,7 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 // An empty URL goes to the regular loader without blur. this.avatarImage is the
                 // same view as the avatarImage parameter in every call made from bind.
-                AppActions.loadImageContextBounded(activity, this.avatarImage, user.getAvatarThubmnail(), user.getGender(),user.getVerifiedStatus());
+                AppActions.loadAvatar(activity, this.avatarImage, user.getAvatarThubmnail(), user.getGender(),user.getVerifiedStatus());
             }
         }
 
@@ -559,7 +559,7 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 timeText.setVisibility(View.GONE);
             }
             avatarImage.setTag(message.getUser().getAvatarThubmnail());
-            AppActions.loadImageContextBounded(activity, avatarImage, message.getUser().getAvatarThubmnail(), message.getUser().getGender(),message.getUser().getVerifiedStatus());
+            AppActions.loadAvatar(activity, avatarImage, message.getUser().getAvatarThubmnail(), message.getUser().getGender(),message.getUser().getVerifiedStatus());
             if(message.getUser() != null) {
                 user = message.getUser();
                 // Only isBill 1 shows the bill icon; any other value hides it.
@@ -579,7 +579,7 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ratingBar.setStar((float) user.getStar());
                 scoreText.setText(user.getStar() + "");
                 if(!TextUtils.isEmpty(user.getTags())) {
-                    AppActions.fillTagsLimited(tagsLayout, user.getTags(), activity);
+                    AppActions.showLimitedTags(tagsLayout, user.getTags(), activity);
                 }
                 if(!TextUtils.isEmpty(user.getResume())) {
                     resumeText.setVisibility(View.VISIBLE);
@@ -727,7 +727,7 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 liveLayout.setVisibility(View.VISIBLE);
                 videoLayout.setVisibility(View.GONE);
                 if(live != null) {
-                    AppActions.loadRoundedImageByContext(activity, liveCoverImage, live.getCoverUrl());
+                    AppActions.loadImage(activity, liveCoverImage, live.getCoverUrl());
                 }
 
 
@@ -746,7 +746,7 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 videoLayout.setVisibility(View.VISIBLE);
 
                 videoCover.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                AppActions.loadImageQuiet(activity, videoCover, media.getCoverUrl());
+                AppActions.loadImage(activity, videoCover, media.getCoverUrl());
                 // Registers this row with the shared video controller under its bind position and
                 // the fixed key "RecyclerView2List". The code-built cover, the container, play
                 // button, tag, duration and cover views are handed over with it.
@@ -1005,7 +1005,7 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             avatarImage.setTag(message.getUser().getAvatarThubmnail());
-            AppActions.loadImageContextBounded(activity, avatarImage, message.getUser().getAvatarThubmnail(), message.getUser().getGender(),message.getUser().getVerifiedStatus());
+            AppActions.loadAvatar(activity, avatarImage, message.getUser().getAvatarThubmnail(), message.getUser().getGender(),message.getUser().getVerifiedStatus());
 
             if(message.getType() == 9) {
                 if(message.getAnswer() != null) {
@@ -1075,7 +1075,7 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 videoLayout.setVisibility(View.VISIBLE);
 
                 videoCover.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                AppActions.loadImageQuiet(activity, videoCover, media.getCoverUrl());
+                AppActions.loadImage(activity, videoCover, media.getCoverUrl());
                 videoController.addVideoPlayer(position, videoCover, "RecyclerView2List", videoContainer, playButton, tagText,  durationText, coverImage, false );
                 if(!TextUtils.isEmpty(media.getTagName())) {
                     tagText.setText(media.getTagName());

@@ -88,16 +88,16 @@ public class MessageAdapter3 extends BaseLoadMoreAdapter<MessageModel, RecyclerV
 
         private void bindViews() {
             swipeMenu = (SwipeHorizontalMenuLayout) itemView.findViewById(R.id.sml);
-            avatar = (RoundedImageView) itemView.findViewById(R.id.avatar);
+            avatar = (RoundedImageView) itemView.findViewById(R.id.iv_head);
             vipIcon = (ImageView) itemView.findViewById(R.id.vip_icon);
-            unreadBadge = (TextView) itemView.findViewById(R.id.unread_badge);
+            unreadBadge = (TextView) itemView.findViewById(R.id.item_count);
             nameText = (TextView) itemView.findViewById(R.id.tv_name);
             timeText = (TextView) itemView.findViewById(R.id.time);
-            messageText = (TextView) itemView.findViewById(R.id.tv_msg);
+            messageText = (TextView) itemView.findViewById(R.id.info_content);
             amountText = (TextView) itemView.findViewById(R.id.tv_price);
-            itemContainer = (LinearLayout) itemView.findViewById(R.id.ll_content);
+            itemContainer = (LinearLayout) itemView.findViewById(R.id.ll_creator);
             favoriteText = (TextView) itemView.findViewById(R.id.tv_favorite);
-            moreButton = (ImageView) itemView.findViewById(R.id.iv_more);
+            moreButton = (ImageView) itemView.findViewById(R.id.iv_add_friend);
             tagText = (TextView) itemView.findViewById(R.id.tv_today);
         }
 
@@ -113,7 +113,7 @@ public class MessageAdapter3 extends BaseLoadMoreAdapter<MessageModel, RecyclerV
                 if (item.getGroupType() == 0) {
                     // The tag records which thumbnail this avatar was asked to show.
                     avatar.setTag(item.getAvatarThubmnail());
-                    AppActions.loadImageBoundedSized(activity, avatar, item.getAvatarThubmnail(),item.getGender(), item.getVerifiedStatus());
+                    AppActions.loadAvatar(activity, avatar, item.getAvatarThubmnail(),item.getGender(), item.getVerifiedStatus());
                     itemContainer.setVisibility(View.VISIBLE);
                 } else {
                     itemContainer.setVisibility(View.GONE);

@@ -80,10 +80,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             root = itemView.findViewById(R.id.layout);
             unreadDot = itemView.findViewById(R.id.iv_dot);
             avatar = itemView.findViewById(R.id.avatar);
-            dateLayout = itemView.findViewById(R.id.layout_date);
-            dateText = itemView.findViewById(R.id.tv_date);
+            dateLayout = itemView.findViewById(R.id.ll_time_container);
+            dateText = itemView.findViewById(R.id.tv_time);
             titleText = itemView.findViewById(R.id.tv_title);
-            contentText = itemView.findViewById(R.id.tv_desc);
+            contentText = itemView.findViewById(R.id.tv_time_message);
             itemView.setOnClickListener(this);
         }
 

@@ -107,6 +107,7 @@ public class SwipeHorizontalMenuLayout extends FrameLayout {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downX = lastX = ev.getX();
+                super.onTouchEvent(ev);
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (!dragging && Math.abs(ev.getX() - downX) > touchSlop) {
@@ -116,9 +117,11 @@ public class SwipeHorizontalMenuLayout extends FrameLayout {
                 if (dragging) {
                     int x = (int) (getScrollX() + lastX - ev.getX());
                     scrollTo(Math.max(0, Math.min(getMenuWidth(), x)), 0);
+                    lastX = ev.getX();
+                    return true;
                 }
                 lastX = ev.getX();
-                return true;
+                break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (dragging) {
@@ -128,6 +131,11 @@ public class SwipeHorizontalMenuLayout extends FrameLayout {
                     } else {
                         smoothCloseMenu();
                     }
+                    // 拖动结束不算点击
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
                     return true;
                 }
                 break;

@@ -1111,7 +1111,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
 
     //在列表里加载视频播放器
     private void playVideoInList(boolean play) {
-        AppActions.loadImageQuiet(this, coverImage, media.getCoverUrl());
+        AppActions.loadImage(this, coverImage, media.getCoverUrl());
         // The tag must match the "RecyclerView2List" tag used in setPlayPositionAndTag. media must
         // be non-null here.
         videoPlayer.addVideoPlayer(playingPosition, coverImage, "RecyclerView2List", playerContainer,

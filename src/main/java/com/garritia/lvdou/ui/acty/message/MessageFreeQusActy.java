@@ -228,7 +228,7 @@ public class MessageFreeQusActy extends BaseListActivity implements LiveItemClic
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.tv_back://返回点击事件
+            case R.id.tb_left://返回点击事件
                 this.finish();
                 break;
         }
