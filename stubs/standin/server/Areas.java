@@ -15,5 +15,6 @@ public class Areas {
             new StartArea(),
             new CallArea(),
             new LiveArea(),
+            new MessageArea(),
     };
 }
