@@ -12,5 +12,7 @@ public class Areas {
             new FileArea(),
             new TagArea(),
             new QuestionArea(),
+            new StartArea(),
+            new CallArea(),
     };
 }
