@@ -208,7 +208,7 @@ public class QuestionArea implements Area {
             @Override
             public Object handle(Call call) throws Router.ApiException {
                 long issueId = find(storage, call.longVar("issueId")).get("issueId").getAsLong();
-                long pageTime = TagArea.pageTime(call);
+                long pageTime = pageTime(call);
                 List<JsonObject> comments = new ArrayList<>();
                 for (JsonObject comment : storage.findAll("issueComments", "issueId", issueId)) {
                     if (comment.get("created").getAsLong() <= pageTime) comments.add(comment);
@@ -281,6 +281,12 @@ public class QuestionArea implements Area {
         });
     }
 
+    /** The time a paged list is taken at: the one the app sends back, or now for a first page. */
+    private static long pageTime(Call call) throws Router.ApiException {
+        long pageTime = call.longParam("pageTime", 0);
+        return pageTime > 0 ? pageTime : System.currentTimeMillis();
+    }
+
     private static JsonObject find(Storage storage, long issueId) throws Router.ApiException {
         JsonObject issue = storage.find("issues", "issueId", issueId);
         if (issue == null || number(issue, "isShow") == DELETED) {
@@ -346,7 +352,7 @@ public class QuestionArea implements Area {
      * when nullIfEmpty (the question tab then shows its tip).
      */
     private static JsonObject page(Storage storage, Call call, List<JsonObject> issues, boolean nullIfEmpty) throws Router.ApiException {
-        long pageTime = TagArea.pageTime(call);
+        long pageTime = pageTime(call);
         List<JsonObject> taken = new ArrayList<>();
         for (JsonObject issue : issues) {
             if (issue.get("created").getAsLong() <= pageTime) taken.add(issue);

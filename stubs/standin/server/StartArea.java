@@ -97,12 +97,16 @@ public class StartArea implements Area {
             }
         });
 
-        // the lawyers of the home list, a page at a time
+        // the lawyers of the home list (of the tag rId names, of the tags under parentTagId), a page at a time
         router.on("/lawyer-users/getLawyeListByCloumnValue", new Router.Handler() {
             @Override
             public Object handle(Call call) throws Router.ApiException {
+                long tagId = storage.find("tags", "tagId", call.longParam("rId", 0)) == null ? 0 : call.longParam("rId", 0);
+                long parentTagId = call.longParam("parentTagId", 0);
                 List<JsonObject> details = new ArrayList<>();
                 for (JsonObject user : lawyers(storage)) {
+                    if (tagId != 0 && !TagArea.hasTag(storage, user, tagId, false)) continue;
+                    if (parentTagId != 0 && !TagArea.hasTag(storage, user, parentTagId, true)) continue;
                     JsonObject detail = new JsonObject();
                     detail.add("lawyer", lawyer(user));
                     detail.add("audiovisualList", new JsonArray());

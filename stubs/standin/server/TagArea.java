@@ -1,11 +1,10 @@
 /*
  * Part of the server stand-in (see StandinServer): the law tags (a tree: the root named by the
- * system config zhanglvTagId, its tags and their child tags) and the lawyers of
- * a tag (lawyers list their tags in lawyerTagIds, e.g. "11,12"), a page at a time.
+ * system config zhanglvTagId, its tags and their child tags), all of them or one; and whether a
+ * lawyer has a tag (lawyers list their tags in lawyerTagIds, e.g. "11,12").
  */
 package standin.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -16,15 +15,6 @@ public class TagArea implements Area {
 
     @Override
     public void register(Router router, final Storage storage) {
-        // children of parentId, or of the law-tag root
-        router.on("/law-tag/tag/showlist", new Router.Handler() {
-            @Override
-            public Object handle(Call call) throws Router.ApiException {
-                long parentId = call.longParam("parentId", root(storage, "zhanglvTagId"));
-                return tagList(children(storage, parentId, false));
-            }
-        });
-
         // the tags under the law-tag root, each with its child tags
         router.on("/law-tag/tag/showAllList", new Router.Handler() {
             @Override
@@ -41,35 +31,6 @@ public class TagArea implements Area {
                     throw new Router.ApiException("1020", "标签不存在");
                 }
                 return tag;
-            }
-        });
-
-        // lawyers of the tag rId (or of any tag under parentTagId); without either, every lawyer
-        router.on("/lawyer-users/getLawyeListByCloumnValue", new Router.Handler() {
-            @Override
-            public Object handle(Call call) throws Router.ApiException {
-                long tagId = call.longParam("rId", 0);
-                if (storage.find("tags", "tagId", tagId) == null) tagId = 0;
-                long parentTagId = call.longParam("parentTagId", 0);
-                List<JsonObject> lawyers = new ArrayList<>();
-                for (JsonObject user : storage.findAll("users", "verifiedStatus", 2)) {
-                    if (tagId != 0 && !hasTag(storage, user, tagId, false)) continue;
-                    if (parentTagId != 0 && !hasTag(storage, user, parentTagId, true)) continue;
-                    lawyers.add(user);
-                }
-                long pageTime = pageTime(call);
-                JsonArray list = new JsonArray();
-                for (JsonObject user : call.page(lawyers)) {
-                    JsonObject detail = new JsonObject();
-                    detail.add("lawyer", AccountArea.view(user));
-                    list.add(detail);
-                }
-                JsonObject data = new JsonObject();
-                data.add("lawyerList", list);
-                data.addProperty("totalCount", lawyers.size());
-                data.addProperty("pageNum", call.intParam("pageNum", 1));
-                data.addProperty("pageTime", pageTime);
-                return data;
             }
         });
     }
@@ -102,12 +63,6 @@ public class TagArea implements Area {
             if (tag != null && tag.get("parentId").getAsLong() == tagId) return true;
         }
         return false;
-    }
-
-    /** The time a paged list is taken at: the one the app sends back, or now for a first page. */
-    static long pageTime(Call call) throws Router.ApiException {
-        long pageTime = call.longParam("pageTime", 0);
-        return pageTime > 0 ? pageTime : System.currentTimeMillis();
     }
 
     private static JsonObject tagList(List<JsonObject> tags) {
