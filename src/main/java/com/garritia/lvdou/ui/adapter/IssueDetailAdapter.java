@@ -267,7 +267,7 @@ public class IssueDetailAdapter extends BaseLoadMoreAdapter<IssueDetailInfo, Rec
         if (ClickThrottle.isRapidClickOffline(activity)){
             return;
         }
-        if (view.getId() == R.id.send_btn) {
+        if (view.getId() == R.id.btn_send) {
             sendComment(pendingPosition);
         }
     }

@@ -118,10 +118,10 @@ public class ContentLawyerActivity extends BaseListActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_back:
+            case R.id.tb_left:
                 finishActivity();
                 break;
-            case R.id.btn_func:
+            case R.id.tb_right:
                 startActivity(SearchActy.class);
                 break;
         }

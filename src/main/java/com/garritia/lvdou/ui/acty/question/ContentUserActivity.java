@@ -574,11 +574,11 @@ public class ContentUserActivity extends BaseListActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.id_title_right: {
+            case R.id.tb_right: {
                 startActivity(SearchActy.class);
                 break;
             }
-            case R.id.id_title_left: {
+            case R.id.tb_left: {
                 finishActivity();
                 break;
             }
