@@ -269,10 +269,10 @@ public class AppActions {
                     if (i > 2) {
                         break;
                     }
-                    flowlayout.addView(LayoutHelper.createTagView(context, strings[i], i, 10));
+                    flowlayout.addView(LayoutHelper.createTitleBoxSized(context, strings[i], i, 10));
                 }
             } else {
-                flowlayout.addView(LayoutHelper.createTagView(context, tags, 0, 10));
+                flowlayout.addView(LayoutHelper.createTitleBoxSized(context, tags, 0, 10));
             }
         }
     }
@@ -286,10 +286,10 @@ public class AppActions {
             String[] strings = tags.split(",");
             if (strings.length > 0) {
                 for (int i = 0; i < strings.length; i++) {
-                    flowlayout.addView(LayoutHelper.createTagView(context, strings[i], i, 10));
+                    flowlayout.addView(LayoutHelper.createTitleBoxSized(context, strings[i], i, 10));
                 }
             } else {
-                flowlayout.addView(LayoutHelper.createTagView(context, tags, 0, 10));
+                flowlayout.addView(LayoutHelper.createTitleBoxSized(context, tags, 0, 10));
             }
         }
     }
@@ -302,7 +302,7 @@ public class AppActions {
             flowlayout.removeAllViews();
             String[] strings = tags.split(",");
             for (int i = 0; i < strings.length; i++) {
-                flowlayout.addView(LayoutHelper.createLabelView(context, strings[i], i, 11));
+                flowlayout.addView(LayoutHelper.createHintBoxSized(context, strings[i], i, 11));
             }
         }
     }

@@ -175,7 +175,7 @@ public class UpdateDownloader {
                 dialog=null;
                 retryPending =false;
                 stopped = true;
-                AppActions.checkAppUpdate(activity, false);
+                AppActions.checkVersion(activity, false);
             }
         }
     };

@@ -131,7 +131,7 @@ public class QuestionDetailActy extends BaseListActivity {
      * list tag. needRelease is passed through unchanged.
      */
     private void playMediaVideo(boolean needRelease) {
-        AppActions.loadImageQuiet(this, coverImage, currentMedia.getCoverUrl());
+        AppActions.loadImage(this, coverImage, currentMedia.getCoverUrl());
         videoPlayer.addVideoPlayer(playingPosition, coverImage, "RecyclerView2List", listItemContainer, listItemBtn, mediaTag, durationText, upRoundImage, needRelease);
         adapter4.notifyDataSetChanged();
     }
@@ -638,7 +638,7 @@ public class QuestionDetailActy extends BaseListActivity {
         initVideoPlayer();
 
         adapter4 = new IssueDetailAdapter(this, issueId, commentBar, replyBar);
-        adapter4.setHeaderVisible(false);
+        adapter4.setFullSpanHeader(false);
         adapter4.setVideoPlayer(videoPlayer);
         setAdapter(adapter4);
         recyclerView2.setAdapter(adapter4);

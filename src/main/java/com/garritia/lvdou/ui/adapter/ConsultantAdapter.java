@@ -190,7 +190,7 @@ public class ConsultantAdapter extends RecyclerView.Adapter {
             // An empty avatar field shows the default image. Otherwise the thumbnail is loaded,
             // with gender and verified status passed along.
             if (!TextUtils.isEmpty(consultant.getAvatar())) {
-                AppActions.loadImageSized(activity, avatar, consultant.getAvatarThubmnail(), consultant.getGender(), consultant.getVerifiedStatus());
+                AppActions.loadAvatar(activity, avatar, consultant.getAvatarThubmnail(), consultant.getGender(), consultant.getVerifiedStatus());
 
             } else {
                 avatar.setImageResource(R.drawable.avatar_default);

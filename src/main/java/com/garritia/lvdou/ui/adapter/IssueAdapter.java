@@ -19,6 +19,7 @@ import com.garritia.baseframe.view.normalview.FlowLayout;
 import com.garritia.baseframe.view.normalview.RoundedImageView;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.Issue;
+import com.garritia.lvdou.bean.Media;
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.config.SessionManager;
 import com.garritia.lvdou.ui.acty.UserInfoActy;
@@ -111,7 +112,7 @@ public class IssueAdapter extends BaseLoadMoreAdapter<Issue, RecyclerView.ViewHo
             } else if (type == 2) {
                 rewardText.setVisibility(View.GONE);
             }
-            AppActions.loadImageContextSized(context,avatar, item.getSender().getAvatarThubmnail(), item.getSender().getGender(), item.getSender().getVerifiedStatus());
+            AppActions.loadAvatar(context,avatar, item.getSender().getAvatarThubmnail(), item.getSender().getGender(), item.getSender().getVerifiedStatus());
             // Set to INVISIBLE rather than GONE so the view keeps its space in the row.
             if (item.getLiveNum() > 3) {
                 moreText.setVisibility(View.VISIBLE);
@@ -202,7 +203,7 @@ public class IssueAdapter extends BaseLoadMoreAdapter<Issue, RecyclerView.ViewHo
 
             // At most the first three live users are shown. A list of three or fewer is passed
             // through as is, and a null list leaves the previous adapter in place.
-            List<User> list = new ArrayList<>();
+            ArrayList<Media> list = new ArrayList<>();
             if (item.getLiveList() != null && item.getLiveList().size() > 3) {
                 list.add(item.getLiveList().get(0));
                 list.add(item.getLiveList().get(1));

@@ -223,10 +223,10 @@ public class IssueAdapter2 extends BaseLoadMoreAdapter<Issue, RecyclerView.ViewH
         String[] tag = tags.split(",");
         if(tag.length > 0){
             for (int i = 0; i < tag.length; i++) {
-                tagLayout.addView(LayoutHelper.createTagView(context, tag[i], i));
+                tagLayout.addView(LayoutHelper.createTitleBox(context, tag[i], i));
             }
         }else{
-            tagLayout.addView(LayoutHelper.createTagView(context, tags, 0));
+            tagLayout.addView(LayoutHelper.createTitleBox(context, tags, 0));
         }
     }
 

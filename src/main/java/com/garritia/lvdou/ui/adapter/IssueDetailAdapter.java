@@ -410,7 +410,7 @@ public class IssueDetailAdapter extends BaseLoadMoreAdapter<IssueDetailInfo, Rec
             if(consult.getSource().equals("2")){
                 avatarView.setImageResource(R.drawable.login_default_icon);
             } else {
-                AppActions.loadImageSized(activity, avatarView, consult.getSender().getAvatarThubmnail(), consult.getSender().getGender(), consult.getSender().getVerifiedStatus());
+                AppActions.loadAvatar(activity, avatarView, consult.getSender().getAvatarThubmnail(), consult.getSender().getGender(), consult.getSender().getVerifiedStatus());
             }
             if(consult.getSender().getVerifiedStatus() == 2) {
                 verifiedIcon.setVisibility(View.VISIBLE);
@@ -505,12 +505,12 @@ public class IssueDetailAdapter extends BaseLoadMoreAdapter<IssueDetailInfo, Rec
 
         private void bindLiveUser(int position, IssueDetailInfo info) {
             final Live live = info.getIssueDetailLiveAudio().getLiveUser();
-            AppActions.loadImageSized(activity, avatarView, live.getPublisher().getAvatarThubmnail(), live.getPublisher().getGender(), live.getPublisher().getVerifiedStatus());
+            AppActions.loadAvatar(activity, avatarView, live.getPublisher().getAvatarThubmnail(), live.getPublisher().getGender(), live.getPublisher().getVerifiedStatus());
             badgeView.setVisibility(View.VISIBLE);
             nicknameText.setText(live.getPublisher().getNickName());
             tagsText.setText(live.getPublisher().getLawyerTags());
             viewNumText.setText(live.getViewNum()+"");
-            AppActions.loadImageQuiet(itemView.getContext(), coverImage, live.getCoverUrl());
+            AppActions.loadImage(itemView.getContext(), coverImage, live.getCoverUrl());
             playIcon.setVisibility(View.VISIBLE);
 
             profileLayout.setOnClickListener(new View.OnClickListener() {
@@ -576,12 +576,12 @@ public class IssueDetailAdapter extends BaseLoadMoreAdapter<IssueDetailInfo, Rec
 
         private void bindLive(int position, IssueDetailInfo info) {
             final Live live = info.getIssueDetailLiveAudio().getLiveUser();
-            AppActions.loadImageSized(activity, avatarView, live.getPublisher().getAvatarThubmnail(), live.getPublisher().getGender(), live.getPublisher().getVerifiedStatus());
+            AppActions.loadAvatar(activity, avatarView, live.getPublisher().getAvatarThubmnail(), live.getPublisher().getGender(), live.getPublisher().getVerifiedStatus());
             badgeView.setVisibility(View.VISIBLE);
             nicknameText.setText(live.getPublisher().getNickName());
             tagsText.setText(live.getPublisher().getLawyerTags());
             emptyText.setText("");
-            AppActions.loadImageQuiet(itemView.getContext(), coverImage, live.getCoverUrl());
+            AppActions.loadImage(itemView.getContext(), coverImage, live.getCoverUrl());
             playIcon.setVisibility(View.VISIBLE);
         }
     }
@@ -659,7 +659,7 @@ public class IssueDetailAdapter extends BaseLoadMoreAdapter<IssueDetailInfo, Rec
             media = info.getIssueDetailLiveAudio().getAudiovisual();
             live = info.getIssueDetailLiveAudio().getLiveUser();
             titleText.setText(media.getAvTitle());
-            AppActions.loadImageSized(activity, avatarView, live.getPublisher().getAvatarThubmnail(),live.getPublisher().getGender(), live.getPublisher().getVerifiedStatus());
+            AppActions.loadAvatar(activity, avatarView, live.getPublisher().getAvatarThubmnail(),live.getPublisher().getGender(), live.getPublisher().getVerifiedStatus());
                   avatarView.setOnClickListener(new View.OnClickListener() {
                       @Override
                       public void onClick(View v) {
@@ -686,7 +686,7 @@ public class IssueDetailAdapter extends BaseLoadMoreAdapter<IssueDetailInfo, Rec
                   });
             nicknameText.setText(live.getPublisher().getNickName());
             coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            AppActions.loadImageQuiet(context, coverImage, media.getCoverUrl());
+            AppActions.loadImage(context, coverImage, media.getCoverUrl());
             player.addVideoPlayer(position, coverImage,
                     "RecyclerView2List", playerContainer,
                     playButton, tagText, durationText,upImage, false);
@@ -820,7 +820,7 @@ public class IssueDetailAdapter extends BaseLoadMoreAdapter<IssueDetailInfo, Rec
         }
 
         public void bindComment(final int position, final TextComment comment) {
-            AppActions.loadImageSized(context, avatarView, comment.getPublisher().getAvatarThubmnail(), comment.getPublisher().getGender(), comment.getPublisher().getVerifiedStatus());
+            AppActions.loadAvatar(context, avatarView, comment.getPublisher().getAvatarThubmnail(), comment.getPublisher().getGender(), comment.getPublisher().getVerifiedStatus());
             avatarView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

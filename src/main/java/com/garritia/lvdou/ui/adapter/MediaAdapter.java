@@ -90,7 +90,7 @@ public class MediaAdapter extends RecyclerView.Adapter implements View.OnClickLi
                 badge.setVisibility(View.INVISIBLE);
                 icon.setVisibility(View.INVISIBLE);
             } else {
-                AppActions.loadImageQuiet(itemView.getContext(), cover, media
+                AppActions.loadImage(itemView.getContext(), cover, media
                         .getCoverUrl());
 
                 badge.setVisibility(View.VISIBLE);

@@ -60,7 +60,7 @@ public class MediaAvatarAdapter extends RecyclerView.Adapter {
          * binding throws.
          */
         private void bind(int position) {
-            AppActions.loadImageContextSized(context, avatar, medias.get(position).getUser().getAvatarThubmnail(),
+            AppActions.loadAvatar(context, avatar, medias.get(position).getUser().getAvatarThubmnail(),
                     medias.get(position).getUser().getGender(), medias.get(position).getUser().getVerifiedStatus());
 
         }

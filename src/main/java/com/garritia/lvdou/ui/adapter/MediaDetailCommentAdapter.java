@@ -384,7 +384,7 @@ public class MediaDetailCommentAdapter extends BaseLoadMoreAdapter<TextComment, 
             if(repliedUid!=0) {
                 nickname = comment.getRepliedUser().getNickName();
             }
-            contentText.setText(ReplySpanHelper.buildReplyText(context,contentText,comment.getContent().trim(),nickname));
+            contentText.setText(ReplySpanHelper.buildReplySpannable(context,contentText,comment.getContent().trim(),nickname));
 
             if (SessionManager.getInstance().getUser()==null||comment.getPublisher().getuId() != SessionManager.getInstance().getUser().getuId()) {
                 replyButton.setVisibility(View.VISIBLE);

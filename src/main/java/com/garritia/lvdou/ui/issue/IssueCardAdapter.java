@@ -100,7 +100,7 @@ public class IssueCardAdapter extends BaseLoadMoreAdapter<IssueList, RecyclerVie
 
             // The avatar view's tag is set to the thumbnail URL of the sender being bound.
             avatarImage.setTag(issue.getSender().getAvatarThubmnail());
-            AppActions.loadImageContextBounded(activity, avatarImage, issue.getSender().getAvatarThubmnail(),
+            AppActions.loadAvatar(activity, avatarImage, issue.getSender().getAvatarThubmnail(),
                     issue.getSender().getGender(), issue.getSender().getVerifiedStatus());
 
             if (!TextUtils.isEmpty(issue.getSender().getNickName())) {

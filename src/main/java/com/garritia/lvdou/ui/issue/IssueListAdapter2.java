@@ -259,7 +259,7 @@ public class IssueListAdapter2 extends BaseLoadMoreAdapter<IssueList, RecyclerVi
                 multiLiveLayout.setVisibility(View.GONE);
 
                 coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                AppActions.loadImageQuiet(activity, coverImage,
+                AppActions.loadImage(activity, coverImage,
                         liveList.get(0).getCoverUrl());
                 // The player manager receives this adapter position and the cover, play and tag
                 // views of this row.
@@ -277,7 +277,7 @@ public class IssueListAdapter2 extends BaseLoadMoreAdapter<IssueList, RecyclerVi
                 replyLayout.setVisibility(View.GONE);
                 singleLiveLayout.setVisibility(View.VISIBLE);
 
-                AppActions.loadImageSized(activity, avatarImage,
+                AppActions.loadAvatar(activity, avatarImage,
                         user.getAvatar(), user.getGender(), user.getVerifiedStatus());
 
                 if (!TextUtils.isEmpty(user.getNickName())) {
@@ -292,7 +292,7 @@ public class IssueListAdapter2 extends BaseLoadMoreAdapter<IssueList, RecyclerVi
                 } else {
                     professionText.setVisibility(View.GONE);
                 }
-                AppActions.fillTagsLimited(tagFlowLayout, user.getLawyerTags(), activity);
+                AppActions.showLimitedTags(tagFlowLayout, user.getLawyerTags(), activity);
                 // A charge of 3 shows "3元 / 分钟".
                 callPriceText.setText(user.getCharge() + "元 / 分钟");
             } else {//多个回复

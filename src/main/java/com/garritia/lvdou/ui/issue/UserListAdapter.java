@@ -83,7 +83,7 @@ public class UserListAdapter extends RecyclerView.Adapter {
         }
 
         private void bindUser(final int position, final User user) {
-            AppActions.loadImageBoundedContext((Context) context, avatarImage,
+            AppActions.loadAvatar((Context) context, avatarImage,
                     user.getAvatarThubmnail(), user.getGender(), user.getVerifiedStatus());
 
             //昵称
@@ -94,7 +94,7 @@ public class UserListAdapter extends RecyclerView.Adapter {
             }
 
             //标签
-            AppActions.fillTags(tagFlowLayout, user.getTags(), context);
+            AppActions.showTags(tagFlowLayout, user.getTags(), context);
             // A star value of 0 or less clears the rating text and empties the bar.
             if (user.getStar() > 0) {
                 ratingBar.setStar((float) user.getStar());

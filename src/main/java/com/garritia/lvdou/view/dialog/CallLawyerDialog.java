@@ -248,7 +248,7 @@ public class CallLawyerDialog extends Dialog implements View.OnClickListener {
      * 绑定律师的信息
      */
     private void bindLawyerInfo() {
-        AppActions.loadImageSized(activity, avatar, lawyer.getAvatarThubmnail(), lawyer.getGender(), lawyer.getVerifiedStatus());
+        AppActions.loadAvatar(activity, avatar, lawyer.getAvatarThubmnail(), lawyer.getGender(), lawyer.getVerifiedStatus());
 
         nickName.setText(lawyer.getNickName());
         chargeText.setText(lawyer.getCharge() + "元 / 分钟");

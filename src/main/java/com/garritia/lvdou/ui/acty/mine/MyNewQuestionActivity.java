@@ -175,7 +175,7 @@ public class MyNewQuestionActivity extends BaseListActivity implements OnItemCli
         recyclerView.setHasFixedSize(true);
         adapter = new IssueCardAdapter(this);
         adapter.setMenuListener(this);
-        adapter.setShowHeader(false);
+        adapter.setFullSpanHeader(false);
         setAdapter(adapter);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

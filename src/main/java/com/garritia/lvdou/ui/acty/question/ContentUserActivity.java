@@ -161,7 +161,7 @@ public class ContentUserActivity extends BaseListActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(ContentUserActivity.this);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new IssueListAdapter(ContentUserActivity.this);
-        adapter.setVideoPlayer(videoPlayer);
+        adapter.setFilter(videoPlayer);
         adapter.setLoading(false);
         setAdapter(adapter);
         recyclerView.setAdapter(adapter);
@@ -171,7 +171,7 @@ public class ContentUserActivity extends BaseListActivity {
         initCache();
         requestLawyerTag();
 
-        adapter.setOnIssueActionListener(new IssueListAdapter.IssueActionListener() {
+        adapter.setActionListener(new IssueListAdapter.IssueActionListener() {
             @Override
             public void onAction() {
                 // Before another row acts, a small-window player is returned to normal and all
@@ -385,7 +385,7 @@ public class ContentUserActivity extends BaseListActivity {
      * at playPosition, and the whole list is redrawn.
      */
     private void refreshVideoItem(final boolean isRefreshFormPrepared) {
-        AppActions.loadImageQuiet(this, coverImage, currentMedia.getCoverUrl());
+        AppActions.loadImage(this, coverImage, currentMedia.getCoverUrl());
         videoPlayer.addVideoPlayer(playPosition, coverImage, "RecyclerView2List", videoBottomLayout, videoBottomImage, videoTitleText, videoSubtitleText, videoShareImage, isRefreshFormPrepared);
         adapter.notifyDataSetChanged();
     }

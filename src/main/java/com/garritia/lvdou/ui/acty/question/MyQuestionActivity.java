@@ -261,7 +261,7 @@ public class MyQuestionActivity extends BaseListActivity implements ChildClickLi
      * This dereferences media, so callers must make sure it is set.
      */
     private void playVideo(boolean isShowSmall) {
-        AppActions.loadImageQuiet((Context) this, coverView, media.getCoverUrl());
+        AppActions.loadImage((Context) this, coverView, media.getCoverUrl());
         videoPlayer.addVideoPlayer(playPosition, coverView, "RecyclerView2List", playerContainer, playButton, titleText, timeText, closeButton,isShowSmall);
         adapter.notifyDataSetChanged();
     }
