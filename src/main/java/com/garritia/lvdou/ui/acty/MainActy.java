@@ -4,10 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AppCompatActivity;
-import android.util.DisplayMetrics;
 import android.view.View;
 
+import com.garritia.baseframe.ui.acty.BaseActivity;
 import com.garritia.baseframe.view.highlight.HighLight;
 import com.garritia.lvdou.R;
 import com.gyf.barlibrary.ImmersionBar;
@@ -16,16 +15,12 @@ import com.gyf.barlibrary.ImmersionBar;
  * 主页：底部三个标签 首页、问答、消息
  * string_data 选择标签："1"问答 "2"消息，其他回到首页
  */
-public class MainActy extends AppCompatActivity implements View.OnClickListener {
+public class MainActy extends BaseActivity {
 
-    public static int deviceWidth;
-    public static int deviceHight;
-    public static int statusBarHeight;
     public static HighLight highLight;
 
     private static final String[] TAGS = {"home", "question", "message"};
 
-    private ImmersionBar immersionBar;
     private View[] tabViews;
     private Fragment[] fragments = new Fragment[3];
     // 首页是否为领域首页(home2)
@@ -35,20 +30,15 @@ public class MainActy extends AppCompatActivity implements View.OnClickListener 
     private boolean isFirst;
 
     public ImmersionBar getImmersionBar() {
-        return immersionBar;
+        return mImmersionBar;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.acty_main);
-
-        DisplayMetrics metrics = getResources().getDisplayMetrics();
-        deviceWidth = metrics.widthPixels;
-        deviceHight = metrics.heightPixels;
-        statusBarHeight = ImmersionBar.getStatusBarHeight(this);
-        immersionBar = ImmersionBar.with(this);
-        immersionBar.init();
+        // 主页不能右滑关闭
+        mSlideBackLayout.lock(true);
         highLight = new HighLight(this);
 
         isFirst = getIntent().getBooleanExtra("isFirst", false);
@@ -124,14 +114,6 @@ public class MainActy extends AppCompatActivity implements View.OnClickListener 
             if (v == tabViews[i] && i != currentTab) {
                 showTab(i);
             }
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (immersionBar != null) {
-            immersionBar.destroy();
         }
     }
 }
