@@ -819,7 +819,7 @@ public class IssueListAdapter3 extends BaseLoadMoreAdapter<IssueList,RecyclerVie
             }
 
             avatarImage.setTag(item.getSender().getAvatarThubmnail());
-            AppActions.loadImageCroppedSized(activity,avatarImage,item.getSender().getAvatarThubmnail(),item.getSender().getGender(),item.getSender().getVerifiedStatus());
+            AppActions.loadAvatar(activity,avatarImage,item.getSender().getAvatarThubmnail(),item.getSender().getGender(),item.getSender().getVerifiedStatus());
             //昵称
             if(!TextUtils.isEmpty(item.getSender().getNickName())){
                 nicknameText.setText(item.getSender().getNickName());

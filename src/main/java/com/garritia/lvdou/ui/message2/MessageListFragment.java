@@ -279,7 +279,7 @@ public class MessageListFragment extends BaseListFragment implements LiveItemCli
                     @Override
                     public void onResponse(AbsResponse<String> response) {
                         if (response != null && response.isSuccess()) {
-                            messageAdapter.removeItem(position);
+                            messageAdapter.remove(position);
                             messageAdapter.notifyDataSetChanged();
                             swipeMenuLayout.closeMenu();
                             // The toast text is a fixed string; the row is removed through the

@@ -83,7 +83,7 @@ public class QuestionFragment extends BaseListFragment<IssueList> implements OnI
             ApiRequests.deleteWithAuth(ApiUrls.G1, map, new ResponseCallback<AbsResponse<String>>() {
                 @Override
                 public void onResponse(AbsResponse<String> response) {
-                    hideProgress();
+                    dismissProgress();
                     if (response != null && response.isSuccess() && response.getData() != null) {
                         // The local user and the session copy change only after the server
                         // confirms with data.
@@ -94,7 +94,7 @@ public class QuestionFragment extends BaseListFragment<IssueList> implements OnI
 
                 @Override
                 public void onError(Request request, Exception e) {
-                    hideProgress();
+                    dismissProgress();
                     ToastUtils.showToast(getActivity(), e.getMessage());
                 }
             });
@@ -297,7 +297,7 @@ public class QuestionFragment extends BaseListFragment<IssueList> implements OnI
             User currentUser = SessionManager.getInstance().getUser();
             if (currentUser != null) {
 
-                AppActions.loadImageSized(getActivity(),
+                AppActions.loadAvatar(getActivity(),
                         avatarView,
                         currentUser.getAvatarThubmnail(),
                         currentUser.getGender(),
@@ -391,7 +391,7 @@ public class QuestionFragment extends BaseListFragment<IssueList> implements OnI
                 if (response != null && response.isSuccess()) {
                     // position must still be the adapter position of the row. Failures leave the
                     // row in place.
-                    adapter22.removeItem(position);
+                    adapter22.remove(position);
                     if (adapter22.getItems().size() > 0) {
                         // If only the feed header (type 3) and the type 6 row remain after
                         // removal, a type 5 placeholder is appended. This matches what an empty
@@ -461,8 +461,8 @@ public class QuestionFragment extends BaseListFragment<IssueList> implements OnI
     @Override
     public void onItemClick(View view, Object data, int position, Object status) {
         switch (view.getId()) {
-            case R.id.icon_answer:
-            case R.id.issue_item_layout:
+            case R.id.ll_sender_issue_content:
+            case R.id.ll_issue_action:
                 Issue issue = (Issue) data;
                 User currUser = SessionManager.getInstance().getUser();
                 // 去群聊界面
@@ -481,8 +481,8 @@ public class QuestionFragment extends BaseListFragment<IssueList> implements OnI
                 adapter22.notifyItemChanged(position);
                 break;
 
-            case R.id.ivew_msg:
-            case R.id.to_new_list1:
+            case R.id.ll_swipe:
+            case R.id.ll_sender_reply:
                 Issue issue3 = (Issue) data;
                 // 去群聊界面
                 Intent i3 = new Intent(getActivity(), MessageChatGroupActivity.class);
@@ -493,10 +493,10 @@ public class QuestionFragment extends BaseListFragment<IssueList> implements OnI
                 adapter22.getItems().get(position).getIssue().setUnReadNum(0);
                 adapter22.notifyItemChanged(position);
                 break;
-            case R.id.id_answer:
+            case R.id.tv_message_layout_action:
                 updateIssueStatus(((Issue) data).getIssueId(), position);
                 break;
-            case R.id.cb_show_all:
+            case R.id.free_appeal_new:
                 // data must be an Integer here, or the cast throws.
                 setOpenFree((int)data);
                 break;
