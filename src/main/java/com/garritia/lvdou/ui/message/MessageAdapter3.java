@@ -113,7 +113,7 @@ public class MessageAdapter3 extends BaseLoadMoreAdapter<MessageModel, RecyclerV
                 if (item.getGroupType() == 0) {
                     // The tag records which thumbnail this avatar was asked to show.
                     avatar.setTag(item.getAvatarThubmnail());
-                    AppActions.loadImageBoundedSized(activity, avatar, item.getAvatarThubmnail(),item.getGender(), item.getVerifiedStatus());
+                    AppActions.loadAvatar(activity, avatar, item.getAvatarThubmnail(),item.getGender(), item.getVerifiedStatus());
                     itemContainer.setVisibility(View.VISIBLE);
                 } else {
                     itemContainer.setVisibility(View.GONE);

@@ -574,7 +574,7 @@ public class MessageListFragment extends BaseListFragment implements LiveItemCli
         switch (v.getId()) {
             // Only the unread indicator starts an overlay drag; data is then the raw MotionEvent.
             // Every other view returns false so the touch goes on as usual.
-            case R.id.unread_indicator2:
+            case R.id.unread_badge:
                 int appbgcolor = getResources().getColor(R.color.white);
                 overlayView.setColor(appbgcolor);
                 return overlayView.handleTouch(v, (MotionEvent)data);
@@ -583,7 +583,7 @@ public class MessageListFragment extends BaseListFragment implements LiveItemCli
     }
 
     @Override
-    public void onItemAction(View v, Object data, int position) {
+    public void onItemClick(View v, Object data, int position) {
         // data must be a Map holding the swipe layout under "sml" and the row model under
         // "messageNewInfo".
         Map<String, Object> map = (Map<String, Object>)data;
@@ -592,7 +592,7 @@ public class MessageListFragment extends BaseListFragment implements LiveItemCli
 
         Intent intent;
         switch (v.getId()) {
-            case R.id.contact_list_system:
+            case R.id.sml:
                 // groupType 2 opens system messages, 0 opens a one-to-one chat, and any other
                 // value opens the group or free-question screen.
                 if(messageNewInfo.getGroupType() == 2){
@@ -637,7 +637,7 @@ public class MessageListFragment extends BaseListFragment implements LiveItemCli
                 }
                 getActivity().startActivity(intent);
                 break;
-            case R.id.top://更新置顶
+            case R.id.ll_content://更新置顶
                 // A favoriteLawyerId above 0 means the lawyer is already saved; cancelFavorite
                 // resets it to 0 and addFavorite sets it to the row's lawyer id.
                 if(messageNewInfo.getFavoriteLawyerId() > 0){
@@ -646,7 +646,7 @@ public class MessageListFragment extends BaseListFragment implements LiveItemCli
                     addFavorite(messageNewInfo,swipeMenuLayout,position);
                 }
                 break;
-            case R.id.delete:
+            case R.id.iv_more:
                 // System rows are deleted as a single message and every other type as a group;
                 // groupType 0 and other types share deleteGroup.
                 if(messageNewInfo.getGroupType() == 2){
@@ -657,7 +657,7 @@ public class MessageListFragment extends BaseListFragment implements LiveItemCli
                     deleteGroup(messageNewInfo,swipeMenuLayout,position);
                 }
                 break;
-            case R.id.unread_indicator2:
+            case R.id.unread_badge:
                 if(messageNewInfo.getGroupType()  == 2 ){
                     markAllRead(position);
                 } else if(messageNewInfo.getGroupType()  == 0){
@@ -787,7 +787,7 @@ public class MessageListFragment extends BaseListFragment implements LiveItemCli
         if (avatarView != null) {
             User user = SessionManager.getInstance().getUser();
             if(user != null){
-                AppActions.loadImageSized(getActivity(), avatarView, user.getAvatarThubmnail(), user.getGender(), user.getVerifiedStatus());
+                AppActions.loadAvatar(getActivity(), avatarView, user.getAvatarThubmnail(), user.getGender(), user.getVerifiedStatus());
             } else {
                 ImageUtil.loadLocalImage(getActivity(), avatarView, R.drawable.mine_page_avatar_default);
             }
