@@ -143,12 +143,21 @@ public class StartArea implements Area {
             }
         });
 
-        // the lawyers of the home list, a page at a time
+        // the lawyers of an elite column (rId), or of the home list, a page at a time
         router.on("/lawyer-users/getLawyeListByCloumnValue", new Router.Handler() {
             @Override
             public Object handle(Call call) throws Router.ApiException {
+                List<JsonObject> users = lawyers(storage);
+                JsonObject column = call.param("rId") == null ? null : storage.find("eliteColumns", "rId", call.param("rId"));
+                if (column != null) {
+                    users = new ArrayList<>();
+                    for (JsonElement id : column.getAsJsonArray("lawyerIds")) {
+                        JsonObject user = storage.find("users", "uId", id.getAsLong());
+                        if (user != null) users.add(user);
+                    }
+                }
                 List<JsonObject> details = new ArrayList<>();
-                for (JsonObject user : lawyers(storage)) {
+                for (JsonObject user : users) {
                     JsonObject detail = new JsonObject();
                     detail.add("lawyer", lawyer(user));
                     detail.add("audiovisualList", new JsonArray());

@@ -33,12 +33,18 @@ public class MainActy extends BaseActivity {
         return mImmersionBar;
     }
 
+    /**
+     * 主页不能右滑关闭
+     */
+    @Override
+    protected boolean getIsSpecailActivity() {
+        return true;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.acty_main);
-        // 主页不能右滑关闭
-        mSlideBackLayout.lock(true);
         highLight = new HighLight(this);
 
         isFirst = getIntent().getBooleanExtra("isFirst", false);

@@ -23,6 +23,7 @@ import com.garritia.baseframe.util.ClickThrottle;
 import com.garritia.baseframe.util.ToastUtils;
 import com.garritia.baseframe.view.normalview.FlowLayout;
 import com.garritia.lvdou.R;
+import com.garritia.lvdou.ui.banner.CompactBannerViewHolder;
 import com.garritia.lvdou.bean.LawyerDetail;
 import com.garritia.lvdou.bean.Media;
 import com.garritia.lvdou.bean.User;
@@ -58,7 +59,7 @@ public class LawyerDetailAdapter extends BaseLoadMoreAdapter<LawyerDetail, Recyc
         // lawyer card layout.
         if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_banner, parent, false);
-            BannerAdapter.CompactBannerViewHolder vh = new BannerAdapter.CompactBannerViewHolder(view, activity,1);
+            CompactBannerViewHolder vh = new CompactBannerViewHolder(view, activity,1);
             return vh;
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lawyer_info, parent, false);
@@ -70,8 +71,8 @@ public class LawyerDetailAdapter extends BaseLoadMoreAdapter<LawyerDetail, Recyc
     @Override
     public void onBindItemViewHolder(final RecyclerView.ViewHolder holder, int position) {
         // Dispatches on holder class, so a banner holder is never bound as a card.
-        if (holder instanceof BannerAdapter.CompactBannerViewHolder) {
-            ((BannerAdapter.CompactBannerViewHolder) holder).bindData(position, getItem(position).getBannerInfo());
+        if (holder instanceof CompactBannerViewHolder) {
+            ((CompactBannerViewHolder) holder).bindData(position, getItem(position).getBannerInfo());
         } else {
             ((DetailViewHolder) holder).bindDetail(position, getItem(position));
         }

@@ -74,7 +74,7 @@ public class MainTagNewDetailActy extends BaseListActivity<LawyerDetail> {
         // The base handler runs first, then the back button closes with finishActivityWithOk.
         super.onClick(v);
         switch (v.getId()) {
-            case R.id.id_title_left: {
+            case R.id.tb_left: {
                 finishActivityWithOk();
                 break;
             }
