@@ -14,7 +14,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.garritia.lvdou.R;
-import com.garritia.lvdou.config.AppConfig;
+import com.garritia.lvdou.config.SessionManager;
 import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.ui.acty.webview.WebViewDialogActy;
 import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Activity shown as a dialog that asks the user to accept the privacy terms. Accepting stores the
- * choice in AppConfig. Refusing sends the exit broadcast.
+ * choice in SessionManager. Refusing sends the exit broadcast.
  */
 public class PrivacyDialogActy extends Activity {
 
@@ -49,7 +49,7 @@ public class PrivacyDialogActy extends Activity {
             public void onClick(View v) {
                 // The agreement is stored before finish(), so it is kept even though the activity
                 // closes right away.
-                AppConfig.getInstance().setPrivacyAgreed();
+                SessionManager.getInstance().setPrivacyAccepted();
                 finish();
             }
         });
