@@ -1,17 +1,17 @@
 package com.garritia.lvdou.view;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatTextView;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
+import android.widget.TextView;
 
 /**
- * 可以把文字中指定的部分显示成另一种颜色的TextView
+ * TextView that shows a text with every occurrence of a keyword (a search word) in another colour.
  */
-public class MyChangeColorTextView extends AppCompatTextView {
+public class MyChangeColorTextView extends TextView {
 
     public MyChangeColorTextView(Context context) {
         super(context);
@@ -21,20 +21,23 @@ public class MyChangeColorTextView extends AppCompatTextView {
         super(context, attrs);
     }
 
-    /**
-     * 显示text，其中每一处specifiedText用color显示
-     */
-    public void setSpecifiedTextsColor(String text, String specifiedText, int color) {
-        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(specifiedText)) {
-            setText(text);
+    public MyChangeColorTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setSpecifiedTextsColor(String text, String keyword, int color) {
+        if (text == null) {
+            setText("");
             return;
         }
-        SpannableString spannable = new SpannableString(text);
-        int start = text.indexOf(specifiedText);
-        while (start >= 0) {
-            spannable.setSpan(new ForegroundColorSpan(color), start, start + specifiedText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            start = text.indexOf(specifiedText, start + specifiedText.length());
+        SpannableString span = new SpannableString(text);
+        if (!TextUtils.isEmpty(keyword)) {
+            int start = text.indexOf(keyword);
+            while (start >= 0) {
+                span.setSpan(new ForegroundColorSpan(color), start, start + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                start = text.indexOf(keyword, start + keyword.length());
+            }
         }
-        setText(spannable);
+        setText(span);
     }
 }

@@ -3,9 +3,9 @@ package com.garritia.lvdou.view.swipemenu.listener;
 import android.view.View;
 
 /**
- * 列表项里某个区域被点击：view 是被点的区域，data 是该项的数据，status 附带的状态
+ * Click on a list row or on one of its menu views: the view, the row's data, its position and the
+ * group (or view holder) it belongs to, when there is one.
  */
 public interface OnItemClickListener2 {
-
-    void onItemClick(View view, Object data, int position, Object status);
+    void onItemClick(View view, Object obj, int position, Object group);
 }
