@@ -88,16 +88,16 @@ public class MessageAdapter3 extends BaseLoadMoreAdapter<MessageModel, RecyclerV
 
         private void bindViews() {
             swipeMenu = (SwipeHorizontalMenuLayout) itemView.findViewById(R.id.sml);
-            avatar = (RoundedImageView) itemView.findViewById(R.id.avatar);
+            avatar = (RoundedImageView) itemView.findViewById(R.id.iv_head);
             vipIcon = (ImageView) itemView.findViewById(R.id.vip_icon);
-            unreadBadge = (TextView) itemView.findViewById(R.id.unread_badge);
+            unreadBadge = (TextView) itemView.findViewById(R.id.item_count);
             nameText = (TextView) itemView.findViewById(R.id.tv_name);
             timeText = (TextView) itemView.findViewById(R.id.time);
-            messageText = (TextView) itemView.findViewById(R.id.tv_msg);
+            messageText = (TextView) itemView.findViewById(R.id.info_content);
             amountText = (TextView) itemView.findViewById(R.id.tv_price);
-            itemContainer = (LinearLayout) itemView.findViewById(R.id.ll_content);
+            itemContainer = (LinearLayout) itemView.findViewById(R.id.ll_creator);
             favoriteText = (TextView) itemView.findViewById(R.id.tv_favorite);
-            moreButton = (ImageView) itemView.findViewById(R.id.iv_more);
+            moreButton = (ImageView) itemView.findViewById(R.id.iv_add_friend);
             tagText = (TextView) itemView.findViewById(R.id.tv_today);
         }
 

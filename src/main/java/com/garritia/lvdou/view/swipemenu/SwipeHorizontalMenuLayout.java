@@ -9,12 +9,12 @@ import android.widget.FrameLayout;
 import android.widget.Scroller;
 
 /**
- * 可左滑出菜单的列表项：第一个子View是内容，第二个是放在右侧的菜单
+ * 左滑显示菜单的条目布局：第一个子 View 为内容，其余子 View 依次排在内容右侧作为菜单
  */
 public class SwipeHorizontalMenuLayout extends FrameLayout {
 
-    private final int touchSlop;
     private final Scroller scroller;
+    private final int touchSlop;
     private float downX;
     private float lastX;
     private boolean dragging;
@@ -25,21 +25,62 @@ public class SwipeHorizontalMenuLayout extends FrameLayout {
 
     public SwipeHorizontalMenuLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         scroller = new Scroller(context);
-    }
-
-    private int menuWidth() {
-        return getChildCount() > 1 ? getChildAt(1).getMeasuredWidth() : 0;
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        super.onLayout(changed, left, top, right, bottom);
-        if (getChildCount() > 1) {
-            View menu = getChildAt(1);
-            int width = right - left;
-            menu.layout(width, 0, width + menu.getMeasuredWidth(), menu.getMeasuredHeight());
+        int x = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
+            int width = i == 0 ? getMeasuredWidth() : child.getMeasuredWidth();
+            child.layout(x, 0, x + width, child.getMeasuredHeight());
+            x += width;
+        }
+    }
+
+    /** 菜单的总宽度 */
+    public int getMenuWidth() {
+        int width = 0;
+        for (int i = 1; i < getChildCount(); i++) {
+            if (getChildAt(i).getVisibility() != GONE) {
+                width += getChildAt(i).getMeasuredWidth();
+            }
+        }
+        return width;
+    }
+
+    public boolean isMenuOpen() {
+        return getScrollX() > 0;
+    }
+
+    public void closeMenu() {
+        scroller.abortAnimation();
+        scrollTo(0, 0);
+    }
+
+    public void smoothCloseMenu() {
+        smoothScrollTo(0);
+    }
+
+    public void smoothOpenMenu() {
+        smoothScrollTo(getMenuWidth());
+    }
+
+    private void smoothScrollTo(int x) {
+        scroller.startScroll(getScrollX(), 0, x - getScrollX(), 0, 250);
+        invalidate();
+    }
+
+    @Override
+    public void computeScroll() {
+        if (scroller.computeScrollOffset()) {
+            scrollTo(scroller.getCurrX(), 0);
+            postInvalidate();
         }
     }
 
@@ -54,53 +95,51 @@ public class SwipeHorizontalMenuLayout extends FrameLayout {
                 if (Math.abs(ev.getX() - downX) > touchSlop) {
                     dragging = true;
                     getParent().requestDisallowInterceptTouchEvent(true);
+                    return true;
                 }
                 break;
         }
-        return dragging || super.onInterceptTouchEvent(ev);
+        return super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
-            case MotionEvent.ACTION_MOVE:
-                int x = (int) (getScrollX() + lastX - ev.getX());
-                scrollTo(Math.max(0, Math.min(x, menuWidth())), 0);
-                lastX = ev.getX();
+            case MotionEvent.ACTION_DOWN:
+                downX = lastX = ev.getX();
+                super.onTouchEvent(ev);
                 return true;
+            case MotionEvent.ACTION_MOVE:
+                if (!dragging && Math.abs(ev.getX() - downX) > touchSlop) {
+                    dragging = true;
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
+                if (dragging) {
+                    int x = (int) (getScrollX() + lastX - ev.getX());
+                    scrollTo(Math.max(0, Math.min(getMenuWidth(), x)), 0);
+                    lastX = ev.getX();
+                    return true;
+                }
+                lastX = ev.getX();
+                break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (dragging) {
-                    int target = getScrollX() > menuWidth() / 2 ? menuWidth() : 0;
-                    scroller.startScroll(getScrollX(), 0, target - getScrollX(), 0);
-                    invalidate();
                     dragging = false;
+                    if (getScrollX() > getMenuWidth() / 2) {
+                        smoothOpenMenu();
+                    } else {
+                        smoothCloseMenu();
+                    }
+                    // 拖动结束不算点击
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
                     return true;
                 }
                 break;
         }
         return super.onTouchEvent(ev);
-    }
-
-    @Override
-    public void computeScroll() {
-        if (scroller.computeScrollOffset()) {
-            scrollTo(scroller.getCurrX(), 0);
-            invalidate();
-        }
-    }
-
-    public boolean isMenuOpen() {
-        return getScrollX() > 0;
-    }
-
-    public void closeMenu() {
-        scroller.forceFinished(true);
-        scrollTo(0, 0);
-    }
-
-    public void smoothCloseMenu() {
-        scroller.startScroll(getScrollX(), 0, -getScrollX(), 0);
-        invalidate();
     }
 }
