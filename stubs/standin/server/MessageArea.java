@@ -544,7 +544,7 @@ public class MessageArea implements Area {
 
     /** Page 1 is taken now (a reload after sending sees the new message), later pages at pageTime. */
     private static long pageTime(Call call) throws Router.ApiException {
-        return call.intParam("pageNum", 1) > 1 ? TagArea.pageTime(call) : System.currentTimeMillis();
+        return call.intParam("pageNum", 1) > 1 ? QuestionArea.pageTime(call) : System.currentTimeMillis();
     }
 
     private static long now() {

@@ -282,7 +282,7 @@ public class QuestionArea implements Area {
     }
 
     /** The time a paged list is taken at: the one the app sends back, or now for a first page. */
-    private static long pageTime(Call call) throws Router.ApiException {
+    static long pageTime(Call call) throws Router.ApiException {
         long pageTime = call.longParam("pageTime", 0);
         return pageTime > 0 ? pageTime : System.currentTimeMillis();
     }
