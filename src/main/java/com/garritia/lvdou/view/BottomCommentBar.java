@@ -26,8 +26,8 @@ import android.widget.TextView;
 
 import com.garritia.baseframe.util.StringUtils;
 import com.garritia.lvdou.R;
-import com.garritia.lvdou.util.FaceManager;
-import com.garritia.lvdou.view.face.FaceEntry;
+import com.garritia.lvdou.utils.FaceConversionUtil;
+import com.garritia.lvdou.view.view_model.FaceObject;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public class BottomCommentBar extends LinearLayout implements
     private LinearLayout dotContainer;
     private Button toggleButton;
     private ViewPager viewPager;
-    private FacePagerAdapter pagerAdapter;
+    private ViewPagerAdapter pagerAdapter;
     private ArrayList<ImageView> dotViews;
     private OnPraiseBtnClickListener praiseListener;
     private OnSendBtnClickListener sendListener;
@@ -78,8 +78,8 @@ public class BottomCommentBar extends LinearLayout implements
 
     public String hint = "";
     private int currentPage = 0;
-    private FaceManager.OnFaceSelectListener faceSelectListener;
-    private ArrayList<ArrayList<FaceEntry>> faceGroups;
+    private FaceConversionUtil.OnCorpusSelectedListener faceSelectListener;
+    private ArrayList<ArrayList<FaceObject>> faceGroups;
     private InputMethodManager inputMethodManager;
 
     private Activity seePersonAct;
@@ -130,7 +130,7 @@ public class BottomCommentBar extends LinearLayout implements
         inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // The face groups must be loaded before initViews, which builds one page per group.
-        faceGroups = FaceManager.getInstance().faceGroups;
+        faceGroups = FaceConversionUtil.getInstace().emojiLists;
         initViews();
 
         setInputEnabled(false);
@@ -139,7 +139,7 @@ public class BottomCommentBar extends LinearLayout implements
     private void setupViewPager() {
         // Page layout is [blank, group 0 … group n-1, blank], so pager position 1 is the first
         // real group.
-        pagerAdapter = new FacePagerAdapter(pageViews);
+        pagerAdapter = new ViewPagerAdapter(pageViews);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(1);
         currentPage = 0;
@@ -378,13 +378,13 @@ public class BottomCommentBar extends LinearLayout implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        FaceEntry entry = faceGroups.get(currentPage)
+        FaceObject entry = faceGroups.get(currentPage)
                 .get(position);
         // tempStr is "]" only when the cursor is at the end of the text. In that case everything
         // from the last "[" up to the cursor goes as one face tag: "hi[smile]" becomes "hi".
         // Otherwise one character before the cursor is deleted, and nothing happens with the
         // cursor at 0.
-        if (entry.getResId() == R.mipmap.face_del) {
+        if (entry.getId() == R.drawable.del_btn_face_2) {
             int selectionStart = editText.getSelectionStart();
             String body = editText.getText().toString();
             if (selectionStart > 0) {
@@ -403,11 +403,11 @@ public class BottomCommentBar extends LinearLayout implements
         // Entries with empty text insert nothing and do not notify the listener.
         if (!TextUtils.isEmpty(entry.getText())) {
             if (faceSelectListener != null) {
-                faceSelectListener.onFaceSelected(entry);
+                faceSelectListener.onCorpusSelected(entry);
             }
 
-            SpannableString faceSpan = FaceManager.getInstance().buildFaceSpan(
-                    getContext(), entry.getResId(), entry.getText(), editText
+            SpannableString faceSpan = FaceConversionUtil.getInstace().addFace(
+                    getContext(), entry.getId(), entry.getText(), editText
             );
             this.editText.append(faceSpan);
         }
