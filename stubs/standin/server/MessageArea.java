@@ -5,7 +5,8 @@
  * number per member and the members who deleted it (it comes back on the next message). The
  * lawyers' answers in a question group (text, voice, video) count as answers of the question.
  * System notices ("notifications") are kept per receiver. Times of messages are in seconds; a
- * first page is taken now and later pages at the pageTime (milliseconds) the app sends back.
+ * first page is taken now and later pages at the pageTime (milliseconds) the app sends back. A
+ * message sent reaches the members online over the websocket as a user message (type 1).
  */
 package standin.server;
 
@@ -158,7 +159,7 @@ public class MessageArea implements Area {
                 message.addProperty("content", content);
                 message.addProperty("imageWidth", call.param("imageWidth"));
                 message.addProperty("imageHeight", call.param("imageHeight"));
-                post(storage, group, uid, message);
+                post(call, storage, group, uid, message);
                 return "ok";
             }
         });
@@ -292,7 +293,7 @@ public class MessageArea implements Area {
                     if (!answered.contains(new JsonPrimitive(uid))) answered.add(uid);
                 }
                 issue.addProperty("updated", System.currentTimeMillis());
-                post(storage, questionGroup(storage, issue, true), uid, message);
+                post(call, storage, questionGroup(storage, issue, true), uid, message);
                 return "ok";
             }
         });
@@ -416,8 +417,11 @@ public class MessageArea implements Area {
         return data;
     }
 
-    /** Adds a message from uid: the others get it as unread, and a deleted talk comes back. */
-    private static void post(Storage storage, JsonObject group, long uid, JsonObject message) {
+    /**
+     * Adds a message from uid: the others get it as unread, and a deleted talk comes back. Those
+     * online get it over the websocket too, as a user message (type 1).
+     */
+    private static void post(Call call, Storage storage, JsonObject group, long uid, JsonObject message) {
         long now = now();
         message.addProperty("groupId", group.get("groupId").getAsLong());
         message.addProperty("issueId", group.get("issueId").getAsLong());
@@ -427,10 +431,20 @@ public class MessageArea implements Area {
         group.addProperty("updated", now);
         group.add("deletedBy", new JsonArray());
         JsonObject unread = unread(group);
+        JsonObject sender = storage.find("users", "uId", uid);
         for (long member : members(storage, group)) {
             if (member == uid) continue;
             String key = String.valueOf(member);
             unread.addProperty(key, (unread.has(key) ? unread.get(key).getAsInt() : 0) + 1);
+            JsonObject receiver = storage.find("users", "uId", member);
+            JsonObject userMessage = new JsonObject();
+            userMessage.addProperty("type", 0);
+            userMessage.addProperty("fromUid", uid);
+            userMessage.addProperty("fromNickName", sender == null ? null : AccountArea.text(sender, "nickName"));
+            userMessage.addProperty("toUid", member);
+            userMessage.addProperty("toNickName", receiver == null ? null : AccountArea.text(receiver, "nickName"));
+            userMessage.addProperty("content", AccountArea.text(message, "content"));
+            call.socket.push(member, 1, userMessage.toString());
         }
     }
 
