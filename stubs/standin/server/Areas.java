@@ -14,5 +14,7 @@ public class Areas {
             new QuestionArea(),
             new StartArea(),
             new CallArea(),
+            new LiveArea(),
+            new MessageArea(),
     };
 }

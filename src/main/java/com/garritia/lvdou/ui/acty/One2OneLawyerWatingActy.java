@@ -317,7 +317,7 @@ public class One2OneLawyerWatingActy extends BaseSimpleActivity {
         connectInfoView = (TextView) findViewById(R.id.connectInfoView);
 
         loadAvatar(caller, blurAvatarView);
-        AppActions.loadImageSized(this, avatarView, caller.getAvatarThubmnail(), caller.getGender(), caller.getVerifiedStatus());
+        AppActions.loadAvatar(this, avatarView, caller.getAvatarThubmnail(), caller.getGender(), caller.getVerifiedStatus());
 
         nameView.setText(caller.getRealName());
         //连接信息
@@ -451,7 +451,7 @@ public class One2OneLawyerWatingActy extends BaseSimpleActivity {
                 messageDialog = new SelectListDialog(this, messageList);
                 messageDialog.setItemSelectListener(new SelectListDialog.OnItemSelectListener() {
                     @Override
-                    public void onItemSelected(String message) {
+                    public void onItemSelect(String message) {
                         //表示暂时不接通
                         CommonHelper.sendHdMessage(billId, 4, 0, callBack, lawyerUser, caller, roomId, false);
                         BaseApplication.getInstance().setCalling(false);
