@@ -38,6 +38,9 @@ public class AppConfig {
     public static int typeThirty = 30;
     public static int typeThirtyOne = 31;
     public static int typeThirtyTwo = 32;
+    // 余额不足时去充值：余额页、快捷充值
+    public static int CLICK_NORMAL_RECHARGE = 33;
+    public static int CLICK_QUICK_RECHARGE = 34;
     public static int typeThirtyFive = 35;
     public static int typeThirtySix = 36;
     public static int typeThirtySeven = 37;

@@ -126,12 +126,12 @@ public class PublishQuestionActy extends BaseActivity {
         setContentView(2131427399);
         eventBus.register(this);
 
-        if (SessionManager.getInstance().getQuestionDraft(this) != null) {
-            draftMap = SessionManager.getInstance().getQuestionDraft(this);
+        if (SessionManager.getInstance().getPublishQuestionContent(this) != null) {
+            draftMap = SessionManager.getInstance().getPublishQuestionContent(this);
             // A draft is reused only when it was saved under the same uId. Otherwise it is
             // dropped, so one account never sees another's text or tag. The int cast matches the
             // int stored when the draft is saved.
-            if (draftMap.get("uId") != null && ((int)draftMap.get("uId")) == SessionManager.getInstance().getUid()) {
+            if (draftMap.get("uId") != null && ((int)draftMap.get("uId")) == SessionManager.getInstance().getUserIdInt()) {
                 saveLawyerInfo = (SaveLawyerInfo) draftMap.get("LawyerTag");
             } else {
                 draftMap = new HashMap<>();
@@ -298,7 +298,7 @@ public class PublishQuestionActy extends BaseActivity {
                 });
             }
             moneyDialog.show();
-            moneyDialog.showKeyboard();
+            moneyDialog.showKeyboardDelayed();
 
         } else {
             for (int i = 0; i < moneyList.size(); i++) {
@@ -343,7 +343,7 @@ public class PublishQuestionActy extends BaseActivity {
                     // check in onCreate can cast it back.
                     draftMap.put("amount", selectedAmount + "");
                     draftMap.put("uId", (int)SessionManager.getInstance().getUser().getuId());
-                    SessionManager.getInstance().saveQuestionDraft(PublishQuestionActy.this, draftMap);
+                    SessionManager.getInstance().savePublishQuestionContent(PublishQuestionActy.this, draftMap);
                     finishActivityWithOk();
                     dialogRef.dismiss();
                 }
@@ -483,7 +483,7 @@ public class PublishQuestionActy extends BaseActivity {
         showInteractingProgressDialog();
         final Map<String, String> params = new HashMap<>();
         // A configured id of 0 falls back to tag id "39".
-        String tagId = SessionManager.getInstance().getLawTagConfig(this).getZhanglvTagId() == 0 ? "39" : "" + SessionManager.getInstance().getLawTagConfig(this).getZhanglvTagId();
+        String tagId = SessionManager.getInstance().getTagProfessionConfig(this).getZhanglvTagId() == 0 ? "39" : "" + SessionManager.getInstance().getTagProfessionConfig(this).getZhanglvTagId();
         ApiRequests.get(String.format(ApiUrls.LAWYER_TAG_DETAIL, tagId), params, new ResponseCallback<AbsResponse<LawyerTag>>() {
             @Override
             public void onResponse(AbsResponse<LawyerTag> response) {
@@ -544,7 +544,7 @@ public class PublishQuestionActy extends BaseActivity {
 
                     // The draft is cleared and saved empty only after a successful publish.
                     draftMap.clear();
-                    SessionManager.getInstance().saveQuestionDraft(PublishQuestionActy.this, draftMap);
+                    SessionManager.getInstance().savePublishQuestionContent(PublishQuestionActy.this, draftMap);
                     finish();
                     de.greenrobot.event.EventBus.getDefault().post(new EventMessage(40));
                 } else {
@@ -597,7 +597,7 @@ public class PublishQuestionActy extends BaseActivity {
     public LawyertagList requestLawyerTag() {
         Map<String, String> params = new HashMap<>();
         // The parent id falls back to "39" when there is no tag config.
-        params.put("parentId", SessionManager.getInstance().getLawTagConfig(this) != null ? SessionManager.getInstance().getLawTagConfig(this).getZhanglvTagId() + "" : "39");
+        params.put("parentId", SessionManager.getInstance().getTagProfessionConfig(this) != null ? SessionManager.getInstance().getTagProfessionConfig(this).getZhanglvTagId() + "" : "39");
         ApiRequests.get(ApiUrls.CHILD_LAW_TAG_LIST, params, new ResponseCallback<AbsResponse<LawyertagList>>()
         {
             @Override
@@ -649,7 +649,7 @@ public class PublishQuestionActy extends BaseActivity {
             case R.id.confirm:  {
                 // A logged-out user goes to login with source 1, and nothing is validated.
                 if(SessionManager.getInstance().getUser() == null) {
-                    SessionManager.getInstance().setLoginSource(this, 1);
+                    SessionManager.getInstance().setJumpFrom(this, 1);
                     startActivity(new Intent(this, LoginActy.class));
                     return;
                 }
@@ -681,7 +681,7 @@ public class PublishQuestionActy extends BaseActivity {
                 if (SessionManager.getInstance().getUser().getBalance() < selectedAmount) {
                     // Below the first-recharge minimum, the server decides which recharge page to
                     // open. Otherwise the quick-recharge page opens directly with the amount.
-                    if (SessionManager.getInstance().getRechargeConfig(this).getFirstRechargeMinLimit() > selectedAmount) {
+                    if (SessionManager.getInstance().getSysConfig(this).getFirstRechargeMinLimit() > selectedAmount) {
                         goRecharge(selectedAmount);
                     } else {
                         Intent intent = new Intent(this, WebView.class);
