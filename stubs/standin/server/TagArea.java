@@ -65,6 +65,12 @@ public class TagArea implements Area {
         return false;
     }
 
+    /** The time a paged list is taken at: the one the app sends back, or now for a first page. */
+    static long pageTime(Call call) throws Router.ApiException {
+        long pageTime = call.longParam("pageTime", 0);
+        return pageTime > 0 ? pageTime : System.currentTimeMillis();
+    }
+
     private static JsonObject tagList(List<JsonObject> tags) {
         JsonObject data = new JsonObject();
         data.add("lawTagList", Storage.array(tags));
