@@ -354,7 +354,8 @@ public class CallArea implements Area {
 
     /** 0 off line, 1 in a call, 2 on line. */
     static int onlineState(Storage storage, JsonObject lawyer) {
-        int set = lawyer.has("onlineSetState") ? lawyer.get("onlineSetState").getAsInt() : 1;
+        int set = lawyer.has("onlineSetState") ? lawyer.get("onlineSetState").getAsInt()
+                : lawyer.has("onlineState") && lawyer.get("onlineState").getAsInt() == 0 ? 0 : 1;
         if (set == 0) return 0;
         if (set == 2) {
             int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
