@@ -197,6 +197,30 @@ public class LiveArea implements Area {
             }
         });
 
+        // the live a lawyer has open, for a consultant asking to watch (liveId 0: none yet)
+        router.on("/live/noti-lawyer-open-live", new Router.Handler() {
+            @Override
+            public Object handle(Call call) throws Router.ApiException {
+                JsonObject room = room(storage, call.longParam("lawyerId", 0));
+                JsonObject data = new JsonObject();
+                data.addProperty("liveId", room.get("status").getAsInt() == LIVING ? room.get("livingId").getAsLong() : 0);
+                return data;
+            }
+        });
+
+        // the publisher's summary of an interactive live
+        router.on("/live/summary", new Router.Handler() {
+            @Override
+            public Object handle(Call call) throws Router.ApiException {
+                JsonObject live = live(storage, call.longParam("liveId", 0));
+                if (live.get("publisherId").getAsLong() != call.user().get("uId").getAsLong()) {
+                    throw new Router.ApiException("1015", "无权操作");
+                }
+                live.addProperty("summary", call.require("summary"));
+                return "";
+            }
+        });
+
         // the publisher closes the live: its members are told, the room is free again
         router.on("GET", "/live/{liveId}", new Router.Handler() {
             @Override
