@@ -64,6 +64,24 @@ public class AppActions {
     }
 
     /**
+     * 播放次数加一
+     */
+    public static void addPlayCount(int avId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("avId", avId + "");
+        ApiRequests.postFormWithAuth(ApiUrls.SELECT_MEDIA, params, new ResponseCallback<AbsResponse<Object>>() {
+            @Override
+            public void onResponse(AbsResponse<Object> response) {
+            }
+
+            @Override
+            public void onError(Request response, Exception error) {
+
+            }
+        });
+    }
+
+    /**
      * 关注用户
      */
     public static void follow(long followedId, final Callback callback) {
