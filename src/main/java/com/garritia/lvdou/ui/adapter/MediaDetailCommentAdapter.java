@@ -48,8 +48,8 @@ import com.garritia.lvdou.ui.acty.LoginActy;
 import com.garritia.lvdou.ui.acty.MediaDetailActy;
 import com.garritia.lvdou.ui.acty.UserInfoActy;
 import com.garritia.lvdou.util.AppActions;
-import com.garritia.lvdou.util.ReplySpanHelper;
 import com.garritia.lvdou.util.VideoDialogHelper;
+import com.garritia.lvdou.utils.FaceUtil;
 import com.garritia.lvdou.view.BottomCommentBar;
 import com.garritia.lvdou.view.dialog.CallLawyerDialog;
 import com.squareup.okhttp.Request;
@@ -260,7 +260,7 @@ public class MediaDetailCommentAdapter extends BaseLoadMoreAdapter<TextComment, 
             return;
         }
 
-        if (v.getId() == R.id.send) {
+        if (v.getId() == R.id.btn_send) {
             sendComment();
         }
     }
@@ -384,7 +384,7 @@ public class MediaDetailCommentAdapter extends BaseLoadMoreAdapter<TextComment, 
             if(repliedUid!=0) {
                 nickname = comment.getRepliedUser().getNickName();
             }
-            contentText.setText(ReplySpanHelper.buildReplyText(context,contentText,comment.getContent().trim(),nickname));
+            contentText.setText(FaceUtil.getCommentText(context,contentText,comment.getContent().trim(),nickname));
 
             if (SessionManager.getInstance().getUser()==null||comment.getPublisher().getuId() != SessionManager.getInstance().getUser().getuId()) {
                 replyButton.setVisibility(View.VISIBLE);
