@@ -534,7 +534,7 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
                             }
 
                             if (media.needShowDanMu()) {
-                                ArrayList<ChatMsg> chatMsgList = (ArrayList<ChatMsg>) DbService.getInstance(MediaDetailActy.this).queryChatMsgByLiveId(media.getLiveId());
+                                ArrayList<ChatMsg> chatMsgList = (ArrayList<ChatMsg>) DbService.getInstance(MediaDetailActy.this).queryChatMsgByLiveId((long) media.getLiveId());
 
                                 // An empty cached chat list means the messages are fetched first.
                                 // loadChatMessages then builds the adapter and loads comments, so
@@ -760,7 +760,7 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
      * Position 0 and the tag must match what the scroll listener checks.
      */
     private void setupVideoPlayer(boolean animate) {
-        AppActions.loadImageQuiet(this, coverImage, clickedMedia.getCoverUrl());
+        AppActions.loadImage(this, coverImage, clickedMedia.getCoverUrl());
         videoPlayer.addVideoPlayer(0, coverImage, "RecyclerView2List", listItemContainer, listItemButton, mediaTag, durationText, upRoundImage, animate);
         adapter3.notifyDataSetChanged();
     }
