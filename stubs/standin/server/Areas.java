@@ -14,5 +14,8 @@ public class Areas {
             new QuestionArea(),
             new StartArea(),
             new CallArea(),
+            new MediaArea(),
+            new SearchArea(),
+            new PrevueArea(),
     };
 }
