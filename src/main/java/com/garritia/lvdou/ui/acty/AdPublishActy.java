@@ -463,7 +463,7 @@ public class AdPublishActy extends BaseActivity {
                 break;
             case R.id.layout_tag:
                 // The dialog is built once, and only after requestLawyerTag has filled the list.
-                // Before that, a click does nothing. Once built, each later click shows it.
+                // Before that, a click does nothing. Once built, each click shows it.
                 if(null == lawyerTagDialog){
                     if(lawyerTagList.getLawTagList() != null ){
                         lawyerTagDialog = new LawyerTagPickDialog(this, lawyerTagList);
@@ -484,7 +484,8 @@ public class AdPublishActy extends BaseActivity {
                             }
                         });
                     }
-                }else{
+                }
+                if(null != lawyerTagDialog){
                     lawyerTagDialog.show();
                 }
                 break;
