@@ -17,5 +17,7 @@ public class Areas {
             new MediaArea(),
             new SearchArea(),
             new PrevueArea(),
+            new LiveArea(),
+            new MessageArea(),
     };
 }

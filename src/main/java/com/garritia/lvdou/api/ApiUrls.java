@@ -305,6 +305,8 @@ public class ApiUrls {
     public static final String BILL_COMMENT_URL = BILL_COMMENT;
     public static final String LAWYER_BILL_LIST = API_URL + "/bill/billList/%s";
     public static final String USER_BILL_LIST = API_URL + "/bill/%s/billList";
+    /** 律师没有接通的直联 */
+    public static final String UNCONNECT_BILL_LIST = API_URL + "/bill/%s/unConnectBillList";
 
     //--------------------钱包-----------------
 
@@ -340,6 +342,7 @@ public class ApiUrls {
     public static final String LIVE_WATCH_COUNT = API_URL + "/live/watch-people-num";
     public static final String WATCH_PEOPLE_NUM = LIVE_WATCH_COUNT;
     public static final String SEND_LIVE_MESSAGE = API_URL + "/live/sendBarrage";
+    public static final String LIVE_SUMMARY = API_URL + "/live/summary";
     public static final String CHAT_ROOM_MEMBERS = API_URL + "/live/%s/members";
     public static final String CHAT_ROOM_INFO = API_URL + "/live/%s/viewers";
     public static final String LIVE_END_INFO = API_URL + "/live/%s/statistics";
