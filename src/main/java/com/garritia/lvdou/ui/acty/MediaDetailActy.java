@@ -534,7 +534,7 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
                             }
 
                             if (media.needShowDanMu()) {
-                                ArrayList<ChatMsg> chatMsgList = (ArrayList<ChatMsg>) DbService.getInstance(MediaDetailActy.this).queryChatMsgByLiveId((long) media.getLiveId());
+                                ArrayList<ChatMsg> chatMsgList = (ArrayList<ChatMsg>) DbService.getInstance(MediaDetailActy.this).queryChatMsgByLiveId(media.getLiveId());
 
                                 // An empty cached chat list means the messages are fetched first.
                                 // loadChatMessages then builds the adapter and loads comments, so
@@ -597,7 +597,7 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
                             msgList.get(i).setIsZhuBo(response.getPublisher().getuId() == msgList.get(i).getFromId());
                             msgList.get(i).setIsZiXunZhe(
                                     response.getAdvisoringId() == msgList.get(i).getFromId() ? true:false);
-                            msgList.get(i).setLiveId(liveId);
+                            msgList.get(i).setLiveId((long) liveId);
                         }
 
                         // Stored under liveId, the same key loadDetail uses for its cache query.
