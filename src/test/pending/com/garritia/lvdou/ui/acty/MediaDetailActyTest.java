@@ -1,0 +1,173 @@
+package com.garritia.lvdou.ui.acty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garritia.lvdou.R;
+import com.garritia.lvdou.api.ApiUrls;
+import com.garritia.lvdou.bean.User;
+import com.garritia.lvdou.config.SessionManager;
+import com.garritia.lvdou.view.BottomCommentBar;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.server.TestServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaDetailActyTest {
+
+    @Rule
+    public TestServer server = new TestServer();
+
+    private void login(long uid) throws IOException {
+        User user = new Gson().fromJson(server.storage().find("users", "uId", uid), User.class);
+        SessionManager.getInstance().setUser(null);
+        SessionManager.getInstance().setUser(user);
+    }
+
+    private static MediaDetailActy open(String avId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaDetailActy.class).putExtra("string_data", avId);
+        final MediaDetailActy acty = Robolectric.buildActivity(MediaDetailActy.class, intent).setup().get();
+        waitFor(() -> shown(acty).contains("讲得很清楚，谢谢律师"));
+        return acty;
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return texts;
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static List<String> shown(MediaDetailActy acty) {
+        return texts(acty.getRecyclerView());
+    }
+
+    private static View row(MediaDetailActy acty, String text) {
+        for (int i = 0; i < acty.getRecyclerView().getChildCount(); i++) {
+            View row = acty.getRecyclerView().getChildAt(i);
+            if (texts(row).contains(text)) return row;
+        }
+        throw new AssertionError("no row " + text + " in " + shown(acty));
+    }
+
+    /** Clicks the view of the dialog that shows this text. */
+    static void click(Dialog dialog, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    @Test
+    public void opensAnItemWithItsComments() throws IOException {
+        login(5);
+        MediaDetailActy acty = open("1");
+
+        List<String> shown = shown(acty);
+        assertTrue(shown.toString(), shown.contains("劳动合同解除要注意什么"));
+        assertTrue(shown.toString(), shown.contains("李律师"));
+        assertTrue(shown.toString(), shown.contains("讲得很清楚，谢谢律师"));
+        assertTrue(shown.toString(), shown.contains("回复 张晓明：不客气，有问题可以直接咨询"));
+        assertTrue(shown.toString(), shown.contains("2)"));
+    }
+
+    @Test
+    public void aCommentIsSentAndShown() throws IOException {
+        login(5);
+        final MediaDetailActy acty = open("1");
+
+        BottomCommentBar bar = acty.findViewById(R.id.comment_bar);
+        bar.setText("试用期可以随时解除吗");
+        bar.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> shown(acty).contains("试用期可以随时解除吗"));
+
+        assertTrue(shown(acty).contains("试用期可以随时解除吗"));
+        JsonObject comment = server.storage().find("avComments", "content", "试用期可以随时解除吗");
+        assertEquals(1, comment.get("avId").getAsLong());
+        assertEquals(5, comment.get("publisherId").getAsLong());
+    }
+
+    @Test
+    public void oneDeletesOnesOwnComment() throws IOException {
+        login(1);
+        final MediaDetailActy acty = open("1");
+
+        row(acty, "讲得很清楚，谢谢律师").performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(com.garritia.baseframe.R.id.button1).performClick();
+        waitFor(() -> !shown(acty).contains("讲得很清楚，谢谢律师"));
+
+        assertFalse(shown(acty).contains("讲得很清楚，谢谢律师"));
+        assertNull(server.storage().find("avComments", "commentId", 1));
+    }
+
+    @Test
+    public void thePublisherDeletesTheItem() throws IOException {
+        login(2);
+        final MediaDetailActy acty = open("1");
+
+        acty.findViewById(R.id.moreButton).performClick();
+        click(ShadowDialog.getLatestDialog(), "删除");
+        ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.btnUpdate).performClick();
+        waitFor(acty::isFinishing);
+
+        assertTrue(acty.isFinishing());
+        assertEquals(1, server.storage().find("audiovisuals", "avId", 1).get("deleted").getAsInt());
+    }
+
+    @Test
+    public void theVideoPlays() throws IOException {
+        String url = ApiUrls.BASE_URL + "/v1/file/media/labour-contract.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        login(5);
+        final MediaDetailActy acty = open("1");
+        waitFor(() -> acty.videoPlayer.getGsyVideoPlayer().getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
+
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, acty.videoPlayer.getGsyVideoPlayer().getCurrentState());
+        assertTrue(acty.videoPlayer.getGsyVideoPlayer().isAttachedToWindow());
+    }
+}
