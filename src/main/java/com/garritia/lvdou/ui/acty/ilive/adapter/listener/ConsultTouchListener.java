@@ -3,7 +3,7 @@ package com.garritia.lvdou.ui.acty.ilive.adapter.listener;
 import android.view.View;
 
 /**
- * 列表条目触摸，返回 true 表示已消费
+ * 列表项的触摸事件, data 为 MotionEvent; 返回 true 表示已处理
  */
 public interface ConsultTouchListener {
 
