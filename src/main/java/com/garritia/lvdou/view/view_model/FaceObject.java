@@ -3,19 +3,21 @@ package com.garritia.lvdou.view.view_model;
 import android.content.Context;
 
 /**
- * 一个表情：图片资源和对应的符号文字，如 "[微笑]"；空对象用于补齐表情页
+ * 表情：id 为表情图片的资源 id，没有对应图片时为 0
  */
 public class FaceObject {
 
     private int id;
-    private String text;
 
     public FaceObject() {
     }
 
-    public FaceObject(Context context, String drawableName, String text) {
-        this.id = context.getResources().getIdentifier(drawableName, "drawable", context.getPackageName());
-        this.text = text;
+    /**
+     * @param name 表情图片的资源名，如 "emoji_1"
+     * @param text 表情的文字标识，如 "[微笑]"
+     */
+    public FaceObject(Context context, String name, String text) {
+        this.id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
 
     public int getId() {
@@ -24,9 +26,5 @@ public class FaceObject {
 
     public void setId(int id) {
         this.id = id;
-    }
-
-    public String getText() {
-        return text;
     }
 }
