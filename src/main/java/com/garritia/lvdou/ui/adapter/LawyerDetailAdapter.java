@@ -30,6 +30,7 @@ import com.garritia.lvdou.config.SessionManager;
 import com.garritia.lvdou.ui.acty.LoginActy;
 import com.garritia.lvdou.ui.acty.MediaDetailActy;
 import com.garritia.lvdou.ui.acty.UserInfoActy;
+import com.garritia.lvdou.ui.banner.CompactBannerViewHolder;
 import com.garritia.lvdou.util.AppActions;
 import com.garritia.lvdou.util.LayoutHelper;
 import com.garritia.lvdou.view.RatingBar;
@@ -58,10 +59,10 @@ public class LawyerDetailAdapter extends BaseLoadMoreAdapter<LawyerDetail, Recyc
         // lawyer card layout.
         if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_banner, parent, false);
-            BannerAdapter.CompactBannerViewHolder vh = new BannerAdapter.CompactBannerViewHolder(view, activity,1);
+            CompactBannerViewHolder vh = new CompactBannerViewHolder(view, activity,1);
             return vh;
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lawyer_info, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lawyer_detail, parent, false);
             DetailViewHolder vh = new DetailViewHolder(view);
             return vh;
         }
@@ -70,8 +71,8 @@ public class LawyerDetailAdapter extends BaseLoadMoreAdapter<LawyerDetail, Recyc
     @Override
     public void onBindItemViewHolder(final RecyclerView.ViewHolder holder, int position) {
         // Dispatches on holder class, so a banner holder is never bound as a card.
-        if (holder instanceof BannerAdapter.CompactBannerViewHolder) {
-            ((BannerAdapter.CompactBannerViewHolder) holder).bindData(position, getItem(position).getBannerInfo());
+        if (holder instanceof CompactBannerViewHolder) {
+            ((CompactBannerViewHolder) holder).bindData(position, getItem(position).getBannerInfo());
         } else {
             ((DetailViewHolder) holder).bindDetail(position, getItem(position));
         }
