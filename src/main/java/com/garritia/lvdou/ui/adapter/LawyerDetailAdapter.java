@@ -23,6 +23,7 @@ import com.garritia.baseframe.util.ClickThrottle;
 import com.garritia.baseframe.util.ToastUtils;
 import com.garritia.baseframe.view.normalview.FlowLayout;
 import com.garritia.lvdou.R;
+import com.garritia.lvdou.ui.banner.CompactBannerViewHolder;
 import com.garritia.lvdou.bean.LawyerDetail;
 import com.garritia.lvdou.bean.Media;
 import com.garritia.lvdou.bean.User;
