@@ -74,10 +74,10 @@ public class MediaAdapter extends RecyclerView.Adapter implements View.OnClickLi
         }
 
         private void initViews() {
-            container = (RelativeLayout) itemView.findViewById(R.id.container);
-            cover = (RoundedImageView) itemView.findViewById(R.id.cover);
+            container = (RelativeLayout) itemView.findViewById(R.id.media_lay);
+            cover = (RoundedImageView) itemView.findViewById(R.id.cover_image);
             badge=(RoundedImageView)itemView.findViewById(R.id.badge);
-            icon=(ImageView)itemView.findViewById(R.id.icon);
+            icon=(ImageView)itemView.findViewById(R.id.play_icon);
         }
 
         private void bind(int position, Media media) {

@@ -133,13 +133,13 @@ public class UserListAdapter extends RecyclerView.Adapter {
             callLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickListener.onUserClick(v, user, position);
+                    clickListener.onItemClick(v, user, position);
                 }
             });
             consultLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickListener.onUserClick(v, user, position);
+                    clickListener.onItemClick(v, user, position);
                 }
             });
         }

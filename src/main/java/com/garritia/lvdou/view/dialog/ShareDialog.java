@@ -140,12 +140,12 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                     SessionManager.getInstance().getUser();
                     switch (position) {
                         case 0:
-							if (ShareUtils.checkShareAvailable(activity)) {
+							if (ShareUtils.isWeChatInstalled(activity)) {
 								shareToWeChat(SendMessageToWX.Req.WXSceneSession);
 							}
                             break;
                         case 1:
-							if (ShareUtils.checkShareAvailable(activity)) {
+							if (ShareUtils.isWeChatInstalled(activity)) {
 								shareToWeChat(SendMessageToWX.Req.WXSceneTimeline);
 							}
                             break;
@@ -237,7 +237,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         } else {
             message.title = shareContent;
         }
-        message.thumbData = ShareUtils.bitmapToBytes(thumb);
+        message.thumbData = ShareUtils.bmpToByteArray(thumb);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = ShareUtils.buildTransaction("webpage");
