@@ -69,7 +69,7 @@ public class AppActions {
     public static void follow(long followedId, final Callback callback) {
         LinkedHashMap<String, Object> parameterMap = new LinkedHashMap<String, Object>();
         parameterMap.put("followedId", followedId);
-        parameterMap.put("", SessionManager.getInstance().getUid());
+        parameterMap.put("", SessionManager.getInstance().getUserId());
         String json = JsonUtils.toJson(parameterMap);
         ApiRequests.postJson(ApiUrls.FOLLOW_URL, json, new ResponseCallback<AbsResponse<Object>>() {
             @Override
@@ -89,7 +89,7 @@ public class AppActions {
     public static void unfollow(long followedId, final Callback callback) {
         LinkedHashMap<String, Object> parameterMap = new LinkedHashMap<String, Object>();
         parameterMap.put("followedId", followedId);
-        parameterMap.put("", SessionManager.getInstance().getUid());
+        parameterMap.put("", SessionManager.getInstance().getUserId());
         String json = JsonUtils.toJson(parameterMap);
         ApiRequests.deleteJson(ApiUrls.FOLLOW_URL, json,
                 new ResponseCallback<AbsResponse<Object>>() {
@@ -514,9 +514,9 @@ public class AppActions {
     public static void bookPrevue(long prevueId, Callback2 callback2) {
         Map<String, String> maps = new HashMap<>();
         maps.put("prevueId", prevueId + "");
-        maps.put("", SessionManager.getInstance().getUid() + "");
+        maps.put("", SessionManager.getInstance().getUserId() + "");
 
-        ApiRequests.post(String.format(ApiUrls.PREVUE_BOOK_URL, Long.valueOf(SessionManager.getInstance().getUid()), Long.valueOf(prevueId)),
+        ApiRequests.post(String.format(ApiUrls.PREVUE_BOOK_URL, Long.valueOf(SessionManager.getInstance().getUserId()), Long.valueOf(prevueId)),
                 maps, new ResponseCallback<AbsResponse<Object>>() {
                     @Override
                     public void onResponse(AbsResponse<Object> response) {
@@ -535,9 +535,9 @@ public class AppActions {
     public static void cancelPrevue(long prevueId, Callback2 callback2) {
         Map<String, String> maps = new HashMap<>();
         maps.put("prevueId", prevueId + "");
-        maps.put("", SessionManager.getInstance().getUid() + "");
+        maps.put("", SessionManager.getInstance().getUserId() + "");
 
-        ApiRequests.post(String.format(ApiUrls.PREVUE_CANCEL_URL, Long.valueOf(SessionManager.getInstance().getUid()), Long.valueOf(prevueId)),
+        ApiRequests.post(String.format(ApiUrls.PREVUE_CANCEL_URL, Long.valueOf(SessionManager.getInstance().getUserId()), Long.valueOf(prevueId)),
                 maps, new ResponseCallback<AbsResponse<Object>>() {
                     @Override
                     public void onResponse(AbsResponse<Object> response) {
@@ -691,15 +691,15 @@ public class AppActions {
                 if (null != response && response.isSuccess() && response.getData() != null && response.getData().getLawyerTagList() != null) {
                     LawyertagList lawyertagLists = response.getData();
                     for (int i = 0; i < lawyertagLists.getLawyerTagList().size(); i++) {
-                        if (SessionManager.getInstance().getLawyerInfo(QalService.context).getZhanglvProfessionId() == lawyertagLists.getLawyerTagList().get(i).getTagId()) {
+                        if (SessionManager.getInstance().getTagProfessionConfig(QalService.context).getZhanglvProfessionId() == lawyertagLists.getLawyerTagList().get(i).getTagId()) {
                             name[0] = lawyertagLists.getLawyerTagList().get(i).getTagName();
                         }
                     }
 
                 }
                 String url;
-                if (SessionManager.getInstance().getLawyerInfo(QalService.context) != null) {
-                    url = ApiUrls.getVerifyPageUrl() + "?tagId=" + SessionManager.getInstance().getLawyerInfo(QalService.context).getZhanglvProfessionId() + "&tagName=" + name[0];
+                if (SessionManager.getInstance().getTagProfessionConfig(QalService.context) != null) {
+                    url = ApiUrls.getVerifyPageUrl() + "?tagId=" + SessionManager.getInstance().getTagProfessionConfig(QalService.context).getZhanglvProfessionId() + "&tagName=" + name[0];
                 } else {
                     url = ApiUrls.getVerifyPageUrl() + "?tagId=" + user.getProfessionId() + "&tagName=" + user.getProfessionName();
                 }

@@ -135,7 +135,7 @@ public class IssueAdapter2 extends BaseLoadMoreAdapter<Issue, RecyclerView.ViewH
                 @Override
                 public void onClick(View view) {
                     // A logged-out user is sent to login and no request is made.
-                    if (null == SessionManager.getInstance().getCurrentUser()) {
+                    if (null == SessionManager.getInstance().getUser()) {
                         Intent intent = new Intent(context, LoginActy.class);
                         context.startActivity(intent);
                     } else {
