@@ -31,6 +31,7 @@ import com.garritia.lvdou.config.SessionManager;
 import com.garritia.lvdou.ui.acty.LoginActy;
 import com.garritia.lvdou.ui.acty.MediaDetailActy;
 import com.garritia.lvdou.ui.acty.UserInfoActy;
+import com.garritia.lvdou.ui.banner.CompactBannerViewHolder;
 import com.garritia.lvdou.util.AppActions;
 import com.garritia.lvdou.util.LayoutHelper;
 import com.garritia.lvdou.view.RatingBar;
@@ -62,7 +63,7 @@ public class LawyerDetailAdapter extends BaseLoadMoreAdapter<LawyerDetail, Recyc
             CompactBannerViewHolder vh = new CompactBannerViewHolder(view, activity,1);
             return vh;
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lawyer_info, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lawyer_detail, parent, false);
             DetailViewHolder vh = new DetailViewHolder(view);
             return vh;
         }
