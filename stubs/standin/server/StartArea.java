@@ -1,9 +1,8 @@
 /*
  * Part of the server stand-in (see StandinServer): what the main screen's first pages show. The
- * home tab: banners, the tags under a parent, the elite columns with their lawyers, the paged
- * lawyer list, the live list, the user's location and the live freeze report. The questions tab:
- * the question lists (everyone's, or a lawyer's to answer) and their news. The messages tab: the
- * viewer's conversations.
+ * home tab: banners, the elite columns with their lawyers, the live list, the user's location and
+ * the live freeze report (its tags and lawyer list are TagArea's). The questions tab: the news
+ * above the list and a lawyer's question switches (the lists are QuestionArea's).
  */
 package standin.server;
 
@@ -25,11 +24,6 @@ public class StartArea implements Area {
         return lawyer;
     }
 
-    /** Every certified lawyer (verifiedStatus 2), in id order. */
-    static List<JsonObject> lawyers(Storage storage) {
-        return storage.findAll("users", "verifiedStatus", 2);
-    }
-
     /**
      * A page of a list that the app pages by time: the first page sets the time, later pages send
      * it back. A pageSize of 0 (or none) means the usual page size.
@@ -46,43 +40,6 @@ public class StartArea implements Area {
         data.addProperty("totalCount", all.size());
         data.add(listName, Storage.array(all.subList(from, Math.min(all.size(), from + pageSize))));
         return data;
-    }
-
-    /** An issue as the lists show it: with its sender. */
-    static JsonObject issue(Storage storage, JsonObject row) {
-        JsonObject issue = row.deepCopy();
-        JsonObject sender = storage.find("users", "uId", row.get("senderId").getAsLong());
-        if (sender != null) issue.add("sender", AccountArea.view(sender));
-        return issue;
-    }
-
-    /** The questions a lawyer is asked: those in the lawyer's fields (all when none is set), less the ignored ones, newest first. */
-    static List<JsonObject> expertIssues(Storage storage, JsonObject lawyer) {
-        String tagIds = AccountArea.text(lawyer, "lawyerTagIds");
-        List<String> fields = tagIds == null || tagIds.isEmpty() ? null : java.util.Arrays.asList(tagIds.split(","));
-        List<JsonObject> issues = new ArrayList<>();
-        for (JsonObject row : storage.table("issues")) {
-            if (fields != null && !fields.contains(AccountArea.text(row, "lawTagId"))) continue;
-            boolean ignored = false;
-            for (JsonObject ignore : storage.findAll("ignoredIssues", "issueId", row.get("issueId").getAsLong())) {
-                ignored |= ignore.get("uId").getAsLong() == lawyer.get("uId").getAsLong();
-            }
-            if (!ignored) issues.add(0, issue(storage, row));
-        }
-        return issues;
-    }
-
-    /** A conversation as the viewer's message list shows it: the other party's name and avatar on it. */
-    static JsonObject conversation(Storage storage, JsonObject row, long viewer) {
-        JsonObject item = row.deepCopy();
-        long other = row.get("userUid").getAsLong() == viewer ? row.get("lawyerUid").getAsLong() : row.get("userUid").getAsLong();
-        JsonObject user = storage.find("users", "uId", other);
-        if (user != null) {
-            for (String field : new String[]{"nickName", "realName", "avatar", "gender", "verifiedStatus"}) {
-                if (user.has(field)) item.add(field, user.get(field));
-            }
-        }
-        return item;
     }
 
     @Override
@@ -103,16 +60,6 @@ public class StartArea implements Area {
                 data.addProperty("pageTime", System.currentTimeMillis());
                 data.addProperty("totalCount", banners.size());
                 data.add("bannerList", Storage.array(banners));
-                return data;
-            }
-        });
-
-        // the tags under a parent tag
-        router.on("/law-tag/tag/showlist", new Router.Handler() {
-            @Override
-            public Object handle(Call call) throws Router.ApiException {
-                JsonObject data = new JsonObject();
-                data.add("lawTagList", Storage.array(storage.findAll("tags", "parentId", call.require("parentId"))));
                 return data;
             }
         });
@@ -143,71 +90,6 @@ public class StartArea implements Area {
             }
         });
 
-        // the lawyers of an elite column (rId), or of the home list, a page at a time
-        router.on("/lawyer-users/getLawyeListByCloumnValue", new Router.Handler() {
-            @Override
-            public Object handle(Call call) throws Router.ApiException {
-                List<JsonObject> users = lawyers(storage);
-                JsonObject column = call.param("rId") == null ? null : storage.find("eliteColumns", "rId", call.param("rId"));
-                if (column != null) {
-                    users = new ArrayList<>();
-                    for (JsonElement id : column.getAsJsonArray("lawyerIds")) {
-                        JsonObject user = storage.find("users", "uId", id.getAsLong());
-                        if (user != null) users.add(user);
-                    }
-                }
-                List<JsonObject> details = new ArrayList<>();
-                for (JsonObject user : users) {
-                    JsonObject detail = new JsonObject();
-                    detail.add("lawyer", lawyer(user));
-                    detail.add("audiovisualList", new JsonArray());
-                    details.add(detail);
-                }
-                return timePage(call, "lawyerList", details);
-            }
-        });
-
-        // the questions tab: everyone's questions, newest first
-        router.on("/issue/userIssueList", new Router.Handler() {
-            @Override
-            public Object handle(Call call) throws Router.ApiException {
-                List<JsonObject> issues = new ArrayList<>();
-                for (JsonObject row : storage.table("issues")) {
-                    issues.add(0, issue(storage, row));
-                }
-                return timePage(call, "issueList", issues);
-            }
-        });
-
-        // the questions tab of a lawyer
-        router.on("/issue/expertIssueList", new Router.Handler() {
-            @Override
-            public Object handle(Call call) throws Router.ApiException {
-                return timePage(call, "issueList", expertIssues(storage, call.user()));
-            }
-        });
-
-        router.on("/issue/getLatestIssueByExpert", new Router.Handler() {
-            @Override
-            public Object handle(Call call) throws Router.ApiException {
-                List<JsonObject> issues = expertIssues(storage, call.user());
-                JsonObject data = new JsonObject();
-                if (!issues.isEmpty()) data.add("issue", issues.get(0));
-                return data;
-            }
-        });
-
-        router.on("/issue/ignoreIssue", new Router.Handler() {
-            @Override
-            public Object handle(Call call) throws Router.ApiException {
-                JsonObject ignore = new JsonObject();
-                ignore.addProperty("uId", call.user().get("uId").getAsLong());
-                ignore.addProperty("issueId", Long.parseLong(call.require("issueId")));
-                storage.table("ignoredIssues").add(ignore);
-                return null;
-            }
-        });
-
         // news for users (receiverType 1) or for one lawyer (2)
         router.on("/message/consult-news-feed", new Router.Handler() {
             @Override
@@ -235,32 +117,6 @@ public class StartArea implements Area {
                 return "ok";
             }
         });
-
-        // the messages tab: the viewer's conversations, latest first (guests have none)
-        Router.Handler conversations = new Router.Handler() {
-            @Override
-            public Object handle(Call call) throws Router.ApiException {
-                long uid = call.longVar("uid");
-                List<JsonObject> items = new ArrayList<>();
-                if (uid != 0) {
-                    AccountArea.self(call);
-                    for (JsonObject row : storage.table("commonMessages")) {
-                        if (row.get("userUid").getAsLong() == uid || row.get("lawyerUid").getAsLong() == uid) {
-                            items.add(conversation(storage, row, uid));
-                        }
-                    }
-                    java.util.Collections.sort(items, new java.util.Comparator<JsonObject>() {
-                        @Override
-                        public int compare(JsonObject a, JsonObject b) {
-                            return Long.compare(b.get("updated").getAsLong(), a.get("updated").getAsLong());
-                        }
-                    });
-                }
-                return timePage(call, "messageList", items);
-            }
-        };
-        router.on("/message/getCommonMessage/{uid}", conversations);
-        router.on("/message/getLawyerCommonMessage/{uid}", conversations);
 
         // lives on air or coming, newest first
         router.on("/live/home-page", new Router.Handler() {

@@ -62,6 +62,7 @@ public class TagArea implements Area {
                 for (JsonObject user : call.page(lawyers)) {
                     JsonObject detail = new JsonObject();
                     detail.add("lawyer", AccountArea.view(user));
+                    detail.add("audiovisualList", new JsonArray());
                     list.add(detail);
                 }
                 JsonObject data = new JsonObject();

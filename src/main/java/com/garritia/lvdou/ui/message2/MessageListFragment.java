@@ -574,7 +574,7 @@ public class MessageListFragment extends BaseListFragment implements LiveItemCli
         switch (v.getId()) {
             // Only the unread indicator starts an overlay drag; data is then the raw MotionEvent.
             // Every other view returns false so the touch goes on as usual.
-            case R.id.unread_badge:
+            case R.id.item_count:
                 int appbgcolor = getResources().getColor(R.color.white);
                 overlayView.setColor(appbgcolor);
                 return overlayView.handleTouch(v, (MotionEvent)data);
@@ -637,7 +637,7 @@ public class MessageListFragment extends BaseListFragment implements LiveItemCli
                 }
                 getActivity().startActivity(intent);
                 break;
-            case R.id.ll_content://更新置顶
+            case R.id.ll_creator://更新置顶
                 // A favoriteLawyerId above 0 means the lawyer is already saved; cancelFavorite
                 // resets it to 0 and addFavorite sets it to the row's lawyer id.
                 if(messageNewInfo.getFavoriteLawyerId() > 0){
@@ -646,7 +646,7 @@ public class MessageListFragment extends BaseListFragment implements LiveItemCli
                     addFavorite(messageNewInfo,swipeMenuLayout,position);
                 }
                 break;
-            case R.id.iv_more:
+            case R.id.iv_add_friend:
                 // System rows are deleted as a single message and every other type as a group;
                 // groupType 0 and other types share deleteGroup.
                 if(messageNewInfo.getGroupType() == 2){
@@ -657,7 +657,7 @@ public class MessageListFragment extends BaseListFragment implements LiveItemCli
                     deleteGroup(messageNewInfo,swipeMenuLayout,position);
                 }
                 break;
-            case R.id.unread_badge:
+            case R.id.item_count:
                 if(messageNewInfo.getGroupType()  == 2 ){
                     markAllRead(position);
                 } else if(messageNewInfo.getGroupType()  == 0){
