@@ -33,6 +33,36 @@ public class TagArea implements Area {
                 return tag;
             }
         });
+
+        // lawyers of the tag rId (or of any tag under parentTagId); without either, every lawyer
+        router.on("/lawyer-users/getLawyeListByCloumnValue", new Router.Handler() {
+            @Override
+            public Object handle(Call call) throws Router.ApiException {
+                long tagId = call.longParam("rId", 0);
+                if (storage.find("tags", "tagId", tagId) == null) tagId = 0;
+                long parentTagId = call.longParam("parentTagId", 0);
+                List<JsonObject> lawyers = new ArrayList<>();
+                for (JsonObject user : storage.findAll("users", "verifiedStatus", 2)) {
+                    if (tagId != 0 && !hasTag(storage, user, tagId, false)) continue;
+                    if (parentTagId != 0 && !hasTag(storage, user, parentTagId, true)) continue;
+                    lawyers.add(user);
+                }
+                long pageTime = pageTime(call);
+                JsonArray list = new JsonArray();
+                for (JsonObject user : call.page(lawyers)) {
+                    JsonObject detail = new JsonObject();
+                    detail.add("lawyer", AccountArea.view(user));
+                    detail.add("audiovisualList", new JsonArray());
+                    list.add(detail);
+                }
+                JsonObject data = new JsonObject();
+                data.add("lawyerList", list);
+                data.addProperty("totalCount", lawyers.size());
+                data.addProperty("pageNum", call.intParam("pageNum", 1));
+                data.addProperty("pageTime", pageTime);
+                return data;
+            }
+        });
     }
 
     /** The tag id a system config program names (0 when it is not set). */
