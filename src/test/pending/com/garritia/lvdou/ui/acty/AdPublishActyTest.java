@@ -25,6 +25,7 @@ import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.AdNotice;
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.config.SessionManager;
+import com.garritia.lvdou.ui.BaseApplication;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -52,6 +53,8 @@ public class AdPublishActyTest {
     public TestServer server = new TestServer();
 
     private void login(long uid) throws IOException {
+        // the guest video would come up over the screen after three seconds
+        BaseApplication.getInstance().markVideoShown();
         User user = new Gson().fromJson(server.storage().find("users", "uId", uid), User.class);
         SessionManager.getInstance().setUser(null);
         SessionManager.getInstance().setUser(user);

@@ -52,6 +52,15 @@ public class MediaDetailActyTest {
         SessionManager.getInstance().setUser(user);
     }
 
+    /** Taps within a second of the last one (of any screen) are dropped. */
+    static void pause() {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static MediaDetailActy open(String avId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaDetailActy.class).putExtra("string_data", avId);
         final MediaDetailActy acty = Robolectric.buildActivity(MediaDetailActy.class, intent).setup().get();
@@ -123,6 +132,7 @@ public class MediaDetailActyTest {
 
         BottomCommentBar bar = acty.findViewById(R.id.comment_bar);
         bar.setText("试用期可以随时解除吗");
+        pause();
         bar.findViewById(R.id.btn_send).performClick();
         waitFor(() -> shown(acty).contains("试用期可以随时解除吗"));
 
@@ -137,6 +147,7 @@ public class MediaDetailActyTest {
         login(1);
         final MediaDetailActy acty = open("1");
 
+        pause();
         row(acty, "讲得很清楚，谢谢律师").performLongClick();
         ShadowDialog.getLatestDialog().findViewById(com.garritia.baseframe.R.id.button1).performClick();
         waitFor(() -> !shown(acty).contains("讲得很清楚，谢谢律师"));
