@@ -8,6 +8,7 @@ import android.content.Context;
 public class FaceObject {
 
     private int id;
+    private String text;
 
     public FaceObject() {
     }
@@ -18,6 +19,7 @@ public class FaceObject {
      */
     public FaceObject(Context context, String name, String text) {
         this.id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        this.text = text;
     }
 
     public int getId() {
@@ -26,5 +28,9 @@ public class FaceObject {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public String getText() {
+        return text;
     }
 }
