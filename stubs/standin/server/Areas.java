@@ -14,6 +14,9 @@ public class Areas {
             new QuestionArea(),
             new StartArea(),
             new CallArea(),
+            new MediaArea(),
+            new SearchArea(),
+            new PrevueArea(),
             new LiveArea(),
             new MessageArea(),
     };

@@ -597,7 +597,7 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
                             msgList.get(i).setIsZhuBo(response.getPublisher().getuId() == msgList.get(i).getFromId());
                             msgList.get(i).setIsZiXunZhe(
                                     response.getAdvisoringId() == msgList.get(i).getFromId() ? true:false);
-                            msgList.get(i).setLiveId(liveId);
+                            msgList.get(i).setLiveId((long) liveId);
                         }
 
                         // Stored under liveId, the same key loadDetail uses for its cache query.
@@ -760,7 +760,7 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
      * Position 0 and the tag must match what the scroll listener checks.
      */
     private void setupVideoPlayer(boolean animate) {
-        AppActions.loadImageQuiet(this, coverImage, clickedMedia.getCoverUrl());
+        AppActions.loadImage(this, coverImage, clickedMedia.getCoverUrl());
         videoPlayer.addVideoPlayer(0, coverImage, "RecyclerView2List", listItemContainer, listItemButton, mediaTag, durationText, upRoundImage, animate);
         adapter3.notifyDataSetChanged();
     }

@@ -260,7 +260,7 @@ public class MediaDetailCommentAdapter extends BaseLoadMoreAdapter<TextComment, 
             return;
         }
 
-        if (v.getId() == R.id.send) {
+        if (v.getId() == R.id.btn_send) {
             sendComment();
         }
     }

@@ -3,7 +3,7 @@ package com.garritia.lvdou.view.view_model;
 import android.content.Context;
 
 /**
- * 一个表情：图片资源和对应的符号文字，如 "[微笑]"；空对象用于补齐表情页
+ * 表情：id 为表情图片的资源 id，没有对应图片时为 0
  */
 public class FaceObject {
 
@@ -13,8 +13,12 @@ public class FaceObject {
     public FaceObject() {
     }
 
-    public FaceObject(Context context, String drawableName, String text) {
-        this.id = context.getResources().getIdentifier(drawableName, "drawable", context.getPackageName());
+    /**
+     * @param name 表情图片的资源名，如 "emoji_1"
+     * @param text 表情的文字标识，如 "[微笑]"
+     */
+    public FaceObject(Context context, String name, String text) {
+        this.id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
         this.text = text;
     }
 
