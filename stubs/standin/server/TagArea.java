@@ -1,7 +1,8 @@
 /*
  * Part of the server stand-in (see StandinServer): the law tags (a tree: the root named by the
- * system config zhanglvTagId, its tags and their child tags), all of them or one; and whether a
- * lawyer has a tag (lawyers list their tags in lawyerTagIds, e.g. "11,12").
+ * system config zhanglvTagId, its tags and their child tags), a tag's children, all of them or
+ * one; and the lawyers of a tag (lawyers list their tags in lawyerTagIds, e.g. "11,12"), a page
+ * at a time.
  */
 package standin.server;
 
@@ -16,6 +17,15 @@ public class TagArea implements Area {
 
     @Override
     public void register(Router router, final Storage storage) {
+        // children of parentId, or of the law-tag root
+        router.on("/law-tag/tag/showlist", new Router.Handler() {
+            @Override
+            public Object handle(Call call) throws Router.ApiException {
+                long parentId = call.longParam("parentId", root(storage, "zhanglvTagId"));
+                return tagList(children(storage, parentId, false));
+            }
+        });
+
         // the tags under the law-tag root, each with its child tags
         router.on("/law-tag/tag/showAllList", new Router.Handler() {
             @Override
