@@ -143,10 +143,11 @@ public class Call {
         return user;
     }
 
-    /** The page the app asks for (pageNum from 1, pageSize) out of the whole list. */
+    /** The page the app asks for (pageNum from 1, pageSize; 0 or none is the usual size) out of the whole list. */
     public <T> List<T> page(List<T> all) throws Router.ApiException {
         int pageNum = Math.max(1, intParam("pageNum", 1));
-        int pageSize = Math.max(1, intParam("pageSize", DEFAULT_PAGE_SIZE));
+        int pageSize = intParam("pageSize", DEFAULT_PAGE_SIZE);
+        if (pageSize <= 0) pageSize = DEFAULT_PAGE_SIZE;
         int from = Math.min(all.size(), (pageNum - 1) * pageSize);
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + pageSize)));
     }

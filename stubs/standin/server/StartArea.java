@@ -24,21 +24,14 @@ public class StartArea implements Area {
         return lawyer;
     }
 
-    /**
-     * A page of a list that the app pages by time: the first page sets the time, later pages send
-     * it back. A pageSize of 0 (or none) means the usual page size.
-     */
+    /** A page of a list that the app pages by time: the first page sets the time, later pages send it back. */
     static JsonObject timePage(Call call, String listName, List<JsonObject> all) throws Router.ApiException {
         long pageTime = call.longParam("pageTime", 0);
-        int pageNum = Math.max(1, call.intParam("pageNum", 1));
-        int pageSize = call.intParam("pageSize", 0);
-        if (pageSize <= 0) pageSize = Call.DEFAULT_PAGE_SIZE;
-        int from = Math.min(all.size(), (pageNum - 1) * pageSize);
         JsonObject data = new JsonObject();
-        data.addProperty("pageNum", pageNum);
+        data.addProperty("pageNum", Math.max(1, call.intParam("pageNum", 1)));
         data.addProperty("pageTime", pageTime > 0 ? pageTime : System.currentTimeMillis());
         data.addProperty("totalCount", all.size());
-        data.add(listName, Storage.array(all.subList(from, Math.min(all.size(), from + pageSize))));
+        data.add(listName, Storage.array(call.page(all)));
         return data;
     }
 

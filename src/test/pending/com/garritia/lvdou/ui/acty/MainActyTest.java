@@ -92,14 +92,16 @@ public class MainActyTest {
     }
 
     @Test
-    public void questionsTabListsTheQuestions() {
+    public void questionsTabListsTheUsersQuestions() {
+        logIn(1, "13800000001");
         MainActy main = Robolectric.buildActivity(MainActy.class).setup().get();
         main.findViewById(R.id.tab_question).performClick();
         Screens.runUntil(() -> Screens.texts(tab(main, "question")).contains("租房合同没到期，房东要收回房子合法吗？"));
 
         List<String> texts = Screens.texts(tab(main, "question"));
         assertTrue(texts.toString(), texts.contains("公司拖欠两个月工资不发，我该怎么维权？"));
-        assertTrue(texts.toString(), texts.contains("离婚时婚前买的房子怎么分？"));
+        // another user's question is not in this user's list
+        assertFalse(texts.toString(), texts.contains("离婚时婚前买的房子怎么分？"));
     }
 
     @Test
@@ -107,14 +109,15 @@ public class MainActyTest {
         logIn(1, "13800000001");
         MainActy main = Robolectric.buildActivity(MainActy.class).setup().get();
         main.findViewById(R.id.tab_message).performClick();
-        Screens.runUntil(() -> list(tab(main, "message")).getAdapter().getItemCount() >= 2
-                && Screens.texts(tab(main, "message")).contains("谢谢王律师"));
+        Screens.runUntil(() -> Screens.texts(tab(main, "message")).contains("系统消息"));
 
         List<String> texts = Screens.texts(tab(main, "message"));
-        // newest first, each with the other side's name and the last message; another user's chat is not there
-        assertTrue(texts.toString(), texts.indexOf("李明") < texts.indexOf("王芳"));
-        assertTrue(texts.toString(), texts.contains("您好，请把劳动合同拍照发我看看"));
-        assertFalse(texts.toString(), texts.contains("想咨询一下离婚的问题"));
+        // newest first: the chat with 李明, then the question's group, then the system notices
+        assertTrue(texts.toString(), texts.indexOf("李明") >= 0 && texts.indexOf("李明") < texts.indexOf("系统消息"));
+        assertTrue(texts.toString(), texts.contains("工作日加班按工资的150%计算。"));
+        assertTrue(texts.toString(), texts.contains("【免费咨询】公司拖欠两个月工资不发，我该怎么维权？"));
+        // another user's conversation is not there
+        assertFalse(texts.toString(), texts.contains("婚前个人全款购买的房产一般归个人所有。"));
     }
 
     @Test
