@@ -1,7 +1,7 @@
 /*
  * Part of the server stand-in (see StandinServer): what the main screen's first pages show. The
- * home tab: banners, the elite columns with their lawyers, the live list, the user's location and
- * the live freeze report (its tags and lawyer list are TagArea's). The questions tab: the news
+ * home tab: banners, the tags under a parent, the elite columns with their lawyers, the live list,
+ * the user's location and the live freeze report (its lawyer list is TagArea's). The questions tab: the news
  * above the list and a lawyer's question switches (the lists are QuestionArea's).
  */
 package standin.server;
@@ -24,21 +24,14 @@ public class StartArea implements Area {
         return lawyer;
     }
 
-    /**
-     * A page of a list that the app pages by time: the first page sets the time, later pages send
-     * it back. A pageSize of 0 (or none) means the usual page size.
-     */
+    /** A page of a list that the app pages by time: the first page sets the time, later pages send it back. */
     static JsonObject timePage(Call call, String listName, List<JsonObject> all) throws Router.ApiException {
         long pageTime = call.longParam("pageTime", 0);
-        int pageNum = Math.max(1, call.intParam("pageNum", 1));
-        int pageSize = call.intParam("pageSize", 0);
-        if (pageSize <= 0) pageSize = Call.DEFAULT_PAGE_SIZE;
-        int from = Math.min(all.size(), (pageNum - 1) * pageSize);
         JsonObject data = new JsonObject();
-        data.addProperty("pageNum", pageNum);
+        data.addProperty("pageNum", Math.max(1, call.intParam("pageNum", 1)));
         data.addProperty("pageTime", pageTime > 0 ? pageTime : System.currentTimeMillis());
         data.addProperty("totalCount", all.size());
-        data.add(listName, Storage.array(all.subList(from, Math.min(all.size(), from + pageSize))));
+        data.add(listName, Storage.array(call.page(all)));
         return data;
     }
 
@@ -60,6 +53,17 @@ public class StartArea implements Area {
                 data.addProperty("pageTime", System.currentTimeMillis());
                 data.addProperty("totalCount", banners.size());
                 data.add("bannerList", Storage.array(banners));
+                return data;
+            }
+        });
+
+        // the tags under a parent (the home tab's tag grid), or under the law-tag root
+        router.on("/law-tag/tag/showlist", new Router.Handler() {
+            @Override
+            public Object handle(Call call) throws Router.ApiException {
+                long parentId = call.longParam("parentId", TagArea.root(storage, "zhanglvTagId"));
+                JsonObject data = new JsonObject();
+                data.add("lawTagList", Storage.array(TagArea.children(storage, parentId, false)));
                 return data;
             }
         });
