@@ -241,7 +241,7 @@ public class One2OneScrollDialogActy extends Activity implements View.OnClickLis
         Map<String, String> params = new HashMap<>();
         params.put("star", star + "");
 
-        ApiRequests.postFormWithAuth(ApiUrls.LAWYER_TAG_LIST_URL, params, new ResponseCallback<AbsResponse<LawyertagList>>() {
+        ApiRequests.postFormWithAuth(ApiUrls.LAWYER_TAGS_BY_STAR, params, new ResponseCallback<AbsResponse<LawyertagList>>() {
             @Override
             public void onResponse(AbsResponse<LawyertagList> response) {
                 if (response != null && response.isSuccess()) {
