@@ -1,6 +1,5 @@
 package com.garritia.lvdou.ui.acty;
 
-import static com.garritia.lvdou.ui.acty.MediaDetailActyTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -38,18 +37,18 @@ public class AdNoticeDetailActyTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdNoticeDetailActy.class).putExtra("string_data", "3");
         AdNoticeDetailActy acty = Robolectric.buildActivity(AdNoticeDetailActy.class, intent).setup().get();
         final TextView order = acty.findViewById(R.id.prevue_order);
-        waitFor(() -> order.length() > 0);
+        Screens.runUntil(() -> order.length() > 0);
         assertEquals("婚前财产协议怎么写", ((TextView) acty.findViewById(R.id.prevue_title)).getText().toString());
         assertEquals("立即预约", order.getText().toString());
         JsonArray orders = server.storage().find("prevues", "prevueId", 3).getAsJsonArray("orderUids");
 
         order.performClick();
-        waitFor(() -> order.getText().toString().equals("取消预约"));
+        Screens.runUntil(() -> order.getText().toString().equals("取消预约"));
         assertEquals("取消预约", order.getText().toString());
         assertEquals("[5]", orders.toString());
 
         order.performClick();
-        waitFor(() -> order.getText().toString().equals("预约"));
+        Screens.runUntil(() -> order.getText().toString().equals("预约"));
         assertEquals("预约", order.getText().toString());
         assertTrue(orders.size() == 0);
     }

@@ -1,8 +1,6 @@
 package com.garritia.lvdou.ui.acty;
 
 import static com.garritia.lvdou.ui.acty.MediaDetailActyTest.click;
-import static com.garritia.lvdou.ui.acty.MediaDetailActyTest.texts;
-import static com.garritia.lvdou.ui.acty.MediaDetailActyTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +61,7 @@ public class AdPublishActyTest {
     private static AdPublishActy open(AdNotice notice) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdPublishActy.class).putExtra("ad_notice", notice);
         final AdPublishActy acty = Robolectric.buildActivity(AdPublishActy.class, intent).setup().get();
-        waitFor(() -> acty.lawyerTagList.getLawTagList() != null);
+        Screens.runUntil(() -> acty.lawyerTagList.getLawTagList() != null);
         return acty;
     }
 
@@ -121,9 +119,9 @@ public class AdPublishActyTest {
         pickNextYear(acty);
         pickTag(acty, "劳动纠纷");
         final File files = server.storage().files();
-        waitFor(() -> files.list().length > 0);
+        Screens.runUntil(() -> files.list().length > 0);
         acty.findViewById(R.id.publish).performClick();
-        waitFor(acty::isFinishing);
+        Screens.runUntil(acty::isFinishing);
 
         assertEquals(2001, shadowOf(acty).getResultCode());
         JsonObject prevue = server.storage().find("prevues", "title", "工伤认定怎么申请");
@@ -133,9 +131,9 @@ public class AdPublishActyTest {
         assertTrue(prevue.get("liveTime").getAsLong() * 1000 > System.currentTimeMillis());
 
         final MyAdNoticeActy mine = Robolectric.buildActivity(MyAdNoticeActy.class).setup().get();
-        waitFor(() -> texts(mine.getRecyclerView()).contains("工伤认定怎么申请"));
-        assertTrue(texts(mine.getRecyclerView()).contains("工伤认定怎么申请"));
-        assertTrue(texts(mine.getRecyclerView()).contains("劳动仲裁全流程讲解"));
+        Screens.runUntil(() -> Screens.texts(mine.getRecyclerView()).contains("工伤认定怎么申请"));
+        assertTrue(Screens.texts(mine.getRecyclerView()).contains("工伤认定怎么申请"));
+        assertTrue(Screens.texts(mine.getRecyclerView()).contains("劳动仲裁全流程讲解"));
     }
 
     @Test
@@ -147,7 +145,7 @@ public class AdPublishActyTest {
 
         ((EditText) acty.findViewById(R.id.title)).setText("劳动仲裁从申请到开庭");
         acty.findViewById(R.id.publish).performClick();
-        waitFor(acty::isFinishing);
+        Screens.runUntil(acty::isFinishing);
 
         assertEquals(2002, shadowOf(acty).getResultCode());
         JsonObject prevue = server.storage().find("prevues", "prevueId", 1);

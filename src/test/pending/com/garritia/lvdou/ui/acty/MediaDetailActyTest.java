@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.api.ApiUrls;
@@ -33,10 +29,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.server.TestServer;
 
@@ -64,43 +58,18 @@ public class MediaDetailActyTest {
     private static MediaDetailActy open(String avId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaDetailActy.class).putExtra("string_data", avId);
         final MediaDetailActy acty = Robolectric.buildActivity(MediaDetailActy.class, intent).setup().get();
-        waitFor(() -> shown(acty).contains("讲得很清楚，谢谢律师"));
+        Screens.runUntil(() -> shown(acty).contains("讲得很清楚，谢谢律师"));
         return acty;
     }
 
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-    }
-
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) return texts;
-        if (view instanceof TextView && ((TextView) view).length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
     private static List<String> shown(MediaDetailActy acty) {
-        return texts(acty.getRecyclerView());
+        return Screens.texts(acty.getRecyclerView());
     }
 
     private static View row(MediaDetailActy acty, String text) {
         for (int i = 0; i < acty.getRecyclerView().getChildCount(); i++) {
             View row = acty.getRecyclerView().getChildAt(i);
-            if (texts(row).contains(text)) return row;
+            if (Screens.texts(row).contains(text)) return row;
         }
         throw new AssertionError("no row " + text + " in " + shown(acty));
     }
@@ -134,7 +103,7 @@ public class MediaDetailActyTest {
         bar.setText("试用期可以随时解除吗");
         pause();
         bar.findViewById(R.id.btn_send).performClick();
-        waitFor(() -> shown(acty).contains("试用期可以随时解除吗"));
+        Screens.runUntil(() -> shown(acty).contains("试用期可以随时解除吗"));
 
         assertTrue(shown(acty).contains("试用期可以随时解除吗"));
         JsonObject comment = server.storage().find("avComments", "content", "试用期可以随时解除吗");
@@ -150,7 +119,7 @@ public class MediaDetailActyTest {
         pause();
         row(acty, "讲得很清楚，谢谢律师").performLongClick();
         ShadowDialog.getLatestDialog().findViewById(com.garritia.baseframe.R.id.button1).performClick();
-        waitFor(() -> !shown(acty).contains("讲得很清楚，谢谢律师"));
+        Screens.runUntil(() -> !shown(acty).contains("讲得很清楚，谢谢律师"));
 
         assertFalse(shown(acty).contains("讲得很清楚，谢谢律师"));
         assertNull(server.storage().find("avComments", "commentId", 1));
@@ -164,7 +133,7 @@ public class MediaDetailActyTest {
         acty.findViewById(R.id.moreButton).performClick();
         click(ShadowDialog.getLatestDialog(), "删除");
         ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.btnUpdate).performClick();
-        waitFor(acty::isFinishing);
+        Screens.runUntil(acty::isFinishing);
 
         assertTrue(acty.isFinishing());
         assertEquals(1, server.storage().find("audiovisuals", "avId", 1).get("deleted").getAsInt());
@@ -176,7 +145,7 @@ public class MediaDetailActyTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
         login(5);
         final MediaDetailActy acty = open("1");
-        waitFor(() -> acty.videoPlayer.getGsyVideoPlayer().getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
+        Screens.runUntil(() -> acty.videoPlayer.getGsyVideoPlayer().getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
 
         assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, acty.videoPlayer.getGsyVideoPlayer().getCurrentState());
         assertTrue(acty.videoPlayer.getGsyVideoPlayer().isAttachedToWindow());

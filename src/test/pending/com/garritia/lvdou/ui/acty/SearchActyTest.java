@@ -1,7 +1,5 @@
 package com.garritia.lvdou.ui.acty;
 
-import static com.garritia.lvdou.ui.acty.MediaDetailActyTest.texts;
-import static com.garritia.lvdou.ui.acty.MediaDetailActyTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,8 +43,8 @@ public class SearchActyTest {
         edit.setText(word);
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         final View content = acty.findViewById(R.id.fl_content_search);
-        waitFor(() -> texts(content).contains("搜索无相关内容") || texts(content).contains("咨询/内容")
-                || texts(content).contains("律师"));
+        Screens.runUntil(() -> Screens.texts(content).contains("搜索无相关内容") || Screens.texts(content).contains("咨询/内容")
+                || Screens.texts(content).contains("律师"));
     }
 
     @Test
@@ -54,7 +52,7 @@ public class SearchActyTest {
         SearchActy acty = open();
         search(acty, "合同");
 
-        List<String> shown = texts(acty.findViewById(R.id.fl_content_search));
+        List<String> shown = Screens.texts(acty.findViewById(R.id.fl_content_search));
         assertTrue(shown.toString(), shown.contains("律师"));
         assertTrue(shown.toString(), shown.contains("李律师"));
         assertTrue(shown.toString(), shown.contains("赵律师"));
@@ -71,7 +69,7 @@ public class SearchActyTest {
         search(acty, "");
 
         assertEquals("", acty.getSharedPreferences("search_history", 0).getString("search_history", ""));
-        assertTrue(texts(acty.findViewById(R.id.fl_content_search)).contains("搜索无相关内容"));
+        assertTrue(Screens.texts(acty.findViewById(R.id.fl_content_search)).contains("搜索无相关内容"));
     }
 
     @Test
@@ -84,7 +82,7 @@ public class SearchActyTest {
         SearchActy second = open();
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup tags = second.findViewById(R.id.id_flowlayout);
-        assertEquals("[离婚, 合同]", texts(tags).toString());
+        assertEquals("[离婚, 合同]", Screens.texts(tags).toString());
 
         second.findViewById(R.id.iv_clear_search_history).performClick();
         assertEquals(0, tags.getChildCount());
