@@ -1,7 +1,7 @@
 /*
  * Part of the server stand-in (see StandinServer): what the main screen's first pages show. The
- * home tab: banners, the tags under a parent, the elite columns with their lawyers, the live list,
- * the user's location and the live freeze report (its lawyer list is TagArea's). The questions tab: the news
+ * home tab: banners, the elite columns with their lawyers, the live list, the user's location and
+ * the live freeze report (its tags and lawyer list are TagArea's). The questions tab: the news
  * above the list and a lawyer's question switches (the lists are QuestionArea's).
  */
 package standin.server;
@@ -53,17 +53,6 @@ public class StartArea implements Area {
                 data.addProperty("pageTime", System.currentTimeMillis());
                 data.addProperty("totalCount", banners.size());
                 data.add("bannerList", Storage.array(banners));
-                return data;
-            }
-        });
-
-        // the tags under a parent (the home tab's tag grid), or under the law-tag root
-        router.on("/law-tag/tag/showlist", new Router.Handler() {
-            @Override
-            public Object handle(Call call) throws Router.ApiException {
-                long parentId = call.longParam("parentId", TagArea.root(storage, "zhanglvTagId"));
-                JsonObject data = new JsonObject();
-                data.add("lawTagList", Storage.array(TagArea.children(storage, parentId, false)));
                 return data;
             }
         });
