@@ -1,0 +1,119 @@
+package com.garritia.lvdou.ui.acty.message;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garritia.lvdou.R;
+import com.garritia.lvdou.bean.message.MessageModel;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+import standin.server.TestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageChatActivityTest {
+
+    @Rule
+    public TestServer server = new TestServer();
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** User 1 opens the talk with lawyer 2 from the conversation list (group 1 of the seed). */
+    private MessageChatActivity openChat() throws Exception {
+        MessageTestSupport.login(1);
+        MessageModel row = new Gson().fromJson("{\"groupId\":1,\"groupType\":0,\"userUid\":1,\"lawyerUid\":2}", MessageModel.class);
+        Intent intent = new Intent().putExtra("from", 0).putExtra("messageNewInfo", row);
+        MessageChatActivity activity = Robolectric.buildActivity(MessageChatActivity.class, intent).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.recycler_view);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        return activity;
+    }
+
+    private static List<JsonObject> messagesOfGroup1() throws Exception {
+        return TestServer.get().getStorage().findAll("groupMessages", "groupId", 1);
+    }
+
+    @Test
+    public void textIsSentToTheLawyerAndShown() throws Exception {
+        MessageChatActivity activity = openChat();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        assertEquals("李律师", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+
+        ((EditText) activity.findViewById(R.id.input_field)).setText("请问需要准备哪些材料？");
+        activity.findViewById(R.id.send_button).performClick();
+        TestServer.idleUntil(() -> messagesOfGroup1().size() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 3);
+
+        MessageModel last = activity.chatMessagesUI.get(2);
+        assertEquals("请问需要准备哪些材料？", last.getContent());
+        assertEquals(0, last.getMsgType());
+        assertEquals("", ((EditText) activity.findViewById(R.id.input_field)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyMessageIsNotSent() throws Exception {
+        MessageChatActivity activity = openChat();
+
+        activity.findViewById(R.id.send_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+
+        assertEquals(2, messagesOfGroup1().size());
+        assertEquals(2, activity.chatMessagesUI.size());
+    }
+
+    @Test
+    public void aPictureFromTheAlbumIsSentAsAnImageMessage() throws Exception {
+        MessageChatActivity activity = openChat();
+        MessageTestSupport.grantAll();
+        File picture = folder.newFile("photo.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        activity.findViewById(R.id.camera_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choice_from_album).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        TestServer.idleUntil(() -> messagesOfGroup1().size() == 3);
+        JsonObject sent = messagesOfGroup1().get(2);
+        assertEquals(1, sent.get("type").getAsInt());
+        assertTrue(sent.get("content").getAsString().startsWith("/files/"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        final RecyclerView list = activity.findViewById(R.id.recycler_view);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.getLayoutManager().findViewByPosition(2);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_photo_container_self).getVisibility());
+    }
+}
