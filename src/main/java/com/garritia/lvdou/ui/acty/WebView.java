@@ -1,0 +1,157 @@
+package com.garritia.lvdou.ui.acty;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.net.http.SslError;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.gyf.barlibrary.ImmersionBar;
+import com.garritia.baseframe.event.EventMessage;
+import com.garritia.baseframe.util.ToastUtils;
+import com.garritia.lvdou.R;
+import com.garritia.lvdou.bean.User;
+import com.garritia.lvdou.config.SessionManager;
+import com.garritia.lvdou.ui.acty.base.BaseActivity;
+
+/**
+ * 应用内网页：url 为地址，title 为标题（为空时用网页标题）；form 为 1 时是充值页，充值成功后以 2 返回，带 isNormal
+ */
+public class WebView extends BaseActivity {
+    private String url;
+    private String title;
+    private int form;
+    private int isNormal;
+    private android.webkit.WebView webView;
+    private ImageView backButton;
+    private LinearLayout barLayout;
+    private TextView titleText;
+
+    @SuppressLint("JavascriptInterface")
+    private void initView() {
+        webView = findViewById(R.id.webview_dialog_webview);
+        barLayout = findViewById(R.id.dialog_title_linear);
+        titleText = findViewById(R.id.dialog_title_tv);
+        backButton = findViewById(R.id.dialog_title_back_iv);
+        backButton.setOnClickListener(this);
+        titleText.setText(title);
+
+        WebSettings s = webView.getSettings();
+        s.setJavaScriptEnabled(true);
+        s.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+        s.setDomStorageEnabled(true);
+        s.setUseWideViewPort(true);
+        s.setLoadWithOverviewMode(true);
+        s.setCacheMode(WebSettings.LOAD_DEFAULT);
+        s.setJavaScriptCanOpenWindowsAutomatically(true);
+        s.setDefaultTextEncodingName("utf-8");
+        webView.addJavascriptInterface(this, "myObject");
+        webView.setWebChromeClient(new WebChromeClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(android.webkit.WebView view, String url) {
+                String webTitle = view.getTitle();
+                if (TextUtils.isEmpty(title) && !TextUtils.isEmpty(webTitle)) {
+                    titleText.setText(webTitle);
+                }
+            }
+
+            @Override
+            public void onReceivedSslError(android.webkit.WebView view, SslErrorHandler handler, SslError error) {//证书错误时不加载页面
+                handler.cancel();
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
+                view.loadUrl(url);
+                return true;
+            }
+        });
+        webView.loadUrl(url);
+
+        ImmersionBar.setTitleBar(this, barLayout);
+    }
+
+    @JavascriptInterface
+    public String getlogininfo() {
+        User user = SessionManager.getInstance().getUser();
+        String userInfo = "";
+        if (user != null) {
+            if (user.getThirdAuthType() == 0) {
+                userInfo = user.getuId() + "," + user.getPhoneNumber() + "," + user.getPassword() + "," + user.getPhoneNumber() + "," + user.getVerifiedStatus();
+            } else {
+                userInfo = user.getuId() + "," + user.getThirdAuthType() + "," + user.getThirdAuthId() + "," + user.getThirdBindPhoneNum() + "," + user.getVerifiedStatus();
+            }
+        }
+        return userInfo;
+    }
+
+    @JavascriptInterface
+    public void goBackPreController() {
+        finish();
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v.getId() == R.id.dialog_title_back_iv) {
+            if (webView.canGoBack()) {
+                webView.goBack();
+            } else {
+                finish();
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_webview_dialog_layout);
+        url = getIntent().getStringExtra("url");
+        title = getIntent().getStringExtra("title");
+        form = getIntent().getIntExtra("form", 0);
+        isNormal = getIntent().getIntExtra("isNormal", 0);
+        int amount = getIntent().getIntExtra("amount", 0);
+        if (amount > 0) {
+            url = url + (url.contains("?") ? "&" : "?") + "amount=" + amount;
+        }
+        String alertMessage = getIntent().getStringExtra("alertMessage");
+        if (!TextUtils.isEmpty(alertMessage)) {
+            ToastUtils.showToast(this, alertMessage);
+        }
+        eventBus.register(this);
+
+        initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        eventBus.unregister(this);
+    }
+
+    public void onEvent(EventMessage eventMessage) {
+        if (eventMessage.getType() == 16 && webView != null) {
+            webView.reload();
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+            webView.goBack();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}
