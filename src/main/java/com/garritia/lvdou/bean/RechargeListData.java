@@ -12,4 +12,8 @@ public class RechargeListData {
     public boolean isSelect() {
         return select;
     }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
 }

@@ -101,6 +101,31 @@ public class WebView extends BaseActivity {
         finish();
     }
 
+    /**
+     * 网页中的充值按钮：amount 为金额（分），到账后充值页（form 为 1）以 2 返回
+     */
+    @JavascriptInterface
+    public void rechargeButtonClick(String amount) {
+        Intent intent = new Intent(this, MyAccountActy.class);
+        intent.putExtra("amount", amount != null && amount.matches("\\d{1,9}") ? Integer.parseInt(amount) : 0);
+        startActivityForResult(intent, 1);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            if (form == 1) {
+                Intent result = new Intent();
+                result.putExtra("isNormal", String.valueOf(isNormal));
+                setResult(2, result);
+                finish();
+            } else {
+                webView.reload();
+            }
+        }
+    }
+
     @Override
     public void onClick(View v) {
         super.onClick(v);
