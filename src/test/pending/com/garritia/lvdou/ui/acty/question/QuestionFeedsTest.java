@@ -1,0 +1,83 @@
+package com.garritia.lvdou.ui.acty.question;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.TestServer;
+
+import static com.garritia.lvdou.ui.acty.QuestionsTestSupport.layout;
+import static com.garritia.lvdou.ui.acty.QuestionsTestSupport.login;
+import static com.garritia.lvdou.ui.acty.QuestionsTestSupport.shows;
+import static com.garritia.lvdou.ui.acty.QuestionsTestSupport.waitForText;
+import static org.junit.Assert.assertFalse;
+
+/** The question feeds of a tag, as a lawyer and as a user sees them, a page at a time. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionFeedsTest {
+
+    @Rule
+    public TestServer server = new TestServer();
+
+    private static final String LINK = "lvdou://issue-list?parentTagId=11&parentTagName=劳动纠纷";
+
+    @Before
+    public void moreQuestions() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            JsonObject issue = new JsonObject();
+            issue.addProperty("senderId", 5);
+            issue.addProperty("content", "加班费问题" + i);
+            issue.addProperty("lawTag", "劳动纠纷");
+            issue.addProperty("lawTagId", 11);
+            issue.addProperty("source", "1");
+            issue.addProperty("isShow", 1);
+            issue.addProperty("created", 1546700000000L + i * 1000L);
+            issue.addProperty("updated", 1546700000000L + i * 1000L);
+            issue.add("supplyList", new JsonArray());
+            server.storage().insert("issues", "issueId", issue);
+        }
+    }
+
+    /** Scrolls to the end of the list, which asks for the next page. */
+    private static void scrollToEnd(RecyclerView list) {
+        layout(list);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        layout(list);
+    }
+
+    @Test
+    public void lawyerFeedPagesThroughTheTagsQuestions() throws Exception {
+        login(server, 2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentLawyerActivity.class)
+                .putExtra("from", 0).putExtra("actionUrl", LINK);
+        ContentLawyerActivity acty = Robolectric.buildActivity(ContentLawyerActivity.class, intent).setup().get();
+
+        waitForText(acty.getRecyclerView(), "加班费问题12");
+        assertFalse(shows(acty.getRecyclerView(), "加班费问题2"));
+        scrollToEnd(acty.getRecyclerView());
+        waitForText(acty.getRecyclerView(), "加班费问题1");
+    }
+
+    @Test
+    public void userFeedPagesThroughTheTagsQuestions() throws Exception {
+        login(server, 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentUserActivity.class)
+                .putExtra("from", 0).putExtra("actionUrl", LINK);
+        ContentUserActivity acty = Robolectric.buildActivity(ContentUserActivity.class, intent).setup().get();
+
+        waitForText(acty.getRecyclerView(), "加班费问题12");
+        assertFalse(shows(acty.getRecyclerView(), "公司拖欠工资三个月，应该怎么维权？"));
+        scrollToEnd(acty.getRecyclerView());
+        waitForText(acty.getRecyclerView(), "公司拖欠工资三个月，应该怎么维权？");
+    }
+}
