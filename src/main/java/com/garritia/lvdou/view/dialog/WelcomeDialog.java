@@ -195,9 +195,9 @@ public class WelcomeDialog extends Dialog implements View.OnClickListener {
                 // Any item flagged as selected sets selectedYear, and later ones override earlier
                 // ones. If none is flagged, or the content matches no case, selectedYear keeps its
                 // previous value.
-                for(int i = 0; i < birthdayAdapter.getDataList().size() ; i++) {
-                    if(((BirthdayBean) birthdayAdapter.getDataList().get(i)).isSelect() == true) {
-                        switch (((BirthdayBean) birthdayAdapter.getDataList().get(i)).getContent()) {
+                for(int i = 0; i < birthdayAdapter.getData().size() ; i++) {
+                    if(((BirthdayBean) birthdayAdapter.getData().get(i)).isSelect() == true) {
+                        switch (((BirthdayBean) birthdayAdapter.getData().get(i)).getContent()) {
                             case "60\u540e":
                               selectedYear = "1960";
                                 break;
