@@ -268,6 +268,10 @@ public class MessageArea implements Area {
                     throw new Router.ApiException("1015", "无权操作");
                 }
                 JsonObject message = new JsonObject();
+                // every answer carries its media (avType 0 text, 1 voice, 2 video)
+                JsonObject media = new JsonObject();
+                media.addProperty("avId", nextMediaId(storage));
+                media.addProperty("playTotal", 0);
                 int answerType = call.intParam("answerType", 1);
                 if (answerType == 1) {
                     String content = call.param("content");
@@ -276,18 +280,15 @@ public class MessageArea implements Area {
                     }
                     message.addProperty("type", TEXT);
                     message.addProperty("content", content);
+                    media.addProperty("avType", 0);
                 } else {
-                    String url = call.require(answerType == 2 ? "audioUrl" : "videoUrl");
-                    JsonObject media = new JsonObject();
                     media.addProperty("avType", answerType == 2 ? 1 : 2);
-                    media.addProperty("avUrl", url);
+                    media.addProperty("avUrl", call.require(answerType == 2 ? "audioUrl" : "videoUrl"));
                     media.addProperty("avDuration", call.longParam(answerType == 2 ? "audioDuration" : "videoDuration", 0));
                     media.addProperty("coverUrl", call.param("coverUrl"));
-                    media.addProperty("playTotal", 0);
-                    media.addProperty("avId", nextMediaId(storage));
                     message.addProperty("type", answerType == 2 ? VOICE : VIDEO);
-                    message.add("answer", media);
                 }
+                message.add("answer", media);
                 if (lawyer) {
                     JsonArray answered = list(issue, "answerUids");
                     if (!answered.contains(new JsonPrimitive(uid))) answered.add(uid);

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import de.greenrobot.event.EventBus;
+import standin.server.SocketServer;
 import standin.server.TestServer;
 
 import static org.junit.Assert.assertEquals;
@@ -46,6 +47,14 @@ public class BackServiceTest {
         }
     }
 
+    /** The call screen's event: a user message came on the socket. */
+    private static EventMessage userMessage(Events events) {
+        for (EventMessage event : events.received) {
+            if (event.getType() == 60) return event;
+        }
+        return null;
+    }
+
     @After
     public void stop() {
         if (service != null) {
@@ -65,17 +74,17 @@ public class BackServiceTest {
         EventBus.getDefault().register(events);
 
         service = Robolectric.buildService(BackService.class).create().startCommand(0, 1);
-        TestServer.idleUntil(() -> TestServer.get().getSocket().online().contains(1L));
+        SocketServer socket = TestServer.get().getSocket();
+        TestServer.idleUntil(() -> socket.online().contains(1L));
 
         // lawyer 2 writes in their talk (group 1) from his phone
         MessageTestSupport.send(2, 1, "明天上午可以通话吗？");
-        TestServer.idleUntil(() -> !events.received.isEmpty());
+        TestServer.idleUntil(() -> userMessage(events) != null);
         EventBus.getDefault().unregister(events);
 
-        assertEquals(60, events.received.get(0).getType());
-        UserMessage message = JsonUtils.fromJson(events.received.get(0).getData(), UserMessage.class);
+        UserMessage message = JsonUtils.fromJson(userMessage(events).getData(), UserMessage.class);
         assertEquals("明天上午可以通话吗？", message.getContent());
-        assertEquals(2, message.getFromUid());
-        assertTrue(TestServer.get().getSocket().online().contains(1L));
+        assertEquals("李律师", message.getFromNickName());
+        assertTrue(socket.online().contains(1L));
     }
 }

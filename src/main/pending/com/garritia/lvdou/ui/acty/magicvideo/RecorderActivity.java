@@ -71,7 +71,11 @@ public class RecorderActivity extends AppCompatActivity {
         } catch (RuntimeException e) {
             videoInfo.put("videoDuration", "0");
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         videoPath = path;
         upload(ApiUrls.UPLOAD_VIDEO, new File(path), false);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,12 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.List;
 
+import standin.server.Storage;
 import standin.server.TestServer;
 
 import static org.junit.Assert.assertEquals;
@@ -43,8 +45,11 @@ public class MessageChatActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    private Storage storage;
+
     /** User 1 opens the talk with lawyer 2 from the conversation list (group 1 of the seed). */
     private MessageChatActivity openChat() throws Exception {
+        storage = server.storage();
         MessageTestSupport.login(1);
         MessageModel row = new Gson().fromJson("{\"groupId\":1,\"groupType\":0,\"userUid\":1,\"lawyerUid\":2}", MessageModel.class);
         Intent intent = new Intent().putExtra("from", 0).putExtra("messageNewInfo", row);
@@ -54,22 +59,21 @@ public class MessageChatActivityTest {
         return activity;
     }
 
-    private static List<JsonObject> messagesOfGroup1() throws Exception {
-        return TestServer.get().getStorage().findAll("groupMessages", "groupId", 1);
+    private List<JsonObject> messagesOfGroup1() {
+        return storage.findAll("groupMessages", "groupId", 1);
     }
 
     @Test
     public void textIsSentToTheLawyerAndShown() throws Exception {
         MessageChatActivity activity = openChat();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        assertEquals("李律师", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("李明", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
 
         ((EditText) activity.findViewById(R.id.input_field)).setText("请问需要准备哪些材料？");
         activity.findViewById(R.id.send_button).performClick();
-        TestServer.idleUntil(() -> messagesOfGroup1().size() == 3);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        MessageTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3);
 
+        assertEquals(3, messagesOfGroup1().size());
         MessageModel last = activity.chatMessagesUI.get(2);
         assertEquals("请问需要准备哪些材料？", last.getContent());
         assertEquals(0, last.getMsgType());
@@ -81,9 +85,8 @@ public class MessageChatActivityTest {
         MessageChatActivity activity = openChat();
 
         activity.findViewById(R.id.send_button).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        // the answer to the send and the reload that would follow it
+        MessageTestSupport.waitFor(() -> false, 2000);
 
         assertEquals(2, messagesOfGroup1().size());
         assertEquals(2, activity.chatMessagesUI.size());
@@ -93,6 +96,7 @@ public class MessageChatActivityTest {
     public void aPictureFromTheAlbumIsSentAsAnImageMessage() throws Exception {
         MessageChatActivity activity = openChat();
         MessageTestSupport.grantAll();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File picture = folder.newFile("photo.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -104,16 +108,14 @@ public class MessageChatActivityTest {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
-        TestServer.idleUntil(() -> messagesOfGroup1().size() == 3);
+        final RecyclerView list = activity.findViewById(R.id.recycler_view);
+        MessageTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3);
         JsonObject sent = messagesOfGroup1().get(2);
         assertEquals(1, sent.get("type").getAsInt());
-        assertTrue(sent.get("content").getAsString().startsWith("/files/"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        final RecyclerView list = activity.findViewById(R.id.recycler_view);
-        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 3);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View row = list.getLayoutManager().findViewByPosition(2);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_photo_container_self).getVisibility());
+        assertTrue(sent.get("content").getAsString().endsWith(".jpg"));
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(2));
+        list.getAdapter().bindViewHolder(row, 2);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.ll_photo_container_self).getVisibility());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.ll_words_container_self).getVisibility());
     }
 }

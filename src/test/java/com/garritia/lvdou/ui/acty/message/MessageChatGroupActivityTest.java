@@ -1,6 +1,7 @@
 package com.garritia.lvdou.ui.acty.message;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -77,6 +80,9 @@ public class MessageChatGroupActivityTest {
     public void aVoiceMessageIsRecordedSentAndPlayed() throws Exception {
         MessageTestSupport.login(3);
         MessageTestSupport.grantAll();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the voice the server serves lasts 4 s
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
         MessageChatGroupActivity activity = openGroup(2, 2);
 
         activity.findViewById(R.id.pay_layout).performClick();
@@ -89,7 +95,7 @@ public class MessageChatGroupActivityTest {
         dialog.onRecordFinish(4, voice.getPath());
 
         TestServer.idleUntil(() -> activity.messageList.size() == 3);
-        JsonObject sent = TestServer.get().getStorage().findAll("groupMessages", "issueId", 2).get(1);
+        JsonObject sent = server.storage().findAll("groupMessages", "issueId", 2).get(1);
         assertEquals(9, sent.get("type").getAsInt());
         assertEquals(4, sent.getAsJsonObject("answer").get("avDuration").getAsInt());
         assertEquals(2, activity.messageList.get(2).getMsgType());

@@ -63,7 +63,7 @@ public class MessageFreeQusActyTest {
         firstRow(list).findViewById(R.id.iv_add_friend).performClick();
 
         TestServer.idleUntil(() -> rows(list) == before - 1);
-        JsonObject group = TestServer.get().getStorage().find("groups", "groupId", 2);
+        JsonObject group = server.storage().find("groups", "groupId", 2);
         assertTrue(group.getAsJsonArray("deletedBy").toString().contains("2"));
         assertEquals(0, rows(list));
     }

@@ -1,6 +1,7 @@
 package com.garritia.lvdou.ui.acty.message;
 
 import android.Manifest;
+import android.os.Looper;
 
 import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.bean.User;
@@ -14,6 +15,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
@@ -48,6 +51,19 @@ public class MessageTestSupport {
         }
         if (connection.getResponseCode() != 200) throw new IllegalStateException("send failed");
         connection.getInputStream().close();
+    }
+
+    /** Runs the main looper, its clock going on, until the condition holds (at most 10 s). */
+    public static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, 10000);
+    }
+
+    public static void waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.yield();
+        }
     }
 
     /** The user allowed the camera, storage, microphone and phone state. */
