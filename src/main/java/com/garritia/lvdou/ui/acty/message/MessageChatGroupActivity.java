@@ -712,7 +712,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
      * 申请录音和存储的权限
      */
     public void requestRecordPermission() {
-        // Request 103 leads to payFree once the permission is granted. Below API 23 payFree is
+        // Request 103 leads to showVoiceDialog once the permission is granted. Below API 23 it is
         // called directly.
         if (Build.VERSION.SDK_INT >= 23) {//安卓6.0以上
             AndPermission.with(this)
@@ -1258,7 +1258,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.price_btn:
                 // This restores the configured default price and undoes the highlight that
-                // onPriceSelected put on the other amount button.
+                // onAmountInput put on the other amount button.
                 selectedPrice = minPrice;
                 priceButton.setBackgroundResource(R.color.price_button_click);  //默认被选中的金额
                 priceButton.setTextColor(this.getResources().getColor(R.color.color_eb423f));
