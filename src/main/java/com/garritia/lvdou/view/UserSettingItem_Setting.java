@@ -258,6 +258,13 @@ public class UserSettingItem_Setting extends LinearLayout {
         }
     }
 
+    /**
+     * Marks the row as having a new version, without the version number.
+     */
+    public void setNewVersion(boolean hasNewVersion) {
+        setNewVersion(hasNewVersion ? "新" : "");
+    }
+
     public void setUserInfoItemClickListener(UserSettingSettingClickListener listener) {
         this.listener = listener;
     }

@@ -84,7 +84,7 @@ public class AboutActy extends BaseActivity implements UserSettingItem_Setting.U
             }
             startActivity(intent);
         } else if (resId == R.id.aboutus_item_update) {//检查新版本
-            AppActions.checkAppUpdate(this, true);
+            AppActions.checkVersion(this, true);
         }
     }
 

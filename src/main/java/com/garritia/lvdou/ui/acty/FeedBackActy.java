@@ -36,7 +36,7 @@ import com.garritia.lvdou.config.SessionManager;
 import com.garritia.lvdou.ui.acty.base.BaseActivity;
 import com.garritia.lvdou.ui.adapter.FeedBackImageAdapter;
 import com.garritia.lvdou.util.AppActions;
-import com.garritia.lvdou.view.NoScrollGridView;
+import com.garritia.lvdou.ui.view.NoScrollGridView;
 import com.soundcloud.android.crop.Crop;
 import com.squareup.okhttp.Request;
 
@@ -90,7 +90,7 @@ public class FeedBackActy  extends BaseActivity {
 
         if (selectedImages != null && selectedImages.size() > 0) {
             imagePreview1.setVisibility(View.VISIBLE);
-            AppActions.loadImageByContext((Context) this, imagePreview1, selectedImages.get(0).getImagePath());
+            AppActions.loadImage((Context) this, imagePreview1, selectedImages.get(0).getImagePath());
             imageRemove1.setVisibility(View.VISIBLE);
             imageAddButton1.setVisibility(View.GONE);
             slot1Layout.setVisibility(View.VISIBLE);
@@ -102,7 +102,7 @@ public class FeedBackActy  extends BaseActivity {
             }
             if (selectedImages.size() == 2) {
                 imagePreview2.setVisibility(View.VISIBLE);
-                AppActions.loadImageByContext((Context) this, imagePreview2, selectedImages.get(1).getImagePath());
+                AppActions.loadImage((Context) this, imagePreview2, selectedImages.get(1).getImagePath());
                 imageRemove2.setVisibility(View.VISIBLE);
                 imageAddButton2.setVisibility(View.GONE);
                 slot2Layout.setVisibility(View.VISIBLE);
@@ -113,12 +113,12 @@ public class FeedBackActy  extends BaseActivity {
             }
             if (selectedImages.size() == 3) {
                 imagePreview2.setVisibility(View.VISIBLE);
-                AppActions.loadImageByContext((Context) this, imagePreview2, selectedImages.get(1).getImagePath());
+                AppActions.loadImage((Context) this, imagePreview2, selectedImages.get(1).getImagePath());
                 imageRemove2.setVisibility(View.VISIBLE);
                 imageAddButton2.setVisibility(View.GONE);
                 slot2Layout.setVisibility(View.VISIBLE);
                 imagePreview3.setVisibility(View.VISIBLE);
-                AppActions.loadImageByContext((Context) this, imagePreview3, selectedImages.get(2).getImagePath());
+                AppActions.loadImage((Context) this, imagePreview3, selectedImages.get(2).getImagePath());
                 imageRemove3.setVisibility(View.VISIBLE);
                 imageAddButton3.setVisibility(View.GONE);
                 slot3Layout.setVisibility(View.VISIBLE);

@@ -253,7 +253,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
         } else {
             iv_header.setVisibility(View.VISIBLE);
             iv_loginheader.setVisibility(View.GONE);
-            AppActions.loadImageSized(MineActivity.this, iv_header, user.getAvatarThubmnail(), user.getGender(), user.getVerifiedStatus());
+            AppActions.loadAvatar(MineActivity.this, iv_header, user.getAvatarThubmnail(), user.getGender(), user.getVerifiedStatus());
 
             if (user.isChecked()) {
                 statuesChange(true);
@@ -298,7 +298,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 address_title.setVisibility(View.GONE);
                 mFlowLayout.setVisibility(View.VISIBLE);
-                AppActions.fillTagsAll(mFlowLayout, content, this);
+                AppActions.showTags(mFlowLayout, content, this);
                 tv_name.setText(user.getRealName());
                 // Charge is shown per minute, so a charge of 5 reads "5元 / 分钟".
                 chargeItem.getEditTextView().setText(user.getCharge() + "元 / 分钟");

@@ -84,12 +84,12 @@ public class VouchersActy extends BaseListActivity<Vouchers> {
      */
     private void loadVouchers(final boolean isRefresh) {
         Map<String, String> param = new HashMap<>();
-        param.put("uId", "" + SessionManager.getInstance().getCurrentUser().getuId());
+        param.put("uId", "" + SessionManager.getInstance().getUser().getuId());
         param.put("state", "-1");
         param.put("type", "-1");
         param.put("pageNum", "" + pageNum);
         param.put("pageTime", "" + pageTime);
-        ApiRequests.sendRequest(String.format(ApiUrls.USER_COUPONS, SessionManager.getInstance().getCurrentUser().getuId()), param, new ResponseCallback<AbsResponse<VouchersInfo>>() {
+        ApiRequests.sendRequest(String.format(ApiUrls.USER_COUPONS, SessionManager.getInstance().getUser().getuId()), param, new ResponseCallback<AbsResponse<VouchersInfo>>() {
             @Override
             public void onResponse(AbsResponse<VouchersInfo> response) {
                 if (null == response || !response.isSuccess()) {

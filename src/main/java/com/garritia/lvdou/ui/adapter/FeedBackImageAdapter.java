@@ -97,7 +97,7 @@ public class FeedBackImageAdapter extends BaseAdapter {
             holder.secondImage.setVisibility(View.VISIBLE);
             holder.thirdImage.setVisibility(View.VISIBLE);
         }else {
-            AppActions.loadImageByContext(context, holder.primaryImage, images.get(position).getImagePath());
+            AppActions.loadImage(context, holder.primaryImage, images.get(position).getImagePath());
             holder.primaryImage.setVisibility(View.VISIBLE);
             holder.removeButton.setVisibility(View.VISIBLE);
 

@@ -69,9 +69,9 @@ public class GiftAdapter extends BaseAdapter {
         // A null gift shows a local fallback icon instead of loading one from the gift.
         if(gift==null){
             AppLog.info("test","null==");
-            AppActions.loadImageResource(context, holder.iconView,R.drawable.icon_gift_other);
+            AppActions.loadImage(context, holder.iconView,R.drawable.icon_gift_other);
         }else {
-            AppActions.loadImageByContext(context, holder.iconView, gifts.get(position).getGiftIcon());
+            AppActions.loadImage(context, holder.iconView, gifts.get(position).getGiftIcon());
         }
 
         // Every bind resets visibility and colours, because a recycled row may carry state from

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.garritia.baseframe.util.ToastUtils;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.User;
-import com.garritia.lvdou.config.AppConfig;
+import com.garritia.lvdou.config.SessionManager;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -119,7 +119,7 @@ public class InputAmountDialog extends Dialog implements View.OnClickListener {
 			}
 			// With no current user, the method returns without notifying, dismissing or toggling
 			// the keyboard.
-			if (AppConfig.getInstance().getCurrentUser() == null) {
+			if (SessionManager.getInstance().getUser() == null) {
 				return;
 			}
 			// The dialog only dismisses when a listener is set, but the keyboard is toggled either
