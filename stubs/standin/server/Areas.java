@@ -19,5 +19,6 @@ public class Areas {
             new PrevueArea(),
             new LiveArea(),
             new MessageArea(),
+            new MineArea(),
     };
 }

@@ -47,6 +47,7 @@ public class Call {
     private final Map<String, String> params = new HashMap<>();
     private final List<Upload> uploads = new ArrayList<>();
     private final String authorization;
+    private final String host;
     private JsonObject json;
 
     Call(HttpExchange exchange, String method, String path, Map<String, String> vars,
@@ -57,6 +58,7 @@ public class Call {
         this.storage = storage;
         this.socket = socket;
         this.authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        this.host = exchange.getRequestHeaders().getFirst("Host");
         parseForm(exchange.getRequestURI().getRawQuery());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         byte[] body = readAll(exchange.getRequestBody());
@@ -76,6 +78,11 @@ public class Call {
                 }
             }
         }
+    }
+
+    /** The host and port the app called. */
+    public String host() {
+        return host;
     }
 
     /** A "{name}" segment of the path. */
