@@ -15,11 +15,17 @@ import java.util.List;
 
 public class StartArea implements Area {
 
-    /** A lawyer as the lists show one: the user without the password, its tags under "tags". */
+    /**
+     * A lawyer as the elite columns show one: the user without the password, its tags under
+     * "tags" and its times in seconds (the column's lawyer keeps them in an int).
+     */
     static JsonObject lawyer(JsonObject user) {
         JsonObject lawyer = AccountArea.view(user);
         if (!lawyer.has("tags") && lawyer.has("lawyerTags")) {
             lawyer.add("tags", lawyer.get("lawyerTags"));
+        }
+        for (String time : new String[]{"created", "updated"}) {
+            if (lawyer.has(time)) lawyer.addProperty(time, lawyer.get(time).getAsLong() / 1000);
         }
         return lawyer;
     }

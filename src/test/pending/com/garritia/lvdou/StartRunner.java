@@ -1,5 +1,6 @@
 package com.garritia.lvdou;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -32,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the program as a person would, here under Robolectric: the manifest's Application and
  * LAUNCHER activity, with the server stand-in running, then each activity the shown one starts.
  * For every screen it prints the activity and the texts on it and saves target/start/N-Name.png.
- * -Dstart.user=phone:password starts as a later launch with that account saved (no guide pages);
+ * -Dstart.user=phone:password starts as a later launch with that account saved (no guide pages,
+ * privacy terms accepted);
  * -Dstart.tab=1 (or 2) then taps that tab of the main screen. Run by the Maven profile "start".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,12 +52,16 @@ public class StartRunner {
         if (account != null) {
             String[] phoneAndPassword = account.split(":", 2);
             BaseApplication.getInstance().markFirstEnterShown();
+            SessionManager.getInstance().setPrivacyAccepted();
             User user = new User();
             user.setPhoneNumber(phoneAndPassword[0]);
             user.setPassword(phoneAndPassword[1]);
             SessionManager.getInstance().setUser(user);
             SessionManager.getInstance().setLoginType(app, 0);
         }
+        // the location asked for on the guide pages is allowed, as a person would tap it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         OUT.mkdirs();
         System.out.println("Application: " + app.getClass().getName());
 
@@ -77,12 +83,19 @@ public class StartRunner {
         }
     }
 
-    /** Lets the screen load (up to a few seconds); the activity it starts meanwhile, if any. */
+    /** Lets the screen load; the app's activity it starts meanwhile, if any. */
     private static Intent waitForNext(Activity activity) {
         final Intent[] next = new Intent[1];
-        final long settled = System.currentTimeMillis() + 3000;
-        Screens.runUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
-                || System.currentTimeMillis() > settled);
+        final long end = System.currentTimeMillis() + 2000;
+        Screens.runUntil(() -> {
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            if (next[0] == null && started != null && started.getComponent() != null
+                    && started.getComponent().getClassName().startsWith(activity.getPackageName())) {
+                next[0] = started;
+            }
+            return System.currentTimeMillis() > end;
+        });
+        Screens.settle();
         return next[0];
     }
 

@@ -230,6 +230,7 @@ public class LoadActy extends AppCompatActivity {
                             }
                         }
                         SessionManager.getInstance().saveTagProfessionConfig(LoadActy.this, configBean);
+                        SessionManager.getInstance().saveSysConfig(LoadActy.this, configBean);
                     }
                 }
 

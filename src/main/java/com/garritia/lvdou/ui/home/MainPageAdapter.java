@@ -1738,7 +1738,7 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
                                 Map<String, Object> map=  new HashMap<>();
                                 map.put("tag_name",data.getLawTagList().get(pos).getTagName());
                                 map.put("tag_id",data.getLawTagList().get(pos).getTagId());
-                                SessionManager.getInstance().saveSecondaryMap(mActivity, map);
+                                SessionManager.getInstance().setSecondaryMap(mActivity, map);
                                 context.startActivity(intent);
                                 return;
                             }

@@ -530,7 +530,7 @@ public class MessageListFragment extends BaseListFragment implements LiveItemCli
 
             @Override
             public void onError(Request request, Exception e) {
-                ToastUtils.showToastResDirect(getActivity(), getResources().getString(R.string.message_default_error));
+                ToastUtils.showToastDirect(getActivity(), getResources().getString(R.string.message_default_error));
             }
         });
     }

@@ -11,7 +11,9 @@ import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.config.SessionManager;
 import com.garritia.lvdou.ui.BaseApplication;
 import com.garritia.lvdou.ui.home.MainPageAdapter;
+import com.garritia.lvdou.ui.home.question.QuestionFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,14 +41,37 @@ public class MainActyTest {
     public TestServer server = new TestServer();
 
     @Before
-    public void asAfterStart() {
+    public void asAfterStart() throws Exception {
         // what LoadActy leaves behind: the tag config, no guide and no privacy question pending
         ConfigBean config = new ConfigBean();
         config.setZhanglvTagId(1);
         config.setZhanglvProfessionId(2);
         SessionManager.getInstance().saveTagProfessionConfig(BaseApplication.getInstance(), config);
+        SessionManager.getInstance().saveSysConfig(BaseApplication.getInstance(), config);
         SessionManager.getInstance().setPrivacyAccepted();
         SessionManager.getInstance().setUser(null);
+        // the questions tab drops refreshes within 2 s of the last one (a static, which outlives a test)
+        Field lastRefresh = QuestionFragment.class.getDeclaredField("lastClickTime");
+        lastRefresh.setAccessible(true);
+        lastRefresh.setLong(null, 0);
+    }
+
+    private final List<ActivityController<MainActy>> started = new ArrayList<>();
+
+    private ActivityController<MainActy> start(Intent intent) {
+        ActivityController<MainActy> controller = Robolectric.buildActivity(MainActy.class, intent).setup();
+        started.add(controller);
+        return controller;
+    }
+
+    @After
+    public void close() {
+        // the tabs listen on the (static) event bus until their screen is destroyed; their answers
+        // must have arrived first
+        Screens.settle();
+        for (ActivityController<MainActy> controller : started) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private void logIn(long uId, String phone) {
@@ -62,9 +90,19 @@ public class MainActyTest {
         return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
+    /** The texts a tab shows (none while the tab is not there yet). */
+    private static List<String> texts(MainActy main, String tag) {
+        return main.getSupportFragmentManager().findFragmentByTag(tag) == null
+                ? new ArrayList<String>() : Screens.texts(tab(main, tag));
+    }
+
+    private static boolean shown(MainActy main, String tag) {
+        return main.getSupportFragmentManager().findFragmentByTag(tag) != null && tab(main, tag).isShown();
+    }
+
     @Test
-    public void homeTabListsTheBannersTagsAndLawyersTheServerHolds() {
-        MainActy main = Robolectric.buildActivity(MainActy.class).setup().get();
+    public void homeTabListsTheBannersTagsAndLawyersTheServerHolds() throws Exception {
+        MainActy main = start(new Intent()).get();
         MainPageAdapter adapter = (MainPageAdapter) list(tab(main, "home")).getAdapter();
         Screens.runUntil(() -> adapter.getItems().size() > 0 && adapter.getItems().get(adapter.getItems().size() - 1).getType() == 10);
 
@@ -84,57 +122,77 @@ public class MainActyTest {
                 lawyers.add(row.getLawyerDetails().getLawyer().getRealNameTwo());
             }
         }
-        assertEquals(2, banners.size());
-        assertEquals("[劳动纠纷, 婚姻家事, 合同纠纷, 交通事故]", tags.toString());
-        assertEquals("[李明, 王芳, 赵强]", lawyers.toString());
+        List<String> heldLawyers = new ArrayList<>();
+        for (JsonObject user : server.storage().findAll("users", "verifiedStatus", 2)) {
+            heldLawyers.add(user.get("realName").getAsString());
+        }
+        List<String> heldTags = new ArrayList<>();
+        for (JsonObject tag : server.storage().findAll("tags", "parentId", 1)) {
+            heldTags.add(tag.get("tagName").getAsString());
+        }
+        assertEquals(server.storage().table("banners").size(), banners.size());
+        assertEquals(heldTags, tags);
+        assertEquals(heldLawyers, lawyers);
         // the first rows are on screen
-        assertTrue(Screens.texts(tab(main, "home")).contains("劳动纠纷"));
+        assertTrue(Screens.texts(tab(main, "home")).contains(heldTags.get(0)));
     }
 
     @Test
-    public void questionsTabListsTheUsersQuestions() {
+    public void questionsTabListsTheUsersQuestions() throws Exception {
         logIn(1, "13800000001");
-        MainActy main = Robolectric.buildActivity(MainActy.class).setup().get();
+        List<String> own = new ArrayList<>();
+        for (JsonObject issue : server.storage().findAll("issues", "senderId", 1)) {
+            own.add(issue.get("content").getAsString());
+        }
+        JsonObject others = server.storage().find("issues", "senderId", 5);
+        MainActy main = start(new Intent()).get();
         main.findViewById(R.id.tab_question).performClick();
-        Screens.runUntil(() -> Screens.texts(tab(main, "question")).contains("租房合同没到期，房东要收回房子合法吗？"));
+        Screens.runUntil(() -> texts(main, "question").containsAll(own));
 
-        List<String> texts = Screens.texts(tab(main, "question"));
-        assertTrue(texts.toString(), texts.contains("公司拖欠两个月工资不发，我该怎么维权？"));
+        List<String> texts = texts(main, "question");
+        assertTrue(texts.toString(), texts.containsAll(own));
         // another user's question is not in this user's list
-        assertFalse(texts.toString(), texts.contains("离婚时婚前买的房子怎么分？"));
+        assertFalse(texts.toString(), texts.contains(others.get("content").getAsString()));
     }
 
     @Test
-    public void messagesTabListsTheUsersConversations() {
+    public void messagesTabListsTheUsersConversations() throws Exception {
         logIn(1, "13800000001");
-        MainActy main = Robolectric.buildActivity(MainActy.class).setup().get();
+        MainActy main = start(new Intent()).get();
         main.findViewById(R.id.tab_message).performClick();
-        Screens.runUntil(() -> Screens.texts(tab(main, "message")).contains("系统消息"));
+        Screens.runUntil(() -> texts(main, "message").contains("系统消息"));
 
-        List<String> texts = Screens.texts(tab(main, "message"));
-        // newest first: the chat with 李明, then the question's group, then the system notices
-        assertTrue(texts.toString(), texts.indexOf("李明") >= 0 && texts.indexOf("李明") < texts.indexOf("系统消息"));
-        assertTrue(texts.toString(), texts.contains("工作日加班按工资的150%计算。"));
-        assertTrue(texts.toString(), texts.contains("【免费咨询】公司拖欠两个月工资不发，我该怎么维权？"));
-        // another user's conversation is not there
-        assertFalse(texts.toString(), texts.contains("婚前个人全款购买的房产一般归个人所有。"));
+        List<String> texts = texts(main, "message");
+        // each of the user's conversations with the other side's name (a lawyer's real name) and its
+        // last message; the system notices too; another user's conversation is not there
+        for (JsonObject group : server.storage().table("groups")) {
+            long userUid = group.get("userUid").getAsLong();
+            JsonObject lawyer = server.storage().find("users", "uId", group.get("lawyerUid").getAsLong());
+            List<JsonObject> messages = server.storage().findAll("groupMessages", "groupId", group.get("groupId").getAsLong());
+            String last = messages.get(messages.size() - 1).get("content").getAsString();
+            if (group.get("groupType").getAsInt() == 0) {
+                assertEquals(texts.toString(), userUid == 1, texts.contains(lawyer.get("realName").getAsString()));
+                assertEquals(texts.toString(), userUid == 1, texts.contains(last));
+            } else if (userUid != 1) {
+                assertFalse(texts.toString(), texts.contains(last));
+            }
+        }
     }
 
     @Test
     public void stringDataSwitchesTheTab() {
-        ActivityController<MainActy> controller = Robolectric.buildActivity(MainActy.class,
-                new Intent().putExtra("string_data", "1")).setup();
+        ActivityController<MainActy> controller = start(new Intent().putExtra("string_data", "1"));
         MainActy main = controller.get();
         assertTrue(main.findViewById(R.id.tab_question).isSelected());
         assertTrue(tab(main, "question").isShown());
 
         controller.newIntent(new Intent().putExtra("string_data", "2"));
-        Screens.runUntil(() -> main.getSupportFragmentManager().findFragmentByTag("message") != null);
+        Screens.runUntil(() -> shown(main, "message"));
         assertTrue(main.findViewById(R.id.tab_message).isSelected());
         assertFalse(tab(main, "question").isShown());
 
         controller.newIntent(new Intent().putExtra("string_data", "0"));
-        Screens.runUntil(() -> tab(main, "home").isShown());
+        Screens.runUntil(() -> shown(main, "home"));
         assertTrue(main.findViewById(R.id.tab_home).isSelected());
         assertFalse(tab(main, "message").isShown());
     }

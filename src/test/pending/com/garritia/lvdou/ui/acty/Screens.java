@@ -1,9 +1,12 @@
 package com.garritia.lvdou.ui.acty;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.garritia.baseframe.okhttp.OkHttpClientManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,7 +37,19 @@ public class Screens {
         return true;
     }
 
-    /** The texts of the shown text views under a view, in screen order. */
+    /** Lets the requests under way finish and their answers arrive (no request running for 300 ms). */
+    public static void settle() {
+        final com.squareup.okhttp.Dispatcher dispatcher = OkHttpClientManager.getInstance().getOkHttpClient().getDispatcher();
+        final long[] quietSince = {System.currentTimeMillis()};
+        runUntil(() -> {
+            if (dispatcher.getRunningCallCount() + dispatcher.getQueuedCallCount() > 0) {
+                quietSince[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - quietSince[0] > 300;
+        });
+    }
+
+    /** The texts of the text views on screen under a view, in layout order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         collect(view, texts);
@@ -42,7 +57,7 @@ public class Screens {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) return;
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.toString().trim().length() > 0) texts.add(text.toString().trim());
