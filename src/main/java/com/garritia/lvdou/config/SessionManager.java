@@ -812,6 +812,10 @@ public class SessionManager {
         return user;
     }
 
+    public User getCurrentUser() {
+        return getUser();
+    }
+
     public User getAnonymousUser() {
         if (anonymousUser == null) {
             anonymousUser = loadUser("wsx_nonymous_user");

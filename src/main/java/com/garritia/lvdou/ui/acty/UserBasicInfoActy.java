@@ -261,7 +261,7 @@ public class UserBasicInfoActy extends BaseActivity implements UserSettingItem.U
                     if(currentUser.getPassword() != null){
                         password = currentUser.getPassword();
                     }
-                    AppActions.loadImageContextBounded(UserBasicInfoActy.this.getBaseContext(),avatarItem.getRoundAvatar(), avatarPath, 0, 0);
+                    AppActions.loadImage(UserBasicInfoActy.this.getBaseContext(),avatarItem.getRoundAvatar(), avatarPath);
                     reloadUser(password);
                     if (needToast){
                         ToastUtils.showToastSafely(UserBasicInfoActy.this, "更新资料成功", 300);
@@ -493,7 +493,7 @@ public class UserBasicInfoActy extends BaseActivity implements UserSettingItem.U
         avatarUrl = currentUser.getAvatar();
         lawyerTagIds = currentUser.getLawyerTagIds();
         lawyerTags = currentUser.getLawyerTags();
-        AppActions.loadImageSized(UserBasicInfoActy.this,avatarItem.getRoundAvatar(), currentUser.getAvatar(), currentUser.getGender(),currentUser.getVerifiedStatus());
+        AppActions.loadAvatar(UserBasicInfoActy.this,avatarItem.getRoundAvatar(), currentUser.getAvatar(), currentUser.getGender(),currentUser.getVerifiedStatus());
 
         avatarItem.setCheckIconVisiable(false);
 

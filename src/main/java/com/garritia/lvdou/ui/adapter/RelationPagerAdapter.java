@@ -34,7 +34,7 @@ public class RelationPagerAdapter extends FragmentPagerAdapter {
         if(fragments.get(0) instanceof FavoriteUsersFragment) {
             ((FavoriteUsersFragment)fragments.get(0)).setOnCountListener(new FavoriteUsersFragment.OnCountListener() {
                 @Override
-                public void onCount(int count) {
+                public void onCountChanged(int count) {
                     // The first page's count is passed on as the position argument. setCallback
                     // has to be called before that page reports a count, because callback is read
                     // without a null check.

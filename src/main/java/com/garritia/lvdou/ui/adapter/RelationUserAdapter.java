@@ -108,7 +108,7 @@ public class RelationUserAdapter extends BaseLoadMoreAdapter<RelationUser, Recyc
             // explicitly here.
             flag.setVisibility(View.GONE);
             badge.setVisibility(View.GONE);
-            AppActions.loadImageContextSized(context, avatar, user.getAvatarThubmnail(), user.getGender(), user.getVerifiedStatus());
+            AppActions.loadAvatar(context, avatar, user.getAvatarThubmnail(), user.getGender(), user.getVerifiedStatus());
             nickName.setText(user.getNickName());
         }
     }
@@ -145,7 +145,7 @@ public class RelationUserAdapter extends BaseLoadMoreAdapter<RelationUser, Recyc
             layout.setOnClickListener(this);
             flag.setVisibility(View.VISIBLE);
             badge.setVisibility(View.VISIBLE);
-            AppActions.loadImageContextSized(context, avatar, user.getAvatarThubmnail(), user.getGender(), user.getVerifiedStatus());
+            AppActions.loadAvatar(context, avatar, user.getAvatarThubmnail(), user.getGender(), user.getVerifiedStatus());
             nickName.setText(user.getNickName());
             layout.setOnClickListener(this);
         }

@@ -67,7 +67,7 @@ public class SettingActyTest {
         JsonObject row = MineTestSupport.login("13900000004");
         JsonObject device = new JsonObject();
         device.addProperty("uId", row.get("uId").getAsLong());
-        device.addProperty("deviceToken", "");
+        device.addProperty("deviceToken", BaseApplication.getPushAgent().getRegistrationId());
         server.storage().table("devices").add(device);
         SettingActy activity = Robolectric.buildActivity(SettingActy.class).setup().get();
         assertEquals("切换账号", ((TextView) activity.findViewById(R.id.tv_logout)).getText().toString());
