@@ -337,7 +337,7 @@ public class LiveArea implements Area {
             }
         });
 
-        // every gift, with how many of each the user got today
+        // every gift, with how many of each the user got today and in all
         router.on("/gift/{uid}/today-gifts", new Router.Handler() {
             @Override
             public Object handle(Call call) throws Router.ApiException {
@@ -346,11 +346,17 @@ public class LiveArea implements Area {
                 List<JsonObject> gifts = new ArrayList<>();
                 for (JsonObject gift : storage.table("gifts")) {
                     int num = 0;
+                    int totalNum = 0;
                     for (JsonObject record : storage.findAll("giftRecords", "toUid", uid)) {
-                        if (record.get("giftId").equals(gift.get("giftId")) && record.get("created").getAsLong() >= since) num++;
+                        if (!record.get("giftId").equals(gift.get("giftId"))) continue;
+                        totalNum++;
+                        if (record.get("created").getAsLong() >= since) num++;
                     }
                     JsonObject copy = gift.deepCopy();
                     copy.addProperty("num", num);
+                    // what the user got of it in all (the income list)
+                    copy.addProperty("totalNum", totalNum);
+                    copy.addProperty("totalPrice", totalNum * gift.get("giftPrice").getAsLong());
                     gifts.add(copy);
                 }
                 JsonObject data = new JsonObject();
