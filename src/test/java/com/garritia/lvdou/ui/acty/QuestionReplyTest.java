@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.server.TestServer;
 
 import static com.garritia.lvdou.ui.acty.QuestionsTestSupport.login;
+import static com.garritia.lvdou.ui.acty.QuestionsTestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -35,7 +36,7 @@ public class QuestionReplyTest {
         ((EditText) acty.findViewById(R.id.commentText)).setText("公司只口头承诺过发工资");
         acty.findViewById(R.id.submitComment).performClick();
 
-        assertTrue(Screens.runUntil(acty::isFinishing));
+        assertTrue(runUntil(acty::isFinishing));
         JsonArray supplements = server.storage().find("issues", "issueId", 1).getAsJsonArray("supplyList");
         assertEquals("公司只口头承诺过发工资", supplements.get(supplements.size() - 1).getAsJsonObject().get("content").getAsString());
     }

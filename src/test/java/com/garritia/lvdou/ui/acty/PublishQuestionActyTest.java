@@ -27,6 +27,7 @@ import standin.server.TestServer;
 
 import static com.garritia.lvdou.ui.acty.QuestionsTestSupport.layout;
 import static com.garritia.lvdou.ui.acty.QuestionsTestSupport.login;
+import static com.garritia.lvdou.ui.acty.QuestionsTestSupport.runUntil;
 import static com.garritia.lvdou.ui.acty.QuestionsTestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +52,7 @@ public class PublishQuestionActyTest {
     public void publishedQuestionIsInMyQuestions() throws Exception {
         final PublishQuestionActy acty = Robolectric.buildActivity(PublishQuestionActy.class).setup().get();
         ((EditText) acty.findViewById(R.id.content)).setText("公司不给交社保怎么办？");
-        assertTrue(Screens.runUntil(() -> acty.lawTagListHolder.getLawTagList() != null));
+        assertTrue(runUntil(() -> acty.lawTagListHolder.getLawTagList() != null));
         acty.findViewById(R.id.ll_pick_lawTag).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         RecyclerView tags = (RecyclerView) picker.findViewById(R.id.rv_lawyertag);
@@ -59,7 +60,7 @@ public class PublishQuestionActyTest {
         tags.getChildAt(0).performClick();
 
         acty.findViewById(R.id.confirm).performClick();
-        assertTrue(Screens.runUntil(acty::isFinishing));
+        assertTrue(runUntil(acty::isFinishing));
 
         List<JsonObject> mine = server.storage().findAll("issues", "senderId", 1);
         JsonObject issue = mine.get(mine.size() - 1);

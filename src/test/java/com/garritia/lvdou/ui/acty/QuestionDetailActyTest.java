@@ -21,6 +21,7 @@ import standin.server.Storage;
 import standin.server.TestServer;
 
 import static com.garritia.lvdou.ui.acty.QuestionsTestSupport.login;
+import static com.garritia.lvdou.ui.acty.QuestionsTestSupport.runUntil;
 import static com.garritia.lvdou.ui.acty.QuestionsTestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +56,7 @@ public class QuestionDetailActyTest {
         acty.findViewById(R.id.btn_send).performClick();
 
         final Storage storage = server.storage();
-        assertTrue(Screens.runUntil(() -> storage.findAll("issueComments", "issueId", 4).size() == 1));
+        assertTrue(runUntil(() -> storage.findAll("issueComments", "issueId", 4).size() == 1));
         List<JsonObject> comments = storage.findAll("issueComments", "issueId", 4);
         assertEquals("对方全责时保险公司先赔吗？", comments.get(0).get("content").getAsString());
         assertEquals(5, comments.get(0).get("publisherId").getAsLong());
@@ -66,11 +67,11 @@ public class QuestionDetailActyTest {
         login(server, 5);
         final QuestionDetailActy acty = open(1);
         final TextView report = (TextView) acty.findViewById(R.id.btn_right);
-        assertTrue(Screens.runUntil(() -> "举报".equals(report.getText().toString())));
+        assertTrue(runUntil(() -> "举报".equals(report.getText().toString())));
 
         report.performClick();
 
-        assertTrue(Screens.runUntil(() -> "举报成功！！".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertTrue(runUntil(() -> "举报成功！！".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         assertEquals(1, server.storage().table("reports").size());
         assertEquals(5, server.storage().table("reports").get(0).get("uid").getAsLong());
     }
