@@ -17,7 +17,7 @@ public class StartArea implements Area {
 
     /**
      * A lawyer as the elite columns show one: the user without the password, its tags under
-     * "tags" and its times in seconds (the column's lawyer keeps them in an int).
+     * "tags", its times in seconds (the column's lawyer keeps them in an int) and banner fields.
      */
     static JsonObject lawyer(JsonObject user) {
         JsonObject lawyer = AccountArea.view(user);
@@ -26,6 +26,10 @@ public class StartArea implements Area {
         }
         for (String time : new String[]{"created", "updated"}) {
             if (lawyer.has(time)) lawyer.addProperty(time, lawyer.get(time).getAsLong() / 1000);
+        }
+        // a lawyer shown with a banner has these set; the rows read them either way
+        for (String banner : new String[]{"bannerUrl", "bannerSkipUrl"}) {
+            if (!lawyer.has(banner)) lawyer.addProperty(banner, "");
         }
         return lawyer;
     }
