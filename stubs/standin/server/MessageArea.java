@@ -118,17 +118,9 @@ public class MessageArea implements Area {
                 if (uid != userUid && uid != lawyerUid) {
                     throw new Router.ApiException("1015", "无权操作");
                 }
-                UserArea.find(storage, userUid);
-                UserArea.find(storage, lawyerUid);
                 JsonObject group = pair(storage, userUid, lawyerUid);
                 if (group == null) {
-                    group = new JsonObject();
-                    group.addProperty("groupType", ONE_TO_ONE);
-                    group.addProperty("userUid", userUid);
-                    group.addProperty("lawyerUid", lawyerUid);
-                    group.addProperty("issueId", 0);
-                    group.addProperty("updated", now());
-                    storage.insert("groups", "groupId", group);
+                    group = oneToOne(storage, userUid, lawyerUid);
                 }
                 JsonObject data = new JsonObject();
                 data.addProperty("groupId", group.get("groupId").getAsLong());
@@ -145,7 +137,11 @@ public class MessageArea implements Area {
             public Object handle(Call call) throws Router.ApiException {
                 JsonObject user = call.user();
                 long uid = user.get("uId").getAsLong();
-                JsonObject group = storage.find("groups", "groupId", call.longParam("groupId", 0));
+                long groupId = call.longParam("groupId", 0);
+                if (groupId == 0) {
+                    groupId = (long) number(entered(storage, uid), "groupId");
+                }
+                JsonObject group = storage.find("groups", "groupId", groupId);
                 if (group == null) {
                     throw new Router.ApiException("1042", "会话不存在");
                 }
@@ -164,17 +160,26 @@ public class MessageArea implements Area {
             }
         });
 
-        // read: one conversation (by group, or by its two people)
+        // read: one conversation (by group, or by its two people). Opening a talk with someone
+        // (groupType -1) enters it, made if new: a text sent with no group goes there.
         router.on("/message/updateCommonMessageUnReadNum", new Router.Handler() {
             @Override
             public Object handle(Call call) throws Router.ApiException {
                 long uid = call.user().get("uId").getAsLong();
                 JsonObject group = storage.find("groups", "groupId", call.longParam("groupId", 0));
                 if (group == null) {
-                    group = pair(storage, call.longParam("userUid", 0), call.longParam("lawyerUid", 0));
+                    long userUid = call.longParam("userUid", 0);
+                    long lawyerUid = call.longParam("lawyerUid", 0);
+                    group = pair(storage, userUid, lawyerUid);
+                    if (group == null && call.intParam("groupType", 0) == -1 && (uid == userUid || uid == lawyerUid)) {
+                        group = oneToOne(storage, userUid, lawyerUid);
+                    }
                 }
                 if (group != null) {
                     unread(group).addProperty(String.valueOf(uid), 0);
+                    if (call.intParam("groupType", 0) == -1) {
+                        entered(storage, uid).addProperty("groupId", group.get("groupId").getAsLong());
+                    }
                 }
                 return "ok";
             }
@@ -449,7 +454,30 @@ public class MessageArea implements Area {
         }
     }
 
-    /** The group of a question, made when asked for. */
+    private static JsonObject oneToOne(Storage storage, long userUid, long lawyerUid) throws Router.ApiException {
+        UserArea.find(storage, userUid);
+        UserArea.find(storage, lawyerUid);
+        JsonObject group = new JsonObject();
+        group.addProperty("groupType", ONE_TO_ONE);
+        group.addProperty("userUid", userUid);
+        group.addProperty("lawyerUid", lawyerUid);
+        group.addProperty("issueId", 0);
+        group.addProperty("updated", now());
+        return storage.insert("groups", "groupId", group);
+    }
+
+    /** The talk a user last opened with someone ("enteredGroups", one row per user). */
+    private static JsonObject entered(Storage storage, long uid) {
+        JsonObject row = storage.find("enteredGroups", "uId", uid);
+        if (row == null) {
+            row = new JsonObject();
+            row.addProperty("uId", uid);
+            storage.table("enteredGroups").add(row);
+        }
+        return row;
+    }
+
+        /** The group of a question, made when asked for. */
     private static JsonObject questionGroup(Storage storage, JsonObject issue, boolean create) {
         JsonObject group = storage.find("groups", "issueId", issue.get("issueId").getAsLong());
         if (group == null && create) {

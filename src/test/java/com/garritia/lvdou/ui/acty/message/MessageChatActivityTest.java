@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import standin.server.Storage;
@@ -63,33 +64,53 @@ public class MessageChatActivityTest {
         return storage.findAll("groupMessages", "groupId", 1);
     }
 
+    /** User 1 opens a talk from lawyer 3's page, as the page does (from 1: no talk yet). */
+    private MessageChatActivity openFromLawyerPage() throws Exception {
+        storage = server.storage();
+        MessageTestSupport.login(1);
+        Intent intent = new Intent().putExtra("from", 1).putExtra("otherID", "3")
+                .putExtra("senderUid", "1").putExtra("receiverUid", "3");
+        MessageChatActivity activity = Robolectric.buildActivity(MessageChatActivity.class, intent).setup().get();
+        TestServer.idleUntil(() -> storage.find("enteredGroups", "uId", 1) != null);
+        return activity;
+    }
+
+    private List<JsonObject> messagesWithLawyer3() {
+        List<JsonObject> messages = new ArrayList<>();
+        for (JsonObject group : storage.findAll("groups", "lawyerUid", 3)) {
+            if (group.get("groupType").getAsInt() == 0) messages.addAll(storage.findAll("groupMessages", "groupId", group.get("groupId").getAsLong()));
+        }
+        return messages;
+    }
+
     @Test
     public void textIsSentToTheLawyerAndShown() throws Exception {
-        MessageChatActivity activity = openChat();
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        assertEquals("李明", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+        MessageChatActivity activity = openFromLawyerPage();
+        final RecyclerView list = activity.findViewById(R.id.recycler_view);
+        TestServer.idleUntil(() -> "王芳".equals(((TextView) activity.findViewById(R.id.title_text)).getText().toString()));
+        assertEquals("王芳", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
 
         ((EditText) activity.findViewById(R.id.input_field)).setText("请问需要准备哪些材料？");
         activity.findViewById(R.id.send_button).performClick();
-        MessageTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        MessageTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
 
-        assertEquals(3, messagesOfGroup1().size());
-        MessageModel last = activity.chatMessagesUI.get(2);
-        assertEquals("请问需要准备哪些材料？", last.getContent());
-        assertEquals(0, last.getMsgType());
+        assertEquals(1, messagesWithLawyer3().size());
+        MessageModel sent = activity.chatMessagesUI.get(0);
+        assertEquals("请问需要准备哪些材料？", sent.getContent());
+        assertEquals(0, sent.getMsgType());
         assertEquals("", ((EditText) activity.findViewById(R.id.input_field)).getText().toString());
     }
 
     @Test
     public void anEmptyMessageIsNotSent() throws Exception {
-        MessageChatActivity activity = openChat();
+        MessageChatActivity activity = openFromLawyerPage();
 
         activity.findViewById(R.id.send_button).performClick();
         // the answer to the send and the reload that would follow it
         MessageTestSupport.waitFor(() -> false, 2000);
 
-        assertEquals(2, messagesOfGroup1().size());
-        assertEquals(2, activity.chatMessagesUI.size());
+        assertEquals(0, messagesWithLawyer3().size());
+        assertEquals(0, activity.chatMessagesUI.size());
     }
 
     @Test
