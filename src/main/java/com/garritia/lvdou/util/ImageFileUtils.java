@@ -8,6 +8,7 @@ import android.media.ExifInterface;
 import com.garritia.baseframe.util.FileHelper;
 import com.garritia.baseframe.util.ImageUtils;
 import com.garritia.lvdou.config.AppConfig;
+import com.garritia.lvdou.ui.BaseApplication;
 
 /**
  * 拍照与上传图片的本地文件
@@ -24,6 +25,16 @@ public class ImageFileUtils {
      */
     public static void handleUploadedImage(String imagePath, Activity activity) {
         FileHelper.deleteFile(imagePath);
+    }
+
+    /**
+     * 通话中记下已通话的秒数和账单号，时长上报成功后清空
+     */
+    public static void saveTimeRecord(String duration, String billId) {
+        BaseApplication.getInstance().getAppPreferences().edit()
+                .putString("call_duration", duration)
+                .putString("call_bill_id", billId)
+                .commit();
     }
 
     /** 按屏幕大小缩小读入的图片，读不出时为 null */
