@@ -365,7 +365,7 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
      * used when resetting the play position.
      */
     private void playMedia(boolean isClose) {
-        AppActions.loadImageQuiet((Context) this, this.coverImage, currentMedia.getCoverUrl());
+        AppActions.loadImage((Context) this, this.coverImage, currentMedia.getCoverUrl());
         this.videoPlayer.addVideoPlayer(this.playingPosition, this.coverImage, "RecyclerView2List",
                 this.listItemContainer, this.listItemButton, this.mediaTagView,
                 this.durationView, this.upRoundImage, isClose);

@@ -100,7 +100,7 @@ public class FavoriteAdapter extends BaseLoadMoreAdapter<Favorite, RecyclerView.
             } else {
                 checkedIcon.setVisibility(View.INVISIBLE);
             }
-            AppActions.loadImageContextSized(context, avatar, item.getUser().getAvatarThubmnail(), item.getUser().getGender(), item.getUser().getVerifiedStatus());
+            AppActions.loadAvatar(context, avatar, item.getUser().getAvatarThubmnail(), item.getUser().getGender(), item.getUser().getVerifiedStatus());
             nicknameText.setText(item.getUser().getNickName());
             if (item.getDirectConnectedNum() == 0) {
                 directConnectedGroup.setVisibility(View.GONE);

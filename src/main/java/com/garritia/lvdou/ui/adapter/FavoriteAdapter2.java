@@ -88,7 +88,7 @@ public class FavoriteAdapter2 extends BaseLoadMoreAdapter<Favorite, RecyclerView
         private void bindItem(final int position, final Favorite item) {
             favorite = item;
             lawyer = item.getLawyer();
-            AppActions.loadImageContextSized(context,avatar, item.getLawyer().getAvatarThubmnail(), item.getLawyer().getGender(), item.getLawyer().getVerifiedStatus());
+            AppActions.loadAvatar(context,avatar, item.getLawyer().getAvatarThubmnail(), item.getLawyer().getGender(), item.getLawyer().getVerifiedStatus());
             nameText.setText(item.getLawyer().getNickName());
             icon.setImageResource(R.drawable.icon_verified);
 

@@ -61,7 +61,7 @@ import com.garritia.lvdou.util.LayoutHelper;
 import com.garritia.lvdou.util.ParallaxTransformer;
 import com.garritia.lvdou.util.VideoDialogHelper;
 import com.garritia.lvdou.view.RatingBar;
-import com.garritia.lvdou.view.RoundAngleImageView;
+import com.garritia.lvdou.ui.view.RoundAngleImageView;
 import com.garritia.lvdou.view.dialog.CallLawyerDialog;
 import com.garritia.lvdou.view.dialog.TagCommentDialog;
 import com.zhy.view.flowlayout.TagAdapter;
@@ -239,7 +239,7 @@ public class LawyerListAdapter extends BaseLoadMoreAdapter<UserInfo, RecyclerVie
                 tagText.setVisibility(View.GONE);
             }
             // The publisher must be non-null, as it is dereferenced throughout this bind.
-            AppActions.loadImageSized(LawyerListAdapter.this.activity, avatarView, media.getPublisher().getAvatarThubmnail(), media.getPublisher().getGender(), media.getPublisher().getVerifiedStatus());
+            AppActions.loadAvatar(LawyerListAdapter.this.activity, avatarView, media.getPublisher().getAvatarThubmnail(), media.getPublisher().getGender(), media.getPublisher().getVerifiedStatus());
 
             chargeText.setText(media.getPublisher().getCharge() + "元" + " / " + "分钟");
             nameText.setText(media.getPublisher().getRealName());
@@ -276,7 +276,7 @@ public class LawyerListAdapter extends BaseLoadMoreAdapter<UserInfo, RecyclerVie
             }
 
             coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            AppActions.loadImageQuiet(context, coverImage, media.getCoverUrl());
+            AppActions.loadImage(context, coverImage, media.getCoverUrl());
 
             // This tag names the list to videoController. The same string goes to addVideoPlayer
             // and to setPlayPositionAndTag, so the two must stay equal.
@@ -556,9 +556,9 @@ public class LawyerListAdapter extends BaseLoadMoreAdapter<UserInfo, RecyclerVie
         private void bindLawyer(UserInfo info) {
             lawyerTags = lawyer.getLawyerTags();
             // The adapter's context field from the constructor is used here, not the holder's.
-            AppActions.fillTagsAll(lawyerTagLayout, lawyerTags, context);
+            AppActions.showTags(lawyerTagLayout, lawyerTags, context);
 
-            AppActions.loadImageSized(LawyerListAdapter.this.activity, avatarView, lawyer.getAvatarThubmnail(), lawyer.getGender(), lawyer.getVerifiedStatus());
+            AppActions.loadAvatar(LawyerListAdapter.this.activity, avatarView, lawyer.getAvatarThubmnail(), lawyer.getGender(), lawyer.getVerifiedStatus());
 
             if (!TextUtils.isEmpty(info.getLawyer().getProfessionName())) {
                 professionText.setText(info.getLawyer().getProfessionName());
@@ -765,7 +765,7 @@ public class LawyerListAdapter extends BaseLoadMoreAdapter<UserInfo, RecyclerVie
                     // info.isFollowed() used for the label. Each callback updates both the label
                     // and the lawyer flag, so the next click goes the other way.
                     if (lawyer.getIsFollowed() == 0) {
-                        AppActions.followUser(lawyer.getuId(), new Callback() {
+                        AppActions.follow(lawyer.getuId(), new Callback() {
                             @Override
                             public void execute() {
                                 setFollowState(true);
@@ -774,7 +774,7 @@ public class LawyerListAdapter extends BaseLoadMoreAdapter<UserInfo, RecyclerVie
                             }
                         });
                     } else {
-                        AppActions.unfollowUser(lawyer.getuId(), new Callback() {
+                        AppActions.unfollow(lawyer.getuId(), new Callback() {
                             @Override
                             public void execute() {
                                 setFollowState(false);
@@ -925,11 +925,11 @@ public class LawyerListAdapter extends BaseLoadMoreAdapter<UserInfo, RecyclerVie
 
             updateOrderState();
             if (!TextUtils.isEmpty(notice.getCover())) {
-                AppActions.loadImageByContext(context, coverImage, notice.getCover());
+                AppActions.loadImage(context, coverImage, notice.getCover());
             } else if (TextUtils.isEmpty(notice.getSender().getAvatarThubmnail())) {
                 coverImage.setImageResource(2131230840);
             } else {
-                AppActions.loadImageByContext(context, coverImage, notice.getSender().getAvatarThubmnail());
+                AppActions.loadImage(context, coverImage, notice.getSender().getAvatarThubmnail());
             }
             nicknameText.setText(notice.getSender().getNickName());
             titleText.setText(notice.getTitle());
@@ -954,7 +954,7 @@ public class LawyerListAdapter extends BaseLoadMoreAdapter<UserInfo, RecyclerVie
                         // becomes 13, before the label and selection are refreshed.
                         if (user.getuId() != notice.getSenderUid()) {
                             if (notice.isOrdered()) {
-                                AppActions.cancelPrevueLike(notice.getPrevueId(), new Callback2() {
+                                AppActions.cancelPrevue(notice.getPrevueId(), new Callback2() {
                                     @Override
                                     public void onComplete() {
                                         notice.setIsOrdered(0);
@@ -964,7 +964,7 @@ public class LawyerListAdapter extends BaseLoadMoreAdapter<UserInfo, RecyclerVie
                                     }
                                 });
                             } else {
-                                AppActions.sendPrevueLike(notice.getPrevueId(), new Callback2() {
+                                AppActions.bookPrevue(notice.getPrevueId(), new Callback2() {
                                     @Override
                                     public void onComplete() {
                                         notice.setIsOrdered(1);

@@ -63,7 +63,7 @@ public class UserCommentAdapter extends RecyclerView.Adapter {
 
         if(viewType == 0) {
             View view = LayoutInflater.from(context).inflate(
-                    R.layout.item_user_info_tag, parent, false);
+                    R.layout.item_user_comment_tags, parent, false);
             holder = new CommentTagViewHolder(view);
         }else {
             View view = LayoutInflater.from(context).inflate(
@@ -96,7 +96,7 @@ public class UserCommentAdapter extends RecyclerView.Adapter {
             TagAdapter adapter = new TagAdapter<String>(tags) {
                 @Override
                 public View getView(com.zhy.view.flowlayout.FlowLayout parent, int position, String tag) {
-                    TextView tv = (TextView) inflater.inflate(R.layout.item_tag, tagLayout, false);
+                    TextView tv = (TextView) inflater.inflate(R.layout.tag_tv, tagLayout, false);
                     tv.setText(tag);
                     return tv;
                 }
