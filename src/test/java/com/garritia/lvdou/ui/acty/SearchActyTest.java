@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -39,7 +40,7 @@ public class SearchActyTest {
         // a tap on the box brings the history back after a search
         edit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        edit.requestFocus();
+        shadowOf(acty).setCurrentFocus(edit);
         edit.setText(word);
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         final View content = acty.findViewById(R.id.fl_content_search);
@@ -48,6 +49,7 @@ public class SearchActyTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h1600dp")
     public void aWordShowsMatchingLawyersAndQuestions() {
         SearchActy acty = open();
         search(acty, "合同");
