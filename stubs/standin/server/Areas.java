@@ -20,5 +20,6 @@ public class Areas {
             new LiveArea(),
             new MessageArea(),
             new MineArea(),
+            new LawyerArea(),
     };
 }

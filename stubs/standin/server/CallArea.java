@@ -36,6 +36,8 @@ public class CallArea implements Area {
                     view.addProperty("balance", money(user, "balance"));
                     view.addProperty("frozen", money(user, "frozen"));
                     view.addProperty("freeConsult", String.valueOf(freeSeconds(storage, user, lawyer)));
+                    view.addProperty("isFollowed", LawyerArea.follow(storage, user.get("uId").getAsLong(), lawyer.get("uId").getAsLong()) != null ? 1 : 0);
+                    view.addProperty("isFavorite", LawyerArea.favorite(storage, user.get("uId").getAsLong(), lawyer.get("uId").getAsLong()) != null ? 1 : 0);
                 }
                 view.addProperty("onlineState", onlineState(storage, lawyer));
                 return view;

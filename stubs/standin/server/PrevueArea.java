@@ -166,7 +166,7 @@ public class PrevueArea implements Area {
     }
 
     /** A notice as the viewer gets it: with its sender, bookings and whether it is over time. */
-    private static JsonObject view(Storage storage, JsonObject prevue, long viewerUid) {
+    static JsonObject view(Storage storage, JsonObject prevue, long viewerUid) {
         JsonObject view = Storage.without(prevue, "orderUids");
         JsonArray orders = prevue.getAsJsonArray("orderUids");
         JsonObject sender = storage.find("users", "uId", prevue.get("senderUid").getAsLong());

@@ -154,7 +154,7 @@ public class CheckActy extends BaseActivity {
                     String password = user.getPassword();
                     user = response.getData();
                     user.setPassword(password);
-                    SessionManager.getInstance().saveUser(user);
+                    SessionManager.getInstance().setUser(user);
                     ToastUtils.showToastSafely(CheckActy.this, "更新成功", 300);
                     setResult(RESULT_OK);
                     // The dialog gets 0 for a verified user (status 2) and 1 otherwise.
@@ -293,7 +293,7 @@ public class CheckActy extends BaseActivity {
                         user.setVerifiedStatus(3);
                     }
 
-                    SessionManager.getInstance().saveUser(user);
+                    SessionManager.getInstance().setUser(user);
 
                     ToastUtils.showToast(CheckActy.this, "提交成功");
                     setResult(RESULT_OK);
@@ -479,10 +479,10 @@ public class CheckActy extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_titlebar_back:
+            case R.id.tb_left:
                 finishActivityWithOk();
                 break;
-            case R.id.iv_titlebar_save:
+            case R.id.tb_right_title:
                 // Saving edits the profile only for a verified user who already has a real name.
                 // Everyone else goes through real-name submission.
                 if(user.getVerifiedStatus() == 2 && !TextUtils.isEmpty(user.getRealName())){

@@ -152,7 +152,7 @@ public class FavoriteAdapter2 extends BaseLoadMoreAdapter<Favorite, RecyclerView
                     User user = SessionManager.getInstance().getUser();
                     // A user with isChecked set gets a toast and no dialog.
                     if (user.isChecked()) {
-                        ToastUtils.showToastRes(context, context.getResources().getString(R.string.toast_buy_notAllowed));
+                        ToastUtils.showToast(context, context.getResources().getString(R.string.toast_buy_notAllowed));
                         return;
                     }
 
