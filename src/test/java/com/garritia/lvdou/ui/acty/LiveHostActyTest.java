@@ -1,0 +1,63 @@
+package com.garritia.lvdou.ui.acty;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.garritia.baseframe.util.JsonUtils;
+import com.garritia.lvdou.R;
+import com.garritia.lvdou.bean.AbsResponse;
+import com.garritia.lvdou.bean.Live;
+import com.garritia.lvdou.view.dialog.LiveEndDialog;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.TestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveHostActyTest {
+
+    @Rule
+    public TestServer server = new TestServer();
+
+    @Test
+    public void hostEndsLiveAndSeesEndInfo() throws Exception {
+        LiveTestSupport.login(server, 2);
+        // two viewers came in, one gave a 20 yuan gift
+        for (long uid : new long[]{1, 5}) {
+            server.storage().find("users", "uId", uid).addProperty("balance", 5000);
+            LiveTestSupport.as(server, uid, "POST", "/live/sendBarrage", "liveId=1&type=0&contentType=2&content=x");
+        }
+        LiveTestSupport.as(server, 5, "POST", "/gift/send", "liveId=1&giftId=3");
+        AbsResponse<Live> info = JsonUtils.fromJson(LiveTestSupport.as(server, 2, "POST", "/live/", "liveId=1"),
+                new TypeToken<AbsResponse<Live>>() {}.getType());
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("liveInfo", info.getData());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveHostActy.class).putExtra("liveBundle", bundle);
+        LiveHostActy activity = Robolectric.buildActivity(LiveHostActy.class, intent).setup().get();
+
+        activity.findViewById(R.id.close_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof LiveEndDialog);
+
+        Dialog end = ShadowDialog.getLatestDialog();
+        assertTrue(end.isShowing());
+        assertEquals("2", ((TextView) end.findViewById(R.id.watch_total_txtv)).getText().toString());
+        assertEquals("20", ((TextView) end.findViewById(R.id.income_txtv)).getText().toString());
+        assertEquals(2, server.storage().find("lives", "liveId", 1).get("status").getAsInt());
+        JsonObject room = server.storage().find("rooms", "uId", 2);
+        assertEquals(0, room.get("status").getAsInt());
+    }
+}

@@ -1,0 +1,144 @@
+package com.garritia.lvdou.ui.acty;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garritia.baseframe.util.JsonUtils;
+import com.garritia.lvdou.R;
+import com.garritia.lvdou.api.ApiRequests;
+import com.garritia.lvdou.api.ApiUrls;
+import com.garritia.lvdou.bean.AbsResponse;
+import com.garritia.lvdou.bean.Live;
+import com.garritia.lvdou.bean.LiveInfo;
+import com.garritia.lvdou.config.SessionManager;
+import com.garritia.lvdou.service.BackService;
+import com.garritia.lvdou.ui.acty.ilive.LiveUserExitActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.server.TestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveMemberActyTest {
+
+    @Rule
+    public TestServer server = new TestServer();
+
+    private ServiceController<BackService> socket;
+    private LiveTestSupport.RoomMember host;
+
+    @Before
+    public void setUp() throws Exception {
+        LiveTestSupport.login(server, 1);
+        socket = Robolectric.buildService(BackService.class).create().startCommand(0, 1);
+        TestServer.idleUntil(() -> server.get().getSocket().online().contains(1L));
+        host = new LiveTestSupport.RoomMember(2);
+        TestServer.idleUntil(() -> server.get().getSocket().online().contains(2L));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        host.closeBlocking();
+        socket.destroy();
+    }
+
+    /** The viewer opens the first live of the live list. */
+    private LiveMemberActy openFirstLive() {
+        Map<String, String> params = new HashMap<>();
+        params.put("pageNum", "1");
+        params.put("pageTime", "0");
+        TestServer.Answer<AbsResponse<LiveInfo>> list = new TestServer.Answer<AbsResponse<LiveInfo>>() {};
+        ApiRequests.postFormWithAuth(ApiUrls.LIVE_LIST, params, list);
+        long liveId = 0;
+        for (Live live : list.await().getData().getLiveList()) {
+            if (live.getPublisherId() == 2) liveId = live.getLiveId();
+        }
+        SessionManager.getInstance().openLiveById(RuntimeEnvironment.getApplication(), String.valueOf(liveId));
+        TestServer.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LiveMemberActy.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(LiveMemberActy.class, intent).setup().get();
+    }
+
+    private static boolean shows(LiveMemberActy activity, String text) {
+        RecyclerView list = activity.findViewById(R.id.message_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            String line = ((TextView) row.findViewById(R.id.name)).getText() + "" + ((TextView) row.findViewById(R.id.content)).getText();
+            if (line.contains(text)) return true;
+        }
+        return false;
+    }
+
+    private void hostSays(String text) throws Exception {
+        LiveTestSupport.as(server, 2, "POST", "/live/sendBarrage", "liveId=1&type=1&contentType=1&content=" + URLEncoder.encode(text, "UTF-8"));
+    }
+
+    @Test
+    public void viewerFromTheLiveListSeesHostMessages() throws Exception {
+        final LiveMemberActy activity = openFirstLive();
+        TestServer.idleUntil(() -> host.received.size() > 0);
+        assertTrue(host.received.get(0).contains("进入直播间"));
+
+        hostSays("欢迎大家");
+        TestServer.idleUntil(() -> shows(activity, "欢迎大家"));
+        assertTrue(shows(activity, "李律师:欢迎大家"));
+    }
+
+    @Test
+    public void messageAndGiftReachTheRoom() throws Exception {
+        server.storage().find("users", "uId", 1).addProperty("balance", 1000);
+        final LiveMemberActy activity = openFirstLive();
+
+        ((EditText) activity.findViewById(R.id.message_input)).setText("劳动合同到期不续签有补偿吗");
+        activity.findViewById(R.id.send_btn).performClick();
+        TestServer.idleUntil(() -> shows(activity, "劳动合同到期不续签有补偿吗"));
+        assertTrue(host.received.toString().contains("劳动合同到期不续签有补偿吗"));
+
+        activity.findViewById(R.id.gift_btn).performClick();
+        TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        gifts.findViewById(R.id.btn_send_gift).performClick();
+        TestServer.idleUntil(() -> shows(activity, "送出鲜花"));
+        assertTrue(host.received.toString().contains("鲜花"));
+        assertEquals(900, server.storage().find("users", "uId", 1).get("balance").getAsLong());
+    }
+
+    @Test
+    public void viewerGoesToExitScreenWhenHostEnds() throws Exception {
+        final LiveMemberActy activity = openFirstLive();
+        TestServer.idleUntil(() -> host.received.size() > 0);
+        LiveTestSupport.as(server, 2, "GET", "/live/1", null);
+        TestServer.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent exit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LiveUserExitActivity.class.getName(), exit.getComponent().getClassName());
+
+        LiveUserExitActivity exitScreen = Robolectric.buildActivity(LiveUserExitActivity.class, exit).setup().get();
+        TestServer.idleUntil(() -> "1".contentEquals(((TextView) exitScreen.findViewById(R.id.watch_count_text)).getText()));
+        assertEquals("李律师", ((TextView) exitScreen.findViewById(R.id.nick_name)).getText().toString());
+        assertTrue(activity.isFinishing());
+    }
+}

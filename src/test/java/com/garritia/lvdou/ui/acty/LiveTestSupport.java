@@ -1,0 +1,83 @@
+package com.garritia.lvdou.ui.acty;
+
+import com.garritia.baseframe.util.JsonUtils;
+import com.garritia.lvdou.bean.User;
+import com.garritia.lvdou.config.SessionManager;
+import com.google.gson.JsonObject;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+
+import com.garritia.lvdou.api.ApiUrls;
+
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Scanner;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.server.TestServer;
+
+/**
+ * What the live tests share: logging a user of the stand-in in, and a websocket of another member
+ * of the room that keeps what the server sends it.
+ */
+class LiveTestSupport {
+
+    static User login(TestServer server, long uid) throws Exception {
+        JsonObject row = server.storage().find("users", "uId", uid);
+        User user = JsonUtils.fromJson(row.toString(), User.class);
+        SessionManager.getInstance().setUser(user);
+        return user;
+    }
+
+    /** A request to the stand-in as another user (phone and password of the seed), its answer's text. */
+    static String as(TestServer server, long uid, String method, String path, String form) throws Exception {
+        JsonObject user = server.storage().find("users", "uId", uid);
+        HttpURLConnection connection = (HttpURLConnection) new URL(ApiUrls.API_URL + path).openConnection();
+        connection.setRequestMethod(method);
+        String credential = user.get("phoneNumber").getAsString() + ":" + user.get("password").getAsString();
+        connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(credential.getBytes(StandardCharsets.UTF_8)));
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
+        }
+    }
+
+    /** A member of the room other than the app's user: the texts of the room messages it got. */
+    static class RoomMember extends WebSocketClient {
+        final List<String> received = new CopyOnWriteArrayList<>();
+        private final long uid;
+
+        RoomMember(long uid) throws Exception {
+            super(new URI("ws://localhost:" + (TestServer.get().getPort() + 1) + "/ws"));
+            this.uid = uid;
+            connectBlocking();
+        }
+
+        @Override
+        public void onOpen(ServerHandshake handshake) {
+            send("{\"messageType\":0,\"messageSenderUid\":" + uid + ",\"messageReceiverUid\":0}");
+        }
+
+        @Override
+        public void onMessage(String message) {
+            received.add(JsonUtils.fromJson(message, JsonObject.class).get("messageContent").getAsString());
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onError(Exception ex) {
+        }
+    }
+}

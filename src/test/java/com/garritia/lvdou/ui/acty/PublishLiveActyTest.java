@@ -1,0 +1,79 @@
+package com.garritia.lvdou.ui.acty;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.garritia.lvdou.R;
+import com.garritia.lvdou.bean.Live;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.List;
+
+import standin.server.TestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublishLiveActyTest {
+
+    @Rule
+    public TestServer server = new TestServer();
+
+    @Test
+    public void lawyerPublishesLiveAndHostScreenOpens() throws Exception {
+        LiveTestSupport.login(server, 2);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        ActivityController<PublishLiveActy> controller = Robolectric.buildActivity(PublishLiveActy.class).setup();
+        final PublishLiveActy activity = controller.get();
+        // the room, the tags and the cover templates come from the server
+        final List<JsonObject> lives = server.storage().table("lives");
+        final int before = lives.size();
+
+        ((EditText) activity.findViewById(R.id.title_input)).setText("试用期的权益");
+        TestServer.idleUntil(() -> activity.requestLawyerTag().getLawTagList() != null);
+        activity.findViewById(R.id.tag_content).performClick();
+        RecyclerView tags = ShadowDialog.getLatestDialog().findViewById(R.id.rv_lawyertag);
+        tags.measure(0, 0);
+        tags.layout(0, 0, 600, 400);
+        tags.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        activity.findViewById(R.id.publish_button).performClick();
+        // the first live asks for a confirmation
+        Dialog hint = ShadowDialog.getLatestDialog();
+        if (hint.isShowing()) {
+            hint.findViewById(R.id.button2).performClick();
+        }
+        TestServer.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LiveHostActy.class.getName(), next.getComponent().getClassName());
+        Live live = (Live) next.getBundleExtra("liveBundle").getSerializable("liveInfo");
+        assertEquals("试用期的权益", live.getTitle());
+        assertEquals("劳动纠纷", live.getTagName());
+        assertEquals(before + 1, lives.size());
+        JsonObject stored = lives.get(lives.size() - 1);
+        assertEquals(1, stored.get("status").getAsInt());
+        assertEquals("/v1/file/live/cover-labour.png", stored.get("coverUrl").getAsString());
+    }
+}
