@@ -32,7 +32,7 @@ public class FindPwdActyTest {
     }
 
     @Test
-    public void resetAForgottenPasswordAndLogInWithTheNewOne() {
+    public void resetAForgottenPasswordAndLogInWithTheNewOne() throws Exception {
         final FindPwdActy activity = Robolectric.setupActivity(FindPwdActy.class);
         type(activity, R.id.uv_phone, "13800000005");
         tap(activity, R.id.tv_send_verify_code);
