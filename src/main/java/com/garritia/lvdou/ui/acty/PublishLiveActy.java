@@ -1343,7 +1343,7 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
 
         Bitmap thumb = bitmap;
         // The thumbnail comes from the loaded cover, or the app icon when that load failed.
-        msg.thumbData = ShareUtils.bitmapToBytes(thumb);
+        msg.thumbData = ShareUtils.bmpToByteArray(thumb);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = ShareUtils.buildTransaction("webpage");
         req.message = msg;
@@ -1985,7 +1985,7 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
                     case 1:
                         // If the target app is missing, the room opens without sharing. The stored
                         // share_type records which channel was used.
-                        if (ShareUtils.isWeixinInstalled(this)) {
+                        if (ShareUtils.isWeChatInstalled(this)) {
                             //保存分享类型
                             SharedPreferences pref = getSharedPreferences("share_type", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = pref.edit();
@@ -1998,7 +1998,7 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
                         startLiveRoom();
                         break;
                     case 2:
-                        if (ShareUtils.isWeixinInstalled(this)) {
+                        if (ShareUtils.isWeChatInstalled(this)) {
                             //保存分享类型
                             SharedPreferences pref = getSharedPreferences("share_type", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = pref.edit();
@@ -2010,7 +2010,7 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
                         startLiveRoom();
                         break;
                     case 3:
-                        if (ShareUtils.isQqInstalled(this)) {
+                        if (ShareUtils.isQQInstalled(this)) {
                             //保存分享类型
                             SharedPreferences pref = getSharedPreferences("share_type", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = pref.edit();
