@@ -320,7 +320,7 @@ public class AccountManager {
         EventBus.getDefault().post(new BaseNotification(6));
 
         //检测用户信息
-        BaseApplication.getInstance().setVerifiedStatus();
+        BaseApplication.getInstance().uploadVerifiedStatus();
     }
 
     /**

@@ -39,6 +39,7 @@ import com.garritia.lvdou.net.UrlConstant;
 import com.garritia.lvdou.ui.BaseApplication;
 import com.garritia.lvdou.ui.acty.base.BaseActy;
 import com.garritia.lvdou.ui.acty.webview.CheckWebView;
+import com.garritia.lvdou.util.CustomShapeTransformation;
 import com.garritia.lvdou.view.dialog.UpdateDialog;
 import com.squareup.okhttp.Request;
 import com.tencent.qalsdk.service.QalService;
@@ -402,7 +403,7 @@ public class AppUtils {
      * 退出登录
      */
     public static void loginOut(final Activity activity) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("uId", AccountManager.getInstance().getCurrentUser().getuId() + "");
         params.put("systerm", 1+"");
         if (AccountManager.getInstance().getCurrentUser() != null) {
@@ -448,7 +449,7 @@ public class AppUtils {
      * @param isShowTip
      */
     public static void checkVersion(final Activity activity, final boolean isShowTip) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("deviceOs", "Android");
         params.put("appNo", AndroidUtil.getAPPType() + "");
         HttpUtils.doOkHttpGetRequest(String.format(UrlConstant.GET_APP_INFO_URL, "Android"), params, new ResultCallback<AbsResponse<AppInfo>>() {
@@ -640,7 +641,7 @@ public class AppUtils {
     }
 
     public static void OrderedAd(long adId, final OrderedOrUnOrderedListener listener) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("prevueId", adId + "");
         params.put("uId", AccountManager.getInstance().getCurrentUserId() + "");
         // The URL format takes the current user id first and the ad id second. Both are also sent
@@ -661,7 +662,7 @@ public class AppUtils {
     }
 
     public static void UnOrderedAd(long adId, final OrderedOrUnOrderedListener listener) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("prevueId", adId + "");
         params.put("uId", AccountManager.getInstance().getCurrentUserId() + "");
         // Also a POST. Only the endpoint differs from OrderedAd.
@@ -681,7 +682,7 @@ public class AppUtils {
     }
 
     public static void addPlayCount(int avId) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("avId", avId + "");
         // Fire-and-forget. The outcome is ignored.
         HttpUtils.doOkHttpPostRequest(UrlConstant.POST_PLAY_COUNT, params , new ResultCallback<AbsResponse<Object>>() {
@@ -751,7 +752,7 @@ public class AppUtils {
         User currentUser = AccountManager.getInstance().getCurrentUser();
         // When nobody is logged in, nothing happens, and the listener is never called.
         if (currentUser != null) {
-            Map<String, Object> params = new HashMap<>();
+            Map<String, String> params = new HashMap<>();
             params.put("uId", currentUser.getuId() + "");
             HttpUtils.doOkHttpGetRequest(UrlConstant.GET_USER_INFO_URL + currentUser.getuId(), params, new ResultCallback<AbsResponse<User>>() {
 
@@ -781,7 +782,7 @@ public class AppUtils {
     private static void verify(final Context context, final VerifiedListener listener) {
         if (AccountManager.getInstance().getCurrentUser() != null) {
             User currentUser = AccountManager.getInstance().getCurrentUser();
-            Map<String, Object> params = new HashMap<>();
+            Map<String, String> params = new HashMap<>();
             params.put("uId", currentUser.getuId() + "");
             HttpUtils.doOkHttpGetRequest(UrlConstant.GET_USER_INFO_URL + currentUser.getuId(), params, new ResultCallback<AbsResponse<User>>() {
 
@@ -907,7 +908,7 @@ public class AppUtils {
     public static void verifyPubAdNotice(final Context context, final VerifiedListener listener) {
         User currentUser = AccountManager.getInstance().getCurrentUser();
         if (currentUser != null) {
-            Map<String, Object> params = new HashMap<>();
+            Map<String, String> params = new HashMap<>();
             params.put("uId", currentUser.getuId() + "");
             HttpUtils.doOkHttpGetRequest(String.format(UrlConstant.GET_VERIFY_PUB_AD_NOTICE_URL, currentUser.getuId()), params, new ResultCallback<AbsResponse<Boolean>>() {
 
@@ -949,7 +950,7 @@ public class AppUtils {
         // Stored in the static field rather than a local, so the response callback below reads the
         // user captured here. A later call replaces it.
         currentUser = AccountManager.getInstance().getCurrentUser();
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         if (null == currentUser) {
             return;
         }
@@ -1023,7 +1024,7 @@ public class AppUtils {
             User currentUser = AccountManager.getInstance().getCurrentUser();
             // 请求自己的用户信息
 
-            Map<String, Object> params = new HashMap<>();
+            Map<String, String> params = new HashMap<>();
             params.put("uId", currentUser.getuId() + "");
             HttpUtils.doOkHttpGetRequest(UrlConstant.GET_USER_INFO_URL + currentUser.getuId(), params, new ResultCallback<AbsResponse<User>>() {
 

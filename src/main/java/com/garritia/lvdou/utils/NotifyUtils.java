@@ -50,8 +50,8 @@ import com.garritia.lvdou.service.BackService;
 import com.garritia.lvdou.ui.BaseApplication;
 import com.garritia.lvdou.ui.acty.base.BaseActy;
 import com.garritia.lvdou.ui.acty.dialogstyle.NoticeDialogActy;
-import com.garritia.lvdou.utils.bigphoto.ZoomImageView_fx;
-import com.garritia.lvdou.utils.wxpay.MD5;
+import com.garritia.lvdou.util.photoview.ZoomImageView;
+import com.garritia.lvdou.utils.wxpay.Md5Utils;
 import com.meizu.cloud.pushsdk.PushManager;
 import com.squareup.okhttp.Request;
 import com.tencent.ilivesdk.ILiveCallBack;
@@ -81,7 +81,7 @@ public class NotifyUtils {
         msg.setToUid((int) anchor.getuId());
         msg.setType(0);
         msg.setContent(content);
-        BackService.socketMsg(msg, 1);
+        BackService.sendMessage(msg, 1);
     }
 
     public static void sendWebsocket(com.garritia.lvdou.bean.User me, int uid, int type, int contentType, String content) {
@@ -97,7 +97,7 @@ public class NotifyUtils {
         user.setVerifiedStatus(me.getVerifiedStatus());
         msg.setCurrentUser(GsonUtils.toJson(user));
         msg.setReceiveUid(uid);
-        BackService.socketMsg(msg, 3);
+        BackService.sendMessage(msg, 3);
     }
 
     // 向服务器发送socket信息
@@ -124,7 +124,7 @@ public class NotifyUtils {
         message.setBillId(uMId);
         message.setCallBack(callBack);
         msg.setContent(GsonUtils.toJson(message));
-        BackService.socketMsg(msg, 4);
+        BackService.sendMessage(msg, 4);
     }
 
     /**
@@ -343,7 +343,7 @@ public class NotifyUtils {
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                ZoomImageView_fx view = new ZoomImageView_fx(container.getContext());
+                ZoomImageView view = new ZoomImageView(container.getContext());
                 if (type == 1) {
                     AppUtils.showLocalImage(activity, view, picsData.get(position));
                 } else {
@@ -360,7 +360,7 @@ public class NotifyUtils {
                 }
                 container.addView(view);
                 imgViews[position] = view;
-                view.setOnPhotoTapListener(new ZoomImageView_fx.OnPhotoTapListener() {
+                view.setOnPhotoTapListener(new ZoomImageView.PhotoTapListener() {
                     @Override
                     public void onPhotoTap(View view, float x, float y) {
                         dlg.dismiss();
@@ -421,7 +421,7 @@ public class NotifyUtils {
 
         stringBuilder.append("key=").append("YOUR_SOCKET_MESSAGE_KEY");
 
-        String sign = MD5.getMessageDigest(stringBuilder.toString().getBytes());
+        String sign = Md5Utils.md5(stringBuilder.toString().getBytes());
         return sign.toUpperCase();
     }
 

@@ -26,6 +26,7 @@ import java.util.Map;
  */
 public class QuestionFilterView extends LinearLayout implements View.OnClickListener {
 
+    public LinearLayout llHeadLayout;
     private TextView categoryText;
     private TextView sortText;
     private LinearLayout panel;
@@ -50,6 +51,7 @@ public class QuestionFilterView extends LinearLayout implements View.OnClickList
         super(context, attrs);
         setOrientation(VERTICAL);
         View root = LayoutInflater.from(context).inflate(R.layout.view_question_filter, this);
+        llHeadLayout = (LinearLayout) root.findViewById(R.id.ll_head_layout);
         categoryText = (TextView) root.findViewById(R.id.tv_category);
         sortText = (TextView) root.findViewById(R.id.tv_category_sort);
         panel = (LinearLayout) root.findViewById(R.id.ll_filter_panel);

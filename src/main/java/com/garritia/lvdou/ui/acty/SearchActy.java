@@ -32,6 +32,8 @@ public class SearchActy extends BaseActivity {
      * Search screen. One container swaps between the history fragment and the result fragment.
      */
     public static boolean isSearching = false;
+    // 结果页是否由综合结果切换而来（叉号关闭页面）
+    public static boolean IS_NEED_FINISH = false;
     public SearchHistoryFragment historyFragment;
     public SearchResultFragment searchResultFragment;
 

@@ -20,7 +20,7 @@ import com.garritia.lvdou.ui.acty.AdNoticeDetailActy;
 import com.garritia.lvdou.ui.acty.UserInfoActy;
 import com.garritia.lvdou.utils.AppUtils;
 import com.garritia.lvdou.utils.specialtyTagUtil;
-import com.garritia.lvdou.view.RoundAngleImageView;
+import com.garritia.lvdou.ui.view.RoundAngleImageView;
 
 /**
  * Shows AdNotice items as ad_all_notice_layout rows; the activity is used both to inflate rows and

@@ -43,7 +43,7 @@ import com.garritia.lvdou.bean.MediaDetail;
 import com.garritia.lvdou.bean.TextComment;
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.config.AccountManager;
-import com.garritia.lvdou.listener.SampleListener;
+import com.garritia.lvdou.player.PlayerCallbacks;
 import com.garritia.lvdou.net.HttpUtils;
 import com.garritia.lvdou.net.UrlConstant;
 import com.garritia.lvdou.ui.acty.LoginActy;
@@ -64,7 +64,7 @@ import java.util.Map;
  * position p shows comment p-1 from getList(). It also acts as the send and praise listener of the
  * shared BottomCommentBar.
  */
-public class KpMediaDetailAdapter extends BaseLoadMoreRecyclerAdapter<TextComment,RecyclerView.ViewHolder> implements BottomCommentBar.OnPriaseBtnClickListener,BottomCommentBar.OnSendBtnClickListener{
+public class KpMediaDetailAdapter extends BaseLoadMoreRecyclerAdapter<TextComment,RecyclerView.ViewHolder> implements BottomCommentBar.OnPraiseBtnClickListener,BottomCommentBar.OnSendBtnClickListener{
     public MediaDetail mediaInfo;
     private Activity context;
     private BottomCommentBar bottomCommentBar;
@@ -162,7 +162,7 @@ public class KpMediaDetailAdapter extends BaseLoadMoreRecyclerAdapter<TextCommen
         if(FastClickFilter.isFastClick(context)){
             return;
         }
-        if (v.getId() == R.id.btn_send_reply) {
+        if (v.getId() == R.id.btn_send) {
             onClickSendReply();
         }
     }
@@ -196,9 +196,9 @@ public class KpMediaDetailAdapter extends BaseLoadMoreRecyclerAdapter<TextCommen
             @Override
             public void onError(Request request, Exception e) {
                 Toast.makeText(context, "评论失败", Toast.LENGTH_SHORT).show();
-                bottomCommentBar.toggleSoft(0);
+                bottomCommentBar.toggleKeyboard(0);
                 bottomCommentBar.setHint("发表评论");
-                bottomCommentBar.clearText();
+                bottomCommentBar.clearInput();
                 replyComment = null;
             }
 
@@ -225,8 +225,8 @@ public class KpMediaDetailAdapter extends BaseLoadMoreRecyclerAdapter<TextCommen
                 }
                 // Both outcomes close the keyboard, clear the text and drop the reply target, so
                 // the next send is a top-level comment unless a reply is chosen again.
-                bottomCommentBar.toggleSoft(0);
-                bottomCommentBar.clearText();
+                bottomCommentBar.toggleKeyboard(0);
+                bottomCommentBar.clearInput();
                 bottomCommentBar.setHint("发表评论");
                 replyComment = null;
             }
@@ -541,7 +541,7 @@ public class KpMediaDetailAdapter extends BaseLoadMoreRecyclerAdapter<TextCommen
             autoVideo(audiovisual);
             // index acts as a flag for whether this play has been counted. Completion resets it to
             // 0 so the next start counts again.
-            listVideoUtil.setVideoAllCallBack(new SampleListener() {//播放完成 ，暂停
+            listVideoUtil.setVideoAllCallBack(new PlayerCallbacks() {//播放完成 ，暂停
                 @Override
                 public void onAutoComplete(String url, Object... objects) {
                     super.onAutoComplete(url, objects);
@@ -898,11 +898,11 @@ public class KpMediaDetailAdapter extends BaseLoadMoreRecyclerAdapter<TextCommen
                     // top-level comment.
                     if(comment.getPublisher().getuId() != AccountManager.getInstance().getCurrentUser().getuId()){
                         replyComment = comment;
-                        bottomCommentBar.toggleSoft(1);
+                        bottomCommentBar.toggleKeyboard(1);
                         bottomCommentBar.setHint("回复:"+comment.getPublisher().getNickName());
                     }else {
                         replyComment = null;
-                        bottomCommentBar.toggleSoft(1);
+                        bottomCommentBar.toggleKeyboard(1);
                         bottomCommentBar.setHint("发表评论");
                     }
                 }
@@ -918,7 +918,7 @@ public class KpMediaDetailAdapter extends BaseLoadMoreRecyclerAdapter<TextCommen
                     // Tapping the row body always starts a top-level comment, dropping any reply
                     // target chosen before.
                     replyComment = null;
-                    bottomCommentBar.toggleSoft(1);
+                    bottomCommentBar.toggleKeyboard(1);
                     bottomCommentBar.setHint("发表评论");
                 }
             });
@@ -954,7 +954,7 @@ public class KpMediaDetailAdapter extends BaseLoadMoreRecyclerAdapter<TextCommen
             dialog.setClickListener(new CenterDialog.ClickListener() {
                 @Override
                 public void onBtn1Click() {
-                    Map<String,Object> params =  new HashMap<>();
+                    Map<String,String> params =  new HashMap<>();
                     params.put("commentId",String.valueOf(commentId));
                     // The user id and comment id go in the path, and commentId is also passed as a
                     // string parameter.

@@ -18,6 +18,7 @@ import com.garritia.baseframe.view.normalview.FlowLayout;
 import com.garritia.baseframe.view.normalview.RoundedImageView;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.Issue;
+import com.garritia.lvdou.bean.Media;
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.config.AccountManager;
 import com.garritia.lvdou.ui.acty.UserInfoActy;
@@ -238,7 +239,7 @@ public class MyQuestionAdapter extends BaseLoadMoreRecyclerAdapter<Issue, Recycl
             });
 
             // show at most the first three answerers
-            List<User> userList = new ArrayList<>();
+            ArrayList<Media> userList = new ArrayList<>();
             // Lists longer than three are cut to the first three, so 5 answerers shows the first
             // three avatars. Shorter lists and null are used as they are.
             if(issue.getLiveList() != null && issue.getLiveList().size() > 3) {

@@ -30,7 +30,7 @@ import com.garritia.lvdou.bean.ContentMediaInfo;
 import com.garritia.lvdou.bean.Live;
 import com.garritia.lvdou.bean.Media;
 import com.garritia.lvdou.config.AccountManager;
-import com.garritia.lvdou.listener.SampleListener;
+import com.garritia.lvdou.player.PlayerCallbacks;
 import com.garritia.lvdou.net.HttpUtils;
 import com.garritia.lvdou.net.UrlConstant;
 import com.garritia.lvdou.ui.acty.MainActy;
@@ -270,7 +270,7 @@ public class ContentTabItemFragment extends RefreshAndLoadMoreFragment {
         }
 
         // 列表返回的接口
-        listVideoUtil.setVideoAllCallBack(new SampleListener() {
+        listVideoUtil.setVideoAllCallBack(new PlayerCallbacks() {
             @Override
             public void onAutoComplete(String url, Object... objects) {
                 super.onAutoComplete(url, objects);

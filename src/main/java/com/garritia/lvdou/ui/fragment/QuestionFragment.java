@@ -183,12 +183,12 @@ public class QuestionFragment extends RefreshAndLoadMoreFragment<IssueList> impl
         filterView.setOnFilterClickListener(new QuestionFilterView.OnFilterClickListener() {
             @Override
             public void onFilterClick(int position) {
-                filterView.showFilterLayout(position);
+                filterView.selectFilter(position, 1);
             }
         });
-        filterView.setOnItemCategoryClickListener(new QuestionFilterView.OnItemCategoryClickListener() {
+        filterView.setOnItemCategoryClickListener(new QuestionFilterView.OnCategoryClickListener() {
             @Override
-            public void onItemCategoryClick(LawyerTag lawyertag) {
+            public void onCategoryClick(LawyerTag lawyertag) {
                 // "全部" is the synthetic first tag added in requestLawyerTag and means no tag
                 // filter.
                 if(lawyertag.getTagName().equals("全部")){
@@ -201,9 +201,9 @@ public class QuestionFragment extends RefreshAndLoadMoreFragment<IssueList> impl
             }
         });
 
-        filterView.setOnItemSortClickListener(new QuestionFilterView.OnItemSortClickListener() {
+        filterView.setOnItemSortClickListener(new QuestionFilterView.OnSortClickListener() {
             @Override
-            public void onItemSortClick(int position) {
+            public void onSortClick(int position) {
                 OrderBy = String.valueOf(position);
                 requestQuestionInfo(true);
                 flagLeft = true;

@@ -67,7 +67,7 @@ public class LawyerListBannerHolder extends RecyclerView.ViewHolder implements O
 
 
     private void requestUserData(String uId) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("uId", uId);
         // The uId goes both into the path and into the query params. On error nothing opens.
         HttpUtils.doOkHttpGetRequest(UrlConstant.GET_USER_INFO_URL + uId, params, new ResultCallback<AbsResponse<User>>() {

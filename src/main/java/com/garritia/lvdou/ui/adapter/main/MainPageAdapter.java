@@ -66,7 +66,7 @@ import com.garritia.lvdou.ui.acty.question.MainTagNewDetailActy;
 import com.garritia.lvdou.ui.acty.webview.WebViewNoTitleActy;
 import com.garritia.lvdou.ui.acty.xcxlive.XcxLiveListActy;
 import com.garritia.lvdou.ui.adapter.LawyerListMediaAdapter;
-import com.garritia.lvdou.ui.adapter.LawyerTagAdapter;
+import com.garritia.lvdou.ui.adapter.LawyerTagGridAdapter;
 import com.garritia.lvdou.ui.adapter.holder.HeaderBannerHolder;
 import com.garritia.lvdou.ui.adapter.holder.LawyerListBannerHolder;
 import com.garritia.lvdou.utils.AppUtils;
@@ -2533,7 +2533,7 @@ public class MainPageAdapter extends BaseLoadMoreRecyclerAdapter<MainPageData, R
                         public TagHolder createHolder() {
                             return new TagHolder(groups.size());
                         }
-                    }, groups, spanCount)
+                    }, groups)
                     .setPageIndicator(new int[]{R.drawable.banner_point_unaccept_new, R.drawable.banner_point_accept_new})
                     .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
 
@@ -2580,7 +2580,7 @@ public class MainPageAdapter extends BaseLoadMoreRecyclerAdapter<MainPageData, R
             @Override
             public void UpdateUI(Context context, int position, final LawyertagList tagList) {
 
-                final LawyerTagAdapter adapter = new LawyerTagAdapter(context, tagList.getLawTagList());
+                final LawyerTagGridAdapter adapter = new LawyerTagGridAdapter(context, tagList.getLawTagList());
                 recyclerView.setAdapter(adapter);
 
                 //判断是不是显示tip
@@ -2637,7 +2637,7 @@ public class MainPageAdapter extends BaseLoadMoreRecyclerAdapter<MainPageData, R
                     banner.getBottomPoint().setVisibility(View.VISIBLE);
                 }
 
-                adapter.setOnItemClickListener(new LawyerTagAdapter.OnTagItemClickListener() {
+                adapter.setOnTagItemClickListener(new LawyerTagGridAdapter.OnTagItemClickListener() {
                     @Override
                     public void onItemClick(View v, final int position) {
 

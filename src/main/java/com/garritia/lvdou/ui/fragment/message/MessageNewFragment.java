@@ -39,7 +39,7 @@ import com.garritia.lvdou.ui.acty.message.SystemMessageActivity;
 import com.garritia.lvdou.ui.adapter.message.MessgeNewAdapter;
 import com.garritia.lvdou.utils.AppUtils;
 import com.garritia.lvdou.utils.SimpleDividerItemDecoration;
-import com.garritia.lvdou.view.dragbubble.DragBubbleView;
+import com.garritia.lvdou.view.overlay.FinishableOverlayView;
 import com.garritia.lvdou.view.swipemenu.SwipeHorizontalMenuLayout;
 import com.garritia.lvdou.view.swipemenu.SwipeMenuRecyclerView;
 import com.squareup.okhttp.Request;
@@ -62,7 +62,7 @@ public class MessageNewFragment extends RefreshAndLoadMoreFragment implements Vi
     private MessgeNewAdapter messgeNewAdapter;
     private User user;
     private ArrayList<MessageModel> list;
-    private DragBubbleView dragView;
+    private FinishableOverlayView dragView;
     private FrameLayout empty_view;
     private TextView empty_result;
     private ImageView iv_empty;
@@ -145,7 +145,7 @@ public class MessageNewFragment extends RefreshAndLoadMoreFragment implements Vi
     private void initView() {
         loadState2 = 0;
         swipeMenuRecyclerView = (SwipeMenuRecyclerView) getRecyclerView();
-        dragView = DragBubbleView.attach2Window(getActivity());
+        dragView = FinishableOverlayView.attach(getActivity());
     }
 
     private void initType() {
@@ -154,7 +154,7 @@ public class MessageNewFragment extends RefreshAndLoadMoreFragment implements Vi
 
     private void initData() {
         list = new ArrayList<>();
-        swipeMenuRecyclerView.init();
+        swipeMenuRecyclerView.initialize();
         swipeMenuRecyclerView.setHasFixedSize(true);
         if (messgeNewAdapter == null)
             messgeNewAdapter = new MessgeNewAdapter(getActivity());
@@ -168,7 +168,7 @@ public class MessageNewFragment extends RefreshAndLoadMoreFragment implements Vi
         swipeMenuRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // When a bubble drag finishes, the badge's click is fired, so dismissing by drag takes the
         // same path as tapping the badge in onItemClick.
-        dragView.setOnFinishListener(new DragBubbleView.OnFinishListener() {
+        dragView.setOnFinishListener(new FinishableOverlayView.OnFinishListener() {
             @Override
             public void onFinish(String text, View view) {
                 view.performClick();
@@ -375,7 +375,7 @@ public class MessageNewFragment extends RefreshAndLoadMoreFragment implements Vi
                 dragView.setColor(pointColor);
                 // Returning true hands the touch to the drag bubble and consumes it. Every other
                 // view is left to normal touch handling.
-                boolean canHandoverTouchToDragView = dragView.handoverTouch(view, (MotionEvent) object);
+                boolean canHandoverTouchToDragView = dragView.handleTouch(view, (MotionEvent) object);
                 return canHandoverTouchToDragView;
         }
         return false;

@@ -40,6 +40,8 @@ import com.garritia.lvdou.view.VpSwipeRefreshLayout;
 import com.garritia.lvdou.view.XRecyclerView;
 import com.squareup.okhttp.Request;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -334,7 +336,7 @@ public class FieldFragment extends RefreshAndLoadMoreFragment implements View.On
     @Override
     protected void initView2(View view) {
         // Registered here and unregistered in onDestroy.
-        EventBus2.register(this);
+        EventBus.getDefault().register(this);
         // Stores the screen size in MediaDetailActy's static fields.
         MediaDetailActy.deviceWidth = AndroidUtil.getDeviceWidth(getActivity());
         MediaDetailActy.deviceHight = AndroidUtil.getDeviceHeight(getActivity());
@@ -440,7 +442,7 @@ public class FieldFragment extends RefreshAndLoadMoreFragment implements View.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus2.unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
