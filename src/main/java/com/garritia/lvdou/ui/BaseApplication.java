@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.garritia.baseframe.ui.BaseFrameApplication;
 import com.garritia.baseframe.util.RomUtils;
+import com.garritia.lvdou.bean.User;
+import com.garritia.lvdou.config.SessionManager;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.tencent.tauth.Tencent;
 import com.umeng.analytics.MobclickAgent;
@@ -282,6 +284,14 @@ public class BaseApplication extends BaseFrameApplication {
 
     public void setIsCalling(boolean calling) {
         setCalling(calling);
+    }
+
+    /**
+     * 当前用户的认证状态交给框架（BaseFrameApplication.verifiedStatus），未登录时为空
+     */
+    public void uploadVerifiedStatus() {
+        User user = SessionManager.getInstance().getUser();
+        verifiedStatus = user == null ? "" : String.valueOf(user.getVerifiedStatus());
     }
 
     /**
