@@ -7,6 +7,7 @@ public class ReportEntity {
     private String reasonDes;
     private long targetId;
     private long targetPubId;
+    private long reporterUid;
 
     public void setType(int type) {
         this.type = type;
@@ -26,5 +27,9 @@ public class ReportEntity {
 
     public void setTargetPubId(long targetPubId) {
         this.targetPubId = targetPubId;
+    }
+
+    public void setReporterUid(long reporterUid) {
+        this.reporterUid = reporterUid;
     }
 }

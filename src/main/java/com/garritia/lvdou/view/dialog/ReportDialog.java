@@ -21,7 +21,7 @@ import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.AbsResponse;
 import com.garritia.lvdou.bean.Live;
 import com.garritia.lvdou.bean.ReportEntity;
-import com.garritia.lvdou.config.AppConfig;
+import com.garritia.lvdou.config.SessionManager;
 import com.garritia.lvdou.api.ApiRequests;
 import com.garritia.lvdou.api.ApiUrls;
 import com.squareup.okhttp.Request;
@@ -116,7 +116,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
 		String reason = context.getString(reasonId == 0 ? 2131624396 : 2131624397);
 		report.setReasonDes(reason);
 		report.setReason(reasonId);
-		report.setReporterUid(AppConfig.getInstance().getUid());
+		report.setReporterUid(SessionManager.getInstance().getUserId());
 		report.setTargetId(live.getLiveId());
 		report.setTargetPubId(live.getPublisherId());
 		report.setType(0);

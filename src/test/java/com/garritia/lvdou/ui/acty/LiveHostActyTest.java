@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.garritia.baseframe.util.JsonUtils;
 import com.garritia.lvdou.R;
+import com.garritia.lvdou.api.ApiRequests;
+import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.bean.AbsResponse;
 import com.garritia.lvdou.bean.Live;
 import com.garritia.lvdou.view.dialog.LiveEndDialog;
 import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import standin.server.TestServer;
 
@@ -41,10 +44,12 @@ public class LiveHostActyTest {
             LiveTestSupport.as(server, uid, "POST", "/live/sendBarrage", "liveId=1&type=0&contentType=2&content=x");
         }
         LiveTestSupport.as(server, 5, "POST", "/gift/send", "liveId=1&giftId=3");
-        AbsResponse<Live> info = JsonUtils.fromJson(LiveTestSupport.as(server, 2, "POST", "/live/", "liveId=1"),
-                new TypeToken<AbsResponse<Live>>() {}.getType());
+        Map<String, String> params = new HashMap<>();
+        params.put("liveId", "1");
+        TestServer.Answer<AbsResponse<Live>> info = new TestServer.Answer<AbsResponse<Live>>() {};
+        ApiRequests.postFormWithAuth(ApiUrls.LIVE_INFO, params, info);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("liveInfo", info.getData());
+        bundle.putSerializable("liveInfo", info.await().getData());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveHostActy.class).putExtra("liveBundle", bundle);
         LiveHostActy activity = Robolectric.buildActivity(LiveHostActy.class, intent).setup().get();
 

@@ -33,6 +33,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
+import standin.server.SocketServer;
 import standin.server.TestServer;
 
 import static org.junit.Assert.assertEquals;
@@ -51,10 +52,11 @@ public class LiveMemberActyTest {
     @Before
     public void setUp() throws Exception {
         LiveTestSupport.login(server, 1);
+        final SocketServer sockets = TestServer.get().getSocket();
         socket = Robolectric.buildService(BackService.class).create().startCommand(0, 1);
-        TestServer.idleUntil(() -> server.get().getSocket().online().contains(1L));
+        TestServer.idleUntil(() -> sockets.online().contains(1L));
         host = new LiveTestSupport.RoomMember(2);
-        TestServer.idleUntil(() -> server.get().getSocket().online().contains(2L));
+        TestServer.idleUntil(() -> sockets.online().contains(2L));
     }
 
     @After

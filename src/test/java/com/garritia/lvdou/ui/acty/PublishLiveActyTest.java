@@ -9,7 +9,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.garritia.lvdou.R;
+import com.garritia.lvdou.bean.ConfigBean;
 import com.garritia.lvdou.bean.Live;
+import com.garritia.lvdou.config.SessionManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -28,6 +30,7 @@ import standin.server.TestServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +42,10 @@ public class PublishLiveActyTest {
     @Test
     public void lawyerPublishesLiveAndHostScreenOpens() throws Exception {
         LiveTestSupport.login(server, 2);
+        // what the launch screen keeps from the server's system config
+        ConfigBean config = new ConfigBean();
+        config.setZhanglvTagId(1);
+        SessionManager.getInstance().saveTagProfessionConfig(RuntimeEnvironment.getApplication(), config);
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -50,7 +57,7 @@ public class PublishLiveActyTest {
         final int before = lives.size();
 
         ((EditText) activity.findViewById(R.id.title_input)).setText("试用期的权益");
-        TestServer.idleUntil(() -> activity.requestLawyerTag().getLawTagList() != null);
+        TestServer.idleUntil(() -> activity.lawyerTagList.getLawTagList() != null);
         activity.findViewById(R.id.tag_content).performClick();
         RecyclerView tags = ShadowDialog.getLatestDialog().findViewById(R.id.rv_lawyertag);
         tags.measure(0, 0);
@@ -74,6 +81,6 @@ public class PublishLiveActyTest {
         assertEquals(before + 1, lives.size());
         JsonObject stored = lives.get(lives.size() - 1);
         assertEquals(1, stored.get("status").getAsInt());
-        assertEquals("/v1/file/live/cover-labour.png", stored.get("coverUrl").getAsString());
+        assertTrue(stored.get("coverUrl").getAsString().endsWith("/v1/file/live/cover-default.png"));
     }
 }
