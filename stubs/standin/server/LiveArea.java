@@ -384,8 +384,13 @@ public class LiveArea implements Area {
             @Override
             public Object handle(Call call) throws Router.ApiException {
                 JsonObject slogan = storage.find("shareSlogans", "type", call.require("type"));
-                JsonObject live = view(storage, live(storage, call.longParam("params", 0)));
                 JsonObject data = new JsonObject();
+                if (slogan != null && !AccountArea.text(slogan, "content").contains("%s")) {
+                    // a slogan that names no live (the app, a video) goes as it is
+                    data.addProperty("content", AccountArea.text(slogan, "content"));
+                    return data;
+                }
+                JsonObject live = view(storage, live(storage, call.longParam("params", 0)));
                 data.addProperty("content", slogan == null ? null : String.format(AccountArea.text(slogan, "content"),
                         AccountArea.text(live, "advisoringNick"), AccountArea.text(live, "title")));
                 return data;

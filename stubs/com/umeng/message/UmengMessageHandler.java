@@ -1,10 +1,11 @@
 // Stand-in for Umeng's push SDK (not served): receives pushed messages; a notification message
-// is shown in the system's notification area.
+// is shown in the system's notification area, and a click on it goes to the click handler.
 package com.umeng.message;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Build;
 
@@ -54,7 +55,11 @@ public class UmengMessageHandler {
         if (msg.play_vibrate) {
             defaults |= Notification.DEFAULT_VIBRATE;
         }
+        PendingIntent click = PendingIntent.getBroadcast(context, notificationId + 1,
+                NotificationProxyBroadcastReceiver.clickIntent(context, msg),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return builder.setSmallIcon(context.getApplicationInfo().icon)
+                .setContentIntent(click)
                 .setContentTitle(msg.title)
                 .setContentText(msg.text)
                 .setTicker(msg.ticker)

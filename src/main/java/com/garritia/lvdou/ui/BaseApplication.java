@@ -6,6 +6,9 @@ import android.text.TextUtils;
 
 import com.garritia.baseframe.ui.BaseFrameApplication;
 import com.garritia.baseframe.util.RomUtils;
+import com.garritia.lvdou.appwsx.NotificationClickHandler;
+import com.garritia.lvdou.appwsx.PushEnableListener;
+import com.garritia.lvdou.appwsx.PushMessageHandler;
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.config.SessionManager;
 import com.sina.weibo.sdk.auth.AuthInfo;
@@ -333,6 +336,9 @@ public class BaseApplication extends BaseFrameApplication {
             public void onFailure(String s, String s1) {
             }
         });
+        pushAgent.enable(new PushEnableListener(this));
+        pushAgent.setMessageHandler(new PushMessageHandler(this));
+        pushAgent.setNotificationClickHandler(new NotificationClickHandler(this));
 
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
         tencent = mTencent;

@@ -1,0 +1,67 @@
+package com.garritia.lvdou.appwsx;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.garritia.lvdou.bean.User;
+import com.garritia.lvdou.config.SessionManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.garritia.lvdou.ui.acty.message.SystemMessageActivity;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import standin.server.AccountArea;
+import standin.server.TestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushMessageHandlerTest {
+
+    @Rule
+    public TestServer server = new TestServer();
+
+    /** A seed user becomes the session user, as after logging in with phone and password. */
+    private User login(long uid) throws Exception {
+        JsonObject row = server.storage().find("users", "uId", uid);
+        User user = new Gson().fromJson(AccountArea.own(row), User.class);
+        user.setPassword(row.get("password").getAsString());
+        SessionManager.getInstance().setUser(user);
+        return user;
+    }
+
+    @Test
+    public void aPushShowsItsNotificationAndAClickOpensTheScreenItNames() throws Exception {
+        login(1);
+        Application app = RuntimeEnvironment.getApplication();
+        UMessage msg = new UMessage();
+        msg.display_type = UMessage.DISPLAY_TYPE_CUSTOM;
+        msg.custom = "{\"title\":\"系统通知\",\"msg\":\"您的问题有律师回答了\",\"actionUrl\":\"lvdou://app.pushhost.example/message-list\"}";
+
+        PushAgent.getInstance(app).getMessageHandler().handleMessage(app, msg);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("系统通知", shadowOf(shown.get(0)).getContentTitle().toString());
+        assertEquals("您的问题有律师回答了", shadowOf(shown.get(0)).getContentText().toString());
+
+        shown.get(0).contentIntent.send();
+        Intent[] started = new Intent[1];
+        TestServer.idleUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(SystemMessageActivity.class.getName(), started[0].getComponent().getClassName());
+    }
+}
