@@ -287,11 +287,12 @@ public class BaseApplication extends BaseFrameApplication {
     }
 
     /**
-     * 当前用户的认证状态交给框架（BaseFrameApplication.verifiedStatus），未登录时为空
+     * 把当前用户的 id 和认证状态交给框架
      */
     public void uploadVerifiedStatus() {
         User user = SessionManager.getInstance().getUser();
-        verifiedStatus = user == null ? "" : String.valueOf(user.getVerifiedStatus());
+        setuId(user == null ? 0 : user.getuId());
+        setBaseUrlAndFileUrl(baseUrl, fileUrl, liveUrl, user == null ? "" : String.valueOf(user.getVerifiedStatus()));
     }
 
     /**
