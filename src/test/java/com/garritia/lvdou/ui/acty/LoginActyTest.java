@@ -7,6 +7,7 @@ import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.config.SessionManager;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,12 @@ public class LoginActyTest {
 
     @Rule
     public TestServer server = new TestServer();
+
+    /** The session outlives a test (SessionManager is a singleton): the next one starts logged out. */
+    @After
+    public void logOut() {
+        SessionManager.getInstance().setUser(null);
+    }
 
     private LoginActy activity;
 

@@ -9,6 +9,7 @@ import com.garritia.lvdou.config.SessionManager;
 import com.garritia.lvdou.view.dialog.WelcomeDialog;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,12 @@ public class RegisitActyTest {
 
     @Rule
     public TestServer server = new TestServer();
+
+    /** The session outlives a test (SessionManager is a singleton): the next one starts logged out. */
+    @After
+    public void logOut() {
+        SessionManager.getInstance().setUser(null);
+    }
 
     private RegisitActy activity;
 

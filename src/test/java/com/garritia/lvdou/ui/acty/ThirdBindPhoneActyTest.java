@@ -10,6 +10,7 @@ import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.config.SessionManager;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,12 @@ public class ThirdBindPhoneActyTest {
 
     @Rule
     public TestServer server = new TestServer();
+
+    /** The session outlives a test (SessionManager is a singleton): the next one starts logged out. */
+    @After
+    public void logOut() {
+        SessionManager.getInstance().setUser(null);
+    }
 
     @Test
     public void bindAPhoneNumberToAQqAccount() throws Exception {

@@ -4,6 +4,7 @@ import com.garritia.lvdou.R;
 import com.garritia.lvdou.config.SessionManager;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,12 @@ public class ChangePassWordActivityTest {
 
     @Rule
     public TestServer server = new TestServer();
+
+    /** The session outlives a test (SessionManager is a singleton): the next one starts logged out. */
+    @After
+    public void logOut() {
+        SessionManager.getInstance().setUser(null);
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -3,7 +3,9 @@ package com.garritia.lvdou.ui.acty.modifyphone;
 import android.view.View;
 
 import com.garritia.lvdou.R;
+import com.garritia.lvdou.config.SessionManager;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,12 @@ public class ModifyPhoneActivityTest {
 
     @Rule
     public TestServer server = new TestServer();
+
+    /** The session outlives a test (SessionManager is a singleton): the next one starts logged out. */
+    @After
+    public void logOut() {
+        SessionManager.getInstance().setUser(null);
+    }
 
     @Test
     public void changeTheBoundPhoneNumber() throws Exception {
