@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.garritia.baseframe.view.dialog.CenterDialog;
+import com.garritia.lvdou.ui.acty.WebView;
 
 /**
  * Exists only to show a CenterDialog; the activity finishes when the dialog goes away.
@@ -28,7 +29,7 @@ public class DialogActivity extends Activity{
                 if (btn1) {
                     finish();
                 } else {
-                    Intent intent = new Intent(DialogActivity.this, WsxWebView.class);
+                    Intent intent = new Intent(DialogActivity.this, WebView.class);
                     intent.putExtra("url", url);
                     intent.putExtra("title", "律斗豆");
                     startActivity(intent);
