@@ -8,6 +8,7 @@ import com.garritia.baseframe.ui.BaseFrameApplication;
 import com.garritia.baseframe.util.RomUtils;
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.config.SessionManager;
+import com.garritia.lvdou.ui.acty.CallInvites;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.tencent.tauth.Tencent;
 import com.umeng.analytics.MobclickAgent;
@@ -338,6 +339,7 @@ public class BaseApplication extends BaseFrameApplication {
         tencent = mTencent;
         weiboAuthInfo = new AuthInfo(this, "YOUR_WEIBO_APP_KEY", "YOUR_WEIBO_REDIRECT_URL", "all");
 
+        CallInvites.register(this);
         appInit = true;
     }
 }
