@@ -30,7 +30,15 @@ public class AccountArea implements Area {
 
     /** A user as others see it: without the password and the IM signature. */
     public static JsonObject view(JsonObject user) {
-        return Storage.without(user, "password", "tencentYunSig");
+        return withTags(Storage.without(user, "password", "tencentYunSig"));
+    }
+
+    /** A user who has chosen no lawyer tags has them empty. */
+    private static JsonObject withTags(JsonObject user) {
+        for (String field : new String[]{"lawyerTagIds", "lawyerTags"}) {
+            if (!user.has(field) || user.get(field).isJsonNull()) user.addProperty(field, "");
+        }
+        return user;
     }
 
     /**
@@ -38,7 +46,7 @@ public class AccountArea implements Area {
      * a password and a phone.
      */
     public static JsonObject own(JsonObject user) {
-        JsonObject own = Storage.without(user, "password");
+        JsonObject own = withTags(Storage.without(user, "password"));
         own.addProperty("isHasPassWord", text(user, "password") != null ? 1 : 0);
         own.addProperty("isBindedRegistedPhone", text(user, "phoneNumber") != null ? 1 : 0);
         return own;

@@ -19,14 +19,14 @@ import java.util.Map;
 
 public class LawyerArea implements Area {
 
-    static JsonObject follow(Storage storage, long uid, long followedId) {
+    public static JsonObject follow(Storage storage, long uid, long followedId) {
         for (JsonObject follow : storage.findAll("follows", "uId", uid)) {
             if (follow.get("followedId").getAsLong() == followedId) return follow;
         }
         return null;
     }
 
-    static JsonObject favorite(Storage storage, long uid, long lawyerId) {
+    public static JsonObject favorite(Storage storage, long uid, long lawyerId) {
         for (JsonObject favorite : storage.findAll("favorites", "uId", uid)) {
             if (favorite.get("lawyerId").getAsLong() == lawyerId) return favorite;
         }

@@ -42,14 +42,16 @@ public class UserArea implements Area {
                 for (String field : call.params().keySet()) {
                     String value = call.param(field);
                     if (FIXED.contains(field) || value == null) continue;
-                    boolean number = user.has(field) && user.get(field).isJsonPrimitive()
-                            && user.get(field).getAsJsonPrimitive().isNumber();
+                    // the lawyer's tags are sent as tagIds and tags
+                    String name = field.equals("tagIds") ? "lawyerTagIds" : field.equals("tags") ? "lawyerTags" : field;
+                    boolean number = user.has(name) && user.get(name).isJsonPrimitive()
+                            && user.get(name).getAsJsonPrimitive().isNumber();
                     if (number && value.matches("-?\\d+")) {
-                        user.addProperty(field, Long.parseLong(value));
+                        user.addProperty(name, Long.parseLong(value));
                     } else if (number && value.matches("-?\\d*\\.\\d+")) {
-                        user.addProperty(field, Double.parseDouble(value));
+                        user.addProperty(name, Double.parseDouble(value));
                     } else {
-                        user.addProperty(field, value);
+                        user.addProperty(name, value);
                     }
                 }
                 return AccountArea.own(user);

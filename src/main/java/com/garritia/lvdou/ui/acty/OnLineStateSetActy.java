@@ -259,7 +259,7 @@ public class OnLineStateSetActy extends BaseActivity {
     public void onClick(View view) {
         super.onClick(view);
         switch (view.getId()) {
-            case R.id.titlebar_iv_left:
+            case R.id.tb_left:
                 finishActivityWithOk();
                 break;
             case R.id.tv_save:
@@ -271,7 +271,7 @@ public class OnLineStateSetActy extends BaseActivity {
                     ToastUtils.showToast(OnLineStateSetActy.this, "至少需要1条时间段信息");
                 }
                 break;
-            case R.id.titlebar_ll_right:
+            case R.id.tb_right_title:
                 // The cap of three matches the three extras (str1 to str3) that saveAndBroadcast
                 // can carry.
                 if (onlineStates.size() != 3) {

@@ -187,7 +187,7 @@ public class RelationShipActy extends BaseActivity {
                 updateTabIndicator(false);
                 viewPager.setCurrentItem(1);
                 break;
-            case R.id.iv_right:
+            case R.id.tb_left:
                 finishActivityWithOk();
                 break;
             default:
