@@ -6,6 +6,11 @@ import android.text.TextUtils;
 
 import com.garritia.baseframe.ui.BaseFrameApplication;
 import com.garritia.baseframe.util.RomUtils;
+import com.garritia.lvdou.appwsx.NotificationClickHandler;
+import com.garritia.lvdou.appwsx.PushEnableListener;
+import com.garritia.lvdou.appwsx.PushMessageHandler;
+import com.garritia.lvdou.bean.User;
+import com.garritia.lvdou.config.SessionManager;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.tencent.tauth.Tencent;
 import com.umeng.analytics.MobclickAgent;
@@ -285,6 +290,15 @@ public class BaseApplication extends BaseFrameApplication {
     }
 
     /**
+     * 把当前用户的 id 和认证状态交给框架
+     */
+    public void uploadVerifiedStatus() {
+        User user = SessionManager.getInstance().getUser();
+        setuId(user == null ? 0 : user.getuId());
+        setBaseUrlAndFileUrl(baseUrl, fileUrl, liveUrl, user == null ? "" : String.valueOf(user.getVerifiedStatus()));
+    }
+
+    /**
      * 按手机系统选推送渠道
      */
     private static String choosePushChannel() {
@@ -322,6 +336,9 @@ public class BaseApplication extends BaseFrameApplication {
             public void onFailure(String s, String s1) {
             }
         });
+        pushAgent.enable(new PushEnableListener(this));
+        pushAgent.setMessageHandler(new PushMessageHandler(this));
+        pushAgent.setNotificationClickHandler(new NotificationClickHandler(this));
 
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
         tencent = mTencent;

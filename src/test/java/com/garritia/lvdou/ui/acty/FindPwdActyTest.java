@@ -6,6 +6,7 @@ import com.garritia.lvdou.R;
 import com.garritia.lvdou.config.SessionManager;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,13 +27,19 @@ public class FindPwdActyTest {
     @Rule
     public TestServer server = new TestServer();
 
+    /** The session outlives a test (SessionManager is a singleton): the next one starts logged out. */
+    @After
+    public void logOut() {
+        SessionManager.getInstance().setUser(null);
+    }
+
     @Before
     public void setUp() {
         SessionManager.getInstance().setUser(null);
     }
 
     @Test
-    public void resetAForgottenPasswordAndLogInWithTheNewOne() {
+    public void resetAForgottenPasswordAndLogInWithTheNewOne() throws Exception {
         final FindPwdActy activity = Robolectric.setupActivity(FindPwdActy.class);
         type(activity, R.id.uv_phone, "13800000005");
         tap(activity, R.id.tv_send_verify_code);
