@@ -69,6 +69,10 @@ public class BaseApplication extends BaseFrameApplication {
         return huaweiToken;
     }
 
+    public void setHuaweiToken(String huaweiToken) {
+        this.huaweiToken = huaweiToken;
+    }
+
     public String getHuaWeiToken() {
         return huaweiToken;
     }
