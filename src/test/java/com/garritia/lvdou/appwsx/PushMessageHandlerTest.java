@@ -8,9 +8,9 @@ import android.content.Intent;
 
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.config.SessionManager;
+import com.garritia.lvdou.ui.acty.message.SystemMessageActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.garritia.lvdou.ui.acty.message.SystemMessageActivity;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 

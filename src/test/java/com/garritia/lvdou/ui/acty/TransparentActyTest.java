@@ -11,12 +11,12 @@ import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.bean.ConfigBean;
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.config.SessionManager;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.garritia.lvdou.ui.acty.message.MessageChatActivity;
 import com.garritia.lvdou.ui.acty.message.MessageChatGroupActivity;
 import com.garritia.lvdou.ui.acty.message.SystemMessageActivity;
 import com.garritia.lvdou.ui.acty.webview.CheckWebView;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -101,8 +101,9 @@ public class TransparentActyTest {
         assertOpens(LINK + "/liveLaunch", PublishLiveActy.class, null, null);
         assertOpens(LINK + "/my-consult", One2OneConsultActy.class, null, null);
         assertOpens(LINK + "/real-name-auth?status=1", AboutActy.class, null, null);
-        assertTrue(((String) open(LINK + "/real-name-auth?status=2").getExtras().get("string_data"))
-                .startsWith(ApiUrls.getWebBaseUrl() + "?tagId=11&tagName="));
+        Intent auth = open(LINK + "/real-name-auth?status=2");
+        assertEquals(CheckWebView.class.getName(), auth.getComponent().getClassName());
+        assertTrue(auth.getStringExtra("string_data").startsWith(ApiUrls.getWebBaseUrl() + "?tagId=11&tagName="));
         assertOpens(LINK + "/private-message?groupType=1&groupId=8&issueId=4", MessageChatGroupActivity.class, "groupId", "8");
         assertOpens(LINK + "/private-message?groupType=0&groupId=8&senderUid=1&receiverUid=2", MessageChatActivity.class, "senderUid", "1");
         assertOpens(LINK + "/issue-lawyer-no-answer?tagName=x&tagId=11&defaultStatus=1", MainTagDetailActy.class, "tag_id", 11);
