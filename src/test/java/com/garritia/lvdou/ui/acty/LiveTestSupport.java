@@ -1,5 +1,9 @@
 package com.garritia.lvdou.ui.acty;
 
+import android.app.Dialog;
+import android.view.View;
+
+import com.garritia.baseframe.util.ClickThrottle;
 import com.garritia.baseframe.util.JsonUtils;
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.config.SessionManager;
@@ -7,6 +11,8 @@ import com.google.gson.JsonObject;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.garritia.lvdou.api.ApiUrls;
 
@@ -32,6 +38,20 @@ class LiveTestSupport {
         User user = JsonUtils.fromJson(row.toString(), User.class);
         SessionManager.getInstance().setUser(user);
         return user;
+    }
+
+    /** A tap a person makes: never within a second of the last one (ClickThrottle drops those). */
+    static void tap(View view) {
+        ReflectionHelpers.setStaticField(ClickThrottle.class, "lastContextTapTime", 0L);
+        view.performClick();
+    }
+
+    /** The dialog of this type the screen shows. */
+    static <D extends Dialog> D shown(Class<D> type) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) return type.cast(dialog);
+        }
+        return null;
     }
 
     /** A request to the stand-in as another user (phone and password of the seed), its answer's text. */
