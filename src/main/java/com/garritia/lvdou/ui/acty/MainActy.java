@@ -1,6 +1,9 @@
 package com.garritia.lvdou.ui.acty;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -9,6 +12,11 @@ import android.view.View;
 import com.garritia.baseframe.ui.acty.BaseActivity;
 import com.garritia.baseframe.view.highlight.HighLight;
 import com.garritia.lvdou.R;
+import com.garritia.lvdou.config.SessionManager;
+import com.garritia.lvdou.ui.fragment.HomeFragment;
+import com.garritia.lvdou.ui.home.question.QuestionFragment;
+import com.garritia.lvdou.ui.message2.MessageListFragment;
+import com.garritia.lvdou.view.dialog.PrivacyDialogActy;
 import com.gyf.barlibrary.ImmersionBar;
 
 /**
@@ -26,8 +34,14 @@ public class MainActy extends BaseActivity {
     // 首页是否为领域首页(home2)
     private boolean homeSecondary;
     private int currentTab = -1;
-    // 引导页后第一次进入
-    private boolean isFirst;
+
+    // 不同意隐私协议时退出
+    private final BroadcastReceiver exitReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            finish();
+        }
+    };
 
     public ImmersionBar getImmersionBar() {
         return mImmersionBar;
@@ -47,8 +61,6 @@ public class MainActy extends BaseActivity {
         setContentView(R.layout.acty_main);
         highLight = new HighLight(this);
 
-        isFirst = getIntent().getBooleanExtra("isFirst", false);
-
         tabViews = new View[]{findViewById(R.id.tab_home), findViewById(R.id.tab_question), findViewById(R.id.tab_message)};
         for (View tab : tabViews) {
             tab.setOnClickListener(this);
@@ -57,8 +69,14 @@ public class MainActy extends BaseActivity {
             for (int i = 0; i < TAGS.length; i++) {
                 fragments[i] = getSupportFragmentManager().findFragmentByTag(TAGS[i]);
             }
+            homeSecondary = fragments[0] instanceof com.garritia.lvdou.ui.home2.HomeFragment;
         }
         selectTab(getIntent().getStringExtra("string_data"));
+
+        registerReceiver(exitReceiver, new IntentFilter("com.garritia.baseframe.ui.acty.ExitAcitivty"));
+        if (SessionManager.getInstance().isPrivacyFirst()) {
+            startActivity(new Intent(this, PrivacyDialogActy.class));
+        }
     }
 
     @Override
@@ -80,13 +98,23 @@ public class MainActy extends BaseActivity {
     }
 
     private Fragment newTabFragment(int index) {
-        return null;
+        switch (index) {
+            case 1:
+                return new QuestionFragment();
+            case 2:
+                return new MessageListFragment();
+            default:
+                if (homeSecondary) {
+                    return new com.garritia.lvdou.ui.home2.HomeFragment();
+                }
+                return new HomeFragment();
+        }
     }
 
     private void showTab(int index) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // 领域首页的进入和返回都带 "0" 回来，首页按 isSecondary 换成对应的那个
-        boolean secondary = false;
+        boolean secondary = SessionManager.getInstance().getIsSecondary(this) == 1;
         if (index == 0 && fragments[0] != null && secondary != homeSecondary) {
             transaction.remove(fragments[0]);
             fragments[0] = null;
@@ -97,17 +125,19 @@ public class MainActy extends BaseActivity {
             }
         }
         if (fragments[index] == null) {
-            fragments[index] = newTabFragment(index);
             if (index == 0) {
                 homeSecondary = secondary;
             }
-            if (fragments[index] != null) {
-                transaction.add(R.id.main_container, fragments[index], TAGS[index]);
-            }
+            fragments[index] = newTabFragment(index);
+            transaction.add(R.id.main_container, fragments[index], TAGS[index]);
         } else {
             transaction.show(fragments[index]);
         }
         transaction.commitAllowingStateLoss();
+        // 问答页不自己加载，每次切过去时刷新
+        if (fragments[index] instanceof QuestionFragment) {
+            ((QuestionFragment) fragments[index]).refresh(true);
+        }
         for (int i = 0; i < tabViews.length; i++) {
             tabViews[i].setSelected(i == index);
         }
@@ -121,5 +151,11 @@ public class MainActy extends BaseActivity {
                 showTab(i);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(exitReceiver);
     }
 }

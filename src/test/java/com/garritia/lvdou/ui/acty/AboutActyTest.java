@@ -81,6 +81,8 @@ public class AboutActyTest {
         TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("版本号: V1.1", ((TextView) dialog.findViewById(R.id.vesion)).getText().toString());
+        // taps within a second of the last one (of any screen) are dropped
+        Thread.sleep(1000);
         dialog.findViewById(R.id.confirm).performClick();
         TestServer.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 

@@ -6,12 +6,14 @@ import android.view.View;
 
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.ConfigBean;
+import com.garritia.lvdou.bean.IssueList;
 import com.garritia.lvdou.bean.MainPageData;
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.config.SessionManager;
 import com.garritia.lvdou.ui.BaseApplication;
 import com.garritia.lvdou.ui.home.MainPageAdapter;
 import com.garritia.lvdou.ui.home.question.QuestionFragment;
+import com.garritia.lvdou.ui.issue.IssueListAdapter3;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +28,7 @@ import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import standin.server.TestServer;
@@ -144,15 +147,22 @@ public class MainActyTest {
         for (JsonObject issue : server.storage().findAll("issues", "senderId", 1)) {
             own.add(issue.get("content").getAsString());
         }
-        JsonObject others = server.storage().find("issues", "senderId", 5);
         MainActy main = start(new Intent()).get();
         main.findViewById(R.id.tab_question).performClick();
-        Screens.runUntil(() -> texts(main, "question").containsAll(own));
+        List<String> listed = new ArrayList<>();
+        Screens.runUntil(() -> {
+            listed.clear();
+            if (!shown(main, "question")) return false;
+            for (IssueList row : ((IssueListAdapter3) list(tab(main, "question")).getAdapter()).getItems()) {
+                if (row.getIssue() != null) listed.add(row.getIssue().getContent());
+            }
+            return listed.size() >= own.size();
+        });
 
-        List<String> texts = texts(main, "question");
-        assertTrue(texts.toString(), texts.containsAll(own));
-        // another user's question is not in this user's list
-        assertFalse(texts.toString(), texts.contains(others.get("content").getAsString()));
+        // the user's questions and no one else's
+        assertEquals(new HashSet<>(own), new HashSet<>(listed));
+        // the first one is on screen
+        assertTrue(texts(main, "question").contains(listed.get(0)));
     }
 
     @Test
