@@ -11,6 +11,7 @@ import com.garritia.lvdou.appwsx.PushEnableListener;
 import com.garritia.lvdou.appwsx.PushMessageHandler;
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.config.SessionManager;
+import com.garritia.lvdou.ui.acty.CallInvites;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.tencent.tauth.Tencent;
 import com.umeng.analytics.MobclickAgent;
@@ -67,6 +68,10 @@ public class BaseApplication extends BaseFrameApplication {
 
     public String getHuaweiToken() {
         return huaweiToken;
+    }
+
+    public void setHuaweiToken(String huaweiToken) {
+        this.huaweiToken = huaweiToken;
     }
 
     public String getHuaWeiToken() {
@@ -344,6 +349,7 @@ public class BaseApplication extends BaseFrameApplication {
         tencent = mTencent;
         weiboAuthInfo = new AuthInfo(this, "YOUR_WEIBO_APP_KEY", "YOUR_WEIBO_REDIRECT_URL", "all");
 
+        CallInvites.register(this);
         appInit = true;
     }
 }
