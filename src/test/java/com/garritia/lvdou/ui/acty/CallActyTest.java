@@ -2,7 +2,6 @@ package com.garritia.lvdou.ui.acty;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 import com.garritia.baseframe.event.EventMessage;
 import com.garritia.baseframe.util.TimeUtils;
 import com.garritia.lvdou.R;
-import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.ui.acty.dialogstyle.One2OneScrollDialogActy;
 import com.google.gson.JsonObject;
 
@@ -25,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,10 +57,6 @@ public class CallActyTest {
         final CallActy call = screen.get();
         Screens.runUntil(() -> call.roomReady);
         return call;
-    }
-
-    private JsonObject bill(long billId) throws IOException {
-        return server.storage().find("bills", "billId", billId);
     }
 
     @Test
