@@ -31,15 +31,12 @@ import standin.server.TestServer;
  */
 public class CallTests {
 
-    private static long lastCall;
-
     /**
-     * Waits till 3 s have passed since the previous call test ended: the app ignores a second bill
-     * within 3 s and a second tap within 1 s (ClickThrottle, on the real clock).
+     * Waits 3 s before a test that calls or taps: the app ignores a second bill within 3 s and a
+     * second tap within 1 s of the last one of any screen (ClickThrottle, on the real clock).
      */
     public static void waitForNextCall() throws InterruptedException {
-        long wait = lastCall + 3100 - System.currentTimeMillis();
-        if (wait > 0) Thread.sleep(wait);
+        Thread.sleep(3100);
     }
 
     /** The seed user as the server shows it to others. */
@@ -117,9 +114,8 @@ public class CallTests {
         return JsonUtils.toJson(message);
     }
 
-    /** After a call test: leaves the live rooms of the seed users (the live SDK keeps them from test to test). */
+    /** Leaves the live rooms of the seed users: the live SDK keeps them from test to test. */
     public static void leaveRooms() {
-        lastCall = System.currentTimeMillis();
         for (int uid = 1; uid <= 5; uid++) {
             ILiveLoginManager.getInstance().iLiveLogin("lvdou_" + uid, "sig", null);
             ILiveLoginManager.getInstance().iLiveLogout(null);
