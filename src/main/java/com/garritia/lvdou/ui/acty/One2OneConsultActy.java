@@ -199,7 +199,7 @@ public class One2OneConsultActy extends BaseActivity {
                 break;
             }
 
-            case R.id.toolbar_back:
+            case R.id.tb_left:
 
                 finishActivityWithOk();
 
