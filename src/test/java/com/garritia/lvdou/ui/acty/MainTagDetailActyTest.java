@@ -29,8 +29,8 @@ public class MainTagDetailActyTest {
                 .putExtra("tag_name", "劳动纠纷").putExtra("tag_id", 11).putExtra("defaultStatus", 2);
         MainTagDetailActy acty = Robolectric.buildActivity(MainTagDetailActy.class, intent).setup().get();
 
-        waitForText(acty.getRecyclerView(), "李律师");
-        assertFalse(shows(acty.getRecyclerView(), "王律师"));
+        waitForText(acty.getRecyclerView(), "李明");
+        assertFalse(shows(acty.getRecyclerView(), "王芳"));
 
         acty.findViewById(R.id.tv_tab_question).performClick();
         waitForText(acty.getRecyclerView(), "公司拖欠工资三个月，应该怎么维权？");

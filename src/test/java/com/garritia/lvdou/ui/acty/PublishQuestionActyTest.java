@@ -28,6 +28,7 @@ import standin.server.TestServer;
 import static com.garritia.lvdou.ui.acty.QuestionsTestSupport.layout;
 import static com.garritia.lvdou.ui.acty.QuestionsTestSupport.login;
 import static com.garritia.lvdou.ui.acty.QuestionsTestSupport.runUntil;
+import static com.garritia.lvdou.ui.acty.QuestionsTestSupport.tap;
 import static com.garritia.lvdou.ui.acty.QuestionsTestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +60,7 @@ public class PublishQuestionActyTest {
         layout(tags);
         tags.getChildAt(0).performClick();
 
-        acty.findViewById(R.id.confirm).performClick();
+        tap(acty.findViewById(R.id.confirm));
         assertTrue(runUntil(acty::isFinishing));
 
         List<JsonObject> mine = server.storage().findAll("issues", "senderId", 1);
@@ -76,7 +77,7 @@ public class PublishQuestionActyTest {
     @Test
     public void emptyQuestionIsRefused() throws Exception {
         PublishQuestionActy acty = Robolectric.buildActivity(PublishQuestionActy.class).setup().get();
-        acty.findViewById(R.id.confirm).performClick();
+        tap(acty.findViewById(R.id.confirm));
 
         assertEquals("提问内容不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(server.storage().findAll("issues", "senderId", 1).size() == 2);

@@ -22,6 +22,7 @@ import standin.server.TestServer;
 
 import static com.garritia.lvdou.ui.acty.QuestionsTestSupport.login;
 import static com.garritia.lvdou.ui.acty.QuestionsTestSupport.runUntil;
+import static com.garritia.lvdou.ui.acty.QuestionsTestSupport.tap;
 import static com.garritia.lvdou.ui.acty.QuestionsTestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +54,7 @@ public class QuestionDetailActyTest {
         waitForText(acty.getRecyclerView(), "交通事故责任认定后如何索赔？");
 
         ((EditText) acty.findViewById(R.id.et_content)).setText("对方全责时保险公司先赔吗？");
-        acty.findViewById(R.id.btn_send).performClick();
+        tap(acty.findViewById(R.id.btn_send));
 
         final Storage storage = server.storage();
         assertTrue(runUntil(() -> storage.findAll("issueComments", "issueId", 4).size() == 1));

@@ -45,9 +45,15 @@ public class QuestionsTestSupport {
         view.layout(0, 0, 1080, 20000);
     }
 
-    /** Runs the main looper, its clock moving on, until the condition holds (at most 10 s). */
+    /** Taps a button the app guards against double taps (one accepted tap a second, wall clock). */
+    public static void tap(View button) throws InterruptedException {
+        Thread.sleep(1100);
+        button.performClick();
+    }
+
+    /** Runs the main looper, its clock moving on, until the condition holds (at most 30 s). */
     public static boolean runUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) return false;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

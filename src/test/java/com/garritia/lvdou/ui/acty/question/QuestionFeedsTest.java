@@ -2,6 +2,7 @@ package com.garritia.lvdou.ui.acty.question;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -16,11 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.TestServer;
 
-import static com.garritia.lvdou.ui.acty.QuestionsTestSupport.layout;
 import static com.garritia.lvdou.ui.acty.QuestionsTestSupport.login;
+import static com.garritia.lvdou.ui.acty.QuestionsTestSupport.runUntil;
 import static com.garritia.lvdou.ui.acty.QuestionsTestSupport.shows;
 import static com.garritia.lvdou.ui.acty.QuestionsTestSupport.waitForText;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** The question feeds of a tag, as a lawyer and as a user sees them, a page at a time. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,11 +50,14 @@ public class QuestionFeedsTest {
         }
     }
 
-    /** Scrolls to the end of the list, which asks for the next page. */
-    private static void scrollToEnd(RecyclerView list) {
-        layout(list);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        layout(list);
+    /** Scrolls a short list to its end, which asks for the next page, and waits for it. */
+    private static void scrollToEnd(final RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+        final int rows = list.getAdapter().getItemCount();
+        list.smoothScrollToPosition(rows - 1);
+        assertTrue(runUntil(() -> list.getAdapter().getItemCount() > rows));
     }
 
     @Test
