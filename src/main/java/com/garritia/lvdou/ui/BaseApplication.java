@@ -6,8 +6,12 @@ import android.text.TextUtils;
 
 import com.garritia.baseframe.ui.BaseFrameApplication;
 import com.garritia.baseframe.util.RomUtils;
+import com.garritia.lvdou.appwsx.NotificationClickHandler;
+import com.garritia.lvdou.appwsx.PushEnableListener;
+import com.garritia.lvdou.appwsx.PushMessageHandler;
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.config.SessionManager;
+import com.garritia.lvdou.ui.acty.CallInvites;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.tencent.tauth.Tencent;
 import com.umeng.analytics.MobclickAgent;
@@ -64,6 +68,10 @@ public class BaseApplication extends BaseFrameApplication {
 
     public String getHuaweiToken() {
         return huaweiToken;
+    }
+
+    public void setHuaweiToken(String huaweiToken) {
+        this.huaweiToken = huaweiToken;
     }
 
     public String getHuaWeiToken() {
@@ -333,11 +341,15 @@ public class BaseApplication extends BaseFrameApplication {
             public void onFailure(String s, String s1) {
             }
         });
+        pushAgent.enable(new PushEnableListener(this));
+        pushAgent.setMessageHandler(new PushMessageHandler(this));
+        pushAgent.setNotificationClickHandler(new NotificationClickHandler(this));
 
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
         tencent = mTencent;
         weiboAuthInfo = new AuthInfo(this, "YOUR_WEIBO_APP_KEY", "YOUR_WEIBO_REDIRECT_URL", "all");
 
+        CallInvites.register(this);
         appInit = true;
     }
 }
