@@ -58,7 +58,7 @@ import java.util.Map;
  * its type. The adapter also drives the shared comment bar and keeps a local comment counter for
  * the tip row.
  */
-public class QuestionDetailAdapter extends BaseLoadMoreRecyclerAdapter<IssueDetailInfo, RecyclerView.ViewHolder> implements BottomCommentBar.OnPriaseBtnClickListener, BottomCommentBar.OnSendBtnClickListener {
+public class QuestionDetailAdapter extends BaseLoadMoreRecyclerAdapter<IssueDetailInfo, RecyclerView.ViewHolder> implements BottomCommentBar.OnPraiseBtnClickListener, BottomCommentBar.OnSendBtnClickListener {
 
 
     private int total_media;
@@ -178,9 +178,9 @@ public class QuestionDetailAdapter extends BaseLoadMoreRecyclerAdapter<IssueDeta
                     @Override
                     public void onError(Request request, Exception e) {
                         Toast.makeText(context, "评论失败", Toast.LENGTH_SHORT).show();
-                        bottomCommentBar.toggleSoft(0);
+                        bottomCommentBar.toggleKeyboard(0);
                         bottomCommentBar.setHint("发表评论");
-                        bottomCommentBar.clearText();
+                        bottomCommentBar.clearInput();
                         replyComment = null;
                     }
 
@@ -192,8 +192,8 @@ public class QuestionDetailAdapter extends BaseLoadMoreRecyclerAdapter<IssueDeta
                             totleComment = totleComment + 1;
                             //刷新外面的数目
                             refreshHeadData();
-                            bottomCommentBar.toggleSoft(0);
-                            bottomCommentBar.clearText();
+                            bottomCommentBar.toggleKeyboard(0);
+                            bottomCommentBar.clearInput();
                             bottomCommentBar.setHint("发表评论");
                             replyComment = null;
                             //刷新回复
@@ -202,8 +202,8 @@ public class QuestionDetailAdapter extends BaseLoadMoreRecyclerAdapter<IssueDeta
 
                             Toast.makeText(context, "评论失败", Toast.LENGTH_SHORT).show();
 
-                            bottomCommentBar.toggleSoft(0);
-                            bottomCommentBar.clearText();
+                            bottomCommentBar.toggleKeyboard(0);
+                            bottomCommentBar.clearInput();
                             bottomCommentBar.setHint("发表评论");
                             replyComment = null;
                         }
@@ -373,7 +373,7 @@ public class QuestionDetailAdapter extends BaseLoadMoreRecyclerAdapter<IssueDeta
                     listVideoUtil.setPlayPositionAndTag(position, TAG);
                     // Playback resumes from a stored progress keyed by adapter position in the
                     // static QuestionDetailActy instance. When no entry exists it starts at 0.
-                    Map<Integer, Integer> progressMap = QuestionDetailActy.questionDetailActy.map();
+                    Map<Integer, Integer> progressMap = QuestionDetailActy.instance.getPlayPositions();
 
                     if (progressMap != null && progressMap.get(position) != null) {
                         listVideoUtil.startPlay(media.getAvUrl(0), (int) (progressMap.get(position)));
@@ -710,11 +710,11 @@ public class QuestionDetailAdapter extends BaseLoadMoreRecyclerAdapter<IssueDeta
                         // comment the target is cleared, so the send becomes a top-level comment.
                         if (mTextComment.getPublisher().getuId() != (AccountManager.getInstance().getCurrentUser().getuId())) {
                             replyComment = mTextComment;
-                            bottomCommentBar.toggleSoft(1);
+                            bottomCommentBar.toggleKeyboard(1);
                             bottomCommentBar.setHint("回复:" + mTextComment.getPublisher().getNickName());
                         } else {
                             replyComment = null;
-                            bottomCommentBar.toggleSoft(1);
+                            bottomCommentBar.toggleKeyboard(1);
                             bottomCommentBar.setHint("发表评论");
                         }
                     }
@@ -732,7 +732,7 @@ public class QuestionDetailAdapter extends BaseLoadMoreRecyclerAdapter<IssueDeta
                         showLoginDialog(context.getString(R.string.report_nologin), context.getString(R.string.cancel), context.getString(R.string.go_login));
                     } else {
                         replyComment = null;
-                        bottomCommentBar.toggleSoft(1);
+                        bottomCommentBar.toggleKeyboard(1);
                         bottomCommentBar.setHint("发表评论");
                     }
                 }
@@ -1157,7 +1157,7 @@ public class QuestionDetailAdapter extends BaseLoadMoreRecyclerAdapter<IssueDeta
     public void onClick(View v) {
         if (FastClickFilter.isFastClick(context)) return;
         int id = v.getId();
-        if (id == R.id.btn_send_reply) {
+        if (id == R.id.btn_send) {
             onClickSendReply(firstPositionOfComment);
         }
     }

@@ -45,10 +45,14 @@ public class QuestionsTestSupport {
         view.layout(0, 0, 1080, 20000);
     }
 
-    /** Taps a button the app guards against double taps (one accepted tap a second, wall clock). */
+    /**
+     * Taps a button the app guards against double taps (one accepted tap a second, wall clock, for
+     * the whole process): a second before, and a second after so the next tap anywhere is taken.
+     */
     public static void tap(View button) throws InterruptedException {
         Thread.sleep(1100);
         button.performClick();
+        Thread.sleep(1100);
     }
 
     /** Runs the main looper, its clock moving on, until the condition holds (at most 30 s). */
