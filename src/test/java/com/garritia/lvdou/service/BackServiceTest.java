@@ -60,6 +60,8 @@ public class BackServiceTest {
         if (service != null) {
             service.destroy();
         }
+        // the socket is static: later tests start without one
+        BackService.webSocket = null;
     }
 
     @Test
