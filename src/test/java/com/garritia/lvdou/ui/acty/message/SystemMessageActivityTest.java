@@ -4,7 +4,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garritia.baseframe.app.adapter.BaseLoadMoreAdapter;
 import com.garritia.lvdou.R;
+import com.garritia.lvdou.bean.message.MessageModel;
+import com.garritia.lvdou.ui.acty.MainActy;
+import com.garritia.lvdou.ui.message2.MessageListFragment;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -12,9 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
+import standin.server.Storage;
 import standin.server.TestServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessageActivityTest {
@@ -36,5 +45,44 @@ public class SystemMessageActivityTest {
         assertEquals("您的问题“公司拖欠工资三个月，应该怎么维权？”有律师回答了。",
                 ((TextView) last.findViewById(R.id.tv_time_message)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.rel_empty).getVisibility());
+    }
+
+    @Test
+    public void theSystemNoticesOpenedFromTheMessagesTabAreMarkedRead() throws Exception {
+        Storage storage = server.storage();
+        MessageTestSupport.login(1);
+        MainActy main = Robolectric.buildActivity(MainActy.class).setup().get();
+        MessageListFragment tab = new MessageListFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.main_container, tab).commitNow();
+        RecyclerView list = tab.getRecyclerView();
+        MessageTestSupport.waitFor(() -> systemRow(list) >= 0);
+
+        int position = systemRow(list);
+        assertEquals(1, ((MessageModel) ((BaseLoadMoreAdapter) list.getAdapter()).getDataList().get(position)).getUnReadNum());
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(row, position);
+        row.itemView.findViewById(R.id.sml).performClick();
+
+        assertEquals(SystemMessageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        MessageTestSupport.waitFor(() -> unread(storage) == 0);
+        assertEquals(0, unread(storage));
+    }
+
+    /** The position of the system notices' row in the conversation list, or -1. */
+    private static int systemRow(RecyclerView list) {
+        if (list.getAdapter() == null) return -1;
+        List<?> rows = ((BaseLoadMoreAdapter) list.getAdapter()).getDataList();
+        for (int i = 0; i < rows.size(); i++) {
+            if (((MessageModel) rows.get(i)).getGroupType() == 2) return i;
+        }
+        return -1;
+    }
+
+    private static int unread(Storage storage) {
+        int unread = 0;
+        for (JsonObject notice : storage.findAll("notifications", "receiverUid", 1)) {
+            if (notice.get("read").getAsInt() == 0) unread++;
+        }
+        return unread;
     }
 }
