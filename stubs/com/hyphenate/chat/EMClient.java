@@ -34,6 +34,23 @@ public class EMClient {
         }
     }
 
+    /** Signing out clears the user; conversations stay. */
+    public void logout(boolean unbindToken, final EMCallBack callback) {
+        currentUser = "";
+        if (callback != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onSuccess();
+                }
+            });
+        }
+    }
+
+    public boolean isLoggedInBefore() {
+        return currentUser.length() > 0;
+    }
+
     public String getCurrentUser() {
         return currentUser;
     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.garritia.baseframe.R;
 import com.garritia.baseframe.app.LoadMoreScrollListener;
@@ -15,6 +16,8 @@ import com.garritia.baseframe.ui.acty.BaseActivity;
 public abstract class BaseListActivity<T> extends BaseActivity {
     protected RecyclerView recyclerView;
     protected SwipeRefreshLayout swipeRefreshLayout;
+    /** 为false时滑到底不再加载更多 */
+    private boolean loadMoreVisible = true;
 
     protected int getLayoutId() {
         return R.layout.refresh_loadmore_layout;
@@ -41,7 +44,9 @@ public abstract class BaseListActivity<T> extends BaseActivity {
         recyclerView.addOnScrollListener(new LoadMoreScrollListener(this) {
             @Override
             public void onLoadMore() {
-                BaseListActivity.this.onLoadMore();
+                if (loadMoreVisible) {
+                    BaseListActivity.this.onLoadMore();
+                }
             }
         });
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_widget);
@@ -61,5 +66,22 @@ public abstract class BaseListActivity<T> extends BaseActivity {
     /** 显示刷新中 */
     protected void startLoading() {
         swipeRefreshLayout.setRefreshing(true);
+    }
+
+    @Override
+    protected void showLoading() {
+        swipeRefreshLayout.setRefreshing(true);
+    }
+
+    @Override
+    protected void hideLoading() {
+        swipeRefreshLayout.setRefreshing(false);
+    }
+
+    /**
+     * View.VISIBLE：还有下一页，滑到底时加载；其他：没有更多了
+     */
+    protected void changeLoadMoreButtonStatus(int visibility) {
+        loadMoreVisible = visibility == View.VISIBLE;
     }
 }

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import com.growingio.android.sdk.collection.Configuration;
 import com.growingio.android.sdk.collection.GrowingIO;
 import com.garritia.baseframe.ui.BaseFrameApplication;
-import com.garritia.lvdou.utils.manager.AppLifecycleManager;
+import com.garritia.lvdou.utils.lifecycle.AppLifecycleManager;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
@@ -63,6 +63,20 @@ public class WsxApplication extends BaseFrameApplication {
 
     boolean inForeground = false;
 
+    /** 登录后服务器给的token */
+    String token;
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    /**
+     * 登录后重新注册推送，拿到的设备token交给服务器
+     */
+    public void reTriggerJpush() {
+        PushAgent.getInstance(this).register(new PushRegisterListener(this));
+    }
+
     /**
      * 设置微信
      */
@@ -114,7 +128,7 @@ public class WsxApplication extends BaseFrameApplication {
     public SharedPreferences getPreferences() {
 
         // All flags here share the "wsx" preferences file.
-        return super.getSharedPrefs("wsx");
+        return super.getSharedPreferences("wsx");
     }
 
 

@@ -1,5 +1,7 @@
 package com.garritia.lvdou.model;
 
+import com.garritia.lvdou.bean.AbsResponseHeader;
+
 /**
  * Description : 基本响应
  */

@@ -2,7 +2,9 @@ package com.garritia.lvdou.model;
 
 import android.text.TextUtils;
 
+import com.garritia.baseframe.ui.BaseFrameApplication;
 import com.garritia.baseframe.util.StringUtils;
+import com.garritia.lvdou.appwsx.manager.UserManager;
 import com.garritia.lvdou.api.ApiUrls;
 
 import java.io.Serializable;
@@ -54,6 +56,10 @@ public class User implements Serializable {
      */
     private int isFirstSignin = FIRST_LOGIN_NO;
     private int isFollowed;
+    private String token;
+    private String jgPush;
+    /** 关系列表中的时间（关注、成为粉丝的时间），翻页时用 */
+    private long createTime;
 
     public int getAge() {
         return age;
@@ -341,5 +347,42 @@ public class User implements Serializable {
 
     public void setuId(long uId) {
         this.uId = uId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getJgPush() {
+        return jgPush;
+    }
+
+    public void setJgPush(String jgPush) {
+        this.jgPush = jgPush;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    /**
+     * 保存为当前登录用户（重启后仍在）
+     */
+    public void saveUserToUserFile() {
+        UserManager.getInstance().setCurrentUser(this);
+    }
+
+    /**
+     * 记下最近登录的手机号和id
+     */
+    public void savaUserToSharedPreferences() {
+        BaseFrameApplication.getInstance().getSharedPreferences("wsx").edit()
+                .putString("phoneNumber", phoneNumber)
+                .putLong("uId", uId)
+                .commit();
     }
 }

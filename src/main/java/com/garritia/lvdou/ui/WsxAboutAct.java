@@ -135,4 +135,16 @@ public class WsxAboutAct extends BaseActivity implements
 		}
 	}
 
+	static class ConsultRefreshRunnable implements Runnable {
+		private final WsxAboutAct activity;
+
+		ConsultRefreshRunnable(WsxAboutAct activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.updateConsultHint();
+		}
+	}
 }

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.garritia.baseframe.ui.acty.BaseActivity;
 import com.garritia.baseframe.utils.ClickUtil;
+import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.appwsx.manager.UserManager;
 import com.garritia.lvdou.api.ApiUrls;
@@ -76,5 +77,24 @@ public class WsxAskLawyerSendAct extends BaseActivity {
         setTitle(R.string.ask_lawyer);
         findViews();
 
+    }
+
+    static class QuestionSubmitCallback extends ResponseCallback<String> {
+        private final WsxAskLawyerSendAct activity;
+
+        QuestionSubmitCallback(WsxAskLawyerSendAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String data) {
+            activity.showBottomMsg("提交成功，律师会尽快回复您");
+            activity.finishActivity();
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            activity.showBottomMsg(errorMsg);
+        }
     }
 }

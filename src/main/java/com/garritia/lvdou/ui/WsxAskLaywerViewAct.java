@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import android.widget.Toast;
 import com.dd.processbutton.iml.ActionProcessButton;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.ui.acty.BaseSimpleActivity;
 import com.garritia.baseframe.utils.ClickUtil;
 import com.garritia.baseframe.utils.DateUtil;
@@ -24,12 +26,14 @@ import com.garritia.lvdou.http.HttpClient;
 import com.garritia.lvdou.model.ReservationDetail;
 import com.garritia.lvdou.model.User;
 import com.garritia.lvdou.ui.view.widget_wheel.WheelView;
+import com.garritia.lvdou.utils.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -577,4 +581,215 @@ public class WsxAskLaywerViewAct extends BaseSimpleActivity implements
 
     }
 
+    /**
+     * 显示当前选中的时间，选好时间后不再提示
+     */
+    final void showSelectedTime() {
+        String day = monthText.substring(0, monthText.length() - 1);
+        String[] monthDay = day.split("月");
+        String time = String.format(Locale.CHINA, "%s-%02d-%02d %02d:%s",
+                yearText.replace("年", ""), Integer.valueOf(monthDay[0]), Integer.valueOf(monthDay[1]),
+                Integer.valueOf(hourText.replace("时", "")), minuteText.replace("分", ""));
+        liveTimeText.setText(time);
+        timeHintView.setVisibility(View.GONE);
+    }
+
+    static class WheelTextAdapter implements WheelView.WheelViewAdapter {
+        private final Context context;
+        private final ArrayList<String> list;
+        private final int maxTextSize;
+        private final int minTextSize;
+        private final int currentItem;
+        private final Map<Integer, TextView> views = new HashMap<>();
+
+        WheelTextAdapter(WsxAskLaywerViewAct activity, Context context, ArrayList<String> list,
+                         int currentItem, int maxTextSize, int minTextSize) {
+            this.context = context;
+            this.list = list;
+            this.currentItem = currentItem;
+            this.maxTextSize = maxTextSize;
+            this.minTextSize = minTextSize;
+        }
+
+        @Override
+        public int getItemsCount() {
+            return list.size();
+        }
+
+        @Override
+        public View getItem(int index, ViewGroup parent) {
+            TextView view = views.get(index);
+            if (view == null) {
+                view = new TextView(context);
+                view.setText(list.get(index));
+                view.setTextSize(index == currentItem ? maxTextSize : minTextSize);
+                views.put(index, view);
+            }
+            return view;
+        }
+
+        String getItemText(int index) {
+            return list.get(index);
+        }
+
+        /** 已经建出的各项 */
+        ArrayList<View> getItemViews() {
+            return new ArrayList<View>(views.values());
+        }
+    }
+
+    static class YearWheelChangedListener implements WheelView.OnWheelChangedListener {
+        private final WsxAskLaywerViewAct activity;
+
+        YearWheelChangedListener(WsxAskLaywerViewAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onChanged(WheelView wheel, int oldValue, int newValue) {
+            activity.yearText = activity.yearAdapter.getItemText(newValue);
+            activity.highlightSelected(activity.yearText, activity.yearAdapter);
+            activity.currentYear = activity.yearText.replace("年", "");
+            activity.fillMonths();
+            activity.fillHours();
+            activity.fillMinutes();
+        }
+    }
+
+    static class YearWheelScrollListener implements WheelView.OnWheelScrollListener {
+        private final WsxAskLaywerViewAct activity;
+
+        YearWheelScrollListener(WsxAskLaywerViewAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onScrollingStarted(WheelView wheel) {
+        }
+
+        @Override
+        public void onScrollingFinished(WheelView wheel) {
+            activity.showSelectedTime();
+        }
+    }
+
+    static class MonthWheelChangedListener implements WheelView.OnWheelChangedListener {
+        private final WsxAskLaywerViewAct activity;
+
+        MonthWheelChangedListener(WsxAskLaywerViewAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onChanged(WheelView wheel, int oldValue, int newValue) {
+            activity.monthText = activity.monthAdapter.getItemText(newValue);
+            activity.highlightSelected(activity.monthText, activity.monthAdapter);
+            String[] monthDay = activity.monthText.replace("日", "").split("月");
+            activity.currentMonthDay = monthDay[0] + String.format(Locale.CHINA, "%02d", Integer.valueOf(monthDay[1]));
+            activity.fillHours();
+            activity.fillMinutes();
+        }
+    }
+
+    static class MonthWheelScrollListener extends YearWheelScrollListener {
+        MonthWheelScrollListener(WsxAskLaywerViewAct activity) {
+            super(activity);
+        }
+    }
+
+    static class HourWheelChangedListener implements WheelView.OnWheelChangedListener {
+        private final WsxAskLaywerViewAct activity;
+
+        HourWheelChangedListener(WsxAskLaywerViewAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onChanged(WheelView wheel, int oldValue, int newValue) {
+            activity.hourText = activity.hourAdapter.getItemText(newValue);
+            activity.highlightSelected(activity.hourText, activity.hourAdapter);
+            activity.currentHour = activity.hourText.replace("时", "");
+            activity.fillMinutes();
+        }
+    }
+
+    static class HourWheelScrollListener extends YearWheelScrollListener {
+        HourWheelScrollListener(WsxAskLaywerViewAct activity) {
+            super(activity);
+        }
+    }
+
+    static class MinuteWheelChangedListener implements WheelView.OnWheelChangedListener {
+        private final WsxAskLaywerViewAct activity;
+
+        MinuteWheelChangedListener(WsxAskLaywerViewAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onChanged(WheelView wheel, int oldValue, int newValue) {
+            activity.minuteText = activity.minuteAdapter.getItemText(newValue);
+            activity.highlightSelected(activity.minuteText, activity.minuteAdapter);
+        }
+    }
+
+    static class MinuteWheelScrollListener extends YearWheelScrollListener {
+        MinuteWheelScrollListener(WsxAskLaywerViewAct activity) {
+            super(activity);
+        }
+    }
+
+    /**
+     * 预约详情：提问者、话题；已接受的预约显示约定的时间，不能再选
+     */
+    static class RecordDetailCallback extends ResponseCallback<ReservationDetail> {
+        private final WsxAskLaywerViewAct activity;
+
+        RecordDetailCallback(WsxAskLaywerViewAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(ReservationDetail detail) {
+            if (detail == null) {
+                return;
+            }
+            activity.reservationDetail = detail;
+            activity.nameText.setText(detail.getNickName());
+            activity.titleText.setText(detail.getTitle());
+            ImageLoader.displayAvatar(activity, activity.avatarImage, detail.getAvatar());
+            if (detail.getAccepted() == 1) {
+                activity.liveTimeText.setText(DateUtil.formatTimestamp(String.valueOf(detail.getLiveTime())));
+                activity.timeHintView.setVisibility(View.GONE);
+                activity.acceptButton.setEnabled(false);
+                activity.acceptButton.setText(R.string.reservation_accepted);
+            }
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            ToastUtil.show(activity, errorMsg);
+        }
+    }
+
+    static class ReservationCallback extends ResponseCallback<String> {
+        private final WsxAskLaywerViewAct activity;
+
+        ReservationCallback(WsxAskLaywerViewAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String data) {
+            activity.acceptButton.setProgress(100);
+            ToastUtil.show(activity, R.string.reservation_accepted);
+            activity.finishActivity();
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            activity.acceptButton.setProgress(-1);
+            ToastUtil.show(activity, errorMsg);
+        }
+    }
 }

@@ -5,8 +5,10 @@ import android.os.Bundle;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.ui.EaseBaseActivity;
 import com.hyphenate.easeui.ui.EaseChatFragment;
+import com.hyphenate.easeui.widget.chatrow.EaseCustomChatRowProvider;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.ui.fragment.WsxChatFragment;
 
@@ -63,4 +65,23 @@ public class WsxChatAct extends EaseBaseActivity {
 
     }
 
+    /**
+     * 发送者的资料已由WsxChatFragment加在消息上；会话只用默认的消息行
+     */
+    static class ChatFragmentListener implements EaseChatFragment.EaseChatFragmentHelper {
+        private final WsxChatAct activity;
+
+        ChatFragmentListener(WsxChatAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSetMessageAttributes(EMMessage message) {
+        }
+
+        @Override
+        public EaseCustomChatRowProvider onSetCustomChatRowProvider() {
+            return null;
+        }
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.MenuItem;
@@ -13,6 +14,7 @@ import android.widget.ImageView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.ui.acty.BaseActivity;
 import com.garritia.baseframe.utils.BitmapUtil;
 import com.garritia.baseframe.utils.FileUtil;
@@ -23,11 +25,13 @@ import com.garritia.lvdou.appwsx.manager.AppManager;
 import com.garritia.lvdou.appwsx.manager.AppPaths;
 import com.garritia.lvdou.appwsx.manager.UserManager;
 import com.garritia.lvdou.api.ApiUrls;
+import com.garritia.lvdou.bean.FileData;
 import com.garritia.lvdou.http.HttpClient;
 import com.garritia.lvdou.model.User;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -220,6 +224,98 @@ public class WsxCheckAct extends BaseActivity implements View.OnClickListener {
 
         if (professionBitmap != null) {
             professionBitmap.recycle();
+        }
+    }
+
+    /**
+     * 0：从相册选取，1：拍照（照片写到AppPaths.CAMERA_PHOTO_PATH，请求码8080）
+     */
+    static class PickDialogListener implements BottomDialog.onPositionClickListener {
+        private final WsxCheckAct activity;
+
+        PickDialogListener(WsxCheckAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(int position) {
+            if (position == 0) {
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.setType("image/*");
+                activity.startActivityForResult(intent, 8081);
+            } else {
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(FileUtil.getFile(AppPaths.CAMERA_PHOTO_PATH)));
+                activity.startActivityForResult(intent, 8080);
+            }
+        }
+    }
+
+    static class IdCardUploadCallback extends ResponseCallback<List<FileData>> {
+        private final WsxCheckAct activity;
+
+        IdCardUploadCallback(WsxCheckAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(List<FileData> files) {
+            activity.dismissInteractingProgressDialog();
+            if (files != null && !files.isEmpty()) {
+                activity.idCardUrl = files.get(0).getUri();
+            }
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            activity.dismissInteractingProgressDialog();
+            activity.showBottomMsg(errorMsg);
+        }
+    }
+
+    static class ProfessionUploadCallback extends ResponseCallback<List<FileData>> {
+        private final WsxCheckAct activity;
+
+        ProfessionUploadCallback(WsxCheckAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(List<FileData> files) {
+            activity.dismissInteractingProgressDialog();
+            if (files != null && !files.isEmpty()) {
+                activity.professionProofUrl = files.get(0).getUri();
+            }
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            activity.dismissInteractingProgressDialog();
+            activity.showBottomMsg(errorMsg);
+        }
+    }
+
+    /**
+     * 提交后进入审核中，关闭本页
+     */
+    static class SubmitIdentityCallback extends ResponseCallback<String> {
+        private final WsxCheckAct activity;
+
+        SubmitIdentityCallback(WsxCheckAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String data) {
+            activity.currentUser.setVerifiedStatus(User.CHECKING);
+            activity.currentUser.saveUserToUserFile();
+            showToast(R.string.identity_submitted);
+            activity.finishActivity();
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            activity.showBottomMsg(errorMsg);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.garritia.lvdou.ui;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.hyphenate.easeui.ui.EaseConversationListFragment;
 import com.garritia.baseframe.ui.acty.BaseActivity;
 import com.garritia.baseframe.utils.ClickUtil;
@@ -256,6 +258,39 @@ public class WsxConversationAct extends BaseActivity implements View.OnClickList
                     updateNotifyBadge(UserManager.getInstance().getNotifyCount());
                 }
             }
+        }
+    }
+
+    static class ConversationItemClickListener2 implements EaseConversationListFragment.EaseConversationListItemClickListener {
+        private final WsxConversationAct activity;
+
+        ConversationItemClickListener2(WsxConversationAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onListItemClicked(EMConversation conversation) {
+            Intent intent = new Intent(activity, WsxChatAct.class);
+            intent.putExtra("userId", conversation.conversationId());
+            activity.startActivity(intent);
+        }
+    }
+
+    /**
+     * 长按删除会话及其消息，聊天未读数随之更新
+     */
+    static class ConversationItemLongClickListener2 implements EaseConversationListFragment.EaseConversationListItemLongClickListener {
+        private final WsxConversationAct activity;
+
+        ConversationItemLongClickListener2(WsxConversationAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onListItemLongClick(EMConversation conversation) {
+            EMClient.getInstance().chatManager().deleteConversation(conversation.conversationId(), true);
+            activity.conversationFragment.refresh();
+            activity.updateChatBadge(EMClient.getInstance().chatManager().getUnreadMsgsCount());
         }
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dd.processbutton.iml.ActionProcessButton;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.ui.acty.BaseActivity;
 import com.garritia.baseframe.utils.ClickUtil;
 import com.garritia.baseframe.utils.FileUtil;
@@ -411,6 +412,67 @@ public class WsxFeedBakAct extends BaseActivity implements View.OnClickListener 
             }
 
             HttpClient.upload(ApiUrls.UPLOAD_FILE, null, fileToUpload, new FeedbackUploadCallback(this));
+        }
+    }
+
+    static class FeedbackRefreshTask implements Runnable {
+        private final WsxFeedBakAct activity;
+
+        FeedbackRefreshTask(WsxFeedBakAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.refreshConsultTip();
+        }
+    }
+
+    /**
+     * 图片都传完后带着返回的地址提交反馈
+     */
+    static class FeedbackUploadCallback extends ResponseCallback<ArrayList<FileData>> {
+        private final WsxFeedBakAct activity;
+
+        FeedbackUploadCallback(WsxFeedBakAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart() {
+            activity.setButtonLoading(activity.submitButton);
+        }
+
+        @Override
+        public void onSuccess(ArrayList<FileData> files) {
+            activity.sendFeedback(files);
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            activity.setButtonError(activity.submitButton);
+            activity.showBottomMsg(errorMsg);
+        }
+    }
+
+    static class FeedbackSubmitCallback extends ResponseCallback<String> {
+        private final WsxFeedBakAct activity;
+
+        FeedbackSubmitCallback(WsxFeedBakAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String data) {
+            activity.setButtonDone(activity.submitButton);
+            showToast(R.string.feedback_thanks);
+            activity.finishActivity();
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            activity.setButtonError(activity.submitButton);
+            activity.showBottomMsg(errorMsg);
         }
     }
 }

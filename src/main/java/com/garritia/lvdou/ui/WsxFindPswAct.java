@@ -1,19 +1,23 @@
 package com.garritia.lvdou.ui;
 
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 
 import com.dd.processbutton.iml.ActionProcessButton;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.utils.ClickUtil;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.appwsx.manager.AppManager;
 import com.garritia.lvdou.appwsx.manager.UserManager;
 import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.http.HttpClient;
+import com.garritia.lvdou.model.User;
 import com.garritia.lvdou.ui.base.BaseUserActivity;
 import com.garritia.lvdou.ui.view.UserEditItem;
 
@@ -134,5 +138,108 @@ public class WsxFindPswAct extends BaseUserActivity implements View.OnClickListe
         }
         // Bound after initViews, because the listeners use the view fields it sets.
         bindListeners();
+    }
+
+    static class PhoneTextWatcher extends SimpleTextWatcher {
+        PhoneTextWatcher(WsxFindPswAct activity) {
+            super(activity);
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            activity.checkPhone(activity.phoneItem);
+        }
+    }
+
+    static class CodeTextWatcher extends SimpleTextWatcher {
+        CodeTextWatcher(WsxFindPswAct activity) {
+            super(activity);
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            activity.checkVerifyCode(activity.codeItem);
+        }
+    }
+
+    static class PasswordTextWatcher extends SimpleTextWatcher {
+        PasswordTextWatcher(WsxFindPswAct activity) {
+            super(activity);
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            activity.checkPassword(activity.passwordItem);
+        }
+    }
+
+    abstract static class SimpleTextWatcher implements TextWatcher {
+        final WsxFindPswAct activity;
+
+        SimpleTextWatcher(WsxFindPswAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+    }
+
+    /**
+     * 验证码已发出：按钮倒计时，发出时间记在UserManager，离开再回来仍在倒计时
+     */
+    static class VerifyCodeCallback extends ResponseCallback<String> {
+        private final WsxFindPswAct activity;
+
+        VerifyCodeCallback(WsxFindPswAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String data) {
+            UserManager.getInstance().setVeriCodeSendTime(System.currentTimeMillis());
+            activity.startVeriCodeCountdown(activity.sendCodeButton);
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            activity.codeItem.setTipText(errorMsg);
+        }
+    }
+
+    /**
+     * 重置成功：当前登录的正是此号码时换上新密码，然后关闭
+     */
+    static class ResetPasswordCallback extends ResponseCallback<String> {
+        private final WsxFindPswAct activity;
+        private final String password;
+
+        ResetPasswordCallback(WsxFindPswAct activity, String password) {
+            this.activity = activity;
+            this.password = password;
+        }
+
+        @Override
+        public void onSuccess(String data) {
+            activity.submitButton.setProgress(100);
+            User user = UserManager.getInstance().getUser();
+            String phone = activity.phoneItem.getEditTextView().getText().toString().trim();
+            if (user != null && phone.equals(user.getPhoneNumber())) {
+                user.setPassword(password);
+                UserManager.getInstance().setUser(user);
+            }
+            showToast(R.string.reset_password_success);
+            activity.finishActivity();
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            activity.submitButton.setProgress(-1);
+            activity.finishLoadingOnError(errorMsg);
+        }
     }
 }

@@ -13,6 +13,8 @@ import com.garritia.baseframe.view.normalview.VideoSuperPlayer;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.appwsx.manager.UserManager;
 import com.garritia.lvdou.model.Media;
+import com.garritia.lvdou.model.WsxNotification;
+import de.greenrobot.event.EventBus;
 
 /**
  * Landscape full-screen player. On finish it writes the index, size and playback position back to
@@ -131,5 +133,46 @@ public class WsxFullVideoActivity extends Activity {
     protected void onResume() {
         super.onResume();
         MediaHelp.resume();
+    }
+
+    /**
+     * 缩小或关闭回到详情页，详情页按UserManager中的状态接着播放
+     */
+    static class VideoPlayCallback implements VideoSuperPlayer.VideoPlayCallbackImpl {
+        private final WsxFullVideoActivity activity;
+
+        VideoPlayCallback(WsxFullVideoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCloseVideo() {
+            activity.finish();
+            EventBus.getDefault().post(new WsxNotification(WsxNotification.EVENT_VIDEO_BACK));
+        }
+
+        @Override
+        public void onSwitchPageType() {
+            onCloseVideo();
+        }
+
+        @Override
+        public void onPlayFinish() {
+            activity.isFinished = true;
+        }
+
+        @Override
+        public void onPrepared(int width, int height) {
+            activity.updateLayout(width, height);
+        }
+
+        @Override
+        public void onShareMedia() {
+        }
+
+        @Override
+        public void onStartOrNo(boolean isStart) {
+            UserManager.getInstance().setPlaying(isStart);
+        }
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dd.processbutton.iml.ActionProcessButton;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.utils.ClickUtil;
 import com.garritia.baseframe.ui.acty.BaseActivity;
 import com.garritia.baseframe.view.normalview.RoundedImageView;
@@ -306,4 +307,52 @@ public class WsxGuessYourLikeAct extends BaseActivity implements View.OnClickLis
         fillRecommendUsers();
     }
 
+    /**
+     * 关注后取回最新的关注数，再关闭
+     */
+    static class FollowCallback extends ResponseCallback<String> {
+        private final WsxGuessYourLikeAct activity;
+
+        FollowCallback(WsxGuessYourLikeAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart() {
+            activity.followButton.setProgress(50);
+        }
+
+        @Override
+        public void onSuccess(String data) {
+            activity.followButton.setProgress(100);
+            activity.loadUserProfile();
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            activity.followButton.setProgress(-1);
+            activity.showBottomMsg(errorMsg);
+        }
+    }
+
+    static class UserProfileCallback extends ResponseCallback<User> {
+        private final WsxGuessYourLikeAct activity;
+
+        UserProfileCallback(WsxGuessYourLikeAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(User user) {
+            if (user != null) {
+                user.saveUserToUserFile();
+            }
+            activity.finishActivity();
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            activity.finishActivity();
+        }
+    }
 }

@@ -7,12 +7,14 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.ui.BaseListActivity;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.adapter.HelpCenterAdapter;
 import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.http.HttpClient;
 import com.garritia.lvdou.appwsx.manager.UserManager;
+import com.garritia.lvdou.model.HelpCenterListInfo;
 import com.garritia.lvdou.model.WsxNotification;
 
 import java.util.HashMap;
@@ -122,5 +124,70 @@ public class WsxHelpCenter extends BaseListActivity {
     protected void onDestroy() {
         eventBus.unregister(this);
         super.onDestroy();
+    }
+
+    static class PageLoadCallback extends ResponseCallback<HelpCenterListInfo> {
+        private final WsxHelpCenter activity;
+        private final boolean isRefresh;
+
+        PageLoadCallback(WsxHelpCenter activity, boolean isRefresh) {
+            this.activity = activity;
+            this.isRefresh = isRefresh;
+        }
+
+        @Override
+        public void onSuccess(HelpCenterListInfo info) {
+            activity.swipeRefreshLayout.setRefreshing(false);
+            HelpCenterAdapter adapter = (HelpCenterAdapter) activity.recyclerView.getAdapter();
+            if (info == null) {
+                return;
+            }
+            activity.pageTime = info.getPageTime();
+            if (isRefresh) {
+                adapter.setData(info.getHelpList());
+            } else {
+                adapter.addData(info.getHelpList());
+            }
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            activity.swipeRefreshLayout.setRefreshing(false);
+            activity.showBottomMsg(errorMsg);
+        }
+    }
+
+    static class HelpCenterConsultListener implements View.OnClickListener {
+        private final WsxHelpCenter activity;
+
+        HelpCenterConsultListener(WsxHelpCenter activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivityWithData(WsxNotificationAct.class, "goToConsult");
+            activity.consultTipView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * 9：咨询数变了
+     */
+    static class NotificationRunnable implements Runnable {
+        private final WsxHelpCenter activity;
+        private final WsxNotification event;
+
+        NotificationRunnable(WsxHelpCenter activity, WsxNotification event) {
+            this.activity = activity;
+            this.event = event;
+        }
+
+        @Override
+        public void run() {
+            if (event.getType() == WsxNotification.UNCONSUME_MUSICIAN_ORDER_COUNT) {
+                activity.updateConsultTip();
+            }
+        }
     }
 }

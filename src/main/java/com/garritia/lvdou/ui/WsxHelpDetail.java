@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.garritia.baseframe.ui.acty.BaseActivity;
@@ -110,5 +111,56 @@ public class WsxHelpDetail extends BaseActivity {
      */
     public void onEvent(WsxNotification event) {
         runOnUiThread(new DetailNotificationRunnable(this, event));
+    }
+
+    static class HelpDetailConsultListener implements View.OnClickListener {
+        private final WsxHelpDetail activity;
+
+        HelpDetailConsultListener(WsxHelpDetail activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivityWithData(WsxNotificationAct.class, "goToConsult");
+            activity.consultTipView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * 页面内的链接仍在本页打开
+     */
+    static class HelpDetailWebClient extends WebViewClient {
+        private final WsxHelpDetail activity;
+
+        HelpDetailWebClient(WsxHelpDetail activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(url);
+            return true;
+        }
+    }
+
+    /**
+     * 9：咨询数变了
+     */
+    static class DetailNotificationRunnable implements Runnable {
+        private final WsxHelpDetail activity;
+        private final WsxNotification event;
+
+        DetailNotificationRunnable(WsxHelpDetail activity, WsxNotification event) {
+            this.activity = activity;
+            this.event = event;
+        }
+
+        @Override
+        public void run() {
+            if (event.getType() == WsxNotification.UNCONSUME_MUSICIAN_ORDER_COUNT) {
+                activity.updateConsultTip();
+            }
+        }
     }
 }

@@ -14,7 +14,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.garritia.baseframe.ui.acty.BaseFrameActy;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.appwsx.WsxApplication;
-import com.garritia.lvdou.ui.adapter.GuidePagerAdapter;
+import com.garritia.lvdou.ui.adapter.ViewPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -25,13 +25,13 @@ import java.util.ArrayList;
 public class WsxIndexActivity extends BaseFrameActy implements View.OnClickListener {
     private ArrayList<View> pages;
     private ViewPager viewPager;
-    private GuidePagerAdapter pagerAdapter;
+    private ViewPagerAdapter pagerAdapter;
     private ImageView enterButton;
 
     private void initPager() {
         pages = new ArrayList<View>();
         viewPager = ((ViewPager) findViewById(R.id.pager_guide));
-        pagerAdapter = new GuidePagerAdapter(pages, this);
+        pagerAdapter = new ViewPagerAdapter(pages, this);
     }
 
     private void initPages() {

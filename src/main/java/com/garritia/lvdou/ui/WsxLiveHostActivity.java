@@ -1,5 +1,8 @@
 package com.garritia.lvdou.ui;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -9,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Display;
@@ -25,6 +29,9 @@ import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.ui.EaseChatRoomMiniFragment;
+import com.hyphenate.easeui.utils.EaseUserUtils;
+import com.hyphenate.easeui.widget.chatrow.EaseCustomChatRowProvider;
+import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.ui.acty.BaseActivity;
 import com.garritia.baseframe.utils.ClickUtil;
 import com.garritia.baseframe.utils.LogUtil;
@@ -54,6 +61,9 @@ import com.garritia.lvdou.ui.view.HeartLayout;
 import com.garritia.lvdou.utils.CodecUtil;
 import com.garritia.lvdou.utils.ImageLoader;
 import com.garritia.lvdou.utils.PlayerOverlayHelper;
+import com.garritia.lvdou.utils.TagViewFactory;
+import com.tencent.rtmp.ITXLivePushListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePushConfig;
 import com.tencent.rtmp.TXLivePusher;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -63,6 +73,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Host-side live screen: pushes the camera stream over RTMP through TXLivePusher and shows chat,
@@ -1101,4 +1112,520 @@ public class WsxLiveHostActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    /**
+     * 主播端聊天室：聊天室建好（要消息行时）即可开始推流，同时取主播资料和观众
+     */
+    static class ChatRoomFragmentHelper implements EaseChatRoomMiniFragment.EaseChatFragmentHelper {
+        private final WsxLiveHostActivity activity;
+
+        ChatRoomFragmentHelper(WsxLiveHostActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSetMessageAttributes(EMMessage message) {
+        }
+
+        @Override
+        public EaseCustomChatRowProvider onSetCustomChatRowProvider() {
+            if (!activity.isPushStarted) {
+                activity.isReady = true;
+                activity.startPushing();
+                activity.loadPublisherInfo();
+                activity.queryMembersInfo();
+            }
+            return new WsxLiveMemberActivity.ChatRoomRowProvider(activity);
+        }
+    }
+
+    /**
+     * 收到的消息记下来并计入未读，点赞飘心
+     */
+    static class ChatMessageListener implements EMMessageListener {
+        private final WsxLiveHostActivity activity;
+
+        ChatMessageListener(WsxLiveHostActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onMessageReceived(List<EMMessage> messages) {
+            for (final EMMessage message : messages) {
+                EaseUserUtils.saveUserInfo(message);
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.messages.add(message);
+                        if (message.getIntAttribute("type", 0) == 1) {
+                            activity.addHearts();
+                        } else {
+                            activity.increaseUnreadCount();
+                        }
+                    }
+                });
+            }
+        }
+
+        @Override
+        public void onCmdMessageReceived(List<EMMessage> messages) {
+            for (EMMessage message : messages) {
+                if (message.getIntAttribute("type", 0) == 1) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            activity.addHearts();
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+    /**
+     * 观众进出时重取观众
+     */
+    static class ExtChatRoomChangeListener implements com.hyphenate.easeui.utils.ExtChatRoomChangeListener {
+        private final WsxLiveHostActivity activity;
+
+        ExtChatRoomChangeListener(WsxLiveHostActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onChatRoomDestroyed(String roomId, String roomName) {
+        }
+
+        @Override
+        public void onMemberJoined(String roomId, String participant) {
+            activity.queryMembersInfo();
+        }
+
+        @Override
+        public void onMemberExited(String roomId, String roomName, String participant) {
+            activity.queryMembersInfo();
+        }
+    }
+
+    /**
+     * 推流开始后收起封面；断网时提示
+     */
+    static class PushListener implements ITXLivePushListener {
+        private final WsxLiveHostActivity activity;
+
+        PushListener(WsxLiveHostActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPushEvent(int event, Bundle param) {
+            if (event == TXLiveConstants.PUSH_EVT_PUSH_BEGIN) {
+                activity.coverImage.setVisibility(View.GONE);
+            } else if (event == TXLiveConstants.PUSH_ERR_NET_DISCONNECT) {
+                activity.isConnectionFailed = true;
+                activity.stopPushing();
+                activity.showNetworkError();
+            }
+        }
+
+        @Override
+        public void onNetStatus(Bundle status) {
+            activity.updateNetworkIcon(status.getInt("NET_JITTER"));
+        }
+    }
+
+    /**
+     * 每秒记时，交给handler在主线程显示；每10秒重取一次观众
+     */
+    static class ElapsedTimerTask extends TimerTask {
+        private final WsxLiveHostActivity activity;
+
+        ElapsedTimerTask(WsxLiveHostActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.elapsedSeconds++;
+            activity.handler.sendEmptyMessage(0);
+        }
+    }
+
+    static class HandlerCallback implements Handler.Callback {
+        private final WsxLiveHostActivity activity;
+
+        HandlerCallback(WsxLiveHostActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean handleMessage(Message msg) {
+            activity.updateDurationText();
+            if (activity.elapsedSeconds % 10 == 0) {
+                activity.queryMembersInfo();
+            }
+            return true;
+        }
+    }
+
+    static class MembersInfoCallback extends ResponseCallback<ChatRoomMembersInfo> {
+        private final WsxLiveHostActivity activity;
+
+        MembersInfoCallback(WsxLiveHostActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(ChatRoomMembersInfo info) {
+            activity.isMembersLoading = false;
+            if (info != null) {
+                activity.updateAudienceList(info);
+            }
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            activity.isMembersLoading = false;
+        }
+    }
+
+    /**
+     * 礼物榜上的观众
+     */
+    static class ViewerRankCallback extends ResponseCallback<ChatRoomMembersInfo> {
+        private final WsxLiveHostActivity activity;
+
+        ViewerRankCallback(WsxLiveHostActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(ChatRoomMembersInfo info) {
+            if (info != null) {
+                activity.updateAudienceList(info);
+            }
+        }
+    }
+
+    /**
+     * 主播资料显示在画面上的主播信息层，标签放进标签区
+     */
+    static class PublisherInfoCallback extends ResponseCallback<User> {
+        private final WsxLiveHostActivity activity;
+
+        PublisherInfoCallback(WsxLiveHostActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(User user) {
+            if (user == null || activity.isFinishing()) {
+                return;
+            }
+            activity.anchorInfoHelper.bind(user);
+            activity.anchorTagsLayout.removeAllViews();
+            String[] tags = user.getTags().split(",");
+            for (int i = 0; i < tags.length; i++) {
+                activity.anchorTagsLayout.addView(TagViewFactory.createTagView(activity, tags[i], i));
+            }
+        }
+    }
+
+    static class TitleUpdateCallback extends ResponseCallback<String> {
+        private final WsxLiveHostActivity activity;
+        private final String newTitle;
+
+        TitleUpdateCallback(WsxLiveHostActivity activity, String newTitle) {
+            this.activity = activity;
+            this.newTitle = newTitle;
+        }
+
+        @Override
+        public void onSuccess(String data) {
+            activity.live.setTitle(newTitle);
+            if (activity.titleView != null) {
+                activity.titleView.setText(activity.getString(R.string.live_topic, newTitle));
+            }
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            activity.showBottomMsg(errorMsg);
+        }
+    }
+
+    static class TitleEditClickListener implements CenterDialog.ClickListener {
+        private final WsxLiveHostActivity activity;
+
+        TitleEditClickListener(WsxLiveHostActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onBtn1Click() {
+        }
+
+        @Override
+        public void onBtn2Click() {
+            String title = activity.titleEditDialog.getEditableText().trim();
+            if (TextUtils.isEmpty(title)) {
+                activity.showBottomMsg(R.string.live_title_empty);
+                return;
+            }
+            activity.titleEditDialog.dismiss();
+            activity.updateLiveTitle(title);
+        }
+    }
+
+    /**
+     * 关闭直播的请求完成后取本场统计
+     */
+    static class CloseLiveCallback extends ResponseCallback<String> {
+        private final WsxLiveHostActivity activity;
+
+        CloseLiveCallback(WsxLiveHostActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String data) {
+            activity.endLiveRequest();
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            activity.dismissInteractingProgressDialog();
+            activity.showBottomMsg(errorMsg);
+        }
+    }
+
+    static class EndLiveCallback extends ResponseCallback<CloseLiveObject> {
+        private final WsxLiveHostActivity activity;
+
+        EndLiveCallback(WsxLiveHostActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(CloseLiveObject closeInfo) {
+            activity.showCloseLiveDialog(closeInfo);
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            activity.showCloseLiveDialog(null);
+        }
+    }
+
+    /**
+     * “确定要关闭该直播吗？”确定后关闭
+     */
+    static class ConfirmClickListener implements CenterDialog.ClickListener {
+        private final WsxLiveHostActivity activity;
+        private final String btn2Text;
+
+        ConfirmClickListener(WsxLiveHostActivity activity, String btn2Text) {
+            this.activity = activity;
+            this.btn2Text = btn2Text;
+        }
+
+        @Override
+        public void onBtn1Click() {
+        }
+
+        @Override
+        public void onBtn2Click() {
+            activity.alertDialog.dismiss();
+            if (!TextUtils.isEmpty(btn2Text)) {
+                activity.isClosingLive = true;
+                activity.closeLive(false);
+            }
+        }
+    }
+
+    static class AlertClickListener implements CenterDialog.ClickListener {
+        private final WsxLiveHostActivity activity;
+        private final String btn2Text;
+
+        AlertClickListener(WsxLiveHostActivity activity, String btn2Text) {
+            this.activity = activity;
+            this.btn2Text = btn2Text;
+        }
+
+        @Override
+        public void onBtn1Click() {
+        }
+
+        @Override
+        public void onBtn2Click() {
+            activity.alertDialog.dismiss();
+        }
+    }
+
+    /**
+     * 断网提示关掉后重新推流
+     */
+    static class AlertDismissListener implements DialogInterface.OnDismissListener {
+        private final WsxLiveHostActivity activity;
+
+        AlertDismissListener(WsxLiveHostActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            if (!activity.isFinishing() && !activity.isClosingLive && !activity.pusher.isPushing()) {
+                activity.startPushing();
+            }
+        }
+    }
+
+    /**
+     * “去看看”打开对方的主页
+     */
+    static class RedirectClickListener implements CenterDialog.ClickListener {
+        private final WsxLiveHostActivity activity;
+        private final String scene;
+
+        RedirectClickListener(WsxLiveHostActivity activity, String scene) {
+            this.activity = activity;
+            this.scene = scene;
+        }
+
+        @Override
+        public void onBtn1Click() {
+        }
+
+        @Override
+        public void onBtn2Click() {
+            activity.confirmDialog.dismiss();
+            activity.startActivityWithData(WsxPersonalAct.class, scene);
+        }
+    }
+
+    static class AudienceClickListener implements View.OnClickListener {
+        private final WsxLiveHostActivity activity;
+        private final User user;
+
+        AudienceClickListener(WsxLiveHostActivity activity, User user) {
+            this.activity = activity;
+            this.user = user;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showUserCard(v, user);
+        }
+    }
+
+    /**
+     * 消息列表关掉后，全屏时重新显示退出全屏的按钮
+     */
+    static class MessageListDismissListener implements DialogInterface.OnDismissListener {
+        private final WsxLiveHostActivity activity;
+
+        MessageListDismissListener(WsxLiveHostActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            if (isFullscreen) {
+                activity.findViewById(R.id.hide_host_info).setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    /**
+     * 17：观众有变
+     */
+    static class NotificationTask implements Runnable {
+        private final WsxLiveHostActivity activity;
+
+        NotificationTask(WsxLiveHostActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.queryMembersInfo();
+        }
+    }
+
+    /**
+     * 21：主播资料有变
+     */
+    static class NotificationRefreshTask implements Runnable {
+        private final WsxLiveHostActivity activity;
+
+        NotificationRefreshTask(WsxLiveHostActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.loadPublisherInfo();
+        }
+    }
+
+    static class TouchListener implements View.OnTouchListener {
+        private final WsxLiveHostActivity activity;
+
+        TouchListener(WsxLiveHostActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            activity.gestureDetector.onTouchEvent(event);
+            return true;
+        }
+    }
+
+    /**
+     * 横向滑动切换全屏（只看画面）和普通模式
+     */
+    static class GestureListener extends GestureDetector.SimpleOnGestureListener {
+        private final WsxLiveHostActivity activity;
+
+        GestureListener(WsxLiveHostActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onDown(MotionEvent e) {
+            return true;
+        }
+
+        @Override
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            if (e1 == null || e2 == null || Math.abs(e2.getX() - e1.getX()) < Math.abs(e2.getY() - e1.getY())) {
+                return false;
+            }
+            activity.setFullscreen(e2.getX() > e1.getX());
+            return true;
+        }
+    }
+
+    /**
+     * 锁屏时暂停推流，解锁后继续
+     */
+    static class ScreenStateReceiver extends BroadcastReceiver {
+        private final WsxLiveHostActivity activity;
+
+        ScreenStateReceiver(WsxLiveHostActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (!activity.isPushStarted || activity.pusher == null) {
+                return;
+            }
+            if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
+                activity.pusher.pausePusher();
+            } else if (Intent.ACTION_USER_PRESENT.equals(intent.getAction())) {
+                activity.pusher.resumePusher();
+            }
+        }
+    }
 }

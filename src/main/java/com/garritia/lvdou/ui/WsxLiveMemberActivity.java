@@ -1,5 +1,9 @@
 package com.garritia.lvdou.ui;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -10,6 +14,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,11 +25,16 @@ import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.ui.EaseChatRoomMiniFragment;
+import com.hyphenate.easeui.utils.EaseUserUtils;
 import com.hyphenate.easeui.utils.ExtChatRoomChangeListener;
+import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
+import com.hyphenate.easeui.widget.chatrow.EaseCustomChatRowProvider;
+import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.ui.acty.BaseActivity;
 import com.garritia.baseframe.utils.ClickUtil;
 import com.garritia.baseframe.utils.LogUtil;
 import com.garritia.baseframe.util.ToastUtil;
+import com.garritia.baseframe.view.dialog.BottomDialog;
 import com.garritia.baseframe.view.dialog.CenterDialog;
 import com.garritia.baseframe.view.dialog.CenterDialog.MODE;
 import com.garritia.baseframe.view.normalview.RoundedImageView;
@@ -33,7 +43,7 @@ import com.garritia.lvdou.appwsx.WsxApplication;
 import com.garritia.lvdou.appwsx.manager.LoginHelper;
 import com.garritia.lvdou.appwsx.manager.UserManager;
 import com.garritia.lvdou.api.ApiUrls;
-import com.garritia.lvdou.net.HttpClient;
+import com.garritia.lvdou.http.HttpClient;
 import com.garritia.lvdou.model.ChatRoomMembersInfo;
 import com.garritia.lvdou.bean.Gift;
 import com.garritia.lvdou.model.Live;
@@ -50,10 +60,13 @@ import com.garritia.lvdou.ui.dialog.RewardDialog;
 import com.garritia.lvdou.ui.dialog.ShareDialog;
 import com.garritia.lvdou.ui.dialog.UserCardDialog;
 import com.garritia.lvdou.ui.fragment.WsxChatRoomMiniFragment;
+import com.garritia.lvdou.ui.view.EaseChatRoomRowText;
 import com.garritia.lvdou.ui.view.HeartLayout;
+import com.garritia.lvdou.util.ShareUtils;
 import com.garritia.lvdou.utils.ImageLoader;
 import com.garritia.lvdou.utils.PlayerOverlayHelper;
 import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayConfig;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -1210,4 +1223,577 @@ public class WsxLiveMemberActivity extends BaseActivity implements View.OnClickL
         return super.onTouchEvent(event);
     }
 
+    /**
+     * 点成员头像看名片
+     */
+    static class UserClickListener implements View.OnClickListener {
+        private final WsxLiveMemberActivity activity;
+        private final User user;
+
+        UserClickListener(WsxLiveMemberActivity activity, User user) {
+            this.activity = activity;
+            this.user = user;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showUserCard(v, user);
+        }
+    }
+
+    /**
+     * 直播详情取回后：正在直播就开播、取成员和关注状态，已结束就显示结束信息
+     */
+    static class LiveDetailCallback extends ResponseCallback<Live> {
+        private final WsxLiveMemberActivity activity;
+        private final boolean resetResume;
+
+        LiveDetailCallback(WsxLiveMemberActivity activity, boolean resetResume) {
+            this.activity = activity;
+            this.resetResume = resetResume;
+        }
+
+        @Override
+        public void onSuccess(Live live) {
+            if (live == null || activity.isFinishing()) {
+                return;
+            }
+            activity.liveInfo = live;
+            activity.liveTitle.setText(live.getTitle());
+            if (live.getPublisher() != null) {
+                activity.playerOverlayHelper.bind(live.getPublisher());
+            }
+            if (live.getStatus() == 0) {
+                activity.startPlay();
+                activity.loadChatRoomInfo();
+                activity.requestLiveFollow();
+            } else {
+                activity.stopPlayback();
+            }
+            activity.enterLive(resetResume);
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            ToastUtil.show(activity, errorMsg);
+        }
+    }
+
+    /**
+     * 直播详情对话框取回的最新信息
+     */
+    static class LiveDetailCallbackHolder implements DetailDialog.OnDetailLoadedListener {
+        private final WsxLiveMemberActivity activity;
+
+        LiveDetailCallbackHolder(WsxLiveMemberActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDetailLoaded(Live live) {
+            activity.liveInfo = live;
+            activity.liveTitle.setText(live.getTitle());
+        }
+    }
+
+    static class MembersLoadCallback extends ResponseCallback<ChatRoomMembersInfo> {
+        private final WsxLiveMemberActivity activity;
+
+        MembersLoadCallback(WsxLiveMemberActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(ChatRoomMembersInfo info) {
+            if (info != null) {
+                activity.showMembers(info);
+            }
+        }
+    }
+
+    static class ChatRoomInfoCallback extends ResponseCallback<ChatRoomMembersInfo> {
+        private final WsxLiveMemberActivity activity;
+
+        ChatRoomInfoCallback(WsxLiveMemberActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(ChatRoomMembersInfo info) {
+            if (info != null) {
+                activity.showMembers(info);
+            }
+        }
+    }
+
+    /**
+     * 已关注主播时不再显示画面上的关注按钮
+     */
+    static class FollowCallback extends ResponseCallback<User> {
+        private final WsxLiveMemberActivity activity;
+
+        FollowCallback(WsxLiveMemberActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(User state) {
+            activity.playerOverlayHelper.getExtraLayout().setVisibility(state != null && state.isFollowed() ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /**
+     * 开播后收起封面；播完或断网时提示，可以重试
+     */
+    static class LivePlayListener implements ITXLivePlayListener {
+        private final WsxLiveMemberActivity activity;
+
+        LivePlayListener(WsxLiveMemberActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPlayEvent(int event, Bundle param) {
+            if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
+                activity.coverImage.setVisibility(View.GONE);
+            } else if (event == TXLiveConstants.PLAY_EVT_PLAY_END || event == TXLiveConstants.PLAY_ERR_NET_DISCONNECT) {
+                activity.stopPlayback();
+                activity.showTipDialog(activity.getString(R.string.live_play_stopped),
+                        activity.getString(R.string.live_leave), activity.getString(R.string.live_retry), false);
+            }
+        }
+
+        @Override
+        public void onNetStatus(Bundle status) {
+            activity.updateSignalIcon(status.getInt("NET_SPEED"));
+        }
+    }
+
+    /**
+     * 观众端聊天室：发出的消息已由WsxChatRoomMiniFragment带上发送者资料，消息都用EaseChatRoomRowText显示
+     */
+    static class ChatFragmentHelperListener implements EaseChatRoomMiniFragment.EaseChatFragmentHelper {
+        private final WsxLiveMemberActivity activity;
+
+        ChatFragmentHelperListener(WsxLiveMemberActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSetMessageAttributes(EMMessage message) {
+        }
+
+        @Override
+        public EaseCustomChatRowProvider onSetCustomChatRowProvider() {
+            return new ChatRoomRowProvider(activity);
+        }
+    }
+
+    /**
+     * 直播间（观众端和主播端）的消息行
+     */
+    static class ChatRoomRowProvider implements EaseCustomChatRowProvider {
+        private final Context context;
+
+        ChatRoomRowProvider(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public int getCustomChatRowTypeCount() {
+            return 1;
+        }
+
+        @Override
+        public int getCustomChatRowType(EMMessage message) {
+            return 1;
+        }
+
+        @Override
+        public EaseChatRow getCustomChatRow(EMMessage message, int position, BaseAdapter adapter) {
+            return new EaseChatRoomRowText(context, message, position, adapter);
+        }
+    }
+
+
+    /**
+     * 聊天室消息：点赞飘心，记下发送者资料
+     */
+    static class ChatMessageListener implements EMMessageListener {
+        private final WsxLiveMemberActivity activity;
+
+        ChatMessageListener(WsxLiveMemberActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onMessageReceived(List<EMMessage> messages) {
+            for (final EMMessage message : messages) {
+                EaseUserUtils.saveUserInfo(message);
+                activity.messages.add(message);
+                if (message.getIntAttribute("type", 0) == 1) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            activity.heartLayout.addHeart();
+                        }
+                    });
+                }
+            }
+        }
+
+        @Override
+        public void onCmdMessageReceived(List<EMMessage> messages) {
+            for (EMMessage message : messages) {
+                if (message.getIntAttribute("type", 0) == 1) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            activity.heartLayout.addHeart();
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+    /**
+     * 聊天室解散即直播结束；有人进出时重取成员
+     */
+    static class LiveChatRoomChangeListener implements ExtChatRoomChangeListener {
+        private final WsxLiveMemberActivity activity;
+
+        LiveChatRoomChangeListener(WsxLiveMemberActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onChatRoomDestroyed(String roomId, String roomName) {
+            activity.stopPlayback();
+            activity.liveInfo.setStatus(1);
+            activity.showPlayerInfoDialog(false);
+        }
+
+        @Override
+        public void onMemberJoined(String roomId, String participant) {
+            activity.loadMembers();
+        }
+
+        @Override
+        public void onMemberExited(String roomId, String roomName, String participant) {
+            activity.loadMembers();
+        }
+    }
+
+    /**
+     * 登录提示：第二个按钮去登录
+     */
+    static class AlertDialogClickListener implements CenterDialog.ClickListener {
+        private final WsxLiveMemberActivity activity;
+
+        AlertDialogClickListener(WsxLiveMemberActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onBtn1Click() {
+        }
+
+        @Override
+        public void onBtn2Click() {
+            activity.alertDialog.dismiss();
+            LoginHelper.launchLogin();
+        }
+    }
+
+    /**
+     * 确认后离开直播间
+     */
+    static class ConfirmDialogClickListener implements CenterDialog.ClickListener {
+        private final WsxLiveMemberActivity activity;
+
+        ConfirmDialogClickListener(WsxLiveMemberActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onBtn1Click() {
+        }
+
+        @Override
+        public void onBtn2Click() {
+            activity.confirmDialog.dismiss();
+            activity.finishActivity();
+        }
+    }
+
+    /**
+     * 选项对话框：第二个按钮继续播放
+     */
+    static class OptionDialogClickListener implements CenterDialog.ClickListener {
+        private final WsxLiveMemberActivity activity;
+
+        OptionDialogClickListener(WsxLiveMemberActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onBtn1Click() {
+        }
+
+        @Override
+        public void onBtn2Click() {
+            activity.optionDialog.dismiss();
+            activity.startPlay();
+        }
+    }
+
+    static class OptionDialogDismissListener implements DialogInterface.OnDismissListener {
+        private final WsxLiveMemberActivity activity;
+
+        OptionDialogDismissListener(WsxLiveMemberActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            activity.optionDialog = null;
+        }
+    }
+
+    /**
+     * 播放中断的提示：只有一个按钮时离开，有第二个按钮（重试）时重新播放
+     */
+    static class TipDialogClickListener implements CenterDialog.ClickListener {
+        private final WsxLiveMemberActivity activity;
+        private final String btn2Text;
+
+        TipDialogClickListener(WsxLiveMemberActivity activity, String btn2Text) {
+            this.activity = activity;
+            this.btn2Text = btn2Text;
+        }
+
+        @Override
+        public void onBtn1Click() {
+            activity.finishActivity();
+        }
+
+        @Override
+        public void onBtn2Click() {
+            activity.tipDialog.dismiss();
+            if (!TextUtils.isEmpty(btn2Text)) {
+                activity.restartPlay();
+            }
+        }
+    }
+
+    /**
+     * “去看看”打开对方的主页
+     */
+    static class CancelDialogClickListener implements CenterDialog.ClickListener {
+        private final WsxLiveMemberActivity activity;
+        private final String id;
+
+        CancelDialogClickListener(WsxLiveMemberActivity activity, String id) {
+            this.activity = activity;
+            this.id = id;
+        }
+
+        @Override
+        public void onBtn1Click() {
+        }
+
+        @Override
+        public void onBtn2Click() {
+            activity.cancelDialog.dismiss();
+            activity.startActivityWithData(WsxPersonalAct.class, id);
+        }
+    }
+
+    static class StopRecordDialogClickListener implements CenterDialog.ClickListener {
+        private final WsxLiveMemberActivity activity;
+
+        StopRecordDialogClickListener(WsxLiveMemberActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onBtn1Click() {
+        }
+
+        @Override
+        public void onBtn2Click() {
+            activity.stopRecordDialog.dismiss();
+        }
+    }
+
+    /**
+     * 更多操作：0 分享，1 直播信息，2 全屏聊天
+     */
+    static class BottomDialogListener implements BottomDialog.onPositionClickListener {
+        private final WsxLiveMemberActivity activity;
+        private final boolean landscape;
+
+        BottomDialogListener(WsxLiveMemberActivity activity, boolean landscape) {
+            this.activity = activity;
+            this.landscape = landscape;
+        }
+
+        @Override
+        public void onClick(int position) {
+            if (position == 0) {
+                activity.showShareDialog();
+            } else if (position == 1) {
+                activity.showLiveInfoDialog();
+            } else if (position == 2) {
+                activity.showFullScreenDialog(landscape);
+            }
+        }
+    }
+
+    /**
+     * 把直播分享到微信，并在聊天室里告知
+     */
+    static class ShareDialogListener implements ShareDialog.OnShareListener {
+        private final WsxLiveMemberActivity activity;
+
+        ShareDialogListener(WsxLiveMemberActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onShare(int scene) {
+            if (!ShareUtils.isWeChatInstalled(activity)) {
+                ToastUtil.show(activity, R.string.wechat_not_installed);
+                return;
+            }
+            Live live = activity.liveInfo;
+            String nickName = live.getPublisher() != null ? live.getPublisher().getNickName() : "";
+            ShareUtils.shareToWeChat(activity, ApiUrls.IMAGE_BASE_URL + live.getCoverUrl(),
+                    activity.getString(R.string.live_share_title, nickName), live.getTitle(),
+                    ApiUrls.liveShareBaseUrl + live.getLiveId());
+            if (activity.chatFragment != null) {
+                activity.chatFragment.sendShareMessage();
+            }
+        }
+    }
+
+    /**
+     * 详情对话框关闭后恢复声音
+     */
+    static class RankDialogDismissListener implements DialogInterface.OnDismissListener {
+        private final WsxLiveMemberActivity activity;
+
+        RankDialogDismissListener(WsxLiveMemberActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            if (activity.livePlayer != null) {
+                activity.livePlayer.setMute(false);
+            }
+        }
+    }
+
+    /**
+     * 手势交给gestureDetector
+     */
+    static class OverlayTouchListener implements View.OnTouchListener {
+        private final WsxLiveMemberActivity activity;
+
+        OverlayTouchListener(WsxLiveMemberActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            activity.gestureDetector.onTouchEvent(event);
+            return true;
+        }
+    }
+
+    /**
+     * 横向滑动切换全屏（只看画面）和普通模式
+     */
+    static class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
+        private final WsxLiveMemberActivity activity;
+
+        PlayerGestureListener(WsxLiveMemberActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onDown(MotionEvent e) {
+            return true;
+        }
+
+        @Override
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            if (e1 == null || e2 == null || Math.abs(e2.getX() - e1.getX()) < Math.abs(e2.getY() - e1.getY())) {
+                return false;
+            }
+            if (activity.chatFragment != null) {
+                activity.setFullscreenMode(e2.getX() > e1.getX());
+            }
+            return true;
+        }
+    }
+
+    /**
+     * 锁屏时暂停播放，解锁后继续
+     */
+    static class ScreenStateReceiver extends BroadcastReceiver {
+        private final WsxLiveMemberActivity activity;
+
+        ScreenStateReceiver(WsxLiveMemberActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (activity.livePlayer == null) {
+                return;
+            }
+            if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
+                activity.livePlayer.pause();
+            } else if (Intent.ACTION_USER_PRESENT.equals(intent.getAction())) {
+                activity.livePlayer.resume();
+            }
+        }
+    }
+
+    /**
+     * 17：成员有变
+     */
+    static class UiRefreshRunnable implements Runnable {
+        private final WsxLiveMemberActivity activity;
+
+        UiRefreshRunnable(WsxLiveMemberActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.loadMembers();
+        }
+    }
+
+    /**
+     * 21：重新拉流
+     */
+    static class UiResetRunnable implements Runnable {
+        private final WsxLiveMemberActivity activity;
+
+        UiResetRunnable(WsxLiveMemberActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (activity.livePlayer != null) {
+                activity.restartPlay();
+            }
+        }
+    }
 }

@@ -134,7 +134,7 @@ public class WsxLoginSelectTagAct extends BaseActivity {
                     @Override
                     public void success(Response<User> response) {
                         // 跳转
-                        startActivity(WsxMyFellowShipAct.class);
+                        startActivity(WsxGuessYourLikeAct.class);
                         finishActivity();
                     }
 

@@ -78,7 +78,7 @@ public class WsxMainAct extends BaseFrameActy implements View.OnClickListener {
         if (TextUtils.isEmpty(btn2Text)) {
           dialog.dismiss();
         } else {
-          startActivity(new Intent(WsxMainAct.this, WsxLiveVerifyAisleEntryAct.class));
+          startActivity(new Intent(WsxMainAct.this, WsxCheckAct.class));
           dialog.dismiss();
         }
       }

@@ -10,15 +10,18 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.ui.BaseListActivity;
 import com.garritia.baseframe.view.normalview.MediaHelp;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.adapter.MediaDetailPresenter;
 import com.garritia.lvdou.appwsx.manager.UserManager;
+import com.garritia.lvdou.model.MediaDetail;
+import com.garritia.lvdou.model.TextCommentInfo;
 import com.garritia.lvdou.model.WsxNotification;
 import com.garritia.lvdou.api.ApiUrls;
-import com.garritia.lvdou.net.HttpClient;
-import com.garritia.lvdou.ui.view.BottomCommentBar;
+import com.garritia.lvdou.http.HttpClient;
+import com.garritia.lvdou.view.BottomCommentBar;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -242,4 +245,73 @@ public class WsxMediaDetailAct extends BaseListActivity implements View.OnClickL
         }
     }
 
+    /**
+     * 详情取回后建列表，再取第一页评论
+     */
+    static class DetailCallback extends ResponseCallback<MediaDetail> {
+        private final WsxMediaDetailAct activity;
+
+        DetailCallback(WsxMediaDetailAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(MediaDetail detail) {
+            if (activity.destroyed || detail == null || detail.getAudiovisual() == null) {
+                activity.hideLoading();
+                return;
+            }
+            activity.adapter = new MediaDetailPresenter(activity, detail);
+            activity.setAdapter(activity.adapter);
+            activity.loadCommentPage(true);
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            activity.hideLoading();
+            activity.showBottomMsg(errorMsg);
+        }
+    }
+
+    static class CommentPageCallback extends ResponseCallback<TextCommentInfo> {
+        private final WsxMediaDetailAct activity;
+        private final boolean isRefresh;
+
+        CommentPageCallback(WsxMediaDetailAct activity, boolean isRefresh) {
+            this.activity = activity;
+            this.isRefresh = isRefresh;
+        }
+
+        @Override
+        public void onSuccess(TextCommentInfo info) {
+            activity.hideLoading();
+            if (activity.destroyed || info == null || activity.adapter == null) {
+                return;
+            }
+            activity.pageTime = info.getPageTime();
+            if (isRefresh) {
+                activity.adapter.setComments(info.getCommentList());
+            } else {
+                activity.adapter.addComments(info.getCommentList());
+            }
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            activity.hideLoading();
+        }
+    }
+
+    static class MediaUpdateRunnable implements Runnable {
+        private final WsxMediaDetailAct activity;
+
+        MediaUpdateRunnable(WsxMediaDetailAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.updateConsultTip();
+        }
+    }
 }

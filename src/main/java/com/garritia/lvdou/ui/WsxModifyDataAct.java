@@ -1,17 +1,21 @@
 package com.garritia.lvdou.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.ui.acty.BaseActivity;
 import com.garritia.baseframe.utils.ClickUtil;
 import com.garritia.baseframe.utils.DisplayUtil;
@@ -23,19 +27,23 @@ import com.garritia.baseframe.view.dialog.CenterDialog;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.appwsx.manager.AppPaths;
 import com.garritia.lvdou.appwsx.manager.UserManager;
+import com.garritia.lvdou.bean.FileData;
 import com.garritia.lvdou.model.User;
 import com.garritia.lvdou.model.WsxNotification;
 import com.garritia.lvdou.api.ApiUrls;
-import com.garritia.lvdou.net.HttpClient;
+import com.garritia.lvdou.http.HttpClient;
 import com.garritia.lvdou.ui.view.UserInfoItemClickListener;
 import com.garritia.lvdou.ui.view.UserSettingItem;
 import com.garritia.lvdou.utils.ImageLoader;
 import com.soundcloud.android.crop.Crop;
 
+import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * 修改用户资料
@@ -304,7 +312,7 @@ public class WsxModifyDataAct extends BaseActivity implements UserInfoItemClickL
     }
 
     @Override
-    public void onItemClick(final int id) {
+    public void onUserSettingItemClick(final int id) {
 
         // Debounced like the save menu. The uid item has no action.
         if(!ClickUtil.isFastClick(this)) {
@@ -339,6 +347,193 @@ public class WsxModifyDataAct extends BaseActivity implements UserInfoItemClickL
             // runOnUiThread keeps view updates on the main thread whatever thread posted the
             // event.
             runOnUiThread(new UserUpdateRunnable(this));
+        }
+    }
+
+    static class ConsultClickListener implements View.OnClickListener {
+        private final WsxModifyDataAct activity;
+
+        ConsultClickListener(WsxModifyDataAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivityWithData(WsxNotificationAct.class, "goToConsult");
+            activity.consultTip.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * 0：从相册选取（请求码9162），1：拍照（8080），之后都先裁剪
+     */
+    static class AvatarPickListener implements BottomDialog.onPositionClickListener {
+        private final WsxModifyDataAct activity;
+
+        AvatarPickListener(WsxModifyDataAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(int position) {
+            if (position == 0) {
+                Crop.pickImage(activity);
+            } else {
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(FileUtil.getFile(AppPaths.CAMERA_PHOTO_PATH)));
+                activity.startActivityForResult(intent, 8080);
+            }
+        }
+    }
+
+    /**
+     * 头像传完后用新地址保存资料
+     */
+    static class AvatarUploadCallback extends ResponseCallback<List<FileData>> {
+        private final WsxModifyDataAct activity;
+
+        AvatarUploadCallback(WsxModifyDataAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(List<FileData> files) {
+            activity.dismissInteractingProgressDialog();
+            if (files != null && !files.isEmpty()) {
+                activity.avatarUrl = files.get(0).getUri();
+                activity.saveProfile(activity.avatarUrl, null, null, null, null, false);
+            }
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            activity.dismissInteractingProgressDialog();
+            activity.showBottomMsg(errorMsg);
+        }
+    }
+
+    /**
+     * 保存成功后更新当前用户；从“保存”按钮来的提示已保存并关闭本页
+     */
+    static class ProfileSaveCallback extends ResponseCallback<User> {
+        private final WsxModifyDataAct activity;
+        private final boolean progress;
+
+        ProfileSaveCallback(WsxModifyDataAct activity, boolean progress) {
+            this.activity = activity;
+            this.progress = progress;
+        }
+
+        @Override
+        public void onSuccess(User user) {
+            if (user != null) {
+                user.saveUserToUserFile();
+                EventBus.getDefault().post(new WsxNotification(WsxNotification.EVENT_HAS_LOGINED));
+            }
+            if (progress) {
+                showToast(R.string.save_success);
+                activity.finishActivity();
+            } else {
+                activity.loadUserData();
+            }
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            activity.showBottomMsg(errorMsg);
+        }
+    }
+
+    /**
+     * 对话框出现后弹出键盘
+     */
+    static class NicknameDialogTimerTask extends TimerTask {
+        private final WsxModifyDataAct activity;
+        private final CenterDialog dialog;
+
+        NicknameDialogTimerTask(WsxModifyDataAct activity, CenterDialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void run() {
+            dialog.getEditView().post(new Runnable() {
+                @Override
+                public void run() {
+                    InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.showSoftInput(dialog.getEditView(), InputMethodManager.SHOW_IMPLICIT);
+                }
+            });
+        }
+    }
+
+    static class SignatureDialogTimerTask extends NicknameDialogTimerTask {
+        SignatureDialogTimerTask(WsxModifyDataAct activity, CenterDialog dialog) {
+            super(activity, dialog);
+        }
+    }
+
+    static class NicknameDialogClickListener implements CenterDialog.ClickListener {
+        private final WsxModifyDataAct activity;
+        private final CenterDialog dialog;
+
+        NicknameDialogClickListener(WsxModifyDataAct activity, CenterDialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onBtn1Click() {
+        }
+
+        @Override
+        public void onBtn2Click() {
+            String text = dialog.getEditableText().trim();
+            if (TextUtils.isEmpty(text)) {
+                activity.showBottomMsg(R.string.nickname_empty);
+                return;
+            }
+            dialog.dismiss();
+            activity.nickName = text;
+            activity.nicknameItem.getEditTextView().setText(text);
+            activity.saveProfile(null, text, null, null, null, false);
+        }
+    }
+
+    static class SignatureDialogClickListener implements CenterDialog.ClickListener {
+        private final WsxModifyDataAct activity;
+        private final CenterDialog dialog;
+
+        SignatureDialogClickListener(WsxModifyDataAct activity, CenterDialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onBtn1Click() {
+        }
+
+        @Override
+        public void onBtn2Click() {
+            String text = dialog.getEditableText().trim();
+            dialog.dismiss();
+            activity.signature = text;
+            activity.signatureItem.getEditTextView().setText(text);
+            activity.saveProfile(null, null, text, null, null, false);
+        }
+    }
+
+    static class UserUpdateRunnable implements Runnable {
+        private final WsxModifyDataAct activity;
+
+        UserUpdateRunnable(WsxModifyDataAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.updateConsultTip();
         }
     }
 }

@@ -6,17 +6,20 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dd.processbutton.iml.ActionProcessButton;
+import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.ui.acty.BaseActivity;
+import com.garritia.baseframe.utils.ClickUtil;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.adapter.TagGridAdapter;
 import com.garritia.lvdou.model.Tag;
 import com.garritia.lvdou.model.User;
 import com.garritia.lvdou.appwsx.manager.UserManager;
 import com.garritia.lvdou.api.ApiUrls;
-import com.garritia.lvdou.net.HttpClient;
+import com.garritia.lvdou.http.HttpClient;
 import com.garritia.lvdou.ui.view.NoScrollGridView;
 
 import java.util.ArrayList;
@@ -199,5 +202,65 @@ public class WsxModifyTag extends BaseActivity {
         intent.putExtras(bundle);
         setResult(Activity.RESULT_OK, intent);
         super.finish();
+    }
+
+    static class SaveTagsClickListener implements View.OnClickListener {
+        private final WsxModifyTag activity;
+
+        SaveTagsClickListener(WsxModifyTag activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (!ClickUtil.isFastClick(activity)) {
+                activity.saveButton.setProgress(50);
+                activity.saveTags();
+            }
+        }
+    }
+
+    /**
+     * 点一个标签切换选中，更新已选数，有选中时显示保存按钮
+     */
+    static class TagItemClickListener implements AdapterView.OnItemClickListener {
+        private final WsxModifyTag activity;
+
+        TagItemClickListener(WsxModifyTag activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Tag tag = activity.tags.get(position);
+            tag.setSelect(!tag.isSelect());
+            activity.tagAdapter.notifyDataSetChanged();
+            int count = activity.countSelected();
+            activity.countText.setText(String.format(activity.getString(R.string.select_num), count));
+            activity.saveButton.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * 保存后关闭，选中的标签交回资料页
+     */
+    static class TagSaveCallback extends ResponseCallback<String> {
+        private final WsxModifyTag activity;
+
+        TagSaveCallback(WsxModifyTag activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String data) {
+            activity.saveButton.setProgress(100);
+            activity.finish();
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            activity.saveButton.setProgress(-1);
+            activity.showBottomMsg(errorMsg);
+        }
     }
 }

@@ -14,7 +14,9 @@ import com.garritia.baseframe.ui.acty.BaseActivity;
 import com.garritia.baseframe.utils.ClickUtil;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.appwsx.manager.UserManager;
-import com.garritia.lvdou.network.HttpClient;
+import com.garritia.lvdou.http.HttpClient;
+import com.garritia.lvdou.http.Response;
+import com.garritia.lvdou.http.ValueCallback;
 import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.model.Income;
 import com.garritia.lvdou.model.User;
@@ -238,6 +240,65 @@ public class WsxMyAccountAct extends BaseActivity implements View.OnClickListene
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * 充值档位取回后取收入和兑换比例（本页档位固定为50/150/300）
+     */
+    static class AccountResponseCallback extends ValueCallback<Response<Object>> {
+        private final WsxMyAccountAct activity;
+
+        AccountResponseCallback(WsxMyAccountAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void success(Response<Object> response) {
+            activity.requestIncome();
+        }
+
+        @Override
+        public void error(Response error) {
+            activity.showBottomMsg(error.getMsgInfo());
+            activity.requestIncome();
+        }
+    }
+
+    static class IncomeResponseCallback extends ValueCallback<Response<Income>> {
+        private final WsxMyAccountAct activity;
+
+        IncomeResponseCallback(WsxMyAccountAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void success(Response<Income> response) {
+            if (response.getValue() == null) {
+                return;
+            }
+            activity.income = response.getValue();
+            activity.exchangeRate = activity.income.getExchangeRate();
+            activity.updateIncomeViews();
+            activity.updateAmountViews();
+        }
+
+        @Override
+        public void error(Response error) {
+            activity.showBottomMsg(error.getMsgInfo());
+        }
+    }
+
+    static class AmountRefreshTask implements Runnable {
+        private final WsxMyAccountAct activity;
+
+        AmountRefreshTask(WsxMyAccountAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.updateConsultBanner();
         }
     }
 }

@@ -10,11 +10,14 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.garritia.baseframe.ui.acty.BaseActivity;
 import com.garritia.lvdou.R;
-import com.garritia.lvdou.adapter.GiftAdapter;
+import com.garritia.lvdou.ui.adapter.GiftAdapter;
 import com.garritia.lvdou.appwsx.manager.UserManager;
-import com.garritia.lvdou.network.HttpClient;
+import com.garritia.lvdou.http.HttpClient;
+import com.garritia.lvdou.http.Response;
+import com.garritia.lvdou.http.ValueCallback;
 import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.bean.Gift;
+import com.garritia.lvdou.bean.GiftNumList;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,5 +77,27 @@ public class WsxMyIncomeAct extends BaseActivity implements View.OnClickListener
         setTitle(R.string.income);
         initViews();
         showTotal();
+    }
+
+    static class GiftsResponseCallback extends ValueCallback<Response<GiftNumList>> {
+        private final WsxMyIncomeAct activity;
+
+        GiftsResponseCallback(WsxMyIncomeAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void success(Response<GiftNumList> response) {
+            activity.gifts.clear();
+            if (response.getValue() != null && response.getValue().getGiftList() != null) {
+                activity.gifts.addAll(response.getValue().getGiftList());
+            }
+            activity.adapter.setGifts(activity.gifts);
+        }
+
+        @Override
+        public void error(Response error) {
+            activity.showBottomMsg(error.getMsgInfo());
+        }
     }
 }

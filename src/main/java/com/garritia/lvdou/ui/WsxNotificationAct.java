@@ -283,4 +283,16 @@ public class WsxNotificationAct extends BaseFrameActy implements View.OnClickLis
         }
     }
 
+    static class BadgeRefreshTask implements Runnable {
+        private final WsxNotificationAct activity;
+
+        BadgeRefreshTask(WsxNotificationAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.updateConsultBanner();
+        }
+    }
 }

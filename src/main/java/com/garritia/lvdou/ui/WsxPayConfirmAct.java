@@ -3,6 +3,7 @@ package com.garritia.lvdou.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -17,13 +18,15 @@ import com.garritia.baseframe.utils.RequestUtil;
 import com.garritia.baseframe.util.ToastUtil;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.appwsx.manager.UserManager;
-import com.garritia.lvdou.network.HttpClient;
+import com.garritia.lvdou.http.HttpClient;
+import com.garritia.lvdou.http.Response;
+import com.garritia.lvdou.http.ValueCallback;
 import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.bean.OrderResult;
 import com.garritia.lvdou.bean.PayEntity;
 import com.garritia.lvdou.model.User;
 import com.garritia.lvdou.model.WsxNotification;
-import com.garritia.lvdou.utils.wxpay.WxPayUtils;
+import com.garritia.lvdou.utils.wxpay.Md5Utils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -67,7 +70,7 @@ public class WsxPayConfirmAct extends BaseActivity implements View.OnClickListen
         sb.append("YOUR_WXPAY_API_KEY");
 
 
-        String appSign = WxPayUtils.digest(sb.toString().getBytes())
+        String appSign = Md5Utils.md5(sb.toString().getBytes())
                 .toUpperCase();
         LogUtil.d("orion", appSign);
         return appSign;
@@ -123,7 +126,7 @@ public class WsxPayConfirmAct extends BaseActivity implements View.OnClickListen
 
     private String generateNonce() {
         Random random = new Random();
-        return WxPayUtils.digest(String.valueOf(random.nextInt(10000)).getBytes());
+        return Md5Utils.md5(String.valueOf(random.nextInt(10000)).getBytes());
     }
 
     private long currentTimeSeconds() {
@@ -213,6 +216,45 @@ public class WsxPayConfirmAct extends BaseActivity implements View.OnClickListen
     public void onEvent(WsxNotification notification) {
         if (notification.getType() == 10) {
             openSuccessPage();
+        }
+    }
+
+    /**
+     * 下单成功后由handler在主线程发起微信支付
+     */
+    static class OrderResponseCallback extends ValueCallback<Response<OrderResult>> {
+        private final WsxPayConfirmAct activity;
+
+        OrderResponseCallback(WsxPayConfirmAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void success(Response<OrderResult> response) {
+            activity.orderResult = response.getValue();
+            if (activity.orderResult != null) {
+                activity.handler.sendEmptyMessage(0);
+            }
+        }
+
+        @Override
+        public void error(Response error) {
+            activity.payButton.setProgress(-1);
+            activity.showBottomMsg(error.getMsgInfo());
+        }
+    }
+
+    static class PayHandler extends Handler {
+        private final WsxPayConfirmAct activity;
+
+        PayHandler(WsxPayConfirmAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            activity.fillPayRequest();
+            activity.sendPayRequest();
         }
     }
 }

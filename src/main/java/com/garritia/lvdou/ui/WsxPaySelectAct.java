@@ -16,7 +16,7 @@ import com.garritia.baseframe.ui.acty.BaseActivity;
 import com.garritia.baseframe.utils.ClickUtil;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.model.WsxNotification;
-import com.garritia.lvdou.utils.wxpay.WxPayChecker;
+import com.garritia.lvdou.util.ShareUtils;
 
 /**
  * Lets the user pick one of three payment options and forwards the choice, account and exchange
@@ -124,7 +124,7 @@ public class WsxPaySelectAct extends BaseActivity implements View.OnClickListene
                 // && binds tighter than ||, so this reads as (type 2 without the wx check passing)
                 // OR a non-positive rate OR a fast double click. Any one of them makes the tap do
                 // nothing.
-                if (payType == 2 && !WxPayChecker.isWxAvailable(this) || exchangeRate <= 0
+                if (payType == 2 && !ShareUtils.isWeChatInstalled(this) || exchangeRate <= 0
                         || ClickUtil.isFastDoubleClick(this)) {
                     break;
                 }

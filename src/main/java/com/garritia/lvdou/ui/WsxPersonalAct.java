@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.ui.BaseRefreshListActivity;
 import com.garritia.baseframe.utils.ClickUtil;
 import com.garritia.baseframe.utils.JsonUtil;
@@ -24,12 +25,15 @@ import com.garritia.lvdou.appwsx.manager.UserManager;
 import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.http.HttpClient;
 import com.garritia.lvdou.model.Live;
+import com.garritia.lvdou.model.MediaListInfo;
 import com.garritia.lvdou.model.User;
 import com.garritia.lvdou.model.WsxNotification;
 import com.garritia.lvdou.ui.dialog.AvatarDialog;
+import com.garritia.lvdou.utils.ImageLoader;
 import com.garritia.lvdou.utils.TagViewFactory;
 import com.garritia.lvdou.utils.chat.ChatManager;
 
+import de.greenrobot.event.EventBus;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -445,4 +449,169 @@ public class WsxPersonalAct extends BaseRefreshListActivity implements View.OnCl
         }
     }
 
+    /**
+     * 显示用户资料，再看其是否正在直播
+     */
+    static class UserInfoCallback extends ResponseCallback<User> {
+        private final WsxPersonalAct activity;
+
+        UserInfoCallback(WsxPersonalAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(User user) {
+            activity.hideLoading();
+            if (user == null) {
+                return;
+            }
+            activity.user = user;
+            ImageLoader.displayAvatar(activity, activity.avatarView, user.getAvatarThubmnail());
+            activity.toolbarTitleText.setText(user.getNickName());
+            activity.nicknameText.setText(user.getNickName());
+            activity.genderIcon.setImageResource(user.isMale() ? R.mipmap.icon_male : R.mipmap.icon_female);
+            activity.descText.setText(user.getSignature());
+            activity.focusCountText.setText("" + user.getFollowingNum());
+            activity.fansCountText.setText("" + user.getFansNum());
+            activity.guestCountText.setText("" + user.getGuestsNum());
+            activity.showTags(user.getTags());
+            activity.loadLiveStatus();
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            activity.hideLoading();
+            activity.showBottomMsg(errorMsg);
+        }
+    }
+
+    /**
+     * 正在直播时显示直播图标，点它进直播间
+     */
+    static class LiveStatusCallback extends ResponseCallback<Live> {
+        private final WsxPersonalAct activity;
+
+        LiveStatusCallback(WsxPersonalAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(Live live) {
+            if (live != null && live.getStatus() == 0 && live.getPublisher() != null) {
+                activity.live = live;
+                activity.liveIcon.setVisibility(View.VISIBLE);
+            } else {
+                activity.liveIcon.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    static class FollowStateCallback extends ResponseCallback<User> {
+        private final WsxPersonalAct activity;
+
+        FollowStateCallback(WsxPersonalAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(User state) {
+            activity.updateFollowState(state != null && state.isFollowed());
+        }
+    }
+
+    /**
+     * 访问记录，失败不影响浏览
+     */
+    static class GuestCallback extends ResponseCallback<String> {
+        private final WsxPersonalAct activity;
+
+        GuestCallback(WsxPersonalAct activity) {
+            this.activity = activity;
+        }
+    }
+
+    static class FollowCallback2 extends ResponseCallback<String> {
+        private final WsxPersonalAct activity;
+
+        FollowCallback2(WsxPersonalAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String data) {
+            activity.updateFollowState(true);
+            activity.loadUserInfo();
+            // 从直播间来的，在直播间里告知关注了主播
+            if (activity.fromLive) {
+                EventBus.getDefault().post(new WsxNotification(12));
+            }
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            activity.showBottomMsg(errorMsg);
+        }
+    }
+
+    static class UnfollowCallback extends ResponseCallback<String> {
+        private final WsxPersonalAct activity;
+
+        UnfollowCallback(WsxPersonalAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String data) {
+            activity.updateFollowState(false);
+            activity.loadUserInfo();
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            activity.showBottomMsg(errorMsg);
+        }
+    }
+
+    static class MessageListCallback extends ResponseCallback<MediaListInfo> {
+        private final WsxPersonalAct activity;
+        private final boolean isRefresh;
+
+        MessageListCallback(WsxPersonalAct activity, boolean isRefresh) {
+            this.activity = activity;
+            this.isRefresh = isRefresh;
+        }
+
+        @Override
+        public void onSuccess(MediaListInfo info) {
+            activity.hideLoading();
+            if (info == null) {
+                return;
+            }
+            activity.pageTime = info.getPageTime();
+            PersonalAdapter adapter = (PersonalAdapter) activity.recyclerView.getAdapter();
+            if (isRefresh) {
+                adapter.setData(info.getAudiovisualList());
+            } else {
+                adapter.addData(info.getAudiovisualList());
+            }
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            activity.hideLoading();
+        }
+    }
+
+    static class RefreshRunnable implements Runnable {
+        private final WsxPersonalAct activity;
+
+        RefreshRunnable(WsxPersonalAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.updateConsultBanner();
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.garritia.lvdou.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.MenuItem;
@@ -8,6 +9,8 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.hyphenate.easeui.ui.EaseConversationListFragment;
 import com.garritia.baseframe.ui.acty.BaseActivity;
 import com.garritia.baseframe.utils.ClickUtil;
@@ -129,4 +132,51 @@ public class WsxPrivateMessageAct extends BaseActivity implements View.OnClickLi
         }
     }
 
+    static class BannerRefreshRunnable implements Runnable {
+        private final WsxPrivateMessageAct activity;
+
+        BannerRefreshRunnable(WsxPrivateMessageAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.updateBanner();
+        }
+    }
+
+    /**
+     * 打开和会话对方的聊天
+     */
+    static class ConversationItemClickListener implements EaseConversationListFragment.EaseConversationListItemClickListener {
+        private final WsxPrivateMessageAct activity;
+
+        ConversationItemClickListener(WsxPrivateMessageAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onListItemClicked(EMConversation conversation) {
+            Intent intent = new Intent(activity, WsxChatAct.class);
+            intent.putExtra("userId", conversation.conversationId());
+            activity.startActivity(intent);
+        }
+    }
+
+    /**
+     * 长按删除会话及其消息
+     */
+    static class ConversationItemLongClickListener implements EaseConversationListFragment.EaseConversationListItemLongClickListener {
+        private final WsxPrivateMessageAct activity;
+
+        ConversationItemLongClickListener(WsxPrivateMessageAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onListItemLongClick(EMConversation conversation) {
+            EMClient.getInstance().chatManager().deleteConversation(conversation.conversationId(), true);
+            activity.conversationFragment.refresh();
+        }
+    }
 }

@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
@@ -15,9 +17,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.garritia.baseframe.cache.ObjectCache;
+import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.ui.acty.BaseActivity;
 import com.garritia.baseframe.utils.ClickUtil;
 import com.garritia.baseframe.util.FileUtils;
@@ -30,18 +35,20 @@ import com.garritia.baseframe.view.dialog.CenterDialog;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.appwsx.manager.AppPaths;
 import com.garritia.lvdou.appwsx.manager.UserManager;
+import com.garritia.lvdou.bean.FileData;
 import com.garritia.lvdou.location.client.LocationHelper;
 import com.garritia.lvdou.location.listener.LocationCallback;
 import com.garritia.lvdou.api.ApiUrls;
-import com.garritia.lvdou.net.HttpClient;
+import com.garritia.lvdou.http.HttpClient;
 import com.garritia.lvdou.model.Live;
+import com.garritia.lvdou.model.LiveRoomInfo;
 import com.garritia.lvdou.model.User;
 import com.garritia.lvdou.model.WsxNotification;
 import com.garritia.lvdou.ui.view.CameraPreview;
 import com.garritia.lvdou.ui.view.RoundAngleImageView;
 import com.garritia.lvdou.utils.CameraUtils;
 import com.garritia.lvdou.utils.ImageLoader;
-import com.garritia.lvdou.utils.ShareUtils;
+import com.garritia.lvdou.util.ShareUtils;
 import com.soundcloud.android.crop.Crop;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -52,6 +59,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * 发起直播页面
@@ -596,7 +604,7 @@ public class WsxPublishLiveAct extends BaseActivity implements View.OnClickListe
             mediaMessage.description = String.format(pickRandomText(2, buildShareTexts(1)),  truncateTitle(realName), initialTitle);
         }
 
-        mediaMessage.thumbData = ShareUtils.bitmapToBytes(bitMap);
+        mediaMessage.thumbData = ShareUtils.bmpToByteArray(bitMap);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = ShareUtils.buildTransaction("webpage");
         req.message = mediaMessage;
@@ -713,6 +721,177 @@ public class WsxPublishLiveAct extends BaseActivity implements View.OnClickListe
             File file = new File(path);
             HttpClient.upload(ApiUrls.uploadUrl, null, new Pair<String, File>("file", file),
                     new CoverUploadCallback(this));
+        }
+    }
+
+    /**
+     * 摄像头重新打开后把它交给预览
+     */
+    static class CameraRestartRunnable implements Runnable {
+        private final WsxPublishLiveAct activity;
+
+        CameraRestartRunnable(WsxPublishLiveAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (activity.camera != null) {
+                activity.cameraPreview.setCamera(activity.camera);
+            }
+        }
+    }
+
+    /**
+     * 0：从相册选取（请求码9162），1：拍照（8080），之后都先裁剪
+     */
+    static class CoverPickerListener implements BottomDialog.onPositionClickListener {
+        private final WsxPublishLiveAct activity;
+
+        CoverPickerListener(WsxPublishLiveAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(int position) {
+            if (position == 0) {
+                Crop.pickImage(activity);
+            } else {
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(FileUtils.createFile(AppPaths.photoPath)));
+                activity.startActivityForResult(intent, 8080);
+            }
+        }
+    }
+
+    /**
+     * 封面传完后记下地址和大小，下次发布时沿用
+     */
+    static class CoverUploadCallback extends ResponseCallback<List<FileData>> {
+        private final WsxPublishLiveAct activity;
+
+        CoverUploadCallback(WsxPublishLiveAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(List<FileData> files) {
+            activity.uploading = false;
+            if (files != null && !files.isEmpty()) {
+                activity.coverUrl = files.get(0).getUri();
+                activity.coverWidth = files.get(0).getWidth();
+                activity.coverHeight = files.get(0).getHeight();
+                activity.saveCover();
+            }
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            activity.uploading = false;
+            ToastUtil.show(activity, errorMsg);
+        }
+    }
+
+    /**
+     * 直播建好后分享，再进主播页
+     */
+    static class CreateLiveCallback extends ResponseCallback<Live> {
+        private final WsxPublishLiveAct activity;
+
+        CreateLiveCallback(WsxPublishLiveAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(Live live) {
+            activity.dismissInteractingProgressDialog();
+            if (live == null) {
+                return;
+            }
+            activity.live = live;
+            activity.share();
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            activity.dismissInteractingProgressDialog();
+            ToastUtil.show(activity, errorMsg);
+        }
+    }
+
+    /**
+     * 房间号按用户id记在缓存里
+     */
+    static class RoomIdRequestCallback extends ResponseCallback<LiveRoomInfo> {
+        private final WsxPublishLiveAct activity;
+        private final ObjectCache cache;
+
+        RoomIdRequestCallback(WsxPublishLiveAct activity, ObjectCache cache) {
+            this.activity = activity;
+            this.cache = cache;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void onSuccess(LiveRoomInfo room) {
+            if (room == null) {
+                return;
+            }
+            activity.roomId = room.getRoomId();
+            HashMap<Long, Long> roomIdMap = (HashMap<Long, Long>) cache.get("roomIdMap");
+            if (roomIdMap == null) {
+                roomIdMap = new HashMap<>();
+            }
+            roomIdMap.put(activity.currentUser.getuId(), activity.roomId);
+            cache.put("roomIdMap", roomIdMap);
+        }
+    }
+
+    /**
+     * 移动网络下确认后发布
+     */
+    static class CoverDialogClickListener implements CenterDialog.ClickListener {
+        private final WsxPublishLiveAct activity;
+        private final String rightBtnStr;
+
+        CoverDialogClickListener(WsxPublishLiveAct activity, String rightBtnStr) {
+            this.activity = activity;
+            this.rightBtnStr = rightBtnStr;
+        }
+
+        @Override
+        public void onBtn1Click() {
+        }
+
+        @Override
+        public void onBtn2Click() {
+            activity.centerDialog.dismiss();
+            if (!TextUtils.isEmpty(rightBtnStr)) {
+                activity.publish();
+            }
+        }
+    }
+
+    /**
+     * 封面缩略图取到后分享到微信，取不到时直接进主播页
+     */
+    static class CoverLoadTarget extends SimpleTarget<Bitmap> {
+        private final WsxPublishLiveAct activity;
+        private final int type;
+
+        CoverLoadTarget(WsxPublishLiveAct activity, int type) {
+            this.activity = activity;
+            this.type = type;
+        }
+
+        @Override
+        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
+            activity.shareToWeChat(type, bitmap);
+        }
+
+        @Override
+        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+            activity.openHostActivity();
         }
     }
 }

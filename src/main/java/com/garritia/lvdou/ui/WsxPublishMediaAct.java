@@ -30,7 +30,7 @@ import com.garritia.baseframe.view.dialog.BottomDialog;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.appwsx.manager.UserManager;
 import com.garritia.lvdou.api.ApiUrls;
-import com.garritia.lvdou.net.HttpClient;
+import com.garritia.lvdou.http.HttpClient;
 import com.garritia.lvdou.utils.MediaUriUtils;
 
 import java.io.File;

@@ -22,7 +22,7 @@ import com.garritia.lvdou.appwsx.manager.UserManager;
 import com.garritia.lvdou.model.User;
 import com.garritia.lvdou.model.UserSignInDeviceInfo;
 import com.garritia.lvdou.api.ApiUrls;
-import com.garritia.lvdou.net.HttpClient;
+import com.garritia.lvdou.http.HttpClient;
 import com.garritia.lvdou.ui.base.BaseUserActivity;
 import com.garritia.lvdou.ui.view.UserEditItem;
 

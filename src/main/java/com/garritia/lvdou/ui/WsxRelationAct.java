@@ -13,7 +13,7 @@ import com.garritia.lvdou.appwsx.manager.UserManager;
 import com.garritia.lvdou.model.User;
 import com.garritia.lvdou.model.WsxNotification;
 import com.garritia.lvdou.api.ApiUrls;
-import com.garritia.lvdou.net.HttpClient;
+import com.garritia.lvdou.http.HttpClient;
 import com.garritia.lvdou.utils.ActivityUtil;
 
 import java.util.HashMap;

@@ -5,13 +5,16 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
 
+import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.ui.acty.BaseActivity;
 import com.garritia.baseframe.utils.LogUtil;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.appwsx.manager.UserManager;
+import com.garritia.lvdou.model.Tag;
 import com.garritia.lvdou.model.User;
+import com.garritia.lvdou.model.UserTagList;
 import com.garritia.lvdou.api.ApiUrls;
-import com.garritia.lvdou.network.HttpClient;
+import com.garritia.lvdou.http.HttpClient;
 import com.garritia.lvdou.ui.view.TagView;
 import com.garritia.lvdou.ui.view.tag.TagItem;
 
@@ -326,5 +329,103 @@ public class WsxSelectUserTagAct extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+    }
+
+    /**
+     * 点已选的标签：把它移出已选
+     */
+    static class SelectedTagClickListener implements TagView.OnTagClickListener {
+        private final WsxSelectUserTagAct activity;
+
+        SelectedTagClickListener(WsxSelectUserTagAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onTagClick(TagItem tag, int position) {
+            if (activity.enabled) {
+                activity.editMode = true;
+                activity.submitTags(tag, 0);
+            }
+        }
+    }
+
+    /**
+     * 点未选的标签：把它加入已选
+     */
+    static class UnselectedTagClickListener implements TagView.OnTagClickListener {
+        private final WsxSelectUserTagAct activity;
+
+        UnselectedTagClickListener(WsxSelectUserTagAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onTagClick(TagItem tag, int position) {
+            if (activity.enabled) {
+                activity.editMode = false;
+                activity.submitTags(tag, 1);
+            }
+        }
+    }
+
+    /**
+     * 服务器保存了新的标签后才移动标签，并更新当前用户
+     */
+    static class TagSubmitCallback extends ResponseCallback<User> {
+        private final WsxSelectUserTagAct activity;
+        private final TagItem tag;
+
+        TagSubmitCallback(WsxSelectUserTagAct activity, TagItem tag) {
+            this.activity = activity;
+            this.tag = tag;
+        }
+
+        @Override
+        public void onSuccess(User user) {
+            activity.enabled = true;
+            activity.toggleTag(tag);
+            if (user != null) {
+                user.saveUserToUserFile();
+                activity.user = UserManager.getInstance().getUser();
+            }
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            activity.enabled = true;
+            activity.showBottomMsg(errorMsg);
+        }
+    }
+
+    /**
+     * 全部标签中还没选的放进“未选标签”
+     */
+    static class TagsLoadCallback extends ResponseCallback<UserTagList> {
+        private final WsxSelectUserTagAct activity;
+
+        TagsLoadCallback(WsxSelectUserTagAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(UserTagList list) {
+            if (list == null || list.getTagList() == null) {
+                return;
+            }
+            for (Tag tag : list.getTagList()) {
+                if (!activity.selectedIds.containsKey("" + tag.getTagId())) {
+                    String color = activity.unselectedColors[activity.unselectedTags.size() % activity.unselectedColors.length];
+                    TagItem item = new TagItem(tag.getTagId(), tag.getTagName(), color);
+                    activity.unselectedTags.add(item);
+                    activity.unselectedTagView.addTag(item);
+                }
+            }
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            activity.showBottomMsg(errorMsg);
+        }
     }
 }

@@ -9,22 +9,26 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.ui.acty.BaseActivity;
 import com.garritia.baseframe.utils.CacheUtils;
 import com.garritia.baseframe.utils.ClickUtil;
 import com.garritia.baseframe.utils.LogUtil;
 import com.garritia.baseframe.view.dialog.CenterDialog;
+import com.garritia.baseframe.view.normalview.SlideSwitch;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.appwsx.manager.UserManager;
+import com.garritia.lvdou.model.PushSettings;
 import com.garritia.lvdou.model.User;
 import com.garritia.lvdou.model.UserSignInDeviceInfo;
 import com.garritia.lvdou.model.WsxNotification;
 import com.garritia.lvdou.api.ApiUrls;
-import com.garritia.lvdou.network.HttpClient;
+import com.garritia.lvdou.http.HttpClient;
 import com.garritia.lvdou.ui.view.SettingListener;
 import com.garritia.lvdou.ui.view.UserSettingItem_Setting;
-import com.garritia.lvdou.utils.chat.AppLifecycleManager;
+import com.garritia.lvdou.utils.lifecycle.AppLifecycleManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -277,6 +281,173 @@ public class WsxSettingAct extends BaseActivity implements View.OnClickListener,
             updateView();
         } else if (event.getType() == 9) {
             runOnUiThread(new LogoutDoneTask(this));
+        }
+    }
+
+    static class PushSwitchListener implements SlideSwitch.SlideListener {
+        private final WsxSettingAct activity;
+
+        PushSwitchListener(WsxSettingAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void open() {
+            activity.setPushOn(1);
+        }
+
+        @Override
+        public void close() {
+            activity.setPushOn(0);
+        }
+    }
+
+    static class PushSettingsCallback extends ResponseCallback<PushSettings> {
+        private final WsxSettingAct activity;
+
+        PushSettingsCallback(WsxSettingAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(PushSettings settings) {
+            if (settings != null) {
+                activity.pushItem.getSlide_switch().setState(settings.getIsPushOn() == 1);
+            }
+        }
+    }
+
+    /**
+     * 打开推送后重新登记设备；失败时开关回到原来的状态
+     */
+    static class PushUpdateCallback extends ResponseCallback<String> {
+        private final WsxSettingAct activity;
+        private final int isPushOn;
+
+        PushUpdateCallback(WsxSettingAct activity, int isPushOn) {
+            this.activity = activity;
+            this.isPushOn = isPushOn;
+        }
+
+        @Override
+        public void onSuccess(String data) {
+            if (isPushOn == 1) {
+                activity.registerDevice();
+            }
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            activity.pushItem.getSlide_switch().setState(isPushOn != 1);
+            activity.showBottomMsg(errorMsg);
+        }
+    }
+
+    static class DeviceTokenCallback extends ResponseCallback<String> {
+        private final WsxSettingAct activity;
+
+        DeviceTokenCallback(WsxSettingAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            LogUtil.info(TAG, "device token not saved: " + errorMsg);
+        }
+    }
+
+    static class LogoutConfirmListener implements CenterDialog.ClickListener {
+        private final WsxSettingAct activity;
+
+        LogoutConfirmListener(WsxSettingAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onBtn1Click() {
+        }
+
+        @Override
+        public void onBtn2Click() {
+            activity.dialog.dismiss();
+            activity.markMessagesRead();
+        }
+    }
+
+    static class ClearCacheConfirmListener implements CenterDialog.ClickListener {
+        private final WsxSettingAct activity;
+        private final CenterDialog dialog;
+
+        ClearCacheConfirmListener(WsxSettingAct activity, CenterDialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onBtn1Click() {
+        }
+
+        @Override
+        public void onBtn2Click() {
+            dialog.dismiss();
+            CacheUtils.clearCache(activity);
+            try {
+                activity.clearCacheItem.getEditTextView().setText(CacheUtils.getCacheSize(activity));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 聊天已退出、当前用户已清掉：提示后关闭设置页
+     */
+    static class MarkReadCallback implements EMCallBack {
+        private final WsxSettingAct activity;
+
+        MarkReadCallback(WsxSettingAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess() {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showToast(R.string.logout_success);
+                    activity.finishActivity();
+                }
+            });
+        }
+
+        @Override
+        public void onError(int code, final String error) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.showBottomMsg(error);
+                }
+            });
+        }
+
+        @Override
+        public void onProgress(int progress, String status) {
+        }
+    }
+
+    /**
+     * 9：咨询数变了
+     */
+    static class LogoutDoneTask implements Runnable {
+        private final WsxSettingAct activity;
+
+        LogoutDoneTask(WsxSettingAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.updateConsultTip();
         }
     }
 }

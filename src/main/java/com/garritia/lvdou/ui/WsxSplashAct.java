@@ -39,4 +39,17 @@ public class WsxSplashAct extends AppCompatActivity {
         setContentView(R.layout.frag_launcher);
         new Handler().postDelayed(new SplashDelayTask(this), SPLASH_DELAY);
     }
+
+    static class SplashDelayTask implements Runnable {
+        private final WsxSplashAct activity;
+
+        SplashDelayTask(WsxSplashAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.navigateNext();
+        }
+    }
 }

@@ -7,13 +7,15 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.ui.BaseListActivity;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.adapter.UserDetailCallback;
 import com.garritia.lvdou.appwsx.manager.UserManager;
+import com.garritia.lvdou.model.MediaListInfo;
 import com.garritia.lvdou.model.WsxNotification;
 import com.garritia.lvdou.api.ApiUrls;
-import com.garritia.lvdou.network.HttpClient;
+import com.garritia.lvdou.http.HttpClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -121,5 +123,70 @@ public class WsxVideoReviewAct extends BaseListActivity {
     public void onEvent(final WsxNotification event) {
         // Events are handled on the main thread because the task updates views.
         runOnUiThread(new NotificationEventTask(this, event));
+    }
+
+    static class VideoLoadCallback extends ResponseCallback<MediaListInfo> {
+        private final WsxVideoReviewAct activity;
+        private final boolean isRefresh;
+
+        VideoLoadCallback(WsxVideoReviewAct activity, boolean isRefresh) {
+            this.activity = activity;
+            this.isRefresh = isRefresh;
+        }
+
+        @Override
+        public void onSuccess(MediaListInfo info) {
+            activity.hideLoading();
+            if (info == null) {
+                return;
+            }
+            activity.pageTime = info.getPageTime();
+            UserDetailCallback adapter = (UserDetailCallback) activity.recyclerView.getAdapter();
+            if (isRefresh) {
+                adapter.setData(info.getAudiovisualList());
+            } else {
+                adapter.addData(info.getAudiovisualList());
+            }
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            activity.hideLoading();
+            activity.showBottomMsg(errorMsg);
+        }
+    }
+
+    static class ConsultClickListener2 implements View.OnClickListener {
+        private final WsxVideoReviewAct activity;
+
+        ConsultClickListener2(WsxVideoReviewAct activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivityWithData(WsxNotificationAct.class, "goToConsult");
+            activity.consultTip.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * 9：咨询数变了
+     */
+    static class NotificationEventTask implements Runnable {
+        private final WsxVideoReviewAct activity;
+        private final WsxNotification event;
+
+        NotificationEventTask(WsxVideoReviewAct activity, WsxNotification event) {
+            this.activity = activity;
+            this.event = event;
+        }
+
+        @Override
+        public void run() {
+            if (event.getType() == WsxNotification.UNCONSUME_MUSICIAN_ORDER_COUNT) {
+                activity.updateConsultTip();
+            }
+        }
     }
 }

@@ -11,7 +11,9 @@ import android.view.MenuItem;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
+import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.utils.ClickUtil;
 import com.garritia.baseframe.utils.LogUtil;
 import com.garritia.baseframe.ui.acty.BaseActivity;
@@ -201,5 +203,73 @@ public class WsxWebView extends BaseActivity{
         }
         centerDialog.setClickListener(new AuthDialogListener(this, centerDialog, btn2Text));
         centerDialog.show();
+    }
+
+    /**
+     * 页面内的链接仍在本页打开
+     */
+    static class WsxWebViewClient extends WebViewClient {
+        private final WsxWebView activity;
+
+        WsxWebViewClient(WsxWebView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(url);
+            return true;
+        }
+    }
+
+    /**
+     * 取回最新的认证状态后再判断能否发布直播
+     */
+    static class UserDataCallback extends ResponseCallback<User> {
+        private final WsxWebView activity;
+
+        UserDataCallback(WsxWebView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(User user) {
+            if (user != null) {
+                user.saveUserToUserFile();
+            }
+            activity.goToPublishLive();
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            activity.showBottomMsg(errorMsg);
+        }
+    }
+
+    /**
+     * 第二个按钮（去认证）打开身份认证页
+     */
+    static class AuthDialogListener implements CenterDialog.ClickListener {
+        private final WsxWebView activity;
+        private final CenterDialog dialog;
+        private final String btn2Text;
+
+        AuthDialogListener(WsxWebView activity, CenterDialog dialog, String btn2Text) {
+            this.activity = activity;
+            this.dialog = dialog;
+            this.btn2Text = btn2Text;
+        }
+
+        @Override
+        public void onBtn1Click() {
+        }
+
+        @Override
+        public void onBtn2Click() {
+            dialog.dismiss();
+            if (!TextUtils.isEmpty(btn2Text)) {
+                activity.startActivity(WsxCheckAct.class);
+            }
+        }
     }
 }

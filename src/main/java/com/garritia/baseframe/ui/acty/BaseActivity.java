@@ -310,6 +310,27 @@ public abstract class BaseActivity extends SlideBackAcitivty implements
         finishActivity(null);
     }
 
+    protected void showLoading() {
+        showInteractingProgressDialog();
+    }
+
+    protected void hideLoading() {
+        dismissInteractingProgressDialog();
+    }
+
+    /**
+     * 请求失败：收起等待框并提示原因
+     */
+    public void finishLoadingOnError(String msg) {
+        hideLoading();
+        showBottomMsg(msg);
+    }
+
+    public void finishWithAnimation() {
+        finish();
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
     protected void finishActivity(Intent intent) {
         // -1 is RESULT_OK. With a null intent no result is set, and the caller sees
         // RESULT_CANCELED.

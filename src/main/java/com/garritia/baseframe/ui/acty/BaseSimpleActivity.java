@@ -1,5 +1,6 @@
 package com.garritia.baseframe.ui.acty;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -40,6 +41,10 @@ public abstract class BaseSimpleActivity extends SlideBackAcitivty implements Vi
     public void dismissInteractingProgressDialog() {
         if (loadingDialog != null)
             loadingDialog.dismiss();
+    }
+
+    protected void startActivity(Class<? extends Activity> clazz) {
+        super.startActivity(new Intent(this, clazz));
     }
 
     protected void finishActivity() {

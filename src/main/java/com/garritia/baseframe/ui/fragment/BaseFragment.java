@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.garritia.baseframe.ui.acty.BaseActivity;
 import com.garritia.baseframe.ui.acty.BaseFrameActy;
 import com.garritia.baseframe.view.normalview.ProgressDialog;
 
@@ -40,6 +41,17 @@ public abstract class BaseFragment extends Fragment {
 
     protected void openActivity(Class<? extends Activity> clz) {
         super.startActivity(new Intent(getActivity(), clz));
+    }
+
+    protected void startActivity(Class<? extends Activity> clz) {
+        openActivity(clz);
+    }
+
+    /** data放在BaseActivity.STRING_DATA中 */
+    protected void startActivity(Class<? extends Activity> clz, String data) {
+        Intent intent = new Intent(getActivity(), clz);
+        intent.putExtra(BaseActivity.STRING_DATA, data);
+        super.startActivity(intent);
     }
 
     protected void showProgressDialog(String message) {

@@ -7,13 +7,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.ui.fragment.RefreshAndLoadFragment;
+import com.garritia.baseframe.util.ToastUtil;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.adapter.ConsultAdapter;
 import com.garritia.lvdou.appwsx.manager.UserManager;
 import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.http.HttpClient;
 import com.garritia.lvdou.model.Consult;
+import com.garritia.lvdou.model.ConsultInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,6 +48,17 @@ public class ConsultFragment extends RefreshAndLoadFragment<Consult> {
         if(UserManager.getInstance().getUser()!=null){
             loadConsults(true);
         }
+    }
+
+    /** 只显示未回复的咨询 */
+    boolean onlyUnreplied = false;
+
+    /**
+     * 筛选：1只看未回复，其他为全部
+     */
+    public void update(int filter) {
+        onlyUnreplied = filter == 1;
+        onRefreshData();
     }
 
     public void onRetry(int remainIndex) {
@@ -108,5 +122,60 @@ public class ConsultFragment extends RefreshAndLoadFragment<Consult> {
         map.put("uId",String.valueOf(UserManager.getInstance().getUserId()));
         map.put("deleteFlag",String.valueOf(position));
         HttpClient.post(ApiUrls.CONSULT_DELETE + String.valueOf(UserManager.getInstance().getUserId()) +"/" + position,"" ,new ConsultDeleteCallback(this,position));
+    }
+
+    static class ConsultListCallback extends ResponseCallback<ConsultInfo> {
+        private final ConsultFragment fragment;
+        private final boolean refresh;
+
+        ConsultListCallback(ConsultFragment fragment, boolean refresh) {
+            this.fragment = fragment;
+            this.refresh = refresh;
+        }
+
+        @Override
+        public void onSuccess(ConsultInfo info) {
+            List<Consult> list = new ArrayList<>();
+            if (info != null && info.getUserConsultList() != null) {
+                fragment.pageTime = info.getPageTime();
+                for (Consult consult : info.getUserConsultList()) {
+                    if (!fragment.onlyUnreplied || consult.getAccepted() == Consult.ACCEPT_ZERO) {
+                        list.add(consult);
+                    }
+                }
+            }
+            if (refresh) {
+                fragment.setData(list);
+            } else {
+                fragment.appendData(list);
+            }
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            fragment.onLoadFailed();
+        }
+    }
+
+    static class ConsultDeleteCallback extends ResponseCallback<String> {
+        private final ConsultFragment fragment;
+        private final int position;
+
+        ConsultDeleteCallback(ConsultFragment fragment, int position) {
+            this.fragment = fragment;
+            this.position = position;
+        }
+
+        @Override
+        public void onSuccess(String data) {
+            if (position < fragment.getLoadMoreAdapter().getBasicItemCount()) {
+                fragment.getLoadMoreAdapter().remove(position);
+            }
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            ToastUtil.show(fragment.getContext(), errorMsg);
+        }
     }
 }

@@ -4,11 +4,13 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.ui.fragment.RefreshAndLoadFragment;
 import com.garritia.lvdou.adapter.VideoAdapter;
 import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.http.HttpClient;
 import com.garritia.lvdou.model.Media;
+import com.garritia.lvdou.model.MediaListInfo;
 import com.garritia.lvdou.model.VideoHome;
 import com.garritia.lvdou.model.VideoPageItemData;
 
@@ -140,7 +142,76 @@ public class MediaListFragment extends RefreshAndLoadFragment {
         }
     }
 
+    static class DelayedRefreshTask implements Runnable {
+        private final MediaListFragment fragment;
 
+        DelayedRefreshTask(MediaListFragment fragment) {
+            this.fragment = fragment;
+        }
 
+        @Override
+        public void run() {
+            fragment.onRefreshData();
+        }
+    }
 
+    /**
+     * 首页的官方视频和直播回放排好后，接着取第一页视频
+     */
+    static class HomeDataCallback extends ResponseCallback<VideoHome> {
+        private final MediaListFragment fragment;
+
+        HomeDataCallback(MediaListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(VideoHome home) {
+            if (home != null && home.getOfficialList() != null && home.getLiveReplList() != null) {
+                fragment.buildVideoItems(home);
+            }
+            fragment.requestVideos(true);
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            fragment.onLoadFailed();
+        }
+    }
+
+    static class VideoListCallback extends ResponseCallback<MediaListInfo> {
+        private final MediaListFragment fragment;
+        private final boolean needInit;
+
+        VideoListCallback(MediaListFragment fragment, boolean needInit) {
+            this.fragment = fragment;
+            this.needInit = needInit;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void onSuccess(MediaListInfo info) {
+            List<VideoPageItemData> page = new ArrayList<>();
+            if (info != null && info.getAudiovisualList() != null) {
+                fragment.pageTime = info.getPageTime();
+                for (Media media : info.getAudiovisualList()) {
+                    VideoPageItemData data = new VideoPageItemData();
+                    data.setType(VideoPageItemData.TYPE_VIDEO_OFFICAL);
+                    data.setOfficalMedia(media);
+                    page.add(data);
+                }
+            }
+            if (needInit) {
+                fragment.videoItems.addAll(page);
+                fragment.setData(new ArrayList<>(fragment.videoItems));
+            } else {
+                fragment.appendData(page);
+            }
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            fragment.onLoadFailed();
+        }
+    }
 }

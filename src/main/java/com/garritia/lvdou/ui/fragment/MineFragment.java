@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.hyphenate.chat.EMClient;
+import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.utils.ClickUtil;
 import com.garritia.baseframe.util.ToastUtil;
 import com.garritia.baseframe.ui.fragment.BaseFragment;
@@ -317,5 +318,63 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     public void onEvent(final WsxNotification image_message_unread) {
         getActivity().runOnUiThread(new NotificationEventTask(this, image_message_unread));
+    }
+
+    /**
+     * 1 聊天未读数、8 通知数、9 咨询数、6 登录用户变了
+     */
+    static class NotificationEventTask implements Runnable {
+        private final MineFragment fragment;
+        private final WsxNotification notification;
+
+        NotificationEventTask(MineFragment fragment, WsxNotification notification) {
+            this.fragment = fragment;
+            this.notification = notification;
+        }
+
+        @Override
+        public void run() {
+            switch (notification.getType()) {
+                case WsxNotification.UNCONSUME_MESSAGES_COUNT:
+                    fragment.refreshChatCount();
+                    break;
+                case WsxNotification.UNCONSUME_NOTIFICATION_COUNT:
+                    fragment.refreshNotificationCount();
+                    break;
+                case WsxNotification.UNCONSUME_MUSICIAN_ORDER_COUNT:
+                    fragment.refreshNotificationCount();
+                    fragment.updateConsultHint();
+                    break;
+                case WsxNotification.EVENT_HAS_LOGINED:
+                    fragment.currentUser = UserManager.getInstance().getUser();
+                    fragment.refreshUserInfo();
+                    fragment.refreshMessageCounts();
+                    fragment.updateConsultHint();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * 最新的关注、粉丝、访客数随用户资料一起取回
+     */
+    static class UserCountCallback extends ResponseCallback<User> {
+        private final MineFragment fragment;
+
+        UserCountCallback(MineFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(User user) {
+            if (user == null || fragment.getActivity() == null) {
+                return;
+            }
+            user.saveUserToUserFile();
+            fragment.currentUser = UserManager.getInstance().getUser();
+            fragment.refreshUserInfo();
+        }
     }
 }

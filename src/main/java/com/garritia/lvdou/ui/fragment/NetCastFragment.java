@@ -10,6 +10,10 @@ import com.garritia.lvdou.adapter.LiveListAdapter;
 import com.garritia.lvdou.appwsx.manager.UserManager;
 import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.http.HttpClient;
+import com.garritia.lvdou.http.Response;
+import com.garritia.lvdou.http.ValueCallback;
+import com.garritia.lvdou.model.Live;
+import com.garritia.lvdou.model.LiveInfo;
 import com.garritia.lvdou.model.LivePageData;
 import com.garritia.lvdou.ui.view.ConsultLayer;
 
@@ -129,6 +133,44 @@ public class NetCastFragment extends RefreshAndLoadFragment{
         if (loadingView != null) {
             loadingView.hide();
             loadingView.release();
+        }
+    }
+
+    static class LivePageCallback extends ValueCallback<Response<LiveInfo>> {
+        private final NetCastFragment fragment;
+        private final boolean isRefresh;
+
+        LivePageCallback(NetCastFragment fragment, boolean isRefresh) {
+            this.fragment = fragment;
+            this.isRefresh = isRefresh;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void success(Response<LiveInfo> response) {
+            List<LivePageData> page = new ArrayList<>();
+            LiveInfo info = response.getValue();
+            if (info != null && info.getLiveList() != null) {
+                fragment.pageTime = info.getPageTime();
+                for (Live live : info.getLiveList()) {
+                    LivePageData data = new LivePageData();
+                    data.setType(LivePageData.TYPE_LIVE);
+                    data.setLive(live);
+                    page.add(data);
+                }
+            }
+            if (isRefresh) {
+                fragment.liveList.clear();
+                fragment.setData(page);
+            } else {
+                fragment.appendData(page);
+            }
+            fragment.liveList.addAll(page);
+        }
+
+        @Override
+        public void error(Response error) {
+            fragment.onLoadFailed();
         }
     }
 }

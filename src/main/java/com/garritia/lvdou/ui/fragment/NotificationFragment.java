@@ -190,6 +190,14 @@ public class NotificationFragment extends RefreshAndLoadMoreFragment<Notificatio
         }
         refreshData();
     }
+    /**
+     * 筛选：1只看系统通知，其他为全部
+     */
+    public void update(int filter) {
+        isFilter = filter == 1;
+        autoRefresh(true);
+    }
+
     public void autoRefresh(boolean loading) {
         if (loading) {
             if(getSwipeRefreshWidget() == null)

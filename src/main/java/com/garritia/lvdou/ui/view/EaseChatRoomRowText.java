@@ -19,6 +19,7 @@ import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
 import com.garritia.baseframe.utils.LogUtil;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.model.Live;
+import com.garritia.lvdou.model.User;
 import com.garritia.lvdou.ui.WsxLiveHostActivity;
 import com.garritia.lvdou.ui.WsxLiveMemberActivity;
 
@@ -196,5 +197,33 @@ public class EaseChatRoomRowText extends EaseChatRow{
 
 	@Override
 	protected void setUpBaseView() {
+	}
+
+	/**
+	 * 点一条消息看发送者的名片
+	 */
+	static class UserInfoClickListener implements OnClickListener {
+		private final EaseChatRoomRowText row;
+		private final EaseUser user;
+
+		UserInfoClickListener(EaseChatRoomRowText row, EaseUser user) {
+			this.row = row;
+			this.user = user;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (user.getuId() == null) {
+				return;
+			}
+			User sender = new User();
+			sender.setuId(Long.parseLong(user.getuId()));
+			sender.setNickName(user.getNick());
+			if (row.context instanceof WsxLiveMemberActivity) {
+				((WsxLiveMemberActivity) row.context).showUserCard(v, sender);
+			} else if (row.context instanceof WsxLiveHostActivity) {
+				((WsxLiveHostActivity) row.context).showUserCard(v, sender);
+			}
+		}
 	}
 }

@@ -110,4 +110,26 @@ public class UserEditItem extends LinearLayout {
     public TextView getRightTv() {
         return rightTv;
     }
+
+    /** 在输入框上显示提示（如服务器返回的错误） */
+    public void setTipText(String tip) {
+        editText.setError(tip);
+    }
+
+    public void setTextSelected(boolean selected) {
+        editText.setSelected(selected);
+    }
+
+    static class RightTvClickListener implements OnClickListener {
+        private final UserEditItem item;
+
+        RightTvClickListener(UserEditItem item) {
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(View v) {
+            item.editText.setText("");
+        }
+    }
 }

@@ -207,4 +207,19 @@ public class UserSettingItem extends LinearLayout {
 	public void setUserInfoItemClickListener(UserInfoItemClickListener listener) {
 		this.userInfoItemClickListener = listener;
 	}
+
+	static class RippleCompleteListener implements RippleView.OnRippleCompleteListener {
+		private final UserSettingItem item;
+
+		RippleCompleteListener(UserSettingItem item) {
+			this.item = item;
+		}
+
+		@Override
+		public void onComplete(RippleView rippleView) {
+			if (item.userInfoItemClickListener != null) {
+				item.userInfoItemClickListener.onUserSettingItemClick(item.getId());
+			}
+		}
+	}
 }

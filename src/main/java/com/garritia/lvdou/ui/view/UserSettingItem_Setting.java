@@ -203,4 +203,19 @@ public class UserSettingItem_Setting extends LinearLayout {
 	public void setUserInfoItemClickListener(SettingListener listener) {
 		this.userInfoItemClickListener = listener;
 	}
+
+	static class SettingRippleCompleteListener implements RippleView.OnRippleCompleteListener {
+		private final UserSettingItem_Setting item;
+
+		SettingRippleCompleteListener(UserSettingItem_Setting item) {
+			this.item = item;
+		}
+
+		@Override
+		public void onComplete(RippleView rippleView) {
+			if (item.userInfoItemClickListener != null) {
+				item.userInfoItemClickListener.onUserSettingItemClick(item.getId());
+			}
+		}
+	}
 }
