@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.garritia.baseframe.net.callback.ResponseCallback;
+import com.garritia.baseframe.util.ClickThrottle;
+import com.garritia.baseframe.utils.FastClickFilter;
 import com.garritia.lvdou.api.ApiUrls;
 import com.google.gson.JsonObject;
 import com.squareup.okhttp.Request;
@@ -14,6 +16,8 @@ import org.junit.rules.ExternalResource;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
@@ -43,6 +47,15 @@ public class TestServer extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         get().getStorage().reset();
+        // each test is a new launch: the tap throttles (static) do not hold an earlier test's tap
+        for (Class<?> throttle : new Class<?>[]{ClickThrottle.class, FastClickFilter.class}) {
+            for (Field field : throttle.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == long.class) {
+                    field.setAccessible(true);
+                    field.setLong(null, 0);
+                }
+            }
+        }
     }
 
     public Storage storage() throws IOException {

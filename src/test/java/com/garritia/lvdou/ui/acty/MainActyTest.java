@@ -1,0 +1,209 @@
+package com.garritia.lvdou.ui.acty;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.garritia.lvdou.R;
+import com.garritia.lvdou.bean.ConfigBean;
+import com.garritia.lvdou.bean.IssueList;
+import com.garritia.lvdou.bean.MainPageData;
+import com.garritia.lvdou.bean.User;
+import com.garritia.lvdou.config.SessionManager;
+import com.garritia.lvdou.ui.BaseApplication;
+import com.garritia.lvdou.ui.home.MainPageAdapter;
+import com.garritia.lvdou.ui.home.question.QuestionFragment;
+import com.garritia.lvdou.ui.issue.IssueListAdapter3;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import standin.server.TestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActyTest {
+
+    @Rule
+    public TestServer server = new TestServer();
+
+    @Before
+    public void asAfterStart() throws Exception {
+        // what LoadActy leaves behind: the tag config, no guide and no privacy question pending
+        ConfigBean config = new ConfigBean();
+        config.setZhanglvTagId(1);
+        config.setZhanglvProfessionId(2);
+        SessionManager.getInstance().saveTagProfessionConfig(BaseApplication.getInstance(), config);
+        SessionManager.getInstance().saveSysConfig(BaseApplication.getInstance(), config);
+        SessionManager.getInstance().setPrivacyAccepted();
+        SessionManager.getInstance().setUser(null);
+        // the questions tab drops refreshes within 2 s of the last one (a static, which outlives a test)
+        Field lastRefresh = QuestionFragment.class.getDeclaredField("lastClickTime");
+        lastRefresh.setAccessible(true);
+        lastRefresh.setLong(null, 0);
+    }
+
+    private final List<ActivityController<MainActy>> started = new ArrayList<>();
+
+    private ActivityController<MainActy> start(Intent intent) {
+        ActivityController<MainActy> controller = Robolectric.buildActivity(MainActy.class, intent).setup();
+        started.add(controller);
+        return controller;
+    }
+
+    @After
+    public void close() {
+        // the tabs listen on the (static) event bus until their screen is destroyed; their answers
+        // must have arrived first
+        Screens.settle();
+        for (ActivityController<MainActy> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private void logIn(long uId, String phone) {
+        User user = new User();
+        user.setuId(uId);
+        user.setPhoneNumber(phone);
+        user.setPassword("123456");
+        SessionManager.getInstance().setUser(user);
+    }
+
+    private static RecyclerView list(View tab) {
+        return tab.findViewById(R.id.recycler_view);
+    }
+
+    private static View tab(MainActy main, String tag) {
+        return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /** The texts a tab shows (none while the tab is not there yet). */
+    private static List<String> texts(MainActy main, String tag) {
+        return main.getSupportFragmentManager().findFragmentByTag(tag) == null
+                ? new ArrayList<String>() : Screens.texts(tab(main, tag));
+    }
+
+    private static boolean shown(MainActy main, String tag) {
+        return main.getSupportFragmentManager().findFragmentByTag(tag) != null && tab(main, tag).isShown();
+    }
+
+    @Test
+    public void homeTabListsTheBannersTagsAndLawyersTheServerHolds() throws Exception {
+        MainActy main = start(new Intent()).get();
+        MainPageAdapter adapter = (MainPageAdapter) list(tab(main, "home")).getAdapter();
+        Screens.runUntil(() -> adapter.getItems().size() > 0 && adapter.getItems().get(adapter.getItems().size() - 1).getType() == 10);
+
+        List<String> banners = new ArrayList<>();
+        List<String> tags = new ArrayList<>();
+        List<String> lawyers = new ArrayList<>();
+        for (MainPageData row : adapter.getItems()) {
+            if (row.getType() == 5) {
+                for (int i = 0; i < row.getBannerInfo().getBannerList().size(); i++) {
+                    banners.add(row.getBannerInfo().getBannerList().get(i).getActionUrl());
+                }
+            } else if (row.getType() == 1) {
+                for (int i = 0; i < row.getTagList().size(); i++) {
+                    tags.add(row.getTagList().get(i).getTagName());
+                }
+            } else if (row.getType() == 10) {
+                lawyers.add(row.getLawyerDetails().getLawyer().getRealNameTwo());
+            }
+        }
+        List<String> heldLawyers = new ArrayList<>();
+        for (JsonObject user : server.storage().findAll("users", "verifiedStatus", 2)) {
+            heldLawyers.add(user.get("realName").getAsString());
+        }
+        List<String> heldTags = new ArrayList<>();
+        for (JsonObject tag : server.storage().findAll("tags", "parentId", 1)) {
+            heldTags.add(tag.get("tagName").getAsString());
+        }
+        assertEquals(server.storage().table("banners").size(), banners.size());
+        assertEquals(heldTags, tags);
+        assertEquals(heldLawyers, lawyers);
+        // the first rows are on screen
+        assertTrue(Screens.texts(tab(main, "home")).contains(heldTags.get(0)));
+    }
+
+    @Test
+    public void questionsTabListsTheUsersQuestions() throws Exception {
+        logIn(1, "13800000001");
+        List<String> own = new ArrayList<>();
+        for (JsonObject issue : server.storage().findAll("issues", "senderId", 1)) {
+            own.add(issue.get("content").getAsString());
+        }
+        MainActy main = start(new Intent()).get();
+        main.findViewById(R.id.tab_question).performClick();
+        List<String> listed = new ArrayList<>();
+        Screens.runUntil(() -> {
+            listed.clear();
+            if (!shown(main, "question")) return false;
+            for (IssueList row : ((IssueListAdapter3) list(tab(main, "question")).getAdapter()).getItems()) {
+                if (row.getIssue() != null) listed.add(row.getIssue().getContent());
+            }
+            return listed.size() >= own.size();
+        });
+
+        // the user's questions and no one else's
+        assertEquals(new HashSet<>(own), new HashSet<>(listed));
+        // the first one is on screen
+        assertTrue(texts(main, "question").contains(listed.get(0)));
+    }
+
+    @Test
+    public void messagesTabListsTheUsersConversations() throws Exception {
+        logIn(1, "13800000001");
+        MainActy main = start(new Intent()).get();
+        main.findViewById(R.id.tab_message).performClick();
+        Screens.runUntil(() -> texts(main, "message").contains("系统消息"));
+
+        List<String> texts = texts(main, "message");
+        // each of the user's conversations with the other side's name (a lawyer's real name) and its
+        // last message; the system notices too; another user's conversation is not there
+        for (JsonObject group : server.storage().table("groups")) {
+            long userUid = group.get("userUid").getAsLong();
+            JsonObject lawyer = server.storage().find("users", "uId", group.get("lawyerUid").getAsLong());
+            List<JsonObject> messages = server.storage().findAll("groupMessages", "groupId", group.get("groupId").getAsLong());
+            String last = messages.get(messages.size() - 1).get("content").getAsString();
+            if (group.get("groupType").getAsInt() == 0) {
+                assertEquals(texts.toString(), userUid == 1, texts.contains(lawyer.get("realName").getAsString()));
+                assertEquals(texts.toString(), userUid == 1, texts.contains(last));
+            } else if (userUid != 1) {
+                assertFalse(texts.toString(), texts.contains(last));
+            }
+        }
+    }
+
+    @Test
+    public void stringDataSwitchesTheTab() {
+        ActivityController<MainActy> controller = start(new Intent().putExtra("string_data", "1"));
+        MainActy main = controller.get();
+        assertTrue(main.findViewById(R.id.tab_question).isSelected());
+        assertTrue(tab(main, "question").isShown());
+
+        controller.newIntent(new Intent().putExtra("string_data", "2"));
+        Screens.runUntil(() -> shown(main, "message"));
+        assertTrue(main.findViewById(R.id.tab_message).isSelected());
+        assertFalse(tab(main, "question").isShown());
+
+        controller.newIntent(new Intent().putExtra("string_data", "0"));
+        Screens.runUntil(() -> shown(main, "home"));
+        assertTrue(main.findViewById(R.id.tab_home).isSelected());
+        assertFalse(tab(main, "message").isShown());
+    }
+}
