@@ -36,6 +36,7 @@ import standin.server.SocketServer;
 import standin.server.TestServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,9 +77,8 @@ public class LiveMemberActyTest {
             if (live.getPublisherId() == 2) liveId = live.getLiveId();
         }
         SessionManager.getInstance().openLiveById(RuntimeEnvironment.getApplication(), String.valueOf(liveId));
-        TestServer.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LiveMemberActy.class.getName(), intent.getComponent().getClassName());
+        Intent intent = LiveTestSupport.started(LiveMemberActy.class);
+        assertNotNull(intent);
         return Robolectric.buildActivity(LiveMemberActy.class, intent).setup().get();
     }
 
@@ -132,9 +132,8 @@ public class LiveMemberActyTest {
         final LiveMemberActy activity = openFirstLive();
         TestServer.idleUntil(() -> host.received.size() > 0);
         LiveTestSupport.as(server, 2, "GET", "/live/1", null);
-        TestServer.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent exit = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LiveUserExitActivity.class.getName(), exit.getComponent().getClassName());
+        Intent exit = LiveTestSupport.started(LiveUserExitActivity.class);
+        assertNotNull(exit);
 
         LiveUserExitActivity exitScreen = Robolectric.buildActivity(LiveUserExitActivity.class, exit).setup().get();
         TestServer.idleUntil(() -> "1".contentEquals(((TextView) exitScreen.findViewById(R.id.watch_count_text)).getText()));

@@ -1,6 +1,7 @@
 package com.garritia.lvdou.ui.acty;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import com.garritia.baseframe.util.ClickThrottle;
@@ -11,6 +12,7 @@ import com.google.gson.JsonObject;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -24,6 +26,8 @@ import java.util.Base64;
 import java.util.Scanner;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import standin.server.TestServer;
 
@@ -44,6 +48,19 @@ class LiveTestSupport {
     static void tap(View view) {
         ReflectionHelpers.setStaticField(ClickThrottle.class, "lastContextTapTime", 0L);
         view.performClick();
+    }
+
+    /** The next screen of this type the app opens (others, like the one-time video tip, are passed over). */
+    static Intent started(final Class<?> type) {
+        final Intent[] found = new Intent[1];
+        TestServer.idleUntil(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** The dialog of this type the screen shows. */

@@ -70,11 +70,8 @@ public class PublishLiveActyTest {
         if (hint != null) {
             hint.findViewById(R.id.button2).performClick();
         }
-        TestServer.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = LiveTestSupport.started(LiveHostActy.class);
         assertNotNull(next);
-        assertEquals(LiveHostActy.class.getName(), next.getComponent().getClassName());
         Live live = (Live) next.getBundleExtra("liveBundle").getSerializable("liveInfo");
         assertEquals("试用期的权益", live.getTitle());
         assertEquals("劳动纠纷", live.getTagName());
