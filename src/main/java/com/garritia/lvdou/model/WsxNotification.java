@@ -12,26 +12,15 @@ public class WsxNotification {
     public static final int EVENT_HAS_LOGINED = 6;
     public static final int UNCONSUME_NOTIFICATION_COUNT = 8;
     public static final int UNCONSUME_MUSICIAN_ORDER_COUNT = 9;
-    public static final int EVENT_PAY_FINISHED = 10;
     public static final int EVENT_VIDEO_BACK = 20;
 
     private int type;
-    private Object data;
 
     public WsxNotification(int type) {
         this.type = type;
     }
 
-    public WsxNotification(int type, Object data) {
-        this.type = type;
-        this.data = data;
-    }
-
     public int getType() {
         return type;
-    }
-
-    public Object getData() {
-        return data;
     }
 }

@@ -1,16 +1,13 @@
 package com.garritia.lvdou.utils.chat;
 
-import com.hyphenate.easeui.domain.EaseUser;
-
-import java.util.HashMap;
-import java.util.Map;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.utils.EaseUserUtils;
 
 /**
- * 聊天对象的资料，进入会话前保存，会话里按用户名取出
+ * 进入会话前记下对方的资料，会话里按用户名显示其昵称
  */
 public class ChatManager {
     private static ChatManager instance;
-    private final Map<String, EaseUser> users = new HashMap<>();
 
     public static synchronized ChatManager getInstance() {
         if (instance == null) {
@@ -19,14 +16,16 @@ public class ChatManager {
         return instance;
     }
 
-    public synchronized void saveUserInfo(String username, String nickName, String avatar, String verifiedStatus, String uId) {
-        EaseUser user = new EaseUser(username);
-        user.setNick(nickName);
-        user.setuId(uId);
-        users.put(username, user);
-    }
-
-    public synchronized EaseUser getUserInfo(String username) {
-        return users.get(username);
+    /**
+     * EaseUserUtils从消息的发送者和"nickName"/"uId"属性学到用户，这里用一条只带资料、不发送的消息交给它
+     */
+    public void saveUserInfo(String username, String nickName, String avatar, String verifiedStatus, String uId) {
+        EMMessage profile = EMMessage.createTxtSendMessage("", username);
+        profile.setFrom(username);
+        profile.setAttribute("nickName", nickName);
+        profile.setAttribute("avatar", avatar);
+        profile.setAttribute("verifiedStatus", verifiedStatus);
+        profile.setAttribute("uId", uId);
+        EaseUserUtils.saveUserInfo(profile);
     }
 }
