@@ -138,6 +138,12 @@ public class MainActyTest {
         assertEquals(heldLawyers, lawyers);
         // the first rows are on screen
         assertTrue(Screens.texts(tab(main, "home")).contains(heldTags.get(0)));
+        // a lawyer row: the price in yuan (the server sends fen) and the state of an online lawyer
+        int first = 0;
+        while (adapter.getItems().get(first).getType() != 10) first++;
+        list(tab(main, "home")).scrollToPosition(first);
+        assertTrue(Screens.runUntil(() -> Screens.texts(tab(main, "home")).contains("5元 / 分钟")));
+        assertTrue(Screens.texts(tab(main, "home")).contains("在线"));
     }
 
     @Test

@@ -51,7 +51,6 @@ public class CallRequestDialogTest {
     public void theLawyerCallsTheUserBack() throws Exception {
         CallTests.waitForNextCall();
         final Storage storage = server.storage();
-        storage.find("users", "uId", 2).addProperty("charge", 500);
         User lawyer = CallTests.signIn(server, 2);
         final Activity activity = Robolectric.setupActivity(Activity.class);
         CallRequestDialog dialog = new CallRequestDialog(activity, activity, CallTests.user(server, 1));
