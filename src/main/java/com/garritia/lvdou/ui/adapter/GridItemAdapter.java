@@ -90,7 +90,7 @@ public class GridItemAdapter extends BaseAdapter {
                 }
 
                 //最后一个位置是添加按钮，不计入图片数
-                feedBackActy.setPicCount(listData.size()-1);
+                feedBackActy.showImageCount(listData.size()-1);
 
 
                 notifyDataSetChanged();
@@ -132,9 +132,9 @@ public class GridItemAdapter extends BaseAdapter {
         // minus one.
         if (list.size() == 4){
             list.remove(3);
-            feedBackActy.setPicCount(3);
+            feedBackActy.showImageCount(3);
         }else{
-            feedBackActy.setPicCount(list.size()-1);
+            feedBackActy.showImageCount(list.size()-1);
         }
         notifyDataSetChanged();
     }

@@ -60,7 +60,7 @@ import com.garritia.lvdou.utils.OrderedOrUnOrderedListener;
 import com.garritia.lvdou.utils.ScrollOffsetTransformer;
 import com.garritia.lvdou.utils.specialtyTagUtil;
 import com.garritia.lvdou.view.RatingBar;
-import com.garritia.lvdou.view.RoundAngleImageView;
+import com.garritia.lvdou.ui.view.RoundAngleImageView;
 import com.garritia.lvdou.view.dialog.MoreTagAndCommentDialog;
 import com.garritia.lvdou.view.dialog.One2OneStartDialog;
 import com.zhy.view.flowlayout.TagAdapter;
@@ -765,7 +765,7 @@ public class UserInfoAdapter extends BaseLoadMoreRecyclerAdapter<UserInfo, Recyc
                     listVideoUtil.setPlayPositionAndTag(position, TAG);
                     // Saved start values are keyed by adapter position. A position with no entry
                     // starts playback from 0.
-                    Map<Integer, Integer> dataMap = UserInfoActy.userInfoActy.map();
+                    Map<Integer, Integer> dataMap = UserInfoActy.instance.getPlayPositions();
                     if (dataMap != null && dataMap.get(position) != null) {
                         listVideoUtil.startPlay(item.getAvUrl(0), dataMap.get(position));
                     } else {
