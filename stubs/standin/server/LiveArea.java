@@ -1,7 +1,7 @@
 /*
  * Part of the server stand-in (see StandinServer): live streaming. A lawyer's room (one per user),
- * creating, closing and counting lives, the cover templates, share texts and tags of the publish
- * page, the live list of the mini-program, gifts, and the room's messages: what a member sends
+ * creating, closing and counting lives, the cover templates and share texts of the publish page,
+ * the live list of the mini-program, gifts, and the room's messages: what a member sends
  * (sendBarrage) or gives (gift/send) reaches the live's host and present viewers over the
  * websocket as a LiveSocketMessage (SocketMessage type 3). Message types: -1 leave, 0 enter,
  * 1 text, 2 follow, 3 gift, 4 the live ended.
@@ -393,16 +393,6 @@ public class LiveArea implements Area {
                 JsonObject live = view(storage, live(storage, call.longParam("params", 0)));
                 data.addProperty("content", slogan == null ? null : String.format(AccountArea.text(slogan, "content"),
                         AccountArea.text(live, "advisoringNick"), AccountArea.text(live, "title")));
-                return data;
-            }
-        });
-
-        // the tags under parentId, or the top tags
-        router.on("/law-tag/profession/showList", new Router.Handler() {
-            @Override
-            public Object handle(Call call) throws Router.ApiException {
-                JsonObject data = new JsonObject();
-                data.add("lawTagList", Storage.array(TagArea.children(storage, call.longParam("parentId", 0), false)));
                 return data;
             }
         });
