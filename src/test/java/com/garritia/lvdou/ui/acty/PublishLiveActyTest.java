@@ -1,6 +1,5 @@
 package com.garritia.lvdou.ui.acty;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -8,10 +7,12 @@ import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.garritia.baseframe.view.dialog.CenterDialog;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.ConfigBean;
 import com.garritia.lvdou.bean.Live;
 import com.garritia.lvdou.config.SessionManager;
+import com.garritia.lvdou.view.dialog.LawyerTagPickDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -21,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
@@ -59,22 +59,19 @@ public class PublishLiveActyTest {
         ((EditText) activity.findViewById(R.id.title_input)).setText("试用期的权益");
         TestServer.idleUntil(() -> activity.lawyerTagList.getLawTagList() != null);
         activity.findViewById(R.id.tag_content).performClick();
-        RecyclerView tags = ShadowDialog.getLatestDialog().findViewById(R.id.rv_lawyertag);
+        RecyclerView tags = LiveTestSupport.shown(LawyerTagPickDialog.class).findViewById(R.id.rv_lawyertag);
         tags.measure(0, 0);
         tags.layout(0, 0, 600, 400);
         tags.findViewHolderForAdapterPosition(0).itemView.performClick();
 
-        activity.findViewById(R.id.publish_button).performClick();
+        LiveTestSupport.tap(activity.findViewById(R.id.publish_button));
         // the first live asks for a confirmation
-        Dialog hint = ShadowDialog.getLatestDialog();
-        if (hint.isShowing()) {
+        CenterDialog hint = LiveTestSupport.shown(CenterDialog.class);
+        if (hint != null) {
             hint.findViewById(R.id.button2).performClick();
         }
-        TestServer.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = LiveTestSupport.started(LiveHostActy.class);
         assertNotNull(next);
-        assertEquals(LiveHostActy.class.getName(), next.getComponent().getClassName());
         Live live = (Live) next.getBundleExtra("liveBundle").getSerializable("liveInfo");
         assertEquals("试用期的权益", live.getTitle());
         assertEquals("劳动纠纷", live.getTagName());
