@@ -132,7 +132,7 @@ public class MyNewQuestionActivity extends BaseListActivity implements OnItemCli
     @Override
     public void onItemClick(View view, Object obj, int position, Object group) {
         switch (view.getId()) {
-            case R.id.follow:
+            case R.id.item_issue_card_layout:
                 //获取当前用户信息
                 Issue issue = (Issue) obj;
                 User user = SessionManager.getInstance().getUser();
