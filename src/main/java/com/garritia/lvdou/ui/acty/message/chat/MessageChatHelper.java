@@ -27,7 +27,7 @@ import com.garritia.lvdou.net.HttpUtils;
 import com.garritia.lvdou.net.UrlConstant;
 import com.garritia.lvdou.ui.BaseApplication;
 import com.garritia.lvdou.ui.acty.ilive.presenter.Presenter;
-import com.garritia.lvdou.utils.FileSaveUtil;
+import com.garritia.lvdou.util.ImageFileUtils;
 import com.garritia.lvdou.view.dialog.One2OneLawyerBusyDialog;
 import com.garritia.lvdou.view.dialog.PrivateMsgTakePicDialog;
 import com.garritia.lvdou.view.dialog.UnConnectCallBackDialog;
@@ -185,7 +185,7 @@ public class MessageChatHelper extends Presenter {
                     case 0:   //选择拍照
                         FileUtils.deleteFile(Constant.IMAGNAME);
                         Intent takeIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        camPicPath = FileSaveUtil.getSavePicPath();
+                        camPicPath = ImageFileUtils.createImagePath();
 
                         if (Build.VERSION.SDK_INT >= 24) {
                             takeIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
