@@ -1,6 +1,5 @@
 package com.garritia.lvdou.ui.acty;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +16,7 @@ import com.garritia.lvdou.bean.LiveInfo;
 import com.garritia.lvdou.config.SessionManager;
 import com.garritia.lvdou.service.BackService;
 import com.garritia.lvdou.ui.acty.ilive.LiveUserExitActivity;
+import com.garritia.lvdou.view.dialog.GiftSendDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -37,6 +36,7 @@ import standin.server.SocketServer;
 import standin.server.TestServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,9 +77,8 @@ public class LiveMemberActyTest {
             if (live.getPublisherId() == 2) liveId = live.getLiveId();
         }
         SessionManager.getInstance().openLiveById(RuntimeEnvironment.getApplication(), String.valueOf(liveId));
-        TestServer.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LiveMemberActy.class.getName(), intent.getComponent().getClassName());
+        Intent intent = LiveTestSupport.started(LiveMemberActy.class);
+        assertNotNull(intent);
         return Robolectric.buildActivity(LiveMemberActy.class, intent).setup().get();
     }
 
@@ -121,9 +120,8 @@ public class LiveMemberActyTest {
         assertTrue(host.received.toString().contains("劳动合同到期不续签有补偿吗"));
 
         activity.findViewById(R.id.gift_btn).performClick();
-        TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog gifts = ShadowDialog.getLatestDialog();
-        gifts.findViewById(R.id.btn_send_gift).performClick();
+        TestServer.idleUntil(() -> LiveTestSupport.shown(GiftSendDialog.class) != null);
+        LiveTestSupport.shown(GiftSendDialog.class).findViewById(R.id.btn_send_gift).performClick();
         TestServer.idleUntil(() -> shows(activity, "送出鲜花"));
         assertTrue(host.received.toString().contains("鲜花"));
         assertEquals(900, server.storage().find("users", "uId", 1).get("balance").getAsLong());
@@ -134,9 +132,8 @@ public class LiveMemberActyTest {
         final LiveMemberActy activity = openFirstLive();
         TestServer.idleUntil(() -> host.received.size() > 0);
         LiveTestSupport.as(server, 2, "GET", "/live/1", null);
-        TestServer.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent exit = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LiveUserExitActivity.class.getName(), exit.getComponent().getClassName());
+        Intent exit = LiveTestSupport.started(LiveUserExitActivity.class);
+        assertNotNull(exit);
 
         LiveUserExitActivity exitScreen = Robolectric.buildActivity(LiveUserExitActivity.class, exit).setup().get();
         TestServer.idleUntil(() -> "1".contentEquals(((TextView) exitScreen.findViewById(R.id.watch_count_text)).getText()));
