@@ -13,10 +13,10 @@ import com.garritia.lvdou.bean.Live;
 import com.garritia.lvdou.view.dialog.LiveEndDialog;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,6 +35,11 @@ public class LiveHostActyTest {
     @Rule
     public TestServer server = new TestServer();
 
+    @After
+    public void tearDown() {
+        LiveTestSupport.closeAll();
+    }
+
     @Test
     public void hostEndsLiveAndSeesEndInfo() throws Exception {
         LiveTestSupport.login(server, 2);
@@ -51,7 +56,7 @@ public class LiveHostActyTest {
         Bundle bundle = new Bundle();
         bundle.putSerializable("liveInfo", info.await().getData());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveHostActy.class).putExtra("liveBundle", bundle);
-        LiveHostActy activity = Robolectric.buildActivity(LiveHostActy.class, intent).setup().get();
+        LiveHostActy activity = LiveTestSupport.open(LiveHostActy.class, intent);
 
         activity.findViewById(R.id.close_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();

@@ -61,8 +61,9 @@ public class LiveMemberActyTest {
 
     @After
     public void tearDown() throws Exception {
-        host.closeBlocking();
-        socket.destroy();
+        LiveTestSupport.closeAll();
+        if (host != null) host.closeBlocking();
+        if (socket != null) socket.destroy();
     }
 
     /** The viewer opens the first live of the live list. */
@@ -79,7 +80,7 @@ public class LiveMemberActyTest {
         SessionManager.getInstance().openLiveById(RuntimeEnvironment.getApplication(), String.valueOf(liveId));
         Intent intent = LiveTestSupport.started(LiveMemberActy.class);
         assertNotNull(intent);
-        return Robolectric.buildActivity(LiveMemberActy.class, intent).setup().get();
+        return LiveTestSupport.open(LiveMemberActy.class, intent);
     }
 
     private static boolean shows(LiveMemberActy activity, String text) {
@@ -116,13 +117,13 @@ public class LiveMemberActyTest {
 
         ((EditText) activity.findViewById(R.id.message_input)).setText("劳动合同到期不续签有补偿吗");
         activity.findViewById(R.id.send_btn).performClick();
-        TestServer.idleUntil(() -> shows(activity, "劳动合同到期不续签有补偿吗"));
+        TestServer.idleUntil(() -> shows(activity, "劳动合同到期不续签有补偿吗") && host.received.toString().contains("劳动合同到期不续签有补偿吗"));
         assertTrue(host.received.toString().contains("劳动合同到期不续签有补偿吗"));
 
         activity.findViewById(R.id.gift_btn).performClick();
         TestServer.idleUntil(() -> LiveTestSupport.shown(GiftSendDialog.class) != null);
         LiveTestSupport.shown(GiftSendDialog.class).findViewById(R.id.btn_send_gift).performClick();
-        TestServer.idleUntil(() -> shows(activity, "送出鲜花"));
+        TestServer.idleUntil(() -> shows(activity, "送出鲜花") && host.received.toString().contains("鲜花"));
         assertTrue(host.received.toString().contains("鲜花"));
         assertEquals(900, server.storage().find("users", "uId", 1).get("balance").getAsLong());
     }
@@ -135,7 +136,7 @@ public class LiveMemberActyTest {
         Intent exit = LiveTestSupport.started(LiveUserExitActivity.class);
         assertNotNull(exit);
 
-        LiveUserExitActivity exitScreen = Robolectric.buildActivity(LiveUserExitActivity.class, exit).setup().get();
+        LiveUserExitActivity exitScreen = LiveTestSupport.open(LiveUserExitActivity.class, exit);
         TestServer.idleUntil(() -> "1".contentEquals(((TextView) exitScreen.findViewById(R.id.watch_count_text)).getText()));
         assertEquals("李律师", ((TextView) exitScreen.findViewById(R.id.nick_name)).getText().toString());
         assertTrue(activity.isFinishing());

@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
+import com.garritia.baseframe.cache.ACache;
 import com.garritia.baseframe.view.dialog.CenterDialog;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.ConfigBean;
@@ -15,13 +17,12 @@ import com.garritia.lvdou.config.SessionManager;
 import com.garritia.lvdou.view.dialog.LawyerTagPickDialog;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
@@ -39,6 +40,11 @@ public class PublishLiveActyTest {
     @Rule
     public TestServer server = new TestServer();
 
+    @After
+    public void tearDown() {
+        LiveTestSupport.closeAll();
+    }
+
     @Test
     public void lawyerPublishesLiveAndHostScreenOpens() throws Exception {
         LiveTestSupport.login(server, 2);
@@ -50,14 +56,23 @@ public class PublishLiveActyTest {
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
-        ActivityController<PublishLiveActy> controller = Robolectric.buildActivity(PublishLiveActy.class).setup();
-        final PublishLiveActy activity = controller.get();
+        final PublishLiveActy activity = LiveTestSupport.open(PublishLiveActy.class, new Intent(RuntimeEnvironment.getApplication(), PublishLiveActy.class));
         // the room, the tags and the cover templates come from the server
         final List<JsonObject> lives = server.storage().table("lives");
         final int before = lives.size();
 
         ((EditText) activity.findViewById(R.id.title_input)).setText("试用期的权益");
         TestServer.idleUntil(() -> activity.lawyerTagList.getLawTagList() != null);
+        // the room asked for on opening
+        TestServer.idleUntil(() -> ACache.get(activity).getAsObject("roomIdMap") != null);
+        // the cover: the template the gallery settles on once laid out
+        final RecyclerView gallery = activity.findViewById(R.id.cover_gallery);
+        TestServer.idleUntil(() -> {
+            if (gallery.getAdapter() == null) return false;
+            gallery.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            gallery.layout(0, 0, 600, 400);
+            return gallery.getChildCount() > 0;
+        });
         activity.findViewById(R.id.tag_content).performClick();
         RecyclerView tags = LiveTestSupport.shown(LawyerTagPickDialog.class).findViewById(R.id.rv_lawyertag);
         tags.measure(0, 0);

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +44,8 @@ public class XcxLiveListActyTest {
 
     @Test
     public void liveListsShowOnAirComingAndPastLives() {
-        final XcxLiveListActy activity = Robolectric.buildActivity(XcxLiveListActy.class).setup().get();
+        ActivityController<XcxLiveListActy> controller = Robolectric.buildActivity(XcxLiveListActy.class).setup();
+        final XcxLiveListActy activity = controller.get();
         final ViewPager pager = activity.findViewById(R.id.pager);
         TestServer.idleUntil(() -> pager.getChildCount() > 0 && rows(pager.getChildAt(0)).size() == 2);
         List<String> current = rows(pager.getChildAt(0));
@@ -53,5 +55,6 @@ public class XcxLiveListActyTest {
         activity.findViewById(R.id.tab_right).performClick();
         TestServer.idleUntil(() -> pager.getChildCount() > 1 && rows(pager.getChildAt(1)).size() == 1);
         assertEquals("试用期被辞退怎么办|", rows(pager.getChildAt(1)).get(0));
+        controller.pause().stop().destroy();
     }
 }
