@@ -12,8 +12,6 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 public class CallArea implements Area {
@@ -187,7 +185,7 @@ public class CallArea implements Area {
             public Object handle(Call call) throws Router.ApiException {
                 AccountArea.self(call);
                 List<JsonObject> bills = new ArrayList<>();
-                for (JsonObject bill : sorted(storage.findAll("bills", "lawyerId", call.longVar("uid")))) {
+                for (JsonObject bill : Storage.newest(storage.findAll("bills", "lawyerId", call.longVar("uid")))) {
                     if (bill.get("status").getAsInt() == UNCONNECTED) bills.add(bill);
                 }
                 JsonArray records = new JsonArray();
@@ -284,21 +282,10 @@ public class CallArea implements Area {
 
     /** The newest bill between the two in this status, or null. */
     private static JsonObject latest(Storage storage, long uid, long lawyerId, int status) {
-        for (JsonObject bill : sorted(storage.findAll("bills", "payerId", uid))) {
+        for (JsonObject bill : Storage.newest(storage.findAll("bills", "payerId", uid))) {
             if (bill.get("lawyerId").getAsLong() == lawyerId && bill.get("status").getAsInt() == status) return bill;
         }
         return null;
-    }
-
-    private static List<JsonObject> sorted(List<JsonObject> bills) {
-        List<JsonObject> copy = new ArrayList<>(bills);
-        Collections.sort(copy, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                return Long.compare(b.get("created").getAsLong(), a.get("created").getAsLong());
-            }
-        });
-        return copy;
     }
 
     /** A bill with the lawyer and, as userInfo, the other party of the one who asks. */
@@ -318,7 +305,7 @@ public class CallArea implements Area {
         long pageTime = call.longParam("pageTime", 0);
         if (pageTime == 0) pageTime = System.currentTimeMillis();
         List<JsonObject> bills = new ArrayList<>();
-        for (JsonObject bill : sorted(storage.findAll("bills", side, uid))) {
+        for (JsonObject bill : Storage.newest(storage.findAll("bills", side, uid))) {
             if (bill.get("status").getAsInt() == FINISHED && bill.get("created").getAsLong() <= pageTime) bills.add(bill);
         }
         JsonArray list = new JsonArray();

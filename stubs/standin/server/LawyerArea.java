@@ -11,8 +11,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,18 +29,6 @@ public class LawyerArea implements Area {
             if (favorite.get("lawyerId").getAsLong() == lawyerId) return favorite;
         }
         return null;
-    }
-
-    /** Newest first. */
-    private static List<JsonObject> newest(List<JsonObject> rows) {
-        List<JsonObject> copy = new ArrayList<>(rows);
-        Collections.sort(copy, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                return Long.compare(b.get("created").getAsLong(), a.get("created").getAsLong());
-            }
-        });
-        return copy;
     }
 
     /** A favourite as the app lists it: both sides and how often the user called the lawyer. */
@@ -67,7 +53,7 @@ public class LawyerArea implements Area {
     private static JsonObject favorites(Call call, Storage storage, String field, long uid, String listName) throws Router.ApiException {
         long pageTime = TagArea.pageTime(call);
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject favorite : newest(storage.findAll("favorites", field, uid))) {
+        for (JsonObject favorite : Storage.newest(storage.findAll("favorites", field, uid))) {
             if (favorite.get("created").getAsLong() <= pageTime) rows.add(favorite);
         }
         JsonArray list = new JsonArray();
@@ -131,7 +117,7 @@ public class LawyerArea implements Area {
                 boolean fans = "1".equals(call.param("followFalg"));
                 long pageTime = TagArea.pageTime(call);
                 List<JsonObject> follows = new ArrayList<>();
-                for (JsonObject follow : newest(storage.findAll("follows", fans ? "followedId" : "uId", uid))) {
+                for (JsonObject follow : Storage.newest(storage.findAll("follows", fans ? "followedId" : "uId", uid))) {
                     if (follow.get("created").getAsLong() <= pageTime) follows.add(follow);
                 }
                 JsonArray users = new JsonArray();
@@ -195,7 +181,7 @@ public class LawyerArea implements Area {
                 // pageTime in seconds (the app keeps it as an int)
                 long pageTime = call.longParam("pageTime", 0) > 0 ? call.longParam("pageTime", 0) : System.currentTimeMillis() / 1000;
                 List<JsonObject> media = new ArrayList<>();
-                for (JsonObject item : newest(storage.findAll("audiovisuals", "publisherId", uid))) {
+                for (JsonObject item : Storage.newest(storage.findAll("audiovisuals", "publisherId", uid))) {
                     if (item.get("deleted").getAsInt() == 0 && item.get("created").getAsLong() / 1000 <= pageTime) media.add(item);
                 }
                 JsonArray list = new JsonArray();
@@ -237,7 +223,7 @@ public class LawyerArea implements Area {
             public Object handle(Call call) throws Router.ApiException {
                 Map<String, Integer> counts = new LinkedHashMap<>();
                 JsonArray comments = new JsonArray();
-                for (JsonObject bill : newest(storage.findAll("bills", "lawyerId", call.longVar("lawyerId")))) {
+                for (JsonObject bill : Storage.newest(storage.findAll("bills", "lawyerId", call.longVar("lawyerId")))) {
                     String tagIds = AccountArea.text(bill, "tagIds");
                     if (tagIds != null) {
                         for (String id : tagIds.split(",")) {

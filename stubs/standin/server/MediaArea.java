@@ -86,21 +86,7 @@ public class MediaArea implements Area {
             @Override
             public Object handle(Call call) throws Router.ApiException {
                 long avId = find(storage, call.longVar("avId")).get("avId").getAsLong();
-                long pageTime = TagArea.pageTime(call);
-                List<JsonObject> comments = new ArrayList<>();
-                for (JsonObject comment : storage.findAll("avComments", "avId", avId)) {
-                    if (comment.get("created").getAsLong() <= pageTime) comments.add(comment);
-                }
-                Collections.reverse(comments);
-                JsonArray list = new JsonArray();
-                for (JsonObject comment : call.page(comments)) {
-                    list.add(commentView(storage, comment));
-                }
-                JsonObject data = new JsonObject();
-                data.add("commentList", list);
-                data.addProperty("totalCount", comments.size());
-                data.addProperty("pageTime", pageTime);
-                return data;
+                return commentPage(storage, call, storage.findAll("avComments", "avId", avId));
             }
         });
 
@@ -165,7 +151,26 @@ public class MediaArea implements Area {
         return media.getAsJsonArray("likeUids");
     }
 
-    private static JsonObject commentView(Storage storage, JsonObject comment) {
+    /** A page of comments (TextCommentInfo) taken at the pageTime, the newest first. */
+    static JsonObject commentPage(Storage storage, Call call, List<JsonObject> all) throws Router.ApiException {
+        long pageTime = TagArea.pageTime(call);
+        List<JsonObject> comments = new ArrayList<>();
+        for (JsonObject comment : all) {
+            if (comment.get("created").getAsLong() <= pageTime) comments.add(comment);
+        }
+        Collections.reverse(comments);
+        JsonArray list = new JsonArray();
+        for (JsonObject comment : call.page(comments)) {
+            list.add(commentView(storage, comment));
+        }
+        JsonObject data = new JsonObject();
+        data.add("commentList", list);
+        data.addProperty("totalCount", comments.size());
+        data.addProperty("pageTime", pageTime);
+        return data;
+    }
+
+    static JsonObject commentView(Storage storage, JsonObject comment) {
         JsonObject view = comment.deepCopy();
         JsonObject publisher = storage.find("users", "uId", comment.get("publisherId").getAsLong());
         view.add("publisher", publisher == null ? null : AccountArea.view(publisher));

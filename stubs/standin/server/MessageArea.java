@@ -20,6 +20,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import static standin.server.Storage.list;
+import static standin.server.Storage.number;
+
 public class MessageArea implements Area {
 
     static final int ONE_TO_ONE = 0, QUESTION = 1, SYSTEM = 2;
@@ -222,7 +225,7 @@ public class MessageArea implements Area {
                 long uid = AccountArea.self(call).get("uId").getAsLong();
                 long pageTime = pageTime(call);
                 List<JsonObject> taken = new ArrayList<>();
-                for (JsonObject notice : newestFirst(storage.findAll("notifications", "receiverUid", uid))) {
+                for (JsonObject notice : Storage.newest(storage.findAll("notifications", "receiverUid", uid))) {
                     if (notice.get("created").getAsLong() * 1000 <= pageTime) taken.add(notice);
                 }
                 List<JsonObject> page = call.page(taken);
@@ -310,7 +313,7 @@ public class MessageArea implements Area {
         long uid = user.get("uId").getAsLong();
         boolean lawyer = number(user, "verifiedStatus") == 2;
         List<JsonObject> rows = new ArrayList<>();
-        List<JsonObject> notices = newestFirst(storage.findAll("notifications", "receiverUid", uid));
+        List<JsonObject> notices = Storage.newest(storage.findAll("notifications", "receiverUid", uid));
         if (!notices.isEmpty()) {
             JsonObject row = new JsonObject();
             row.addProperty("groupType", SYSTEM);
@@ -561,28 +564,9 @@ public class MessageArea implements Area {
         return max + 1;
     }
 
-    private static List<JsonObject> newestFirst(List<JsonObject> rows) {
-        Collections.sort(rows, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                return Long.compare(b.get("created").getAsLong(), a.get("created").getAsLong());
-            }
-        });
-        return rows;
-    }
-
     private static JsonObject unread(JsonObject group) {
         if (!group.has("unread") || !group.get("unread").isJsonObject()) group.add("unread", new JsonObject());
         return group.getAsJsonObject("unread");
-    }
-
-    private static JsonArray list(JsonObject row, String field) {
-        if (!row.has(field) || !row.get(field).isJsonArray()) row.add(field, new JsonArray());
-        return row.getAsJsonArray(field);
-    }
-
-    private static double number(JsonObject row, String field) {
-        return row.has(field) && row.get(field).isJsonPrimitive() ? row.get(field).getAsDouble() : 0;
     }
 
     /** Page 1 is taken now (a reload after sending sees the new message), later pages at pageTime. */

@@ -20,6 +20,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import static standin.server.Storage.list;
+import static standin.server.Storage.number;
+
 public class QuestionArea implements Area {
 
     /** isShow of a question its sender deleted. */
@@ -208,21 +211,7 @@ public class QuestionArea implements Area {
             @Override
             public Object handle(Call call) throws Router.ApiException {
                 long issueId = find(storage, call.longVar("issueId")).get("issueId").getAsLong();
-                long pageTime = TagArea.pageTime(call);
-                List<JsonObject> comments = new ArrayList<>();
-                for (JsonObject comment : storage.findAll("issueComments", "issueId", issueId)) {
-                    if (comment.get("created").getAsLong() <= pageTime) comments.add(comment);
-                }
-                Collections.reverse(comments);
-                JsonArray list = new JsonArray();
-                for (JsonObject comment : call.page(comments)) {
-                    list.add(commentView(storage, comment));
-                }
-                JsonObject data = new JsonObject();
-                data.add("commentList", list);
-                data.addProperty("totalCount", comments.size());
-                data.addProperty("pageTime", pageTime);
-                return data;
+                return MediaArea.commentPage(storage, call, storage.findAll("issueComments", "issueId", issueId));
             }
         });
 
@@ -261,7 +250,7 @@ public class QuestionArea implements Area {
                 comment.addProperty("repliedUid", call.longParam("repliedUid", 0));
                 comment.addProperty("created", now);
                 storage.insert("issueComments", "commentId", comment);
-                return commentView(storage, comment);
+                return MediaArea.commentView(storage, comment);
             }
         });
 
@@ -295,13 +284,7 @@ public class QuestionArea implements Area {
         for (JsonObject issue : storage.table("issues")) {
             if (number(issue, "isShow") != DELETED) issues.add(issue);
         }
-        Collections.sort(issues, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                return Long.compare(b.get("created").getAsLong(), a.get("created").getAsLong());
-            }
-        });
-        return issues;
+        return Storage.newest(issues);
     }
 
     private static List<JsonObject> sentBy(Storage storage, long uid) {
@@ -372,24 +355,5 @@ public class QuestionArea implements Area {
         view.addProperty("totalNum", storage.findAll("issueComments", "issueId", issue.get("issueId").getAsLong()).size());
         view.addProperty("hasAnswer", list(issue, "answerUids").size() > 0 ? 1 : 0);
         return view;
-    }
-
-    private static JsonObject commentView(Storage storage, JsonObject comment) {
-        JsonObject view = comment.deepCopy();
-        JsonObject publisher = storage.find("users", "uId", comment.get("publisherId").getAsLong());
-        view.add("publisher", publisher == null ? null : AccountArea.view(publisher));
-        JsonObject replied = storage.find("users", "uId", comment.get("repliedUid").getAsLong());
-        view.add("repliedUser", replied == null ? null : AccountArea.view(replied));
-        return view;
-    }
-
-    /** A list field of a record, created empty on first use. */
-    private static JsonArray list(JsonObject row, String field) {
-        if (!row.has(field) || !row.get(field).isJsonArray()) row.add(field, new JsonArray());
-        return row.getAsJsonArray(field);
-    }
-
-    private static double number(JsonObject row, String field) {
-        return row.has(field) && row.get(field).isJsonPrimitive() ? row.get(field).getAsDouble() : 0;
     }
 }

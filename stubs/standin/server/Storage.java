@@ -20,6 +20,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -128,6 +130,28 @@ public class Storage {
             array.add(row);
         }
         return array;
+    }
+
+    /** A list field of a record, created empty on first use. */
+    public static JsonArray list(JsonObject row, String field) {
+        if (!row.has(field) || !row.get(field).isJsonArray()) row.add(field, new JsonArray());
+        return row.getAsJsonArray(field);
+    }
+
+    public static double number(JsonObject row, String field) {
+        return row.has(field) && row.get(field).isJsonPrimitive() ? row.get(field).getAsDouble() : 0;
+    }
+
+    /** A copy of the records, newest (largest created) first. */
+    public static List<JsonObject> newest(List<JsonObject> rows) {
+        List<JsonObject> copy = new ArrayList<>(rows);
+        Collections.sort(copy, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Long.compare(b.get("created").getAsLong(), a.get("created").getAsLong());
+            }
+        });
+        return copy;
     }
 
     public synchronized void putCode(String phone, String code) {

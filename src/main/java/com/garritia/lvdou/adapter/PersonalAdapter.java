@@ -1,5 +1,6 @@
 package com.garritia.lvdou.adapter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -12,7 +13,6 @@ import com.garritia.baseframe.ui.acty.BaseActivity;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.model.Media;
 import com.garritia.lvdou.ui.WsxMediaDetailAct;
-import com.garritia.lvdou.ui.WsxPersonalAct;
 import com.garritia.lvdou.utils.ImageLoader;
 
 import java.util.ArrayList;
@@ -22,10 +22,10 @@ import java.util.List;
  * 用户主页的动态（直播回放，两列）：封面和标题，点一个进入视频详情
  */
 public class PersonalAdapter extends RecyclerView.Adapter<PersonalAdapter.VideoHolder> {
-    private final WsxPersonalAct activity;
+    private final Activity activity;
     private final List<Media> videos = new ArrayList<>();
 
-    public PersonalAdapter(WsxPersonalAct activity) {
+    public PersonalAdapter(Activity activity) {
         this.activity = activity;
     }
 

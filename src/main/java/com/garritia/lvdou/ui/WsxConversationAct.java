@@ -2,7 +2,6 @@ package com.garritia.lvdou.ui;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -153,7 +152,7 @@ public class WsxConversationAct extends BaseActivity implements View.OnClickList
     private EaseConversationListFragment getConversationFragment() {
         if (conversationFragment == null) {
             conversationFragment = new EaseConversationListFragment();
-            conversationFragment.setConversationListItemClickListener(new ConversationItemClickListener2(this));
+            conversationFragment.setConversationListItemClickListener(new WsxPrivateMessageAct.ConversationItemClickListener(this));
             conversationFragment.setConversationListItemLongClickListener(new ConversationItemLongClickListener2(this));
         }
         return conversationFragment;
@@ -258,21 +257,6 @@ public class WsxConversationAct extends BaseActivity implements View.OnClickList
                     updateNotifyBadge(UserManager.getInstance().getNotifyCount());
                 }
             }
-        }
-    }
-
-    static class ConversationItemClickListener2 implements EaseConversationListFragment.EaseConversationListItemClickListener {
-        private final WsxConversationAct activity;
-
-        ConversationItemClickListener2(WsxConversationAct activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onListItemClicked(EMConversation conversation) {
-            Intent intent = new Intent(activity, WsxChatAct.class);
-            intent.putExtra("userId", conversation.conversationId());
-            activity.startActivity(intent);
         }
     }
 

@@ -79,7 +79,7 @@ public class WsxHelpCenter extends BaseListActivity {
         super.initView();
 
         consultTipView = (TextView) findViewById(R.id.tv_consult_notify);
-        consultTipView.setOnClickListener(new HelpCenterConsultListener(this));
+        consultTipView.setOnClickListener(new ConsultTipClickListener(this));
 
         setAdapter(new HelpCenterAdapter(this));
         // Loading state is shown before the first page request.
@@ -154,20 +154,6 @@ public class WsxHelpCenter extends BaseListActivity {
         public void onError(int errorCode, String errorMsg) {
             activity.swipeRefreshLayout.setRefreshing(false);
             activity.showBottomMsg(errorMsg);
-        }
-    }
-
-    static class HelpCenterConsultListener implements View.OnClickListener {
-        private final WsxHelpCenter activity;
-
-        HelpCenterConsultListener(WsxHelpCenter activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onClick(View v) {
-            activity.startActivityWithData(WsxNotificationAct.class, "goToConsult");
-            activity.consultTipView.setVisibility(View.GONE);
         }
     }
 

@@ -32,7 +32,7 @@ public class WsxHelpDetail extends BaseActivity {
     @SuppressLint("JavascriptInterface")
     private void initViews() {
         consultTipView = (TextView) findViewById(R.id.tv_consult_notify);
-        consultTipView.setOnClickListener(new HelpDetailConsultListener(this));
+        consultTipView.setOnClickListener(new ConsultTipClickListener(this));
 
         webView = (WebView) findViewById(R.id.web_view);
         WebSettings settings = webView.getSettings();
@@ -111,20 +111,6 @@ public class WsxHelpDetail extends BaseActivity {
      */
     public void onEvent(WsxNotification event) {
         runOnUiThread(new DetailNotificationRunnable(this, event));
-    }
-
-    static class HelpDetailConsultListener implements View.OnClickListener {
-        private final WsxHelpDetail activity;
-
-        HelpDetailConsultListener(WsxHelpDetail activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onClick(View v) {
-            activity.startActivityWithData(WsxNotificationAct.class, "goToConsult");
-            activity.consultTipView.setVisibility(View.GONE);
-        }
     }
 
     /**

@@ -744,7 +744,7 @@ public class WsxLiveMemberActivity extends BaseActivity implements View.OnClickL
             return;
         }
         this.chatRoomRequested = true;
-        HttpClient.post(String.format(ApiUrls.CHAT_ROOM_INFO, liveInfo.getChatRoomId()), (Map<String, String>) null, new ChatRoomInfoCallback(this));
+        HttpClient.post(String.format(ApiUrls.CHAT_ROOM_INFO, liveInfo.getChatRoomId()), (Map<String, String>) null, new MembersLoadCallback(this));
     }
 
     /**
@@ -1300,21 +1300,6 @@ public class WsxLiveMemberActivity extends BaseActivity implements View.OnClickL
         private final WsxLiveMemberActivity activity;
 
         MembersLoadCallback(WsxLiveMemberActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onSuccess(ChatRoomMembersInfo info) {
-            if (info != null) {
-                activity.showMembers(info);
-            }
-        }
-    }
-
-    static class ChatRoomInfoCallback extends ResponseCallback<ChatRoomMembersInfo> {
-        private final WsxLiveMemberActivity activity;
-
-        ChatRoomInfoCallback(WsxLiveMemberActivity activity) {
             this.activity = activity;
         }
 

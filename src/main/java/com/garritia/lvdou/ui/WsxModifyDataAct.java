@@ -79,7 +79,7 @@ public class WsxModifyDataAct extends BaseActivity implements UserInfoItemClickL
         tagsItem = (UserSettingItem) findViewById(R.id.user_info_item_tags);
         signatureItem = (UserSettingItem) findViewById(R.id.user_info_item_signature);
         consultTip = (TextView) findViewById(R.id.im_consult_tip);
-        consultTip.setOnClickListener(new ConsultClickListener(this));
+        consultTip.setOnClickListener(new ConsultTipClickListener(this));
     }
 
     /**
@@ -347,20 +347,6 @@ public class WsxModifyDataAct extends BaseActivity implements UserInfoItemClickL
             // runOnUiThread keeps view updates on the main thread whatever thread posted the
             // event.
             runOnUiThread(new UserUpdateRunnable(this));
-        }
-    }
-
-    static class ConsultClickListener implements View.OnClickListener {
-        private final WsxModifyDataAct activity;
-
-        ConsultClickListener(WsxModifyDataAct activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onClick(View v) {
-            activity.startActivityWithData(WsxNotificationAct.class, "goToConsult");
-            activity.consultTip.setVisibility(View.GONE);
         }
     }
 

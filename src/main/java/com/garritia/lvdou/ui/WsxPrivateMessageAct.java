@@ -149,9 +149,9 @@ public class WsxPrivateMessageAct extends BaseActivity implements View.OnClickLi
      * 打开和会话对方的聊天
      */
     static class ConversationItemClickListener implements EaseConversationListFragment.EaseConversationListItemClickListener {
-        private final WsxPrivateMessageAct activity;
+        private final BaseActivity activity;
 
-        ConversationItemClickListener(WsxPrivateMessageAct activity) {
+        ConversationItemClickListener(BaseActivity activity) {
             this.activity = activity;
         }
 

@@ -81,7 +81,7 @@ public class WsxVideoReviewAct extends BaseListActivity {
         super.initView();
 
         consultTip = (TextView) findViewById(R.id.tip_consult);
-        consultTip.setOnClickListener(new ConsultClickListener2(this));
+        consultTip.setOnClickListener(new ConsultTipClickListener(this));
         setAdapter(new UserDetailCallback(this));
 
         // The loading state is shown before the first page is requested.
@@ -153,20 +153,6 @@ public class WsxVideoReviewAct extends BaseListActivity {
         public void onError(int errorCode, String errorMsg) {
             activity.hideLoading();
             activity.showBottomMsg(errorMsg);
-        }
-    }
-
-    static class ConsultClickListener2 implements View.OnClickListener {
-        private final WsxVideoReviewAct activity;
-
-        ConsultClickListener2(WsxVideoReviewAct activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onClick(View v) {
-            activity.startActivityWithData(WsxNotificationAct.class, "goToConsult");
-            activity.consultTip.setVisibility(View.GONE);
         }
     }
 
