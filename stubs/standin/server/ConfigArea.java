@@ -46,11 +46,11 @@ public class ConfigArea implements Area {
         });
     }
 
-    /** The structured configs of the configType (and programValue1) asked for, or all. */
+    /** The structured configs of the configType (and programValue1) asked for; none asked: the answer price tiers. */
     private static List<JsonObject> structuredConfigs(Storage storage, Call call) {
         List<JsonObject> configs = new ArrayList<>();
         for (JsonObject config : storage.table("structuredConfig")) {
-            boolean fits = true;
+            boolean fits = call.param("configType") != null || config.has("programValueSum");
             for (String field : new String[]{"configType", "programValue1"}) {
                 String wanted = call.param(field);
                 fits &= wanted == null || wanted.equals(AccountArea.text(config, field));

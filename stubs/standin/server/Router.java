@@ -167,11 +167,13 @@ public class Router implements HttpHandler {
 
     static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
+        // a connection a request: a kept-alive one may be closed by this server while the app reuses it
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         if (body.length > 0) {
             OutputStream out = exchange.getResponseBody();
             out.write(body);
-            out.close();
         }
+        exchange.close();
     }
 }

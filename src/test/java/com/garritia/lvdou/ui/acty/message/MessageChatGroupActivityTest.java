@@ -84,6 +84,9 @@ public class MessageChatGroupActivityTest {
         // the voice the server serves lasts 4 s
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
         MessageChatGroupActivity activity = openGroup(2, 2);
+        // the lowest answer price the server sets
+        TestServer.idleUntil(() -> "5元".contentEquals(((TextView) activity.findViewById(R.id.price_btn)).getText()));
+        assertEquals("5元", ((TextView) activity.findViewById(R.id.price_btn)).getText().toString());
 
         activity.findViewById(R.id.pay_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
