@@ -114,12 +114,7 @@ public class LoginActy extends BaseActivity {
                     user.setPassword(password);
                     loginWithUser(user, 0);
                 } else {
-                    dismissInteractingProgressDialog();
-                    if (response != null && response.getHeader() != null) {
-                        ToastUtils.showToast(LoginActy.this, response.getHeader().getDescription());
-                    } else {
-                        ToastUtils.showToastRes(LoginActy.this, R.string.login_failed);
-                    }
+                    loginRefused(response);
                 }
             }
 
@@ -179,12 +174,7 @@ public class LoginActy extends BaseActivity {
                         startActivityForResult(intent, REQUEST_BIND_PHONE);
                     }
                 } else {
-                    dismissInteractingProgressDialog();
-                    if (response != null && response.getHeader() != null) {
-                        ToastUtils.showToast(LoginActy.this, response.getHeader().getDescription());
-                    } else {
-                        ToastUtils.showToastRes(LoginActy.this, R.string.login_failed);
-                    }
+                    loginRefused(response);
                 }
             }
 
@@ -194,6 +184,18 @@ public class LoginActy extends BaseActivity {
                 ToastUtils.showToastRes(LoginActy.this, R.string.server_error);
             }
         });
+    }
+
+    /**
+     * The server refused the log-in: its message, or the app's own
+     */
+    private void loginRefused(AbsResponse<User> response) {
+        dismissInteractingProgressDialog();
+        if (response != null && response.getHeader() != null) {
+            ToastUtils.showToast(LoginActy.this, response.getHeader().getDescription());
+        } else {
+            ToastUtils.showToastRes(LoginActy.this, R.string.login_failed);
+        }
     }
 
     /**
