@@ -107,14 +107,6 @@ public class Storage {
         return table(table).remove(row);
     }
 
-    /** Copies every field of the changes onto the record. */
-    public static JsonObject merge(JsonObject row, JsonObject changes) {
-        for (Map.Entry<String, JsonElement> e : changes.entrySet()) {
-            row.add(e.getKey(), e.getValue());
-        }
-        return row;
-    }
-
     /** A copy with some fields left out, e.g. a user without the password. */
     public static JsonObject without(JsonObject row, String... fields) {
         JsonObject copy = row.deepCopy();

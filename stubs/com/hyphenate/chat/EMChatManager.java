@@ -53,7 +53,6 @@ public class EMChatManager {
 
     public void sendMessage(EMMessage message) {
         message.setFrom(client.getCurrentUser());
-        message.setMsgTime(System.currentTimeMillis());
         if (message.getType() == EMMessage.Type.TXT) {
             getConversation(message.getTo(), typeOf(message.getChatType()), true).insertMessage(message);
         }

@@ -36,10 +36,6 @@ public class EMConversation {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
 
-    public synchronized int getAllMsgCount() {
-        return messages.size();
-    }
-
     public synchronized int getUnreadMsgCount() {
         int count = 0;
         for (EMMessage message : messages) {

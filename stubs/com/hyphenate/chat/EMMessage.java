@@ -4,7 +4,6 @@ package com.hyphenate.chat;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 public class EMMessage {
 
@@ -17,13 +16,11 @@ public class EMMessage {
     }
 
     private final Type type;
-    private final String msgId = UUID.randomUUID().toString();
     private final Map<String, Object> attributes = new HashMap<>();
     private ChatType chatType = ChatType.Chat;
     private EMMessageBody body;
     private String from;
     private String to;
-    private long msgTime = System.currentTimeMillis();
     private boolean unread;
 
     private EMMessage(Type type) {
@@ -43,10 +40,6 @@ public class EMMessage {
 
     public Type getType() {
         return type;
-    }
-
-    public String getMsgId() {
-        return msgId;
     }
 
     public ChatType getChatType() {
@@ -79,14 +72,6 @@ public class EMMessage {
 
     public void setReceipt(String to) {
         this.to = to;
-    }
-
-    public long getMsgTime() {
-        return msgTime;
-    }
-
-    public void setMsgTime(long msgTime) {
-        this.msgTime = msgTime;
     }
 
     public boolean isUnread() {

@@ -1,10 +1,9 @@
 // Stand-in for Tencent's ILive SDK (not served): rooms live in this process. A small registry
-// keeps each room's members; a message sent in a room reaches the listeners of its other members,
-// and a member's camera counts as a stream of the room. No audio or video is carried.
+// keeps each room's members (with their message listeners), and a member's camera counts as a
+// stream of the room. No audio or video is carried.
 package com.tencent.ilivesdk.core;
 
 import com.tencent.ilivesdk.ILiveCallBack;
-import com.tencent.ilivesdk.data.ILiveMessage;
 import com.tencent.ilivesdk.listener.ILiveMessageListener;
 import com.tencent.ilivesdk.tools.quality.ILiveQualityData;
 import com.tencent.ilivesdk.view.AVRootView;
@@ -137,30 +136,6 @@ public class ILiveRoomManager {
         if (room != null) {
             leave(room, me());
         }
-    }
-
-    /** Sends to the other members of the current room. */
-    public synchronized int sendGroupMessage(final ILiveMessage message, ILiveCallBack callBack) {
-        Room room = current();
-        if (room == null) {
-            ILiveMainThread.error(callBack, ERR_NOT_IN_ROOM, "not in room");
-            return ERR_NOT_IN_ROOM;
-        }
-        message.setSender(me());
-        message.setTimeStamp(System.currentTimeMillis() / 1000);
-        for (Map.Entry<String, ILiveMessageListener> member : room.members.entrySet()) {
-            final ILiveMessageListener listener = member.getValue();
-            if (!member.getKey().equals(me()) && listener != null) {
-                ILiveMainThread.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onNewMessage(message);
-                    }
-                });
-            }
-        }
-        ILiveMainThread.success(callBack, message);
-        return 0;
     }
 
     public synchronized int enableCamera(int cameraId, boolean enable) {

@@ -30,7 +30,4 @@ public class MiPushMessage {
         return extra;
     }
 
-    public void setExtra(Map<String, String> extra) {
-        this.extra = extra;
-    }
 }

@@ -13,10 +13,6 @@ public class AbsResponseHeader {
         return description;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public void setDescription(String description) {
         this.description = description;
     }

@@ -502,10 +502,6 @@ public class User implements Serializable {
         this.avNum = avNum;
     }
 
-    public void setBirthday(String birthday) {
-        this.birthday = birthday;
-    }
-
     public void setFansNum(int fansNum) {
         this.fansNum = fansNum;
     }

@@ -53,10 +53,6 @@ public class PlayerOverlayHelper {
         setVisible(shown);
     }
 
-    public boolean isVisible() {
-        return panel.getVisibility() == View.VISIBLE;
-    }
-
     public void setFullscreen(boolean fullscreen) {
         setVisible(fullscreen);
     }

@@ -154,10 +154,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
         setcurrentitem(0);
     }
 
-    public boolean isCanLoop() {
-        return canLoop;
-    }
-
     public void SetCanScroll(boolean canScroll) {
         viewPager.canScroll = canScroll;
     }

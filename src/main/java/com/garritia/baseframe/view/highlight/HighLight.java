@@ -66,10 +66,6 @@ public class HighLight {
         return this;
     }
 
-    public View getAnchor() {
-        return anchor;
-    }
-
     public HighLight addHighLight(int viewId, int decorLayoutId, OnPosCallback onPosCallback, LightShape lightShape) {
         View view = ((ViewGroup) anchor).findViewById(viewId);
         if (view == null) {
@@ -102,10 +98,6 @@ public class HighLight {
     public HighLight enableNext() {
         this.next = true;
         return this;
-    }
-
-    public boolean isNext() {
-        return next;
     }
 
     public HighLight setClickCallback(HighLightInterface.OnClickCallback clickCallback) {

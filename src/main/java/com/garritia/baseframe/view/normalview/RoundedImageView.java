@@ -48,11 +48,6 @@ public class RoundedImageView extends ImageView {
         invalidate();
     }
 
-    public void setOval(boolean oval) {
-        this.oval = oval;
-        invalidate();
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         rect.set(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());

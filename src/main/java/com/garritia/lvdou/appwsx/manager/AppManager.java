@@ -24,15 +24,6 @@ public class AppManager {
         activities.add(activity);
     }
 
-    public void finishAll() {
-        for (Activity activity : activities) {
-            if (!activity.isFinishing()) {
-                activity.finish();
-            }
-        }
-        activities.clear();
-    }
-
     private void removeFinished() {
         for (int i = activities.size() - 1; i >= 0; i--) {
             if (activities.get(i).isFinishing()) {
