@@ -9,6 +9,7 @@ import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.util.ClickThrottle;
 import com.garritia.baseframe.utils.FastClickFilter;
 import com.garritia.lvdou.api.ApiUrls;
+import com.garritia.lvdou.ui.acty.Screens;
 import com.google.gson.JsonObject;
 import com.squareup.okhttp.Request;
 
@@ -56,6 +57,11 @@ public class TestServer extends ExternalResource {
                 }
             }
         }
+    }
+
+    @Override
+    protected void after() {
+        Screens.stopServices();
     }
 
     public Storage storage() throws IOException {

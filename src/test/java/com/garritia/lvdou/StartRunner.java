@@ -8,9 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.garritia.lvdou.bean.User;
-import com.garritia.lvdou.config.SessionManager;
-import com.garritia.lvdou.ui.BaseApplication;
 import com.garritia.lvdou.ui.acty.Screens;
 
 import org.junit.Test;
@@ -51,13 +48,7 @@ public class StartRunner {
         String account = System.getProperty("start.user");
         if (account != null) {
             String[] phoneAndPassword = account.split(":", 2);
-            BaseApplication.getInstance().markFirstEnterShown();
-            SessionManager.getInstance().setPrivacyAccepted();
-            User user = new User();
-            user.setPhoneNumber(phoneAndPassword[0]);
-            user.setPassword(phoneAndPassword[1]);
-            SessionManager.getInstance().setUser(user);
-            SessionManager.getInstance().setLoginType(app, 0);
+            Screens.saveUser(phoneAndPassword[0], phoneAndPassword[1]);
         }
         // the location asked for on the guide pages is allowed, as a person would tap it
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -81,6 +72,7 @@ public class StartRunner {
             waitForNext(activity);
             show(9, activity);
         }
+        Screens.stopServices();
     }
 
     /** Lets the screen load; the app's activity it starts meanwhile, if any. */
@@ -88,6 +80,7 @@ public class StartRunner {
         final Intent[] next = new Intent[1];
         final long end = System.currentTimeMillis() + 2000;
         Screens.runUntil(() -> {
+            Screens.startServices();
             Intent started = shadowOf(activity).getNextStartedActivity();
             if (next[0] == null && started != null && started.getComponent() != null
                     && started.getComponent().getClassName().startsWith(activity.getPackageName())) {

@@ -22,6 +22,7 @@ import com.garritia.lvdou.bean.SystemConfig;
 import com.garritia.lvdou.bean.SystemConfigList;
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.config.SessionManager;
+import com.garritia.lvdou.service.BackService;
 import com.garritia.lvdou.service.LocalService;
 import com.garritia.lvdou.service.RemoteService;
 import com.garritia.lvdou.ui.BaseApplication;
@@ -50,6 +51,7 @@ public class LoadActy extends AppCompatActivity {
         startService(serviceIntent);
         Intent remoteIntent = new Intent(this, RemoteService.class);
         startService(remoteIntent);
+        startService(new Intent(this, BackService.class));
 
         if(finishCase == 1) {
             Intent intent = new Intent(this, MainActy.class);

@@ -17,6 +17,7 @@ import com.garritia.lvdou.bean.AbsResponse;
 import com.garritia.lvdou.bean.SerializableMap;
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.config.SessionManager;
+import com.garritia.lvdou.service.BackService;
 import com.garritia.lvdou.ui.BaseApplication;
 import com.garritia.lvdou.ui.acty.base.BaseActivity;
 import com.garritia.lvdou.view.UserEditItem;
@@ -212,6 +213,7 @@ public class LoginActy extends BaseActivity {
                         SessionManager.getInstance().setUser(user);
                         SessionManager.getInstance().setAnonymousUser(null);
                         SessionManager.getInstance().setLoginType(LoginActy.this, loginType);
+                        startService(new Intent(LoginActy.this, BackService.class));
                         if (loginType == 1) {
                             SessionManager.getInstance().setWechatUnionId(LoginActy.this, user.getUnionid());
                         }

@@ -30,6 +30,7 @@ import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.bean.AbsResponse;
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.config.SessionManager;
+import com.garritia.lvdou.service.BackService;
 import com.garritia.lvdou.ui.BaseApplication;
 import com.garritia.lvdou.ui.acty.base.BaseActivity;
 import com.garritia.lvdou.util.crypto.RsaEncryptor;
@@ -152,6 +153,7 @@ public class RegisitActy extends BaseActivity {
                         ToastUtils.showToast(RegisitActy.this, "登录成功");
                         SessionManager.getInstance().setUser(user);
                         SessionManager.getInstance().setAnonymousUser(null);
+                        startService(new Intent(RegisitActy.this, BackService.class));
                         dismissInteractingProgressDialog();
                         // Skips showing the dialog when the activity is already finishing.
                         // Otherwise finishing waits until the welcome dialog is dismissed.

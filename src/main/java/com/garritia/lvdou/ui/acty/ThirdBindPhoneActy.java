@@ -33,6 +33,7 @@ import com.garritia.lvdou.bean.SerializableMap;
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.config.AppConfig;
 import com.garritia.lvdou.config.SessionManager;
+import com.garritia.lvdou.service.BackService;
 import com.garritia.lvdou.ui.BaseApplication;
 import com.garritia.lvdou.ui.acty.base.BaseActivity;
 import com.garritia.lvdou.util.ClickStatsReporter;
@@ -356,6 +357,7 @@ public class ThirdBindPhoneActy extends BaseActivity {
                     user.setThirdBindPhoneNum(phoneInput.getEditTextView().getText().toString().trim());
                     SessionManager.getInstance().setBindedPhoneFlag(ThirdBindPhoneActy.this, user.getIsBindedRegistedPhone());
                     SessionManager.getInstance().setUser(user);
+                    startService(new Intent(ThirdBindPhoneActy.this, BackService.class));
                     // WeChat binding returns RESULT_OK and other flows return 306, so the caller
                     // can tell the two apart.
                     setResult(isWX ? RESULT_OK : 306);

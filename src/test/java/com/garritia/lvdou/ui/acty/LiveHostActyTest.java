@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,6 +42,31 @@ public class LiveHostActyTest {
     }
 
     @Test
+    public void hostSeesAViewerEnterAndTalk() throws Exception {
+        LiveTestSupport.start(server, 2);
+        LiveHostActy activity = LiveTestSupport.open(LiveHostActy.class, hostIntent());
+
+        LiveTestSupport.as(server, 1, "POST", "/live/sendBarrage", "liveId=1&type=0&contentType=2&content=" + URLEncoder.encode("进入直播间", "UTF-8"));
+        LiveTestSupport.as(server, 1, "POST", "/live/sendBarrage", "liveId=1&type=1&contentType=1&content=" + URLEncoder.encode("您好", "UTF-8"));
+        LiveTestSupport.as(server, 1, "POST", "/live/sendBarrage", "liveId=1&type=1&contentType=1&content=" + URLEncoder.encode("请问加班费怎么算", "UTF-8"));
+        TestServer.idleUntil(() -> LiveTestSupport.shows(activity, "请问加班费怎么算"));
+        assertTrue(LiveTestSupport.shows(activity, "进入直播间"));
+        assertTrue(LiveTestSupport.shows(activity, "您好"));
+        assertTrue(LiveTestSupport.shows(activity, "请问加班费怎么算"));
+        assertEquals("1人", ((TextView) activity.findViewById(R.id.viewer_count)).getText().toString());
+    }
+
+    private Intent hostIntent() {
+        Map<String, String> params = new HashMap<>();
+        params.put("liveId", "1");
+        TestServer.Answer<AbsResponse<Live>> info = new TestServer.Answer<AbsResponse<Live>>() {};
+        ApiRequests.postFormWithAuth(ApiUrls.LIVE_INFO, params, info);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("liveInfo", info.await().getData());
+        return new Intent(RuntimeEnvironment.getApplication(), LiveHostActy.class).putExtra("liveBundle", bundle);
+    }
+
+    @Test
     public void hostEndsLiveAndSeesEndInfo() throws Exception {
         LiveTestSupport.login(server, 2);
         // two viewers came in, one gave a 20 yuan gift
@@ -49,14 +75,7 @@ public class LiveHostActyTest {
             LiveTestSupport.as(server, uid, "POST", "/live/sendBarrage", "liveId=1&type=0&contentType=2&content=x");
         }
         LiveTestSupport.as(server, 5, "POST", "/gift/send", "liveId=1&giftId=3");
-        Map<String, String> params = new HashMap<>();
-        params.put("liveId", "1");
-        TestServer.Answer<AbsResponse<Live>> info = new TestServer.Answer<AbsResponse<Live>>() {};
-        ApiRequests.postFormWithAuth(ApiUrls.LIVE_INFO, params, info);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("liveInfo", info.await().getData());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveHostActy.class).putExtra("liveBundle", bundle);
-        LiveHostActy activity = LiveTestSupport.open(LiveHostActy.class, intent);
+        LiveHostActy activity = LiveTestSupport.open(LiveHostActy.class, hostIntent());
 
         activity.findViewById(R.id.close_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();

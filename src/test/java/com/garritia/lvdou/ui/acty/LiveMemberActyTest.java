@@ -1,8 +1,6 @@
 package com.garritia.lvdou.ui.acty;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,7 +12,6 @@ import com.garritia.lvdou.bean.AbsResponse;
 import com.garritia.lvdou.bean.Live;
 import com.garritia.lvdou.bean.LiveInfo;
 import com.garritia.lvdou.config.SessionManager;
-import com.garritia.lvdou.service.BackService;
 import com.garritia.lvdou.ui.acty.ilive.LiveUserExitActivity;
 import com.garritia.lvdou.view.dialog.GiftSendDialog;
 
@@ -23,10 +20,8 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -46,15 +41,12 @@ public class LiveMemberActyTest {
     @Rule
     public TestServer server = new TestServer();
 
-    private ServiceController<BackService> socket;
     private LiveTestSupport.RoomMember host;
 
     @Before
     public void setUp() throws Exception {
-        LiveTestSupport.login(server, 1);
+        LiveTestSupport.start(server, 1);
         final SocketServer sockets = TestServer.get().getSocket();
-        socket = Robolectric.buildService(BackService.class).create().startCommand(0, 1);
-        TestServer.idleUntil(() -> sockets.online().contains(1L));
         host = new LiveTestSupport.RoomMember(2);
         TestServer.idleUntil(() -> sockets.online().contains(2L));
     }
@@ -63,7 +55,6 @@ public class LiveMemberActyTest {
     public void tearDown() throws Exception {
         LiveTestSupport.closeAll();
         if (host != null) host.closeBlocking();
-        if (socket != null) socket.destroy();
     }
 
     /** The viewer opens the first live of the live list. */
@@ -83,18 +74,6 @@ public class LiveMemberActyTest {
         return LiveTestSupport.open(LiveMemberActy.class, intent);
     }
 
-    private static boolean shows(LiveMemberActy activity, String text) {
-        RecyclerView list = activity.findViewById(R.id.message_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 600, 2000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            String line = ((TextView) row.findViewById(R.id.name)).getText() + "" + ((TextView) row.findViewById(R.id.content)).getText();
-            if (line.contains(text)) return true;
-        }
-        return false;
-    }
-
     private void hostSays(String text) throws Exception {
         LiveTestSupport.as(server, 2, "POST", "/live/sendBarrage", "liveId=1&type=1&contentType=1&content=" + URLEncoder.encode(text, "UTF-8"));
     }
@@ -106,8 +85,10 @@ public class LiveMemberActyTest {
         assertTrue(host.received.get(0).contains("进入直播间"));
 
         hostSays("欢迎大家");
-        TestServer.idleUntil(() -> shows(activity, "欢迎大家"));
-        assertTrue(shows(activity, "李律师:欢迎大家"));
+        TestServer.idleUntil(() -> LiveTestSupport.shows(activity, "欢迎大家"));
+        assertTrue(LiveTestSupport.shows(activity, "李律师:欢迎大家"));
+        TestServer.idleUntil(() -> "1人".contentEquals(((TextView) activity.findViewById(R.id.viewer_count)).getText()));
+        assertEquals("1人", ((TextView) activity.findViewById(R.id.viewer_count)).getText().toString());
     }
 
     @Test
@@ -117,13 +98,14 @@ public class LiveMemberActyTest {
 
         ((EditText) activity.findViewById(R.id.message_input)).setText("劳动合同到期不续签有补偿吗");
         activity.findViewById(R.id.send_btn).performClick();
-        TestServer.idleUntil(() -> shows(activity, "劳动合同到期不续签有补偿吗") && host.received.toString().contains("劳动合同到期不续签有补偿吗"));
+        TestServer.idleUntil(() -> LiveTestSupport.shows(activity, "劳动合同到期不续签有补偿吗") && host.received.toString().contains("劳动合同到期不续签有补偿吗"));
+        assertTrue(LiveTestSupport.shows(activity, "劳动合同到期不续签有补偿吗"));
         assertTrue(host.received.toString().contains("劳动合同到期不续签有补偿吗"));
 
         activity.findViewById(R.id.gift_btn).performClick();
         TestServer.idleUntil(() -> LiveTestSupport.shown(GiftSendDialog.class) != null);
         LiveTestSupport.shown(GiftSendDialog.class).findViewById(R.id.btn_send_gift).performClick();
-        TestServer.idleUntil(() -> shows(activity, "送出鲜花") && host.received.toString().contains("鲜花"));
+        TestServer.idleUntil(() -> LiveTestSupport.shows(activity, "送出鲜花") && host.received.toString().contains("鲜花"));
         assertTrue(host.received.toString().contains("鲜花"));
         assertEquals(900, server.storage().find("users", "uId", 1).get("balance").getAsLong());
     }

@@ -3,10 +3,13 @@ package com.garritia.lvdou.ui.acty;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.garritia.baseframe.util.ClickThrottle;
 import com.garritia.baseframe.util.JsonUtils;
+import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.config.SessionManager;
 import com.google.gson.JsonObject;
@@ -33,6 +36,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import standin.server.SocketServer;
 import standin.server.TestServer;
 
 /**
@@ -46,6 +50,14 @@ class LiveTestSupport {
         User user = JsonUtils.fromJson(row.toString(), User.class);
         SessionManager.getInstance().setUser(user);
         return user;
+    }
+
+    /** The app started with this seed user saved (its services running), its websocket open. */
+    static void start(TestServer server, long uid) throws Exception {
+        JsonObject row = server.storage().find("users", "uId", uid);
+        Screens.startSignedIn(row.get("phoneNumber").getAsString(), row.get("password").getAsString());
+        SocketServer sockets = TestServer.get().getSocket();
+        TestServer.idleUntil(() -> sockets.online().contains(uid));
     }
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();
@@ -63,6 +75,19 @@ class LiveTestSupport {
             if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
         }
         opened.clear();
+    }
+
+    /** Whether the room's message list shows a line (name and text) that holds this text. */
+    static boolean shows(LiveRoomActy activity, String text) {
+        RecyclerView list = activity.findViewById(R.id.message_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            String line = ((TextView) row.findViewById(R.id.name)).getText() + "" + ((TextView) row.findViewById(R.id.content)).getText();
+            if (line.contains(text)) return true;
+        }
+        return false;
     }
 
     /** A tap a person makes: never within a second of the last one (ClickThrottle drops those). */

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.server.SocketServer;
 import standin.server.TestServer;
 
 import static com.garritia.lvdou.ui.acty.Forms.tap;
@@ -47,7 +48,7 @@ public class LoginActyTest {
     }
 
     @Test
-    public void logInByPhone() {
+    public void logInByPhone() throws Exception {
         type(activity, R.id.login_phone, "13800000001");
         type(activity, R.id.login_password, "123456");
         tap(activity, R.id.login_button);
@@ -58,6 +59,11 @@ public class LoginActyTest {
         assertEquals("123456", user.getPassword());
         assertEquals(0, SessionManager.getInstance().getLoginType(activity));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        // the services the log-in starts open the user's websocket
+        Screens.startServices();
+        SocketServer sockets = TestServer.get().getSocket();
+        idleUntil(() -> sockets.online().contains(1L));
+        assertTrue(sockets.online().contains(1L));
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 
-import com.garritia.baseframe.event.EventMessage;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.User;
 import com.google.gson.JsonObject;
@@ -21,11 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import de.greenrobot.event.EventBus;
 import standin.server.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +42,7 @@ public class One2OneLawyerWatingActyTest {
     }
 
     @Test
-    public void theLawyerGetsTheCallAndAnswers() throws IOException {
+    public void theLawyerGetsTheCallAndAnswers() throws Exception {
         User caller = CallTests.user(server, 1);
         final JsonObject bill = CallTests.callingBill(server, 1, 2, 0);
         int billId = bill.get("billId").getAsInt();
@@ -53,10 +50,20 @@ public class One2OneLawyerWatingActyTest {
         ILiveLoginManager.getInstance().iLiveLogin(caller.getSigName(), "sig", null);
         ILiveRoomManager.getInstance().createRoom(Integer.parseInt("1" + billId), new ILiveRoomOption<Object>(caller.getSigName()), null);
         User lawyer = CallTests.signIn(server, 2);
+        LiveTestSupport.start(server, 2);
         ILiveLoginManager.getInstance().iLiveLogin(lawyer.getSigName(), lawyer.getTencentYunSig(), null);
 
-        EventBus.getDefault().post(new EventMessage(66, CallTests.invitation(caller, lawyer, billId, 0)));
+        // the caller's phone sends the invitation over the websocket
+        LiveTestSupport.RoomMember phone = new LiveTestSupport.RoomMember(1);
+        JsonObject message = new JsonObject();
+        message.addProperty("messageType", 4);
+        message.addProperty("messageSendTime", System.currentTimeMillis() / 1000);
+        message.addProperty("messageSenderUid", 1);
+        message.addProperty("messageReceiverUid", 2);
+        message.addProperty("messageContent", CallTests.invitation(caller, lawyer, billId, 0));
+        phone.send(message.toString());
         Intent ringing = CallTests.started(One2OneLawyerWatingActy.class);
+        phone.closeBlocking();
         ActivityController<One2OneLawyerWatingActy> screen = Robolectric.buildActivity(One2OneLawyerWatingActy.class, ringing).setup();
         screens.add(screen);
         final One2OneLawyerWatingActy wating = screen.get();

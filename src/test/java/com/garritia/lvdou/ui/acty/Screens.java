@@ -1,5 +1,7 @@
 package com.garritia.lvdou.ui.acty;
 
+import android.app.Service;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -7,19 +9,83 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garritia.baseframe.okhttp.OkHttpClientManager;
+import com.garritia.lvdou.bean.User;
+import com.garritia.lvdou.config.AppConfig;
+import com.garritia.lvdou.config.SessionManager;
+import com.garritia.lvdou.ui.BaseApplication;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the start's tests and runner share: running the main looper (with its clock) while the
- * server stand-in answers, and reading the texts a screen shows.
+ * server stand-in answers, reading the texts a screen shows, a later start with a saved account,
+ * and running the services the app starts (Robolectric only records them; the system runs them).
  */
 public class Screens {
+
+    private static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+
+    /** A later start: the guide pages were seen, the privacy terms accepted, this phone account saved. */
+    public static void saveUser(String phone, String password) {
+        BaseApplication.getInstance().markFirstEnterShown();
+        SessionManager.getInstance().setPrivacyAccepted();
+        User user = new User();
+        user.setPhoneNumber(phone);
+        user.setPassword(password);
+        SessionManager.getInstance().setUser(user);
+        SessionManager.getInstance().setLoginType(RuntimeEnvironment.getApplication(), 0);
+    }
+
+    /** The app started with this account saved: LoadActy logs it in again, opens MainActy and starts the services. */
+    public static void startSignedIn(String phone, String password) {
+        saveUser(phone, password);
+        Robolectric.buildActivity(LoadActy.class).setup();
+        runUntil(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(MainActy.class.getName());
+        });
+        startServices();
+    }
+
+    /**
+     * Runs the services the app has asked to start since, as the system would. Binding is not
+     * played: a service once run refuses binds (Robolectric would record a bind as one more start).
+     */
+    public static void startServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            if (!services.containsKey(name)) {
+                shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(intent.getComponent());
+                try {
+                    services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            services.get(name).withIntent(intent).startCommand(0, 1);
+        }
+    }
+
+    /** Ends the running services as the end of the process would; the websocket is closed before the next start. */
+    public static void stopServices() {
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
+        runUntil(() -> AppConfig.typeTenThousandOne != 10000);
+    }
 
     /** Runs the main looper, its clock moving on, until the condition holds (at most 10 s). */
     public static boolean runUntil(BooleanSupplier condition) {
