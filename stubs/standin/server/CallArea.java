@@ -16,7 +16,7 @@ import java.util.List;
 
 public class CallArea implements Area {
 
-    /** Seconds free on the first call of the day between a user and a lawyer. */
+    /** Seconds free on the first call of the day between a user and a lawyer, unless the lawyer's record has its own freeSeconds. */
     static final int FREE_SECONDS = 60;
 
     static final int CALLING = 0, CONNECTED = 1, FINISHED = 2, UNCONNECTED = 3;
@@ -330,7 +330,7 @@ public class CallArea implements Area {
                     && bill.get("status").getAsInt() == FINISHED
                     && bill.get("created").getAsLong() >= today.getTimeInMillis()) return 0;
         }
-        return FREE_SECONDS;
+        return lawyer.has("freeSeconds") ? lawyer.get("freeSeconds").getAsInt() : FREE_SECONDS;
     }
 
     /** Seconds the user may talk with the lawyer: the free ones and what the balance pays. */

@@ -227,6 +227,22 @@ public class LoadActy extends AppCompatActivity {
                                 configBean.setZhanglvProfessionId(Integer.parseInt(response.getData().getSystemConfigList().get(i).getProgramValue()));
                             } else if(systemConfig.getProgram().equals("zhanglvTagId")) {
                                 configBean.setZhanglvTagId(Integer.parseInt(response.getData().getSystemConfigList().get(i).getProgramValue()));
+                            } else if(systemConfig.getProgram().equals("readyToCallText")) {
+                                configBean.setReadyToCallText(systemConfig.getProgramValue());
+                            } else if(systemConfig.getProgram().equals("userCallLawyerWaiting")) {
+                                configBean.setUserCallLawyerWaiting(systemConfig.getProgramValue());
+                            } else if(systemConfig.getProgram().equals("lawyerCallBackUserUserText")) {
+                                configBean.setLawyerCallBackUserUserText(systemConfig.getProgramValue());
+                            } else if(systemConfig.getProgram().equals("lawyerCallBackUserLawyerText")) {
+                                configBean.setLawyerCallBackUserLawyerText(systemConfig.getProgramValue());
+                            } else if(systemConfig.getProgram().equals("justAskUserWithoutDataTips")) {
+                                configBean.setJustAskUserWithoutDataTips(systemConfig.getProgramValue());
+                            } else if(systemConfig.getProgram().equals("justAskProfessionWithoutDataTips")) {
+                                configBean.setJustAskProfessionWithoutDataTips(systemConfig.getProgramValue());
+                            } else if(systemConfig.getProgram().equals("firstRechargeMinLimit")) {
+                                configBean.setFirstRechargeMinLimit(Integer.parseInt(systemConfig.getProgramValue()));
+                            } else if(systemConfig.getProgram().equals("xcxJumpType")) {
+                                configBean.setXcxJumpType(Integer.parseInt(systemConfig.getProgramValue()));
                             }
                         }
                         SessionManager.getInstance().saveTagProfessionConfig(LoadActy.this, configBean);

@@ -8,8 +8,11 @@ import android.widget.TextView;
 
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.User;
+import com.garritia.lvdou.config.SessionManager;
 import com.garritia.lvdou.ui.acty.CallActy;
 import com.garritia.lvdou.ui.acty.CallTests;
+import com.garritia.lvdou.ui.acty.IndexActy;
+import com.garritia.lvdou.ui.acty.LoadActy;
 import com.garritia.lvdou.ui.acty.Screens;
 import com.google.gson.JsonObject;
 
@@ -41,6 +44,10 @@ public class CallLawyerDialogTest {
     @Test
     public void aUserCallsALawyerAndABillIsMade() throws Exception {
         CallTests.waitForNextCall();
+        // the app starts: LoadActy keeps the server's system config, then shows the guide
+        SessionManager.getInstance().setUser(null);
+        Robolectric.buildActivity(LoadActy.class).setup();
+        CallTests.started(IndexActy.class);
         server.storage().find("users", "uId", 1).addProperty("balance", 10000);
         CallTests.signIn(server, 1);
         final Activity activity = Robolectric.setupActivity(Activity.class);
@@ -63,5 +70,8 @@ public class CallLawyerDialogTest {
         assertEquals(0, bill.get("callBack").getAsInt());
         assertEquals(0, bill.get("status").getAsInt());
         assertEquals("李律师", ((TextView) call.get().findViewById(R.id.tv_nickname_text)).getText().toString());
+        // the first call of the day: the server's waiting text with its 60 free seconds
+        assertEquals("正在等待律师接听，接通后前60秒免费\n您的视频画面会模糊处理，保护您的隐私",
+                ((TextView) call.get().findViewById(R.id.tv_pending_text)).getText().toString());
     }
 }
