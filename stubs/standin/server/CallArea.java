@@ -27,7 +27,7 @@ public class CallArea implements Area {
             @Override
             public Object handle(Call call) throws Router.ApiException {
                 JsonObject lawyer = UserArea.find(storage, call.longVar("lawyerId"));
-                JsonObject view = AccountArea.view(lawyer);
+                JsonObject view = LawyerArea.withFollowCounts(storage, AccountArea.view(lawyer));
                 String current = call.param("currentUid");
                 if (current != null) {
                     JsonObject user = UserArea.find(storage, Long.parseLong(current));

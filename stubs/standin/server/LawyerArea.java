@@ -24,6 +24,14 @@ public class LawyerArea implements Area {
         return null;
     }
 
+    /** A user's profile with its counts from the stored follows: whom the user follows, who follows the user. */
+    public static JsonObject withFollowCounts(Storage storage, JsonObject profile) {
+        long uid = profile.get("uId").getAsLong();
+        profile.addProperty("followingNum", storage.findAll("follows", "uId", uid).size());
+        profile.addProperty("fansNum", storage.findAll("follows", "followedId", uid).size());
+        return profile;
+    }
+
     public static JsonObject favorite(Storage storage, long uid, long lawyerId) {
         for (JsonObject favorite : storage.findAll("favorites", "uId", uid)) {
             if (favorite.get("lawyerId").getAsLong() == lawyerId) return favorite;

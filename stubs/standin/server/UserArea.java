@@ -1,6 +1,6 @@
 /*
  * Part of the server stand-in (see StandinServer): a user's profile, read by anyone (POST or GET,
- * as the app sends it) and changed by its owner (PUT).
+ * as the app sends it) and changed by its owner (PUT), with its follow counts.
  */
 package standin.server;
 
@@ -29,7 +29,7 @@ public class UserArea implements Area {
             @Override
             public Object handle(Call call) throws Router.ApiException {
                 JsonObject user = find(storage, call.longVar("uid"));
-                return user == call.userOrNull() ? AccountArea.own(user) : AccountArea.view(user);
+                return LawyerArea.withFollowCounts(storage, user == call.userOrNull() ? AccountArea.own(user) : AccountArea.view(user));
             }
         };
         router.on("/user/{uid}", info);
@@ -54,7 +54,7 @@ public class UserArea implements Area {
                         user.addProperty(name, value);
                     }
                 }
-                return AccountArea.own(user);
+                return LawyerArea.withFollowCounts(storage, AccountArea.own(user));
             }
         });
     }

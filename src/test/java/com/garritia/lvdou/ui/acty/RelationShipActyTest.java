@@ -2,6 +2,7 @@ package com.garritia.lvdou.ui.acty;
 
 import static com.garritia.lvdou.ui.acty.UserInfoActyTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garritia.lvdou.R;
+import com.garritia.lvdou.config.SessionManager;
 import com.garritia.lvdou.ui.fragment.FansFragment;
 import com.garritia.lvdou.ui.fragment.FollowingFragment;
 
@@ -68,5 +70,17 @@ public class RelationShipActyTest {
         until(() -> names(lawyer, FansFragment.class).size() == 2);
         assertEquals(Arrays.asList("陈小雨", "张晓明"), names(lawyer, FansFragment.class));
         assertEquals("1", ((TextView) lawyer.findViewById(R.id.i_tab_focus).findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void theLawyersCountsFromTheMineScreenAreItsStoredFollows() throws Exception {
+        // 李明 is followed by 张晓明 and 陈小雨 (a lawyer's first tab counts the lawyer's users instead)
+        Forms.logIn(server, 2, "123456");
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        TestServer.idleUntil(() -> SessionManager.getInstance().getUser().getFansNum() > 0);
+        mine.findViewById(R.id.relationship_layout).performClick();
+        RelationShipActy lawyer = Robolectric.buildActivity(RelationShipActy.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+
+        assertEquals("2", ((TextView) lawyer.findViewById(R.id.i_tab_fans).findViewById(R.id.tv_content)).getText().toString());
     }
 }
