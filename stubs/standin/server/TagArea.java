@@ -62,7 +62,7 @@ public class TagArea implements Area {
                 JsonArray list = new JsonArray();
                 for (JsonObject user : call.page(lawyers)) {
                     JsonObject detail = new JsonObject();
-                    detail.add("lawyer", AccountArea.view(user));
+                    detail.add("lawyer", lawyerRow(user));
                     detail.add("audiovisualList", new JsonArray());
                     list.add(detail);
                 }
@@ -74,6 +74,13 @@ public class TagArea implements Area {
                 return data;
             }
         });
+    }
+
+    /** A lawyer as the lawyer lists show one: the rows read its tag names from "tags". */
+    static JsonObject lawyerRow(JsonObject user) {
+        JsonObject lawyer = AccountArea.view(user);
+        lawyer.add("tags", lawyer.get("lawyerTags"));
+        return lawyer;
     }
 
     /** The tag id a system config program names (0 when it is not set). */

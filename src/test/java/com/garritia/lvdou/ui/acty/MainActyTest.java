@@ -112,6 +112,7 @@ public class MainActyTest {
         List<String> banners = new ArrayList<>();
         List<String> tags = new ArrayList<>();
         List<String> lawyers = new ArrayList<>();
+        List<String> fields = new ArrayList<>();
         for (MainPageData row : adapter.getItems()) {
             if (row.getType() == 5) {
                 for (int i = 0; i < row.getBannerInfo().getBannerList().size(); i++) {
@@ -123,11 +124,14 @@ public class MainActyTest {
                 }
             } else if (row.getType() == 10) {
                 lawyers.add(row.getLawyerDetails().getLawyer().getRealNameTwo());
+                fields.add(row.getLawyerDetails().getLawyer().getTags());
             }
         }
         List<String> heldLawyers = new ArrayList<>();
+        List<String> heldFields = new ArrayList<>();
         for (JsonObject user : server.storage().findAll("users", "verifiedStatus", 2)) {
             heldLawyers.add(user.get("realName").getAsString());
+            heldFields.add(user.get("lawyerTags").getAsString());
         }
         List<String> heldTags = new ArrayList<>();
         for (JsonObject tag : server.storage().findAll("tags", "parentId", 1)) {
@@ -136,6 +140,8 @@ public class MainActyTest {
         assertEquals(server.storage().table("banners").size(), banners.size());
         assertEquals(heldTags, tags);
         assertEquals(heldLawyers, lawyers);
+        // each lawyer row with the lawyer's own fields
+        assertEquals(heldFields, fields);
         // the first rows are on screen
         assertTrue(Screens.texts(tab(main, "home")).contains(heldTags.get(0)));
         // a lawyer row: the price in yuan (the server sends fen) and the state of an online lawyer
