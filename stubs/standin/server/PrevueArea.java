@@ -125,7 +125,9 @@ public class PrevueArea implements Area {
             public Object handle(Call call) {
                 JsonObject data = new JsonObject();
                 data.add("lawTagList", Storage.array(TagArea.children(storage, TagArea.root(storage, "zhanglvTagId"), false)));
-                data.add("lawyerTagList", Storage.array(TagArea.children(storage, TagArea.root(storage, "zhanglvProfessionId"), false)));
+                // the professions: the one the system config names (zhanglvProfessionId) and those beside it
+                JsonObject profession = storage.find("tags", "tagId", TagArea.root(storage, "zhanglvProfessionId"));
+                data.add("lawyerTagList", Storage.array(TagArea.children(storage, profession.get("parentId").getAsLong(), false)));
                 return data;
             }
         });

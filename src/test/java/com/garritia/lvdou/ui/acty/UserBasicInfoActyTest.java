@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.garritia.baseframe.util.ClickThrottle;
 import com.garritia.lvdou.R;
+import com.garritia.lvdou.ui.acty.webview.CheckWebView;
 import com.garritia.lvdou.view.UserSettingItem;
 import com.google.gson.JsonObject;
 
@@ -122,6 +123,21 @@ public class UserBasicInfoActyTest {
         until(() -> userOrNull(1).get("avatar").getAsString().startsWith("/v1/file/"));
         String avatar = user(1).get("avatar").getAsString();
         assertTrue(avatar, avatar.startsWith("/v1/file/"));
+    }
+
+    @Test
+    public void theCertificationPageGetsTheProfessionTagsName() throws Exception {
+        // the start saves the system config's profession tag, then opens the next screen
+        LoadActy load = Robolectric.buildActivity(LoadActy.class).setup().get();
+        Screens.runUntil(() -> shadowOf(load).getNextStartedActivity() != null);
+        Forms.logIn(server, 1, "123456");
+        UserBasicInfoActy acty = Robolectric.buildActivity(UserBasicInfoActy.class).setup().get();
+
+        clickItem(acty, R.id.personal_status);
+        final Intent[] page = new Intent[1];
+        until(() -> (page[0] = shadowOf(acty).getNextStartedActivity()) != null);
+        assertEquals(CheckWebView.class.getName(), page[0].getComponent().getClassName());
+        assertTrue(page[0].getStringExtra("string_data"), page[0].getStringExtra("string_data").endsWith("?tagId=21&tagName=律师"));
     }
 
     private JsonObject userOrNull(long uid) {
