@@ -131,7 +131,8 @@ public class LawyerArea implements Area {
             }
         });
 
-        router.on("POST", "/favorite/{uid}/", new Router.Handler() {
+        // the lawyer's page POSTs here, the message list's swipe menu sends a DELETE
+        router.on("/favorite/{uid}/", new Router.Handler() {
             @Override
             public Object handle(Call call) throws Router.ApiException {
                 long uid = self(call);

@@ -3,17 +3,21 @@ package com.garritia.lvdou.ui.acty;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.ConfigBean;
 import com.garritia.lvdou.bean.IssueList;
 import com.garritia.lvdou.bean.MainPageData;
 import com.garritia.lvdou.bean.User;
+import com.garritia.lvdou.bean.message.MessageModel;
 import com.garritia.lvdou.config.SessionManager;
 import com.garritia.lvdou.ui.BaseApplication;
 import com.garritia.lvdou.ui.home.MainPageAdapter;
 import com.garritia.lvdou.ui.home.question.QuestionFragment;
 import com.garritia.lvdou.ui.issue.IssueListAdapter3;
+import com.garritia.lvdou.ui.message.MessageAdapter3;
+import com.garritia.lvdou.ui.message2.MessageListFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +35,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
+import standin.server.LawyerArea;
+import standin.server.Storage;
 import standin.server.TestServer;
 
 import static org.junit.Assert.assertEquals;
@@ -193,6 +199,83 @@ public class MainActyTest {
                 assertFalse(texts.toString(), texts.contains(last));
             }
         }
+    }
+
+    /** The messages tab of user 1, once its conversations are on screen. */
+    private MessageListFragment messagesTab() {
+        logIn(1, "13800000001");
+        MainActy main = start(new Intent()).get();
+        main.findViewById(R.id.tab_message).performClick();
+        Screens.runUntil(() -> texts(main, "message").contains("李明"));
+        return (MessageListFragment) main.getSupportFragmentManager().findFragmentByTag("message");
+    }
+
+    /** The row on screen of a conversation (null while there is none). */
+    private static View row(MessageListFragment tab, int groupId) {
+        List<MessageModel> rows = ((MessageAdapter3) tab.getRecyclerView().getAdapter()).getDataList();
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).getGroupId() == groupId) {
+                RecyclerView.ViewHolder holder = tab.getRecyclerView().findViewHolderForAdapterPosition(i);
+                return holder == null ? null : holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    /** Pulled to refresh: runs until the rows the server sends anew are laid out. */
+    private static void reload(MessageListFragment tab) {
+        List<MessageModel> rows = ((MessageAdapter3) tab.getRecyclerView().getAdapter()).getDataList();
+        MessageModel before = rows.get(0);
+        tab.onRefresh();
+        assertTrue(Screens.runUntil(() -> !rows.contains(before) && tab.getRecyclerView().findViewHolderForAdapterPosition(0) != null));
+    }
+
+    private static int unread(Storage storage, int groupId, long uId) {
+        JsonObject unread = storage.find("groups", "groupId", groupId).getAsJsonObject("unread");
+        return unread.has(String.valueOf(uId)) ? unread.get(String.valueOf(uId)).getAsInt() : 0;
+    }
+
+    @Test
+    public void aConversationIsMarkedReadAndDeletedFromTheMessagesTab() throws Exception {
+        Storage storage = server.storage();
+        MessageListFragment tab = messagesTab();
+        assertEquals(View.VISIBLE, row(tab, 1).findViewById(R.id.item_count).getVisibility());
+
+        // the unread badge tapped: read on the server, the badge gone, the list still laid out
+        row(tab, 1).findViewById(R.id.item_count).performClick();
+        assertTrue(Screens.runUntil(() -> unread(storage, 1, 1) == 0 && row(tab, 1) != null
+                && row(tab, 1).findViewById(R.id.item_count).getVisibility() == View.GONE));
+        assertTrue(Screens.texts(tab.getView()).contains("李明"));
+
+        // deleted from the swipe menu: gone on the server and from the list, the others stay
+        row(tab, 1).findViewById(R.id.iv_add_friend).performClick();
+        assertTrue(Screens.runUntil(() -> storage.find("groups", "groupId", 1).getAsJsonArray("deletedBy").size() == 1
+                && !Screens.texts(tab.getView()).contains("李明")));
+        assertTrue(Screens.texts(tab.getView()).toString(), Screens.texts(tab.getView()).contains("系统消息"));
+        assertTrue(row(tab, 2) != null);
+
+        // a pull to refresh shows the same
+        reload(tab);
+        assertFalse(Screens.texts(tab.getView()).contains("李明"));
+        assertTrue(row(tab, 2) != null);
+    }
+
+    @Test
+    public void aLawyerIsMadeTheUsersOwnFromTheMessagesTab() throws Exception {
+        Storage storage = server.storage();
+        MessageListFragment tab = messagesTab();
+        assertEquals("设为专属律师", ((TextView) row(tab, 1).findViewById(R.id.tv_favorite)).getText().toString());
+
+        row(tab, 1).findViewById(R.id.ll_creator).performClick();
+        assertTrue(Screens.runUntil(() -> LawyerArea.favorite(storage, 1, 2) != null));
+        // after a pull to refresh the row still says so
+        reload(tab);
+        assertEquals("取消专属律师", ((TextView) row(tab, 1).findViewById(R.id.tv_favorite)).getText().toString());
+
+        row(tab, 1).findViewById(R.id.ll_creator).performClick();
+        assertTrue(Screens.runUntil(() -> LawyerArea.favorite(storage, 1, 2) == null));
+        reload(tab);
+        assertEquals("设为专属律师", ((TextView) row(tab, 1).findViewById(R.id.tv_favorite)).getText().toString());
     }
 
     @Test
