@@ -889,6 +889,7 @@ public class AccountManager {
                 // gives "fans,7,3,5".
                 url = "fans" + "," + user.getuId() + "," + user.getFollowingNum() + "," + user.getFansNum();
                 intent.putExtra("string_data", url);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else if (uri.getPath().equals("/guests-apply")) {
                 String guestsId = uri.getQueryParameter("guestsId");

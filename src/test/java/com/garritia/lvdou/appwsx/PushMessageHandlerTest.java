@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.config.SessionManager;
+import com.garritia.lvdou.ui.acty.RelationShipActy;
 import com.garritia.lvdou.ui.acty.message.SystemMessageActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -26,6 +27,7 @@ import standin.server.AccountArea;
 import standin.server.TestServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +65,24 @@ public class PushMessageHandlerTest {
         Intent[] started = new Intent[1];
         TestServer.idleUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(SystemMessageActivity.class.getName(), started[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void aClickOnAFollowersLinkOpensTheFansList() throws Exception {
+        login(2);
+        Application app = RuntimeEnvironment.getApplication();
+        UMessage msg = new UMessage();
+        msg.display_type = UMessage.DISPLAY_TYPE_CUSTOM;
+        msg.custom = "{\"msg\":\"陈小雨关注了您\",\"actionUrl\":\"lvdou://app.pushhost.example/user-followers?followedId=2\"}";
+
+        PushAgent.getInstance(app).getMessageHandler().handleMessage(app, msg);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+
+        Intent[] started = new Intent[1];
+        TestServer.idleUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(RelationShipActy.class.getName(), started[0].getComponent().getClassName());
+        // the fans page
+        assertTrue(started[0].getStringExtra("string_data").startsWith("fans,"));
     }
 }
