@@ -13,6 +13,7 @@ import com.garritia.baseframe.ui.acty.BaseActivity;
 import com.garritia.baseframe.view.highlight.HighLight;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.config.SessionManager;
+import com.garritia.lvdou.ui.DialogActivity;
 import com.garritia.lvdou.ui.fragment.HomeFragment;
 import com.garritia.lvdou.ui.home.question.QuestionFragment;
 import com.garritia.lvdou.ui.message2.MessageListFragment;
@@ -21,7 +22,7 @@ import com.gyf.barlibrary.ImmersionBar;
 
 /**
  * 主页：底部三个标签 首页、问答、消息
- * string_data 选择标签："1"问答 "2"消息，其他回到首页
+ * string_data 选择标签："1"问答 "2"消息，其他回到首页；带 content、url 时弹出推送的提醒
  */
 public class MainActy extends BaseActivity {
 
@@ -72,6 +73,7 @@ public class MainActy extends BaseActivity {
             homeSecondary = fragments[0] instanceof com.garritia.lvdou.ui.home2.HomeFragment;
         }
         selectTab(getIntent().getStringExtra("string_data"));
+        showPushAlert(getIntent());
 
         registerReceiver(exitReceiver, new IntentFilter("com.garritia.baseframe.ui.acty.ExitAcitivty"));
         if (SessionManager.getInstance().isPrivacyFirst()) {
@@ -84,6 +86,13 @@ public class MainActy extends BaseActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         selectTab(intent.getStringExtra("string_data"));
+        showPushAlert(intent);
+    }
+
+    private void showPushAlert(Intent intent) {
+        if (intent.hasExtra("content")) {
+            startActivity(new Intent(this, DialogActivity.class).putExtras(intent));
+        }
     }
 
     private void selectTab(String stringData) {

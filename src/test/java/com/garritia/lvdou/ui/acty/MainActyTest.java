@@ -1,16 +1,21 @@
 package com.garritia.lvdou.ui.acty;
 
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.ConfigBean;
 import com.garritia.lvdou.bean.IssueList;
 import com.garritia.lvdou.bean.MainPageData;
 import com.garritia.lvdou.bean.User;
+import com.garritia.lvdou.config.AccountManager;
 import com.garritia.lvdou.config.SessionManager;
 import com.garritia.lvdou.ui.BaseApplication;
+import com.garritia.lvdou.ui.DialogActivity;
 import com.garritia.lvdou.ui.home.MainPageAdapter;
 import com.garritia.lvdou.ui.home.question.QuestionFragment;
 import com.garritia.lvdou.ui.issue.IssueListAdapter3;
@@ -22,9 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonObject;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -36,6 +45,7 @@ import standin.server.TestServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActyTest {
@@ -211,5 +221,34 @@ public class MainActyTest {
         Screens.runUntil(() -> shown(main, "home"));
         assertTrue(main.findViewById(R.id.tab_home).isSelected());
         assertFalse(tab(main, "message").isShown());
+    }
+
+    @Test
+    public void aPushAlertIsShownAndItsLinkOpensThePage() {
+        logIn(1, "13800000001");
+        Application app = RuntimeEnvironment.getApplication();
+        String url = "lvdou://app.pushhost.example/interaction?callId=9&lawyerName=王律师&lawyerSig=s2&senderId=1&senderName=张晓明&senderSig=s1";
+        UMessage msg = new UMessage();
+        msg.display_type = UMessage.DISPLAY_TYPE_CUSTOM;
+        msg.custom = "{\"msg\":\"王律师回拨了您的咨询\",\"actionUrl\":\"" + url + "\"}";
+        // with AccountManager's background flag on, a one-to-one push opens the home screen with its text and link
+        AccountManager.getInstance().setInBackground(true);
+        PushAgent.getInstance(app).getMessageHandler().handleMessage(app, msg);
+        Intent[] pushed = new Intent[1];
+        Screens.runUntil(() -> (pushed[0] = shadowOf(app).getNextStartedActivity()) != null);
+        AccountManager.getInstance().setInBackground(false);
+
+        MainActy main = start(pushed[0]).get();
+        Intent alert = shadowOf(main).getNextStartedActivity();
+        assertEquals(DialogActivity.class.getName(), alert.getComponent().getClassName());
+        DialogActivity dialogActy = Robolectric.buildActivity(DialogActivity.class, alert).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("王律师回拨了您的咨询", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+
+        dialog.findViewById(R.id.button2).performClick();
+        Intent page = shadowOf(dialogActy).getNextStartedActivity();
+        assertEquals(WebView.class.getName(), page.getComponent().getClassName());
+        assertEquals(url, page.getStringExtra("url"));
     }
 }
