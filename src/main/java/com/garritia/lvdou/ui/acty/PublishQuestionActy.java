@@ -37,6 +37,8 @@ import com.garritia.lvdou.bean.LawyertagList;
 import com.garritia.lvdou.bean.MoneyOfQuestion;
 import com.garritia.lvdou.bean.RecommendLawyerList;
 import com.garritia.lvdou.bean.SaveLawyerInfo;
+import com.garritia.lvdou.bean.StructuredConfig;
+import com.garritia.lvdou.bean.StructuredConfigBase;
 import com.garritia.lvdou.bean.SystemConfigList;
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.config.AppConfig;
@@ -231,6 +233,7 @@ public class PublishQuestionActy extends BaseActivity {
         moneyList.clear();
         moneyAdapter = new MoneyQuestionAdapter(this, moneyList);
         moneyGrid.setAdapter(moneyAdapter);
+        loadMoneyList();
 
         contentEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -380,6 +383,33 @@ public class PublishQuestionActy extends BaseActivity {
                 }
             });
         }
+    }
+
+    /**
+     * The grid's amounts are the answer price tiers (元), followed by the custom-amount cell.
+     */
+    private void loadMoneyList() {
+        ApiRequests.get(ApiUrls.STRUCTURED_CONFIG, null, new ResponseCallback<AbsResponse<StructuredConfigBase>>() {
+            @Override
+            public void onResponse(AbsResponse<StructuredConfigBase> response) {
+                if (response != null && response.isSuccess() && response.getData() != null && response.getData().getStructuredConfigList() != null) {
+                    for (StructuredConfig config : response.getData().getStructuredConfigList()) {
+                        MoneyOfQuestion money = new MoneyOfQuestion();
+                        money.setMoney(config.getProgramValueSum());
+                        moneyList.add(money);
+                    }
+                    MoneyOfQuestion other = new MoneyOfQuestion();
+                    other.setMoney(-1);
+                    other.setOther(true);
+                    moneyList.add(other);
+                    moneyAdapter.setQuestions(moneyList);
+                }
+            }
+
+            @Override
+            public void onError(Request request, Exception e) {
+            }
+        });
     }
 
     private void loadNotice() {

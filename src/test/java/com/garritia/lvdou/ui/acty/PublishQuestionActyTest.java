@@ -1,12 +1,17 @@
 package com.garritia.lvdou.ui.acty;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.garritia.lvdou.R;
+import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.bean.ConfigBean;
 import com.garritia.lvdou.config.SessionManager;
+import com.garritia.lvdou.ui.BaseApplication;
 import com.garritia.lvdou.ui.acty.dialogstyle.PostQuestionActivity;
 import com.garritia.lvdou.ui.acty.question.MyQuestionActivity;
 import com.google.gson.JsonObject;
@@ -46,6 +51,7 @@ public class PublishQuestionActyTest {
         ConfigBean config = new ConfigBean();
         config.setZhanglvTagId(1);
         SessionManager.getInstance().saveTagProfessionConfig(RuntimeEnvironment.getApplication(), config);
+        SessionManager.getInstance().saveSysConfig(RuntimeEnvironment.getApplication(), config);
         login(server, 1);
     }
 
@@ -72,6 +78,47 @@ public class PublishQuestionActyTest {
 
         MyQuestionActivity list = Robolectric.buildActivity(MyQuestionActivity.class).setup().get();
         waitForText(list.getRecyclerView(), "公司不给交社保怎么办？");
+    }
+
+    @Test
+    public void aQuestionCarriesAnAmountOfTheGridPaidFromTheBalance() throws Exception {
+        server.storage().find("users", "uId", 1).addProperty("balance", 1200);
+        login(server, 1);
+        // the guest video would come up over the screen after three seconds
+        BaseApplication.getInstance().markVideoShown();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        final PublishQuestionActy acty = Robolectric.buildActivity(PublishQuestionActy.class).setup().get();
+        ((EditText) acty.findViewById(R.id.content)).setText("对方迟迟不交货，定金能要回来吗？");
+        assertTrue(runUntil(() -> acty.lawTagListHolder.getLawTagList() != null));
+        acty.findViewById(R.id.ll_pick_lawTag).performClick();
+        RecyclerView tags = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_lawyertag);
+        layout(tags);
+        tags.getChildAt(0).performClick();
+        // the answer price tiers, then the custom amount
+        GridView grid = acty.findViewById(R.id.gridview);
+        waitForText(grid, "其他金额");
+        assertEquals(4, grid.getCount());
+
+        // 20元 is more than the 12元 on the balance: the recharge page opens
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        tap(acty.findViewById(R.id.confirm));
+        assertTrue(runUntil(() -> shadowOf(acty).peekNextStartedActivity() != null));
+        Intent recharge = shadowOf(acty).getNextStartedActivity();
+        assertEquals(WebView.class.getName(), recharge.getComponent().getClassName());
+        assertEquals(ApiUrls.getH5BaseUrl() + "/userCenter/index.html", recharge.getStringExtra("url"));
+
+        grid.performItemClick(grid.getChildAt(3), 3, 3);
+        Dialog amount = ShadowDialog.getLatestDialog();
+        ((EditText) amount.findViewById(R.id.input_amount)).setText("8");
+        amount.findViewById(R.id.confirm_amount).performClick();
+        tap(acty.findViewById(R.id.confirm));
+        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        assertTrue(runUntil(acty::isFinishing));
+
+        List<JsonObject> mine = server.storage().findAll("issues", "senderId", 1);
+        assertEquals(800, mine.get(mine.size() - 1).get("earnestMoneyAmount").getAsInt());
+        assertEquals(400, server.storage().find("users", "uId", 1).get("balance").getAsInt());
     }
 
     @Test

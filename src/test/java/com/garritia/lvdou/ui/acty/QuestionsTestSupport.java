@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.config.SessionManager;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -14,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import standin.server.AccountArea;
 import standin.server.TestServer;
 
 import static org.junit.Assert.assertTrue;
@@ -25,15 +27,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class QuestionsTestSupport {
 
-    /** Logs in one of the seed users as the app keeps a user (its password sent with every request). */
+    /**
+     * Logs in one of the seed users as the app keeps a user (its password sent with every request,
+     * its balance read by the pay checks).
+     */
     public static User login(TestServer server, long uid) throws Exception {
         JsonObject row = server.storage().find("users", "uId", uid);
-        User user = new User();
-        user.setuId(uid);
-        user.setPhoneNumber(row.get("phoneNumber").getAsString());
+        User user = new Gson().fromJson(AccountArea.own(row), User.class);
         user.setPassword(row.get("password").getAsString());
-        user.setNickName(row.get("nickName").getAsString());
-        user.setVerifiedStatus(row.get("verifiedStatus").getAsInt());
         SessionManager.getInstance().setUser(user);
         return user;
     }
