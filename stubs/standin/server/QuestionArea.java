@@ -3,10 +3,10 @@
  * A question is published with a law tag and an optional earnest amount (hundredths, taken from
  * the sender's balance); it is listed by tag, by sender, by the lawyers who answered it, for the
  * question tab (a user's own questions; for a lawyer the open questions he has not ignored) and as
- * the official list (source "2"). Comments (commentType 1), replies (2, an answer) and
- * supplements (3, by the sender) are kept per question; a lawyer who comments or replies counts
- * as having answered. Reports are kept as they come. Lists are taken at a pageTime (the app sends
- * back the one it got) and cut into pages.
+ * the official list (source "2"); its sender may add an earnest later. Comments (commentType 1),
+ * replies (2, an answer) and supplements (3, by the sender) are kept per question; a lawyer who
+ * comments or replies counts as having answered. Reports are kept as they come. Lists are taken at
+ * a pageTime (the app sends back the one it got) and cut into pages.
  */
 package standin.server;
 
@@ -39,11 +39,7 @@ public class QuestionArea implements Area {
                     throw new Router.ApiException("1030", "提问内容不能为空");
                 }
                 long amount = call.longParam("earnestMoneyAmount", 0);
-                double balance = number(sender, "balance");
-                if (amount > balance) {
-                    throw new Router.ApiException("1031", "余额不足，请先充值");
-                }
-                sender.addProperty("balance", balance - amount);
+                pay(sender, amount);
                 long now = System.currentTimeMillis();
                 JsonObject issue = new JsonObject();
                 issue.addProperty("senderId", sender.get("uId").getAsLong());
@@ -92,6 +88,36 @@ public class QuestionArea implements Area {
                     data.addProperty("alertCode", "forward:quick-recharge");
                     data.addProperty("alertMessage", "余额不足，还需充值" + missing / 100.0 + "元");
                 }
+                return data;
+            }
+        });
+
+        // an earnest paid later by the sender, added to the question's earnest
+        router.on("/message/updateFreeIssueToPayIssue", new Router.Handler() {
+            @Override
+            public Object handle(Call call) throws Router.ApiException {
+                JsonObject sender = call.user();
+                JsonObject issue = find(storage, call.longParam("issueId", 0));
+                if (issue.get("senderId").getAsLong() != sender.get("uId").getAsLong()) {
+                    throw new Router.ApiException("1015", "无权操作");
+                }
+                long amount = call.longParam("earnestMoneyAmount", 0);
+                pay(sender, amount);
+                issue.addProperty("earnestMoneyAmount", (long) number(issue, "earnestMoneyAmount") + amount);
+                issue.addProperty("currentMoney", (long) number(issue, "currentMoney") + amount);
+                issue.addProperty("updated", System.currentTimeMillis());
+                return "ok";
+            }
+        });
+
+        // issueCanAnswer 1: a lawyer who has answered the question (he took it)
+        router.on("/issue/checkCanAnswer", new Router.Handler() {
+            @Override
+            public Object handle(Call call) throws Router.ApiException {
+                JsonObject user = call.user();
+                JsonObject issue = find(storage, call.longParam("issueId", 0));
+                JsonObject data = new JsonObject();
+                data.addProperty("issueCanAnswer", number(user, "verifiedStatus") == 2 && answeredBy(issue, user.get("uId").getAsLong()) ? 1 : 0);
                 return data;
             }
         });
@@ -268,6 +294,15 @@ public class QuestionArea implements Area {
                 return call.json() != null ? report : report.get("reportId").getAsString();
             }
         });
+    }
+
+    /** Takes the amount (hundredths) from the user's balance, refused when the balance is short. */
+    private static void pay(JsonObject user, long amount) throws Router.ApiException {
+        long balance = (long) number(user, "balance");
+        if (amount > balance) {
+            throw new Router.ApiException("1031", "余额不足，请先充值");
+        }
+        user.addProperty("balance", balance - amount);
     }
 
     private static JsonObject find(Storage storage, long issueId) throws Router.ApiException {

@@ -489,6 +489,11 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
                 }
                 if (earnestMoneyAmountSum <= 0) {
                     int senderComparison = Long.compare(currentUser.getuId(), issue.getSenderId());
+                    // the asker of a free question gets the bar to pay an earnest
+                    if (senderComparison == 0) {
+                        bottomBar.setVisibility(View.VISIBLE);
+                        return;
+                    }
                 }
                 noticeLayout.setVisibility(View.GONE);
             }

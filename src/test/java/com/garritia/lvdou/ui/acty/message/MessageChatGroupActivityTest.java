@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garritia.lvdou.R;
@@ -74,6 +75,37 @@ public class MessageChatGroupActivityTest {
                 ((TextView) answer.findViewById(R.id.message_content_text)).getText().toString());
         assertEquals("李律师", ((TextView) answer.findViewById(R.id.nickname_text)).getText().toString());
         assertEquals("12\"", ((TextView) row(list, 2).findViewById(R.id.tv_length)).getText().toString());
+    }
+
+    @Test
+    public void theAskerPaysAnEarnestForAFreeQuestionAndALawyerTypesAnAnswer() throws Exception {
+        MessageTestSupport.login(1);
+        MessageChatGroupActivity asker = openGroup(3, 1);
+        // the asker of the free question gets the pay bar, the lowest answer price chosen
+        TestServer.idleUntil(() -> asker.findViewById(R.id.issue_bottom_bar).getVisibility() == View.VISIBLE
+                && "5元".contentEquals(((TextView) asker.findViewById(R.id.price_btn)).getText()));
+        assertEquals(View.VISIBLE, asker.findViewById(R.id.issue_bottom_bar).getVisibility());
+        assertEquals(View.GONE, asker.findViewById(R.id.earnest_layout).getVisibility());
+        asker.findViewById(R.id.lawyer_recharge_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        TestServer.idleUntil(() -> asker.findViewById(R.id.earnest_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, asker.findViewById(R.id.issue_bottom_bar).getVisibility());
+        assertEquals(500, server.storage().find("issues", "issueId", 3).get("earnestMoneyAmount").getAsInt());
+        assertEquals(4500, server.storage().find("users", "uId", 1).get("balance").getAsInt());
+
+        // a lawyer of the question's tag now has the text answer
+        MessageTestSupport.login(4);
+        MessageChatGroupActivity lawyer = openGroup(3, 1);
+        TestServer.idleUntil(() -> lawyer.findViewById(R.id.earnest_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, lawyer.findViewById(R.id.earnest_layout).getVisibility());
+        lawyer.findViewById(R.id.earnest_layout).performClick();
+        ((EditText) lawyer.findViewById(R.id.et_text)).setText("先书面催告对方交货，逾期仍不交货可以解除合同并要求赔偿。");
+        lawyer.findViewById(R.id.tv_send).performClick();
+        TestServer.idleUntil(() -> lawyer.messageList.size() == 2);
+
+        MessageTestSupport.login(1);
+        MessageChatGroupActivity seen = openGroup(3, 2);
+        assertEquals("先书面催告对方交货，逾期仍不交货可以解除合同并要求赔偿。", seen.messageList.get(1).getContent());
     }
 
     @Test
