@@ -1,8 +1,8 @@
 /*
  * Part of the server stand-in (see StandinServer): the law tags (a tree: the root named by the
  * system config zhanglvTagId, its tags and their child tags), a tag's children, all of them or
- * one; and the lawyers of a tag (lawyers list their tags in lawyerTagIds, e.g. "11,12"), a page
- * at a time.
+ * one; and the lawyers of an elite column or of a tag (lawyers list their tags in lawyerTagIds,
+ * e.g. "11,12"), a page at a time.
  */
 package standin.server;
 
@@ -45,15 +45,18 @@ public class TagArea implements Area {
             }
         });
 
-        // lawyers of the tag rId (or of any tag under parentTagId); without either, every lawyer
+        // lawyers of the elite column whose programValue is rId, else of the tag rId (or of any
+        // tag under parentTagId); without either, every lawyer
         router.on("/lawyer-users/getLawyeListByCloumnValue", new Router.Handler() {
             @Override
             public Object handle(Call call) throws Router.ApiException {
                 long tagId = call.longParam("rId", 0);
-                if (storage.find("tags", "tagId", tagId) == null) tagId = 0;
+                JsonObject column = storage.find("eliteColumns", "programValue", call.param("rId"));
+                if (column != null || storage.find("tags", "tagId", tagId) == null) tagId = 0;
                 long parentTagId = call.longParam("parentTagId", 0);
                 List<JsonObject> lawyers = new ArrayList<>();
                 for (JsonObject user : storage.findAll("users", "verifiedStatus", 2)) {
+                    if (column != null && !column.getAsJsonArray("lawyerIds").contains(user.get("uId"))) continue;
                     if (tagId != 0 && !hasTag(storage, user, tagId, false)) continue;
                     if (parentTagId != 0 && !hasTag(storage, user, parentTagId, true)) continue;
                     lawyers.add(user);

@@ -122,10 +122,11 @@ public class BaseApplication extends BaseFrameApplication {
     }
 
     /**
-     * 首页引导
+     * 首页引导：只给认证通过的律师看（MainPageAdapter只对他们显示并记下看过），看过为止
      */
     public boolean isFirstShowTip() {
-        return flag("first_show_tip", true);
+        User user = SessionManager.getInstance().getUser();
+        return user != null && user.isChecked() && flag("first_show_tip", true);
     }
 
     public void markFirstShowTipShown() {

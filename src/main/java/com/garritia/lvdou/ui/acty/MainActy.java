@@ -129,10 +129,11 @@ public class MainActy extends BaseActivity {
                 homeSecondary = secondary;
             }
             fragments[index] = newTabFragment(index);
-            transaction.add(R.id.main_container, fragments[index], TAGS[index]);
-        } else {
-            transaction.show(fragments[index]);
+            // 新加的页先隐藏再显示：显示时它收到onHiddenChanged(false)（领域首页在那里读标题）
+            transaction.add(R.id.main_container, fragments[index], TAGS[index]).hide(fragments[index]).commitAllowingStateLoss();
+            transaction = getSupportFragmentManager().beginTransaction();
         }
+        transaction.show(fragments[index]);
         transaction.commitAllowingStateLoss();
         // 问答页不自己加载，每次切过去时刷新
         if (fragments[index] instanceof QuestionFragment) {
@@ -142,6 +143,17 @@ public class MainActy extends BaseActivity {
             tabViews[i].setSelected(i == index);
         }
         currentTab = index;
+    }
+
+    /**
+     * 领域首页在建立视图、开始加载之前读入所选的标签（没有视图时reload只读标签）
+     */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof com.garritia.lvdou.ui.home2.HomeFragment) {
+            ((com.garritia.lvdou.ui.home2.HomeFragment) fragment).reload(true);
+        }
     }
 
     @Override

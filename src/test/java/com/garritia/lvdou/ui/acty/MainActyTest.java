@@ -1,16 +1,22 @@
 package com.garritia.lvdou.ui.acty;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.ConfigBean;
 import com.garritia.lvdou.bean.IssueList;
+import com.garritia.lvdou.bean.LawyerDetail;
 import com.garritia.lvdou.bean.MainPageData;
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.config.SessionManager;
 import com.garritia.lvdou.ui.BaseApplication;
+import com.garritia.lvdou.ui.acty.question.MainTagNewDetailActy;
+import com.garritia.lvdou.ui.adapter.LawyerDetailAdapter;
 import com.garritia.lvdou.ui.home.MainPageAdapter;
 import com.garritia.lvdou.ui.home.question.QuestionFragment;
 import com.garritia.lvdou.ui.issue.IssueListAdapter3;
@@ -24,18 +30,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import standin.server.TestServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActyTest {
@@ -105,9 +116,12 @@ public class MainActyTest {
 
     @Test
     public void homeTabListsTheBannersTagsAndLawyersTheServerHolds() throws Exception {
+        // signed in, as after the start: the tab's own load and any reload on resume all answered
+        logIn(1, "13800000001");
         MainActy main = start(new Intent()).get();
         MainPageAdapter adapter = (MainPageAdapter) list(tab(main, "home")).getAdapter();
         Screens.runUntil(() -> adapter.getItems().size() > 0 && adapter.getItems().get(adapter.getItems().size() - 1).getType() == 10);
+        Screens.settle();
 
         List<String> banners = new ArrayList<>();
         List<String> tags = new ArrayList<>();
@@ -144,6 +158,89 @@ public class MainActyTest {
         list(tab(main, "home")).scrollToPosition(first);
         assertTrue(Screens.runUntil(() -> Screens.texts(tab(main, "home")).contains("5元 / 分钟")));
         assertTrue(Screens.texts(tab(main, "home")).contains("在线"));
+    }
+
+    /** The lawyers of the home list's rows (type 10), in order. */
+    private static List<String> lawyerRows(MainPageAdapter adapter) {
+        List<String> lawyers = new ArrayList<>();
+        for (MainPageData row : adapter.getItems()) {
+            if (row.getType() == 10) lawyers.add(row.getLawyerDetails().getLawyer().getRealNameTwo());
+        }
+        return lawyers;
+    }
+
+    /** The shown text view under the view whose text starts so (null when none). */
+    private static TextView textView(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The list's text view whose text starts so, the list scrolled down to it. */
+    private static TextView shownText(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount() && textView(list, text) == null; i++) {
+            list.scrollToPosition(i);
+            Screens.runUntil(() -> !list.isLayoutRequested());
+        }
+        assertNotNull("not shown: " + text, textView(list, text));
+        return textView(list, text);
+    }
+
+    @Test
+    public void aTagTileOpensItsFieldHomeUnderItsName() throws Exception {
+        logIn(1, "13800000001");
+        ActivityController<MainActy> controller = start(new Intent());
+        MainActy main = controller.get();
+        Screens.runUntil(() -> texts(main, "home").contains("劳动纠纷"));
+        Screens.settle();
+        QuestionsTestSupport.tap((View) shownText(list(tab(main, "home")), "劳动纠纷").getParent());
+        controller.newIntent(shadowOf(main).getNextStartedActivity());
+        assertTrue(Screens.runUntil(() -> main.getSupportFragmentManager().findFragmentByTag("home") instanceof com.garritia.lvdou.ui.home2.HomeFragment));
+        Fragment field = main.getSupportFragmentManager().findFragmentByTag("home");
+        MainPageAdapter adapter = (MainPageAdapter) list(field.getView()).getAdapter();
+        Screens.runUntil(() -> lawyerRows(adapter).size() > 0);
+        Screens.settle();
+
+        assertEquals("劳动纠纷", ((TextView) field.getView().findViewById(R.id.tag_name)).getText().toString());
+        // the field's lawyers, each once
+        List<String> held = new ArrayList<>();
+        for (JsonObject user : server.storage().findAll("users", "verifiedStatus", 2)) {
+            if (Arrays.asList(user.get("lawyerTagIds").getAsString().split(",")).contains("11")) {
+                held.add(user.get("realName").getAsString());
+            }
+        }
+        assertEquals(held, lawyerRows(adapter));
+    }
+
+    @Test
+    public void anEliteColumnsMoreListsTheColumnsLawyers() throws Exception {
+        MainActy main = start(new Intent()).get();
+        Screens.runUntil(() -> texts(main, "home").contains("本市推荐律师"));
+        Screens.settle();
+        // "更多N位律师" under a column
+        QuestionsTestSupport.tap(shownText(list(tab(main, "home")), "更多"));
+        Intent more = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainTagNewDetailActy.class.getName(), more.getComponent().getClassName());
+        MainTagNewDetailActy acty = Robolectric.buildActivity(MainTagNewDetailActy.class, more).setup().get();
+        LawyerDetailAdapter adapter = (LawyerDetailAdapter) acty.getRecyclerView().getAdapter();
+        Screens.runUntil(() -> adapter.getItems().size() > 0);
+        Screens.settle();
+
+        JsonObject column = server.storage().find("eliteColumns", "description", more.getStringExtra("title"));
+        Set<String> held = new HashSet<>();
+        for (JsonElement id : column.getAsJsonArray("lawyerIds")) {
+            held.add(server.storage().find("users", "uId", id.getAsLong()).get("realName").getAsString());
+        }
+        Set<String> listed = new HashSet<>();
+        for (LawyerDetail row : adapter.getItems()) {
+            listed.add(row.getLawyer().getRealNameTwo());
+        }
+        assertEquals(held, listed);
+        acty.finish();
     }
 
     @Test
