@@ -12,6 +12,7 @@ import com.garritia.lvdou.appwsx.PushMessageHandler;
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.config.SessionManager;
 import com.garritia.lvdou.ui.acty.CallInvites;
+import com.garritia.lvdou.utils.lifecycle.AppLifecycleManager;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.tencent.tauth.Tencent;
 import com.umeng.analytics.MobclickAgent;
@@ -351,6 +352,7 @@ public class BaseApplication extends BaseFrameApplication {
         weiboAuthInfo = new AuthInfo(this, "YOUR_WEIBO_APP_KEY", "YOUR_WEIBO_REDIRECT_URL", "all");
 
         CallInvites.register(this);
+        AppLifecycleManager.getInstance().init(this);
         appInit = true;
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.garritia.lvdou.appwsx.WsxApplication;
 import com.garritia.lvdou.appwsx.manager.UserManager;
+import com.garritia.lvdou.config.AccountManager;
 import com.garritia.lvdou.model.WsxNotification;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMMessageListener;
@@ -17,7 +18,8 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 /**
- * 旧版应用的前后台、当前界面和聊天消息：收到聊天消息时通知各界面刷新未读数，退出登录时清掉用户
+ * 应用的前后台（AccountManager的后台标记；旧版应用另记在WsxApplication）、旧版的当前界面和聊天消息：
+ * 收到聊天消息时通知各界面刷新未读数，退出登录时清掉用户
  */
 public class AppLifecycleManager {
     private static AppLifecycleManager instance;
@@ -84,6 +86,7 @@ public class AppLifecycleManager {
     }
 
     private void setForeground(Application application, boolean foreground) {
+        AccountManager.getInstance().setInBackground(!foreground);
         if (application instanceof WsxApplication) {
             ((WsxApplication) application).setInForeground(foreground);
         }

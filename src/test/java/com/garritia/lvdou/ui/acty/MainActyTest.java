@@ -16,7 +16,6 @@ import com.garritia.lvdou.bean.LawyerDetail;
 import com.garritia.lvdou.bean.MainPageData;
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.bean.message.MessageModel;
-import com.garritia.lvdou.config.AccountManager;
 import com.garritia.lvdou.config.SessionManager;
 import com.garritia.lvdou.ui.BaseApplication;
 import com.garritia.lvdou.ui.DialogActivity;
@@ -414,12 +413,11 @@ public class MainActyTest {
         UMessage msg = new UMessage();
         msg.display_type = UMessage.DISPLAY_TYPE_CUSTOM;
         msg.custom = "{\"msg\":\"王律师回拨了您的咨询\",\"actionUrl\":\"" + url + "\"}";
-        // with AccountManager's background flag on, a one-to-one push opens the home screen with its text and link
-        AccountManager.getInstance().setInBackground(true);
+        // with the app in the background, a one-to-one push opens the home screen with its text and link
+        start(new Intent(app, MainActy.class)).pause().stop();
         PushAgent.getInstance(app).getMessageHandler().handleMessage(app, msg);
         Intent[] pushed = new Intent[1];
         Screens.runUntil(() -> (pushed[0] = shadowOf(app).getNextStartedActivity()) != null);
-        AccountManager.getInstance().setInBackground(false);
 
         MainActy main = start(pushed[0]).get();
         Intent alert = shadowOf(main).getNextStartedActivity();
