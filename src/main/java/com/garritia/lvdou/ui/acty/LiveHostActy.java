@@ -138,7 +138,7 @@ public class LiveHostActy extends LiveRoomActy {
                 });
     }
 
-    private void loadEndInfo() {
+    protected void loadEndInfo() {
         ApiRequests.postFormWithAuth(String.format(ApiUrls.LIVE_END_INFO, live.getLiveId()), new HashMap<String, String>(),
                 new ResponseCallback<AbsResponse<CloseLiveObject>>() {
                     @Override
