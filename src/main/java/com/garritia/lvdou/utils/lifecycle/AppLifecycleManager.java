@@ -46,6 +46,8 @@ public class AppLifecycleManager {
     }
 
     public void init(final Application application) {
+        // 计数只算这个应用的界面
+        startedCount = 0;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

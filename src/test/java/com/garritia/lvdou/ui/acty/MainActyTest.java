@@ -417,11 +417,10 @@ public class MainActyTest {
         start(new Intent(app, MainActy.class)).pause().stop();
         PushAgent.getInstance(app).getMessageHandler().handleMessage(app, msg);
         Intent[] pushed = new Intent[1];
-        Screens.runUntil(() -> (pushed[0] = shadowOf(app).getNextStartedActivity()) != null);
+        Screens.runUntil(() -> (pushed[0] = shadowOf(app).getNextStartedActivity()) != null && pushed[0].hasExtra("content"));
 
-        MainActy main = start(pushed[0]).get();
-        Intent alert = shadowOf(main).getNextStartedActivity();
-        assertEquals(DialogActivity.class.getName(), alert.getComponent().getClassName());
+        start(pushed[0]);
+        Intent alert = CallTests.started(DialogActivity.class);
         DialogActivity dialogActy = Robolectric.buildActivity(DialogActivity.class, alert).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
