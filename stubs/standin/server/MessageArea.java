@@ -360,9 +360,9 @@ public class MessageArea implements Area {
         row.addProperty("groupType", group.get("groupType").getAsInt());
         row.addProperty("issueId", group.get("issueId").getAsLong());
         row.addProperty("userUid", group.get("userUid").getAsLong());
-        row.addProperty("lawyerUid", group.get("lawyerUid").getAsLong());
-        row.addProperty("updated", group.get("updated").getAsLong());
         long lawyerUid = group.get("lawyerUid").getAsLong();
+        row.addProperty("lawyerUid", lawyerUid);
+        row.addProperty("updated", group.get("updated").getAsLong());
         row.addProperty("favoriteLawyerId", LawyerArea.favorite(storage, uid, lawyerUid) != null ? lawyerUid : 0);
         row.addProperty("unReadNum", unread(group).has(String.valueOf(uid)) ? unread(group).get(String.valueOf(uid)).getAsInt() : 0);
         List<JsonObject> messages = storage.findAll("groupMessages", "groupId", groupId);

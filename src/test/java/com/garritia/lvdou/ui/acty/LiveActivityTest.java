@@ -4,17 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.garritia.baseframe.view.dialog.CenterDialog;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.Live;
 import com.garritia.lvdou.ui.acty.ilive.LiveActivity;
 import com.garritia.lvdou.ui.acty.ilive.LiveOpinionActivity;
-import com.garritia.lvdou.view.dialog.LawyerTagPickDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -54,26 +50,9 @@ public class LiveActivityTest {
 
         // publishing with 连麦 switched on
         final PublishLiveActy publish = LiveTestSupport.open(PublishLiveActy.class, new Intent(RuntimeEnvironment.getApplication(), PublishLiveActy.class));
-        ((EditText) publish.findViewById(R.id.title_input)).setText("加班费的计算");
-        TestServer.idleUntil(() -> publish.lawyerTagList.getLawTagList() != null);
-        final RecyclerView gallery = publish.findViewById(R.id.cover_gallery);
-        TestServer.idleUntil(() -> {
-            if (gallery.getAdapter() == null) return false;
-            gallery.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-            gallery.layout(0, 0, 600, 400);
-            return gallery.getChildCount() > 0;
-        });
-        publish.findViewById(R.id.tag_content).performClick();
-        RecyclerView tags = LiveTestSupport.shown(LawyerTagPickDialog.class).findViewById(R.id.rv_lawyertag);
-        tags.measure(0, 0);
-        tags.layout(0, 0, 600, 400);
-        tags.findViewHolderForAdapterPosition(0).itemView.performClick();
+        LiveTestSupport.fillLiveForm(publish, "加班费的计算");
         publish.findViewById(R.id.interactive_toggle_icon).performClick();
-        LiveTestSupport.tap(publish.findViewById(R.id.publish_button));
-        CenterDialog hint = LiveTestSupport.shown(CenterDialog.class);
-        if (hint != null) {
-            hint.findViewById(R.id.button2).performClick();
-        }
+        LiveTestSupport.publish(publish);
         Intent room = LiveTestSupport.started(LiveActivity.class);
         final LiveActivity activity = LiveTestSupport.open(LiveActivity.class, room);
         final long liveId = ((Live) room.getBundleExtra("liveBundle").getSerializable("liveInfo")).getLiveId();

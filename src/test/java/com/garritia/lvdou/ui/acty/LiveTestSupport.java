@@ -5,13 +5,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garritia.baseframe.util.ClickThrottle;
 import com.garritia.baseframe.util.JsonUtils;
 import com.garritia.lvdou.R;
+import com.garritia.baseframe.view.dialog.CenterDialog;
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.config.SessionManager;
+import com.garritia.lvdou.view.dialog.LawyerTagPickDialog;
 import com.google.gson.JsonObject;
 
 import org.java_websocket.client.WebSocketClient;
@@ -88,6 +91,33 @@ class LiveTestSupport {
             if (line.contains(text)) return true;
         }
         return false;
+    }
+
+    /** Fills the publish form as a person would: the title, the cover the gallery settles on once laid out, the first tag. */
+    static void fillLiveForm(final PublishLiveActy activity, String title) {
+        ((EditText) activity.findViewById(R.id.title_input)).setText(title);
+        TestServer.idleUntil(() -> activity.lawyerTagList.getLawTagList() != null);
+        final RecyclerView gallery = activity.findViewById(R.id.cover_gallery);
+        TestServer.idleUntil(() -> {
+            if (gallery.getAdapter() == null) return false;
+            gallery.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            gallery.layout(0, 0, 600, 400);
+            return gallery.getChildCount() > 0;
+        });
+        activity.findViewById(R.id.tag_content).performClick();
+        RecyclerView tags = shown(LawyerTagPickDialog.class).findViewById(R.id.rv_lawyertag);
+        tags.measure(0, 0);
+        tags.layout(0, 0, 600, 400);
+        tags.findViewHolderForAdapterPosition(0).itemView.performClick();
+    }
+
+    /** Taps publish; the first live asks for a confirmation, which is given. */
+    static void publish(PublishLiveActy activity) {
+        tap(activity.findViewById(R.id.publish_button));
+        CenterDialog hint = shown(CenterDialog.class);
+        if (hint != null) {
+            hint.findViewById(R.id.button2).performClick();
+        }
     }
 
     /** A tap a person makes: never within a second of the last one (ClickThrottle drops those). */

@@ -4,17 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.EditText;
 
 import com.garritia.baseframe.cache.ACache;
-import com.garritia.baseframe.view.dialog.CenterDialog;
-import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.ConfigBean;
 import com.garritia.lvdou.bean.Live;
 import com.garritia.lvdou.config.SessionManager;
-import com.garritia.lvdou.view.dialog.LawyerTagPickDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -61,30 +55,10 @@ public class PublishLiveActyTest {
         final List<JsonObject> lives = server.storage().table("lives");
         final int before = lives.size();
 
-        ((EditText) activity.findViewById(R.id.title_input)).setText("试用期的权益");
-        TestServer.idleUntil(() -> activity.lawyerTagList.getLawTagList() != null);
         // the room asked for on opening
         TestServer.idleUntil(() -> ACache.get(activity).getAsObject("roomIdMap") != null);
-        // the cover: the template the gallery settles on once laid out
-        final RecyclerView gallery = activity.findViewById(R.id.cover_gallery);
-        TestServer.idleUntil(() -> {
-            if (gallery.getAdapter() == null) return false;
-            gallery.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-            gallery.layout(0, 0, 600, 400);
-            return gallery.getChildCount() > 0;
-        });
-        activity.findViewById(R.id.tag_content).performClick();
-        RecyclerView tags = LiveTestSupport.shown(LawyerTagPickDialog.class).findViewById(R.id.rv_lawyertag);
-        tags.measure(0, 0);
-        tags.layout(0, 0, 600, 400);
-        tags.findViewHolderForAdapterPosition(0).itemView.performClick();
-
-        LiveTestSupport.tap(activity.findViewById(R.id.publish_button));
-        // the first live asks for a confirmation
-        CenterDialog hint = LiveTestSupport.shown(CenterDialog.class);
-        if (hint != null) {
-            hint.findViewById(R.id.button2).performClick();
-        }
+        LiveTestSupport.fillLiveForm(activity, "试用期的权益");
+        LiveTestSupport.publish(activity);
         Intent next = LiveTestSupport.started(LiveHostActy.class);
         assertNotNull(next);
         Live live = (Live) next.getBundleExtra("liveBundle").getSerializable("liveInfo");
