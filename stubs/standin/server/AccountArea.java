@@ -52,12 +52,12 @@ public class AccountArea implements Area {
         return own;
     }
 
-    /** Logged in on a device: a new IM signature. */
+    /** Logged in on a device: a new IM signature; the answer carries the user's follow counts. */
     private static JsonObject signedIn(Storage storage, Call call, JsonObject user) {
         user.addProperty("sigName", "lvdou_" + user.get("uId").getAsLong());
         user.addProperty("tencentYunSig", Long.toHexString(RANDOM.nextLong()) + Long.toHexString(RANDOM.nextLong()));
         saveDevice(storage, call, user);
-        return own(user);
+        return LawyerArea.withFollowCounts(storage, own(user));
     }
 
     static String text(JsonObject row, String field) {

@@ -6,8 +6,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.User;
+import com.garritia.lvdou.config.AccountManager;
 import com.garritia.lvdou.config.SessionManager;
+import com.garritia.lvdou.ui.acty.Forms;
+import com.garritia.lvdou.ui.acty.LoginActy;
 import com.garritia.lvdou.ui.acty.RelationShipActy;
 import com.garritia.lvdou.ui.acty.message.SystemMessageActivity;
 import com.google.gson.Gson;
@@ -18,8 +22,10 @@ import com.umeng.message.entity.UMessage;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -27,7 +33,6 @@ import standin.server.AccountArea;
 import standin.server.TestServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +74,19 @@ public class PushMessageHandlerTest {
 
     @Test
     public void aClickOnAFollowersLinkOpensTheFansList() throws Exception {
-        login(2);
+        // the lawyer follows one lawyer and two users follow the lawyer (the seed's), then the lawyer logs in
+        JsonObject follow = new JsonObject();
+        follow.addProperty("uId", 2);
+        follow.addProperty("followedId", 3);
+        follow.addProperty("created", 1547300000000L);
+        server.storage().insert("follows", "followId", follow);
+        // a new process: AccountManager has read no user yet (its singleton outlives a test)
+        ReflectionHelpers.setStaticField(AccountManager.class, "instance", null);
+        LoginActy login = Robolectric.setupActivity(LoginActy.class);
+        Forms.type(login, R.id.login_phone, "13800000002");
+        Forms.type(login, R.id.login_password, "123456");
+        Forms.tap(login, R.id.login_button);
+        TestServer.idleUntil(login::isFinishing);
         Application app = RuntimeEnvironment.getApplication();
         UMessage msg = new UMessage();
         msg.display_type = UMessage.DISPLAY_TYPE_CUSTOM;
@@ -82,7 +99,10 @@ public class PushMessageHandlerTest {
         Intent[] started = new Intent[1];
         TestServer.idleUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(RelationShipActy.class.getName(), started[0].getComponent().getClassName());
-        // the fans page
-        assertTrue(started[0].getStringExtra("string_data").startsWith("fans,"));
+        // the fans page with the log-in's counts (the first tab of a lawyer, who keeps one user, counts 1 too)
+        assertEquals("fans,2,1,2", started[0].getStringExtra("string_data"));
+        RelationShipActy fans = Robolectric.buildActivity(RelationShipActy.class, started[0]).setup().get();
+        assertEquals("2", fans.fansCountText.getText().toString());
+        assertEquals("1", fans.focusCountText.getText().toString());
     }
 }

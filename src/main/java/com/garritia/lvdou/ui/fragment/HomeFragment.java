@@ -43,6 +43,7 @@ import com.garritia.lvdou.bean.MainPageData;
 import com.garritia.lvdou.bean.Mlocation;
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.bean.bustype.RefreshMainEvent;
+import com.garritia.lvdou.bean.xcxlive.BaseXcxLiveInfo;
 import com.garritia.lvdou.config.SessionManager;
 import com.garritia.lvdou.ui.BaseApplication;
 import com.garritia.lvdou.ui.acty.MainActy;
@@ -63,9 +64,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Home tab: a list rebuilt by a chain of requests, running banner, then tags, then elite groups,
- * then the first lawyer page. Further lawyer pages come from load more. Rows carry the type code
- * set here: 5 banner, 1 tags, 7, 8, 9, 13 and 14 elite groups, 10 lawyer items. Must be attached
+ * Home tab: a list rebuilt by a chain of requests, running banner, then tags, then mini-program
+ * lives, then elite groups, then the first lawyer page. Further lawyer pages come from load more.
+ * Rows carry the type code set here: 5 banner, 1 tags, 15 mini-program lives, 7, 8, 9, 13 and 14
+ * elite groups, 10 lawyer items. Must be attached
  * to MainActy, because initViews reads mainActivity.
  */
 public class HomeFragment extends BaseListFragment implements View.OnClickListener {
@@ -587,7 +589,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                         mainPageData.setType(1);
                         addItemIfAbsent(pageData, mainPageData, 1, tagsAdded);
                     }
-                    loadEliteList();
+                    loadXcxLiveList();
                 } else {
                     onRequestError();
                 }
@@ -600,6 +602,34 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
         });
     }
 
+    /**
+     * The mini-program lives, the first page as XcxLiveListFragment loads it, become one type 15
+     * row after the tags when there are any. The elite groups follow either way.
+     */
+    private void loadXcxLiveList() {
+        Map requestParams = new HashMap();
+        requestParams.put("pageNum", "1");
+        requestParams.put("pageTime", "0");
+        requestParams.put("status", "0,1");
+        ApiRequests.postFormWithAuth(ApiUrls.XCX_LIVE_LIST, requestParams, new ResponseCallback<AbsResponse<BaseXcxLiveInfo>>() {
+            @Override
+            public void onResponse(AbsResponse<BaseXcxLiveInfo> response) {
+                if (response != null && response.isSuccess() && response.getData() != null
+                        && response.getData().getLiveList() != null && response.getData().getLiveList().size() > 0) {
+                    MainPageData mainPageData = new MainPageData();
+                    mainPageData.setXcxLiveInfos(response.getData().getLiveList());
+                    mainPageData.setType(15);
+                    pageData.add(mainPageData);
+                }
+                loadEliteList();
+            }
+
+            @Override
+            public void onError(Request request, Exception e) {
+                loadEliteList();
+            }
+        });
+    }
 
     @Override
     protected void loadData() {
@@ -655,7 +685,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
         recyclerView.setLayoutManager(layoutManager);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         // Rows cached by the last refresh are shown at once, before the network chain started by
-        // loadData replaces them.
+        // loadData replaces them. While the home tip is pending, onResume's refresh is that load.
         if (cache!=null && cache.getAsObject("mainPageData" + AppUtils.getAppVersionCode(BaseApplication.getInstance().getBaseContext()))!=null) {
             ArrayList<MainPageData> list = (ArrayList<MainPageData>) cache.getAsObject("mainPageData" + AppUtils.getAppVersionCode(BaseApplication.getInstance().getBaseContext()));
             if (list != null && list.size() > 0) {
@@ -670,7 +700,9 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                 refreshData(list);
             }
         }
-        loadData();
+        if (!BaseApplication.getInstance().isFirstShowTip()) {
+            loadData();
+        }
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int threshold = 0;

@@ -136,8 +136,10 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
         // With change animations off, rows updated in place are redrawn without a cross-fade
         // between old and new content.
         itemAnimator.setSupportsChangeAnimations(false);
-        // 加载数据
-        loadData();
+        // 加载数据（首页引导未看时由onResume的reload加载）
+        if (!BaseApplication.getInstance().isFirstShowTip()) {
+            loadData();
+        }
 
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

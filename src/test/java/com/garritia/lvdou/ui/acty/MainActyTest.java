@@ -20,6 +20,7 @@ import com.garritia.lvdou.config.SessionManager;
 import com.garritia.lvdou.ui.BaseApplication;
 import com.garritia.lvdou.ui.DialogActivity;
 import com.garritia.lvdou.ui.acty.question.MainTagNewDetailActy;
+import com.garritia.lvdou.ui.acty.xcxlive.XcxLiveListActy;
 import com.garritia.lvdou.ui.adapter.LawyerDetailAdapter;
 import com.garritia.lvdou.ui.home.MainPageAdapter;
 import com.garritia.lvdou.ui.home.question.QuestionFragment;
@@ -206,6 +207,54 @@ public class MainActyTest {
         }
         assertNotNull("not shown: " + text, textView(list, text));
         return textView(list, text);
+    }
+
+    @Test
+    public void aCheckedLawyersFirstHomeListsEachRowOnce() throws Exception {
+        // the home tip is pending for a checked lawyer, so the tab also reloads on resume
+        Forms.logIn(server, 2, "123456");
+        MainActy main = start(new Intent()).get();
+        MainPageAdapter adapter = (MainPageAdapter) list(tab(main, "home")).getAdapter();
+        Screens.runUntil(() -> lawyerRows(adapter).size() > 0);
+        Screens.settle();
+
+        List<String> held = new ArrayList<>();
+        for (JsonObject user : server.storage().findAll("users", "verifiedStatus", 2)) {
+            held.add(user.get("realName").getAsString());
+        }
+        assertEquals(held, lawyerRows(adapter));
+        int tagRows = 0;
+        for (MainPageData row : adapter.getItems()) {
+            if (row.getType() == 1) tagRows++;
+        }
+        assertEquals(1, tagRows);
+    }
+
+    @Test
+    public void theHomeShowsTheMiniProgramLivesAndOpensTheirList() throws Exception {
+        logIn(1, "13800000001");
+        MainActy main = start(new Intent()).get();
+        RecyclerView home = list(tab(main, "home"));
+        MainPageAdapter adapter = (MainPageAdapter) home.getAdapter();
+        Screens.runUntil(() -> lawyerRows(adapter).size() > 0);
+        Screens.settle();
+
+        // the lives on air and to come, as the list's first page holds them
+        List<String> lives = new ArrayList<>();
+        for (JsonObject live : server.storage().table("xcxLives")) {
+            if (live.get("status").getAsInt() != 2) lives.add(live.get("title").getAsString());
+        }
+        assertEquals(2, lives.size());
+        for (String title : lives) {
+            shownText(home, title);
+        }
+        int row = 0;
+        while (adapter.getItems().get(row).getType() != 15) row++;
+        QuestionsTestSupport.tap(home.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.ll_xcx_title));
+
+        XcxLiveListActy acty = Robolectric.buildActivity(XcxLiveListActy.class, CallTests.started(XcxLiveListActy.class)).setup().get();
+        assertTrue(Screens.runUntil(() -> Screens.texts(acty.findViewById(R.id.pager)).containsAll(lives)));
+        acty.finish();
     }
 
     @Test
