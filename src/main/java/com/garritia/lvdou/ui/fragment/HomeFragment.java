@@ -67,8 +67,8 @@ import java.util.Map;
  * Home tab: a list rebuilt by a chain of requests, running banner, then tags, then mini-program
  * lives, then elite groups, then the first lawyer page. Further lawyer pages come from load more.
  * Rows carry the type code set here: 5 banner, 1 tags, 15 mini-program lives, 7, 8, 9, 13 and 14
- * elite groups, 10 lawyer items. Must be attached
- * to MainActy, because initViews reads mainActivity.
+ * elite groups, 10 lawyer items. Must be attached to MainActy, because initViews reads
+ * mainActivity.
  */
 public class HomeFragment extends BaseListFragment implements View.OnClickListener {
 
@@ -685,7 +685,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
         recyclerView.setLayoutManager(layoutManager);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         // Rows cached by the last refresh are shown at once, before the network chain started by
-        // loadData replaces them. While the home tip is pending, onResume's refresh is that load.
+        // loadData replaces them.
         if (cache!=null && cache.getAsObject("mainPageData" + AppUtils.getAppVersionCode(BaseApplication.getInstance().getBaseContext()))!=null) {
             ArrayList<MainPageData> list = (ArrayList<MainPageData>) cache.getAsObject("mainPageData" + AppUtils.getAppVersionCode(BaseApplication.getInstance().getBaseContext()));
             if (list != null && list.size() > 0) {
@@ -700,6 +700,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                 refreshData(list);
             }
         }
+        // While the home tip is pending, onResume's refresh is this show's load.
         if (!BaseApplication.getInstance().isFirstShowTip()) {
             loadData();
         }
