@@ -84,7 +84,7 @@ public class DbService {
 
     public void saveChatMsgList(long liveId, final List<ChatMsg> chatMsgs) {
 
-        // A null or empty list only sets the flag and writes nothing. A later non-empty save never
+        // A null or empty list only sets the flag and writes nothing. A later non-empty save
         // clears it.
         if (chatMsgs == null || chatMsgs.isEmpty()) {
             setNoHasLiveDanMu(liveId, true);
@@ -102,6 +102,7 @@ public class DbService {
                     }
                 }
             });
+        setNoHasLiveDanMu(liveId, false);
     }
 
     public void setNoHasLiveDanMu(long channelId, boolean hasDanMu) {
