@@ -62,6 +62,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dismissProgress();
         // The next getProgressDialog call builds a fresh dialog.
         this.progressDialog = null;
     }
