@@ -84,10 +84,12 @@ import java.util.List;
                         resetNoMoreData();
                     }
                     adapter.getItems().clear();
-                    adapter.addAll2(data);
+                    if (null != data) {
+                        adapter.addAll2(data);
+                    }
                     adapter.notifyDataSetChanged();
                     //显示空页面
-                    if (data.size() == 0) {
+                    if (null == data || data.size() == 0) {
                         if (adapter != null) {
                             adapter.showEmptyView();
                         }
@@ -184,6 +186,8 @@ import java.util.List;
             adapter.setShowFooter(false); //隐藏尾部
             adapter.setLoading(true);
             loadData();
+        } else if (currentPage == 0) {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
