@@ -81,6 +81,10 @@ public class OkHttpClientManager {
             @Override
             public void onResponse(Response response) {
                 if (!response.isSuccessful()) {
+                    try {
+                        response.body().close();
+                    } catch (Exception ignored) {
+                    }
                     sendError(callback, request, new ApiException(response.code() + " " + response.message()));
                     return;
                 }
