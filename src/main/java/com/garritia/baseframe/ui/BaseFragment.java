@@ -63,12 +63,12 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
         // On any Throwable, including OutOfMemoryError, a collection is requested and inflation is
-        // retried once through View.inflate. A second failure propagates.
+        // retried once with the activity's inflater. A second failure propagates.
         try {
             rootView = wrapInflater(inflater).inflate(getLayoutId(), container, false);
         } catch (Throwable e) {
             System.gc();
-            rootView = View.inflate(getActivity(), getLayoutId(), container);
+            rootView = LayoutInflater.from(getActivity()).inflate(getLayoutId(), container, false);
         }
         initViews(rootView);
         return rootView;
