@@ -54,8 +54,7 @@ public abstract class OnRecycleViewScrollListener extends RecyclerView.OnScrollL
         // from outside is overwritten here.
         isLoadingMoreEnabled = (dy) > 0;
         RecyclerView.LayoutManager layoutManager=recyclerView.getLayoutManager();
-        // The type is detected only on the first scroll, and firstVisibleItem is only read then.
-        // Later scrolls report that same first position.
+        // The type is detected only on the first scroll.
         if(layoutManagerType==null)
         {
             if(layoutManager instanceof LinearLayoutManager){
@@ -79,9 +78,11 @@ public abstract class OnRecycleViewScrollListener extends RecyclerView.OnScrollL
         switch (layoutManagerType)
         {
             case LinearLayout:
+                firstVisibleItem=((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
                 lastVisibleItemPosition=((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                 break;
             case GridLayout:
+                firstVisibleItem=((GridLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
                 lastVisibleItemPosition=((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                 break;
             case StaggeredGridLayout:
@@ -92,6 +93,8 @@ public abstract class OnRecycleViewScrollListener extends RecyclerView.OnScrollL
                 {
                     lastPositions=new int[staggeredGridLayoutManager.getSpanCount()];
                 }
+                staggeredGridLayoutManager.findFirstCompletelyVisibleItemPositions(lastPositions);
+                firstVisibleItem=findMin(lastPositions);
                 staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
                 lastVisibleItemPosition=findMax(lastPositions);
                 break;
@@ -113,6 +116,19 @@ public abstract class OnRecycleViewScrollListener extends RecyclerView.OnScrollL
             }
         }
         return max;
+    }
+
+    private int findMin(int[] positions)
+    {
+        int min=positions[0];
+        for(int value : positions)
+        {
+            if(value < min)
+            {
+                min=value;
+            }
+        }
+        return min;
     }
 
     public abstract void onLoadMore();
