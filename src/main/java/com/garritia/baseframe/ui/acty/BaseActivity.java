@@ -505,8 +505,9 @@ public abstract class BaseActivity extends SlideBackAcitivty implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the reference is cleared. The dialog is not dismissed here.
+        // The dialog is dismissed and the reference is cleared.
         if (loadingDialog != null) {
+            loadingDialog.dismiss();
             loadingDialog = null;
         }
         ToastView.reset();
