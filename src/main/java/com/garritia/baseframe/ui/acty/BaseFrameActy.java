@@ -332,6 +332,7 @@ public abstract class BaseFrameActy extends SlideBackAcitivty implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dismissInteractingProgressDialog();
         // Clears the cached dialog so getInteractingDialog builds a new one if called again.
         loadingDialog = null;
         MyToastUtils.reset();
