@@ -200,7 +200,11 @@ public abstract class BaseListActivity<T> extends BaseActivity implements
                 adapter.setShowFooter(false);
                 adapter.setLoading(true);
                 onRefreshData();
+            } else {
+                swipeRefreshLayout.setRefreshing(false);
             }
+        } else if (loadState == 0) {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
     /**
