@@ -128,6 +128,7 @@ public abstract class BaseSimpleActivity extends SlideBackAcitivty implements Vi
     protected void onDestroy() {
         super.onDestroy();
         if (loadingDialog != null) {
+            loadingDialog.dismiss();
             loadingDialog = null;
         }
         // There is no mImmersionBar to release in this class.
