@@ -107,6 +107,7 @@ public abstract class NoImmerBaseActy extends SlideBackAcitivty implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dismissInteractingProgressDialog();
         // Cleared after super.onDestroy so a later call builds a new dialog.
         loadingDialog = null;
         MyToastUtils.reset();
