@@ -111,6 +111,8 @@ public abstract class RefreshAndLoadMoreAct<T> extends BaseFrameActy implements 
             // reached.
             adapter.setHasMoreData(true);
             refresh();
+        } else if (loadState != 2) {
+            mSwipeRefreshWidget.setRefreshing(false);
         }
     }
 
@@ -153,6 +155,10 @@ public abstract class RefreshAndLoadMoreAct<T> extends BaseFrameActy implements 
     }
 
     public void showLoadError(String message) {
+        loadState = 1;
+        if (getSwipeRefreshWidget() != null && getSwipeRefreshWidget().isRefreshing()) {
+            getSwipeRefreshWidget().setRefreshing(false);
+        }
         if (adapter != null) {
             adapter.setHasFooter(false);
         }
