@@ -112,6 +112,8 @@ public abstract class RefreshAndLoadMoreFragment<T>
             adapter.setHasFooter(false);
             adapter.setHasMoreData(true);
             refreshData();
+        } else if (loadState == 0) {
+            mSwipeRefreshWidget.setRefreshing(false);
         }
     }
 
@@ -143,6 +145,8 @@ public abstract class RefreshAndLoadMoreFragment<T>
     }
 
     public void showLoadError(String errorMsg) {
+        stopLoading();
+        ToastUtils.show(getActivity(), errorMsg);
         adapter.setHasFooter(false);
     }
 
@@ -210,9 +214,11 @@ public abstract class RefreshAndLoadMoreFragment<T>
                 }
                 // A refresh replaces the whole list instead of appending to it.
                 adapter.getList().clear();
-                adapter.appendToList(list);
+                if (list != null) {
+                    adapter.appendToList(list);
+                }
                 adapter.notifyDataSetChanged();
-                if (list.size() == 0 && adapter != null) {
+                if ((list == null || list.size() == 0) && adapter != null) {
                     adapter.getHasHeaderView();
                 }
             }
