@@ -70,6 +70,7 @@ public class AudioPlayer {
 		player.setOnCompletionListener(listener);
 		completionListenerRef = new WeakReference<OnCompletionListener>(listener);
 		player.setLooping(false);
+		paused = false;
 		// On any failure this returns false with the player left unstarted. The next play() resets
 		// it.
 		try {
@@ -137,8 +138,8 @@ public class AudioPlayer {
 	}
 
 	public void stop() {
-		// A paused player is not playing, so stop() does nothing and paused stays true.
-		if (player != null && player.isPlaying()) {
+		// A paused player is not playing, so the paused flag is checked as well.
+		if (player != null && (player.isPlaying() || paused)) {
 			player.stop();
 			paused = false;
 		}
