@@ -79,6 +79,14 @@ public class RomUtils {
             } catch (IOException e) {
                 e.printStackTrace();
                 return "";
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
