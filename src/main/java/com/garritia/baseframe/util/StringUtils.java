@@ -30,7 +30,7 @@ public class StringUtils{
 	public static boolean isPhoneNumber(String mobiles) {
 		// Every "+86" is removed first. For example, "+8613812345678" becomes "13812345678" and
 		// matches. Null input throws.
-		return RegexMatcher.matches("^[1][3,4,5,6,7,8,9][0-9]{9}$", mobiles.replace("+86", ""));
+		return RegexMatcher.matches("^[1][3456789][0-9]{9}$", mobiles.replace("+86", ""));
 	}
 	/**
 	 * 序列化对象（Base64格式）.
