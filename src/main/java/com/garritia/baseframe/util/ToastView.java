@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.garritia.baseframe.R;
 
 /**
- * Shows a fading message inside the activity's content view. One instance is reused while the new
- * context's class name matches the stored one.
+ * Shows a fading message inside the activity's content view. One instance is reused while the same
+ * context is passed again.
  */
 public class ToastView {
 
@@ -24,9 +24,10 @@ public class ToastView {
 		// The context must be an Activity, or this cast throws ClassCastException.
 		rootView = (ViewGroup) ((Activity) context)
 				.findViewById(android.R.id.content);
-		// Inflating with rootView as parent attaches the layout and returns rootView itself. Each
-		// new instance adds another copy of the layout.
-		toastView = ((Activity) context).getLayoutInflater().inflate(
+		// Inflating with rootView as parent attaches the layout and returns rootView itself. A copy
+		// already attached to this content view is reused.
+		toastView = rootView.findViewById(R.id.mbContainer) != null ? rootView
+				: ((Activity) context).getLayoutInflater().inflate(
 				R.layout.toast_style_layout, rootView);
 		contentView = (LinearLayout) toastView.findViewById(R.id.mbContainer);
 		contentView.setVisibility(View.VISIBLE);
@@ -49,7 +50,12 @@ public class ToastView {
 	private Handler handler=new Handler();
 	private final Runnable hideTask = new Runnable() {
 		public void run() {
-			contentView.startAnimation(fadeOutAnim);
+			View ownView = toastView.findViewById(R.id.mbContainer);
+			if (ownView != contentView) {
+				ownView.setVisibility(View.GONE);
+			} else if (instance == null || instance == ToastView.this) {
+				contentView.startAnimation(fadeOutAnim);
+			}
 		}
 	};
 
@@ -57,8 +63,7 @@ public class ToastView {
 			int lengthFlag) {
 		if (instance == null) {
 			instance = new ToastView(context);
-		} else if (appContext.getClass().getName()
-				.endsWith(context.getClass().getName())) {
+		} else if (appContext == context) {
 		} else {
 			instance = new ToastView(context);
 		}
@@ -73,8 +78,7 @@ public class ToastView {
 			int lengthFlag) {
 		if (instance == null) {
 			instance = new ToastView(context);
-		} else if (appContext.getClass().getName()
-				.endsWith(context.getClass().getName())) {
+		} else if (appContext == context) {
 		} else {
 			instance = new ToastView(context);
 		}
@@ -86,7 +90,7 @@ public class ToastView {
 	}
 
 	/**
-	 * The next makeText call inflates a fresh layout.
+	 * The next makeText call creates a fresh instance.
 	 */
 	public static void reset() {
 		instance = null;
