@@ -14,6 +14,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.garritia.baseframe.R;
 import com.garritia.baseframe.view.normalview.RoundedImageView;
 
@@ -208,8 +210,8 @@ public class BaseFrameUtils {
 
     /**
      * On API 23 and up, default_pic is set on the view by hand and the image goes into a
-     * SimpleTarget, which applies neither a placeholder nor an error image. A failed load
-     * therefore leaves default_pic in place. The target gives no size, so the image is decoded at
+     * ViewTarget, which applies neither a placeholder nor an error image. A failed load
+     * therefore leaves default_pic in place. The load overrides the size, so the image is decoded at
      * its original size. Below API 23, Glide manages the view and shows default_pic through the
      * placeholder.
      */
@@ -219,7 +221,8 @@ public class BaseFrameUtils {
             Glide.with(mContext)
                     .load(noticeImage)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .into(new SimpleTarget<GlideDrawable>() {
+                    .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                    .into(new ViewTarget<ImageView, GlideDrawable>(ivAvatar) {
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             ivAvatar.setImageDrawable(resource);
@@ -256,7 +259,8 @@ public class BaseFrameUtils {
             Glide.with(mContext)
                     .load(noticeImage)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .into(new SimpleTarget<GlideDrawable>() {
+                    .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                    .into(new ViewTarget<ImageView, GlideDrawable>(ivAvatar) {
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             ivAvatar.setImageDrawable(resource);
@@ -290,14 +294,15 @@ public class BaseFrameUtils {
 
     public static void showImageNewBG(Context mContext, final ImageView ivAvatar, String noticeImage) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // The SimpleTarget below ignores the placeholder, so the loading picture is put on the
+            // The ViewTarget below ignores the placeholder, so the loading picture is put on the
             // view directly.
             ivAvatar.setImageResource(R.drawable.pic_loading);
             Glide.with(mContext)
                     .load(noticeImage)
                     .placeholder(R.drawable.pic_loading)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .into(new SimpleTarget<GlideDrawable>() {
+                    .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                    .into(new ViewTarget<ImageView, GlideDrawable>(ivAvatar) {
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             ivAvatar.setImageDrawable(resource);
