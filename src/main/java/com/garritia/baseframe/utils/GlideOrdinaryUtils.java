@@ -22,7 +22,9 @@ public class GlideOrdinaryUtils {
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        ((ImageView) view).setImageBitmap(resource);
+                        if (view instanceof ImageView) {
+                            ((ImageView) view).setImageBitmap(resource);
+                        }
                     }
 
                     @Override
