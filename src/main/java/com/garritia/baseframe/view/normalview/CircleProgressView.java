@@ -78,7 +78,9 @@ public class CircleProgressView extends ImageView {
         RectF rectF = new RectF(centre - radius, centre - radius, centre + radius, centre + radius);
         // The arc starts at 12 o'clock. The sweep uses integer division, e.g. progress 25 of 100
         // gives 90 degrees and 1 of 3 gives 120.
-        canvas.drawArc(rectF, -90, 360 * progress / max, false, paint);
+        if (max > 0) {
+            canvas.drawArc(rectF, -90, 360 * progress / max, false, paint);
+        }
 
     }
 
