@@ -123,6 +123,7 @@ public class LoadableVoiceView extends ImageView implements OnCompletionListener
         } else if (!new File(FileHelper.resolveCachePath(url), FileHelper.getFileName(url)).exists()) {
             if (onStateChangeListener != null)
                 onStateChangeListener.onLoading();
+            final String loadUrl = url;
             FileDownloader.download(url, FileHelper.resolveCachePath(url), FileHelper.getFileName(url),new ResponseCallback<String>() {
 
                 @Override
@@ -136,7 +137,7 @@ public class LoadableVoiceView extends ImageView implements OnCompletionListener
                 public void onResponse(final String arg0) {
                     if (onStateChangeListener != null)
                         onStateChangeListener.onLoadingSuccess();
-                    onComplete(url, new File(FileHelper.resolveCachePath(url), FileHelper.getFileName(url)));
+                    onComplete(loadUrl, new File(FileHelper.resolveCachePath(loadUrl), FileHelper.getFileName(loadUrl)));
                 }
             });
         } else
