@@ -16,6 +16,14 @@ public class MyTabView extends LinearLayout {
     private static final int COLOR_SELECTED = 0xFF2E7CF6;
     private static final int COLOR_NORMAL = 0xFF666666;
 
+    private ViewPager mViewPager;
+    private final ViewPager.OnPageChangeListener mPageListener = new ViewPager.SimpleOnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            select(position);
+        }
+    };
+
     public MyTabView(Context context) {
         this(context, null);
     }
@@ -42,12 +50,11 @@ public class MyTabView extends LinearLayout {
             addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
         select(viewPager.getCurrentItem());
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                select(position);
-            }
-        });
+        if (mViewPager != null) {
+            mViewPager.removeOnPageChangeListener(mPageListener);
+        }
+        mViewPager = viewPager;
+        viewPager.addOnPageChangeListener(mPageListener);
     }
 
     private void select(int position) {
