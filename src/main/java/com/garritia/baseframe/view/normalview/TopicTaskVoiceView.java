@@ -211,10 +211,10 @@ public class TopicTaskVoiceView extends LinearLayout implements View.OnClickList
 
 
     public void setAudioInfo(String url, long duration, Context context) {
-        // The duration is split by 60 into two parts, each followed by a single quote: 125 shows
-        // "2'5'". Values up to and including 60 show one number with a double quote: 60 shows 60".
+        // The duration is split by 60 into minutes with a single quote and seconds with a double
+        // quote: 125 shows 2'5". Values up to and including 60 show one number with a double quote: 60 shows 60".
         if (duration > 60) {
-            tvDuration.setText(String.valueOf(duration / 60)+"'"+String.valueOf(duration % 60)+"'");
+            tvDuration.setText(String.valueOf(duration / 60)+"'"+String.valueOf(duration % 60)+"\"");
         } else {
             tvDuration.setText(String.valueOf(duration)+"\"");
         }
