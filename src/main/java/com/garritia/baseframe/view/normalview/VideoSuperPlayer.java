@@ -91,6 +91,8 @@ public class VideoSuperPlayer extends RelativeLayout {
                     pausePlay();
                 } else {
                     player.start();
+                    removeCallbacks(progressTask);
+                    post(progressTask);
                     controller.setPlayState(true);
                     if (callback != null) {
                         callback.onStartOrNo(true);
@@ -195,6 +197,10 @@ public class VideoSuperPlayer extends RelativeLayout {
             player.prepareAsync();
         } catch (IOException | IllegalArgumentException | IllegalStateException e) {
             e.printStackTrace();
+            controller.setPlayState(false);
+            if (callback != null) {
+                callback.onStartOrNo(false);
+            }
         }
     }
 
