@@ -103,7 +103,7 @@ public class ApiRequests {
     builder.url(url);
     builder.json(jsonString);
     builder.headers(getHeaders());
-    builder.get(responseCallback);
+    builder.put(responseCallback);
   }
 
   public static void putForm(String url, Map<String, String> params, ResponseCallback responseCallback) {
@@ -162,6 +162,7 @@ public class ApiRequests {
     HttpRequest.Builder builder = new HttpRequest.Builder();
     builder.url(url);
     builder.params(params);
+    builder.headers(getHeaders());
     builder.files(files);
     builder.uploadFiles(responseCallback);
 
@@ -184,8 +185,7 @@ public class ApiRequests {
     HttpRequest.Builder builder = new HttpRequest.Builder();
     builder.url(url);
     builder.params(params);
-    // the headers argument is not used; the current session's headers are sent
-    builder.headers(getHeaders());
+    builder.headers(headers);
     builder.tag(tag);
     builder.json(json);
     builder.delete(responseCallback);
