@@ -13,7 +13,11 @@ public class ApiUrls {
     /** websocket 在服务器端口 + 1 上 */
     public static String getWsUrl() {
         URI uri = URI.create(SERVER);
-        return "ws://" + uri.getHost() + ":" + (uri.getPort() + 1) + "/ws";
+        int port = uri.getPort();
+        if (port == -1) {
+            port = "https".equalsIgnoreCase(uri.getScheme()) ? 443 : 80;
+        }
+        return "ws://" + uri.getHost() + ":" + (port + 1) + "/ws";
     }
 
     //--------------------base url-----------------
