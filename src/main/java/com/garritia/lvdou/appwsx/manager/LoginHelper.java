@@ -138,7 +138,24 @@ public class LoginHelper {
         User user = UserManager.getInstance().getUser();
         boolean chatLogined = EMClient.getInstance().isLoggedInBefore();
         if (user != null && !String.valueOf(user.getuId()).equals(EMClient.getInstance().getCurrentUser())) {
-            loginChat(null);
+            if (chatLogined) {
+                EMClient.getInstance().logout(false, new EMCallBack() {
+                    @Override
+                    public void onSuccess() {
+                        loginChat(null);
+                    }
+
+                    @Override
+                    public void onError(int code, String error) {
+                    }
+
+                    @Override
+                    public void onProgress(int progress, String status) {
+                    }
+                });
+            } else {
+                loginChat(null);
+            }
         } else if (user == null && chatLogined) {
             EMClient.getInstance().logout(false, null);
         }
