@@ -250,7 +250,7 @@ public class Issue implements Serializable {
     }
 
     public String getMyEarnedRewardShow() {
-        return StringUtils.formatPrice(getMyEarnedReward() / 100);
+        return StringUtils.formatPrice(getMyEarnedReward());
     }
 
     public int getQueryType() {
