@@ -15,9 +15,31 @@ public class Mlocation {
 	 */
 	@Override
 	public boolean equals(Object object) {
+		if (!(object instanceof Mlocation)) {
+			return false;
+		}
 		Mlocation other = (Mlocation) object;
 		return provinceCode.equalsIgnoreCase(other.provinceCode)
 				&& cityCode.equalsIgnoreCase(other.cityCode)
 				&& coordinate.equalsIgnoreCase(other.coordinate);
+	}
+
+	@Override
+	public int hashCode() {
+		int result = caseInsensitiveHash(provinceCode);
+		result = 31 * result + caseInsensitiveHash(cityCode);
+		result = 31 * result + caseInsensitiveHash(coordinate);
+		return result;
+	}
+
+	private static int caseInsensitiveHash(String s) {
+		if (s == null) {
+			return 0;
+		}
+		int h = 0;
+		for (int i = 0; i < s.length(); i++) {
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+		}
+		return h;
 	}
 }
