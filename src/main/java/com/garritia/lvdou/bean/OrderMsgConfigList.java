@@ -6,8 +6,8 @@ import java.util.List;
 public class OrderMsgConfigList implements Serializable {
 
     /**
-     * OrderMsgConfigListBean does not implement Serializable, so this object serializes only while
-     * the list is null or empty.
+     * OrderMsgConfigListBean implements Serializable, so this object serializes whatever the list
+     * holds.
      */
     private List<OrderMsgConfigListBean> orderMsgConfigList;
 
@@ -19,7 +19,7 @@ public class OrderMsgConfigList implements Serializable {
         this.orderMsgConfigList = orderMsgConfigList;
     }
 
-    public static class OrderMsgConfigListBean {
+    public static class OrderMsgConfigListBean implements Serializable {
         private String content;
         private long created;
         private int omcId;
