@@ -139,7 +139,7 @@ public class AccountManager {
     private final static String NEW_CONSULT_END_URL = "new_consult_end_url";
     private final static String NEW_CONSULT_END_ID = "new_consult_end_id";
 
-    private static AccountManager instance;
+    private static volatile AccountManager instance;
     public static final Object object = new Object();
     //用户为匿名用户的时候，而且本地有采用文件存储
     private User anonymousUser;
@@ -576,7 +576,7 @@ public class AccountManager {
 
     /**
      * Returns the groupType number for 0, -1 and 1, and 2 for any other link. groupType must be
-     * present and numeric on /private-message links.
+     * numeric when present on /private-message links.
      */
     public int isNewMsg(String url) {
         if (!StringUtils.isEmpty(url)) {
@@ -585,6 +585,9 @@ public class AccountManager {
             String path = uri.getPath();
             if (uri.getPath().equals("/private-message")) {
                 String groupType = uri.getQueryParameter("groupType");
+                if (TextUtils.isEmpty(groupType)) {
+                    return 2;
+                }
                 if (Integer.parseInt(groupType) == 0) {
                     return 0;
                 } else if (Integer.parseInt(groupType) == -1) {
@@ -883,6 +886,9 @@ public class AccountManager {
                     return;
                 }
                 User user = AccountManager.getInstance().getCurrentUser();
+                if (user == null) {
+                    return;
+                }
                 intent = new Intent(context, RelationShipActy.class);
                 // The extra is the current user's data, not followedId, in the form
                 // "fans,<uId>,<following>,<fans>"; for example uId 7 with 3 following and 5 fans
@@ -973,6 +979,9 @@ public class AccountManager {
                     //issueid
                     in.putExtra("issueId", issueId);
                 }
+                if (in == null) {
+                    return;
+                }
                 in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(in);
             } else if (uri.getPath().equals("/issue-list")) {
@@ -1053,14 +1062,13 @@ public class AccountManager {
                 context.startActivity(intent);
             } else if (uri.getPath().equals("/real-name-auth")) {
                 if (getInstance().getCurrentUser() != null) {
-                    // The status is taken as all text after "status=", so it must be the last
-                    // parameter. For "...?status=2" the value is "2", but "status=1&a=b" gives
-                    // "1&a=b" and matches nothing.
-                    String[] resault =  url.split("status=");
-                    if (resault[1].equals("1")) {
+                    // The status is read from the status query parameter, in any position.
+                    // For "...?status=2" the value is "2".
+                    String status = uri.getQueryParameter("status");
+                    if ("1".equals(status)) {
                         intent = new Intent(context, AboutActy.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    } else if(resault[1].equals("2") || resault[1].equals("3")) {
+                    } else if("2".equals(status) || "3".equals(status)) {
                         if (getInstance().getCurrentUser() == null) {
                             return;
                         }
@@ -1090,9 +1098,9 @@ public class AccountManager {
                 String senderUid = uri.getQueryParameter("senderUid");
                 String receiverUid = uri.getQueryParameter("receiverUid");
 
-                // groupType 1 opens the group chat. Any other number opens the one-to-one chat,
+                // groupType 1 opens the group chat. Any other value opens the one-to-one chat,
                 // which also receives the sender and receiver uIds.
-                if (Integer.parseInt(groupType) == 1) {
+                if ("1".equals(groupType)) {
                     in = new Intent(context, MessageChatGroupActivity.class);
                 } else {
                     in = new Intent(context, MessageChatActivity.class);
@@ -1111,6 +1119,9 @@ public class AccountManager {
                 String tagName = uri.getQueryParameter("tagName");
                 String tagId = uri.getQueryParameter("tagId");
                 String defaultStatus = uri.getQueryParameter("defaultStatus");
+                if (TextUtils.isEmpty(tagId) || TextUtils.isEmpty(defaultStatus)) {
+                    return;
+                }
                 addIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 addIntent.putExtra("tag_name", tagName);
                 // tagId and defaultStatus are parsed as int before they are put into the extras,
@@ -1150,7 +1161,7 @@ public class AccountManager {
             public void onResponse(AbsResponse<LawyertagList> response) {
                 String tagName = "";
                 if (response != null && response.isSuccess() && response.getData() != null) {
-                    if (response.getData().getLawyerTagList() != null) {
+                    if (response.getData().getLawyerTagList() != null && AccountManager.getInstance().getSystemConfigForTagAndProfession(context) != null) {
                         LawyertagList lawyertag = response.getData();
                         for(int i = 0; i < lawyertag.getLawyerTagList().size(); i++) {
                             if (AccountManager.getInstance().getSystemConfigForTagAndProfession(context).getZhanglvProfessionId() == (lawyertag.getLawyerTagList().get(i).getTagId())) {
@@ -1199,6 +1210,9 @@ public class AccountManager {
                     if (response.getData().getType() != 4) {
                         intent = new Intent(context, LiveMemberActy.class);
                     } else {
+                        if (AccountManager.getInstance().getCurrentUser() == null) {
+                            return;
+                        }
                         intent = new Intent(context, LiveUserActivity.class);
                         MySelfInfo.getInstance().setIdStatus(0);
                         MySelfInfo.getInstance().setJoinRoomWay(false);
@@ -1315,7 +1329,7 @@ public class AccountManager {
 
             @Override
             public void onResponse(AbsResponse<User> response) {
-                if (response != null && response.isSuccess()) {
+                if (response != null && response.isSuccess() && response.getData() != null) {
                     // The server copy is taken, but the local password is kept on it before it is
                     // stored through setCurrentUser.
                     String password = currentUser.getPassword();
@@ -1755,7 +1769,8 @@ public class AccountManager {
         boolean islegal = false;
         if (msgObject != null) {
             long UserId = ((long) msgObject.get("uId"));
-            if (UserId == AccountManager.getInstance().getCurrentUser().getuId()) {
+            User user = AccountManager.getInstance().getCurrentUser();
+            if (user != null && UserId == user.getuId()) {
                 islegal = (boolean) msgObject.get("isRemind");
             }
         }
