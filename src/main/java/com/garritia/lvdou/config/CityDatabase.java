@@ -7,6 +7,7 @@ import android.os.Environment;
 
 import com.garritia.lvdou.bean.City;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -73,9 +74,10 @@ public class CityDatabase {
 		// Copies only when the file is absent. An existing city.db is never replaced by the asset.
 		if (!targetFile.exists()) {
 			InputStream is = null;
+			OutputStream fos = null;
 			try {
 				is = context.getResources().getAssets().open("city.db");
-				OutputStream fos = new FileOutputStream(fileName);
+				fos = new FileOutputStream(fileName);
 				byte[] buffer = new byte[1024];
 				int count = 0;
 				// read returns -1 at end of stream, which stops the loop.
@@ -87,6 +89,20 @@ public class CityDatabase {
 				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				closeQuietly(fos);
+				targetFile.delete();
+			} finally {
+				closeQuietly(fos);
+				closeQuietly(is);
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
 			}
 		}
 	}
