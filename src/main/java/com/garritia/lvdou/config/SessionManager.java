@@ -321,11 +321,15 @@ public class SessionManager {
                 return;
             }
             User curUser = SessionManager.getInstance().getUser();
+            if (curUser == null) {
+                return;
+            }
             Intent intent1 = new Intent(context, RelationShipActy.class);
 
             String string_data = "fans" + "," + curUser.getuId() + "," + curUser.getFollowingNum() + ","
                     + curUser.getFansNum();
             intent1.putExtra("string_data", string_data);
+            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent1);
         } else if (uri.getPath().equals("/guests-apply")) {
             uri.getQueryParameter("guestsId");
@@ -404,6 +408,9 @@ public class SessionManager {
                 intent1.putExtra("groupId", groupId);
                 intent1.putExtra("issueId", issueId);
             }
+            if (intent1 == null) {
+                return;
+            }
             intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent1);
         } else if(uri.getPath().equals("/issue-list")){
@@ -478,11 +485,11 @@ public class SessionManager {
         } else if (uri.getPath().equals("/real-name-auth")) {
             Intent intent1 = null;
             if(getInstance().getUser() != null){
-                String[] params = url.split("status=");
-                if(params[1].equals("1")){
+                String status = uri.getQueryParameter("status");
+                if("1".equals(status)){
                     intent1 = new Intent(context, AboutActy.class);
                     intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                }else if((params[1].equals("2") || params[1].equals("3")) && getInstance().getUser() != null){
+                }else if(("2".equals(status) || "3".equals(status)) && getInstance().getUser() != null){
                     openProfessionTag(getInstance().getUser(), context);
                     return;
                 }else{
@@ -508,7 +515,7 @@ public class SessionManager {
             String receiverUid = uri.getQueryParameter("receiverUid");
 
             Intent intent1 = null;
-            if(Integer.parseInt(groupType) == 1){
+            if("1".equals(groupType)){
                 intent1 = new Intent(context, MessageChatGroupActivity.class);
             }else{
                 intent1 = new Intent(context, MessageChatActivity.class);
@@ -527,6 +534,9 @@ public class SessionManager {
             String tagName = uri.getQueryParameter("tagName");
             String tagId = uri.getQueryParameter("tagId");
             String defaultStatus = uri.getQueryParameter("defaultStatus");
+            if (TextUtils.isEmpty(tagId) || TextUtils.isEmpty(defaultStatus)) {
+                return;
+            }
 
             intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent1.putExtra("tag_name", tagName);
@@ -703,6 +713,9 @@ public class SessionManager {
         String path = uri.getPath();
         if (uri.getPath().equals("/private-message")) {
             String groupType = uri.getQueryParameter("groupType");
+            if (TextUtils.isEmpty(groupType)) {
+                return 2;
+            }
             if (Integer.parseInt(groupType) == 0) {
                 return 0;
             }
@@ -927,6 +940,7 @@ public class SessionManager {
     }
 
     public void setNewNotificationCount(Integer count) {
+        newNotificationCount = count;
         SharedPreferences.Editor editor = BaseApplication.getInstance().getAppPreferences().edit();
         editor.putInt("new_notification_count", count);
         editor.commit();
@@ -1178,7 +1192,7 @@ public class SessionManager {
                         if (response.getData().getLawyerTagList() != null) {
                             LawyertagList list = response.getData();
                             for (int i = 0; i < list.getLawyerTagList().size(); i++) {
-                                if (SessionManager.getInstance().getTagProfessionConfig(context).getZhanglvProfessionId() == ((LawyerTag) list.getLawyerTagList().get(i)).getTagId()) {
+                                if (SessionManager.getInstance().getTagProfessionConfig(context) != null && SessionManager.getInstance().getTagProfessionConfig(context).getZhanglvProfessionId() == ((LawyerTag) list.getLawyerTagList().get(i)).getTagId()) {
                                     tagsName[0] = ((LawyerTag) list.getLawyerTagList().get(i)).getTagName();
                                 }
                             }
