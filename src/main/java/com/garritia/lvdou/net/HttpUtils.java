@@ -68,7 +68,7 @@ public class HttpUtils {
     }
 
     public static void doOkHttpPostRequest(String url, Map<String, String> params, Map<String, String> headers, String tag, String json, ResultCallback callback) {
-        new OkHttpRequest.Builder().url(url).params(params).headers(getBaseAuthMap()).tag(tag).json(json).post(callback);
+        new OkHttpRequest.Builder().url(url).params(params).headers(headers).tag(tag).json(json).post(callback);
     }
 
     public static void doOkHttpPutRequest(String url, String json, ResultCallback callback) {
@@ -106,7 +106,7 @@ public class HttpUtils {
     }
 
     public static void doOkHttpUploadRequest(String url, Map<String, String> params, List<Pair<String, File>> file, ResultCallback callback) {
-        new OkHttpRequest.Builder().url(url).params(params).files(file).uploadList(callback);
+        new OkHttpRequest.Builder().url(url).params(params).headers(getBaseAuthMap()).files(file).uploadList(callback);
     }
 
     public static void doOkHttpUploadRequest(String url, Map<String, String> params, Map<String, String> headers, String tag, Pair<String, File> file, ResultCallback callback) {
