@@ -39,11 +39,17 @@ public class PublishLiveHelper extends Presenter {
         HttpUtils.doOkHttpGetRequest(UrlConstant.GET_SUM_OF_MONEY, moneyMap, new ResultCallback<AbsResponse<StructuredConfigBase>>() {
             @Override
             public void onError(Request request, Exception e) {
+                if (publishLiveView == null) {
+                    return;
+                }
                 publishLiveView.Error();
             }
 
             @Override
             public void onResponse(AbsResponse<StructuredConfigBase> response) {
+                if (publishLiveView == null) {
+                    return;
+                }
                 // A null response, a failure flag or missing data are all reported through
                 // Error().
                 if (response == null || !response.isSuccess() || response.getData() == null) {
@@ -83,11 +89,17 @@ public class PublishLiveHelper extends Presenter {
         HttpUtils.doOkHttpGetRequest(UrlConstant.GET_SUM_OF_MONEY, timeMap, new ResultCallback<AbsResponse<StructuredConfigBase>>() {
             @Override
             public void onError(Request request, Exception e) {
+                if (publishLiveView == null) {
+                    return;
+                }
                 publishLiveView.Error();
             }
 
             @Override
             public void onResponse(AbsResponse<StructuredConfigBase> response) {
+                if (publishLiveView == null) {
+                    return;
+                }
                 if (response == null || !response.isSuccess() || response.getData() == null) {
                     publishLiveView.Error();
                     return;
