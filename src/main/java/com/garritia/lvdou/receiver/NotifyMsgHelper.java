@@ -279,6 +279,7 @@ public class NotifyMsgHelper {
                     HttpUtils.doOkHttpGetRequest(UrlConstant.GET_USER_INFO_URL + currentUser.getuId(), map2, new ResultCallback<AbsResponse<User>>() {
                         @Override
                         public void onError(Request request, Exception e) {
+                            LogUtils.e("authSuccess", "get user info failed: " + e);
                         }
 
                         @Override
@@ -396,10 +397,9 @@ public class NotifyMsgHelper {
      */
     public static void loginC2CContact(final Context context, final NotificationPMsg msg) {
         final User currentUser = AccountManager.getInstance().getCurrentUser();
-        // Login is attempted only when no user id is set. The jump happens on success and on
-        // failure alike, so a failed login still opens the main screen.
-        if (TextUtils.isEmpty(ILiveLoginManager.getInstance().getMyUserId())
-                ) {
+        // Login is attempted only when no user id is set and a user is signed in. The jump happens
+        // on success and on failure alike, so a failed login still opens the main screen.
+        if (TextUtils.isEmpty(ILiveLoginManager.getInstance().getMyUserId()) && currentUser != null) {
             ILiveLoginManager.getInstance().iLiveLogin(currentUser.getSigName(), currentUser.getTencentYunSig(), new ILiveCallBack() {
                 @Override
                 public void onSuccess(Object data) {
