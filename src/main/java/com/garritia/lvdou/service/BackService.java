@@ -31,6 +31,7 @@ import org.java_websocket.exceptions.WebsocketNotConnectedException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -283,6 +284,9 @@ public class BackService extends Service {
         lastSendTime = 0;
 
         Log.e(logTag, "启动服务");
+        if (webSocket != null) {
+            webSocket.close();
+        }
         try {
             webSocket = new org.java_websocket.client.WebSocketClient(new URI(AppConfig.wsUrl), new org.java_websocket.drafts.Draft_6455(), AppConfig.buildHeaders(pushToken)) {
                 @Override
@@ -321,8 +325,8 @@ public class BackService extends Service {
                                 // Only the single topmost task is inspected. Type 1 content is
                                 // forwarded as event 60 only while the call screen is on top;
                                 // otherwise it is dropped.
-                                ActivityManager.RunningTaskInfo cinfo = activityManager.getRunningTasks(1).get(0);
-                                String runningActivity = cinfo.topActivity.getShortClassName();
+                                List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+                                String runningActivity = tasks.isEmpty() ? "" : tasks.get(0).topActivity.getShortClassName();
                                 if (runningActivity.equals(".ui.acty.CallActy")) {
                                     EventBus.getDefault().post(new EventMessage(60, socketMessage.getMessageContent()));
                                 }
@@ -477,7 +481,7 @@ public class BackService extends Service {
                     // With the count check "<= 3", attempts run at counts 0 to 3, so there are
                     // four retries before giving up. Only a successful open or onDestroy resets
                     // the count.
-                    if (code != 1000 && reconnectCount <= 3) {
+                    if (code != 1000 && reconnectCount <= 3 && this == webSocket) {
                         reconnectCount += 1;
 
                         startSocket();
@@ -494,7 +498,7 @@ public class BackService extends Service {
 
                     // Errors retry whatever the cause and share the same counter and limit as
                     // closes.
-                    if (reconnectCount <= 3) {
+                    if (reconnectCount <= 3 && this == webSocket) {
                         reconnectCount += 1;
 
                         startSocket();
