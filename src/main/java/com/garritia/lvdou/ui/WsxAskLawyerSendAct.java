@@ -37,12 +37,13 @@ public class WsxAskLawyerSendAct extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(question)) {
             params.put("question", question);
-            // Without a logged-in user the login screen opens and the question is still posted,
-            // without uid.
+            // Without a logged-in user the login screen opens and the question is not posted.
+            user = UserManager.getInstance().getUser();
             if (user != null) {
                 params.put("uid", user.getuId() + "");
             } else {
                 startActivity(WsxLoginAct.class);
+                return;
             }
             HttpClient.post(ApiUrls.askQuestion, params, new QuestionSubmitCallback(this));
         } else {
@@ -72,7 +73,7 @@ public class WsxAskLawyerSendAct extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wsx_ask_lawyer_send);
-        // Read once at create, so a later login is not seen by this screen.
+        // Read at create and read again before each submit, so a later login is seen.
         user = UserManager.getInstance().getUser();
         setTitle(R.string.ask_lawyer);
         findViews();
