@@ -260,6 +260,9 @@ public class WsxAskLaywerViewAct extends BaseSimpleActivity implements
                 startActivity(WsxLoginAct.class);
             }
             HttpClient.post(ApiUrls.reserveLive, params, new ReservationCallback(this));
+        } else {
+            acceptButton.setProgress(0);
+            startActivity(WsxLoginAct.class);
         }
     }
 
@@ -279,6 +282,11 @@ public class WsxAskLaywerViewAct extends BaseSimpleActivity implements
         // expect year at 0–4, month 5–7, day 8–10, hour 11–13 and minute 14–16.
         String currentYyMmDd = DateUtil.formatTimestamp(String.valueOf(currentDate
                 + 30 * 60));
+        // Minutes from 50 up move the earliest time to the start of the next hour.
+        if (Integer.valueOf(currentYyMmDd.substring(14, 16)) >= 50) {
+            currentYyMmDd = DateUtil.formatTimestamp(String.valueOf(currentDate + 30 * 60
+                    + (60 - Integer.valueOf(currentYyMmDd.substring(14, 16))) * 60));
+        }
 
         currentYear = currentYyMmDd.substring(0, 4);
         // Months below 10 drop their leading zero to match the "M月" labels, e.g. month "03", day
@@ -390,7 +398,7 @@ public class WsxAskLaywerViewAct extends BaseSimpleActivity implements
             startIndex = 0;
         } else if (!currentMonthDay.equals(startMonth + startDay)) {
             startIndex = 0;
-        } else if (!currentHour.equals(String.valueOf(startH))) {
+        } else if (Integer.valueOf(currentHour) != startH) {
             startIndex = 0;
         } else {
             startIndex = Integer.valueOf(startMinute);
@@ -400,9 +408,10 @@ public class WsxAskLaywerViewAct extends BaseSimpleActivity implements
         if (startIndex > 50 && startIndex < 60) {
             startIndex = 0;
         }
+        startIndex = (startIndex + 9) / 10 * 10;
         minuteList.clear();
-        // Entries are tens of minutes from startIndex/10 up to 5, rounded up when startIndex is
-        // not a multiple of 10. E.g. 23 gives 30分, 40分, 50分, 60分, and 20 gives 20分 … 50分.
+        // Entries are tens of minutes from startIndex/10 up to 5, with startIndex rounded up to a
+        // multiple of 10. E.g. 23 gives 30分, 40分, 50分, and 20 gives 20分 … 50分.
         for (int j = startIndex / 10; j <= 5; j++) {
             if (j == 0) {
                 minuteList.add("00分");
@@ -533,7 +542,10 @@ public class WsxAskLaywerViewAct extends BaseSimpleActivity implements
                 break;
             case R.id.ll_expand:
                 // Expanding and collapsing work only while the reservation is not accepted.
-                // reservationDetail must be set before the first tap.
+                // Nothing happens until reservationDetail is set.
+                if (reservationDetail == null) {
+                    break;
+                }
                 if (reservationDetail.getAccepted() != 1
                         && detailLayout.getVisibility() == View.GONE) {
                     expandArrow.setImageDrawable(getResources().getDrawable(
