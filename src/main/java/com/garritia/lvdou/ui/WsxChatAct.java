@@ -14,7 +14,7 @@ import com.garritia.lvdou.ui.fragment.WsxChatFragment;
 
 public class WsxChatAct extends EaseBaseActivity {
     /**
-     * Points at the live chat screen. A newer screen overwrites it and onDestroy clears it.
+     * Points at the live chat screen. A newer screen overwrites it and onDestroy clears it if it still points here.
      */
     public static WsxChatAct instance;
     private EaseChatFragment chatFragment;
@@ -45,7 +45,9 @@ public class WsxChatAct extends EaseBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
