@@ -77,39 +77,47 @@ public class WsxCheckAct extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Both branches decode the image bounded to 450x310 and write the scaled bitmap back over the
-     * picked file before uploading. This means the upload sends the scaled image, not the
+     * Both branches decode the image bounded to 450x310 and write the scaled bitmap to a copy in
+     * the cache directory before uploading. This means the upload sends the scaled image, not the
      * original.
      */
     private void handleImageResult(Uri uri) {
         LogUtil.debug(TAG, "uri==" + uri);
+        String imageFile = FileUtil.getPath(this, uri);
+        // A picked image whose path cannot be resolved is dropped.
+        if (imageFile == null) {
+            return;
+        }
 
         if (pickTarget == 1) {
-            String imageFile = FileUtil.getPath(this, uri);
             idCardBitmap = BitmapUtil.decodeFile(imageFile, 450, 310);
-            BitmapUtil.saveBitmap(idCardBitmap, imageFile);
+            String uploadFile = scaledCopyPath(imageFile);
+            BitmapUtil.saveBitmap(idCardBitmap, uploadFile);
             // Clearing the placeholder background leaves only the picked image visible in the
             // slot.
             idCardImageView.setBackgroundResource(0);
             idCardImageView.setImageBitmap(idCardBitmap);
 
-            uploadIdCard(imageFile);
+            uploadIdCard(uploadFile);
         }
         else {
-            String imageFile = FileUtil.getPath(this, uri);
-
             professionBitmap = BitmapUtil.decodeFile(imageFile, 450, 310);
-            BitmapUtil.saveBitmap(professionBitmap, imageFile);
+            String uploadFile = scaledCopyPath(imageFile);
+            BitmapUtil.saveBitmap(professionBitmap, uploadFile);
             professionImageView.setBackgroundResource(0);
             professionImageView.setImageBitmap(professionBitmap);
 
-            uploadProfessionProof(imageFile);
+            uploadProfessionProof(uploadFile);
         }
     }
 
+    private String scaledCopyPath(String imageFile) {
+        return new File(getCacheDir(), new File(imageFile).getName()).getAbsolutePath();
+    }
+
     private void uploadIdCard(String imageFile) {
-        showInteractingProgressDialog("上传中");
         if (imageFile != null) {
+            showInteractingProgressDialog("上传中");
             Pair<String, File> fileToUpload = new Pair<String, File>("file", new File(imageFile));
 
             HttpClient.upload(ApiUrls.UPLOAD_FILE, null, fileToUpload, new IdCardUploadCallback(this));
@@ -117,8 +125,8 @@ public class WsxCheckAct extends BaseActivity implements View.OnClickListener {
     }
 
     private void uploadProfessionProof(String imageFile) {
-        showInteractingProgressDialog("上传中");
         if (imageFile != null) {
+            showInteractingProgressDialog("上传中");
             Pair<String, File> fileToUpload = new Pair<String, File>("file", new File(imageFile));
 
             HttpClient.upload(ApiUrls.UPLOAD_FILE, null, fileToUpload, new ProfessionUploadCallback(this));
