@@ -156,6 +156,9 @@ public class WsxFeedBakAct extends BaseActivity implements View.OnClickListener 
             addSlot1View.setVisibility(View.VISIBLE);
             row1Layout.setVisibility(View.VISIBLE);
         }
+
+        imageAdapter.notifyDataSetChanged();
+        updateImageCount(selectedImages.size());
     }
 
     /**
@@ -196,7 +199,9 @@ public class WsxFeedBakAct extends BaseActivity implements View.OnClickListener 
                 LogUtil.debug(TAG, "imgs==" + imageList);
             }
 
-            params.put("uid", "" + currentUser.getuId());
+            if (currentUser != null) {
+                params.put("uid", "" + currentUser.getuId());
+            }
             setButtonLoading(submitButton);
             HttpClient.post(ApiUrls.FEEDBACK_SUBMIT, params, new FeedbackSubmitCallback(this));
         }
@@ -394,6 +399,11 @@ public class WsxFeedBakAct extends BaseActivity implements View.OnClickListener 
     }
 
     private void submitFeedback() {
+        if (TextUtils.isEmpty(contentEdit.getText().toString().trim())) {
+            showBottomMsg("反馈内容不能为空");
+            return;
+        }
+
         // With no images the upload step is skipped, and the feedback is sent with an empty list,
         // so no "imgs" parameter is posted.
         if (selectedImages.size() == 0) {
