@@ -140,6 +140,9 @@ public class WsxHelpCenter extends BaseListActivity {
             activity.swipeRefreshLayout.setRefreshing(false);
             HelpCenterAdapter adapter = (HelpCenterAdapter) activity.recyclerView.getAdapter();
             if (info == null) {
+                if (!isRefresh) {
+                    activity.pageNum--;
+                }
                 return;
             }
             activity.pageTime = info.getPageTime();
@@ -153,6 +156,9 @@ public class WsxHelpCenter extends BaseListActivity {
         @Override
         public void onError(int errorCode, String errorMsg) {
             activity.swipeRefreshLayout.setRefreshing(false);
+            if (!isRefresh) {
+                activity.pageNum--;
+            }
             activity.showBottomMsg(errorMsg);
         }
     }
