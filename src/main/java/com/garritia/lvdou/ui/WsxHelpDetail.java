@@ -1,6 +1,9 @@
 package com.garritia.lvdou.ui;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -114,7 +117,7 @@ public class WsxHelpDetail extends BaseActivity {
     }
 
     /**
-     * 页面内的链接仍在本页打开
+     * 同站链接在本页打开，其他链接交给外部浏览器
      */
     static class HelpDetailWebClient extends WebViewClient {
         private final WsxHelpDetail activity;
@@ -125,7 +128,16 @@ public class WsxHelpDetail extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            String host = Uri.parse(url).getHost();
+            if (host != null && host.equalsIgnoreCase(Uri.parse(ApiUrls.helpPageUrl).getHost())) {
+                view.loadUrl(url);
+                return true;
+            }
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                // no app can open this link
+            }
             return true;
         }
     }
