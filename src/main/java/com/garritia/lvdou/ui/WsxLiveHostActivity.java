@@ -68,6 +68,8 @@ import com.tencent.rtmp.TXLivePushConfig;
 import com.tencent.rtmp.TXLivePusher;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -200,6 +202,9 @@ public class WsxLiveHostActivity extends BaseActivity implements View.OnClickLis
         // Reads isLandscape to pick the pause image, so toggleOrientation must have updated the
         // flag by the time this runs.
         initPusher();
+        if (isPushStarted) {
+            startPushing();
+        }
         initChatFragment();
         updateUnreadBadge();
     }
@@ -365,7 +370,12 @@ public class WsxLiveHostActivity extends BaseActivity implements View.OnClickLis
     private Bitmap decodeDensityBitmap(Resources resources, int idRes)
     {
         TypedValue value = new TypedValue();
-        resources.openRawResource(idRes, value);
+        InputStream rawStream = resources.openRawResource(idRes, value);
+        try {
+            rawStream.close();
+        } catch (IOException e) {
+            LogUtil.debug(TAG, "close raw resource failed");
+        }
 
         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
         bitmapOptions.inTargetDensity = value.density;
@@ -538,7 +548,7 @@ public class WsxLiveHostActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 if (info.getUserList().get(i).getVerifiedStatus() == 2) {
-                    audienceVerifyIcons[i].setVisibility(View.GONE);
+                    audienceVerifyIcons[i].setVisibility(View.VISIBLE);
                 } else {
                     audienceVerifyIcons[i].setVisibility(View.GONE);
                 }
@@ -924,6 +934,7 @@ public class WsxLiveHostActivity extends BaseActivity implements View.OnClickLis
             videoView.setVisibility(View.VISIBLE);
             videoView.setCameraFront(true);
             pusher.setConfig(pushConfig);
+            pusher.setPushListener(new PushListener(this));
             pusher.startPusher(rtmpURL.trim());
             pusher.startCameraPreview(videoView);
             pusher.setLogLevel(4);
