@@ -227,7 +227,7 @@ public class WsxLiveMemberActivity extends BaseActivity implements View.OnClickL
                 }
 
                 if (result.getUserList().get(i).getVerifiedStatus() == 2) {
-                    memberBadges[i].setVisibility(View.GONE);
+                    memberBadges[i].setVisibility(View.VISIBLE);
                 } else {
                     memberBadges[i].setVisibility(View.GONE);
                 }
@@ -524,8 +524,8 @@ public class WsxLiveMemberActivity extends BaseActivity implements View.OnClickL
         }
         ImageLoader.displayCover(this, this.coverImage, this.liveInfo.getCoverUrl());
 
-        // touch_layout and the gesture detector must be set here. onTouchEvent uses
-        // gestureDetector without a null check.
+        // touch_layout and the gesture detector must be set here. onTouchEvent skips the
+        // detector when it was never set.
         this.touchLayout = (LinearLayout) findViewById(R.id.touch_layout);
         PlayerGestureListener playerGestureListener = new PlayerGestureListener(this);
         this.gestureDetector = new GestureDetector(this, playerGestureListener);
@@ -838,7 +838,7 @@ public class WsxLiveMemberActivity extends BaseActivity implements View.OnClickL
             userCardDialog.dismiss();
         }
         userCardDialog = new UserCardDialog();
-        if (currentLive.getPublisherId() == user.getuId()) {
+        if (user != null && currentLive.getPublisherId() == user.getuId()) {
             userCardDialog.setSelf(true);
         }
         if (user != null && user.getuId() == liveInfo.getPublisher().getuId()) {
@@ -1162,7 +1162,7 @@ public class WsxLiveMemberActivity extends BaseActivity implements View.OnClickL
     /**
      * Types 17 and 21 are posted to the UI thread because the event may be delivered off it. Type
      * 7 with neither a user nor a token closes the room; otherwise the existing chat fragment is
-     * resumed.
+     * resumed, or a new one is created when none exists yet.
      */
     public void onEvent(WsxNotification notification) {
         if (notification.getType() == 7) {
@@ -1171,7 +1171,7 @@ public class WsxLiveMemberActivity extends BaseActivity implements View.OnClickL
                 ToastUtil.show(this, R.string.live_chat_exit);
                 finishActivity();
             } else {
-                initChatRoom(true);
+                initChatRoom(chatFragment != null);
             }
 
 
@@ -1210,16 +1210,21 @@ public class WsxLiveMemberActivity extends BaseActivity implements View.OnClickL
         if (livePlayer != null) {
             livePlayer.resume();
         }
+        if (playerView != null) {
+            playerView.onResume();
+        }
     }
 
 
     /**
-     * Every event is fed to the gesture detector, but the return value still comes from super, so
-     * the detector never consumes input.
+     * Every event is fed to the gesture detector when one exists, but the return value still
+     * comes from super, so the detector never consumes input.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        gestureDetector.onTouchEvent(event);
+        if (gestureDetector != null) {
+            gestureDetector.onTouchEvent(event);
+        }
         return super.onTouchEvent(event);
     }
 
