@@ -337,6 +337,7 @@ public class WsxLoginAct extends BaseUserActivity implements View.OnClickListene
           // request is sent.
           if (checkPhone(phoneItem)) {
             if (checkPassword(passwordItem)) {
+              loginCount = 0;
               logoutCount = 0;
               signInCount = 0;
               profileLoadCount = 0;
