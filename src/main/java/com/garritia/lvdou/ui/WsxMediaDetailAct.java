@@ -299,6 +299,9 @@ public class WsxMediaDetailAct extends BaseListActivity implements View.OnClickL
         @Override
         public void onError(int errorCode, String errorMsg) {
             activity.hideLoading();
+            if (!isRefresh) {
+                activity.pageNum--;
+            }
         }
     }
 
