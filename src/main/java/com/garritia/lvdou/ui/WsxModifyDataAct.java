@@ -71,6 +71,8 @@ public class WsxModifyDataAct extends BaseActivity implements UserInfoItemClickL
     private String tagIds = "";
     private String tags = "";
 
+    private final Timer dialogTimer = new Timer();
+
     private void initViews() {
         avatarItem = (UserSettingItem) findViewById(R.id.user_info_item_avatar);
         nicknameItem = (UserSettingItem) findViewById(R.id.user_info_item_nikename);
@@ -248,6 +250,7 @@ public class WsxModifyDataAct extends BaseActivity implements UserInfoItemClickL
     @Override
     protected void onDestroy() {
         eventBus.unregister(this);
+        dialogTimer.cancel();
         super.onDestroy();
     }
 
@@ -293,7 +296,7 @@ public class WsxModifyDataAct extends BaseActivity implements UserInfoItemClickL
         nicknameDialog.getEditView().setSelection(nickName.length());
         nicknameDialog.getEditView().setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
         nicknameDialog.show();
-        new Timer().schedule(new NicknameDialogTimerTask(this, nicknameDialog), 200L);
+        dialogTimer.schedule(new NicknameDialogTimerTask(this, nicknameDialog), 200L);
         nicknameDialog.setClickListener(new NicknameDialogClickListener(this, nicknameDialog));
     }
 
@@ -303,7 +306,7 @@ public class WsxModifyDataAct extends BaseActivity implements UserInfoItemClickL
         nicknameDialog.getEditView().setSelection(signature.length());
         nicknameDialog.getEditView().setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
         nicknameDialog.show();
-        new Timer().schedule(new SignatureDialogTimerTask(this, nicknameDialog), 200L);
+        dialogTimer.schedule(new SignatureDialogTimerTask(this, nicknameDialog), 200L);
         nicknameDialog.setClickListener(new SignatureDialogClickListener(this, nicknameDialog));
     }
 
