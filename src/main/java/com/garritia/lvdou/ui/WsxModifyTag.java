@@ -72,8 +72,8 @@ public class WsxModifyTag extends BaseActivity {
 
         tagAdapter = new TagGridAdapter(this, tags);
         tagGrid.setAdapter(tagAdapter);
-        // The count starts at 0 and the save button is hidden. Only the two listeners below change
-        // them.
+        // The count starts at 0 and the save button is hidden. onCreate refreshes them once the tag
+        // list is built, and after that the two listeners below change them.
         countText.setText(String.format(getString(R.string.select_num), 0));
         saveButton.setVisibility(View.GONE);
 
@@ -110,6 +110,9 @@ public class WsxModifyTag extends BaseActivity {
         bindListeners();
 
         buildTagList();
+        int count = countSelected();
+        countText.setText(String.format(getString(R.string.select_num), count));
+        saveButton.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
