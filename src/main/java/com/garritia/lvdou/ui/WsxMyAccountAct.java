@@ -41,7 +41,7 @@ public class WsxMyAccountAct extends BaseActivity implements View.OnClickListene
     private TextView consultBanner;
     private final int optionType1 = 1;
     private final int beanPerOption1 = 50, beanPerOption2 = 150, beanPerOption3 = 300;
-    String payAccount = "5.0";
+    String payAccount = "50";
 
     int exchangeRate = 0;
     Income income = new Income();
@@ -71,6 +71,7 @@ public class WsxMyAccountAct extends BaseActivity implements View.OnClickListene
         incomeTotalText.setOnClickListener(this);
         exchangeButton.setOnClickListener(this);
         consultBanner.setOnClickListener(this);
+        selectExchangeOption(optionType1);
     }
 
     private void selectExchangeOption(int optionType) {
