@@ -99,7 +99,7 @@ public class WsxPayConfirmAct extends BaseActivity implements View.OnClickListen
         payEntity.setNoncestr(generateNonce());
         payEntity.setPayType(1);
         payEntity.setTimestamp(String.valueOf(currentTimeSeconds()));
-        payEntity.setTotalFee((int)(Double.parseDouble(payAccount)*100));
+        payEntity.setTotalFee((int)Math.round(Double.parseDouble(payAccount)*100));
         payEntity.setuId(user.getuId());
 
         nvps.add(new BasicNameValuePair("exchangeRate", String.valueOf(payEntity.getExchangeRate())));
@@ -234,6 +234,9 @@ public class WsxPayConfirmAct extends BaseActivity implements View.OnClickListen
             activity.orderResult = response.getValue();
             if (activity.orderResult != null) {
                 activity.handler.sendEmptyMessage(0);
+            } else {
+                activity.payButton.setProgress(-1);
+                activity.showBottomMsg("支付失败");
             }
         }
 
