@@ -81,6 +81,8 @@ public class WsxPersonalAct extends BaseRefreshListActivity implements View.OnCl
         focusItem.setOnClickListener(this);
         fansItem.setOnClickListener(this);
         chatButton.setOnClickListener(this);
+        followButton.setOnClickListener(this);
+        findViewById(R.id.guest_button).setOnClickListener(this);
         liveIcon.setOnClickListener(this);
         consultBanner.setOnClickListener(this);
     }
@@ -306,8 +308,8 @@ public class WsxPersonalAct extends BaseRefreshListActivity implements View.OnCl
 
     /**
      * A refresh resets paging to page 1 and pageTime 0. Load-more increments the page before
-     * sending. Example: a refresh followed by two load-mores requests pages 1, 2 and 3. The page
-     * number advances even if a request fails.
+     * sending. Example: a refresh followed by two load-mores requests pages 1, 2 and 3. A failed
+     * load-more steps the page number back.
      */
     private void loadData(boolean isReferesh) {
         if (isReferesh) {
@@ -384,8 +386,8 @@ public class WsxPersonalAct extends BaseRefreshListActivity implements View.OnCl
     private void updateFollowState(boolean isFollowed) {
         following = isFollowed;
         followButton.setText((isFollowed) ? getString(R.string.cancel_follow_button_text) : "+ 关注");
-        // This is the only place that attaches the follow button's listener, so the button does
-        // nothing until a follow state has been applied.
+        // The follow button's listener is also attached in bindClicks, so the button works before
+        // a follow state has been applied.
         followButton.setOnClickListener(this);
     }
 
@@ -445,6 +447,7 @@ public class WsxPersonalAct extends BaseRefreshListActivity implements View.OnCl
             runOnUiThread(new RefreshRunnable(this));
         } else if (notification.getType() == 6) {
             updateChatBarVisibility();
+            loadFollowState();
             onRefresh();
         }
     }
@@ -599,6 +602,9 @@ public class WsxPersonalAct extends BaseRefreshListActivity implements View.OnCl
         @Override
         public void onError(int errorCode, String errorMsg) {
             activity.hideLoading();
+            if (!isRefresh) {
+                activity.pageNum--;
+            }
         }
     }
 
