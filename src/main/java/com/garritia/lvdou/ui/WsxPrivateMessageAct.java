@@ -95,7 +95,16 @@ public class WsxPrivateMessageAct extends BaseActivity implements View.OnClickLi
         setTitle(getString(R.string.message));
         // initViews must come before updateBanner, which writes into notificationBanner.
         initViews();
-        showConversations();
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fragment_layout);
+        if (restored instanceof EaseConversationListFragment) {
+            // The fragment manager has already restored the list, so it is reused instead of added again.
+            conversationFragment = (EaseConversationListFragment) restored;
+            conversationFragment.setConversationListItemClickListener(new ConversationItemClickListener(this));
+            conversationFragment.setConversationListItemLongClickListener(new ConversationItemLongClickListener(this));
+            currentFragment = restored;
+        } else {
+            showConversations();
+        }
         updateBanner();
     }
 
