@@ -157,10 +157,8 @@ public class WsxPublishLiveAct extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onPause() {
-        // The camera is kept open across pause; it is released only in onDestroy.
-        if (null != camera) {
-            camera.stopPreview();
-        }
+        // The camera is released on pause so other apps can use it; onResume reopens it.
+        releaseCamera();
         super.onPause();
     }
 
@@ -172,8 +170,8 @@ public class WsxPublishLiveAct extends BaseActivity implements View.OnClickListe
         if(isShared) {
             openHostActivity();
         }else {
-            // initViews already opened the camera and onPause only stops the preview, so this is
-            // true only when camera was null again. The delayed restart then runs 500 ms later.
+            // onPause releases the camera, so this is true whenever camera is null again. The
+            // delayed restart then runs 500 ms later.
             if (openCamera()) {
                 if (null != cameraPreview) {
                     new Handler().postDelayed(new CameraRestartRunnable(this), 500);
@@ -188,6 +186,8 @@ public class WsxPublishLiveAct extends BaseActivity implements View.OnClickListe
 
     protected void releaseCamera() {
         if (camera != null) {
+            // The preview drops the camera first, so it does not touch the released one later.
+            cameraPreview.setCamera(null);
             camera.stopPreview();
             camera.release();
             camera = null;
