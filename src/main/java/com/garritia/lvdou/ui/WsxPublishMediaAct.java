@@ -60,13 +60,13 @@ public class WsxPublishMediaAct extends BaseActivity implements View.OnClickList
     private static final String[] dialogOptions = {"从相册中选取", "拍照"};
 
     /**
-     * Set only in initViews, so it reflects the permission state when the screen was created.
+     * Set in initViews and checked again in handleSourceChoice while it is still false.
      */
     private boolean hasPermission = false;
 
     /**
      * hasCover becomes true as soon as a crop result arrives, before uploadCover has set coverUrl.
-     * Validation accepts either one.
+     * Validation requires coverUrl.
      */
     boolean hasCover = false, isPublishing = false;
 
@@ -106,6 +106,9 @@ public class WsxPublishMediaAct extends BaseActivity implements View.OnClickList
      * goes to cameraUri, which case 100 of onActivityResult then crops.
      */
     private void handleSourceChoice(int requestCode) {
+        if (!hasPermission) {
+            hasPermission = checkPermissions();
+        }
         if (!hasPermission) {
             Toast.makeText(this, "没有权限", Toast.LENGTH_SHORT).show();
         } else {
@@ -175,15 +178,19 @@ public class WsxPublishMediaAct extends BaseActivity implements View.OnClickList
      * 用户点击发布后的处理
      */
     private void validateAndPublish() {
+        if (isPublishing) {
+            return;
+        }
         // Checks run in order: title, then cover, then video. Only the first failing one is
         // reported, and an upload starts only when all three pass.
-        if (TextUtils.isEmpty(titleEdit.getText().toString())) {
+        if (TextUtils.isEmpty(titleEdit.getText().toString().trim())) {
             showToast("请输入视听标题");
-        } else if (TextUtils.isEmpty(coverUrl) && !hasCover) {
+        } else if (TextUtils.isEmpty(coverUrl)) {
             showToast("请上传封面");
         }  else if (TextUtils.isEmpty(videoPath)) {
             showToast("请选择视频文件");
         }else {
+            isPublishing = true;
             uploadVideo();
         }
     }
@@ -349,6 +356,7 @@ public class WsxPublishMediaAct extends BaseActivity implements View.OnClickList
                 @Override
                 public void onError(int errorCode, String errorMsg) {
                     super.onError(errorCode, errorMsg);
+                    isPublishing = false;
                     finishLoadingOnError(errorMsg);
                 }
             });
@@ -362,7 +370,7 @@ public class WsxPublishMediaAct extends BaseActivity implements View.OnClickList
         }
         params.put("avDuration", videoDuration);
         params.put("avSource", 0);
-        // The title is trimmed here, while validateAndPublish checks it untrimmed.
+        // The title is trimmed here, as validateAndPublish checks it.
         params.put("avTitle", titleEdit.getText().toString().trim());
         params.put("avType", 1);
         params.put("avUrl", videoUrl);
@@ -392,6 +400,7 @@ public class WsxPublishMediaAct extends BaseActivity implements View.OnClickList
             @Override
             public void onError(int errorCode, String errorMsg) {
                 isPublishing = false;
+                hideLoading();
                 Toast.makeText(WsxPublishMediaAct.this, errorMsg, Toast.LENGTH_SHORT).show();
             }
         });
@@ -412,6 +421,7 @@ public class WsxPublishMediaAct extends BaseActivity implements View.OnClickList
                 @Override
                 public void onSuccess(String baseModel) {
                     coverUrl = baseModel;
+                    hideLoading();
                 }
 
                 @Override
