@@ -229,8 +229,8 @@ public class WsxSettingAct extends BaseActivity implements View.OnClickListener,
     final void setPushOn(int isPushOn) {
         //更新推送状态
         Map<String, String> params = new HashMap<>();
-        // The push flag is sent as its decimal string. A logged-in user is required, because the
-        // uId is read without a null check.
+        // The push flag is sent as its decimal string. Nothing is sent when no user is stored.
+        if (UserManager.getInstance().getUser() == null) return;
         params.put("isPushOn", isPushOn + "");
         HttpClient.put(ApiUrls.PUSH_SETTINGS_UPDATE + UserManager.getInstance().getUser().getuId() + "/push-settings", params, new PushUpdateCallback(this, isPushOn));
     }
