@@ -18,6 +18,8 @@ public class WsxSplashAct extends AppCompatActivity {
      */
     private final int SPLASH_DELAY = 2000;
 
+    private Handler handler;
+
     final void navigateNext() {
         Intent intent;
         // The first launch goes to WsxIndexActivity, later launches go to WsxMainAct. finish()
@@ -37,7 +39,16 @@ public class WsxSplashAct extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.frag_launcher);
-        new Handler().postDelayed(new SplashDelayTask(this), SPLASH_DELAY);
+        handler = new Handler();
+        handler.postDelayed(new SplashDelayTask(this), SPLASH_DELAY);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     static class SplashDelayTask implements Runnable {
