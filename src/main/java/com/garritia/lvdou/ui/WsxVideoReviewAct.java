@@ -152,6 +152,9 @@ public class WsxVideoReviewAct extends BaseListActivity {
         @Override
         public void onError(int errorCode, String errorMsg) {
             activity.hideLoading();
+            if (!isRefresh) {
+                activity.pageNum--;
+            }
             activity.showBottomMsg(errorMsg);
         }
     }
