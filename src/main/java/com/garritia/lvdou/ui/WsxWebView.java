@@ -1,8 +1,11 @@
 package com.garritia.lvdou.ui;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -34,6 +37,7 @@ public class WsxWebView extends BaseActivity{
     private String title;
     private String url;
     private static final int WEB_REQUEST_LOGIN = 1000;
+    private volatile String currentUrl;
     WebView webView;
 
     @Override
@@ -149,6 +153,9 @@ public class WsxWebView extends BaseActivity{
     @JavascriptInterface
     public String getlogininfo() {
 
+        if (!isTrustedUrl(currentUrl)) {
+            return "";
+        }
         User user = UserManager.getInstance().getUser();
         if (user != null) {
             if (user.getThirdAuthType() == 0) {
@@ -161,6 +168,17 @@ public class WsxWebView extends BaseActivity{
         } else {
             return "";
         }
+    }
+
+    private boolean isTrustedUrl(String target) {
+        if (TextUtils.isEmpty(target) || TextUtils.isEmpty(url)) {
+            return false;
+        }
+        Uri base = Uri.parse(url);
+        Uri dest = Uri.parse(target);
+        String scheme = dest.getScheme();
+        return base.getHost() != null && base.getHost().equalsIgnoreCase(dest.getHost())
+                && ("https".equalsIgnoreCase(scheme) || TextUtils.equals(base.getScheme(), scheme));
     }
 
     @JavascriptInterface
@@ -206,7 +224,7 @@ public class WsxWebView extends BaseActivity{
     }
 
     /**
-     * 页面内的链接仍在本页打开
+     * 同站链接在本页打开，其他链接交给外部应用
      */
     static class WsxWebViewClient extends WebViewClient {
         private final WsxWebView activity;
@@ -217,8 +235,22 @@ public class WsxWebView extends BaseActivity{
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            if (activity.isTrustedUrl(url)) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    LogUtil.debug("WsxWebView", "no handler for url==" + url);
+                }
+            }
             return true;
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            activity.currentUrl = url;
+            super.onPageStarted(view, url, favicon);
         }
     }
 
