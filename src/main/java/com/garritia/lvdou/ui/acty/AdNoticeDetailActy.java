@@ -226,6 +226,9 @@ public class AdNoticeDetailActy extends BaseActivity {
                     ToastUtils.showToast(this, getResources().getString(R.string.logout_mobile_tips));
                     return;
                 }
+                if (notice == null) {
+                    return;
+                }
                 // Stops a user from calling their own notice's sender.
                 if (user.getuId() == notice.getSender().getuId()) {
                     ToastUtils.showToast(this, "不能与自己发起直连");
@@ -238,6 +241,9 @@ public class AdNoticeDetailActy extends BaseActivity {
             case R.id.prevue_avatar:
                 // Rapid repeated clicks are ignored.
                 if (ClickThrottle.isRapidClickOffline(this)) {
+                    return;
+                }
+                if (notice == null) {
                     return;
                 }
                 // A logged-out viewer is never treated as self. Otherwise isSelf compares the
@@ -262,6 +268,9 @@ public class AdNoticeDetailActy extends BaseActivity {
                     startActivity(intent);
                     return;
                 }
+                if (notice == null) {
+                    return;
+                }
                 // The local flag and label change only in onComplete, so the next click takes the
                 // opposite branch only after the request completes.
                 if (notice.isOrdered()) {
@@ -270,7 +279,7 @@ public class AdNoticeDetailActy extends BaseActivity {
                         @Override
                         public void onComplete() {
                             notice.setIsOrdered(0);
-                            orderButton.setText("预约");
+                            orderButton.setText("立即预约");
                             ToastUtils.showToast(AdNoticeDetailActy.this, "取消预约成功");
                         }
                     });
@@ -318,7 +327,7 @@ public class AdNoticeDetailActy extends BaseActivity {
             public void run() {
                 // Reruns the same owner check as bindNotice so the button follows the current
                 // session user. notice must already be loaded, since getSenderUid is read from it.
-                if (event.getType() == 6) {
+                if (event.getType() == 6 && notice != null) {
                     // 根据当前用户刷新预约按钮的显示
                     if (SessionManager.getInstance().getUser() == null || SessionManager.getInstance().getUser().getuId() != notice.getSenderUid()) {
                         orderButton.setVisibility(View.VISIBLE);

@@ -48,8 +48,8 @@ public class AdNoticeDetailActyTest {
         assertEquals("[5]", orders.toString());
 
         order.performClick();
-        Screens.runUntil(() -> order.getText().toString().equals("预约"));
-        assertEquals("预约", order.getText().toString());
+        Screens.runUntil(() -> order.getText().toString().equals("立即预约"));
+        assertEquals("立即预约", order.getText().toString());
         assertTrue(orders.size() == 0);
     }
 }
