@@ -32,8 +32,8 @@ public class AllAdNoticeActy extends BaseListActivity<AdNotice> implements View.
             pageNum = 1;
             pageTime = 0;
         } else {
-            // Incremented before the request. A failed load-more still advances pageNum, so the
-            // next attempt asks for the following page.
+            // Incremented before the request. A failed load-more rolls pageNum back, so the
+            // next attempt asks for the same page.
             pageNum++;
         }
         Map<String, String> params = new HashMap<>();
@@ -55,12 +55,18 @@ public class AllAdNoticeActy extends BaseListActivity<AdNotice> implements View.
                         appendData(response.getData().getPrevueList());
                     }
                 } else {
+                    if (!isRefresh) {
+                        pageNum--;
+                    }
                     onRequestFailed();
                 }
             }
 
             @Override
             public void onError(Request request, Exception exception) {
+                if (!isRefresh) {
+                    pageNum--;
+                }
                 onRequestFailed();
             }
         });
