@@ -41,6 +41,10 @@ public class ILiveSDK {
         }
     }
 
+    public void removeEventHandler(ILiveEventHandler handler) {
+        eventHandlers.remove(handler);
+    }
+
     public AVVideoCtrl getAvVideoCtrl() {
         return videoCtrl;
     }

@@ -16,7 +16,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.GestureDetector;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -170,6 +169,7 @@ public class CallActy extends BaseActivity implements ILiveMessageListener, ILiv
     private Timer timeoutTimer;
     private RequestTimeoutTask timeoutTask;
     private View overlayView;
+    private ILiveEventHandler groupEventHandler;
 
     /**
      * Counts seconds, starting at creation, until the room is joined.
@@ -503,7 +503,7 @@ public class CallActy extends BaseActivity implements ILiveMessageListener, ILiv
                     Log.e("直联", "create failed:" + module + "|" + errCode + "|" + errMsg);
                 } else {
                     User tokenUser = SessionManager.getInstance().getUser();
-                    loginLive(tokenUser, 1, roomId, 0);
+                    loginLive(tokenUser, 1, roomId, callType);
                 }
             }
         });
@@ -1203,12 +1203,13 @@ public class CallActy extends BaseActivity implements ILiveMessageListener, ILiv
         avRootView.swapVideoView(0, 1);
         if (callMode == 2) {
             MessageObservable.getInstance().addObserver(this);
-            ILiveSDK.getInstance().addEventHandler(new ILiveEventHandler() {
+            groupEventHandler = new ILiveEventHandler() {
                 @Override
                 public void onGroupDisband(int i, String s) {
                     s.equals(ILiveRoomManager.getInstance().getIMGroupId());
                 }
-            });
+            };
+            ILiveSDK.getInstance().addEventHandler(groupEventHandler);
         } else {
             ILiveRoomManager.getInstance().enableCamera(0, true);
             //通话过程中本地预览
@@ -1353,6 +1354,7 @@ public class CallActy extends BaseActivity implements ILiveMessageListener, ILiv
     protected void onDestroy() {
         if (callMode == 2) {
             MessageObservable.getInstance().deleteObserver(this);
+            ILiveSDK.getInstance().removeEventHandler(groupEventHandler);
         }
         ILiveRoomManager.getInstance().onDestory();
         if (ringSoundPool != null) {
@@ -1469,15 +1471,6 @@ public class CallActy extends BaseActivity implements ILiveMessageListener, ILiv
     @Override
     public void onForceOffline(int error, String message) {
         ToastUtils.showToast(this, message + "error==>" + error);
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is not passed to super here, so the default key handling for Back does not run.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            return false;
-        }
-        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -1873,6 +1866,14 @@ public class CallActy extends BaseActivity implements ILiveMessageListener, ILiv
             if (durationTimer != null) {
                 durationTimer.cancel();
                 durationTimer = null;
+            }
+            if (heartbeatTimer != null) {
+                heartbeatTimer.cancel();
+                heartbeatTimer = null;
+            }
+            if (heartbeatTask != null) {
+                heartbeatTask.cancel();
+                heartbeatTask = null;
             }
         }
     }
