@@ -273,7 +273,7 @@ public class CheckActy extends BaseActivity {
         ApiRequests.doPost(ApiUrls.REAL_NAME_AUTH_URL, param, new ResponseCallback<AbsResponse<RealNameAuth>>() {
             @Override
             public void onResponse(AbsResponse<RealNameAuth> response) {
-                if(response != null){
+                if(response != null && response.getData() != null){
                     AppLog.info("CheckActy", "response.getData().getStatus()==" + response.getData().getStatus());
                 }
 
@@ -559,7 +559,7 @@ public class CheckActy extends BaseActivity {
                             // The count comes from the isSelect flags in lawyerTagList, not from
                             // the adapter. Both places must be updated together, as the branches
                             // here do.
-                            if(selectCount == maxTagCount){
+                            if(selectCount >= maxTagCount){
                                 ToastUtils.showToast(CheckActy.this, "最多选择" + maxTagCount + "个专业标签");
                                 return;
                             }else{
