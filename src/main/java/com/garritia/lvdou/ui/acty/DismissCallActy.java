@@ -44,12 +44,18 @@ public class DismissCallActy extends BaseListActivity<RecordList> {
                                 appendData(response.getData().getRecordList());
                             }
                         } else {
+                            if (!isRefresh) {
+                                pageNum--;
+                            }
                             onRequestFailed();
                         }
                     }
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        if (!isRefresh) {
+                            pageNum--;
+                        }
                         onRequestFailed();
                     }
                 });
