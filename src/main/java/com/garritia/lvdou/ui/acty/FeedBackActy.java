@@ -69,7 +69,6 @@ public class FeedBackActy  extends BaseActivity {
     private RoundedImageView imageAddButton2;
     private RoundedImageView imageAddButton3;
     private FeedBackImageAdapter imageAdapter;
-    private User currentUser;
 
     private TextView hintLabel;
     private TextView fieldLabel;
@@ -238,8 +237,6 @@ public class FeedBackActy  extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This user is read once here. Logging in later does not update it.
-        currentUser = SessionManager.getInstance().getUser();
         setContentView(R.layout.acty_feedback);
         initView();
         initData();
@@ -334,18 +331,22 @@ public class FeedBackActy  extends BaseActivity {
             }
 
             // Feedback is sent only after the upload succeeds with non-null data. On any other
-            // response, or on an error, nothing is submitted and no message is shown.
+            // response, or on an error, nothing is submitted and the available message is shown.
             ApiRequests.uploadFiles(ApiUrls.UPLOAD, null, files, new ResponseCallback<AbsResponse<ArrayList<FileData>>>() {
                 @Override
                 public void onResponse(AbsResponse<ArrayList<FileData>> response) {
                     if (response != null && response.isSuccess() && response.getData() != null) {
                         submitFeedback(response.getData());
+                    } else if (response != null && response.getHeader() != null
+                            && !TextUtils.isEmpty(response.getHeader().getDescription())) {
+                        ToastUtils.showToast(FeedBackActy.this, response.getHeader().getDescription());
                     }
                     isUploading = false;
                 }
 
                 @Override
                 public void onError(Request request, Exception e) {
+                    ToastUtils.showToast(FeedBackActy.this, e.getMessage());
                     isUploading = false;
                 }
             });
@@ -382,9 +383,10 @@ public class FeedBackActy  extends BaseActivity {
             AppLog.info("FeedBackActy", "imgs==" + imgs);
         }
 
-        // The uid comes from the user captured in onCreate, not from the session at submit time.
-        if (currentUser != null) {
-            params.put("uid", currentUser.getuId() + "");
+        // The uid comes from the session at submit time.
+        User sessionUser = SessionManager.getInstance().getUser();
+        if (sessionUser != null) {
+            params.put("uid", sessionUser.getuId() + "");
         }
 
 
@@ -422,7 +424,8 @@ public class FeedBackActy  extends BaseActivity {
                 if (response != null && response.isSuccess() && response.getData() != null && response.getData().getSystemConfigList() != null) {
                     // Only the first entry of the returned config list is checked, and only when
                     // its program key matches the one requested here.
-                    if (((SystemConfig) response.getData().getSystemConfigList().get(0)).getProgram().equals("lawyerServiceEmail")) {
+                    if (!response.getData().getSystemConfigList().isEmpty()
+                            && ((SystemConfig) response.getData().getSystemConfigList().get(0)).getProgram().equals("lawyerServiceEmail")) {
                         serviceEmail = ((SystemConfig) response.getData().getSystemConfigList().get(0)).getProgramValue();
                     }
                     // This can replace the hint text set in initData, because the response arrives
