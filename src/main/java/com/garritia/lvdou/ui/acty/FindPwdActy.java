@@ -66,7 +66,7 @@ public class FindPwdActy extends BaseActivity {
         ApiRequests.postFormWithAuth(ApiUrls.VERIFY_CODE, perms, new ResultCallback<AbsResponse<Object>>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                ToastUtils.showToastRes(FindPwdActy.this, R.string.verify_code_hint_fail);
             }
 
             @Override
