@@ -268,6 +268,9 @@ public class FullVideoActy extends Activity {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+        if (shareDialog != null && shareDialog.isShowing()) {
+            shareDialog.dismiss();
+        }
         if (networkReceiver != null) {
             unregisterNetworkReceiver();
         }
