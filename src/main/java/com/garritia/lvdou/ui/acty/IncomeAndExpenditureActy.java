@@ -48,6 +48,10 @@ public class IncomeAndExpenditureActy extends BaseListActivity<IncomeAndExpendit
                 params, new ResultCallback<AbsResponse<IncomeAndExpenditureInfo>>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        if (!isRefresh) {
+                            pageNum--;
+                        }
+                        onRequestFailed();
                     }
 
                     @Override
