@@ -185,6 +185,15 @@ public class IndexActy extends AppCompatActivity implements View.OnClickListener
         checkWriteStorageLocationPermission();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
+        super.onDestroy();
+    }
+
     private class LocationReceiver implements BDLocationListener {
 
         @Override
