@@ -190,6 +190,7 @@ public class LiveHostActy extends LiveRoomActy {
     @Override
     protected void onDestroy() {
         pusher.stopPusher();
+        pusher.stopCameraPreview(true);
         super.onDestroy();
     }
 }
