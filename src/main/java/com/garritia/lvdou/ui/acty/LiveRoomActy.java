@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garritia.baseframe.event.EventMessage;
 import com.garritia.baseframe.net.callback.ResponseCallback;
@@ -122,6 +123,7 @@ public abstract class LiveRoomActy extends BaseActivity {
 
             @Override
             public void onError(Request request, Exception e) {
+                Toast.makeText(LiveRoomActy.this, "消息发送失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
