@@ -27,6 +27,8 @@ import com.gyf.barlibrary.ImmersionBar;
 public class MainActy extends BaseActivity {
 
     public static HighLight highLight;
+    // 本页创建的 highLight，销毁时只清掉自己的
+    private HighLight ownHighLight;
 
     private static final String[] TAGS = {"home", "question", "message"};
 
@@ -61,6 +63,7 @@ public class MainActy extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.acty_main);
         highLight = new HighLight(this);
+        ownHighLight = highLight;
 
         tabViews = new View[]{findViewById(R.id.tab_home), findViewById(R.id.tab_question), findViewById(R.id.tab_message)};
         for (View tab : tabViews) {
@@ -178,5 +181,8 @@ public class MainActy extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(exitReceiver);
+        if (highLight == ownHighLight) {
+            highLight = null;
+        }
     }
 }
