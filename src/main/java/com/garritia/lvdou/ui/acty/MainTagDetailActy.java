@@ -126,12 +126,12 @@ public class MainTagDetailActy extends BaseListActivity {
         if (refresh) {
             pageNum = 1;
             pageTime = 0;
-        } else {
-            pageNum++;
         }
+        final int page = refresh ? 1 : pageNum + 1;
         final boolean questions = showQuestions;
+        final int tag = tagId;
         Map<String, String> params = new HashMap<>();
-        params.put("pageNum", String.valueOf(pageNum));
+        params.put("pageNum", String.valueOf(page));
         params.put("pageTime", String.valueOf(pageTime));
         if (SessionManager.getInstance().getUser() != null) {
             params.put("uId", String.valueOf(SessionManager.getInstance().getUser().getuId()));
@@ -142,11 +142,12 @@ public class MainTagDetailActy extends BaseListActivity {
             ApiRequests.postFormWithAuth(ApiUrls.ISSUE_LIST, params, new ResponseCallback<AbsResponse<IssueList>>() {
                 @Override
                 public void onResponse(AbsResponse<IssueList> response) {
-                    if (questions != showQuestions) return;
+                    if (questions != showQuestions || tag != tagId) return;
                     if (response == null || !response.isSuccess() || response.getData() == null) {
                         onRequestFailed();
                         return;
                     }
+                    pageNum = page;
                     pageTime = response.getData().getPageTime();
                     List<IssueList> rows = new ArrayList<>();
                     if (response.getData().getIssueList() != null) {
@@ -170,11 +171,12 @@ public class MainTagDetailActy extends BaseListActivity {
             ApiRequests.postFormWithAuth(ApiUrls.TAG_LAWYER_LIST, params, new ResponseCallback<AbsResponse<LawyerInfo>>() {
                 @Override
                 public void onResponse(AbsResponse<LawyerInfo> response) {
-                    if (questions != showQuestions) return;
+                    if (questions != showQuestions || tag != tagId) return;
                     if (response == null || !response.isSuccess() || response.getData() == null) {
                         onRequestFailed();
                         return;
                     }
+                    pageNum = page;
                     pageTime = response.getData().getPageTime();
                     List<LawyerDetail> rows = new ArrayList<>();
                     if (response.getData().getLawyerList() != null) {
