@@ -475,7 +475,7 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
             ApiRequests.postFormWithAuth(ApiUrls.AUDIOVISUAL + mediaId + "/detail", params, new ResponseCallback<AbsResponse<MediaDetail>>() {
                 @Override
                 public void onResponse(AbsResponse<MediaDetail> response) {
-                    if (response != null && response.isSuccess() && response.getData() != null) {
+                    if (response != null && response.isSuccess() && response.getData() != null && response.getData().getAudiovisual() != null) {
                         if(response.getData().getAudiovisual() != null && response.getData().getAudiovisual().getDeleted() == 1){
                             ToastUtils.showToast(MediaDetailActy.this, "该视频被主播删除");
                             finishActivity();
@@ -647,12 +647,18 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
                         appendData(response.getData().getCommentList());
                     }
                 } else {
+                    if (!refresh) {
+                        pageNum--;
+                    }
                     onRequestFailed();
                 }
             }
 
             @Override
             public void onError(Request request, Exception e) {
+                if (!refresh) {
+                    pageNum--;
+                }
                 onRequestFailed();
             }
         });
