@@ -283,7 +283,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
                 String tags = user.getLawyerTags();
                 // String.split drops trailing empty pieces, so "刑事,民事," becomes "刑事,民事" after
                 // rejoining; inner empty pieces stay, so "a,,b" is kept as it is.
-                String[] tagArry = tags.split(",");
+                String[] tagArry = TextUtils.isEmpty(tags) ? new String[0] : tags.split(",");
                 if (tagArry.length > 0) {
                     for (int i = 0; i < tagArry.length; i++) {
                         if (i == 0) {
@@ -657,6 +657,9 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
     public void onDestroy() {
         super.onDestroy();
         eventBus.unregister(this);
+        if (onlineStateReceiver != null) {
+            localBroadcastManager.unregisterReceiver(onlineStateReceiver);
+        }
     }
 
     /**
@@ -748,8 +751,11 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
     public void registerOnlineStateReceiver() {
         intentFilter = new IntentFilter();
         intentFilter.addAction("com.garritia.lvdou.ONLINE_STATE_SELF");
-        onlineStateReceiver = new OnlineStateReceiver();
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
+        if (onlineStateReceiver != null) {
+            localBroadcastManager.unregisterReceiver(onlineStateReceiver);
+        }
+        onlineStateReceiver = new OnlineStateReceiver();
         //注册本地广播监听器
         localBroadcastManager.registerReceiver(onlineStateReceiver, intentFilter);
     }
