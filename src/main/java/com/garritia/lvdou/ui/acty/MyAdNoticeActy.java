@@ -44,6 +44,7 @@ public class MyAdNoticeActy extends BaseListActivity {
      */
     private long pageTime = 0;
     private int pageNum = 1;
+    private int refreshGeneration = 0;
     private MyAdNoticeAdapter noticeAdapter;
     private FrameLayout emptyView;
     private AdNoticeDialog noticeDialog;
@@ -165,10 +166,11 @@ public class MyAdNoticeActy extends BaseListActivity {
 
     /**
      * A refresh resets paging to page 1 with pageTime 0. Otherwise pageNum is incremented before
-     * the request, so the first load-more asks for page 2. A failed request does not roll pageNum
+     * the request, so the first load-more asks for page 2. A failed load-more rolls pageNum
      * back.
      */
     private void loadNotices(final boolean isRefresh) {
+        final int generation = refreshGeneration;
         Map<String, String> map = new HashMap<>();
         if (isRefresh) {
             pageNum = 1;
@@ -185,6 +187,9 @@ public class MyAdNoticeActy extends BaseListActivity {
                 map, new ResponseCallback<AbsResponse<AdNoticeList>>() {
                     @Override
                     public void onResponse(AbsResponse<AdNoticeList> response) {
+                        if (generation != refreshGeneration) {
+                            return;
+                        }
                         if (response != null && response.isSuccess() && response.getData() != null && response.getData().getPrevueList() != null) {
                             pageTime = response.getData().getPageTime();
                             int noticeSize = response.getData().getPrevueList().size();
@@ -232,6 +237,9 @@ public class MyAdNoticeActy extends BaseListActivity {
                                 appendData(expiredNotices);
                             }
                         } else {
+                            if (!isRefresh) {
+                                pageNum--;
+                            }
                             onRequestFailed();
                         }
 
@@ -239,6 +247,9 @@ public class MyAdNoticeActy extends BaseListActivity {
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        if (!isRefresh && generation == refreshGeneration) {
+                            pageNum--;
+                        }
                         onRequestFailed();
                     }
                 }
@@ -257,6 +268,7 @@ public class MyAdNoticeActy extends BaseListActivity {
         pageTime = 0;
         noticeAdapter.getItems().clear();
         noticeAdapter.getNotices().clear();
+        final int generation = ++refreshGeneration;
         Map<String, String> map = new HashMap<>();
         map.put("pageNum", String.valueOf(pageNum));
         map.put("pageTime", String.valueOf(pageTime));
@@ -266,6 +278,9 @@ public class MyAdNoticeActy extends BaseListActivity {
                 map, new ResponseCallback<AbsResponse<AdNoticeList>>() {
                     @Override
                     public void onResponse(AbsResponse<AdNoticeList> response) {
+                        if (generation != refreshGeneration) {
+                            return;
+                        }
                         if (response != null && response.isSuccess() && response.getData() != null && response.getData().getPrevueList() != null) {
                             int noticeSize = response.getData().getPrevueList().size();
 
