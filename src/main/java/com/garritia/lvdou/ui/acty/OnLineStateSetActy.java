@@ -251,6 +251,7 @@ public class OnLineStateSetActy extends BaseActivity {
 
             @Override
             public void onError(Request request, Exception e) {
+                ToastUtils.showToast(OnLineStateSetActy.this, "保存失败");
             }
         });
     }
