@@ -253,7 +253,9 @@ public class One2OneCallBackUserActy extends BaseSimpleActivity {
      * the threshold.
      */
     private void exitOnTimeout() {
-        if (elapsedSeconds > AppConfig.typeFifty) {
+        if (countdownTimer != null && elapsedSeconds > AppConfig.typeFifty) {
+            countdownTimer.cancel();
+            countdownTimer = null;
             BaseApplication.getInstance().setInCall(false);
 
             // Only screens opened with from == 1 start MainActy before leaving. The same rule is
