@@ -160,7 +160,7 @@ public class One2OneConsultActy extends BaseActivity {
         firstTabText.setTextSize(16);
         secondTabText.setTextSize(15);
         firstTabIndicator.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
-        firstTabIndicator.setVisibility(View.INVISIBLE);
+        firstTabIndicator.setVisibility(View.VISIBLE);
         secondTabIndicator.setBackgroundColor(Color.parseColor("#00000000"));
         secondTabIndicator.setVisibility(View.INVISIBLE);
 
