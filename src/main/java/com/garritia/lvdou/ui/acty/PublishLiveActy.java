@@ -565,7 +565,7 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
         int height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // The height is fixed at 490 pixels once the price list holds more than five entries.
         // Otherwise the popup wraps its content. The same rule applies to the duration list.
-        if (priceOptions.size() > 5) {
+        if ((value == 0 ? priceOptions : interactiveDurationOptions).size() > 5) {
             height = 490;
         }
         OptionPopup.Builder builder = new OptionPopup.Builder(this);
@@ -755,8 +755,11 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
                     if (response.getData() != null) {
                         // Creation continues only when the close succeeded and returned data.
                         prepareCreateLive();
+                        return;
                     }
                 }
+                dismissInteractingProgressDialog();
+                ToastUtils.showToast(PublishLiveActy.this, "开通直播失败，请稍后尝试！");
             }
 
             @Override
@@ -859,6 +862,9 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
      * 初始化定位
      */
     private void initLocation() {
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         locationClient = new LocationClient(getApplicationContext());
         //注册监听函数
         locationClient.registerLocationListener(locationListener);
@@ -1013,6 +1019,9 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
                     } else {
                         prepareCreateLive();
                     }
+                } else {
+                    dismissInteractingProgressDialog();
+                    ToastUtils.showToast(PublishLiveActy.this, "开通直播失败，请稍后尝试！");
                 }
             }
 
@@ -1118,7 +1127,7 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
                         ToastUtils.showToast(PublishLiveActy.this, "您的账户已被冻结，无法直播");
                         return;
                     }
-                    ToastUtils.showToast(PublishLiveActy.this, "创建直播失败--" + response.getHeader().getCode());
+                    ToastUtils.showToast(PublishLiveActy.this, "创建直播失败--" + (response != null && response.getHeader() != null ? response.getHeader().getCode() : ""));
                 }
             }
 
@@ -1509,7 +1518,7 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
 
             @Override
             public void onError(Request request, Exception e) {
-
+                createLive();
             }
         });
     }
@@ -1616,7 +1625,15 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
         Uri source;
         switch (requestCode) {
             // 9162 is handled as a gallery pick whose image Uri is in getData(). 8080 is the
-            // camera capture written to coverAvatarPath. Any other request code is ignored.
+            // camera capture written to coverAvatarPath. The crop result is shown and uploaded.
+            // Any other request code is ignored.
+            case Crop.REQUEST_CROP:
+                Uri output = Crop.getOutput(result);
+                Glide.with(this).load(output).into(coverImage);
+                addCoverIcon.setVisibility(View.GONE);
+                clearCoverIcon.setVisibility(View.VISIBLE);
+                uploadCover(output.getPath());
+                return;
             case 9162:
                 source = result.getData();
                 break;
