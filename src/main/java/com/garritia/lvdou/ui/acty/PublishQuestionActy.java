@@ -241,7 +241,9 @@ public class PublishQuestionActy extends BaseActivity {
                 // Enter hides the keyboard. Returning true consumes the key, so no newline is
                 // added.
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    }
                     return true;
                 }
                 return false;
@@ -345,7 +347,7 @@ public class PublishQuestionActy extends BaseActivity {
                     // The amount is stored as a string, while uId is stored as an int so that the
                     // check in onCreate can cast it back.
                     draftMap.put("amount", selectedAmount + "");
-                    draftMap.put("uId", (int)SessionManager.getInstance().getUser().getuId());
+                    draftMap.put("uId", SessionManager.getInstance().getUserIdInt());
                     SessionManager.getInstance().savePublishQuestionContent(PublishQuestionActy.this, draftMap);
                     finishActivityWithOk();
                     dialogRef.dismiss();
@@ -512,8 +514,8 @@ public class PublishQuestionActy extends BaseActivity {
     public void fetchLawyerTagThenPublish() {
         showInteractingProgressDialog();
         final Map<String, String> params = new HashMap<>();
-        // A configured id of 0 falls back to tag id "39".
-        String tagId = SessionManager.getInstance().getTagProfessionConfig(this).getZhanglvTagId() == 0 ? "39" : "" + SessionManager.getInstance().getTagProfessionConfig(this).getZhanglvTagId();
+        // A missing config or a configured id of 0 falls back to tag id "39".
+        String tagId = SessionManager.getInstance().getTagProfessionConfig(this) == null || SessionManager.getInstance().getTagProfessionConfig(this).getZhanglvTagId() == 0 ? "39" : "" + SessionManager.getInstance().getTagProfessionConfig(this).getZhanglvTagId();
         ApiRequests.get(String.format(ApiUrls.LAWYER_TAG_DETAIL, tagId), params, new ResponseCallback<AbsResponse<LawyerTag>>() {
             @Override
             public void onResponse(AbsResponse<LawyerTag> response) {
@@ -783,5 +785,9 @@ public class PublishQuestionActy extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         eventBus.unregister(this);
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
     }
 }
