@@ -143,8 +143,8 @@ public class PublishQuestionView implements  SetRecyclerItemListener {
     }
 
     /**
-     * Can be called repeatedly. index is reset to 0, and the same myThread instance is kept across
-     * calls.
+     * Can be called repeatedly. index is reset to 0, and myThread is replaced only when it is not
+     * running.
      */
     public void bindView(IssueList mNewsFeedCount) {
         final User user = AccountManager.getInstance().getCurrentUser();
@@ -205,6 +205,9 @@ public class PublishQuestionView implements  SetRecyclerItemListener {
                         // The handler advances index right after showing an item, so the item on
                         // screen is index - 1, wrapping to the last one. Example: with 5 items and
                         // index 0, pos is 4.
+                        if (list.isEmpty()) {
+                            return;
+                        }
                         int pos = (index == 0) ? list.size() -1 : index - 1;
                         UmengUtils.umengTongji(context, Constant.NUM_31);//友盟统计
                         question_msg_count_item_tv.setVisibility(View.INVISIBLE);
@@ -246,6 +249,8 @@ public class PublishQuestionView implements  SetRecyclerItemListener {
                         messageDetail= list.get(index).getDetail();
                     }
 
+                } else {
+                    messageDetail = "";
                 }
                 ts.setText(StringUtils.replacearry( messageContent, messageDetail, context.getResources().getColor(R.color.about_black)));
             } else {
@@ -268,6 +273,7 @@ public class PublishQuestionView implements  SetRecyclerItemListener {
             bitHandler = new BitHandler();
             // start is called only when the thread is not running.
             if (!myThread.isAlive()) {
+                myThread = new myThread();
                 myThread.start();
             }
 
@@ -279,6 +285,9 @@ public class PublishQuestionView implements  SetRecyclerItemListener {
             public void onClick(View view) {
                 // Same item as the switcher click: the caller later uses pos - 1. With 5 items and
                 // index 0, that is item 4.
+                if (list.isEmpty()) {
+                    return;
+                }
                 int pos = (index == 0) ? list.size() : index;
                 UmengUtils.umengTongji(context, Constant.NUM_31);//友盟统计
                 question_msg_count_item_tv.setVisibility(View.INVISIBLE);
@@ -301,6 +310,9 @@ public class PublishQuestionView implements  SetRecyclerItemListener {
         news_question_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (list.isEmpty()) {
+                    return;
+                }
                 int pos = (index == 0) ? list.size() : index;
                 UmengUtils.umengTongji(context, Constant.NUM_31);//友盟统计
                 question_msg_count_item_tv.setVisibility(View.INVISIBLE);
@@ -348,14 +360,15 @@ public class PublishQuestionView implements  SetRecyclerItemListener {
     }
 
     /**
-     * Posts one message every 4000 ms while index is below the list size. The handler wraps index
-     * to 0 at the end, so the loop keeps going while the list is non-empty.
+     * Posts one message every 4000 ms while index is below the list size and the Activity is not
+     * finishing. The handler wraps index to 0 at the end, so the loop keeps going while the list is
+     * non-empty and the Activity is not finishing.
      */
     private class myThread extends Thread {
         @Override
         public void run() {
             super.run();
-            while (index < list.size()) {
+            while (index < list.size() && !context.isFinishing()) {
                 try {
                     synchronized (this) {
                         bitHandler.sendEmptyMessage(0);//通知主线程（UI线程）改变
@@ -373,6 +386,9 @@ public class PublishQuestionView implements  SetRecyclerItemListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (index >= list.size()) {
+                return;
+            }
             // Shows list[index], using the same truncation rule as bindView, then advances index.
             if (!TextUtils.isEmpty(list.get(index).getContent())) {
                if (list.get(index).getContent().length() > num) {
