@@ -82,6 +82,7 @@ public class QuestionDetailActy extends BaseListActivity {
     private TextView durationText;
     private ImageView upRoundImage;
     private boolean reported = false;  //是否举报
+    private boolean smallShownByRect = false;
     private int playingPosition = -1; //当前播放的Position
     /*********视频播放*********/
     private TextView liveAnswerButton;
@@ -91,7 +92,7 @@ public class QuestionDetailActy extends BaseListActivity {
         public void onSucceed(int requestCode, List<String> grantPermissions) {
             // 101 is the request code passed to AndPermission below; only that request opens the
             // publish page.
-            if (requestCode == 101) {
+            if (requestCode == 101 && !issueDetailList.isEmpty()) {
                 Intent intent = new Intent(QuestionDetailActy.this, PublishLiveActy.class);
                 if (issueDetailList.get(0) != null) {
                     intent.putExtra("title", issueDetailList.get(0).getConsult().getContent());
@@ -253,7 +254,8 @@ public class QuestionDetailActy extends BaseListActivity {
 
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    reported = false;
+                    ToastUtils.showToast(QuestionDetailActy.this, "举报失败！！！");
                 }
             });
         }
@@ -278,13 +280,14 @@ public class QuestionDetailActy extends BaseListActivity {
                 // The button label decides the action. "举报" reports the question; any other label,
                 // such as "补充" or "回复", opens QuestionReply with that label as its title.
                 if ("举报".equals(actionButton.getText().toString().trim())) {
+                    IssueDetailInfo head = issueDetailList.isEmpty() ? detailItems.get(0) : issueDetailList.get(0);
                     if (currentUser == null) {
-                        reportIssue(detailItems.get(0).getConsult().getIssueId() + "问题被人举报违规");
+                        reportIssue(head.getConsult().getIssueId() + "问题被人举报违规");
                     } else {
                         // Only the logged-in path is limited by reported; a visitor's report is
                         // sent on every tap.
                         if (!reported) {
-                            reportIssue("ID为：" + detailItems.get(0).getConsult().getSender().getuId() + "的用户举报" + detailItems.get(0).getConsult().getIssueId() + "问题违规，内容为:" + detailItems.get(0).getConsult().getContent());
+                            reportIssue("ID为：" + head.getConsult().getSender().getuId() + "的用户举报" + head.getConsult().getIssueId() + "问题违规，内容为:" + head.getConsult().getContent());
                             reported = true;
                         } else {
                             ToastUtils.showToast(this, "您已经举报了！");
@@ -667,12 +670,12 @@ public class QuestionDetailActy extends BaseListActivity {
 
                             if (r.top > headerLayout.getHeight()) {
                                 if (!videoPlayer.isSmall() && !videoPlayer.isFull()) {
-                                    reported = true;
+                                    smallShownByRect = true;
                                     int width = CommonUtil.getScreenWidth(QuestionDetailActy.this);
                                     videoPlayer.showSmallVideo(new Point(width, (int) getResources().getDimension(com.garritia.lvdou.R.dimen.post_media_height)));
                                 }
                             } else {
-                                reported = false;
+                                smallShownByRect = false;
                                 if (videoPlayer.isSmall()) {
                                     videoPlayer.smallVideoToNormal();
                                 }
@@ -681,9 +684,9 @@ public class QuestionDetailActy extends BaseListActivity {
                     }
                     // This is the index fallback. A playing item below the last visible row moves
                     // to the small window; otherwise the player returns to normal size. The
-                    // fallback is skipped while reported is true.
+                    // fallback is skipped while smallShownByRect is true.
                     int currentPlayPosition = videoPlayer.getPlayPosition();
-                    if (!reported) {
+                    if (!smallShownByRect) {
                         if (currentPlayPosition > lastVisiblePos) {
                             if (!videoPlayer.isSmall() && !videoPlayer.isFull()) {
                                 int width = CommonUtil.getScreenWidth(QuestionDetailActy.this);
@@ -884,7 +887,7 @@ public class QuestionDetailActy extends BaseListActivity {
         // Before API 23 these permissions need no runtime request, so the publish page opens
         // directly with the same extras as the permission callback. This needs the detail header
         // at index 0 of issueDetailList, which only a successful refresh puts there.
-        if (apiVersion < 23) {
+        if (apiVersion < 23 && !issueDetailList.isEmpty()) {
             startActivity(new Intent(QuestionDetailActy.this, PublishLiveActy.class)
                     .putExtra("title", issueDetailList.get(0).getConsult().getContent())
                     .putExtra("tagName", issueDetailList.get(0).getConsult().getLawTag())
