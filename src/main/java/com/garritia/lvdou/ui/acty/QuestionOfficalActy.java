@@ -47,7 +47,7 @@ public class QuestionOfficalActy extends BaseListActivity<Issue> {
         issueList.clear();
         if (bRefresh) {
             // A refresh restarts at page 1 with pageTime 0. Load-more increments pageNum before
-            // sending, whatever the outcome of the request.
+            // sending; a network error steps it back.
             pageNum = 1;
             pageTime = 0;
         } else {
@@ -62,7 +62,10 @@ public class QuestionOfficalActy extends BaseListActivity<Issue> {
         ApiRequests.postFormWithAuth(ApiUrls.issueList, params, new ResponseCallback<AbsResponse<IssueList>>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                if (!bRefresh) {
+                    pageNum--;
+                }
+                onRequestFailed();
             }
 
             @Override
