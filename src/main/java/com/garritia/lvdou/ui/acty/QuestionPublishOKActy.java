@@ -39,10 +39,12 @@ public class QuestionPublishOKActy extends BaseActivity {
         FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
-        // lawyerList is set only when the intent carries a "lawyer_list" bundle. Without it, this
-        // line throws a NullPointerException.
-        lawyerAdapter = new ConsultantAdapter(this, this, lawyerList.getLawyerList());
-        recyclerView.setAdapter(lawyerAdapter);
+        // lawyerList is set only when the intent carries a "lawyer_list" bundle. Without it, no
+        // adapter is attached.
+        if (lawyerList != null) {
+            lawyerAdapter = new ConsultantAdapter(this, this, lawyerList.getLawyerList());
+            recyclerView.setAdapter(lawyerAdapter);
+        }
 
         tagNameView = (TextView) findViewById(R.id.tv_a_tag);
     }
