@@ -517,6 +517,10 @@ public class RegisitActy extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(myListener);
+            mLocClient.stop();
+        }
         super.onDestroy();
     }
 }
