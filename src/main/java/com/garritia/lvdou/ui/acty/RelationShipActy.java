@@ -72,7 +72,7 @@ public class RelationShipActy extends BaseActivity {
             return;
         }
         String userInfo[] = data.split(",");
-        if (userInfo.length > 1){
+        if (userInfo.length > 3){
             tabType = userInfo[0];
             followCount = userInfo[2];
             fansCount = userInfo[3];
@@ -201,7 +201,9 @@ public class RelationShipActy extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.acty_relationship);
         initView();
-        initViewPager();
+        if (focusIndicator != null) {
+            initViewPager();
+        }
 
     }
 
