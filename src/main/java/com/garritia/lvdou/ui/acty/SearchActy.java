@@ -62,6 +62,7 @@ public class SearchActy extends BaseActivity {
         backButton = (ImageView) findViewById(R.id.iv_back);
         backButton.setOnClickListener(this);
         searchEdit = (SearchEditText) findViewById(R.id.et_search);
+        searchEdit.setOnClickListener(this);
         // The edit box takes focus and the window asks for the soft keyboard, so typing can start
         // as soon as the screen opens.
         searchEdit.setFocusable(true);
