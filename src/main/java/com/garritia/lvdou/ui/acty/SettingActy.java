@@ -226,12 +226,13 @@ public class SettingActy extends BaseActivity implements UserSettingItem_Setting
 
             @Override
             public void onError(Request request, Exception e) {
-                if(logoutAttempts < 1) {
+                if(logoutAttempts <= 1) {
                     logout();
                 } else {
                     logoutDialog.dismiss();
                     SessionManager.getInstance().setUser(null);
                     finishActivity();
+                    BackService.resetSocket(0);
                 }
             }
         });
