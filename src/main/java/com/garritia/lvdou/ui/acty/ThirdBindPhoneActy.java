@@ -174,6 +174,7 @@ public class ThirdBindPhoneActy extends BaseActivity {
     private void deleteDeviceInfo() {
         if (uId == 0) {
             finish();
+            return;
         }
         // Each call counts as one attempt, and both callbacks retry only while the count is below
         // 5, so one round sends at most five delete requests.
@@ -472,5 +473,14 @@ public class ThirdBindPhoneActy extends BaseActivity {
             return false;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
+        super.onDestroy();
     }
 }
