@@ -230,11 +230,20 @@ public class TransferMoneyActy extends BaseActivity {
                         }else{
                             finishActivityWithOk();
                         }
+                    }else{
+                        submitButton.setVisibility(View.VISIBLE);
+                        submitButton.setClickable(true);
+                        submitProgress.setVisibility(View.GONE);
+                        ToastUtils.showToast(TransferMoneyActy.this, "提现工单提交失败");
                     }
                 }
 
                 @Override
                 public void onError(Request request, Exception e) {
+                    submitButton.setVisibility(View.VISIBLE);
+                    submitButton.setClickable(true);
+                    submitProgress.setVisibility(View.GONE);
+                    ToastUtils.showToast(TransferMoneyActy.this, "提现工单提交失败");
                 }
             });
 
@@ -267,7 +276,7 @@ public class TransferMoneyActy extends BaseActivity {
 
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    ToastUtils.showToast(TransferMoneyActy.this, "获取账户余额失败");
                 }
             });
         }
