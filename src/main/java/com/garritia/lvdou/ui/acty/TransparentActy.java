@@ -144,7 +144,12 @@ public class TransparentActy extends Activity {
                         //重置数据  直播模式
                         LiveSettings.getInstance().setLiveMode(0);
                         LiveSettings.getInstance().setCameraEnabled(false);
-                        LiveSettings.getInstance().setSelfId(StringUtils.buildKey(SessionManager.getInstance().getUser().getuId()));
+                        User user = SessionManager.getInstance().getUser();
+                        if (user == null) {
+                            finish();
+                            return;
+                        }
+                        LiveSettings.getInstance().setSelfId(StringUtils.buildKey(user.getuId()));
                         LiveParams.setHostIdentifier(StringUtils.buildKey(response.getData().getPublisherId()));
                         LiveParams.setHostUid(String.valueOf(response.getData().getPublisherId()));
                         LiveParams.setHostAvatar(response.getData().getAdvisoringAvatar());
@@ -367,13 +372,13 @@ public class TransparentActy extends Activity {
         } else if (uri.getPath().equals("/real-name-auth")) {
             //实名认证
             if (SessionManager.getInstance().getUser() != null) {
-                String[] urls = url.split("status=");
-                if (urls[1].equals("1")) {
+                String status = uri.getQueryParameter("status");
+                if ("1".equals(status)) {
                     intent = new Intent(context, AboutActy.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
 
-                } else if (urls[1].equals("2") || urls[1].equals("3")) {
+                } else if ("2".equals(status) || "3".equals(status)) {
                     openProfessionWebView(SessionManager.getInstance().getUser(), this);
                 }
             } else {
@@ -391,7 +396,7 @@ public class TransparentActy extends Activity {
             String issueId = uri.getQueryParameter("issueId");
             String senderUid = uri.getQueryParameter("senderUid");
             String receiverUid = uri.getQueryParameter("receiverUid");
-            if (Integer.parseInt(groupType) == 1) {
+            if (Integer.valueOf(1).equals(parseIntOrNull(groupType))) {
                 chatIntent = new Intent(context, MessageChatGroupActivity.class);
             } else {
                 chatIntent = new Intent(context, MessageChatActivity.class);
@@ -410,8 +415,14 @@ public class TransparentActy extends Activity {
             String defaultStatus = uri.getQueryParameter("defaultStatus");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("tag_name", tagName);
-            intent.putExtra("tag_id", Integer.parseInt(tagId));
-            intent.putExtra("defaultStatus", Integer.parseInt(defaultStatus));
+            Integer tagIdValue = parseIntOrNull(tagId);
+            if (tagIdValue != null) {
+                intent.putExtra("tag_id", tagIdValue.intValue());
+            }
+            Integer defaultStatusValue = parseIntOrNull(defaultStatus);
+            if (defaultStatusValue != null) {
+                intent.putExtra("defaultStatus", defaultStatusValue.intValue());
+            }
             intent.putExtra("from", 1);
             context.startActivity(intent);
         } else if (uri.getPath().equals("/message-page")) {//进入消息列表页
@@ -447,7 +458,7 @@ public class TransparentActy extends Activity {
 
                         LawyertagList lawyertagList = response.getData();
                         for (int i = 0; i < lawyertagList.getLawyerTagList().size(); i++) {
-                            if (SessionManager.getInstance().getTagProfessionConfig(context).getZhanglvProfessionId() == lawyertagList.getLawyerTagList().get(i).getTagId()) {
+                            if (SessionManager.getInstance().getTagProfessionConfig(context) != null && SessionManager.getInstance().getTagProfessionConfig(context).getZhanglvProfessionId() == lawyertagList.getLawyerTagList().get(i).getTagId()) {
                                 tagName[0] = lawyertagList.getLawyerTagList().get(i).getTagName();
                             }
                         }
@@ -473,6 +484,14 @@ public class TransparentActy extends Activity {
             }
         });
 
+    }
+
+    private static Integer parseIntOrNull(String value) {
+        try {
+            return Integer.valueOf(value);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     @Override
