@@ -423,7 +423,6 @@ public class UserBasicInfoActy extends BaseActivity implements UserSettingItem.U
             String savePath = ImageFileUtils.saveBitmapToFile(ImageFileUtils.rotateBitmap(bitmap, uriFromPath));
             uploadAvatar(savePath);
         }
-        uploadAvatar(uriFromPath);
     }
 
     private void startCrop(Uri imageUri) {
@@ -664,7 +663,7 @@ public class UserBasicInfoActy extends BaseActivity implements UserSettingItem.U
                 if(response != null && response.isSuccess() && response.getData() != null && response.getData().getLawyerTagList() != null){
                     lawyerTagList = response.getData();
                     for (int i=0;i<lawyerTagList.getLawyerTagList().size();i++){
-                        if (SessionManager.getInstance().getTagProfessionConfig(UserBasicInfoActy.this).getZhanglvProfessionId() == lawyerTagList.getLawyerTagList().get(i).getTagId()){
+                        if (SessionManager.getInstance().getTagProfessionConfig(UserBasicInfoActy.this) != null && SessionManager.getInstance().getTagProfessionConfig(UserBasicInfoActy.this).getZhanglvProfessionId() == lawyerTagList.getLawyerTagList().get(i).getTagId()){
                             lawyerTagName = lawyerTagList.getLawyerTagList().get(i).getTagName();
                         }
                     }
