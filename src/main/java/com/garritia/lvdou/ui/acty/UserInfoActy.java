@@ -125,7 +125,7 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
      */
     private boolean scrollPositionValid = false;
     /**
-     * Cache key part; must match between loadCache and loadFollowStatus so the saved list is found
+     * Cache key part; must match between loadCache and loadMediaList so the saved list is found
      * again.
      */
     private int cacheUid = 0;
@@ -170,8 +170,9 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
             this.onlineStateText.setText("咨询中");
         }
 
-        // loginUser is read once in initData, so a later login only updates this through the
-        // reload that follows an event.
+        // loginUser is read again here, so a later login shows up through the reload that
+        // follows an event.
+        this.loginUser = SessionManager.getInstance().getUser();
         if ((this.loginUser != null) && (this.loginUser.getuId() == this.lawyer.getuId())) {
             this.bottomLayout.setVisibility(View.GONE);
         } else {
@@ -217,11 +218,6 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
             this.userInfo.setFollowed(false);
             userInfoList.add(this.userInfo);
             loadMediaList(true);
-            if(null != cache){
-                // Written while the media request is still pending, so at this point the list
-                // holds only the header item.
-                cache.put("user" + cacheUid + "info", userInfoList);
-            }
            return;
         }
         Map<String, String> params = new HashMap<String, String>();
@@ -240,9 +236,6 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
 
                 userInfoList.add(userInfo);
                 loadMediaList(true);
-                if(null != cache){
-                    cache.put("user" + cacheUid + "info", userInfoList);
-                }
             }
 
             // A network error stops the chain here and the media list is not requested.
@@ -433,8 +426,8 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
             this.pageTime = 0L;
             this.pageNum = 1;
         } else {
-            // The page number is bumped before the request, so a failed request still moves the
-            // next try to the following page.
+            // The page number is bumped before the request and stepped back if the request
+            // fails, so the same page is asked for again.
             pageNum ++;
             this.userInfoList.clear();
         }
@@ -475,6 +468,9 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
                         // On refresh the list is header plus media, and it replaces all adapter
                         // data.
                         replaceData(userInfoList);
+                        if(null != cache){
+                            cache.put("user" + cacheUid + "info", userInfoList);
+                        }
                     } else {
                         for (int i = 0; i < response.getData().getLiveReplList().size(); i++) {
                             UserInfo userInfo = new UserInfo();
@@ -489,6 +485,9 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
                     }
                 } else {
                     // Covers an empty or failed answer as well as a missing media list.
+                    if (!isRefresh) {
+                        pageNum--;
+                    }
                     onRequestFailed();
                 }
                 dismissInteractingProgressDialog();
@@ -497,6 +496,9 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
             @Override
             public void onError(Request request, Exception e) {
                 dismissInteractingProgressDialog();
+                if (!isRefresh) {
+                    pageNum--;
+                }
                 onRequestFailed();
             }
         });
@@ -892,7 +894,7 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
     }
     /**
      * Shows the list saved for this lawyer before the network load finishes. The key must match
-     * loadFollowStatus.
+     * loadMediaList.
      */
     private void loadCache() {
         if(type != 1) {
@@ -1022,7 +1024,7 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
                     return;
                 } else if(user.isChecked()) {
                     ToastUtils.showToast(this, getResources().getString(2131624286));
-                } else {
+                } else if (lawyer != null) {
                     if (lawyer.getIsFavorite() == 0) {
                         toggleFavorite(true, lawyer.getuId());
                     } else {
@@ -1038,6 +1040,8 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
                     return;
                 } if (user.isChecked()) {
                     ToastUtils.showToast(this, getResources().getString(2131624286));
+                    return;
+                } else if (lawyer == null) {
                     return;
                 } else if (lawyer.getOnlineState() == 0) {
                     ToastUtils.showToast(this, "律师当前不在线，请稍候再试！");
@@ -1062,6 +1066,9 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
         this.videoPlayer.releaseVideoPlayer();
         GSYVideoView.releaseAllVideos();
         eventBus.unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
@@ -1175,7 +1182,7 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
 
         this.isSelf = intent.getBooleanExtra("isSelf", false);
         boolean isFromLive = intent.getBooleanExtra("isFromLive", false);
-        // Static reference to the latest instance; it is not cleared in onDestroy.
+        // Static reference to the latest instance; it is cleared in onDestroy.
         instance = this;
         this.loginUser = SessionManager.getInstance().getUser();
 
