@@ -213,6 +213,7 @@ public class VouchersActy extends BaseListActivity<Vouchers> {
 
     @Override
     protected void onRefreshData() {
+        pageTime = 0;
         loadVouchers(true);
     }
 
