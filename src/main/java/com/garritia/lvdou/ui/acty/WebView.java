@@ -2,6 +2,8 @@ package com.garritia.lvdou.ui.acty;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -33,6 +35,7 @@ public class WebView extends BaseActivity {
     private int form;
     private int isNormal;
     private android.webkit.WebView webView;
+    private volatile String pageUrl;
     private ImageView backButton;
     private LinearLayout barLayout;
     private TextView titleText;
@@ -58,6 +61,11 @@ public class WebView extends BaseActivity {
         webView.addJavascriptInterface(this, "myObject");
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(android.webkit.WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+            }
+
             @Override
             public void onPageFinished(android.webkit.WebView view, String url) {
                 String webTitle = view.getTitle();
@@ -86,7 +94,7 @@ public class WebView extends BaseActivity {
     public String getlogininfo() {
         User user = SessionManager.getInstance().getUser();
         String userInfo = "";
-        if (user != null) {
+        if (user != null && isSameOrigin(pageUrl, url)) {
             if (user.getThirdAuthType() == 0) {
                 userInfo = user.getuId() + "," + user.getPhoneNumber() + "," + user.getPassword() + "," + user.getPhoneNumber() + "," + user.getVerifiedStatus();
             } else {
@@ -94,6 +102,16 @@ public class WebView extends BaseActivity {
             }
         }
         return userInfo;
+    }
+
+    private static boolean isSameOrigin(String a, String b) {
+        if (a == null || b == null) {
+            return false;
+        }
+        Uri ua = Uri.parse(a);
+        Uri ub = Uri.parse(b);
+        return ua.getHost() != null && ua.getHost().equalsIgnoreCase(ub.getHost())
+                && TextUtils.equals(ua.getScheme(), ub.getScheme()) && ua.getPort() == ub.getPort();
     }
 
     @JavascriptInterface
@@ -163,6 +181,9 @@ public class WebView extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         eventBus.unregister(this);
+        if (webView != null) {
+            webView.destroy();
+        }
     }
 
     public void onEvent(EventMessage eventMessage) {
