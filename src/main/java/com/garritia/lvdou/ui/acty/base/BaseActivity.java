@@ -107,6 +107,7 @@ public class BaseActivity extends com.garritia.baseframe.ui.acty.BaseActivity {
 
     @Override
     protected void onDestroy() {
+        taskHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         // 销毁时注销广播
         if (isRegistered) {
