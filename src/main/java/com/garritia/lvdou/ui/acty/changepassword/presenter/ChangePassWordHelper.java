@@ -51,7 +51,7 @@ public class ChangePassWordHelper extends Presenter {
         HttpUtils.doOkHttpGetRequest(UrlConstant.GET_VERIFY_CODE_URL, map, new ResultCallback<AbsResponse<Object>>() {
             @Override
             public void onError(Request request, Exception e) {
-                changePassWordView.Error(e.getMessage());
+                if (changePassWordView != null) changePassWordView.Error(e.getMessage());
             }
 
             @Override
@@ -59,12 +59,12 @@ public class ChangePassWordHelper extends Presenter {
                 if(response != null){
                     if(response.isSuccess()){
                         AccountManager.getInstance().setRegisterCode();
-                        changePassWordView.requestVerifyCode();
+                        if (changePassWordView != null) changePassWordView.requestVerifyCode();
                     }else{
-                        changePassWordView.Error(response.getHeader().getDescription());
+                        if (changePassWordView != null) changePassWordView.Error(response.getHeader().getDescription());
                     }
                 }else{
-                    changePassWordView.Error(mContext.getString(R.string.get_vercode_error));
+                    if (changePassWordView != null) changePassWordView.Error(mContext.getString(R.string.get_vercode_error));
                 }
             }
         });
@@ -91,7 +91,7 @@ public class ChangePassWordHelper extends Presenter {
                 map, new ResultCallback<AbsResponse<User>>() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        changePassWordView.Error(e.getMessage());
+                        if (changePassWordView != null) changePassWordView.Error(e.getMessage());
                     }
 
                     @Override
@@ -103,15 +103,15 @@ public class ChangePassWordHelper extends Presenter {
                                     user.setPassword(password);
                                     user.setIsHasPassWord(1);
                                     AccountManager.getInstance().setCurrentUser(user);
-                                    changePassWordView.resetPassWord();
+                                    if (changePassWordView != null) changePassWordView.resetPassWord();
                                 }
                             }else{
-                                if(response.getHeader() != null){
+                                if(response.getHeader() != null && changePassWordView != null){
                                     changePassWordView.Error(response.getHeader().getDescription());
                                 }
                             }
                         }else{
-                            changePassWordView.Error(mContext.getString(R.string.get_vercode_error));
+                            if (changePassWordView != null) changePassWordView.Error(mContext.getString(R.string.get_vercode_error));
                         }
                     }
                 });
