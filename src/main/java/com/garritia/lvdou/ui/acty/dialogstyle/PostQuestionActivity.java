@@ -118,7 +118,7 @@ public class PostQuestionActivity extends Activity implements ChildClickListener
                         if(i==0){
                             content = response.getData().getSystemConfigList().get(i).getProgramValue();
                         }else{
-                            content = content+"/n"+response.getData().getSystemConfigList().get(i).getProgramValue();
+                            content = content+"\n"+response.getData().getSystemConfigList().get(i).getProgramValue();
                         }
                     }
                 }
