@@ -102,12 +102,11 @@ public class LiveOpinionActivity extends BaseActivity implements LiveOpinionView
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is consumed here and only plays the slide-out animation on the input. Other keys
-        // get the default handling.
+        // Back plays the slide-out animation on the input; every key then gets the default
+        // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Animation hideAnim = AnimationUtils.loadAnimation(this, R.anim.slide_out_bottom);
             inputView.startAnimation(hideAnim);
-            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
