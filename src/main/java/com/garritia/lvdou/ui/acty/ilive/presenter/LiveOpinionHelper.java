@@ -46,11 +46,17 @@ public class LiveOpinionHelper extends Presenter {
         HttpUtils.doOkHttpPostRequest(UrlConstant.LIVE_SUMMARY, params, new ResultCallback<AbsResponse<String>>() {
             @Override
             public void onError(Request request, Exception e) {
+                if (liveOpinionView == null) {
+                    return;
+                }
                 liveOpinionView.liveSummaryError();
             }
 
             @Override
             public void onResponse(AbsResponse<String> response) {
+                if (liveOpinionView == null) {
+                    return;
+                }
                 // A null or unsuccessful response is reported the same way as a request error.
                 if (response == null || (!response.isSuccess())) {
                     liveOpinionView.liveSummaryError();
