@@ -31,9 +31,9 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 public class LiveInteractionAnimationUtil {
     GiftAnimationEntity currentGift;
-    public boolean isPlay = false;
-    public boolean isThreadRun = true;
-    public boolean isClean = false;
+    public volatile boolean isPlay = false;
+    public volatile boolean isThreadRun = true;
+    public volatile boolean isClean = false;
     /**
      * Bounded at 10000 entries; add() on a full LinkedBlockingQueue throws IllegalStateException
      * instead of waiting.
