@@ -216,12 +216,12 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
     }
     /**
      * Cached messages are shown before the network load. The key is per other party, so userId 42
-     * reads "message42ChatData". The cache is used only when the cached "uId" matches the
+     * reads "message42ChatData". The cache is used only when the "uId42" stored with it matches the
      * logged-in user, so one account never sees another account's cached chat on the same device.
      */
     private void restoreChatCache() {
         if (cache != null && cache.getAsObject("message" + userId + "ChatData") != null) {
-            if (cache.getAsString("uId") != null && loggedInUser.getuId() == Integer.parseInt(cache.getAsString("uId"))) {
+            if (cache.getAsString("uId" + userId) != null && loggedInUser.getuId() == Integer.parseInt(cache.getAsString("uId" + userId))) {
                 ArrayList<MessageModel> cachedMessages = (ArrayList<MessageModel>) cache.getAsObject("message" + userId + "ChatData");
                 chatMessagesUI.addAll(cachedMessages);
                 if (chatAdapter.getItemCount() > 0) {
@@ -432,11 +432,14 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
                         isCallInProgress = false;
                         ToastUtils.showToast(MessageChatActivity.this, "对方余额不足");
                     }
+                } else {
+                    isCallInProgress = false;
                 }
             }
 
             @Override
             public void onError(Request request, Exception e) {
+                isCallInProgress = false;
             }
         });
     }
@@ -505,7 +508,7 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Which branch below runs depends on currentPagee, not on pageNumber. Page 1 clears the
+     * Which branch below runs depends on pageNumber, and a page-1 load resets currentPagee. Page 1 clears the
      * accumulator so a reload does not append to a stale page. Messages of type 7 or 10 get
      * msgType 3, the logged-in user's own get 0, and all others get 1.
      */
@@ -553,7 +556,8 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
                         messageModel.setOtherId(userId);
                         loadedMessages.add(messageModel);
                     }
-                    if (currentPagee == 1) {
+                    if (pageNumber == 1) {
+                        currentPagee = 1;
                         chatMessagesUI.clear();
                         chatMessagesUI.addAll(loadedMessages);
                         AppLog.error("一对一消息", chatMessagesUI.size() + "");
@@ -563,7 +567,7 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
                         }
                         if (cache != null) {
                             cache.put("message" + userId + "ChatData", chatMessagesUI);
-                            cache.put("uId", SessionManager.getInstance().getUser().getuId() + "");
+                            cache.put("uId" + userId, SessionManager.getInstance().getUser().getuId() + "");
                             if (!TextUtils.isEmpty(response.getData().getTip())) {
                                 cache.put("tip", response.getData().getTip());
                             }
@@ -598,6 +602,10 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Request request, Exception e) {
                 dismissInteractingProgressDialog();
+                refreshLayout.setRefreshing(false);
+                if (pageNumber > 1) {
+                    currentPagee--;
+                }
             }
         });
     }
