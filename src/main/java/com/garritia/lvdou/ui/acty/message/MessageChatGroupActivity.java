@@ -217,6 +217,9 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
         @Override
         public boolean handleMessage(Message message) {
             if (message.what == 1) {
+                elapsedSeconds++;
+                idleSeconds++;
+                tickSeconds++;
                 if (lastMessage != null) {
                     AppLog.error("文字消息", "进入");
                     if (lastMessage.getType() == 7 || lastMessage.getType() == 10) {   //小秘书
@@ -256,7 +259,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
                     // threshold is crossed on a later load, not as the timer ticks.
                     if (elapsedSinceIssue > 5 * 60) {
                         if ((expertMessages.size() > 1)) {
-                            if (index == expertMessages.size()) {
+                            if (index >= expertMessages.size()) {
                                 index = 0;
                             }
                             // With three experts, a name changes only on even ticks, so each name
@@ -266,7 +269,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
                                 countdownText.setText(String.format(getResources().getString(R.string.count_down_text_5), expertMessages.get(index).getUser().getNickName()));
                                 index++;
                             }
-                        } else {
+                        } else if (expertMessages.size() == 1) {
                             // This expects expertMessages to hold at least one entry.
                             countdownText.setText(String.format(getResources().getString(R.string.count_down_text_5), expertMessages.get(0).getUser().getNickName()));
                         }
@@ -354,9 +357,6 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
     private class CountdownTask extends TimerTask {
         @Override
         public void run() {
-            elapsedSeconds++;
-            idleSeconds++;
-            tickSeconds++;
             countdownHandler.sendEmptyMessage(1);
         }
     }
@@ -769,15 +769,20 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
             @Override
             public void onError(Request request, Exception e) {
                 ToastUtils.showToast(MessageChatGroupActivity.this, e.getMessage());
+                if (pageNum > 1) {
+                    MessageChatGroupActivity.this.pageNum--;
+                }
+                refreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onResponse(AbsResponse<MessageBase> response) {
                 if (response != null && response.isSuccess() && response.getData() != null) {
                     pendingMessages.clear();
-                    if (MessageChatGroupActivity.this.pageNum == 1) {
+                    if (pageNum == 1) {
                         // The experts found earlier are kept across older page loads and cleared
-                        // only on page 1.
+                        // only on page 1, which also restarts the paging.
+                        MessageChatGroupActivity.this.pageNum = 1;
                         expertMessages.clear();
                     }
                     if (!TextUtils.isEmpty(response.getData().getTip())) {
@@ -844,7 +849,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
                         }
                     }
 
-                    if (MessageChatGroupActivity.this.pageNum == 1) {
+                    if (pageNum == 1) {
                         //如果列表没有数据，显示提示
                         if (pendingMessages.size() == 0) {
                             emptyText.setText("您还没有咨询");
@@ -866,7 +871,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
 
                         if (cache != null && SessionManager.getInstance().getUser() != null) {
                             cache.put("message" + groupId + "GroupData", messageList);
-                            cache.put("uId", "" + SessionManager.getInstance().getUser().getuId());
+                            cache.put("uId" + groupId, "" + SessionManager.getInstance().getUser().getuId());
                         }
                     } else {
 
@@ -972,7 +977,9 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
 
                                     GSYVideoView.releaseAllVideos();
                                     //重新加载显示
-                                    playVideoInList(false);
+                                    if (media != null) {
+                                        playVideoInList(false);
+                                    }
                                     playingPosition = -1;   //释放
                                     videoPlayer.setPlayPositionAndTag(-1, "RecyclerView2List");
 
@@ -1086,7 +1093,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
             ApiRequests.postFormWithAuth(ApiUrls.USER_INFO + SessionManager.getInstance().getUser().getuId(), map, new ResponseCallback<AbsResponse<User>>() {
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    dismissInteractingProgressDialog();
                 }
 
                 @Override
@@ -1177,11 +1184,11 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
 
     //显示当前用户缓存的消息
     private void restoreCachedMessages() {
-        // The cache is shown only when its "uId" matches the current user. There is one "uId" key
-        // for every group, while the message list is stored per groupId. A missing cache or a
-        // missing user shows the empty state.
+        // The cache is shown only when its "uId" matches the current user. The "uId" key is stored
+        // per groupId, like the message list. A missing cache or a missing user shows the empty
+        // state.
         if (cache != null && cache.getAsObject("message" + groupId + "GroupData") != null && currentUser != null) {
-            if (cache.getAsString("uId") != null && currentUser.getuId() == Integer.parseInt(cache.getAsString("uId"))) {
+            if (cache.getAsString("uId" + groupId) != null && currentUser.getuId() == Integer.parseInt(cache.getAsString("uId" + groupId))) {
                 ArrayList<MessageModel> cachedMessages = (ArrayList<MessageModel>) cache.getAsObject("message" + groupId + "GroupData");
                 if (cachedMessages.size() == 0) {
                     emptyText.setText("您还没有咨询");
