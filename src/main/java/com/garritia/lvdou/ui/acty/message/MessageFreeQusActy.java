@@ -43,7 +43,6 @@ public class MessageFreeQusActy extends BaseListActivity implements LiveItemClic
     private ACache cache;
     private ConversationAdapter adapter7;
     private SwipeMenuRecyclerView messageList;
-    private ArrayList<MessageModel> messages;
     private FrameLayout emptyLayout;
     private TextView emptyText;
     private ImageView emptyImage;
@@ -53,9 +52,9 @@ public class MessageFreeQusActy extends BaseListActivity implements LiveItemClic
      * rows listed the request sends pageSize=30 to fetch them again in one page.
      */
     private void loadMessages(final boolean clean) {
-        // messages holds only the latest response's items, so it is emptied before each request
-        // and then either replaces or is appended to the adapter data.
-        messages.clear();
+        // Each request collects its response's items into its own list, which then either
+        // replaces or is appended to the adapter data.
+        final ArrayList<MessageModel> messages = new ArrayList<>();
         de.greenrobot.event.EventBus.getDefault().post(new EventMessage(8));
         if (clean) {
             pageNum = 1;
@@ -118,13 +117,16 @@ public class MessageFreeQusActy extends BaseListActivity implements LiveItemClic
                                 }
                                 appendData(messages);
                             }
-                        } else {
+                        } else if (response != null) {
                             ToastUtils.showToast(MessageFreeQusActy.this, response.getHeader().getDescription());
                         }
                     }
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        if (!clean) {
+                            pageNum--;
+                        }
                         onRequestFailed();
                     }
                 });
@@ -159,7 +161,6 @@ public class MessageFreeQusActy extends BaseListActivity implements LiveItemClic
     private void initFields() {
         presenter = new GroupMessagePresenter(this, this);
         cache = ACache.get(this);
-        messages = new ArrayList<>();
         messageList = (SwipeMenuRecyclerView) getRecyclerView();
     }
 
