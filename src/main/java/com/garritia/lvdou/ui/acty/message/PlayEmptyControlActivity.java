@@ -181,7 +181,9 @@ public class PlayEmptyControlActivity extends AppCompatActivity {
             postponeEnterTransition();
             //设置视图的过渡名字
             ViewCompat.setTransitionName(videoPlayer, "IMG_TRANSITION");
-            setupEnterTransition();
+            if (!setupEnterTransition()) {
+                videoPlayer.startPlayLogic();
+            }
             startPostponedEnterTransition();
         } else {
             videoPlayer.startPlayLogic();
