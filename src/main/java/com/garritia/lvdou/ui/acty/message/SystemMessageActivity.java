@@ -149,15 +149,24 @@ public class SystemMessageActivity extends BaseActivity {
                         }
                     }
                 } else {
+                    rollBackRefresh();
                     ToastUtils.showToastRes(SystemMessageActivity.this, R.string.net_error);
                 }
             }
 
             @Override
             public void onError(Request request, Exception e) {
+                rollBackRefresh();
                 ToastUtils.showToast(SystemMessageActivity.this, e.getMessage());
             }
         });
+    }
+
+    private void rollBackRefresh() {
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        refreshLayout.setRefreshing(false);
     }
 
     private void initView() {
@@ -238,6 +247,7 @@ public class SystemMessageActivity extends BaseActivity {
             @Override
             public void run() {
                 // Any event reloads page 1, posted to the UI thread because it updates views.
+                pageNum = 1;
                 loadPage(1);
             }
         });
