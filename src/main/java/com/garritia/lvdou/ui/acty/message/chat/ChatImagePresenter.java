@@ -333,7 +333,7 @@ public class ChatImagePresenter extends BasePresenter {
             @Override
             public void onResponse(AbsResponse<OneToOneInfo> response) {
                 // The view is called only on success; errors are ignored.
-                if (response != null && response.isSuccess()) {
+                if (response != null && response.isSuccess() && response.getData() != null) {
                     int groupId1 = response.getData().getGroupId();
                     chatView.onGroupOpened(groupId1, groupType, title, user);
                 }
@@ -354,8 +354,9 @@ public class ChatImagePresenter extends BasePresenter {
         }
         String path = saveBitmapToFile(bitmap);
         // This must run before onImageReady, since it sets imageWidth and imageHeight, and they
-        // come from the source file, not the saved copy.
-        decodeScaledBitmap(pathname);
+        // come from the bitmap that was saved.
+        imageWidth = bitmap.getWidth();
+        imageHeight = bitmap.getHeight();
         // path is null when saving failed.
         chatView.onImageReady(path, imageWidth, imageHeight);
     }
