@@ -249,7 +249,7 @@ public class MessageChatHelper extends Presenter {
 
             @Override
             public void onResponse(AbsResponse<OneToOneInfo> absResponse) {
-                if (absResponse != null && absResponse.isSuccess()) {
+                if (absResponse != null && absResponse.isSuccess() && messageChatView != null) {
                     int groupId = absResponse.getData().getGroupId();
                     messageChatView.addNewChatForOneToOne(groupId, msgType, msgString, user);
                 }
@@ -277,9 +277,9 @@ public class MessageChatHelper extends Presenter {
     }
 
     /**
-     * Decodes with about 1000px sampling, saves that as a new JPEG, then calls getimage only to
-     * set width and height. getimage must run before upImgToServer reads those fields. A file that
-     * cannot be decoded shows a toast and nothing is uploaded.
+     * Decodes with about 1000px sampling, saves that as a new JPEG, then sets width and height
+     * from the saved bitmap before upImgToServer reads those fields. A file that cannot be decoded
+     * or saved shows a toast and nothing is uploaded.
      */
     public void compressWithLs(String file) {
         Bitmap bm = getSmallBitmap(file);
@@ -288,7 +288,12 @@ public class MessageChatHelper extends Presenter {
             ToastUtils.show(context, "该图片不能被选择发送");
         } else {
             String path = saveBitmap(bm);
-            getimage(file);
+            if (path == null) {
+                ToastUtils.show(context, "该图片不能被选择发送");
+                return;
+            }
+            width = bm.getWidth();
+            height = bm.getHeight();
 
             messageChatView.upImgToServer(path, width, height);
         }
@@ -315,7 +320,7 @@ public class MessageChatHelper extends Presenter {
 
             @Override
             public void onResponse(AbsResponse<User> absResponse) {
-                if (absResponse != null && absResponse.isSuccess() && absResponse.getData() != null) {
+                if (absResponse != null && absResponse.isSuccess() && absResponse.getData() != null && messageChatView != null) {
                     messageChatView.findIdToUser(absResponse.getData());
                 }
             }
@@ -328,7 +333,7 @@ public class MessageChatHelper extends Presenter {
     /**
      * Example: a 3000x4000 source has its taller side above 400, so be is (int)(4000/400) = 10.
      * The decoder rounds that to 8, giving 375x500, and those decoded sizes land in width and
-     * height. A square image never matches either branch, so it stays at be 1.
+     * height. A square image is scaled by the height branch.
      */
     public Bitmap getimage(String srcPath) {
         BitmapFactory.Options newOpts = new BitmapFactory.Options();
@@ -347,7 +352,7 @@ public class MessageChatHelper extends Presenter {
         if (w > h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
 
             be = (int) (newOpts.outWidth / ww);
-        } else if (w < h && h > hh) {//如果高度高的话根据高度固定大小缩放
+        } else if (w <= h && h > hh) {//如果高度高的话根据高度固定大小缩放
             be = (int) (newOpts.outHeight / hh);
         }
         if (be <= 0) be = 1;
@@ -376,9 +381,12 @@ public class MessageChatHelper extends Presenter {
             }
 
             FileOutputStream out = new FileOutputStream(outputFile);
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
