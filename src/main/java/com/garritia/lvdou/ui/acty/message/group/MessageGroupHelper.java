@@ -69,7 +69,7 @@ public class MessageGroupHelper extends Presenter {
                     List<StructuredConfig> structuredConfigList = structuredConfig.getStructuredConfigList();
                     // A missing or empty tier list leaves the view as it was. Unlike a failed
                     // response, it shows no toast.
-                    if (structuredConfig.getStructuredConfigList() != null && structuredConfig.getStructuredConfigList().size() > 0) {
+                    if (structuredConfig.getStructuredConfigList() != null && structuredConfig.getStructuredConfigList().size() > 0 && messageGroupView != null) {
                         messageGroupView.sumOfMoney(structuredConfigList);
                     }
                 } else {
@@ -121,7 +121,9 @@ public class MessageGroupHelper extends Presenter {
                                     }
                                 }
 
-                                messageGroupView.requestContent(content);
+                                if (messageGroupView != null) {
+                                    messageGroupView.requestContent(content);
+                                }
                             }
                         }
                     }
@@ -155,7 +157,9 @@ public class MessageGroupHelper extends Presenter {
                                 }
                                 // allNum takes no part in the request and is handed to the view
                                 // unchanged.
-                                messageGroupView.messageDetailsDocuments(docName, allNum);
+                                if (messageGroupView != null) {
+                                    messageGroupView.messageDetailsDocuments(docName, allNum);
+                                }
                             }
                         }
                     }
@@ -190,7 +194,7 @@ public class MessageGroupHelper extends Presenter {
 
                 @Override
                 public void onResponse(AbsResponse<String> response) {
-                    if (response != null && response.isSuccess() && response.getData() != null) {
+                    if (response != null && response.isSuccess() && response.getData() != null && messageGroupView != null) {
                         messageGroupView.sendMsg();
                     }
                 }
@@ -217,7 +221,7 @@ public class MessageGroupHelper extends Presenter {
 
                 @Override
                 public void onResponse(AbsResponse<String> response) {
-                    if (response != null && response.isSuccess() && response.getData() != null) {
+                    if (response != null && response.isSuccess() && response.getData() != null && messageGroupView != null) {
                         messageGroupView.sendMsg();
                     }
                 }
@@ -244,7 +248,7 @@ public class MessageGroupHelper extends Presenter {
 
             @Override
             public void onResponse(AbsResponse<String> response) {
-                if (null != response && response.isSuccess()) {
+                if (null != response && response.isSuccess() && messageGroupView != null) {
                     messageGroupView.listionMsg(media);
                 }
             }
@@ -276,7 +280,9 @@ public class MessageGroupHelper extends Presenter {
                         // The server's value is passed through as-is. The view interface calls
                         // this parameter enableChat.
                         int issueCanAnswer = response.getData().getIssueCanAnswer();
-                        messageGroupView.issueCanAnswer(issueCanAnswer, issue);
+                        if (messageGroupView != null) {
+                            messageGroupView.issueCanAnswer(issueCanAnswer, issue);
+                        }
                     }
                 }
             });
@@ -317,14 +323,21 @@ public class MessageGroupHelper extends Presenter {
             public void onError(Request request, Exception e) {
                 // Both the error path and the success path give the view the original, unscaled
                 // amount.
-                messageGroupView.checkEarnestMoneyIssueMessageError(amount);
+                if (messageGroupView != null) {
+                    messageGroupView.checkEarnestMoneyIssueMessageError(amount);
+                }
             }
 
             @Override
             public void onResponse(AbsResponse<CheckEarnestInfo> response) {
+                if (messageGroupView == null) {
+                    return;
+                }
                 if (response != null && response.isSuccess() && response.getData() != null) {
                     CheckEarnestInfo data = response.getData();
                     messageGroupView.checkEarnestMoneyIssueMessageSuccess(amount, data);
+                } else {
+                    messageGroupView.checkEarnestMoneyIssueMessageError(amount);
                 }
             }
         });
@@ -376,7 +389,7 @@ public class MessageGroupHelper extends Presenter {
                 if (response != null && response.isSuccess() && response.getData() != null) {
                     IssueDetailInfo data = response.getData();
                     // A detail response without a consult object is ignored.
-                    if (data.getConsult() != null) {
+                    if (data.getConsult() != null && messageGroupView != null) {
                         messageGroupView.issueDetails(data.getConsult());
                     }
                 }
@@ -426,11 +439,16 @@ public class MessageGroupHelper extends Presenter {
                 ToastUtils.show(context, e.getMessage());
                 // Network errors and unsuccessful or empty responses both end in errorRequest.
                 // Only the network error also shows a toast.
-                messageGroupView.errorRequest();
+                if (messageGroupView != null) {
+                    messageGroupView.errorRequest();
+                }
             }
 
             @Override
             public void onResponse(AbsResponse<String> response) {
+                if (messageGroupView == null) {
+                    return;
+                }
                 if (response != null && response.isSuccess() && response.getData() != null) {
                     messageGroupView.updateFreeIssueToPayIssue();
                 } else {
