@@ -66,6 +66,7 @@ public class ModifyPhoneHelper extends Presenter {
         HttpUtils.doOkHttpGetRequest(UrlConstant.GET_VERIFY_CODE_URL, param, new ResultCallback<AbsResponse<Object>>() {
             @Override
             public void onError(Request request, Exception e) {
+                if (modifyPhoneView == null) return;
                 modifyPhoneView.Error(e.getMessage());
             }
 
@@ -76,11 +77,11 @@ public class ModifyPhoneHelper extends Presenter {
                         // The account's register-code state is set only on success, and before the
                         // view is told.
                         AccountManager.getInstance().setRegisterCode();
-                        modifyPhoneView.requestVerifyCode();
-                    } else {
+                        if (modifyPhoneView != null) modifyPhoneView.requestVerifyCode();
+                    } else if (modifyPhoneView != null) {
                         modifyPhoneView.Error(response.getHeader().getDescription());
                     }
-                } else {
+                } else if (modifyPhoneView != null) {
                      modifyPhoneView.Error(context.getString(R.string.get_vercode_error));
                 }
             }
@@ -114,11 +115,13 @@ public class ModifyPhoneHelper extends Presenter {
         HttpUtils.doOkHttpPostRequest(url, param, new ResultCallback<AbsResponse<User>>() {
             @Override
             public void onError(Request request, Exception e) {
+                if (modifyPhoneView == null) return;
                 modifyPhoneView.Error(e.getMessage());
             }
 
             @Override
             public void onResponse(AbsResponse<User> response) {
+                if (modifyPhoneView == null) return;
                 if (response != null) {
                     if (response.isSuccess()) {
                         // The view receives the number that was submitted, not anything read from
