@@ -50,7 +50,6 @@ public class ContentLawyerActivity extends BaseListActivity {
     private int fromType;
     private String parentTagName = "";
     private String categoryName;
-    private ArrayList<IssueList> issueList;
     private String sortType = "3";
     private QuestionFilterView filterView;
     private TextView sortText;
@@ -95,7 +94,6 @@ public class ContentLawyerActivity extends BaseListActivity {
         emptyText = (TextView)emptyLayout.findViewById(R.id.tv_identify);
         emptyImage = (ImageView)emptyLayout.findViewById(R.id.iv_empty_icon);
         filterView = (QuestionFilterView) findViewById(R.id.filter_view);
-        issueList = new ArrayList<IssueList>();
         categoryText = (TextView) filterView.findViewById(R.id.tv_category);
         sortText = (TextView) filterView.findViewById(R.id.tv_category_sort);
         // This overrides the field's initial "3", so the default sort matches the label set below.
@@ -128,18 +126,19 @@ public class ContentLawyerActivity extends BaseListActivity {
     }
 
     /**
-     * issueList is cleared on every call, so it holds only the page being fetched. A refresh
+     * Each call builds its own issueList, so it holds only the page being fetched. A refresh
      * resets to page 1 with pageTime 0. Load-more increments pageNum and sends the pageTime from
      * the previous response.
      */
-    private void loadIssues(boolean refresh) {
-        issueList.clear();
+    private void loadIssues(final boolean refresh) {
+        final ArrayList<IssueList> issueList = new ArrayList<IssueList>();
         if (refresh) {
             lastPageTime = 0;
             pageNum = 1;
         } else {
             pageNum++;
         }
+        final int requestPageNum = pageNum;
         Map<String, String> params = new HashMap<String, String>();
 
         if (SessionManager.getInstance().getUser() != null) {
@@ -207,6 +206,8 @@ public class ContentLawyerActivity extends BaseListActivity {
                             } else {
                                 appendData(issueList);
                             }
+                        } else if (!refresh && pageNum == requestPageNum) {
+                            pageNum--;
                         }
 
                         // This runs even when the response failed or was empty, so the flag is
@@ -219,6 +220,9 @@ public class ContentLawyerActivity extends BaseListActivity {
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        if (!refresh && pageNum == requestPageNum) {
+                            pageNum--;
+                        }
                         onRequestFailed();
                     }
                 });
