@@ -59,7 +59,6 @@ public class ContentUserActivity extends BaseListActivity {
     private ImageView emptyImage;
     private boolean isFirstLoad;
     private FrameLayout fullViewContainer;
-    private ArrayList<IssueList> issueListData;
     VideoDialogHelper videoPlayer;
 
     private FrameLayout videoBottomLayout;
@@ -145,7 +144,6 @@ public class ContentUserActivity extends BaseListActivity {
         fullViewContainer = findViewById(R.id.ll_container);
         filterView = findViewById(R.id.view_filter);
 
-        issueListData = new ArrayList<IssueList>();
         categoryText = filterView.findViewById(R.id.tv_category);
         sortText = filterView.findViewById(R.id.tv_category_sort);
 
@@ -290,15 +288,16 @@ public class ContentUserActivity extends BaseListActivity {
     }
 
     private void loadIssues(final boolean refresh) {
-        // The same list is rebuilt on every call, so after a response it holds only that page. It
+        // Each call builds its own list, so after a response it holds only that page. It
         // is what gets passed to replaceData or appendData and, on refresh, to the cache.
-        issueListData.clear();
+        final ArrayList<IssueList> issueListData = new ArrayList<IssueList>();
         if (refresh) {
             pageTime = 0;
             pageNum = 1;
         } else {
             pageNum++;
         }
+        final int requestPageNum = pageNum;
         Map<String, String> params = new HashMap<>();
         if (SessionManager.getInstance().getUser() != null) {
             params.put("uId", String.valueOf(SessionManager.getInstance().getUser().getuId()));
@@ -353,6 +352,8 @@ public class ContentUserActivity extends BaseListActivity {
                     } else {
                         appendData(issueListData);
                     }
+                } else if (!refresh && pageNum == requestPageNum) {
+                    pageNum--;
                 }
                 // This is checked whether or not the request succeeded, and cleared after one use.
                 // The filter listeners set it after calling loadIssues; it is read only in this
@@ -366,6 +367,9 @@ public class ContentUserActivity extends BaseListActivity {
             @Override
             public void onError(Request request, Exception e) {
                 onRequestFailed();
+                if (!refresh && pageNum == requestPageNum) {
+                    pageNum--;
+                }
             }
         });
     }
@@ -381,10 +385,13 @@ public class ContentUserActivity extends BaseListActivity {
 
 
     /**
-     * This requires currentMedia to be non-null. Its cover is reloaded, the player is re-attached
+     * This does nothing while currentMedia is null. Its cover is reloaded, the player is re-attached
      * at playPosition, and the whole list is redrawn.
      */
     private void refreshVideoItem(final boolean isRefreshFormPrepared) {
+        if (currentMedia == null) {
+            return;
+        }
         AppActions.loadImage(this, coverImage, currentMedia.getCoverUrl());
         videoPlayer.addVideoPlayer(playPosition, coverImage, "RecyclerView2List", videoBottomLayout, videoBottomImage, videoTitleText, videoSubtitleText, videoShareImage, isRefreshFormPrepared);
         adapter.notifyDataSetChanged();
