@@ -153,12 +153,18 @@ public class MainTagNewDetailActy extends BaseListActivity<LawyerDetail> {
                 } else {
                     // An unsuccessful response or missing data is handled the same way as a
                     // network error.
+                    if (!refresh) {
+                        pageNum--;
+                    }
                     onRequestFailed();
                 }
             }
 
             @Override
             public void onError(Request request, Exception e) {
+                if (!refresh) {
+                    pageNum--;
+                }
                 onRequestFailed();
             }
         });
