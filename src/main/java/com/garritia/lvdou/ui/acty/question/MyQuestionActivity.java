@@ -156,7 +156,9 @@ public class MyQuestionActivity extends BaseListActivity implements ChildClickLi
             public void onAutoComplete(String url, Object... objects) {
                 super.onAutoComplete(url, objects);
                 // When playback completes, the player is re-attached in normal, non-small mode.
-                playVideo(false);
+                if(media != null) {
+                    playVideo(false);
+                }
             }
 
             @Override
@@ -342,6 +344,10 @@ public class MyQuestionActivity extends BaseListActivity implements ChildClickLi
     }
 
     private void loadIssues(boolean isRefresh) {
+        if (SessionManager.getInstance().getUser() == null) {
+            onRequestFailed();
+            return;
+        }
         // issueList is a per-page buffer, so it is emptied before every request. Refresh pages
         // replace the adapter data, and later pages are appended.
         issueList.clear();
@@ -393,6 +399,9 @@ public class MyQuestionActivity extends BaseListActivity implements ChildClickLi
 
             @Override
             public void onError(Request request, Exception error) {
+                if (!isRefresh) {
+                    pageNum--;
+                }
                 onRequestFailed();
             }
         });
