@@ -38,7 +38,8 @@ public class TransparentCallActy extends Activity {
                 if (des.equals("非回拨")) {
                     // 如果在直播房间则直接返回
                     if(BaseApplication.getInstance().inLiveRoom) {
-                        // Returning here skips finish(), so this activity stays open.
+                        // Finish before returning so this activity does not stay open.
+                        finish();
                         return;
                     }
                     mIntent = new Intent(TransparentCallActy.this, One2OneLawyerWatingActy.class);
@@ -78,8 +79,10 @@ public class TransparentCallActy extends Activity {
                     // 301 is the request code for the settings dialog.
                     AndPermission.defaultSettingDialog(TransparentCallActy.this, 301)
                             .show();
+                    return;
                 }
             }
+            finish();
         }
     };
     public void startCall() {
@@ -104,6 +107,7 @@ public class TransparentCallActy extends Activity {
             if (des.equals("非回拨")) {
                 // 如果在直播房间则直接返回
                 if(BaseApplication.getInstance().inLiveRoom) {
+                    finish();
                     return;
                 }
                 mIntent = new Intent(TransparentCallActy.this, One2OneLawyerWatingActy.class);
