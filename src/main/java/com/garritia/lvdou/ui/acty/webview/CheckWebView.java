@@ -2,6 +2,7 @@ package com.garritia.lvdou.ui.acty.webview;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -78,9 +79,10 @@ public class CheckWebView extends BaseActivity implements SwipeRefreshLayout.OnR
     private void handleImageUri(Uri uri) {
         String filePath = UriUtils.getPathFromUri(CheckWebView.this, uri);
         selectedBitmap = ImageUtils.decodeSampledBitmap(filePath, 450, 310);
-        ImageUtils.saveAsPng(selectedBitmap, filePath);
+        String uploadPath = new File(getCacheDir(), "upload_image.png").getAbsolutePath();
+        ImageUtils.saveAsPng(selectedBitmap, uploadPath);
 
-        uploadImage(filePath);
+        uploadImage(uploadPath);
     }
 
     private void uploadImage(String filePath) {
@@ -176,6 +178,15 @@ public class CheckWebView extends BaseActivity implements SwipeRefreshLayout.OnR
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                String host = Uri.parse(url).getHost();
+                if (host != null && !host.equals(Uri.parse(CheckWebView.this.url).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // no handler for this link
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }
@@ -376,7 +387,6 @@ public class CheckWebView extends BaseActivity implements SwipeRefreshLayout.OnR
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (fromType == 1) {
             Intent intent = new Intent(CheckWebView.this, MainActy.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -385,6 +395,7 @@ public class CheckWebView extends BaseActivity implements SwipeRefreshLayout.OnR
         } else {
             finishActivityWithOk();
         }
+        super.onBackPressed();
     }
 
     @Override
@@ -413,6 +424,7 @@ public class CheckWebView extends BaseActivity implements SwipeRefreshLayout.OnR
         eventBus.register(this);
         if (!NetworkUtils2.isNetworkAvailable(this)) {
             finishActivityWithOk();
+            return;
         }
 
         initView();
@@ -421,6 +433,9 @@ public class CheckWebView extends BaseActivity implements SwipeRefreshLayout.OnR
 
     @Override
     protected void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+        }
         super.onDestroy();
         eventBus.unregister(this);
     }
