@@ -114,6 +114,12 @@ public class WebViewDialogActy extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (webView != null) {
+            webView.stopLoading();
+            webView.removeJavascriptInterface("myObject");
+            webView.destroy();
+            webView = null;
+        }
         super.onDestroy();
     }
 
