@@ -112,6 +112,7 @@ public class WebViewTitleActy extends BaseActivity {
 
         if (!NetworkUtils2.isNetworkAvailable(this)) {
             finishActivityWithOk();
+            return;
         }
 
         initView();
@@ -119,6 +120,9 @@ public class WebViewTitleActy extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+        }
         super.onDestroy();
     }
 
