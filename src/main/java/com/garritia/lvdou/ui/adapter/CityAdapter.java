@@ -25,14 +25,15 @@ public class CityAdapter extends BaseAdapter {
     }
 
     /**
-     * The first list given, when none is held yet, is adopted by reference. Later calls copy the
-     * items into the held list, so later edits to the argument are not seen. Once a list is held,
+     * The first list given, when none is held yet, is adopted by reference. Later calls with a
+     * different list copy the items into the held list, so later edits to that argument are not
+     * seen; passing the held list itself only refreshes the view. Once a list is held,
      * a null argument makes addAll throw.
      */
     public void setCities(List<City> cities) {
         if(this.cities == null)
             this.cities = cities;
-        else{
+        else if(this.cities != cities){
             this.cities.clear();
             this.cities.addAll(cities);
         }
