@@ -150,6 +150,11 @@ public class FavoriteAdapter2 extends BaseLoadMoreAdapter<Favorite, RecyclerView
                 }
                 case R.id.dial_icon: {
                     User user = SessionManager.getInstance().getUser();
+                    if (user == null) {
+                        Intent intent = new Intent(context, LoginActy.class);
+                        context.startActivity(intent);
+                        break;
+                    }
                     // A user with isChecked set gets a toast and no dialog.
                     if (user.isChecked()) {
                         ToastUtils.showToast(context, context.getResources().getString(R.string.toast_buy_notAllowed));
