@@ -78,8 +78,8 @@ public class GiftAdapter extends BaseAdapter {
         // another gift.
         holder.container.setVisibility(View.VISIBLE);
         holder.tagText.setVisibility(View.GONE);
-        holder.numText.setText("" + gifts.get(position).getTotalNum());
-        holder.priceText.setText("" + gifts.get(position).getTotalPrice());
+        holder.numText.setText(gift == null ? "" : "" + gift.getTotalNum());
+        holder.priceText.setText(gift == null ? "" : "" + gift.getTotalPrice());
         holder.numText.setTextColor(Color.parseColor("#000000"));
         holder.priceText.setTextColor(context.getResources().getColor(R.color.orange_999999));
 
