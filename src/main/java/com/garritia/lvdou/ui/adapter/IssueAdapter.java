@@ -124,6 +124,8 @@ public class IssueAdapter extends BaseLoadMoreAdapter<Issue, RecyclerView.ViewHo
             //直播
             if (item.getLiveCount() > 0) {
                 liveStatusText.setText("直播中");
+                liveStatusText.setVisibility(View.VISIBLE);
+                liveIcon.setVisibility(View.VISIBLE);
                 liveIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_live));
             } else {
                 liveStatusText.setVisibility(View.VISIBLE);
@@ -202,7 +204,7 @@ public class IssueAdapter extends BaseLoadMoreAdapter<Issue, RecyclerView.ViewHo
             });
 
             // At most the first three live users are shown. A list of three or fewer is passed
-            // through as is, and a null list leaves the previous adapter in place.
+            // through as is, and a null list clears the adapter.
             ArrayList<Media> list = new ArrayList<>();
             if (item.getLiveList() != null && item.getLiveList().size() > 3) {
                 list.add(item.getLiveList().get(0));
@@ -214,6 +216,8 @@ public class IssueAdapter extends BaseLoadMoreAdapter<Issue, RecyclerView.ViewHo
             if (list != null) {
                 liveAdapter = new MediaAvatarAdapter(context, list);
                 liveListView.setAdapter(liveAdapter);
+            } else {
+                liveListView.setAdapter(null);
             }
 
             // Runs after the label's visibility is set earlier in this bind. With no live users,
