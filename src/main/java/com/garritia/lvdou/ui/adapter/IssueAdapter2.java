@@ -34,6 +34,7 @@ import com.garritia.lvdou.view.FullyLinearLayoutManager;
 import com.squareup.okhttp.Request;
 
 import java.util.HashMap;
+import java.util.HashSet;
 
 /**
  * Paged list of issues. Each row shows the issue text, its tags, any attached lives and a "同问"
@@ -41,6 +42,7 @@ import java.util.HashMap;
  */
 public class IssueAdapter2 extends BaseLoadMoreAdapter<Issue, RecyclerView.ViewHolder> {
     private Context context;
+    private final HashSet<Long> pendingIds = new HashSet<>();
 
     public IssueAdapter2(Context context){
         this.context = context;
@@ -74,6 +76,7 @@ public class IssueAdapter2 extends BaseLoadMoreAdapter<Issue, RecyclerView.ViewH
         private LinearLayout actionLayout;
         private TextView contentView;
         private MediaAdapter liveAdapter;
+        private Issue boundItem;
 
         public IssueViewHolder(View itemView) {
             super(itemView);
@@ -100,6 +103,7 @@ public class IssueAdapter2 extends BaseLoadMoreAdapter<Issue, RecyclerView.ViewH
          * carries nothing over from the item it showed before.
          */
         private void bind(int position, final Issue item){
+            boundItem = item;
             contentView.setText(item.getContent());
             timeView.setText(TimeUtils.formatTime(item.getCreated()));
             fillTagLayout(tagLayout, item.getLawTag());
@@ -154,9 +158,11 @@ public class IssueAdapter2 extends BaseLoadMoreAdapter<Issue, RecyclerView.ViewH
                                     item.setSameQuestion(item.getSameQuestion() + 1);
                                     item.setIsSameQuestion(1);
 
-                                    sameQuestionButton.setBackgroundResource(R.drawable.shape_same_question_nor);
-                                    sameQuestionButton.setTextColor(context.getResources().getColor(R.color.color_FF4764));
-                                    sameQuestionButton.setText("同问" + item.getSameQuestion());
+                                    if (boundItem == item) {
+                                        sameQuestionButton.setBackgroundResource(R.drawable.shape_same_question_nor);
+                                        sameQuestionButton.setTextColor(context.getResources().getColor(R.color.color_FF4764));
+                                        sameQuestionButton.setText("同问" + item.getSameQuestion());
+                                    }
 
                                     // The tip appears until the user presses "不再提示", which calls
                                     // disableTip and turns it off app-wide.
@@ -185,6 +191,10 @@ public class IssueAdapter2 extends BaseLoadMoreAdapter<Issue, RecyclerView.ViewH
      * non-null, successful response. Otherwise it is never called.
      */
     public void sendSameQuestion(long id, final Callback callBack){
+        final Long key = id;
+        if (!pendingIds.add(key)) {
+            return;
+        }
         HashMap<String, String> params = new HashMap<>();
         params.put("issueId", "" + id);
         params.put("userId", "" + SessionManager.getInstance().getUserId());
@@ -192,6 +202,7 @@ public class IssueAdapter2 extends BaseLoadMoreAdapter<Issue, RecyclerView.ViewH
         ApiRequests.post(ApiUrls.URL_SAME_QUESTION, params, new ResponseCallback<AbsResponse<Object>>() {
             @Override
             public void onResponse(AbsResponse<Object> response) {
+                pendingIds.remove(key);
                 if (null != response && response.isSuccess()) {
                     callBack.execute();
             }
@@ -199,6 +210,7 @@ public class IssueAdapter2 extends BaseLoadMoreAdapter<Issue, RecyclerView.ViewH
 
             @Override
             public void onError(Request request, Exception e) {
+                pendingIds.remove(key);
 
             }
         });
