@@ -164,6 +164,8 @@ public class KpMediaDetailAdapter extends BaseLoadMoreRecyclerAdapter<TextCommen
         }
         if (v.getId() == R.id.btn_send) {
             onClickSendReply();
+        } else {
+            goPraise();
         }
     }
 
@@ -712,8 +714,9 @@ public class KpMediaDetailAdapter extends BaseLoadMoreRecyclerAdapter<TextCommen
     }
 
     /**
-     * Always opens the media publisher's profile. clickPlayMedia runs before the fast-click
-     * filter, so it fires even for filtered clicks.
+     * Opens the profile of the user with the given id, taken from the media publisher or a
+     * loaded comment. clickPlayMedia runs before the fast-click filter, so it fires even for
+     * filtered clicks.
      */
     public void jumpPerson(long id){
         playMediaListener.clickPlayMedia();
@@ -721,21 +724,30 @@ public class KpMediaDetailAdapter extends BaseLoadMoreRecyclerAdapter<TextCommen
         if (FastClickFilter.isFastClick(context)) {
             return;
         }
+        User target = mediaInfo.getPublisher();
+        if (target.getuId() != id && getList() != null) {
+            for (TextComment c : getList()) {
+                if (c.getPublisher() != null && c.getPublisher().getuId() == id) {
+                    target = c.getPublisher();
+                    break;
+                }
+            }
+        }
         if (AccountManager.getInstance().getCurrentUser()==null) {
             Intent intent=new Intent(context, UserInfoActy.class);
-            intent.putExtra("userInfo", mediaInfo.getPublisher());
+            intent.putExtra("userInfo", target);
             intent.putExtra("isSelf",false);
             context.startActivity(intent);
             return;
         }
-        if (mediaInfo.getPublisher().getuId()==AccountManager.getInstance().getCurrentUser().getuId()) {
+        if (target.getuId()==AccountManager.getInstance().getCurrentUser().getuId()) {
             Intent intent=new Intent(context, UserInfoActy.class);
-            intent.putExtra("userInfo", mediaInfo.getPublisher());
+            intent.putExtra("userInfo", target);
             intent.putExtra("isSelf",true);
             context.startActivity(intent);
         }else {
             Intent intent = new Intent(context, UserInfoActy.class);
-            intent.putExtra("userInfo", mediaInfo.getPublisher());
+            intent.putExtra("userInfo", target);
             intent.putExtra("isSelf",false);
             context.startActivity(intent);
         }
@@ -967,9 +979,14 @@ public class KpMediaDetailAdapter extends BaseLoadMoreRecyclerAdapter<TextCommen
                         public void onResponse(AbsResponse<String> response) {
                             if(response != null && response.isSuccess()){
                                 ToastUtils.show(context,"删除评论成功");
-                                // Removes by the list index captured when this row was bound, not
-                                // by comment id.
-                                getList().remove(position);
+                                // Removes by comment id, not by the list index captured when
+                                // this row was bound.
+                                for (int i = 0; i < getList().size(); i++) {
+                                    if (getList().get(i).getCommentId() == commentId) {
+                                        getList().remove(i);
+                                        break;
+                                    }
+                                }
                                 mediaInfo.getAudiovisual().setCommentTotal(mediaInfo.getAudiovisual().getCommentTotal()-1);
                                 refreshHeadData();
                                 // A full refresh rebinds every row, so each row's captured index
