@@ -131,6 +131,29 @@ public class LawyerDetailAdapter extends BaseLoadMoreAdapter<LawyerDetail, Recyc
         public DetailViewHolder(View itemView) {
             super(itemView);
             bindViews();
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (timer == null) {
+                        // The count stopped while detached, so it is taken from the clock again.
+                        if (detail != null && detail.getLawyer().getBillStartTime() > 0) {
+                            elapsedSeconds = System.currentTimeMillis()/1000 - detail.getLawyer().getBillStartTime();
+                        }
+                        timer = new Timer(true);
+                        callTimerTask = new CallTimerTask();
+                        timer.schedule(callTimerTask, 0, 1000);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (timer != null) {
+                        timer.cancel();
+                        timer = null;
+                    }
+                    handler.removeMessages(1);
+                }
+            });
         }
 
         private void bindViews() {
@@ -395,7 +418,7 @@ public class LawyerDetailAdapter extends BaseLoadMoreAdapter<LawyerDetail, Recyc
                 loadingAnimation.setVisibility(View.GONE);
             }
 
-            // The timer is made once per holder on the first bind and reused on later binds.
+            // The timer is made on bind or attach when none is running, and cancelled on detach.
             // Timer(true) runs as a daemon thread, and the task ticks every 1000 ms starting at
             // once.
             if(timer==null){
@@ -414,13 +437,14 @@ public class LawyerDetailAdapter extends BaseLoadMoreAdapter<LawyerDetail, Recyc
 
         /**
          * The timer thread posts message 1. This handler runs on the looper of the thread that
-         * built the holder and updates the text there.
+         * built the holder and counts up and updates the text there.
          */
         private Handler handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {
                     case 1:
+                        elapsedSeconds++;
                         updateElapsedTime();
                         break;
                     default:
@@ -451,8 +475,7 @@ public class LawyerDetailAdapter extends BaseLoadMoreAdapter<LawyerDetail, Recyc
         private class CallTimerTask extends TimerTask {
             @Override
             public void run() {
-                // Counts up once per tick. The view update is left to the handler.
-                elapsedSeconds++;
+                // Posts once per tick. The count and the view update are left to the handler.
                 handler.sendEmptyMessage(1);
             }
         }
