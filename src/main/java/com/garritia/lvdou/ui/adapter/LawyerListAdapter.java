@@ -297,7 +297,7 @@ public class LawyerListAdapter extends BaseLoadMoreAdapter<UserInfo, RecyclerVie
             // Lawyer tags are comma-separated and each is prefixed with two spaces, so "a,b" shows
             // as "专业:  a  b". getLawyerTags must be non-null.
             String[] tags = media.getPublisher().getLawyerTags().split(",");
-            if (tags.length > 0) {
+            if (tags.length > 0 && !TextUtils.isEmpty(media.getPublisher().getLawyerTags())) {
                 for (int i = 0; i < tags.length; i++) {
                     lawyerTags += "  " + tags[i];
                 }
@@ -641,7 +641,7 @@ public class LawyerListAdapter extends BaseLoadMoreAdapter<UserInfo, RecyclerVie
             // Each notice's sender is set to this lawyer because the banner holder reads
             // getSender() for the fallback avatar and the nickname.
             if (adNoticeList != null && adNoticeList.getPrevueList() != null && adNoticeList.getPrevueList().size() > 0) {
-                noticeContainer.setVisibility(View.GONE);
+                noticeContainer.setVisibility(View.VISIBLE);
                 for (int i = 0; i < adNoticeList.getPrevueList().size(); i++) {
                     adNoticeList.getPrevueList().get(i).setSender(lawyer);
                 }
