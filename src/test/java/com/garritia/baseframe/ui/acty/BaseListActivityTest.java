@@ -115,4 +115,17 @@ public class BaseListActivityTest {
         assertEquals(10, activity.pageAdapter.getItemCount());
         assertEquals(false, activity.getSwipeRefreshLayout().isRefreshing());
     }
+
+    @Test
+    public void aPullWhileAPageLoadsStopsItsSpinner() {
+        PagedActivity activity = Robolectric.buildActivity(PagedActivity.class).setup().get();
+        activity.replaceData(page(0, 20));
+        idle(1000);
+        scrollToEnd(activity);
+
+        activity.getSwipeRefreshLayout().setRefreshing(true);
+        activity.onRefresh();
+        assertEquals(0, activity.refreshes);
+        assertEquals(false, activity.getSwipeRefreshLayout().isRefreshing());
+    }
 }
