@@ -81,6 +81,13 @@ public class UserInfoActyTest {
     }
 
     @Test
+    public void aLawyersComingNoticesAreShownOnHisPage() throws Exception {
+        Forms.logIn(server, 1, "123456");
+        UserInfoActy acty = open(2, "李明");
+        assertEquals(View.VISIBLE, acty.findViewById(R.id.prevue_view).getVisibility());
+    }
+
+    @Test
     public void aLawyerIsFollowedAndUnfollowed() throws Exception {
         Forms.logIn(server, 1, "123456");
         UserInfoActy acty = open(4, "赵强");
