@@ -33,6 +33,7 @@ import standin.server.AccountArea;
 import standin.server.TestServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +105,21 @@ public class PushMessageHandlerTest {
         RelationShipActy fans = Robolectric.buildActivity(RelationShipActy.class, started[0]).setup().get();
         assertEquals("2", fans.fansCountText.getText().toString());
         assertEquals("1", fans.focusCountText.getText().toString());
+    }
+
+    @Test
+    public void aClickOnAFollowersLinkWhileLoggedOutOpensNothing() throws Exception {
+        // a new process with no saved user
+        ReflectionHelpers.setStaticField(AccountManager.class, "instance", null);
+        Application app = RuntimeEnvironment.getApplication();
+        UMessage msg = new UMessage();
+        msg.display_type = UMessage.DISPLAY_TYPE_CUSTOM;
+        msg.custom = "{\"msg\":\"陈小雨关注了您\",\"actionUrl\":\"lvdou://app.pushhost.example/user-followers?followedId=2\"}";
+
+        PushAgent.getInstance(app).getMessageHandler().handleMessage(app, msg);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
