@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
@@ -51,5 +52,17 @@ public class AdNoticeDetailActyTest {
         Screens.runUntil(() -> order.getText().toString().equals("立即预约"));
         assertEquals("立即预约", order.getText().toString());
         assertTrue(orders.size() == 0);
+    }
+
+    @Test
+    public void aTapAfterTheNoticeFailedToLoadIsIgnored() throws IOException {
+        SessionManager.getInstance().setUser(new Gson().fromJson(server.storage().find("users", "uId", 5), User.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdNoticeDetailActy.class).putExtra("string_data", "99");
+        AdNoticeDetailActy acty = Robolectric.buildActivity(AdNoticeDetailActy.class, intent).setup().get();
+        final String error = acty.getString(R.string.get_prevue_info_error);
+        assertTrue(Screens.runUntil(() -> error.equals(ShadowToast.getTextOfLatestToast())));
+        TextView order = acty.findViewById(R.id.prevue_order);
+        order.performClick();
+        assertEquals(0, order.length());
     }
 }

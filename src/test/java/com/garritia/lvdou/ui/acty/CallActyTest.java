@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -107,5 +108,16 @@ public class CallActyTest {
         final RecyclerView list = missed.get().getRecyclerView();
         Screens.runUntil(() -> list.getChildCount() > 1);
         assertEquals("张晓明", ((TextView) list.getChildAt(0).findViewById(R.id.user_name)).getText().toString());
+    }
+
+    @Test
+    public void backCancelsTheRingingCall() throws Exception {
+        final CallActy call = callLawyer();
+        final JsonObject bill = server.storage().findAll("bills", "payerId", 1).get(1);
+
+        call.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        call.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Screens.runUntil(call::isFinishing);
+        assertEquals(3, bill.get("status").getAsInt());
     }
 }
