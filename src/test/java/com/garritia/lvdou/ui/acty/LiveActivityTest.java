@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -78,5 +79,15 @@ public class LiveActivityTest {
         summary.findViewById(R.id.submit_opinion).performClick();
         TestServer.idleUntil(summary::isFinishing);
         assertEquals("讲了加班费的计算基数和举证", stored.get("summary").getAsString());
+    }
+
+    @Test
+    public void backLeavesTheSummaryUnwritten() throws Exception {
+        LiveTestSupport.start(server, 2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveOpinionActivity.class).putExtra("live", new Live());
+        LiveOpinionActivity summary = LiveTestSupport.open(LiveOpinionActivity.class, intent);
+        summary.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        summary.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(summary.isFinishing());
     }
 }
