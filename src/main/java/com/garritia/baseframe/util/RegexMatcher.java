@@ -18,7 +18,7 @@ public class RegexMatcher {
         if (phone.startsWith("+") && !phone.startsWith("+86")) {
             return matches("^\\+[0-9]{6,15}$", phone);
         }
-        return matches("^[1][3,4,5,6,7,8,9][0-9]{9}$", phone.replace("+86", ""));
+        return matches("^[1][3456789][0-9]{9}$", phone.replace("+86", ""));
     }
 
     public static boolean isMobile(String phone) {

@@ -89,6 +89,9 @@ public class WsxRelationAct extends BaseListActivity<User> {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
+                if (!isInitResquest) {
+                    pageNum--;
+                }
                 hideLoading();
             }
         });

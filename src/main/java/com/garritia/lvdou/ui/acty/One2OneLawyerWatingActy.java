@@ -170,7 +170,7 @@ public class One2OneLawyerWatingActy extends BaseSimpleActivity {
 
     /**
      * The task runs on the Timer's own thread, first at 0 ms and then every 1000 ms. The first
-     * tick already makes waitSeconds 1. Only timer.cancel() in onDestroy stops it.
+     * tick already makes waitSeconds 1. The timeout or onDestroy cancels it.
      */
     private void startHeartbeat() {
         heartbeatTask = new TimerTask() {
@@ -186,9 +186,11 @@ public class One2OneLawyerWatingActy extends BaseSimpleActivity {
     }
 
     private void checkWaitTimeout() {
-        // The comparison is strict. With typeFifty = N, this fires at tick N+1, about N seconds
-        // after start. Later ticks call it again until the activity is destroyed.
-        if (waitSeconds > AppConfig.typeFifty) {
+        // The comparison is strict. With typeFifty = N, this fires once, at tick N+1, about N
+        // seconds after start.
+        if (timer != null && waitSeconds > AppConfig.typeFifty) {
+            timer.cancel();
+            timer = null;
             BaseApplication.getInstance().setCalling(false);
             if (from == 1) {
                 //来自消息通知，回到首页

@@ -205,11 +205,11 @@ public class ConsultantAdapter extends RecyclerView.Adapter {
                 starIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.star_active));
             }
             // getTags() must not be null. split drops trailing empty strings, so the fallback text
-            // appears only when the tags are all commas, such as ",". "a,b" renders as "专业:  a
-            // b", with two spaces before each tag, and "" gives one empty entry.
+            // appears when the tags are empty or all commas, such as ",". "a,b" renders as "专业:
+            // a  b", with two spaces before each tag.
             String[] result = consultant.getTags().split(",");
             StringBuffer tags = new StringBuffer();
-            if (result.length > 0) {
+            if (result.length > 0 && !TextUtils.isEmpty(consultant.getTags())) {
                 for (int i = 0; i < result.length; i++) {
 
                     tags.append("  " + result[i]);

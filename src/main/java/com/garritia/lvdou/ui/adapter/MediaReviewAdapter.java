@@ -251,13 +251,12 @@ public class MediaReviewAdapter extends BaseLoadMoreRecyclerAdapter<Media, Recyc
             }
 
             String lawyerTags = media.getPublisher().getLawyerTags();
-            // For example, "a,b" becomes "  a  b", displayed as "专业:  a  b". An empty string
-            // splits into one empty element, giving two spaces. The default text stays only when
-            // the string is commas alone, e.g. ",,".
+            // For example, "a,b" becomes "  a  b", displayed as "专业:  a  b". The default text
+            // stays when the string is empty or commas alone, e.g. ",,".
             String[] split = lawyerTags.split(",");
 
             String text = "暂未选择专业";
-            if (split.length > 0) {
+            if (split.length > 0 && !TextUtils.isEmpty(lawyerTags)) {
                 text = "";
                 for (int i = 0; i < split.length; i++) {
                     text += "  " + split[i];

@@ -331,7 +331,7 @@ public class QuestionDetailAdapter extends BaseLoadMoreRecyclerAdapter<IssueDeta
             // The publisher's lawyer tags must be non-null. Each tag gets two leading spaces, so
             // "a,b" shows as "专业:  a  b".
             String[] tags = live.getPublisher().getLawyerTags().split(",");
-            if (tags.length > 0) {
+            if (tags.length > 0 && !TextUtils.isEmpty(live.getPublisher().getLawyerTags())) {
                 for (int i = 0; i < tags.length; i++) {
                     tag.append("  " + tags[i]);
                 }

@@ -227,6 +227,7 @@ public class IssueAdapter extends BaseLoadMoreAdapter<IssueList, RecyclerView.Vi
                     billExpertLayout.setVisibility(View.GONE);
                 }
                 if (issue.getLiveList() == null) {
+                    liveListLayout.setVisibility(View.GONE);
                     return;
                 }
 

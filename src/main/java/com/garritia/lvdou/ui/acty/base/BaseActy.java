@@ -220,6 +220,7 @@ public class BaseActy extends BaseFrameActy {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        taskHandler.removeCallbacksAndMessages(null);
         if (isRegistered) {
             Log.e("网络", "销毁");
             unregisterReceiver(netStateReceiver);

@@ -87,12 +87,14 @@ public class MessageFreeHelper extends Presenter{
         HttpUtils.doOkHttpPostRequest(String.format(UrlConstant.POST_USER_DELETE_MESSAGE, AccountManager.getInstance().getCurrentUserId()), params, new ResultCallback<AbsResponse<Object>>() {
             @Override
             public void onError(Request request, Exception e) {
-                messageFreeView.errorRequest(e.getMessage());
+                if (messageFreeView != null) {
+                    messageFreeView.errorRequest(e.getMessage());
+                }
             }
 
             @Override
             public void onResponse(AbsResponse<Object> response) {
-                if (response != null && response.isSuccess()) {
+                if (response != null && response.isSuccess() && messageFreeView != null) {
                     // The row is removed only after the server confirms the delete. The unread
                     // recount follows that removal.
                     messageFreeView.userDeleteMessage(menuLayout, message, position);
