@@ -51,6 +51,17 @@ public class PushMessageHandlerTest {
         return user;
     }
 
+    /** A push that someone followed the lawyer (uId 2) comes in and its notification is tapped. */
+    private void tapFollowersPush(Application app) throws Exception {
+        UMessage msg = new UMessage();
+        msg.display_type = UMessage.DISPLAY_TYPE_CUSTOM;
+        msg.custom = "{\"msg\":\"陈小雨关注了您\",\"actionUrl\":\"lvdou://app.pushhost.example/user-followers?followedId=2\"}";
+
+        PushAgent.getInstance(app).getMessageHandler().handleMessage(app, msg);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+    }
+
     @Test
     public void aPushShowsItsNotificationAndAClickOpensTheScreenItNames() throws Exception {
         login(1);
@@ -89,13 +100,7 @@ public class PushMessageHandlerTest {
         Forms.tap(login, R.id.login_button);
         TestServer.idleUntil(login::isFinishing);
         Application app = RuntimeEnvironment.getApplication();
-        UMessage msg = new UMessage();
-        msg.display_type = UMessage.DISPLAY_TYPE_CUSTOM;
-        msg.custom = "{\"msg\":\"陈小雨关注了您\",\"actionUrl\":\"lvdou://app.pushhost.example/user-followers?followedId=2\"}";
-
-        PushAgent.getInstance(app).getMessageHandler().handleMessage(app, msg);
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+        tapFollowersPush(app);
 
         Intent[] started = new Intent[1];
         TestServer.idleUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
@@ -112,13 +117,7 @@ public class PushMessageHandlerTest {
         // a new process with no saved user
         ReflectionHelpers.setStaticField(AccountManager.class, "instance", null);
         Application app = RuntimeEnvironment.getApplication();
-        UMessage msg = new UMessage();
-        msg.display_type = UMessage.DISPLAY_TYPE_CUSTOM;
-        msg.custom = "{\"msg\":\"陈小雨关注了您\",\"actionUrl\":\"lvdou://app.pushhost.example/user-followers?followedId=2\"}";
-
-        PushAgent.getInstance(app).getMessageHandler().handleMessage(app, msg);
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+        tapFollowersPush(app);
 
         assertNull(shadowOf(app).getNextStartedActivity());
     }

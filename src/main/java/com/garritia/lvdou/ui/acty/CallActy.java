@@ -951,6 +951,17 @@ public class CallActy extends BaseActivity implements ILiveMessageListener, ILiv
         }
     }
 
+    private void stopHeartbeat() {
+        if (heartbeatTimer != null) {
+            heartbeatTimer.cancel();
+            heartbeatTimer = null;
+        }
+        if (heartbeatTask != null) {
+            heartbeatTask.cancel();
+            heartbeatTask = null;
+        }
+    }
+
     @Override
     public void onBackPressed() {
         // After the room is joined, Back hangs up like the hang-up button. Before that, it cancels
@@ -1368,14 +1379,7 @@ public class CallActy extends BaseActivity implements ILiveMessageListener, ILiv
             durationTask.cancel();
             durationTask = null;
         }
-        if (heartbeatTimer != null) {
-            heartbeatTimer.cancel();
-            heartbeatTimer = null;
-        }
-        if (heartbeatTask != null) {
-            heartbeatTask.cancel();
-            heartbeatTask = null;
-        }
+        stopHeartbeat();
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
             timeoutTimer = null;
@@ -1867,14 +1871,7 @@ public class CallActy extends BaseActivity implements ILiveMessageListener, ILiv
                 durationTimer.cancel();
                 durationTimer = null;
             }
-            if (heartbeatTimer != null) {
-                heartbeatTimer.cancel();
-                heartbeatTimer = null;
-            }
-            if (heartbeatTask != null) {
-                heartbeatTask.cancel();
-                heartbeatTask = null;
-            }
+            stopHeartbeat();
         }
     }
 
