@@ -94,6 +94,22 @@ public class MainLawyerListAdapter extends BaseLoadMoreRecyclerAdapter<LawyerDet
         }
     }
 
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (holder instanceof MainLawyerListHolder) {
+            ((MainLawyerListHolder) holder).startTimer();
+        }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        if (holder instanceof MainLawyerListHolder) {
+            ((MainLawyerListHolder) holder).stopTimer();
+        }
+    }
+
 
     /**
      * This is a lawyer card. Each holder keeps its own one-second timer and counter, which are
@@ -134,7 +150,7 @@ public class MainLawyerListAdapter extends BaseLoadMoreRecyclerAdapter<LawyerDet
          * This is the message code sent on each timer tick.
          */
         private final static int UPDAT_WALL_TIME_TIMER_TASK = 1;// 通话拨打总耗时
-        private long mSecond = 0; // 房间时间秒
+        private volatile long mSecond = 0; // 房间时间秒
         private String formatTime;
         private VideoTimerTask mVideoTimerTask;
         private LawyerDetail lawyerDetail;
@@ -257,6 +273,7 @@ public class MainLawyerListAdapter extends BaseLoadMoreRecyclerAdapter<LawyerDet
             callPrice.setText(lawyerDetail.getLawyer().getCharge() + "元 / 分钟");
             // State 0 means offline and 2 means online with a flicker. Any other value shows "咨询中"
             // here.
+            onlineIv.clearAnimation();
             if (lawyerDetail.getLawyer().getOnlineState() == 0) {
                 onlineIv.setImageResource(R.drawable.offline_cricle);
                 online_iv_text.setText("离线");
@@ -378,7 +395,7 @@ public class MainLawyerListAdapter extends BaseLoadMoreRecyclerAdapter<LawyerDet
 
             // --特殊处理视频通话拨打总计时----------------------------
             if (mVideoTimer == null) {
-                // The timer is made only on the first bind of this holder and is kept across later
+                // The timer is made on a bind when none is running and is kept across later
                 // binds, so it never runs twice for one row view. Timer(true) runs on a daemon
                 // thread, and the first tick fires at once, then every 1000 ms.
                 mVideoTimer = new Timer(true);
@@ -390,7 +407,9 @@ public class MainLawyerListAdapter extends BaseLoadMoreRecyclerAdapter<LawyerDet
                 // billStartTime is in seconds, like currentTimeMillis() / 1000. For example, now =
                 // 1,000,100 and start = 1,000,000 gives mSecond = 100, which the next tick shows
                 // as 00:01:40. When billStartTime is 0 or less, mSecond is left as it was.
-                mSecond = System.currentTimeMillis() / 1000 - lawyerDetail.getLawyer().getBillStartTime();
+                synchronized (this) {
+                    mSecond = System.currentTimeMillis() / 1000 - lawyerDetail.getLawyer().getBillStartTime();
+                }
             }
 
         }
@@ -457,9 +476,32 @@ public class MainLawyerListAdapter extends BaseLoadMoreRecyclerAdapter<LawyerDet
             public void run() {
                 // This runs on the timer thread, so it only counts and hands the UI update to
                 // mHandler. The handler was built on the thread that created this holder.
-                mSecond++;
+                synchronized (MainLawyerListHolder.this) {
+                    mSecond++;
+                }
                 mHandler.sendEmptyMessage(UPDAT_WALL_TIME_TIMER_TASK);
             }
+        }
+
+        private void startTimer() {
+            if (mVideoTimer == null) {
+                // The count stopped while detached, so it is taken from the clock again.
+                if (lawyerDetail != null && lawyerDetail.getLawyer().getBillStartTime() > 0) {
+                    mSecond = System.currentTimeMillis() / 1000 - lawyerDetail.getLawyer().getBillStartTime();
+                }
+                mVideoTimer = new Timer(true);
+                mVideoTimerTask = new VideoTimerTask();
+                mVideoTimer.schedule(mVideoTimerTask, 0, 1000);
+            }
+        }
+
+        private void stopTimer() {
+            if (mVideoTimer != null) {
+                mVideoTimer.cancel();
+                mVideoTimer = null;
+                mVideoTimerTask = null;
+            }
+            mHandler.removeMessages(UPDAT_WALL_TIME_TIMER_TASK);
         }
 
         // 更新房间耗时显示
