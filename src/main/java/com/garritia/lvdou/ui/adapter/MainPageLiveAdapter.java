@@ -35,6 +35,11 @@ public class MainPageLiveAdapter extends RecyclerView.Adapter implements View.On
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return liveList.size() < 2 ? 1 : 0;
+    }
+
+    @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         LiveViewHolder liveViewHolder = (LiveViewHolder) holder;
         liveViewHolder.bindView(position, liveList.get(position));
@@ -54,7 +59,7 @@ public class MainPageLiveAdapter extends RecyclerView.Adapter implements View.On
 
         View view = null;
         //只有一个直播时使用单独的布局
-        if (liveList.size () <2){
+        if (viewType == 1){
             view = LayoutInflater.from(context).inflate(R.layout.item_homepage_live_onlyone, parent, false);
         }else{
             view = LayoutInflater.from(context).inflate(R.layout.item_homepage_live, parent, false);
