@@ -58,9 +58,9 @@ public class MembersAvatarAdapter extends RecyclerView.Adapter {
         set.addAll(userList);
         userList.clear();
         userList.addAll(set);
-        // Only the last, oldest entry is removed. A single append brings a list of 100 back to
-        // 100. A longer list from setData shrinks by only one per call.
-        if (userList.size () >100){
+        // The last, oldest entries are removed until the list is back to 100, including a
+        // longer list from setData.
+        while (userList.size () >100){
             userList.remove(userList.size ()-1);
         }
     }
