@@ -104,6 +104,7 @@ public class MyAdNoticeAdapter extends BaseLoadMoreAdapter<AdNotice, RecyclerVie
         private TextView editButton;
         private TextView expandButton;
         private TextView orderCountView;
+        private Drawable[] orderCountDrawables;
         private FlowLayout tagLayout;
         private LinearLayout statusLayout;
         private LinearLayout expiredLayout;
@@ -156,6 +157,7 @@ public class MyAdNoticeAdapter extends BaseLoadMoreAdapter<AdNotice, RecyclerVie
             shareButton = (TextView) itemView.findViewById(R.id.share_button);
             expandButton = (TextView) itemView.findViewById(R.id.expand_button);
             orderCountView = (TextView) itemView.findViewById(R.id.order_count);
+            orderCountDrawables = orderCountView.getCompoundDrawables();
             divider = itemView.findViewById(R.id.divider);
             tagLayout = (FlowLayout) itemView.findViewById(R.id.tag_layout);
         }
@@ -271,6 +273,8 @@ public class MyAdNoticeAdapter extends BaseLoadMoreAdapter<AdNotice, RecyclerVie
                 addTags(notice.getTagName(), false);
 
                 orderCountView.setTextColor(activity.getResources().getColor(R.color.fill_F7F7F7));
+                orderCountView.setCompoundDrawables(orderCountDrawables[0], orderCountDrawables[1],
+                        orderCountDrawables[2], orderCountDrawables[3]);
                 // Only users other than the sender can toggle a booking, and a logged-out tap
                 // opens the login screen. On success the flag and count are updated locally
                 // without reloading, so 5 becomes 6 on booking and goes back to 5 on cancelling.
