@@ -90,8 +90,8 @@ public class MyIncomeGiftAdapter extends BaseAdapter {
 
         // Appending "" turns the numbers into text. Passing an int to setText would be read as a
         // string resource id.
-        holder.my_income_gift_count.setText(listData.get(position).getTotalNum() + "");
-        holder.my_income_gift_sale.setText(listData.get(position).getTotalPrice() + "");
+        holder.my_income_gift_count.setText(gift == null ? "" : listData.get(position).getTotalNum() + "");
+        holder.my_income_gift_sale.setText(gift == null ? "" : listData.get(position).getTotalPrice() + "");
         holder.my_income_gift_count.setTextColor(Color.parseColor("#000000"));
         holder.my_income_gift_sale.setTextColor(context.getResources().getColor(R.color.pay_sale_text));
         return convertView;
