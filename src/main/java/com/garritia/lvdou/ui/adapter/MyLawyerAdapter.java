@@ -167,6 +167,11 @@ public class MyLawyerAdapter extends BaseLoadMoreRecyclerAdapter<Favorite, Recyc
                 case R.id.call_iv:
                     // A current user whose isChecked() is true gets a toast, and no call dialog
                     // opens.
+                    if(AccountManager.getInstance().getCurrentUser() == null){
+                        intent = new Intent(mContext, LoginActy.class);
+                        mContext.startActivity(intent);
+                        break;
+                    }
                     if(AccountManager.getInstance().getCurrentUser().isChecked()){
                         ToastUtils.show(mContext, mContext.getResources().getString(R.string.no_jumplawyer));
                         return;
