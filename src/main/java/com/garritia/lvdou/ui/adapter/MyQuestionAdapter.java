@@ -148,6 +148,8 @@ public class MyQuestionAdapter extends BaseLoadMoreRecyclerAdapter<Issue, Recycl
             // A positive live count shows "直播中" with the live icon. Otherwise the answer count is
             // shown, for example 4 gives "4个回答", and it is hidden along with its icon at zero.
             if (issue.getLiveCount() > 0) {
+                questionSolved.setVisibility(View.VISIBLE);
+                question_solved_iv.setVisibility(View.VISIBLE);
                 questionSolved.setText("直播中");
                 question_solved_iv.setImageDrawable(mContext.getResources().getDrawable(R.drawable.question_live));
             } else {
