@@ -227,7 +227,7 @@ public class NotificationAdapter extends BaseLoadMoreRecyclerAdapter<Notificatio
             });
         }
 
-        public void deleteNotification(NotificationMsg notificationMsg, final int position) {
+        public void deleteNotification(final NotificationMsg notificationMsg, final int position) {
             HashMap<String, String> map = new HashMap<>();
             map.put("uId", String.valueOf(AccountManager.getInstance().getCurrentUserId()));
             map.put("mId", String.valueOf(notificationMsg.getmId()));
@@ -246,9 +246,9 @@ public class NotificationAdapter extends BaseLoadMoreRecyclerAdapter<Notificatio
                 @Override
                 public void onResponse(AbsResponse<String> response) {
                     if (response != null && response.isSuccess()) {
-                        // This removes the position captured at bind time, not the current adapter
-                        // position. notifyDataSetChanged then redraws every row.
-                        getList().remove(position);
+                        // This removes the message itself, not the position captured at bind time.
+                        // notifyDataSetChanged then redraws every row.
+                        getList().remove(notificationMsg);
                         notifyDataSetChanged();
                     }
                 }
@@ -296,9 +296,9 @@ public class NotificationAdapter extends BaseLoadMoreRecyclerAdapter<Notificatio
             // tapped.
             int position = getAdapterPosition();
             NotificationMsg notificationMsg = getItem(position);
-            Uri uri = Uri.parse(notificationMsg.getActionUrl());
+            Uri uri = Uri.parse(TextUtils.isEmpty(notificationMsg.getActionUrl()) ? "" : notificationMsg.getActionUrl());
             // "/bill-unconnect" opens its dialog before the isChecked test, so every user gets it.
-            if (uri.getPath().equals("/bill-unconnect")) {
+            if ("/bill-unconnect".equals(uri.getPath())) {
 
                 uri.getQueryParameter("uId");
                 new UnConnectCallBackDialog(context, activity, notificationMsg.getSender()).show();
@@ -308,7 +308,7 @@ public class NotificationAdapter extends BaseLoadMoreRecyclerAdapter<Notificatio
             } else {
                 // For other users, "/bill-unconnect-callback" opens the one-to-one dialog and
                 // returns. Every other path goes to jumpActivity with the raw action URL.
-                if (uri.getPath().equals("/bill-unconnect-callback")) {
+                if ("/bill-unconnect-callback".equals(uri.getPath())) {
                     new One2OneStartDialog((Activity) context, notificationMsg.getSender()).show();
                     return;
                 }
