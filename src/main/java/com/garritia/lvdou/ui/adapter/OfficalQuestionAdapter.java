@@ -34,6 +34,7 @@ import com.garritia.lvdou.view.FullyLinearLayoutManager;
 import com.squareup.okhttp.Request;
 
 import java.util.HashMap;
+import java.util.HashSet;
 
 /**
  * This adapter has a single view type, so every data row is bound by IssueViewHolder.
@@ -41,6 +42,7 @@ import java.util.HashMap;
 public class OfficalQuestionAdapter extends BaseLoadMoreRecyclerAdapter<Issue, RecyclerView.ViewHolder> {
 
     private Context mContext;
+    private final HashSet<Long> mPendingSameIds = new HashSet<>();
 
     public OfficalQuestionAdapter(Context context) {
         this.mContext = context;
@@ -139,6 +141,7 @@ public class OfficalQuestionAdapter extends BaseLoadMoreRecyclerAdapter<Issue, R
         private FrameLayout rightArea;
         private LinearLayout left_view, null_img_ll;
         private TextView ask_same_tv;
+        private Issue boundIssue;
 
 
         public IssueViewHolder(View itemView) {
@@ -147,6 +150,7 @@ public class OfficalQuestionAdapter extends BaseLoadMoreRecyclerAdapter<Issue, R
         }
 
         private void bindView(final int position, final Issue issue) {
+            boundIssue = issue;
             contentTv.setText(issue.getContent());
 
             timeTv.setText(TimeUtils.getTimeTips4(issue.getCreated()));
@@ -206,9 +210,11 @@ public class OfficalQuestionAdapter extends BaseLoadMoreRecyclerAdapter<Issue, R
                                 // repeat.
                                 issue.setSameQuestion(issue.getSameQuestion() + 1);
                                 issue.setIsSameQuestion(1);
-                                ask_same_tv.setBackgroundResource(R.drawable.ask_same_selected);
-                                ask_same_tv.setTextColor(mContext.getResources().getColor(R.color.app_base));
-                                ask_same_tv.setText("同问" + issue.getSameQuestion());
+                                if (boundIssue == issue) {
+                                    ask_same_tv.setBackgroundResource(R.drawable.ask_same_selected);
+                                    ask_same_tv.setTextColor(mContext.getResources().getColor(R.color.app_base));
+                                    ask_same_tv.setText("同问" + issue.getSameQuestion());
+                                }
                                 if (BaseApplication.getInstance().isFirstAskSame()) {
                                     showAuthDialog(mContext, "同问成功，律师解答时会第一时间通知您", "我知道了", "不再提示");
                                 }
@@ -256,7 +262,10 @@ public class OfficalQuestionAdapter extends BaseLoadMoreRecyclerAdapter<Issue, R
      * 同问
      * */
 
-    public void requestSameQuestion(long issueId, final FollowOrUnFollowListener listener) {
+    public void requestSameQuestion(final long issueId, final FollowOrUnFollowListener listener) {
+        if (!mPendingSameIds.add(issueId)) {
+            return;
+        }
         // Both ids are sent as strings. The user id is read when the request is made, after the
         // login check.
         HashMap<String, String> map = new HashMap<>();
@@ -266,11 +275,12 @@ public class OfficalQuestionAdapter extends BaseLoadMoreRecyclerAdapter<Issue, R
             // Errors are ignored. On failure the button stays unchanged and no message is shown.
             @Override
             public void onError(Request request, Exception e) {
-
+                mPendingSameIds.remove(issueId);
             }
 
             @Override
             public void onResponse(AbsResponse<Object> response) {
+                mPendingSameIds.remove(issueId);
                 // The listener runs only for a non-null, successful response.
                 if (response != null && response.isSuccess()) {
                     listener.scuess();
