@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garritia.baseframe.okhttp.callback.ResultCallback;
 import com.garritia.baseframe.ui.adapter.BaseLoadMoreRecyclerAdapter;
@@ -189,11 +190,12 @@ public class One2OneConsultAdapter extends BaseLoadMoreRecyclerAdapter<BillInfo,
         Map<String, String> params = new HashMap<>();
         params.put("star", "0");
 
-        // Failures are dropped silently, so a tap on appraise may open nothing.
+        // Failures show a short toast instead of the dialog.
         HttpUtils.doOkHttpGetRequest(UrlConstant.GET_COMMENT_TAG_LIST, params, new ResultCallback<AbsResponse<LawyertagList>>() {
 
             @Override
             public void onError(Request request, Exception e) {
+                Toast.makeText(context, "获取评价标签失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
