@@ -364,6 +364,8 @@ public class SearchAllAdapter extends BaseLoadMoreRecyclerAdapter<UserAndPlay,Re
             if(!isShowMore){
                 more_tv1.setVisibility(View.GONE);
                 more_user_ll.setClickable(false);
+            }else {
+                more_tv1.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -387,6 +389,8 @@ public class SearchAllAdapter extends BaseLoadMoreRecyclerAdapter<UserAndPlay,Re
             // margin_if is hidden only when this banner is the first row.
             if (position == 0){
                 margin_if.setVisibility(View.GONE);
+            }else {
+                margin_if.setVisibility(View.VISIBLE);
             }
             tag_tv.setText("咨询/内容");
             more_user_ll.setClickable(false);
@@ -401,6 +405,8 @@ public class SearchAllAdapter extends BaseLoadMoreRecyclerAdapter<UserAndPlay,Re
             if(!isShowMore){
                 more_tv1.setVisibility(View.GONE);
                 more_user_ll.setClickable(false);
+            }else {
+                more_tv1.setVisibility(View.VISIBLE);
             }
         }
     }
