@@ -352,6 +352,8 @@ public class UserAndPlayAdapter extends BaseLoadMoreAdapter<UserAndPlay,
             if(!isMore) {
                 arrowView.setVisibility(View.GONE);
                 container.setClickable(false);
+            } else {
+                arrowView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -378,6 +380,8 @@ public class UserAndPlayAdapter extends BaseLoadMoreAdapter<UserAndPlay,
             // The section title is hidden only when this row is the first in the list.
             if(position == 0)
                 titleView.setVisibility(View.GONE);
+            else
+                titleView.setVisibility(View.VISIBLE);
             labelView.setText("咨询/内容");
             container.setClickable(false);
             container.setOnClickListener(new View.OnClickListener() {
@@ -392,6 +396,8 @@ public class UserAndPlayAdapter extends BaseLoadMoreAdapter<UserAndPlay,
             if(!isMore) {
                 arrowView.setVisibility(View.GONE);
                 container.setClickable(false);
+            } else {
+                arrowView.setVisibility(View.VISIBLE);
             }
         }
     }
