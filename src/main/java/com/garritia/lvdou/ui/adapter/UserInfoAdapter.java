@@ -324,7 +324,7 @@ public class UserInfoAdapter extends BaseLoadMoreRecyclerAdapter<UserInfo, Recyc
             if (adNoticeList == null || adNoticeList.getPrevueList() == null || adNoticeList.getPrevueList().size() <= 0) {
                 banner_frame.setVisibility(View.GONE);
             } else {
-                banner_frame.setVisibility(View.GONE);
+                banner_frame.setVisibility(View.VISIBLE);
                 for (int i = 0; i < adNoticeList.getPrevueList().size(); i++) {
                     // BannerHolder reads the avatar and name from getSender(), so every notice
                     // needs the lawyer as sender before the banner binds.
