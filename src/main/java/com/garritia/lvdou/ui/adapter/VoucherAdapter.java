@@ -13,6 +13,7 @@ import com.garritia.baseframe.util.TimeUtils;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.Vouchers;
 
+import java.math.BigDecimal;
 import java.util.Date;
 
 /**
@@ -71,7 +72,8 @@ public class VoucherAdapter extends BaseLoadMoreAdapter<Vouchers, RecyclerView.V
         private void bindItem(final int position, Vouchers item) {
             // Used amount is derived rather than read, e.g. money 100.0 and remain 30.0 show used
             // "70.0". String.valueOf on a double always prints a decimal part.
-            double used = item.getMoney() - item.getRemainMoney();
+            double used = new BigDecimal(String.valueOf(item.getMoney()))
+                    .subtract(new BigDecimal(String.valueOf(item.getRemainMoney()))).doubleValue();
             moneyText.setText(String.valueOf(item.getMoney()));
             remainText.setText(String.valueOf(item.getRemainMoney()));
             usedText.setText(String.valueOf(used));
