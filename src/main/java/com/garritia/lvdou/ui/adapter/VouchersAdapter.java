@@ -13,6 +13,7 @@ import com.garritia.baseframe.util.TimeUtils;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.Vouchers;
 
+import java.math.BigDecimal;
 import java.util.Date;
 
 public class VouchersAdapter extends BaseLoadMoreRecyclerAdapter<Vouchers, RecyclerView.ViewHolder> {
@@ -82,7 +83,8 @@ public class VouchersAdapter extends BaseLoadMoreRecyclerAdapter<Vouchers, Recyc
 
 		private void bindView(int position, Vouchers vouchers) {
 			// 金额
-			double vouchersPriceDouble = vouchers.getMoney() - vouchers.getRemainMoney();
+			double vouchersPriceDouble = new BigDecimal(String.valueOf(vouchers.getMoney()))
+					.subtract(new BigDecimal(String.valueOf(vouchers.getRemainMoney()))).doubleValue();
 			vouchersPrice.setText(String.valueOf(vouchers.getMoney()));
 			vouchersPriceSurplus.setText(String.valueOf(vouchers.getRemainMoney()));
 			// The used amount is the face value minus the remaining amount, for example 100.0 -
