@@ -219,6 +219,7 @@ public class ContentMediaViewHolder extends RecyclerView.ViewHolder implements V
 
         if (!TextUtils.isEmpty(media.getTagName())) {
             media_tag.setText(media.getTagName());
+            media_tag.setVisibility(View.VISIBLE);
         } else {
             // With no tag name, the label is hidden rather than showing empty text.
             media_tag.setVisibility(View.INVISIBLE);
