@@ -225,11 +225,11 @@ public class MediaViewHolder extends RecyclerView.ViewHolder implements View.OnC
         }
         watchTimesTv.setText(media.getPlayTotal() + "次播放");
         // Tags are joined with two leading spaces each, so "a,b" shows as "  a  b". split drops
-        // trailing empty strings, so the default text stays only when the tags hold nothing but
-        // commas. An empty tag string yields one empty element.
+        // trailing empty strings, so the default text stays when the tags are empty or hold
+        // nothing but commas. An empty tag string yields one empty element.
         String[] DelLawyerTags = media.getPublisher().getLawyerTags().split(",");
         String LawyerTags = "暂未选择专业";
-        if (DelLawyerTags.length > 0) {
+        if (DelLawyerTags.length > 0 && !TextUtils.isEmpty(media.getPublisher().getLawyerTags())) {
             LawyerTags = "";
             for (int i = 0; i < DelLawyerTags.length; i++) {
                 LawyerTags += "  " + DelLawyerTags[i];
