@@ -105,6 +105,7 @@ public class MainHotLawyerAdapter extends RecyclerView.Adapter {
                     online_iv_text.setText("在线");
                 } else {
                     online_iv.setImageResource(R.drawable.consult_cricle);
+                    online_iv.clearAnimation();
                     online_iv_text.setText("咨询中");
                 }
                 online_ll.setVisibility(View.VISIBLE);
