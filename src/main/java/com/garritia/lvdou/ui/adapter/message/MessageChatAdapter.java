@@ -124,11 +124,11 @@ public class MessageChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // text makes parseFloat throw NumberFormatException.
                     if (!TextUtils.isEmpty(messageModel.getImageWidth()) && !TextUtils.isEmpty(messageModel.getImageHeight())) {
                         linearParams = (LinearLayout.LayoutParams) msg_user_pic.getLayoutParams();
-                        linearParams.weight = (int)Float.parseFloat(messageModel.getImageWidth());
+                        linearParams.width = (int)Float.parseFloat(messageModel.getImageWidth());
                         linearParams.height = (int)Float.parseFloat(messageModel.getImageHeight());
                     }else {
                         linearParams = (LinearLayout.LayoutParams) msg_user_pic.getLayoutParams();
-                        linearParams.weight = LinearLayout.LayoutParams.WRAP_CONTENT;
+                        linearParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
                         linearParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                     }
                     // The params object is the view's own, changed in place. Setting it back is
@@ -307,11 +307,11 @@ public class MessageChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     LinearLayout.LayoutParams linearParams;
                     if (!TextUtils.isEmpty(messageModel.getImageWidth()) && !TextUtils.isEmpty(messageModel.getImageHeight())) {
                         linearParams = (LinearLayout.LayoutParams) msg_other_pic.getLayoutParams();
-                        linearParams.weight = (int)Float.parseFloat(messageModel.getImageWidth());
+                        linearParams.width = (int)Float.parseFloat(messageModel.getImageWidth());
                         linearParams.height = (int)Float.parseFloat(messageModel.getImageHeight());
                     }else {
                         linearParams = (LinearLayout.LayoutParams) msg_other_pic.getLayoutParams();
-                        linearParams.weight = LinearLayout.LayoutParams.WRAP_CONTENT;
+                        linearParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
                         linearParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                     }
                     msg_other_pic.setLayoutParams(linearParams);
