@@ -315,12 +315,12 @@ public class MessageChatGroupAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }else{
                     // Without a signed-in viewer, only messages with no earnest money get the real
                     // name and a clear avatar.
-                    blurImageUrl(userMsg.getUser(),user_avatar);
                     if(userMsg.getEarnestMoneyAmount() <= 0){
                         AppUtils.showTagCircleAvatar(context, user_avatar, userMsg.getUser().getAvatarThubmnail(),
                                 userMsg.getUser().getGender(),userMsg.getUser().getVerifiedStatus());
                         msg_group_user_name.setText(userMsg.getUser().getNickName());
                     }else{
+                        blurImageUrl(userMsg.getUser(),user_avatar);
                         msg_group_user_name.setText("付费用户");
                     }
                 }
@@ -416,6 +416,8 @@ public class MessageChatGroupAdapter extends RecyclerView.Adapter<RecyclerView.V
             }else {
                 // Cleared so a recycled holder does not keep the previous message's text.
                 msg_group_user_content.setText("");
+                msg_group_user_self_ll.setVisibility(View.GONE);
+                msg_group_user_ll.setVisibility(View.VISIBLE);
             }
 
         }
@@ -603,6 +605,8 @@ public class MessageChatGroupAdapter extends RecyclerView.Adapter<RecyclerView.V
                 elite_star.setText(user.getStar()+"");  //星级
                 if (!TextUtils.isEmpty(user.getTags())) {
                     AppUtils.setSpecialtyThree(flSpecialty, user.getTags(), context);
+                } else {
+                    flSpecialty.removeAllViews();
                 }
                 if (!TextUtils.isEmpty(user.getResume())) {
                     msg_lawyer_content.setVisibility(View.VISIBLE);
@@ -663,6 +667,8 @@ public class MessageChatGroupAdapter extends RecyclerView.Adapter<RecyclerView.V
                         }
                     }
                 });
+            } else {
+                recycler_view.setAdapter(null);
             }
 
             // Type 9 is a voice answer; it returns early so no later branch touches the layout.
@@ -874,6 +880,7 @@ public class MessageChatGroupAdapter extends RecyclerView.Adapter<RecyclerView.V
         private void checkLiveIsClose(final int lawyerId) {
             // Asks the server about this lawyer's live. Network errors and unsuccessful responses
             // are dropped with no message.
+            final Live tappedLive = live;
             Map<String, String> params = new HashMap<String, String>();
             params.put("lawyerId", String.valueOf(lawyerId));
             HttpUtils.doOkHttpGetRequest(UrlConstant.GET_CHECK_LIVEISON, params, new ResultCallback<AbsResponse<Integer>>() {
@@ -893,9 +900,8 @@ public class MessageChatGroupAdapter extends RecyclerView.Adapter<RecyclerView.V
                         } else {
                             Intent intent = new Intent(context, LiveMemberActy.class);
                             Bundle bundle = new Bundle();
-                            // Reads the field when the response arrives, so it is whatever live
-                            // this holder bound last.
-                            bundle.putSerializable("liveInfo", live);
+                            // Uses the live that was bound when the tap was made.
+                            bundle.putSerializable("liveInfo", tappedLive);
                             intent.putExtra("liveBundle", bundle);
                             context.startActivity(intent);
                         }
