@@ -195,7 +195,7 @@ public class MessgeNewAdapter extends BaseLoadMoreRecyclerAdapter<MessageModel, 
                         message_new.setText("");
                     }
                 } else {
-                    message_new.setText("  " + messageNewInfo.getLatestMessage());
+                    message_new.setText(TextUtils.isEmpty(messageNewInfo.getLatestMessage()) ? "" : "  " + messageNewInfo.getLatestMessage());
                 }
             }
 
