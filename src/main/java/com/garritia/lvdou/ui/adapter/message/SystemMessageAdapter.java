@@ -162,6 +162,9 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // The position is read at click time, not bind time, so it follows later list changes.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             NotificationMsg msg = systemMessageList.get(position);
 
             AccountManager.getInstance().jumpActivity(context, msg.getActionUrl(),1);
