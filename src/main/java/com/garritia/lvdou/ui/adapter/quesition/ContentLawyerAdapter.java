@@ -265,9 +265,11 @@ public class ContentLawyerAdapter extends BaseLoadMoreRecyclerAdapter<IssueList,
                     call_lawyer_name.setText(issue.getBillExpertShort().getRealName());
                 }
 
-                // A null live list ends binding here, so the media strip is not changed by this
-                // bind.
-                if(issue.getLiveList() == null) return;
+                // A null live list hides the media strip and ends binding here.
+                if(issue.getLiveList() == null) {
+                    recycler_view_rl.setVisibility(View.GONE);
+                    return;
+                }
                 medias = issue.getLiveList();
                 if(medias.size() > 0) {
                     recycler_view_rl.setVisibility(View.VISIBLE);
