@@ -255,6 +255,10 @@ public class MyQuestionAdapter extends BaseLoadMoreRecyclerAdapter<IssueList, Re
 
             content_user_time.setText(TimeUtils.getTimeTips4(issue.getCreated()));
             if (issue.getLiveList() == null) {
+                item_content_user_ll.setVisibility(View.GONE);
+                item_content_user_lawyer_rl.setVisibility(View.GONE);
+                recycler_view_rl.setVisibility(View.GONE);
+                video_rl.setVisibility(View.GONE);
                 return;
             }
             medias = issue.getLiveList();
@@ -281,6 +285,10 @@ public class MyQuestionAdapter extends BaseLoadMoreRecyclerAdapter<IssueList, Re
                     duration_tv.setText(TimeUtils.secToTime(medias.get(0).getAvDuration()));
 
                     item_content_user_ll.setVisibility(View.GONE);
+                    if (user == null) {
+                        item_content_user_lawyer_rl.setVisibility(View.GONE);
+                        return;
+                    }
                     item_content_user_lawyer_rl.setVisibility(View.VISIBLE);
                     AppUtils.showAvatar(activity, avatar, user.getAvatar(),
                             user.getGender(), user.getVerifiedStatus());
@@ -325,7 +333,7 @@ public class MyQuestionAdapter extends BaseLoadMoreRecyclerAdapter<IssueList, Re
                     // null are skipped.
                     for (int i=0;i<lawyer.size();i++){
                         if (lawyer.get(i).getUser()!=null) {
-                            if (i == 0) {
+                            if (TextUtils.isEmpty(lawyerName)) {
                                 lawyerName = lawyer.get(i).getUser().getNickName();
                             } else {
                                 lawyerName = lawyerName + "、" + lawyer.get(i).getUser().getNickName();
