@@ -94,6 +94,8 @@ public class PublishQuestionAdapter extends BaseLoadMoreRecyclerAdapter<IssueLis
         private LinearLayout news_question_ll;
         private ImageView ts_new;
         private int index = 0;
+        // Entry currently shown by the text switcher.
+        private int shown = 0;
         private List<NewsFeed> list;
         private String message = "", messageContent = "", messageDetail = "";
         /**
@@ -167,6 +169,8 @@ public class PublishQuestionAdapter extends BaseLoadMoreRecyclerAdapter<IssueLis
 
             list = issue.getNewsFeedList();
             index = 0;
+            shown = 0;
+            message = messageContent = messageDetail = "";
             // One ticker thread per holder, reused across binds. It reads the holder's list and
             // index fields, so a rebind swaps the list and restarts the cycle from entry 0.
             if (myThread == null)
@@ -189,10 +193,9 @@ public class PublishQuestionAdapter extends BaseLoadMoreRecyclerAdapter<IssueLis
                         @Override
                         public void onClick(View v) {
                             Intent intent;
-                            // The handler moves index forward right after showing an entry, so the
-                            // entry on screen is index - 1, wrapping to the last one. With 3
-                            // entries and index 0, item 2 is opened.
-                            int i = index == 0 ? list.size() - 1 : index - 1;
+                            // The handler records the entry it shows in shown, and bind resets it
+                            // to 0 along with the first entry it displays.
+                            int i = shown;
                             //统计-进入详情页-消息主页
                             UmengUtils.umengTongji(context, Constant.NUM_31);
                             // Opening an entry clears the unread dot. Checked users go to
@@ -225,7 +228,7 @@ public class PublishQuestionAdapter extends BaseLoadMoreRecyclerAdapter<IssueLis
                     messageContent = list.get(0).getContent().length() > num ? list.get(0)
                             .getContent().substring(0, num) + "..." : list.get(index).getContent();
                     // Detail is reassigned only when non-empty, so otherwise messageDetail keeps
-                    // the value from an earlier entry or bind.
+                    // the empty value set above.
                     if (!TextUtils.isEmpty(list.get(0).getDetail()))
                         messageDetail = list.get(0).getDetail().length() > num ? list.get(0)
                                 .getDetail().substring(0, num) + "..." : list.get(index).getDetail();
@@ -247,15 +250,19 @@ public class PublishQuestionAdapter extends BaseLoadMoreRecyclerAdapter<IssueLis
                 // may touch the views. The ticker thread only posts empty messages to it.
                 bitHandler = new BitHandler();
                 // A thread that is still running from an earlier bind is not started again.
-                if (!myThread.isAlive())
+                if (!myThread.isAlive()) {
+                    myThread = new myThread();
                     myThread.start();
+                }
             }
             // The row and the question area open the same entry as the text itself.
             new_feed_ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (list.isEmpty())
+                        return;
                     Intent intent;
-                    int i = index == 0 ? list.size() - 1 : index - 1;
+                    int i = shown;
                     //统计-进入详情页-消息主页
                     UmengUtils.umengTongji(context, Constant.NUM_31);
                     question_msg_count_item_tv.setVisibility(View.INVISIBLE);
@@ -276,8 +283,10 @@ public class PublishQuestionAdapter extends BaseLoadMoreRecyclerAdapter<IssueLis
             news_question_ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (list.isEmpty())
+                        return;
                     Intent intent;
-                    int i = index == 0 ? list.size() - 1 : index - 1;
+                    int i = shown;
                     //统计-进入详情页-消息主页
                     UmengUtils.umengTongji(context, Constant.NUM_31);
                     question_msg_count_item_tv.setVisibility(View.INVISIBLE);
@@ -316,8 +325,9 @@ public class PublishQuestionAdapter extends BaseLoadMoreRecyclerAdapter<IssueLis
             public void run() {
                 super.run();
                 // The handler wraps index back to 0, so this condition stays true while the list
-                // is non-empty. A message is posted every 4000 ms for as long as that holds.
-                while (index < list.size()) {
+                // is non-empty and the activity is not finishing. A message is posted every
+                // 4000 ms for as long as that holds.
+                while (index < list.size() && !context.isFinishing()) {
                     try {
                         synchronized (this) {
                             bitHandler.sendEmptyMessage(0);
@@ -325,6 +335,7 @@ public class PublishQuestionAdapter extends BaseLoadMoreRecyclerAdapter<IssueLis
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
@@ -334,6 +345,8 @@ public class PublishQuestionAdapter extends BaseLoadMoreRecyclerAdapter<IssueLis
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (list.isEmpty())
+                    return;
                 // Shows entry index, then advances index, wrapping to 0 after the last entry.
                 // Content and detail are each cut to num characters.
                 if (!TextUtils.isEmpty(list.get(index).getContent())) {
@@ -356,6 +369,7 @@ public class PublishQuestionAdapter extends BaseLoadMoreRecyclerAdapter<IssueLis
                     }
                     ts.setText(message);
                 }
+                shown = index;
                 index++;
                 if (index == list.size()) {
                     index = 0;
