@@ -256,6 +256,7 @@ public class QuestionUserLawyerAdapter extends BaseLoadMoreRecyclerAdapter<Issue
                             // last shown item is the final one. Example: with 3 items, after item
                             // 2 is shown index wraps to 0, indexNow becomes 3 and get(2) is
                             // opened.
+                            if (NewsViewHolder.this.list.isEmpty()) return;
                             int indexNow = index == 0 ? NewsViewHolder.this.list.size() : index;
 
                             // Every feed tap logs the same NUM_31 statistics event.
@@ -295,6 +296,7 @@ public class QuestionUserLawyerAdapter extends BaseLoadMoreRecyclerAdapter<Issue
                         // get(0).
                         messageContent = this.list.get(index).getContent();
                     }
+                    messageDetail = "";
                     if (!TextUtils.isEmpty(this.list.get(0).getDetail())) {
                         if (this.list.get(0).getDetail().length() > num) {
                             messageDetail = this.list.get(0).getDetail().substring(0, num) + "...";
@@ -323,6 +325,7 @@ public class QuestionUserLawyerAdapter extends BaseLoadMoreRecyclerAdapter<Issue
                 // A Thread can be started only once, so this check keeps a rebind from calling
                 // start() again on the ticker already running for this holder.
                 if (!myThread.isAlive()) {
+                    myThread = new myThread();
                     myThread.start();
                 }
             }
@@ -332,6 +335,7 @@ public class QuestionUserLawyerAdapter extends BaseLoadMoreRecyclerAdapter<Issue
                 public void onClick(View view) {
                     // Same mapping as the ticker's own click handler: index - 1 is the item on
                     // screen, and an index of 0 maps to the last item.
+                    if (NewsViewHolder.this.list.isEmpty()) return;
                     int indexNow = index == 0 ? NewsViewHolder.this.list.size() : index;
 
                     UmengUtils.umengTongji(context, Constant.NUM_31);
@@ -357,6 +361,7 @@ public class QuestionUserLawyerAdapter extends BaseLoadMoreRecyclerAdapter<Issue
                 public void onClick(View view) {
                     // Same index-to-item mapping as the two handlers above, so all three feed taps
                     // open the same item.
+                    if (NewsViewHolder.this.list.isEmpty()) return;
                     int indexNow = index == 0 ? NewsViewHolder.this.list.size() : index;
 
                     UmengUtils.umengTongji(context, Constant.NUM_31);
@@ -715,10 +720,10 @@ public class QuestionUserLawyerAdapter extends BaseLoadMoreRecyclerAdapter<Issue
                     recycler_view.setVisibility(View.GONE);
                     //文字布局
                     item_question_ll.setVisibility(View.VISIBLE);
-                    // The time shown is the issue's creation time, but only when the latest
-                    // message has a positive created time.
+                    // The time shown is the latest message's creation time, but only when it is
+                    // positive.
                     if(issue.getCommonMessage().getCreated() > 0) {
-                        item_question_type_time.setText(TimeUtils.getTimeTips4(issue.getCreated()));
+                        item_question_type_time.setText(TimeUtils.getTimeTips4(issue.getCommonMessage().getCreated()));
                     } else {
                         item_question_type_time.setText("");
                     }
@@ -729,6 +734,8 @@ public class QuestionUserLawyerAdapter extends BaseLoadMoreRecyclerAdapter<Issue
                     }
                 } else if(issue.getCommonMessage().getType() == 6){
                     if(issue.getAudiovisualList() == null) {
+                        item_question_ll.setVisibility(View.GONE);
+                        recycler_view.setVisibility(View.GONE);
                         return;
                     }
                     medias = issue.getAudiovisualList();
@@ -746,7 +753,7 @@ public class QuestionUserLawyerAdapter extends BaseLoadMoreRecyclerAdapter<Issue
 
                         item_question_ll.setVisibility(View.VISIBLE);
                         if(issue.getCommonMessage().getCreated() > 0) {
-                            item_question_type_time.setText(TimeUtils.getTimeTips4(issue.getCreated()));
+                            item_question_type_time.setText(TimeUtils.getTimeTips4(issue.getCommonMessage().getCreated()));
                         } else {
                             item_question_type_time.setText("");
                         }
