@@ -121,14 +121,14 @@ public class BannerViewHolder extends RecyclerView.ViewHolder implements OnItemC
         bannerTypes.clear();
         if (data.getBannerInfo() != null && data.getBannerInfo().getBannerList() != null) {
             List<Banner> dataBanners = data.getBannerInfo().getBannerList();
-            if (dataBanners.size() > 1) {
-                single = false;
-            }
-            // Auto-turning starts only for more than one banner, every 3000 ms. The isTurning
-            // check keeps each rebind from restarting it.
+            single = dataBanners.size() <= 1;
+            // Auto-turning starts only for more than one banner, every 3000 ms, and stops otherwise.
+            // The isTurning check keeps each rebind from restarting it.
             if (!single) {
                 if (!banner.isTurning())
                     banner.startTurning(3000);
+            } else {
+                banner.stopTurning();
             }
             for (int i = 0; i < dataBanners.size(); i++) {
                 imageUrls.add(dataBanners.get(i).getFitCoverUrl());
