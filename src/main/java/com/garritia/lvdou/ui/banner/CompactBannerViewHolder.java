@@ -116,6 +116,7 @@ public class CompactBannerViewHolder extends RecyclerView.ViewHolder implements 
         imageUrls.clear();
         actionUrls.clear();
         bannerTypes.clear();
+        single = true;
         if (bannerInfo != null && bannerInfo.getBannerList() != null) {
             List<Banner> dataBanners = bannerInfo.getBannerList();
             if (dataBanners.size() > 1) {
@@ -133,6 +134,9 @@ public class CompactBannerViewHolder extends RecyclerView.ViewHolder implements 
                 bannerTypes.add(dataBanners.get(i).getType());
             }
 
+        }
+        if (single && banner.isTurning()) {
+            banner.stopTurning();
         }
         // Unlike BannerViewHolder, this bind does not call SetCanScroll, so swiping stays in
         // whatever state the banner already has.
