@@ -114,6 +114,9 @@ public class AcceptedBillFragment extends BaseListFragment<BillInfo> {
                 // On a failed or empty response, a toast is shown and the current list and
                 // pageTime stay as they were.
                 if (response == null || !response.isSuccess() || response.getData() == null) {
+                    if (!isRefresh) {
+                        pageNum--;
+                    }
                     ToastUtils.showToast(getActivity(), "加载列表失败，请稍后重试！");
                     return;
                 }
@@ -140,6 +143,9 @@ public class AcceptedBillFragment extends BaseListFragment<BillInfo> {
 
             @Override
             public void onError(Request request, Exception e) {
+                if (!isRefresh) {
+                    pageNum--;
+                }
                 ToastUtils.showToast(getActivity(), "加载列表失败，请稍后重试！");
             }
         });
