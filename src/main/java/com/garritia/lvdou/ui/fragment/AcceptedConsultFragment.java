@@ -111,6 +111,7 @@ public class AcceptedConsultFragment extends RefreshAndLoadMoreFragment<BillInfo
                 new ResultCallback<AbsResponse<BillList>>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        if (!isRefresh) pageNum -= 1;
                         ToastUtils.show(getActivity(), "加载列表失败，请稍后重试！");
                     }
 
@@ -135,6 +136,7 @@ public class AcceptedConsultFragment extends RefreshAndLoadMoreFragment<BillInfo
                                 showMoreData(response.getData().getBillList());
                             }
                         } else {
+                            if (!isRefresh) pageNum -= 1;
                             ToastUtils.show(getActivity(), "加载列表失败，请稍后重试！");
                         }
                     }
