@@ -107,6 +107,9 @@ public class AnsweredIssueFragment extends BaseListFragment<Issue> {
                 // On a failed or empty response, a toast is shown and the current list and
                 // pageTime stay as they were.
                 if (response == null || !response.isSuccess() || response.getData() == null) {
+                    if (!isRefresh) {
+                        pageNum--;
+                    }
                     ToastUtils.showToast(getActivity(), "加载列表失败，请稍后重试！");
                     return;
                 }
@@ -133,6 +136,9 @@ public class AnsweredIssueFragment extends BaseListFragment<Issue> {
 
             @Override
             public void onError(Request request, Exception e) {
+                if (!isRefresh) {
+                    pageNum--;
+                }
                 ToastUtils.showToast(getActivity(), "加载列表失败，请稍后重试！");
             }
         });
