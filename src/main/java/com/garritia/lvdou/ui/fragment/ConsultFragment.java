@@ -153,6 +153,9 @@ public class ConsultFragment extends RefreshAndLoadFragment<Consult> {
 
         @Override
         public void onError(int errorCode, String errorMsg) {
+            if (!refresh) {
+                fragment.pageNum--;
+            }
             fragment.onLoadFailed();
         }
     }
