@@ -522,6 +522,9 @@ public class ContentTabItemFragment extends RefreshAndLoadMoreFragment {
         HttpUtils.doOkHttpGetRequest(UrlConstant.GET_CONTENT_LIST, params, new ResultCallback<AbsResponse<ContentMediaInfo>>() {
             @Override
             public void onError(Request request, Exception e) {
+                if (!isRefresh) {
+                    --pageNum;
+                }
                 showLoadError();
             }
 
