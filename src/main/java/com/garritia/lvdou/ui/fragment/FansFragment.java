@@ -64,6 +64,9 @@ public class FansFragment extends BaseListFragment<RelationUser> {
                 // A failed response or missing user list returns silently, with no toast, and
                 // keeps the current pageTime.
                 if (response == null || !response.isSuccess() || response.getData() == null || response.getData().getUserList() == null) {
+                    if (!isRefresh) {
+                        pageNum -= 1;
+                    }
                     return;
                 }
                 // These are fields, so without clearing them the previous page's rows would be
@@ -114,6 +117,9 @@ public class FansFragment extends BaseListFragment<RelationUser> {
 
             @Override
             public void onError(Request request, Exception e) {
+                if (!isRefresh) {
+                    pageNum -= 1;
+                }
                 onRequestError();
             }
         });
