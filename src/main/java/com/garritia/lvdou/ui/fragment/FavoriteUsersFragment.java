@@ -74,6 +74,12 @@ public class FavoriteUsersFragment extends BaseListFragment {
         ApiRequests.postFormWithAuth(url, paramMap, new ResponseCallback<AbsResponse<FavoriteInfo>>() {
             @Override
             public void onError(Request request, Exception e) {
+                if (!refresh) {
+                    page--;
+                }
+                if (getActivity() != null) {
+                    onRequestError();
+                }
             }
 
             @Override
