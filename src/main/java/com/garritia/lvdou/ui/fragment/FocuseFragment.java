@@ -87,6 +87,10 @@ public class FocuseFragment extends RefreshAndLoadMoreFragment<RelationUser> {
      * pageTime from the last response.
      */
     private void requestRelationData(final boolean flag){
+        if(AccountManager.getInstance().getCurrentUser() == null){
+            showLoadError();
+            return;
+        }
         if(flag){
             pageTime = 0;
             pageNum = 1;
@@ -104,6 +108,7 @@ public class FocuseFragment extends RefreshAndLoadMoreFragment<RelationUser> {
         HttpUtils.doOkHttpGetRequest(String.format(UrlConstant.GET_RELATION_LIST_URL,(AccountManager.getInstance().getCurrentUser().getuId())),params,new ResultCallback<AbsResponse<RelationUser>>(){
             @Override
             public void onError(Request request, Exception e) {
+                if(!flag) pageNum --;
                 showLoadError();
             }
 
@@ -138,6 +143,8 @@ public class FocuseFragment extends RefreshAndLoadMoreFragment<RelationUser> {
                     }else{
                         showMoreData(allUsers);
                     }
+                }else if(!flag){
+                    pageNum --;
                 }
             }
         });
