@@ -62,6 +62,9 @@ public class FollowingFragment extends BaseListFragment<RelationUser> {
                 // A failed response or missing user list returns silently and keeps pageTime.
                 // onError, by contrast, goes to onRequestError.
                 if (response == null || !response.isSuccess() || response.getData() == null || response.getData().getUserList() == null) {
+                    if (!isRefresh) {
+                        pageNum -= 1;
+                    }
                     return;
                 }
                 // Without clearing these fields, rows from the previous page would be sent again.
@@ -98,6 +101,9 @@ public class FollowingFragment extends BaseListFragment<RelationUser> {
 
             @Override
             public void onError(Request request, Exception e) {
+                if (!isRefresh) {
+                    pageNum -= 1;
+                }
                 onRequestError();
             }
         });
