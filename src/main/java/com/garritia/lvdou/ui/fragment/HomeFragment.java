@@ -114,6 +114,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
         for (int i = 0; i < pageData.size(); i++) {
             if (pageData.get(i).getType() == type) {
                 result = true;
+                break;
             } else {
                 result = false;
             }
@@ -472,7 +473,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                 ToastUtils.showToast(getActivity(), e.getMessage());
                 refreshData(pageData);
                 if (cache != null) {
-                    cache.put("mainPageData", pageData);
+                    cache.put("mainPageData" + AppUtils.getAppVersionCode(BaseApplication.getInstance().getBaseContext()), pageData);
                 }
             }
         });
@@ -554,9 +555,13 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                         for (int i = 0; i < response.getData().getLiveList().size(); i++) {
                             if (SessionManager.getInstance().getUser() != null && response.getData().getLiveList().get(i).getPublisherId() == SessionManager.getInstance().getUser().getuId()) {
                                 final int j = i;
+                                Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
                                 // sendLiveFreeze runs on the main thread for each live published
                                 // by the current user.
-                                getActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         sendLiveFreeze(response.getData().getLiveList().get(j).getLiveId());
