@@ -61,6 +61,9 @@ public class IssueListFragment extends BaseListFragment<Issue> {
                 // Network failures show the same toast as an unsuccessful response, and the list
                 // is left unchanged.
                 ToastUtils.showToast(getActivity(), "加载列表失败，请稍后重试！");
+                if (!refresh) {
+                    page--;
+                }
 
             }
 
@@ -85,6 +88,9 @@ public class IssueListFragment extends BaseListFragment<Issue> {
                 } else {
                     // Also covers a null body or missing data.
                     ToastUtils.showToast(getActivity(), "加载列表失败，请稍后重试！");
+                    if (!refresh) {
+                        page--;
+                    }
 
                 }
             }
