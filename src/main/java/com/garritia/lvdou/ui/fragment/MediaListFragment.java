@@ -211,6 +211,9 @@ public class MediaListFragment extends RefreshAndLoadFragment {
 
         @Override
         public void onError(int errorCode, String errorMsg) {
+            if (!needInit) {
+                fragment.pageNum--;
+            }
             fragment.onLoadFailed();
         }
     }
