@@ -103,7 +103,10 @@ public class MyAnswerFragment extends RefreshAndLoadMoreFragment<Issue> {
         HttpUtils.doOkHttpGetRequest(String.format(UrlConstant.GET_MY_ANSWER_LIST, String.valueOf(AccountManager.getInstance().getCurrentUser().getuId())),params,new ResultCallback<AbsResponse<IssueList>>() {
             @Override
             public void onError(Request request, Exception e) {
-                // A network error only shows a toast. The list keeps its current rows.
+                // A network error shows a toast and, on load-more, steps pageNum back. The list keeps its current rows.
+                if(!flag){
+                    pageNum --;
+                }
                 ToastUtils.show(getActivity(), "加载列表失败，请稍后重试！");
             }
 
