@@ -131,6 +131,12 @@ public class MyFavouriteUserFragment extends RefreshAndLoadMoreFragment {
                 AccountManager.getInstance().getCurrentUserId()), params, new ResultCallback<AbsResponse<FavoriteInfo>>() {
             @Override
             public void onError(Request request, Exception e) {
+                if (!isRefresh) {
+                    pageNum--;
+                }
+                if (getActivity() != null) {
+                    showLoadError();
+                }
             }
 
             @Override
