@@ -101,10 +101,12 @@ public class MyQuestionFragment extends RefreshAndLoadMoreFragment<Issue> {
     }
 
     /**
-     * Unlike the favourite lists, this assumes a logged-in user: getCurrentUser() is dereferenced
-     * with no null check.
+     * Unlike the favourite lists, this needs a logged-in user: without one no request is made.
      */
     private void requestMyQuestionInfo(final boolean isRefresh) {
+        if (AccountManager.getInstance().getCurrentUser() == null) {
+            return;
+        }
         // A refresh restarts at page 1 with pageTime 0. A load-more moves to the next page and
         // sends the pageTime from the last response.
         if (isRefresh) {
@@ -121,6 +123,9 @@ public class MyQuestionFragment extends RefreshAndLoadMoreFragment<Issue> {
                 AccountManager.getInstance().getCurrentUser().getuId()), params, new ResultCallback<AbsResponse<IssueList>>() {
             @Override
             public void onError(Request request, Exception e) {
+                if (!isRefresh) {
+                    pageNum--;
+                }
                 ToastUtils.show(getActivity(), "加载列表失败，请稍后重试！");
             }
 
@@ -144,6 +149,9 @@ public class MyQuestionFragment extends RefreshAndLoadMoreFragment<Issue> {
                         showMoreData(response.getData().getIssueList());
                     }
                 } else {
+                    if (!isRefresh) {
+                        pageNum--;
+                    }
                     ToastUtils.show(getActivity(), "加载列表失败，请稍后重试！");
                 }
             }
