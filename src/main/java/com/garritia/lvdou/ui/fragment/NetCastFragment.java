@@ -170,6 +170,9 @@ public class NetCastFragment extends RefreshAndLoadFragment{
 
         @Override
         public void error(Response error) {
+            if (!isRefresh) {
+                fragment.pageNum--;
+            }
             fragment.onLoadFailed();
         }
     }
