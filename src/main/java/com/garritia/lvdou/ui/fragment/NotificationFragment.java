@@ -47,7 +47,7 @@ public class NotificationFragment extends RefreshAndLoadMoreFragment<Notificatio
     private long pageTime = 0;
     private ACache aCache;
     /**
-     * This is rebuilt for each request. It is cleared first, then gets a type 0 header row on a
+     * Each request builds its own such list. It starts empty, then gets a type 0 header row on a
      * logged-in refresh, then the server rows as type 1, then a type 2 row if the first page is
      * empty.
      */
@@ -82,13 +82,15 @@ public class NotificationFragment extends RefreshAndLoadMoreFragment<Notificatio
                 if(response != null && response.isSuccess() && response.getData() != null) {
                     int unReadCount = response.getData().getUnReadCount();
                     requestNotificationInfo(isRefresh, unReadCount);
+                } else {
+                    requestNotificationInfo(isRefresh, 0);
                 }
             }
         });
     }
 
     private void requestNotificationInfo(final boolean isRefresh, final int unReadCount) {
-        list.clear();
+        final ArrayList<NotificationMsg> list = new ArrayList<>();
         if (isRefresh) {
             pageNum = 1;
             pageTime = 0;
@@ -124,6 +126,9 @@ public class NotificationFragment extends RefreshAndLoadMoreFragment<Notificatio
             @Override
             public void onError(Request request, Exception e) {
                 ToastUtils.show(getActivity(), R.string.load_notification_error);
+                if (!isRefresh) {
+                    pageNum--;
+                }
                 showLoadError();
             }
 
@@ -161,6 +166,10 @@ public class NotificationFragment extends RefreshAndLoadMoreFragment<Notificatio
                     }
                 }else {
                     ToastUtils.show(getActivity(), R.string.load_notification_error);
+                    if (!isRefresh) {
+                        pageNum--;
+                    }
+                    showLoadError();
                 }
             }
         });
