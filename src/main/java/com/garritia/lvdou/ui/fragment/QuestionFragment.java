@@ -331,6 +331,9 @@ public class QuestionFragment extends RefreshAndLoadMoreFragment<IssueList> impl
             public void onError(Request request, Exception e) {
                 // On error the cached first page under "questionPageData" is shown through
                 // showRefreshData.
+                if (!isRefresh) {
+                    pageNum -= 1;
+                }
                 showLoadError();
                 if(aCache != null && aCache.getAsObject("questionPageData") != null){
                     ArrayList<IssueList> issueList = (ArrayList<IssueList>)aCache.getAsObject("questionPageData");
@@ -400,20 +403,20 @@ public class QuestionFragment extends RefreshAndLoadMoreFragment<IssueList> impl
     }
 
     /**
-     * Type 40 reloads tags and then questions after a one-second wait. The wait runs inside the
-     * posted UI-thread Runnable.
+     * Type 40 reloads tags and then questions after a one-second wait. The wait is a delayed post
+     * on the list view.
      */
     public void onEvent(final BaseNotification notification) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (notification.getType() == 40) {
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    requestLawyerTag();
+                    mRecyclerView.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            requestLawyerTag();
+                        }
+                    }, 1000);
                 }
             }
         });
