@@ -139,7 +139,14 @@ public class SearchAllFragment extends RefreshAndLoadMoreFragment implements Vie
         HttpUtils.doOkHttpGetRequest(String.format(UrlConstant.GET_NEW_QUERY), params, new ResultCallback<AbsResponse<UserAndPlay>>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                if (isRefresh) {
+                    showRefreshData(userAndPlayList);
+                } else {
+                    showMoreData(new ArrayList<UserAndPlay>());
+                }
+                if (userAndPlayList.isEmpty() && getView() != null) {
+                    getView().findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -166,7 +173,7 @@ public class SearchAllFragment extends RefreshAndLoadMoreFragment implements Vie
                                         if (getActivity() != null) {
                                             SearchActy.IS_NEED_FINISH = true;
 
-                                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, getWsxSearchUserOnlyFragment()).commit();
+                                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, getWsxSearchUserOnlyFragment()).commitAllowingStateLoss();
                                         }
                                     }
                                     userInfo.setUserMoreShow(true);
@@ -200,7 +207,7 @@ public class SearchAllFragment extends RefreshAndLoadMoreFragment implements Vie
                                 if (response.getData().getUserTotal() == 0) {
                                     if (getActivity() != null) {
                                         SearchActy.IS_NEED_FINISH = true;
-                                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, getSearchMediaAndGroupFragment()).commit();
+                                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, getSearchMediaAndGroupFragment()).commitAllowingStateLoss();
                                     }
                                 }
                                 userInfo.setAVMoreShow(true);
@@ -237,8 +244,9 @@ public class SearchAllFragment extends RefreshAndLoadMoreFragment implements Vie
                     if (isRefresh) {
                         showRefreshData(userAndPlayList);
                     }else{
-                        showMoreData(userAndPlayList);
+                        showMoreData(new ArrayList<UserAndPlay>());
                     }
+                    adapter.setHasMoreData(false);
 
                 }
             }
