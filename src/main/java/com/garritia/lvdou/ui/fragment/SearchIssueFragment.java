@@ -89,12 +89,18 @@ public class SearchIssueFragment extends BaseListFragment implements View.OnClic
                         addMoreData(items);
                     }
                 } else {
+                    if (!isRefresh) {
+                        pageNum--;
+                    }
                     onRequestError();
                 }
             }
 
             @Override
             public void onError(Request request, Exception e) {
+                if (!isRefresh) {
+                    pageNum--;
+                }
                 onRequestError();
             }
         });
