@@ -63,6 +63,9 @@ public class SearchMediaAndGroupFragment extends RefreshAndLoadMoreFragment impl
         HttpUtils.doOkHttpGetRequest(String.format(UrlConstant.GET_NEW_QUERY_BY_PAGING), params, new ResultCallback<AbsResponse<UserAndPlay>>() {
             @Override
             public void onError(Request request, Exception e) {
+                if (!refresh) {
+                    pageNum -= 1;
+                }
                 showLoadError();
             }
 
@@ -104,6 +107,9 @@ public class SearchMediaAndGroupFragment extends RefreshAndLoadMoreFragment impl
                     }
                 } else {
                     // A null, unsuccessful or data-less response is shown as a load error.
+                    if (!refresh) {
+                        pageNum -= 1;
+                    }
                     showLoadError();
                 }
             }
