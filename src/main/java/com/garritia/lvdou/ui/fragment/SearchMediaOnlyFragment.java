@@ -61,6 +61,9 @@ public class SearchMediaOnlyFragment extends RefreshAndLoadMoreFragment implemen
         HttpUtils.doOkHttpGetRequest(String.format(UrlConstant.GET_SEARCH_PLAY), params, new ResultCallback<AbsResponse<UserAndPlay>>() {
             @Override
             public void onError(Request request, Exception e) {
+                if (!refresh) {
+                    pageNum -= 1;
+                }
                 showLoadError();
             }
 
@@ -102,6 +105,9 @@ public class SearchMediaOnlyFragment extends RefreshAndLoadMoreFragment implemen
                     }
                 } else {
                     // A null, unsuccessful or data-less response is shown as a load error.
+                    if (!refresh) {
+                        pageNum -= 1;
+                    }
                     showLoadError();
                 }
             }
