@@ -51,6 +51,11 @@ public class SearchResultFragment extends BaseListFragment implements View.OnCli
         ApiRequests.postFormWithAuth(url, map, new ResponseCallback<AbsResponse<UserAndPlay>>() {
             @Override
             public void onError(Request request, Exception e) {
+                onRequestError();
+                if(refresh && SearchResultFragment.this.getView() != null){
+                    SearchResultFragment.this.getView().findViewById(R.id.layout_empty).setVisibility(View.VISIBLE);
+                    SearchResultFragment.this.getView().findViewById(R.id.tv_empty).setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -77,7 +82,7 @@ public class SearchResultFragment extends BaseListFragment implements View.OnCli
                                                 if (response.getData().getUserTotal() > 3) {
                                                     if(response.getData().getIssueList().size() == 0 && response.getData().getUserList().size() != 0 && getActivity() != null){
                                                         SearchActy.isSearching = true;
-                                                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fl_content_search,getUserFragment()).commit();
+                                                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fl_content_search,getUserFragment()).commitAllowingStateLoss();
                                                     }
                                                     play.setUserMoreShow(true);
                                                 } else {
@@ -116,7 +121,7 @@ public class SearchResultFragment extends BaseListFragment implements View.OnCli
                                             if (response.getData().getIssueTotal() > 3) {
                                                 if(response.getData().getUserTotal() == 0 && getActivity() != null){
                                                     SearchActy.isSearching = true;
-                                                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fl_content_search,getIssueFragment()).commit();
+                                                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fl_content_search,getIssueFragment()).commitAllowingStateLoss();
                                                 }
                                                 play.setAVMoreShow(true);
                                             } else {
@@ -149,12 +154,12 @@ public class SearchResultFragment extends BaseListFragment implements View.OnCli
                                     SearchResultFragment.this.getView().findViewById(R.id.tv_empty).setVisibility(View.GONE);
                                 }
                             }
-                            // A refresh replaces the adapter rows; a load-more appends the rebuilt
-                            // list.
+                            // A refresh replaces the adapter rows; the reply has no further page,
+                            // so a load-more appends nothing.
                             if (refresh) {
                                 refreshData(items);
                             } else {
-                                addMoreData(items);
+                                addMoreData(new ArrayList<UserAndPlay>());
                             }
 
                         }

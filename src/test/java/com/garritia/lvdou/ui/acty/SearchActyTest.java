@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garritia.baseframe.app.adapter.BaseLoadMoreAdapter;
 import com.garritia.lvdou.R;
 
 import org.junit.Rule;
@@ -63,6 +65,25 @@ public class SearchActyTest {
         assertTrue(shown.toString(), shown.contains("签了合同对方迟迟不交货怎么办？"));
         assertTrue(shown.toString(), shown.contains("劳动合同解除要注意什么"));
         assertFalse(shown.toString(), shown.contains("离婚时婚前买的房子怎么分？"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void scrollingToTheEndRepeatsNoResults() {
+        SearchActy acty = open();
+        search(acty, "合同");
+        RecyclerView list = acty.findViewById(R.id.fl_content_search).findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 360, 200);
+        BaseLoadMoreAdapter adapter = (BaseLoadMoreAdapter) list.getAdapter();
+        int rows = adapter.getDataCount();
+        list.smoothScrollToPosition(adapter.getItemCount() - 1);
+        Screens.settle();
+        final long end = System.currentTimeMillis() + 1500;
+        Screens.runUntil(() -> System.currentTimeMillis() > end);
+
+        assertEquals(rows, adapter.getDataCount());
     }
 
     @Test
