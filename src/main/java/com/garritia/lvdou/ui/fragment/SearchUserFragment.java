@@ -96,12 +96,18 @@ public class SearchUserFragment extends BaseListFragment implements View.OnClick
                         addMoreData(items);
                     }
                 } else {
+                    if (!isRefresh) {
+                        pageNum--;
+                    }
                     onRequestError();
                 }
             }
 
             @Override
             public void onError(Request request, Exception e) {
+                if (!isRefresh) {
+                    pageNum--;
+                }
                 onRequestError();
             }
         });
