@@ -122,6 +122,7 @@ public class SearchUserOnlyFragment extends RefreshAndLoadMoreFragment implement
         HttpUtils.doOkHttpGetRequest(String.format(UrlConstant.GET_SEARCH_USER), params, new ResultCallback<AbsResponse<UserAndPlay>>() {
             @Override
             public void onError(Request request, Exception e) {
+                if (!isRefresh) pageNum--;
                 showLoadError();
             }
 
@@ -133,6 +134,7 @@ public class SearchUserOnlyFragment extends RefreshAndLoadMoreFragment implement
                 list.clear();
 
                 if (response == null || !response.isSuccess() || response.getData() == null) {
+                    if (!isRefresh) pageNum--;
                     showLoadError();
                     return;
                 }
