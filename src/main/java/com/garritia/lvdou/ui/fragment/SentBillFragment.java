@@ -99,6 +99,9 @@ public class SentBillFragment extends BaseListFragment<BillInfo> {
                 // pageTime stay as they were.
                 if (response == null || !response.isSuccess() || response.getData() == null) {
                     ToastUtils.showToast(getActivity(), "加载列表失败，请稍后重试！");
+                    if (!isRefresh) {
+                        pageNum--;
+                    }
                     return;
                 }
 
@@ -125,6 +128,9 @@ public class SentBillFragment extends BaseListFragment<BillInfo> {
             @Override
             public void onError(Request request, Exception e) {
                 ToastUtils.showToast(getActivity(), "加载列表失败，请稍后重试！");
+                if (!isRefresh) {
+                    pageNum--;
+                }
             }
         });
     }
