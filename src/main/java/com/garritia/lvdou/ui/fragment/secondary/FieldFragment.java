@@ -254,6 +254,8 @@ public class FieldFragment extends RefreshAndLoadMoreFragment implements View.On
         HttpUtils.doOkHttpGetRequest(UrlConstant.GET_LAWYER_LIST, params, new ResultCallback<AbsResponse<LawyerInfo>>() {
             @Override
             public void onError(Request request, Exception e) {
+                if (!isRefresh)
+                    pageNum--;
                 showLoadError();
             }
 
@@ -292,6 +294,8 @@ public class FieldFragment extends RefreshAndLoadMoreFragment implements View.On
                         showMoreData(list);
                     }
                 } else {
+                    if (!isRefresh)
+                        pageNum--;
                     showLoadError();
                 }
             }
