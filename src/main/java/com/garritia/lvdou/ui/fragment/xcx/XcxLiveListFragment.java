@@ -52,6 +52,9 @@ public class XcxLiveListFragment extends RefreshAndLoadMoreFragment implements V
 
             @Override
             public void onError(Request request, Exception e) {
+                if (!isFresh) {
+                    pageNum--;
+                }
                 showLoadError();
             }
 
@@ -76,6 +79,9 @@ public class XcxLiveListFragment extends RefreshAndLoadMoreFragment implements V
                         showMoreData(list);
                     }
                 } else {
+                    if (!isFresh) {
+                        pageNum--;
+                    }
                     showLoadError();
                 }
             }
