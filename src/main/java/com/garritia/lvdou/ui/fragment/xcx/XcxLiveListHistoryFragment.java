@@ -52,6 +52,9 @@ public class XcxLiveListHistoryFragment extends RefreshAndLoadMoreFragment imple
 
             @Override
             public void onError(Request request, Exception e) {
+                if (!isFresh) {
+                    pageNum--;
+                }
                 showLoadError();
             }
 
@@ -76,6 +79,9 @@ public class XcxLiveListHistoryFragment extends RefreshAndLoadMoreFragment imple
                         showMoreData(list);
                     }
                 } else {
+                    if (!isFresh) {
+                        pageNum--;
+                    }
                     showLoadError();
                 }
             }
