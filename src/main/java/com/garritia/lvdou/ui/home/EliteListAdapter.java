@@ -110,7 +110,7 @@ public class EliteListAdapter extends RecyclerView.Adapter {
             avatar.setLayoutParams(new RelativeLayout.LayoutParams(columnWidth/3 - 40, columnWidth/3 - 40));
             AppActions.loadAvatar(activity, avatar, elite.getMainAvatarThubmnail(), elite.getGender(), elite.getVerifiedStatus());
 
-            if (!TextUtils.isEmpty(elite.getNickName())) {
+            if (!TextUtils.isEmpty(elite.getRealName())) {
                 nameText.setText(elite.getRealName());
             } else {
                 nameText.setText("");
