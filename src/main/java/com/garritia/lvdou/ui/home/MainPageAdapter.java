@@ -1019,6 +1019,7 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
             if (data.getEliteInfo() == null) {
                 ll_item.setVisibility(View.GONE);
             } else {
+                ll_item.setVisibility(View.VISIBLE);
                 final EliteInfo eliteInfo = data.getEliteInfo();
                 iv_head.setTag(eliteInfo.getMainAvatarThubmnail());
                 AppActions.loadAvatar(mActivity, iv_head, eliteInfo.getMainAvatarThubmnail(), eliteInfo.getGender(), eliteInfo.getVerifiedStatus());
@@ -1361,6 +1362,7 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
             if (data.getEliteInfo() == null) {
                 ll_is_front.setVisibility(View.GONE);
             } else {
+                ll_is_front.setVisibility(View.VISIBLE);
                 final EliteInfo eliteInfo = data.getEliteInfo();
                 iv_member_head.setTag(eliteInfo.getMainAvatarThubmnail());
                 AppActions.loadAvatar(mActivity,iv_member_head, eliteInfo.getMainAvatarThubmnail(), eliteInfo.getGender(),eliteInfo.getVerifiedStatus());
@@ -1558,6 +1560,7 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
     private class  TagBannerViewHolder extends RecyclerView.ViewHolder {
         private ConvenientBanner mBanner;
         private LawyertagList mTagList = new LawyertagList();
+        private ViewTreeObserver.OnGlobalLayoutListener mTipListener;
 
         public TagBannerViewHolder(View itemView) {
             super(itemView);
@@ -1677,7 +1680,7 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
                         public void onGlobalLayout() {
                             // Checked again at layout time because the listener stays attached and
                             // fires on every layout pass. After markFirstShowTipShown below, it
-                            // does nothing. It also shows only for a logged-in user whose
+                            // removes itself. It also shows only for a logged-in user whose
                             // isChecked is true.
                             if(BaseApplication.getInstance().isFirstShowTip()) {
                                 if(SessionManager.getInstance().getUser() != null && SessionManager.getInstance().getUser().isChecked()){
@@ -1699,10 +1702,15 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
                                     // Marked only after show(), so a layout pass without a checked
                                     // user leaves the tip pending for a later pass.
                                     BaseApplication.getInstance().markFirstShowTipShown();
+                                    mBanner.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 }
                             }
                         }
                     };
+                    if (mTipListener != null) {
+                        mBanner.getViewTreeObserver().removeOnGlobalLayoutListener(mTipListener);
+                    }
+                    mTipListener = listener;
                     mBanner.getViewTreeObserver().addOnGlobalLayoutListener(listener);
                 }
                 // The page indicator dots are shown only for two or more pages.
@@ -1787,8 +1795,8 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
             // Reset so a rebound holder starts from the first feed. The fallbacks in the ternaries
             // below read get(nowNewsFeeds), which is therefore index 0 as well.
             nowNewsFeeds = 0;
-            // The roll thread is created once per holder and outlives rebinding. It is started
-            // only when it is not already alive.
+            // A running roll thread outlives rebinding. When none is alive, a new one is
+            // started, because a finished thread cannot be started again.
             if (mNewsRollThread == null) {
                 mNewsRollThread = new NewsRollThread();
             }
@@ -1864,7 +1872,10 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
                 // handleMessage may update the TextSwitcher.
                 mHandler = new NewsRollHandler();
                 if (!mNewsRollThread.isAlive()) {
+                    mNewsRollThread = new NewsRollThread();
                     mNewsRollThread.start();
+                } else {
+                    nowNewsFeeds = 1 % newsFeeds.size();
                 }
             }
             rl_content.setOnClickListener(new View.OnClickListener() {
@@ -1899,7 +1910,7 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
             @Override
             public void run() {
                 super.run();
-                while (nowNewsFeeds < newsFeeds.size()) {
+                while (nowNewsFeeds < newsFeeds.size() && !mActivity.isFinishing()) {
                     try {
                         synchronized (this) {
                             // The background thread never touches views. It only posts message 0,
