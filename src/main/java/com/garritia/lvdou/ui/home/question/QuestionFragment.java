@@ -426,7 +426,7 @@ public class QuestionFragment extends BaseListFragment<IssueList> implements OnI
 
             @Override
             public void onError(Request request, Exception e) {
-
+                ToastUtils.showToast(getActivity(), e.getMessage());
             }
         });
     }
@@ -594,12 +594,12 @@ public class QuestionFragment extends BaseListFragment<IssueList> implements OnI
             @Override
             public void run() {
                 if (event.getType() == 40 || event.getType() == 5) {
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    refresh(true);
+                    recyclerView20.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            refresh(true);
+                        }
+                    }, 1000);
                 }
             }
         });
