@@ -346,12 +346,18 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                         addMoreData(dataList);
                     }
                 } else {
+                    if (!isRefresh) {
+                        pageNum -= 1;
+                    }
                     onRequestError();
                 }
             }
 
             @Override
             public void onError(Request request, Exception e) {
+                if (!isRefresh) {
+                    pageNum -= 1;
+                }
                 onRequestError();
             }
         });
