@@ -180,6 +180,7 @@ public class IssueListAdapter extends BaseLoadMoreAdapter<IssueList, RecyclerVie
 
         public void bind(int postoion, Issue issue, Activity activity) {
             this.issue = issue;
+            this.sender = issue.getSender();
             // TextUtils.isEmpty also covers null content, so both cases clear the text.
             if (!TextUtils.isEmpty(issue.getContent())) {
                 // Paid issues are masked for everyone except their sender: the text is cut to at
@@ -327,6 +328,7 @@ public class IssueListAdapter extends BaseLoadMoreAdapter<IssueList, RecyclerVie
                     this.mediaList = issue.getLiveList();
                     if (mediaList.size() > 0) {
                         mediaRecycler.setVisibility(View.VISIBLE);
+                        expertLayout.setVisibility(View.VISIBLE);
                         // A new adapter is built on every bind. The holder keeps no item state
                         // from the previous issue's list.
                         mediaAdapter = new MediaAdapter2(activity, mediaList, 1);

@@ -15,14 +15,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.garritia.lvdou.R;
+import com.garritia.lvdou.ui.acty.UserInfoActy;
+
 import standin.server.TestServer;
 
 import static com.garritia.lvdou.ui.acty.QuestionsTestSupport.login;
 import static com.garritia.lvdou.ui.acty.QuestionsTestSupport.runUntil;
 import static com.garritia.lvdou.ui.acty.QuestionsTestSupport.shows;
 import static com.garritia.lvdou.ui.acty.QuestionsTestSupport.waitForText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The question feeds of a tag, as a lawyer and as a user sees them, a page at a time. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +89,20 @@ public class QuestionFeedsTest {
         assertFalse(shows(acty.getRecyclerView(), "公司拖欠工资三个月，应该怎么维权？"));
         scrollToEnd(acty.getRecyclerView());
         waitForText(acty.getRecyclerView(), "公司拖欠工资三个月，应该怎么维权？");
+    }
+
+    @Test
+    public void tappingAQuestionsSenderOpensTheirProfile() throws Exception {
+        login(server, 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentUserActivity.class)
+                .putExtra("from", 0).putExtra("actionUrl", LINK);
+        ContentUserActivity acty = Robolectric.buildActivity(ContentUserActivity.class, intent).setup().get();
+        RecyclerView list = acty.getRecyclerView();
+        waitForText(list, "加班费问题12");
+
+        list.getChildAt(0).findViewById(R.id.rl_user_info).performClick();
+        Intent opened = shadowOf(acty).getNextStartedActivity();
+        assertEquals(UserInfoActy.class.getName(), opened.getComponent().getClassName());
+        assertEquals(5, opened.getIntExtra("lawyerId", 0));
     }
 }
