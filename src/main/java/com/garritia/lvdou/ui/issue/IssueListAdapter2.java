@@ -191,8 +191,8 @@ public class IssueListAdapter2 extends BaseLoadMoreAdapter<IssueList, RecyclerVi
         }
 
         /**
-         * Every field is written on each bind because holders are reused. A null live list returns
-         * before any answer view is changed. The sender must be non-null.
+         * Every field is written on each bind because holders are reused. A null or empty live list
+         * hides every answer view. The sender must be non-null.
          */
         public void bindIssue(int position, Issue issue, Activity activity) {
             this.issue = issue;
@@ -240,12 +240,9 @@ public class IssueListAdapter2 extends BaseLoadMoreAdapter<IssueList, RecyclerVi
             timeText.setText(TimeUtils.formatTime(issue.getCreated()));
 
             // Everything above applies whether or not the issue has answers.
-            if (issue.getLiveList() == null)
-                return;
-
             liveList = issue.getLiveList();
             // No answers: all answer-related areas are hidden.
-            if (liveList.size() <= 0) {
+            if (liveList == null || liveList.size() <= 0) {
                 replyLayout.setVisibility(View.GONE);
                 singleLiveLayout.setVisibility(View.GONE);
                 multiLiveLayout.setVisibility(View.GONE);
@@ -267,6 +264,7 @@ public class IssueListAdapter2 extends BaseLoadMoreAdapter<IssueList, RecyclerVi
                         coverTagText, durationText, playButton, false);
 
                 if (!TextUtils.isEmpty(liveList.get(0).getTagName())) {
+                    coverTagText.setVisibility(View.VISIBLE);
                     coverTagText.setText(liveList.get(0).getTagName());
                 } else {
                     // INVISIBLE keeps the tag's space. openMediaDetail makes it visible again.
