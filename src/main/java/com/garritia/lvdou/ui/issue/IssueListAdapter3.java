@@ -291,6 +291,9 @@ public class IssueListAdapter3 extends BaseLoadMoreAdapter<IssueList,RecyclerVie
                             // flipIndex points at the next feed, so the one on screen is flipIndex
                             // - 1, or the last feed when flipIndex has wrapped to 0. With 3 feeds:
                             // flipIndex 2 opens feed 1, and flipIndex 0 opens feed 2.
+                            if (newsFeeds.isEmpty()) {
+                                return;
+                            }
                             int index = (flipIndex == 0) ? newsFeeds.size() : flipIndex;
                             index = index - 1;
                             ClickStatsReporter.reportClick(activity, AppConfig.typeThirtyOne);
@@ -329,6 +332,8 @@ public class IssueListAdapter3 extends BaseLoadMoreAdapter<IssueList,RecyclerVie
                     contentText = newsFeeds.get(0).getContent().length() > maxLength ? newsFeeds.get(0).getContent().substring(0, maxLength) + "..." : newsFeeds.get(flipIndex).getContent();
                     if (!TextUtils.isEmpty(newsFeeds.get(0).getDetail())) {
                         detailText = newsFeeds.get(0).getDetail().length() > maxLength ? newsFeeds.get(0).getDetail().substring(0, maxLength) + "..." : newsFeeds.get(flipIndex).getDetail();
+                    } else {
+                        detailText = "";
                     }
                     newsSwitcher.setText(StringUtils.buildTwoLineSpan(contentText, detailText, activity.getResources().getColor(R.color.light_black)));
                 } else {
@@ -343,6 +348,9 @@ public class IssueListAdapter3 extends BaseLoadMoreAdapter<IssueList,RecyclerVie
                 // The handler is built here on the binding thread, so handleMessage() runs on that
                 // thread's looper and can touch the switcher. The isAlive() check stops a rebind
                 // from calling start() again on a thread that is still running.
+                if(flipThread.getState() == Thread.State.TERMINATED){
+                    flipThread = new NewsFlipThread();
+                }
                 if(!flipThread.isAlive()){
                     flipThread.start();
                 }
@@ -353,6 +361,9 @@ public class IssueListAdapter3 extends BaseLoadMoreAdapter<IssueList,RecyclerVie
                 public void onClick(View v) {
                     // Same index rule as the switcher text: the feed on screen is flipIndex - 1,
                     // or the last one when flipIndex is 0.
+                    if (newsFeeds.isEmpty()) {
+                        return;
+                    }
                     int index = (flipIndex == 0) ? newsFeeds.size() : flipIndex;
                     index = index - 1;
                     ClickStatsReporter.reportClick(activity, AppConfig.typeThirtyOne);
@@ -377,6 +388,9 @@ public class IssueListAdapter3 extends BaseLoadMoreAdapter<IssueList,RecyclerVie
                 @Override
                 public void onClick(View v) {
                     // Same feed choice and routing as the two click handlers above.
+                    if (newsFeeds.isEmpty()) {
+                        return;
+                    }
                     int index = (flipIndex == 0) ? newsFeeds.size() : flipIndex;
                     index = index - 1;
                     ClickStatsReporter.reportClick(activity, AppConfig.typeThirtyOne);
@@ -406,8 +420,9 @@ public class IssueListAdapter3 extends BaseLoadMoreAdapter<IssueList,RecyclerVie
             public void run() {
                 super.run();
                 // The handler wraps flipIndex back to 0 when it reaches the size, so this
-                // condition stays true for as long as the list is non-empty.
-                while (flipIndex < newsFeeds.size()) {
+                // condition stays true for as long as the list is non-empty and the activity is
+                // not finishing.
+                while (flipIndex < newsFeeds.size() && !activity.isFinishing()) {
                     try {
                         synchronized (this) {
                             newsHandler.sendEmptyMessage(0);
@@ -904,7 +919,7 @@ public class IssueListAdapter3 extends BaseLoadMoreAdapter<IssueList,RecyclerVie
                         // The time is filled only when the message has a creation time above 0;
                         // otherwise the field is cleared.
                         if(item.getCommonMessage().getCreated()>0){
-                            messageTimeText.setText(TimeUtils.formatTime(item.getCreated()));
+                            messageTimeText.setText(TimeUtils.formatTime(item.getCommonMessage().getCreated()));
                         }else{
                             messageTimeText.setText("");
                         }
@@ -921,6 +936,8 @@ public class IssueListAdapter3 extends BaseLoadMoreAdapter<IssueList,RecyclerVie
                     // the issue has at least one media item.
                     if(item.getCommonMessage().getType()==6){
                         if(item.getAudiovisualList()==null){
+                            messageLayout.setVisibility(View.GONE);
+                            mediaRecycler.setVisibility(View.GONE);
                             return;
                         }
                         mediaList=item.getAudiovisualList();
@@ -937,7 +954,7 @@ public class IssueListAdapter3 extends BaseLoadMoreAdapter<IssueList,RecyclerVie
                             });
                                     messageLayout.setVisibility(View.VISIBLE);
                             if(item.getCommonMessage().getCreated()>0){
-                                messageTimeText.setText(TimeUtils.formatTime(item.getCreated()));
+                                messageTimeText.setText(TimeUtils.formatTime(item.getCommonMessage().getCreated()));
                             }else{
                                 messageTimeText.setText("");
                             }
