@@ -235,11 +235,11 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         nickNameText.setText("付费用户");
                     }
                 } else {
-                    loadAvatar(message.getUser(), avatarImage);
                     if(message.getEarnestMoneyAmount() <= 0){
                         AppActions.loadAvatar(activity, avatarImage, message.getUser().getAvatarThubmnail(), message.getUser().getGender(),message.getUser().getVerifiedStatus());
                         nickNameText.setText(message.getUser().getNickName());
                     } else {
+                        loadAvatar(message.getUser(), avatarImage);
                         nickNameText.setText("付费用户");
                     }
                 }
@@ -558,10 +558,10 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 timeText.setVisibility(View.GONE);
             }
-            avatarImage.setTag(message.getUser().getAvatarThubmnail());
-            AppActions.loadAvatar(activity, avatarImage, message.getUser().getAvatarThubmnail(), message.getUser().getGender(),message.getUser().getVerifiedStatus());
             if(message.getUser() != null) {
                 user = message.getUser();
+                avatarImage.setTag(message.getUser().getAvatarThubmnail());
+                AppActions.loadAvatar(activity, avatarImage, message.getUser().getAvatarThubmnail(), message.getUser().getGender(),message.getUser().getVerifiedStatus());
                 // Only isBill 1 shows the bill icon; any other value hides it.
                 if(message.getIsBill() == 1) {
                     billImage.setVisibility(View.VISIBLE);
@@ -580,6 +580,8 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 scoreText.setText(user.getStar() + "");
                 if(!TextUtils.isEmpty(user.getTags())) {
                     AppActions.showLimitedTags(tagsLayout, user.getTags(), activity);
+                } else {
+                    tagsLayout.removeAllViews();
                 }
                 if(!TextUtils.isEmpty(user.getResume())) {
                     resumeText.setVisibility(View.VISIBLE);
@@ -644,6 +646,8 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         activity.startActivity(intent);
                     }
                 });
+            } else {
+                audiovisualList.setAdapter(null);
             }
 
             if(message.getType() == 9) {
@@ -698,6 +702,8 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     videoLayout.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(message.getContent())) {
                         contentText.setText(message.getContent());
+                    } else {
+                        contentText.setText("");
                     }
                 }
             } else if(message.getType() == 5){
@@ -715,7 +721,7 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 loadingImage.startAnimation(operatingAnim);
             }  else if(message.getType() == 4) {
                 live = message.getLive();
-                if(message.getUser() != null) {
+                if(message.getUser() != null && live != null) {
                     // The message's user becomes the live's publisher, which the live tap later
                     // requires.
                     live.setPublisher(message.getUser());
