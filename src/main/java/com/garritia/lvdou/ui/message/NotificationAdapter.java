@@ -138,7 +138,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 Uri uri = Uri.parse(deepLink);
                 String path = uri.getPath();
                 // Only the URI path is compared, so the scheme and host do not matter.
-                if (path.equals("/live-finished-to-consult")) {
+                if (path.equals("/live-finished-to-consult") && notification.getContent() != null
+                        && notification.getContent().length() >= 22) {
                     contentText.setText(buildContent(notification));
                 } else {
                     contentText.setText(notification.getContent());
@@ -158,6 +159,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // This uses the position at click time rather than the one passed to bind.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             NotificationMsg notification = notifications.get(position);
             SessionManager.getInstance().handleDeepLink(context, notification.getActionUrl(), 1);
         }

@@ -48,6 +48,22 @@ public class SystemMessageActivityTest {
     }
 
     @Test
+    public void aShortLiveFinishedNoticeShowsItsText() throws Exception {
+        JsonObject notice = server.storage().findAll("notifications", "receiverUid", 1).get(0);
+        notice.addProperty("actionUrl", "lvdou://app.pushhost.example/live-finished-to-consult");
+        notice.addProperty("content", "直播已结束");
+        MessageTestSupport.login(1);
+        SystemMessageActivity activity = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
+        TestServer.idleUntil(() -> activity.messages.size() == 2);
+
+        RecyclerView list = activity.findViewById(R.id.rlv_notification_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View first = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("直播已结束", ((TextView) first.findViewById(R.id.tv_time_message)).getText().toString());
+    }
+
+    @Test
     public void theSystemNoticesOpenedFromTheMessagesTabAreMarkedRead() throws Exception {
         Storage storage = server.storage();
         MessageTestSupport.login(1);
