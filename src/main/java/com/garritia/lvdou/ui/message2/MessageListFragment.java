@@ -121,7 +121,7 @@ public class MessageListFragment extends BaseListFragment implements LiveItemCli
         params.put("groupId", message.getGroupId() + "");
         params.put("userUid","0");
         params.put("lawyerUid","0");
-        params.put("groupType","1");
+        params.put("groupType",isLawyer + "");
         ApiRequests.deleteWithAuth(ApiUrls.RESET_GROUP_UNREAD, params, new ResponseCallback<AbsResponse<String>>() {
             @Override
             public void onResponse(AbsResponse<String> response) {
@@ -465,8 +465,12 @@ public class MessageListFragment extends BaseListFragment implements LiveItemCli
                         addMoreData(messageList);
                     }
                 } else {
-                    // A failed or empty response only shows a toast; the list keeps its current
-                    // rows.
+                    // A failed or empty response shows a toast and stops the refresh indicator;
+                    // the list keeps its current rows and a failed load more keeps its page.
+                    if (!isRefreshRequest) {
+                        pageNum--;
+                    }
+                    stopRefreshing();
                     ToastUtils.showToastRes(getActivity(), R.string.get_messages_failed);
                 }
             }
@@ -475,6 +479,9 @@ public class MessageListFragment extends BaseListFragment implements LiveItemCli
             public void onError(Request request, Exception e) {
                 // On a network error the refresh indicator is stopped before the base class
                 // handles the error.
+                if (!isRefreshRequest) {
+                    pageNum--;
+                }
                 stopRefreshing();
                 onRequestError();
             }
