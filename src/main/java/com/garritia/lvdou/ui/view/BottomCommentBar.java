@@ -366,9 +366,11 @@ public class BottomCommentBar extends LinearLayout implements View.OnClickListen
                 String text2 = text.substring(selection - 1, selection);
                 if ("]".equals(text2)) {
                     int start = text.lastIndexOf("[", selection - 1);
-                    Editable editable = inputEdit.getText();
-                    editable.delete(start, selection);
-                    return;
+                    if (start >= 0) {
+                        Editable editable = inputEdit.getText();
+                        editable.delete(start, selection);
+                        return;
+                    }
                 }
                 inputEdit.getText().delete(selection - 1, selection);
             }
