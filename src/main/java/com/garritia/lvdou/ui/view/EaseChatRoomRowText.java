@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -48,7 +49,7 @@ public class EaseChatRoomRowText extends EaseChatRow{
         // for them the returned value is empty.
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
 
-        LogUtil.log("huanxing", "user.getuId()==" + user.getuId());
+        LogUtil.log("huanxing", "user.getuId()==" + (user != null ? user.getuId() : null));
 
         // Falls back to the visitor string, formatted with the sender id, when there is no nick.
         String userName = (user != null && user.getNick() != null) ? user.getNick() : context.getString(R.string.visitor, message.getFrom());
@@ -60,7 +61,7 @@ public class EaseChatRoomRowText extends EaseChatRow{
                 break;
             case 0:
                 EMTextMessageBody txtBody = (EMTextMessageBody) message.getBody();
-                EaseSmileUtils.getSmiledText(context, txtBody.getMessage());
+                CharSequence smiledText = EaseSmileUtils.getSmiledText(context, txtBody.getMessage());
 
                 // The "name: " prefix length is the split point between the name colour and the
                 // body colour. For example, nick "Ann" gives a prefix of length 5, so the name is
@@ -76,11 +77,11 @@ public class EaseChatRoomRowText extends EaseChatRow{
                     liveInfo = ((WsxLiveHostActivity) context).live;
                 }
                 LogUtil.log("huanxing", "liveInfo==" + liveInfo);
-                SpannableString spanName = new SpannableString(result);
+                SpannableString spanName = new SpannableString(TextUtils.concat(str, smiledText));
                 spanName.setSpan(spanName, 0, result.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The name turns red only when the sender's uId, parsed as a long, equals the
                 // live's publisher id. Long.parseLong throws on a non-numeric uId.
-                if (liveInfo!= null && user.getuId()!= null && liveInfo.getPublisherId() == Long.parseLong(user.getuId())) {
+                if (liveInfo!= null && user != null && user.getuId()!= null && liveInfo.getPublisherId() == Long.parseLong(user.getuId())) {
                     spanName.setSpan(
                             new ForegroundColorSpan(getResources().getColor(R.color.main_vip_red)), 0, str.length(),
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -172,10 +173,13 @@ public class EaseChatRoomRowText extends EaseChatRow{
     protected void onSetUpView() {
         EaseUser user = EaseUserUtils.getUserInfo(message.getFrom());
 
-        LogUtil.log("huanxing", "user.getuId()==" + user.getuId());
+        LogUtil.log("huanxing", "user.getuId()==" + (user != null ? user.getuId() : null));
 
-        // Reset before formatting, since no branch of formatMessage shows extraView.
+        // Reset before formatting, since no branch of formatMessage shows extraView and a
+        // recycled row may have had its views hidden.
         extraView.setVisibility(View.GONE);
+        contentLayout.setVisibility(View.VISIBLE);
+        messageView.setVisibility(View.VISIBLE);
 
         formatMessage(user);
 
@@ -213,7 +217,7 @@ public class EaseChatRoomRowText extends EaseChatRow{
 
 		@Override
 		public void onClick(View v) {
-			if (user.getuId() == null) {
+			if (user == null || user.getuId() == null) {
 				return;
 			}
 			User sender = new User();
