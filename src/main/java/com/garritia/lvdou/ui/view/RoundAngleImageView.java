@@ -51,6 +51,7 @@ public class RoundAngleImageView extends ImageView {
 					.getDimensionPixelSize(0, cornerWidth);
 			cornerHeight = ta.getDimensionPixelSize(1,
 					cornerHeight);
+			ta.recycle();
 		} else {
 			float density = context.getResources().getDisplayMetrics().density;
 			// Without attributes the default is scaled by density, e.g. 10 × 2.0 = 20 px.
