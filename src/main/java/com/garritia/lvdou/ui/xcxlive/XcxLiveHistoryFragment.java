@@ -114,12 +114,14 @@ public class XcxLiveHistoryFragment extends BaseListFragment implements View.OnC
                 } else {
                     // A null response, a failed status or missing data all go to onRequestError,
                     // the same as a transport error.
+                    if (!refresh) pageNum--;
                     onRequestError();
                 }
             }
 
             @Override
             public void onError(Request request, Exception e) {
+                if (!refresh) pageNum--;
                 onRequestError();
             }
         });
