@@ -115,12 +115,18 @@ public class XcxLiveListFragment extends BaseListFragment implements View.OnClic
                 } else {
                     // A null response, a failed status or missing data all go to onRequestError,
                     // the same as a transport error.
+                    if (!refresh) {
+                        pageNum --;
+                    }
                     onRequestError();
                 }
             }
 
             @Override
             public void onError(Request request, Exception e) {
+                if (!refresh) {
+                    pageNum --;
+                }
                 onRequestError();
             }
         });
