@@ -13,7 +13,7 @@ public class AudioRecorder {
 	final String filePath;
 
 	public AudioRecorder(String filePath) {
-		new MediaRecorder();
+		new MediaRecorder().release();
 		recorder = AudioRecordHelper.getInstance(true);
 		this.filePath = filePath;
 	}
