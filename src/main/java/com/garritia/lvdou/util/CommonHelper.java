@@ -558,7 +558,8 @@ public class CommonHelper {
                         for (int i = 0; i < tagList.getLawyerTagList().size(); i++) {
                             // The name is replaced only by the tag whose id equals the configured
                             // profession id; with no match the default stays.
-                            if (SessionManager.getInstance().getTagProfessionConfig(BaseApplication.getInstance().getApplicationContext())
+                            if (SessionManager.getInstance().getTagProfessionConfig(BaseApplication.getInstance().getApplicationContext()) != null
+                                    && SessionManager.getInstance().getTagProfessionConfig(BaseApplication.getInstance().getApplicationContext())
                                     .getZhanglvProfessionId() == tagList.getLawyerTagList().get(i).getTagId()) {
                                 tags[0] = tagList.getLawyerTagList().get(i).getTagName();
                             }
