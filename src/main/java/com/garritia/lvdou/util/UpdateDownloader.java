@@ -32,7 +32,7 @@ public class UpdateDownloader {
 
     String fileName = "";
     String url = "";
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private Activity activity;
     ProgressDialogHelper dialog;
     private String saveDir;
@@ -51,29 +51,32 @@ public class UpdateDownloader {
     private class DownloadThread extends Thread {
         @Override
         public void run() {
+            HttpURLConnection connTemp = null;
+            InputStream is = null;
+            FileOutputStream os = null;
             try {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     String sdpath = Environment.getExternalStorageDirectory() + "/";
                     saveDir = sdpath + "xiazai";
                     URL urlTemp = new URL(url);
-                    HttpURLConnection connTemp = (HttpURLConnection) urlTemp.openConnection();
+                    connTemp = (HttpURLConnection) urlTemp.openConnection();
                     connTemp.connect();
                     int fileSize = connTemp.getContentLength();
-                    InputStream is = connTemp.getInputStream();
+                    is = connTemp.getInputStream();
 
                     File fd = new File(saveDir);
                     if (!fd.exists()) {// 文件夹不存在，即创建一个文件夹
                         fd.mkdirs();
                     }
                     File apkFile = new File(saveDir, fileName);
-                    FileOutputStream os = new FileOutputStream(apkFile);
+                    os = new FileOutputStream(apkFile);
                     byte[] buffer = new byte[1024];
                     int len;
                     int sumCount = 0;
                     do {
                         len = is.read(buffer);
-                        sumCount = sumCount + len;
-                        progress = (int) (sumCount / (float) fileSize * 100);
+                        if (len > 0) sumCount = sumCount + len;
+                        if (fileSize > 0) progress = (int) (sumCount / (float) fileSize * 100);
                         handler.sendEmptyMessage(1);// 更新进度
 
                         if (len > 0) {
@@ -97,12 +100,12 @@ public class UpdateDownloader {
                 Log.d("Genxin", e.getMessage());
             } catch (IOException e) {
                 e.printStackTrace();
-                Log.d("Genxin", e.getMessage());
+                Log.d("Genxin", String.valueOf(e.getMessage()));
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
-                        if (e.getMessage().contains("Connection timed out")) {
+                        if (dialog != null && e.getMessage() != null && e.getMessage().contains("Connection timed out")) {
                             dialog.getMessageView().setText("网络异常，请检查网络并点击取消从新下载");
                             retryPending = true;
                         } else {
@@ -110,6 +113,16 @@ public class UpdateDownloader {
                         }
                     }
                 });
+            } finally {
+                try {
+                    if (os != null) os.close();
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (is != null) is.close();
+                } catch (IOException ignored) {
+                }
+                if (connTemp != null) connTemp.disconnect();
             }
         }
     }
@@ -153,7 +166,9 @@ public class UpdateDownloader {
                     }
                     break;
                 case 2:
-                    dialog.dismiss();
+                    if(dialog!=null){
+                        dialog.dismiss();
+                    }
                     dialog=null;
                     retryPending =false;
                     stopped = true;
