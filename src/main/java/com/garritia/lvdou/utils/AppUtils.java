@@ -403,6 +403,10 @@ public class AppUtils {
      * 退出登录
      */
     public static void loginOut(final Activity activity) {
+        if (AccountManager.getInstance().getCurrentUser() == null) {
+            BaseApplication.getInstance().setNotNeedReLogin();
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         params.put("uId", AccountManager.getInstance().getCurrentUser().getuId() + "");
         params.put("systerm", 1+"");
@@ -874,7 +878,7 @@ public class AppUtils {
             public void onResponse(AbsResponse<LawyertagList> response) {
                 if (null != response && response.isSuccess() && response.getData() != null) {
                     LawyertagList lawyertagList = response.getData();
-                    if (lawyertagList.getLawyerTagList() != null) {
+                    if (lawyertagList.getLawyerTagList() != null && AccountManager.getInstance().getSystemConfigForTagAndProfession(QalService.context) != null) {
                         // If several tags share the configured profession id, the last match wins.
                         for (int i = 0; i < lawyertagList.getLawyerTagList().size(); i++) {
                             if (AccountManager.getInstance().getSystemConfigForTagAndProfession(QalService.context).getZhanglvProfessionId() == lawyertagList.getLawyerTagList().get(i).getTagId()) {
@@ -894,6 +898,7 @@ public class AppUtils {
                 }
 
                 Intent intent = new Intent(QalService.context, CheckWebView.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("string_data", url);
                 QalService.context.startActivity(intent);
                 centerDialog.dismiss();
