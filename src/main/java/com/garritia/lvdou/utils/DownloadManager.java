@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.garritia.baseframe.utils.AndroidUtil;
 import com.garritia.lvdou.view.dialog.DownloadDialog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -27,7 +28,7 @@ public class DownloadManager {
 
     private String mSavePath;
     private int progress;
-    private boolean cancelUpdate = false;
+    private volatile boolean cancelUpdate = false;
     String apkFileName = "";
     String downloadUrl = "";
 
@@ -50,7 +51,9 @@ public class DownloadManager {
                     }
                     break;
                 case DOWNLOAD_FINISH:
-                    progressDialog.getDialog();
+                    if (progressDialog != null) {
+                        progressDialog.getDialog();
+                    }
                     progressDialog = null;
                     netError = false;
                     cancelUpdate = true;
@@ -88,18 +91,21 @@ public class DownloadManager {
     private class downloadApkThread extends Thread {
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     String sdpath = Environment.getExternalStorageDirectory() + "/";
                     mSavePath = sdpath + "xiazai";
                     URL url = new URL(downloadUrl);
                     // 创建连接
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
                     // 获取文件大小
                     int length = conn.getContentLength();
                     // 创建输入流
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
 
                     File file = new File(mSavePath);
                     // 判断文件目录是否存在
@@ -107,7 +113,7 @@ public class DownloadManager {
                         file.mkdirs();
                     }
                     File apkFile = new File(mSavePath, apkFileName);
-                    FileOutputStream fos = new FileOutputStream(apkFile);
+                    fos = new FileOutputStream(apkFile);
                     int count = 0;
                     // 缓存
                     byte[] buf = new byte[1024];
@@ -115,9 +121,9 @@ public class DownloadManager {
                     while (true) {
                         // 总进度
                         int numread = is.read(buf);
-                        count += numread;
+                        if (numread > 0) count += numread;
                         // 计算进度条的当前位置
-                        progress = (int) (((float) count / length) * 100);
+                        if (length > 0) progress = (int) (((float) count / length) * 100);
                         // 更新进度条
                         mHandle.sendEmptyMessage(DOWNLOAD);
                         if (numread <= 0) {
@@ -145,11 +151,11 @@ public class DownloadManager {
                 Log.d("Genxin", e.getMessage());
             } catch (final IOException e) {
                 e.printStackTrace();
-                Log.d("Genxin", e.getMessage());
+                Log.d("Genxin", String.valueOf(e.getMessage()));
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (e.getMessage().contains("Connection timed out")) {
+                        if (progressDialog != null && e.getMessage() != null && e.getMessage().contains("Connection timed out")) {
                             progressDialog.getDialogTitle().setText("网络异常，请检查网络并点击取消从新下载");
                             netError = true;
                         } else {
@@ -157,6 +163,21 @@ public class DownloadManager {
                         }
                     }
                 });
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (conn != null) {
+                    conn.disconnect();
+                }
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
             }
         }
     }
