@@ -206,14 +206,22 @@ public class FaceConversionUtil {
 	public static Bitmap readBitMap(Context context, int resId, Bitmap.Config config) {
 		try {
 			BitmapFactory.Options opt = new BitmapFactory.Options();
-			opt.inPreferredConfig = Bitmap.Config.RGB_565;
+			opt.inPreferredConfig = config;
 			opt.inPurgeable = true;
 			opt.inDither = true;
 			opt.inInputShareable = true;
 			// 获取资源图片
 
 			InputStream is = context.getResources().openRawResource(resId);
-			return BitmapFactory.decodeStream(is, null, opt);
+			try {
+				return BitmapFactory.decodeStream(is, null, opt);
+			} finally {
+				try {
+					is.close();
+				} catch (Exception closeError) {
+					closeError.printStackTrace();
+				}
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -318,7 +326,7 @@ public class FaceConversionUtil {
 				put("[擦汗]", new FaceObject(context, "emoji_43", "[擦汗]"));
 				put("[委屈]", new FaceObject(context, "emoji_44", "[委屈]"));
 				put("[害怕]", new FaceObject(context, "emoji_45", "[害怕]"));
-				put("[投降]", new FaceObject(context, "emoji_46", "[投降]]"));
+				put("[投降]", new FaceObject(context, "emoji_46", "[投降]"));
 				put("[叹气]", new FaceObject(context, "emoji_47", "[叹气]"));
 				put("[晕]", new FaceObject(context, "emoji_48", "[晕]"));
 				put("[生病]", new FaceObject(context, "emoji_49", "[生病]"));

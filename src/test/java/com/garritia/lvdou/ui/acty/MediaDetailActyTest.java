@@ -2,6 +2,7 @@ package com.garritia.lvdou.ui.acty;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,13 +11,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.config.SessionManager;
 import com.garritia.lvdou.view.BottomCommentBar;
+import com.garritia.lvdou.view.view_model.FaceObject;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
@@ -105,6 +109,29 @@ public class MediaDetailActyTest {
         JsonObject comment = server.storage().find("avComments", "content", "试用期可以随时解除吗");
         assertEquals(1, comment.get("avId").getAsLong());
         assertEquals(5, comment.get("publisherId").getAsLong());
+    }
+
+    @Test
+    public void aPickedFaceIsSentAsItsTag() throws IOException {
+        login(5);
+        final MediaDetailActy acty = open("1");
+
+        BottomCommentBar bar = acty.findViewById(R.id.comment_bar);
+        bar.findViewById(R.id.btn_face).performClick();
+        ViewPager pager = bar.findViewById(R.id.pager);
+        // the second page of faces, whose last one is [投降]
+        pager.setCurrentItem(2);
+        Screens.settle();
+        GridView faces = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page instanceof GridView && ((FaceObject) ((GridView) page).getItemAtPosition(22)).getText().startsWith("[投降]")) faces = (GridView) page;
+        }
+        faces.performItemClick(null, 22, 22);
+        bar.findViewById(R.id.btn_send).performClick();
+        Screens.settle();
+
+        assertNotNull(server.storage().find("avComments", "content", "[投降]"));
     }
 
     @Test
