@@ -5,6 +5,8 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Sizes a file or a whole directory tree and formats the byte count with 1024-based units.
@@ -63,7 +65,7 @@ public class FileSizeUtil {
             FileInputStream fis = null;
             try {
                 fis = new FileInputStream(f);
-                size = fis.available();
+                size = f.length();
             } finally {
                 if (fis != null) {
                     fis.close();
@@ -124,7 +126,7 @@ public class FileSizeUtil {
      * 转换文件大小,指定转换的类型
      */
     private static double FormetFileSize(long fileSize,int sizeType){
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         double fileSizeLong = 0;
         switch(sizeType)
         {
