@@ -35,8 +35,8 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 public class LiveAnimationUtil {
     private Context context;
-    public boolean isPlay = false;
-    public boolean isThreadRun = true;
+    public volatile boolean isPlay = false;
+    public volatile boolean isThreadRun = true;
     public boolean isClean = false;
     private Animation animation;
     private Animation animation1;
@@ -90,7 +90,8 @@ public class LiveAnimationUtil {
     }
 
     /**
-     * Chain: animation ends, then the gift image appears and animation1 runs on the right area.
+     * Chain: animation ends, then the gift image appears and animation1 runs on the right area,
+     * or animation2 runs at once when that area is hidden.
      * animation1 ends, then after 500 ms animation2 runs on the whole layout. animation2 ends,
      * then views hide and isPlay clears. Only that last step lets the worker dispatch the next
      * entry.
@@ -106,7 +107,11 @@ public class LiveAnimationUtil {
 
             public void onAnimationEnd(Animation arg0) {
                 iv_show_gift.setVisibility(View.VISIBLE);
-                ll_right_animation.startAnimation(animation1);
+                if (ll_right_animation.getVisibility() == View.VISIBLE) {
+                    ll_right_animation.startAnimation(animation1);
+                } else {
+                    send_gift_layout.startAnimation(animation2);
+                }
             }
         });
         animation1.setAnimationListener(new Animation.AnimationListener() {
@@ -182,10 +187,12 @@ public class LiveAnimationUtil {
         } else {
             sender_user_avatar_check.setVisibility(View.GONE);
         }
-        // When cleaned, the layout stays hidden but the animation chain still runs, so isPlay is
-        // still reset at its end.
+        // When cleaned, the layout stays hidden and the animation chain is skipped, so isPlay is
+        // reset here.
         if (isClean) {
             send_gift_layout.setVisibility(View.GONE);
+            isPlay = false;
+            return;
         } else {
             send_gift_layout.setVisibility(View.VISIBLE);
         }
