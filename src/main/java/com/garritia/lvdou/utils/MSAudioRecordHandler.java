@@ -72,8 +72,8 @@ public class MSAudioRecordHandler {
     private String filePath = "";
 
     //录音异步启动过程中加锁
-    private boolean isInitializing = false;
-    private boolean isForcedStopWhenInitOver = false;
+    private volatile boolean isInitializing = false;
+    private volatile boolean isForcedStopWhenInitOver = false;
 
     //录音启动后需要立即停止的标记
     private boolean isInterceptByThirdPartySoftware = false;
@@ -160,12 +160,14 @@ public class MSAudioRecordHandler {
         } else {
             handler.post(run);
 
-            // mr.start() is still running on the worker thread, so the worker performs the stop
+            // mr.start() is still running on the worker thread, so the worker requests the stop
             // after start returns.
-            if (isInitializing) {
-                isForcedStopWhenInitOver = true;
-            } else {
-                handler.sendEmptyMessage(MSG_PUSH_STOP);//当取消点击的时候，发送取消消息
+            synchronized (this) {
+                if (isInitializing) {
+                    isForcedStopWhenInitOver = true;
+                } else {
+                    handler.sendEmptyMessage(MSG_PUSH_STOP);//当取消点击的时候，发送取消消息
+                }
             }
         }
     }
@@ -224,12 +226,9 @@ public class MSAudioRecordHandler {
                             recordListener.onRecordError();
                         }
                         break;
-                    // start() has already called onStrartRecord, so the listener gets it a second
-                    // time here.
+                    // start() has already called onStrartRecord, so nothing is reported again
+                    // here.
                     case 4:
-                        if (recordListener != null) {
-                            recordListener.onStrartRecord();
-                        }
                         break;
                     // Cancels through stop(true), on this handler's thread.
                     case 5: //强制停止
@@ -244,9 +243,7 @@ public class MSAudioRecordHandler {
         public void run() {
             try {
                 //异步启动录音
-                isInitializing = true;
                 mr.start();
-                isInitializing = false;
             } catch (Exception e1) {
                 e1.printStackTrace();
                 isInitializing = false;
@@ -256,13 +253,18 @@ public class MSAudioRecordHandler {
                 return;
             }
 
-            if (isForcedStopWhenInitOver) {
+            boolean forcedStop;
+            synchronized (MSAudioRecordHandler.this) {
+                isInitializing = false;
+                forcedStop = isForcedStopWhenInitOver;
+            }
+            if (forcedStop) {
                 isForcedStopWhenInitOver = false;
 
                 //启动过程中收到了停止请求，启动完成后立即停止
                 isInitializing = true;
                 try {
-                    stop(true);
+                    recordHandler.obtainMessage(5).sendToTarget();//通过handler异步调用stop
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -393,6 +395,8 @@ public class MSAudioRecordHandler {
                     // onRecordError from message 3.
                     recordListener.onStrartRecord();
                 }
+                isInitializing = true;
+                isForcedStopWhenInitOver = false;
                 startRecordThread();
             } catch (Exception e1) {
                 e1.printStackTrace();
@@ -437,6 +441,7 @@ public class MSAudioRecordHandler {
                 if (recordListener != null) {
                     recordListener.onRecordError();
                 }
+                return;
             }
 
             if (recodeTime < MIN_TIME || isCancel) {
@@ -522,6 +527,9 @@ public class MSAudioRecordHandler {
      */
     public boolean play(String path, int playModel) {
         if (playState == PLAY_STATE.STOP_STATE) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             if (playModel == PLAY_MODE_SPEAKER) {
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC); // 外放状态
