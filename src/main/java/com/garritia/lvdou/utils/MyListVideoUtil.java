@@ -11,7 +11,7 @@ import com.shuyu.gsyvideoplayer.utils.ListVideoUtil;
  */
 public class MyListVideoUtil extends ListVideoUtil {
     public CenterDialog centerDialog;
-    static OnDialogClick dialogClick;
+    OnDialogClick dialogClick;
 
     public interface OnDialogClick {
         void onDialog1Click();
