@@ -505,7 +505,7 @@ public class NotifyUtils {
                 LawyertagList lawyertagList = response.getData();
 
                 for (int i = 0; i < lawyertagList.getLawyerTagList().size(); i++) {
-                    if (AccountManager.getInstance().getSystemConfigForTagAndProfession(BaseApplication.getInstance().getApplicationContext()).getZhanglvProfessionId() == lawyertagList.getLawyerTagList().get(i).getTagId()) {
+                    if (professId == lawyertagList.getLawyerTagList().get(i).getTagId()) {
                         tagName[0] = lawyertagList.getLawyerTagList().get(i).getTagName();
                     }
                 }
