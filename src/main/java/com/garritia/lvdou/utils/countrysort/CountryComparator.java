@@ -7,7 +7,10 @@ public class CountryComparator implements Comparator<CountryItem> {
     public int compare(CountryItem lhs, CountryItem rhs) {
         // "@" sorts before every other key and "#" after every other key. All other keys compare
         // as plain strings.
-        if (lhs.sortKey.equals("@") || rhs.sortKey.equals("#")) {
+        if (lhs.sortKey.equals(rhs.sortKey)) {
+            return 0;
+        }
+        else if (lhs.sortKey.equals("@") || rhs.sortKey.equals("#")) {
             return -1;
         }
         else if (lhs.sortKey.equals("#") || rhs.sortKey.equals("@")) {
