@@ -54,8 +54,9 @@ public class AutoSplitTextView extends TextView {
         final int length = section.length();
         for (int i = 0; i != length; ++i) {
           char ch = section.charAt(i);
-          lineWidth += tvPaint.measureText(String.valueOf(ch));
-          if (lineWidth <= tvWidth) {
+          float chWidth = tvPaint.measureText(String.valueOf(ch));
+          lineWidth += chWidth;
+          if (lineWidth <= tvWidth || lineWidth == chWidth) {
             newText.append(ch);
           } else {
             newText.append("\n");
