@@ -511,6 +511,24 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
         locationClient.start();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (locationClient != null && !locationClient.isStarted()) {
+            locationClient.registerLocationListener(locationListener);
+            locationClient.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (locationClient != null && locationClient.isStarted()) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
+        super.onDetachedFromWindow();
+    }
+
     public boolean isPanelShown() {
         return panelShown;
     }
