@@ -98,11 +98,13 @@ public class LiveHostInfoView extends RelativeLayout implements View.OnClickList
      */
     public LiveHostInfoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
         init();
     }
 
     public LiveHostInfoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
         init();
     }
 
@@ -160,7 +162,9 @@ public class LiveHostInfoView extends RelativeLayout implements View.OnClickList
      */
     @Override
     public void onClick(View view) {
-        listener.onClick(view);
+        if (listener != null) {
+            listener.onClick(view);
+        }
     }
 
     public void refreshFocusNumber(int focusNum) {
