@@ -15,6 +15,7 @@ public class MediaPlayerHelper {
 
     private static MediaPlayer mediaPlayer;
     private static boolean paused;
+    private static boolean preparing;
 
     public static void playAudio(String url, MediaPlayer.OnCompletionListener listener) {
         releaseAudio();
@@ -33,8 +34,15 @@ public class MediaPlayerHelper {
         });
         try {
             mediaPlayer.setDataSource(url.startsWith("http") ? url : ApiUrls.VOICE_BASE_URL + url);
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    preparing = false;
+                    if (!paused) mp.start();
+                }
+            });
+            preparing = true;
+            mediaPlayer.prepareAsync();
         } catch (IOException | IllegalStateException e) {
             e.printStackTrace();
             releaseAudio();
@@ -42,15 +50,15 @@ public class MediaPlayerHelper {
     }
 
     public static void pauseAudio() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.pause();
+        if (mediaPlayer != null && (preparing || mediaPlayer.isPlaying())) {
+            if (!preparing) mediaPlayer.pause();
             paused = true;
         }
     }
 
     public static void resumeAudio() {
         if (mediaPlayer != null && paused) {
-            mediaPlayer.start();
+            if (!preparing) mediaPlayer.start();
             paused = false;
         }
     }
