@@ -28,7 +28,7 @@ public class UserEditItem extends LinearLayout {
     private View divider;
     private boolean initialized;
     private int iconResId;
-    private boolean rightTvVisible;
+    private boolean rightTvVisible = true;
     private String hint;
     private boolean numericInput;
     private boolean dividerVisible;
@@ -114,7 +114,7 @@ public class UserEditItem extends LinearLayout {
 
             @Override
             public void afterTextChanged(Editable s) {
-                rightTv.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+                rightTv.setVisibility(rightTvVisible && s.length() > 0 ? View.VISIBLE : View.GONE);
             }
         });
     }
