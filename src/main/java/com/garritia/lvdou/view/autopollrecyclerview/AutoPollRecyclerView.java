@@ -47,6 +47,11 @@ public class AutoPollRecyclerView extends RecyclerView {
     }
 
     public void stop() {
+        canRun = false;
+        pauseAutoPoll();
+    }
+
+    private void pauseAutoPoll() {
         running = false;
         removeCallbacks(autoPollTask);
     }
@@ -56,7 +61,7 @@ public class AutoPollRecyclerView extends RecyclerView {
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (running) {
-                    stop();
+                    pauseAutoPoll();
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -73,6 +78,6 @@ public class AutoPollRecyclerView extends RecyclerView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        stop();
+        pauseAutoPoll();
     }
 }
