@@ -250,7 +250,7 @@ public class BillCommentDialog extends Dialog implements View.OnClickListener {
                 } else {
                     // The server's header description is preferred as the failure message when
                     // present.
-                    if (response.getHeader() != null && !TextUtils.isEmpty(response.getHeader().getDescription())) {
+                    if (response != null && response.getHeader() != null && !TextUtils.isEmpty(response.getHeader().getDescription())) {
                         ToastUtils.showToastDirect(context, response.getHeader().getDescription());
                     } else {
                         ToastUtils.showToastDirect(context, "评价失败！");
