@@ -43,6 +43,20 @@ public class BottomEmailDialog extends Dialog implements View.OnClickListener {
     private void initSetting() {
         animationShow = AnimationUtils.loadAnimation(getContext(), R.anim.settingswindow_in_anim);
         animationDismiss = AnimationUtils.loadAnimation(getContext(), R.anim.settingswindow_out_anim);
+        animationDismiss.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                BottomEmailDialog.super.dismiss();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
         setCanceledOnTouchOutside(true);
     }
 
@@ -81,7 +95,6 @@ public class BottomEmailDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void dismiss() {
-        super.dismiss();
         baseView.startAnimation(animationDismiss);
     }
 
