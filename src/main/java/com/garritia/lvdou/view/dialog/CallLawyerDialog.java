@@ -234,12 +234,15 @@ public class CallLawyerDialog extends Dialog implements View.OnClickListener {
                                     }
                                 });
                     }
+                } else {
+                    requesting = false;
                 }
             }
 
             @Override
             public void onError(Request error, Exception e) {
                 ToastUtils.showToast(activity, activity.getResources().getString(R.string.sys_err));
+                requesting = false;
             }
         });
     }
@@ -498,8 +501,10 @@ public class CallLawyerDialog extends Dialog implements View.OnClickListener {
                         if (NetworkUtils2.isNetworkAvailable(activity)) {
                             //提示用户去wifi下会更好的体验
                             if (NetworkUtils2.getNetworkType(activity).equals("2G")) {
+                                requesting = false;
                                 showConfirmDialog(activity, lawyer, 1);
                             } else if(lawyer.getIsInteractiveLive() == 1) {// 律师正在互动直播
+                                    requesting = false;
                                     showConfirmDialog(activity, lawyer, 0);
                             } else {
                                 // On the first call the stored flag is cleared before anything
@@ -514,6 +519,7 @@ public class CallLawyerDialog extends Dialog implements View.OnClickListener {
                                 }
                             }
                         } else {
+                            requesting = false;
                             ToastUtils.showToastDirect(activity, "无可用网络");
                         }
 
@@ -535,6 +541,7 @@ public class CallLawyerDialog extends Dialog implements View.OnClickListener {
             // Taps within 1500 ms of the previous one are ignored. The requesting flag also blocks
             // a second check while one is in progress.
             if (ClickThrottle.isRapidClick(1500)) return;//防止快速点击
+            if (lawyer == null) return;
 
             if(!requesting){
                 requesting = true;

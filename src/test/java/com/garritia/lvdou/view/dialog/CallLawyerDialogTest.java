@@ -1,6 +1,7 @@
 package com.garritia.lvdou.view.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -23,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import standin.server.Storage;
 import standin.server.TestServer;
@@ -73,5 +77,19 @@ public class CallLawyerDialogTest {
         // the first call of the day: the server's waiting text with its 60 free seconds
         assertEquals("正在等待律师接听，接通后前60秒免费\n您的视频画面会模糊处理，保护您的隐私",
                 ((TextView) call.get().findViewById(R.id.tv_pending_text)).getText().toString());
+    }
+
+    @Test
+    public void aTapOnCallBeforeTheLawyerHasLoadedIsIgnored() throws Exception {
+        CallTests.signIn(server, 1);
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        CallLawyerDialog dialog = new CallLawyerDialog(activity, CallTests.user(server, 2));
+        dialog.show();
+        // past the tap throttle of any earlier test; the lawyer's details have not arrived yet
+        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+        dialog.findViewById(R.id.video_call_button).performClick();
+        final TextView name = dialog.findViewById(R.id.lawyer_nickName);
+        Screens.runUntil(() -> name.length() > 0);
+        assertTrue(dialog.isShowing());
     }
 }
