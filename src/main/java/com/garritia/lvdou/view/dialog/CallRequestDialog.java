@@ -127,6 +127,7 @@ public class CallRequestDialog extends Dialog implements View.OnClickListener{
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        Toast.makeText(context, "获取用户信息失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -234,6 +235,7 @@ public class CallRequestDialog extends Dialog implements View.OnClickListener{
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        Toast.makeText(context, "呼叫失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
