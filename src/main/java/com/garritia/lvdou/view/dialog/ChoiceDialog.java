@@ -79,8 +79,21 @@ public class ChoiceDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	public void dismiss() {
-		super.dismiss();
-		// The dismiss animation starts after super.dismiss().
+		// The dismiss animation runs first; super.dismiss() is called when it ends.
+		dismissAnim.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationStart(Animation animation) {
+			}
+
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				ChoiceDialog.super.dismiss();
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+			}
+		});
 		rootView.startAnimation(dismissAnim);
 	}
 
