@@ -121,9 +121,9 @@ public class CommentInputDialog extends Dialog {
                 if (heightDiff > 0) {
                     adjustPadding(heightDiff);
                 } else {
-                    // Passing the negative of the last height removes exactly what was added when
+                    // Passing the negative of the added padding removes exactly what was added when
                     // the keyboard appeared.
-                    adjustPadding(-1 * lastKeyboardHeight);
+                    adjustPadding(-1 * addedPadding);
                 }
 
                 AppLog.debug("XIAO", heightDiff + "/" + lastKeyboardHeight);
@@ -142,6 +142,7 @@ public class CommentInputDialog extends Dialog {
     }
 
     private boolean keyboardShown = false;
+    private int addedPadding = 0;
 
     /**
      * Adds keyboardHeight to parentView's bottom padding once per show. For example, bottom 20
@@ -157,6 +158,7 @@ public class CommentInputDialog extends Dialog {
         }
 
         keyboardShown = shown;
+        addedPadding = shown ? keyboardHeight : 0;
 
         int top = parentView.getPaddingTop();
         int bot = parentView.getPaddingBottom();
@@ -224,12 +226,13 @@ public class CommentInputDialog extends Dialog {
         }
         // The keyboard request waits 300 ms after show() and runs on the Timer's background
         // thread, not the UI thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputMethodManager = (InputMethodManager) inputText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.showSoftInput(inputText, 0);
+                timer.cancel();
             }
         }, 300);
     }
