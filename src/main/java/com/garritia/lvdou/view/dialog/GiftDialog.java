@@ -289,9 +289,22 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
      */
     @Override
     public void dismiss() {
-        super.dismiss();
+        exitAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
 
-        // The exit animation starts after super.dismiss().
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                GiftDialog.super.dismiss();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
+
+        // super.dismiss() runs when the exit animation ends.
         rootView.startAnimation(exitAnimation);
     }
 
@@ -300,7 +313,9 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
         int vid = view.getId();
 
         if (vid == R.id.send_btn) {
-            sendGift(selectedGift);
+            if (selectedGift != null) {
+                sendGift(selectedGift);
+            }
         } else if (vid == R.id.recharge_btn) {
             openRecharge();
         }
