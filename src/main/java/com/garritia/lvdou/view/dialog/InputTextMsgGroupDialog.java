@@ -156,6 +156,7 @@ public class InputTextMsgGroupDialog extends Dialog {
         }
 
         inputString = "";
+        messageTextView.setText("");
         // The draft is cleared before the listener runs. With no listener set, the text goes
         // nowhere.
         if(msgSendListener != null) {
@@ -200,9 +201,11 @@ public class InputTextMsgGroupDialog extends Dialog {
 
         // The keyboard is requested 300 ms after the window is shown, on a new Timer's thread for
         // each call.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager m =
                         (InputMethodManager) messageTextView.getContext()
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
