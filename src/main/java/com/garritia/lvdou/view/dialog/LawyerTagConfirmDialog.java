@@ -26,7 +26,7 @@ public class LawyerTagConfirmDialog extends Dialog implements View.OnClickListen
 
     private Activity activity;
 
-    private String tagName;
+    private String tagName = "";
     private User user;
     private View confirmButton;
 
@@ -66,7 +66,8 @@ public class LawyerTagConfirmDialog extends Dialog implements View.OnClickListen
                     @Override
                     public void onResponse(AbsResponse<LawyertagList> response) {
                         if (response != null && response.isSuccess()
-                                && response.getData() != null && response.getData().getLawyerTagList() != null) {
+                                && response.getData() != null && response.getData().getLawyerTagList() != null
+                                && SessionManager.getInstance().getTagProfessionConfig(activity) != null) {
 
                             LawyertagList tagList = response.getData();
 
