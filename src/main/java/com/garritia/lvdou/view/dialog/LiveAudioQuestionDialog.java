@@ -432,10 +432,12 @@ public class LiveAudioQuestionDialog extends Dialog implements View.OnClickListe
         @Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             // Other keys and repeated back events return true and are consumed; a first back event
-            // runs closeVoice and returns false, so the dialog's own back handling also runs.
+            // is also consumed and runs closeVoice once, on key-down, so only closeVoice closes the dialog.
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-                closeVoice();
-                return false;
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    closeVoice();
+                }
+                return true;
             }
             return true;
         }
