@@ -164,7 +164,20 @@ public class LiveExitDialog extends Dialog implements android.view.View.OnClickL
 
 	@Override
 	public void dismiss() {
-		super.dismiss();
+		animationDismiss.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationStart(Animation animation) {
+			}
+
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				LiveExitDialog.super.dismiss();
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+			}
+		});
 		baseView.startAnimation(animationDismiss);
 	}
 
