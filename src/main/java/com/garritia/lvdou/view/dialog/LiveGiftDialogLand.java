@@ -186,7 +186,20 @@ public class LiveGiftDialogLand extends Dialog implements View.OnClickListener {
 
     @Override
     public void dismiss() {
-        super.dismiss();
+        animationDismiss.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                LiveGiftDialogLand.super.dismiss();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
         baseView.startAnimation(animationDismiss);
     }
 
@@ -212,7 +225,9 @@ public class LiveGiftDialogLand extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.live_gift_send) {
-            sendGift(currentSelectedGift);
+            if(currentSelectedGift != null) {
+                sendGift(currentSelectedGift);
+            }
         } else if(v.getId() == R.id.live_charge) {
             jumpMyAccount();
         }
