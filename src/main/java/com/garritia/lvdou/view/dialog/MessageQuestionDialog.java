@@ -233,17 +233,18 @@ public class MessageQuestionDialog extends Dialog implements View.OnClickListene
     }
 
     /**
-     * The first back press runs closeVoice and returns false, so the dialog's default back
-     * handling still runs. Repeated back events and every other key are consumed.
+     * Releasing the back key runs closeVoice once and is consumed, so the dialog's default back
+     * handling does not run. Every other key event is consumed too.
      */
     private DialogInterface.OnKeyListener backKeyListener = new DialogInterface.OnKeyListener() {
         @Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             // 返回键的事件
             if (keyCode == KeyEvent.KEYCODE_BACK
+                    && event.getAction() == KeyEvent.ACTION_UP
                     && event.getRepeatCount() == 0) {
                 closeVoice();
-                return false;
+                return true;
             }
             return true;
         }
@@ -477,13 +478,14 @@ public class MessageQuestionDialog extends Dialog implements View.OnClickListene
     private Animation animationDismissLand;
     private boolean isLand;
     /**
-     * Both animation fields are reset to the portrait set here. The show animation starts after
+     * Both animation fields are set here to the landscape or portrait set, following isLand. The
+     * show animation starts after
      * super.show(), so the content view is attached.
      */
     public void show(boolean isLand) {
         this.isLand =isLand;
-        animationShow = animationShowPortrait;
-        animationDismiss = animationDismissPortrait;
+        animationShow = isLand ? animationShowLand : animationShowPortrait;
+        animationDismiss = isLand ? animationDismissLand : animationDismissPortrait;
         super.show();
 
         baseView.startAnimation(animationShow);
