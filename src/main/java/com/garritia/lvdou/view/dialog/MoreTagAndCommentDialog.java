@@ -51,6 +51,20 @@ public class MoreTagAndCommentDialog extends Dialog implements View.OnClickListe
                 getContext(), R.anim.settingswindow_in_anim);
         animationDismiss = AnimationUtils.loadAnimation(
                 getContext(), R.anim.settingswindow_out_anim);
+        animationDismiss.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                MoreTagAndCommentDialog.super.dismiss();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
         setCanceledOnTouchOutside(true);
     }
 
@@ -103,7 +117,6 @@ public class MoreTagAndCommentDialog extends Dialog implements View.OnClickListe
 
     @Override
     public void dismiss() {
-        super.dismiss();
         rootView.startAnimation(animationDismiss);
     }
 
