@@ -137,6 +137,20 @@ public class MulticolorShareDialog extends Dialog implements View.OnClickListene
     private void initAnimation() {
         animationShow = AnimationUtils.loadAnimation(getContext(), R.anim.settingswindow_in_anim);
         animationDismiss = AnimationUtils.loadAnimation(getContext(), R.anim.settingswindow_out_anim);
+        animationDismiss.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                MulticolorShareDialog.super.dismiss();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
         setCanceledOnTouchOutside(true);
 
     }
@@ -219,7 +233,6 @@ public class MulticolorShareDialog extends Dialog implements View.OnClickListene
 
     @Override
     public void dismiss() {
-        super.dismiss();
         rootView.startAnimation(animationDismiss);
     }
 
