@@ -48,6 +48,7 @@ public class One2OneInputTextMsgDialog extends Dialog {
      */
     private int mLastDiff = 0;
     private boolean hasMovedUp = false;
+    private int mMovedUpPadding = 0;
     private View relatedMoveUpView;
     private boolean isChatVisible;
     private User toUser;
@@ -128,7 +129,7 @@ public class One2OneInputTextMsgDialog extends Dialog {
                 } else {
                     // Removes the padding added for the previous overlap. Example: 820 was added,
                     // so -820 is applied.
-                    setRelatedMoveUpViewPadding(-mLastDiff);
+                    setRelatedMoveUpViewPadding(-mMovedUpPadding);
                 }
                 LogUtils.d("XIAO", diff + "/" + mLastDiff);
 
@@ -167,6 +168,7 @@ public class One2OneInputTextMsgDialog extends Dialog {
             return;
         }
         hasMovedUp = curDirtUp;
+        mMovedUpPadding = curDirtUp ? padding : 0;
 
         int paddingTop = relatedMoveUpView.getPaddingTop();
         int paddingBottom = relatedMoveUpView.getPaddingBottom();
@@ -225,11 +227,12 @@ public class One2OneInputTextMsgDialog extends Dialog {
         }
         // The 300 ms delay gives the dialog window time to attach and take focus before the
         // keyboard is requested.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) messageTextView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(messageTextView, 0);
+                timer.cancel();
             }
         }, 300);
     }
