@@ -102,7 +102,20 @@ public class One2OneLawyerBusyDialog extends Dialog implements View.OnClickListe
 
     @Override
     public void dismiss() {
-        super.dismiss();
+        animationDismiss.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                One2OneLawyerBusyDialog.super.dismiss();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
         rootView.startAnimation(animationDismiss);
     }
 
