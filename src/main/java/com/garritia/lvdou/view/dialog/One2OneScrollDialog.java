@@ -209,7 +209,8 @@ public class One2OneScrollDialog extends Dialog implements View.OnClickListener 
             case R.id.close_btn:
                 dismiss();
                 // Only verifiedStatus 2 passes 0 here; every other status passes 1.
-                if(AccountManager.getInstance().getCurrentUser().getVerifiedStatus() == 2) {
+                User currentUser = AccountManager.getInstance().getCurrentUser();
+                if(currentUser != null && currentUser.getVerifiedStatus() == 2) {
                     NotifyUtils.notificationActivitySetting(context, 0);
                 } else {
                     NotifyUtils.notificationActivitySetting(context, 1);
