@@ -78,8 +78,7 @@ public class One2OneStartDialog extends Dialog implements View.OnClickListener {
     private int flag = 0;
     /**
      * Set when the call button starts the flow; while it is true, further taps on call are
-     * ignored. It is cleared in the fetch error, the low-time prompt buttons and the permission
-     * callbacks.
+     * ignored. It is cleared wherever the flow stops, and in the permission callbacks.
      */
     private boolean isClick = false;
     private int uId = 0;
@@ -132,6 +131,7 @@ public class One2OneStartDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onError(Request request, Exception e) {
                 ToastUtils.show(context, context.getResources().getString(R.string.request_error_tip));
+                isClick = false;
             }
 
             @Override
@@ -158,6 +158,8 @@ public class One2OneStartDialog extends Dialog implements View.OnClickListener {
                             }
                         });
                     }
+                } else {
+                    isClick = false;
                 }
             }
         });
@@ -195,7 +197,7 @@ public class One2OneStartDialog extends Dialog implements View.OnClickListener {
         String freeConsult = user.getFreeConsult();
         // Only the exact string "60" gets the fixed first-minute text. An empty value or "0" hides
         // the line, and any other value is treated as whole seconds.
-        if (freeConsult.equals("60")) {
+        if ("60".equals(freeConsult)) {
             free_time.setText("每天首次直连的律师，第一分钟免费");
             free_time.setVisibility(View.VISIBLE);
         } else if (TextUtils.isEmpty(user.getFreeConsult()) || user.getFreeConsult().equals("0")) {
@@ -379,7 +381,7 @@ public class One2OneStartDialog extends Dialog implements View.OnClickListener {
                         if (user.getOnlineState() == 0) {
                             ToastUtils.show(context, "律师当前不在线，请稍候再试！", 1000);
                         } else if (user.getOnlineState() == 1) {
-                            ToastUtils.show(context, "律师当前不在线，请稍候再试！", 1000);
+                            ToastUtils.show(context, "当前律师咨询中，请稍候再试！", 1000);
                         } else {
                             // Compares the spendable balance with one minute's charge. For
                             // example, a balance of 5, frozen 2 and charge 4 gives 3, which is
@@ -478,10 +480,10 @@ public class One2OneStartDialog extends Dialog implements View.OnClickListener {
             if (FastClickFilter.isFastClick2(1500)) {
                 return;
             }
-            if (!isClick) {
+            if (!isClick && user != null) {
                 isClick = true;
-                // user is filled only by the fetch response, so this relies on the initial load
-                // having finished.
+                // user is filled only by the fetch response, so the flow starts only once the
+                // initial load has finished.
                 getMaxTime(String.valueOf(AccountManager.getInstance().getCurrentUserId()), String.valueOf(user.getuId()));
             }
         } else if (v.getId() == R.id.my_money_ll) {
@@ -555,9 +557,11 @@ public class One2OneStartDialog extends Dialog implements View.OnClickListener {
                             if (NetWorkUtils.isNetworkConnected(context)) {//判断是否有网络
                                 if (NetWorkUtils.GetNetworkType(context).equals("2G")) {
                                     createDialog(context, One2OneStartDialog.this.user, 1);
+                                    isClick = false;
                                 } else {
                                     if (One2OneStartDialog.this.user.getIsInteractiveLive() == 1) {//判断律师是否在互动直播间，在的话弹出提示框
                                         createDialog(context, One2OneStartDialog.this.user, 0);
+                                        isClick = false;
                                     } else {
                                         // The first-call flag is cleared before the relogin, so
                                         // only the first call ever logs out and back in; later
@@ -573,9 +577,14 @@ public class One2OneStartDialog extends Dialog implements View.OnClickListener {
                                 }
                             } else {
                                 ToastUtils.showTwo(context, "无可用网络");
+                                isClick = false;
                             }
                         }
+                    } else {
+                        isClick = false;
                     }
+                } else {
+                    isClick = false;
                 }
             }
         });
