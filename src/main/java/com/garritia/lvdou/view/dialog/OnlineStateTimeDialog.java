@@ -88,10 +88,14 @@ public class OnlineStateTimeDialog extends Dialog {
                 startTime.setCurrentItem(params.initSelection);
             }
             final LoopView endTime = (LoopView) layout.findViewById(R.id.loop_area);
-            endTime.setArrayList(params.timeList);
+            ArrayList<String> endList = new ArrayList<String>();
+            for (int i = params.initSelection + 1; i <= 24; i++) {
+                endList.add(i + "点");
+            }
+            endTime.setArrayList(endList);
             endTime.setNotLoop();
-            if (params.timeList.size() > 0) {
-                endTime.setCurrentItem(params.initSelection);
+            if (endList.size() > 0) {
+                endTime.setCurrentItem(0);
             }
             startTime.setListener(new LoopListener() {
                 @Override
