@@ -85,7 +85,7 @@ public class PayNumberDialog extends Dialog implements View.OnClickListener {
     public void hideKeyBoard() {
 
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
+        imm.hideSoftInputFromWindow(edit_text.getWindowToken(), 0);
 
     }
 
@@ -104,14 +104,16 @@ public class PayNumberDialog extends Dialog implements View.OnClickListener {
                     ToastUtils.show(context, "输入金额不能为0", 300);
                     return;
                 }
-                // With no listener set, the dialog stays open, but the keyboard is still toggled
-                // below.
+                // With no listener set, the dialog stays open, but the keyboard is still hidden
+                // here.
+                hideKeyBoard();
                 if (sendPayListener != null) {
                     sendPayListener.send(message);
                     dismiss();
                 }
                 break;
             case R.id.close:
+                hideKeyBoard();
                 if (disMissListener != null) {
                     disMissListener.sendDismiss();
                 }
@@ -121,7 +123,6 @@ public class PayNumberDialog extends Dialog implements View.OnClickListener {
                 // Returns without touching the keyboard for clicks from any other view.
                 return;
         }
-        hideKeyBoard();
     }
 
 
@@ -146,10 +147,11 @@ public class PayNumberDialog extends Dialog implements View.OnClickListener {
 
     public void showKeyboard() {
         // Runs 300 ms later on the Timer's own thread, not the UI thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) edit_text.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(edit_text, 0);
             }
