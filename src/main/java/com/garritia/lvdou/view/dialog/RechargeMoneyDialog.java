@@ -86,7 +86,7 @@ public class RechargeMoneyDialog extends Dialog implements View.OnClickListener 
     public void hideKeyBoard() {
 
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
+        imm.hideSoftInputFromWindow(edit_text.getWindowToken(), 0);
 
     }
 
@@ -162,12 +162,13 @@ public class RechargeMoneyDialog extends Dialog implements View.OnClickListener 
 
     public void showKeyboard() {
         // Runs 300 ms later on the Timer's own thread, not the UI thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) edit_text.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(edit_text, 0);
+                timer.cancel();
             }
         }, 300);
     }
