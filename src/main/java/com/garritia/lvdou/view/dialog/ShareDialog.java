@@ -82,8 +82,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Fetched once per dialog. On error or an unsuccessful response, shareContent stays null and
-     * grid taps are ignored with no message.
+     * Fetched once per dialog. On error a toast is shown. On error or an unsuccessful response,
+     * shareContent stays null and grid taps are ignored.
      */
     private void loadShareContent(int shareType2) {
         Map<String, String> params = new HashMap<String, String>();
@@ -103,6 +103,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onError(Request request, Exception error) {
+                ToastUtils.showToastDirect(context, "获取分享内容失败");
             }
         });
     }
