@@ -66,11 +66,15 @@ public class TagSelectDialog extends Dialog implements View.OnClickListener {
         filterCategoryAdapter.setOnItemClickListener(new FilterCategoryAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, LawyerTag lawyerTag) {
-                // With a listener set, picking a tag sends it and closes at once, so no confirm is
-                // needed. Without a listener, the pick is only remembered.
+                // With a listener set and a logged-in user, picking a tag sends it and closes at once,
+                // so no confirm is needed. Without a listener, the pick is only remembered.
                 filterCategoryAdapter.setSelectedEntity(lawyerTag, false);
                 lawyerTagBean = lawyerTag;
                 if (selectTagListener != null) {
+                    if (AccountManager.getInstance().getCurrentUser() == null) {
+                        ToastUtils.show(context, "您还没有登录");
+                        return;
+                    }
                     selectTagListener.send(lawyerTagBean);
                     dismiss();
                 }
