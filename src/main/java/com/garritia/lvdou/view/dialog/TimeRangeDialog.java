@@ -35,7 +35,7 @@ public class TimeRangeDialog extends Dialog {
             this.context = context;
             params = new Params();
             params.items = new ArrayList<String>();
-            // Fills hours 0 to 23 as "0点" … "23点". Both wheels start out sharing this one list.
+            // Fills hours 0 to 23 as "0点" … "23点". The start wheel shows this list.
             for (int i = 0; i < 24; i++) {
                     params.items.add(i + "点");
             }
@@ -85,10 +85,14 @@ public class TimeRangeDialog extends Dialog {
             }
 
             final LoopView endLoopView = (LoopView) view.findViewById(R.id.lv_time_range_end);
-            endLoopView.setArrayList(params.items);
+            ArrayList<String> initialEndItems = new ArrayList<String>();
+            for (int i = params.defaultIndex + 1; i <= 24; i++) {
+                initialEndItems.add(i + "点");
+            }
+            endLoopView.setArrayList(initialEndItems);
             endLoopView.refresh();
-            if (params.items.size() > 0) {
-                endLoopView.setCurrentItem(params.defaultIndex);
+            if (initialEndItems.size() > 0) {
+                endLoopView.setCurrentItem(0);
             }
             // The end hour list always starts one hour after the selected start hour
             startLoopView.setListener(new LoopChangeListener() {

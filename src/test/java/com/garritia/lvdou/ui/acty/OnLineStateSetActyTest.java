@@ -53,4 +53,19 @@ public class OnLineStateSetActyTest {
         assertTrue(acty.isFinishing());
         assertEquals(2, server.storage().find("users", "uId", 3).get("onlineSetState").getAsInt());
     }
+
+    @Test
+    public void anUntouchedRangeEndsAnHourAfterItsStart() throws Exception {
+        Forms.logIn(server, 3, "123456");
+        final OnLineStateSetActy acty = Robolectric.buildActivity(OnLineStateSetActy.class).setup().get();
+        final RecyclerView slots = acty.findViewById(R.id.rv_time);
+        until(() -> slots.getChildCount() == 1);
+
+        acty.findViewById(R.id.tb_right_title).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btv_time_ensure).performClick();
+        until(() -> slots.getChildCount() == 2);
+        assertEquals(2, server.storage().findAll("onlineSets", "uId", 3).size());
+        assertEquals(0, server.storage().find("onlineSets", "oId", 2).get("startTime").getAsInt());
+        assertEquals(1, server.storage().find("onlineSets", "oId", 2).get("endTime").getAsInt());
+    }
 }
