@@ -143,7 +143,7 @@ public class UnConnectCallBackDialog extends Dialog implements View.OnClickListe
         HttpUtils.doOkHttpGetRequest(UrlConstant.GET_USER_INFO_URL + uId, paramMap, new ResultCallback<AbsResponse<User>>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -256,7 +256,7 @@ public class UnConnectCallBackDialog extends Dialog implements View.OnClickListe
         HttpUtils.doOkHttpGetRequest(String.format(UrlConstant.GET_USER_AND_LAWYER_INFO_URL, AccountManager.getInstance().getCurrentUser().getuId()), paramMap, new ResultCallback<AbsResponse<User>>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -265,7 +265,7 @@ public class UnConnectCallBackDialog extends Dialog implements View.OnClickListe
                     return;
                 }
                 User user = response.getData();
-                callBefore(2,user);
+                callBefore(UnConnectCallBackDialog.this.user.getuId(),user);
                 dismiss();
             }
         });
