@@ -111,7 +111,20 @@ public class VoiceListDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        super.dismiss();
+        hideAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                VoiceListDialog.super.dismiss();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
         rootView.startAnimation(hideAnimation);
         // Stops any voice still playing so audio does not outlive the dialog.
         TopicTaskVoiceView.stopPlay();
