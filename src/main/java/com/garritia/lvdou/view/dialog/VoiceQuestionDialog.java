@@ -119,7 +119,9 @@ public class VoiceQuestionDialog extends Dialog implements View.OnClickListener,
       // handle back itself. All other keys, and repeats of a held back key, are consumed by
       // returning true.
       if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 ){
-        exitDialog();
+        if (event.getAction() == KeyEvent.ACTION_UP) {
+          exitDialog();
+        }
         return false;
       }
       return true;
@@ -285,7 +287,9 @@ public class VoiceQuestionDialog extends Dialog implements View.OnClickListener,
     hideAnim = exitAnim;
     show();
 
-    rootView.startAnimation(showAnim);
+    if (animated) {
+      rootView.startAnimation(showAnim);
+    }
   }
 
   private void startSpeechAnim() {
