@@ -356,7 +356,9 @@ public class VoiceRecordDialog extends Dialog implements View.OnClickListener,
             if (keyCode == KeyEvent.KEYCODE_BACK
                     && event.getRepeatCount() == 0) {
 
-                closeDialog();
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    closeDialog();
+                }
 
                 return false;
             }
