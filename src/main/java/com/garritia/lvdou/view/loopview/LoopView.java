@@ -99,12 +99,14 @@ public class LoopView extends View {
         float h = itemHeight();
         float centerY = getHeight() / 2f;
         float x = getWidth() / 2f;
+        int shift = Math.round(-offset / h);
+        float drawOffset = offset + shift * h;
         for (int i = -VISIBLE_ITEMS / 2 - 1; i <= VISIBLE_ITEMS / 2 + 1; i++) {
-            int index = indexAt(currentItem + i);
+            int index = indexAt(currentItem + shift + i);
             if (index < 0) {
                 continue;
             }
-            float y = centerY + i * h + offset;
+            float y = centerY + i * h + drawOffset;
             Paint paint = Math.abs(y - centerY) < h / 2 ? selectedPaint : normalPaint;
             canvas.drawText(items.get(index), x, y - (paint.descent() + paint.ascent()) / 2, paint);
         }
