@@ -463,6 +463,10 @@ public class AppActions {
     }
 
     public static void logout(Activity mActivity) {
+        if (SessionManager.getInstance().getUser() == null) {
+            BaseApplication.getInstance().onLogout();
+            return;
+        }
         Map<String, String> param = new HashMap<>();
         param.put("", "" + SessionManager.getInstance().getUser().getuId());
         param.put("systerm", "1");
@@ -706,7 +710,8 @@ public class AppActions {
 
             @Override
             public void onResponse(AbsResponse<LawyertagList> response) {
-                if (null != response && response.isSuccess() && response.getData() != null && response.getData().getLawyerTagList() != null) {
+                if (null != response && response.isSuccess() && response.getData() != null && response.getData().getLawyerTagList() != null
+                        && SessionManager.getInstance().getTagProfessionConfig(QalService.context) != null) {
                     LawyertagList lawyertagLists = response.getData();
                     for (int i = 0; i < lawyertagLists.getLawyerTagList().size(); i++) {
                         if (SessionManager.getInstance().getTagProfessionConfig(QalService.context).getZhanglvProfessionId() == lawyertagLists.getLawyerTagList().get(i).getTagId()) {
@@ -722,6 +727,7 @@ public class AppActions {
                     url = ApiUrls.getVerifyPageUrl() + "?tagId=" + user.getProfessionId() + "&tagName=" + user.getProfessionName();
                 }
                 Intent intent = new Intent(QalService.context, CheckWebView.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("string_data", url);
                 QalService.context.startActivity(intent);
                 centerDialog.dismiss();

@@ -275,6 +275,8 @@ public class PublishQuestionView implements  SetRecyclerItemListener {
             if (!myThread.isAlive()) {
                 myThread = new myThread();
                 myThread.start();
+            } else {
+                index = 1 % list.size();
             }
 
 

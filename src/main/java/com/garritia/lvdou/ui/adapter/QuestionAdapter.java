@@ -46,9 +46,11 @@ import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 public class QuestionAdapter extends BaseLoadMoreRecyclerAdapter<IssueList, RecyclerView.ViewHolder> {
     private Context mContext;
+    private static final HashSet<Long> pendingSameIds = new HashSet<>();
 
     public QuestionAdapter(Context context) {
         this.mContext = context;
@@ -102,18 +104,22 @@ public class QuestionAdapter extends BaseLoadMoreRecyclerAdapter<IssueList, Recy
      * response that reports success. Errors and failure responses do nothing, so callers leave
      * their counters unchanged. The listener must be non-null whenever the call succeeds.
      */
-    public static void requestSameQuestion(long issueId, final FollowOrUnFollowListener listener) {
+    public static void requestSameQuestion(final long issueId, final FollowOrUnFollowListener listener) {
+        if (!pendingSameIds.add(issueId)) {
+            return;
+        }
         HashMap<String, String> params = new HashMap<>();
         params.put("issueId", issueId + "");
         params.put("userId", AccountManager.getInstance().getCurrentUserId() + "");
         HttpUtils.doOkHttpPostRequest(UrlConstant.POST_SAME_QUESTION, params , new ResultCallback<AbsResponse<Object>>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                pendingSameIds.remove(issueId);
             }
 
             @Override
             public void onResponse(AbsResponse<Object> response) {
+                pendingSameIds.remove(issueId);
                 if (response != null){
                     if (response.isSuccess()) {
                         listener.scuess();
@@ -173,6 +179,7 @@ public class QuestionAdapter extends BaseLoadMoreRecyclerAdapter<IssueList, Recy
         private TextView how_money_can_get_tv;
         private LinearLayout root_view;
         private TextView heard_question;
+        private Issue boundIssue;
 
         public QuestionHolder(View itemView) {
             super(itemView);
@@ -208,6 +215,7 @@ public class QuestionAdapter extends BaseLoadMoreRecyclerAdapter<IssueList, Recy
          * issue and its sender must be non-null.
          */
         private void bindView(final int position, final Issue issue) {
+            boundIssue = issue;
             content.setText(issue.getContent());
             time.setText(TimeUtils.getTimeTips4(issue.getCreated()));
             if(!TextUtils.isEmpty(issue.getLocation())){
@@ -414,7 +422,9 @@ public class QuestionAdapter extends BaseLoadMoreRecyclerAdapter<IssueList, Recy
                                     // already-asked path without another request.
                                     issue.setSameQuestion(issue.getSameQuestion() + 1);
                                     issue.setIsSameQuestion(1);
-                                    ask_same_tv.setText("同问" + issue.getSameQuestion());
+                                    if (boundIssue == issue) {
+                                        ask_same_tv.setText("同问" + issue.getSameQuestion());
+                                    }
                                     // The success notice appears only while isFirstAskSame holds.
                                     // Its second button calls setIsFirstAskSame in showAuthDialog.
                                     if (BaseApplication.getInstance().isFirstAskSame()) {

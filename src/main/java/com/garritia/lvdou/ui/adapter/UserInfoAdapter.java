@@ -722,12 +722,11 @@ public class UserInfoAdapter extends BaseLoadMoreRecyclerAdapter<UserInfo, Recyc
             }
             String tags = item.getPublisher().getLawyerTags();
             // String.split drops trailing empty strings. A value made only of commas therefore
-            // gives a zero-length array and falls through to the no-specialty text. An empty
-            // string gives one empty element. For "a,b" the result is "  a  b", with two spaces
-            // before each tag.
+            // gives a zero-length array and falls through to the no-specialty text, as does an
+            // empty string. For "a,b" the result is "  a  b", with two spaces before each tag.
             String[] tagNames = tags.split(",");
             String finalTags = "";
-            if (tagNames.length > 0) {
+            if (tagNames.length > 0 && !TextUtils.isEmpty(tags)) {
                 finalTags = "";
                 for (int i = 0; i < tagNames.length; i++) {
                     finalTags = finalTags + "  " + tagNames[i];

@@ -34,9 +34,8 @@ public class UserListAdapter extends RecyclerView.Adapter {
         collections.addAll(users);
         users.clear();
         users.addAll(collections);
-        // Only the last element is removed, one per call. The list stays at 100 or fewer only if
-        // it grows by at most one between calls.
-        if (users.size() > 100) {
+        // The last elements are removed until the list is back to 100, also after setUsers.
+        while (users.size() > 100) {
             users.remove(users.size() - 1);
         }
     }

@@ -67,6 +67,12 @@ public class FavoriteLawyersFragment extends BaseListFragment {
         ApiRequests.postFormWithAuth(url, paramMap, new ResponseCallback<AbsResponse<FavoriteInfo>>() {
             @Override
             public void onError(Request request, Exception e) {
+                if (!refresh) {
+                    page--;
+                }
+                if (getActivity() != null) {
+                    onRequestError();
+                }
             }
 
             @Override

@@ -110,6 +110,7 @@ public class MyAskedConsultFragment extends RefreshAndLoadMoreFragment<BillInfo>
         HttpUtils.doOkHttpGetRequest(String.format(UrlConstant.GET_CONSULT_MINE_PUBLISH_CHARGE_LIST, String.valueOf(AccountManager.getInstance().getCurrentUser().getuId())), params,new ResultCallback<AbsResponse<BillList>>() {
             @Override
             public void onError(Request request, Exception e) {
+                if (!flag) pageNum --;
                 ToastUtils.show(getActivity(), "加载列表失败，请稍后重试！");
             }
 
@@ -133,6 +134,7 @@ public class MyAskedConsultFragment extends RefreshAndLoadMoreFragment<BillInfo>
                         showMoreData(response.getData().getBillList());
                     }
                 } else {
+                    if (!flag) pageNum --;
                     ToastUtils.show(getActivity(), "加载列表失败，请稍后重试！");
                 }
             }

@@ -117,9 +117,14 @@ public class MyFarouriteLawyerFragment extends RefreshAndLoadMoreFragment {
         // The current user id goes into both the URL format and the query parameters.
         HttpUtils.doOkHttpGetRequest(String.format(UrlConstant.GET_FAVOORITE_LAWYER,
                 AccountManager.getInstance().getCurrentUserId()), params, new ResultCallback<AbsResponse<FavoriteInfo>>() {
-            // Failures show nothing and leave the shown list unchanged.
             @Override
             public void onError(Request request, Exception e) {
+                if (!isRefresh) {
+                    pageNum--;
+                }
+                if (getActivity() != null) {
+                    showLoadError();
+                }
             }
 
             @Override

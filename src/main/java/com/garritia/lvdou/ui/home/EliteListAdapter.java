@@ -120,6 +120,7 @@ public class EliteListAdapter extends RecyclerView.Adapter {
             hideText.setVisibility(View.GONE);
             // Online state 0 is offline and hides the action, 2 is online with a fading icon, and
             // any other value is shown as consulting. Only offline hides the action views.
+            statusIcon.clearAnimation();
             if (elite.getOnlineState() == 0) {
                 statusIcon.setImageResource(R.mipmap.bg_offline_icon);
                 statusText.setText("离线");

@@ -397,6 +397,7 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
             tv_call_me.setText(mLawyerDetail.getLawyer().getCharge() + "元 / 分钟");
             // Online state: 0 is offline, 2 is online with a fading dot, and anything else shows
             // as in consultation.
+            iv_status.clearAnimation();
             if (mLawyerDetail.getLawyer().getOnlineState() == 0) {
                 iv_status.setImageResource(R.drawable.notline);
                 tv_status.setText("离线");
@@ -1077,6 +1078,7 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
                     tv_phone.setText("");
                 }
                 // State 0 hides ll_is_visible; 2 and every other state show it.
+                iv_status.clearAnimation();
                 if (eliteInfo.getOnlineState() == 0) {
                     ll_is_visible.setVisibility(View.GONE);
                     iv_status.setImageResource(R.drawable.notline);
@@ -1420,6 +1422,7 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
                     tv_desc_info.setText("");
                 }
                 // The alert layout is hidden only for state 0.
+                iv_status.clearAnimation();
                 if (eliteInfo.getOnlineState() == 0) {
                     ll_alert_layout.setVisibility(View.GONE);
                     iv_status.setImageResource(R.drawable.notline);

@@ -353,6 +353,8 @@ public class IssueListAdapter3 extends BaseLoadMoreAdapter<IssueList,RecyclerVie
                 }
                 if(!flipThread.isAlive()){
                     flipThread.start();
+                } else {
+                    flipIndex = 1 % newsFeeds.size();
                 }
             }
 

@@ -865,10 +865,11 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         /**
          * Asks the server for this lawyer's live state. A positive data value only shows the
-         * "still generating" toast. Zero or less opens LiveMemberActy with the bound live in a
-         * bundle under "liveInfo". Null, unsuccessful or empty responses do nothing.
+         * "still generating" toast. Zero or less opens LiveMemberActy with the live bound at the
+         * tap in a bundle under "liveInfo". Null, unsuccessful or empty responses do nothing.
          */
         private void checkLiveStatus(int userId) {
+            final Live tappedLive = live;
             Map<String, String> params = new HashMap<>();
             params.put("lawyerId", String.valueOf(userId));
 
@@ -883,7 +884,7 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }else {
                             intent = new Intent(activity, LiveMemberActy.class);
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("liveInfo", live);
+                            bundle.putSerializable("liveInfo", tappedLive);
                             intent.putExtra("liveBundle", bundle);
                             activity.startActivity(intent);
                         }

@@ -76,8 +76,7 @@ public class AmountInputDialog extends Dialog implements View.OnClickListener {
     public void toggleKeyboard() {
         InputMethodManager imm = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        // This toggles, so it hides the keyboard only if it is showing.
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        imm.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
     }
 
     public void setCancelCallback(CancelCallback callback1) {
@@ -90,10 +89,11 @@ public class AmountInputDialog extends Dialog implements View.OnClickListener {
 
     public void showKeyboardDelayed() {
         // The 300 ms wait lets the field be on screen before the keyboard is requested.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) inputField.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(inputField, 0);
@@ -113,7 +113,7 @@ public class AmountInputDialog extends Dialog implements View.OnClickListener {
                 return;
             } else {
                 // With no confirm callback the dialog stays open, but the keyboard is still
-                // toggled below.
+                // hidden below.
                 if (confirmCallback != null) {
                     confirmCallback.onConfirm(input);
                     dismiss();
@@ -125,7 +125,7 @@ public class AmountInputDialog extends Dialog implements View.OnClickListener {
             }
             dismiss();
         } else {
-            // Other views return before the keyboard toggle.
+            // Other views return before the keyboard is hidden.
             return;
         }
         // 关闭键盘

@@ -226,9 +226,9 @@ public class CallRequestDialog extends Dialog implements View.OnClickListener{
                         if (response != null && response.isSuccess() && response.getData() != null) {
                             final User updateUser = response.getData();
 
-                            // The sender id is fixed at 2 here. The dialog closes once call setup
-                            // has started.
-                            startOneToOneCall(2L, updateUser);
+                            // The called user is the sender, the lawyer the receiver. The dialog
+                            // closes once call setup has started.
+                            startOneToOneCall(callUser.getuId(), updateUser);
                             dismiss();
                         }
                     }

@@ -60,14 +60,17 @@ public class ChildTagSelectDialog extends Dialog implements View.OnClickListener
         childTagAdapter = new ChildTagAdapter(context, lawyerTags);
 
         recycler_view.setAdapter(childTagAdapter);
-        // With a listener set, a grid tap sends the tag and dismisses at once, skipping the login
-        // check that the confirm button applies.
+        // With a listener set and a logged-in user, a grid tap sends the tag and dismisses at once.
         childTagAdapter.setOnItemClickListener(new ChildTagAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, LawyerTag itemData) {
                 childTagAdapter.setSelectedEntity(itemData,false);
                 lawyerTagBean = itemData;
                 if(selectTagListener!=null){
+                    if (AccountManager.getInstance().getCurrentUser() == null) {
+                        ToastUtils.show(context, "您还没有登录");
+                        return;
+                    }
                     selectTagListener.send(lawyerTagBean);
                     dismiss();
                 }

@@ -127,8 +127,20 @@ public class GiftListDialog extends Dialog {
      */
     @Override
     public void dismiss() {
-        super.dismiss();
+        exitAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
 
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                GiftListDialog.super.dismiss();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
         rootView.startAnimation(exitAnimation);
     }
 }

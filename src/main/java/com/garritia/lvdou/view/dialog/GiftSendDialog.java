@@ -215,7 +215,20 @@ public class GiftSendDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void dismiss() {
-        super.dismiss();
+        hideAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                GiftSendDialog.super.dismiss();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
         rootView.startAnimation(hideAnimation);
     }
 

@@ -67,7 +67,7 @@ public class InputAmountDialog extends Dialog implements View.OnClickListener {
 
 	public void toggleKeyboard() {
 		InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputMethodManager.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
+		inputMethodManager.hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
 	}
 
 	public void setListener(OnAmountConfirmListener listener) {
@@ -78,10 +78,11 @@ public class InputAmountDialog extends Dialog implements View.OnClickListener {
 	 * Runs on the Timer's own thread after 300 ms. A new Timer is created on each call.
 	 */
 	public void showKeyboard() {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				InputMethodManager inputManager = (InputMethodManager) amountInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(amountInput, 0);
 			}
@@ -117,12 +118,12 @@ public class InputAmountDialog extends Dialog implements View.OnClickListener {
 					}
 				}
 			}
-			// With no current user, the method returns without notifying, dismissing or toggling
+			// With no current user, the method returns without notifying, dismissing or hiding
 			// the keyboard.
 			if (SessionManager.getInstance().getUser() == null) {
 				return;
 			}
-			// The dialog only dismisses when a listener is set, but the keyboard is toggled either
+			// The dialog only dismisses when a listener is set, but the keyboard is hidden either
 			// way.
 			if (listener != null) {
 				listener.onConfirm(amount);

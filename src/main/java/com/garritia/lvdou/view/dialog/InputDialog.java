@@ -49,6 +49,7 @@ public class InputDialog extends Dialog {
 	private Context context;
 	
 	private boolean keyboardShown;
+	private int addedPadding;
 	
 	/**
 	 * Static, so a draft survives dismissing the dialog and creating a new one. It is restored in
@@ -165,9 +166,9 @@ public class InputDialog extends Dialog {
 				if (keypadHeight > 0) {
 					adjustPadding(keypadHeight);
 				} else {
-					// Passing the negative of the last height takes back the padding added when
+					// Passing the negative of the added padding takes back the padding added when
 					// the keyboard appeared. For example, +720 on show, then -720 on hide.
-					adjustPadding(-keyboardHeight);
+					adjustPadding(-addedPadding);
 				}
 				AppLog.debug("XIAO", keypadHeight + "/" + keyboardHeight);
 				// Saved for the next layout pass, which compares against it to detect the
@@ -196,6 +197,7 @@ public class InputDialog extends Dialog {
 			return;
 		}
 		keyboardShown = currentShow;
+		addedPadding = currentShow ? keypadHeight : 0;
 		int top = panel.getPaddingTop();
 		int bot = panel.getPaddingBottom();
 		int right = panel.getPaddingRight();
@@ -273,11 +275,13 @@ public class InputDialog extends Dialog {
             input.setText(savedText);
         }
         // The keyboard is requested 300 ms after show, from a new Timer created on every call.
-        new Timer().schedule(new TimerTask()
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask()
         {
             @Override
             public void run()
             {
+                timer.cancel();
                 InputMethodManager imm = (InputMethodManager)input.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(input, 0);
 

@@ -38,6 +38,7 @@ public class InputTextMsgDialog extends Dialog {
     private RelativeLayout rlDlg;
     private boolean isQuestion;
     private int mLastDiff = 0;
+    private int mMovedUpPadding = 0;
     private InputMethodManager imm;
     /**
      * Static, so one draft is shared by every instance of this dialog and outlives dismiss. show()
@@ -153,9 +154,9 @@ public class InputTextMsgDialog extends Dialog {
                 if (diff > 0) {
                     setRelatedMoveUpViewPadding(diff);
                 } else {
-                    // On closing, takes back the height recorded on the previous pass. When
-                    // nothing was open, mLastDiff is 0 and the padding is unchanged.
-                    setRelatedMoveUpViewPadding(-mLastDiff);
+                    // On closing, takes back the padding that was added. When nothing was
+                    // open, mMovedUpPadding is 0 and the padding is unchanged.
+                    setRelatedMoveUpViewPadding(-mMovedUpPadding);
                 }
                 LogUtils.d("XIAO",diff+"/"+mLastDiff);
                 mLastDiff = diff;
@@ -180,6 +181,7 @@ public class InputTextMsgDialog extends Dialog {
         }
 
         inputString = "";
+        messageTextView.setText("");
     }
 
     /**
@@ -198,6 +200,7 @@ public class InputTextMsgDialog extends Dialog {
         }else{
             hasMovedUp = false;
         }
+        mMovedUpPadding = hasMovedUp ? paddingBottom : 0;
         // This runs on every layout pass, so the constructor must receive a non-null
         // relatedMoveUpView.
         int paddingTop = relatedMoveUpView.getPaddingTop();
@@ -259,9 +262,11 @@ public class InputTextMsgDialog extends Dialog {
 
         // The keyboard is requested 300 ms after the window is shown. Each call creates a new
         // Timer, and the task runs on that timer's thread, not the UI thread.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager m =
                         (InputMethodManager) messageTextView.getContext()
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -168,7 +168,20 @@ public class InviteDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	public void dismiss() {
-		super.dismiss();
+		animationDismiss.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationStart(Animation animation) {
+			}
+
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				InviteDialog.super.dismiss();
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+			}
+		});
 		rootView.startAnimation(animationDismiss);
 	}
 

@@ -298,9 +298,20 @@ public class LiveEndDialog extends Dialog implements View.OnClickListener {
      */
     @Override
     public void dismiss() {
-        super.dismiss();
+        exitAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
 
-        // The animation starts after super.dismiss(), once the window is already being removed.
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                LiveEndDialog.super.dismiss();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
         rootView.startAnimation(exitAnimation);
     }
 

@@ -50,7 +50,20 @@ public class LiveGiftDialog extends Dialog {
 
 	@Override
 	public void dismiss() {
-		super.dismiss();
+		animationDismiss.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationStart(Animation animation) {
+			}
+
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				LiveGiftDialog.super.dismiss();
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+			}
+		});
 		baseView.startAnimation(animationDismiss);
 	}
 

@@ -81,7 +81,20 @@ public class LiveQuestionDialog extends Dialog{
 
     @Override
     public void dismiss() {
-        super.dismiss();
+        animationDismiss.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                LiveQuestionDialog.super.dismiss();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
         baseView.startAnimation(animationDismiss);
         // Stops voice playback started from a list item when the dialog closes.
         TopicTaskVoiceView.stopPlay();

@@ -179,7 +179,20 @@ public class LiveShareDialog extends Dialog implements View.OnClickListener{
 
         @Override
         public void dismiss() {
-        super.dismiss();
+        animationDismiss.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                LiveShareDialog.super.dismiss();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
         baseView.startAnimation(animationDismiss);
         }
 

@@ -89,9 +89,20 @@ public class MediaAutoChooseDialog extends Dialog implements View.OnClickListene
 
     @Override
     public void dismiss() {
-        // The window is removed first, and the out animation is started on the root view
-        // afterwards.
-        super.dismiss();
+        animationDismiss.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                MediaAutoChooseDialog.super.dismiss();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
         rootView.startAnimation(animationDismiss);
     }
 

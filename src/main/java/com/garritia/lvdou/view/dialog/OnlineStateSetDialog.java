@@ -111,7 +111,20 @@ public class OnlineStateSetDialog extends Dialog implements View.OnClickListener
 
     @Override
     public void dismiss() {
-        super.dismiss();
+        animationDismiss.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                OnlineStateSetDialog.super.dismiss();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
         rootView.startAnimation(animationDismiss);
     }
 

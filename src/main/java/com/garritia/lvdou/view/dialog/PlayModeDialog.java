@@ -111,8 +111,20 @@ public class PlayModeDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	public void dismiss() {
-		super.dismiss();
-		// The hide animation is started only after super.dismiss() has run.
+		hideAnimation.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationStart(Animation animation) {
+			}
+
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				PlayModeDialog.super.dismiss();
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+			}
+		});
 		rootView.startAnimation(hideAnimation);
 	}
 

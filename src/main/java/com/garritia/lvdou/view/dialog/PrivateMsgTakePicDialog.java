@@ -89,7 +89,20 @@ public class PrivateMsgTakePicDialog extends Dialog implements View.OnClickListe
 
     @Override
     public void dismiss() {
-        super.dismiss();
+        animationDismiss.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                PrivateMsgTakePicDialog.super.dismiss();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
         rootView.startAnimation(animationDismiss);
     }
 

@@ -125,7 +125,20 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	public void dismiss() {
-		super.dismiss();
+		dismissAnim.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationStart(Animation animation) {
+			}
+
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				ReportDialog.super.dismiss();
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+			}
+		});
 		rootView.startAnimation(dismissAnim);
 	}
 

@@ -245,9 +245,20 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
 
     @Override
     public void dismiss() {
-        // The hide animation starts after super.dismiss(), so it runs on a view whose window is
-        // already closing.
-        super.dismiss();
+        hideAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                ShareDialog2.super.dismiss();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
         rootView.startAnimation(hideAnimation);
     }
 

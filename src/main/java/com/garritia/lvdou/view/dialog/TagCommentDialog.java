@@ -95,8 +95,20 @@ public class TagCommentDialog extends Dialog implements View.OnClickListener {
 
   @Override
   public void dismiss() {
-    super.dismiss();
-    // The exit animation is started after super.dismiss.
+    exitAnim.setAnimationListener(new Animation.AnimationListener() {
+      @Override
+      public void onAnimationStart(Animation animation) {
+      }
+
+      @Override
+      public void onAnimationEnd(Animation animation) {
+        TagCommentDialog.super.dismiss();
+      }
+
+      @Override
+      public void onAnimationRepeat(Animation animation) {
+      }
+    });
     rootView.startAnimation(exitAnim);
   }
 

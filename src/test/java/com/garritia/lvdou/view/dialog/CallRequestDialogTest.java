@@ -65,6 +65,8 @@ public class CallRequestDialogTest {
         JsonObject bill = storage.findAll("bills", "payerId", 1).get(1);
         assertEquals(2, bill.get("lawyerId").getAsLong());
         assertEquals(1, bill.get("callBack").getAsInt());
+        // the call's conversation is the user's with the lawyer, not the lawyer's with himself
+        assertEquals(0, storage.findAll("groups", "userUid", 2).size());
 
         // the user gets the call-back with the lawyer's price
         CallTests.signIn(server, 1);

@@ -112,12 +112,14 @@ public class MyNewQuestionActivity extends BaseListActivity implements OnItemCli
                                 appendData(issues);
                             }
                         } else {
+                            if (!isOnRefresh) pageNum -= 1;
                            ToastUtils.showToast(MyNewQuestionActivity.this, "加载列表失败，请稍后重试！");
                         }
                     }
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        if (!isOnRefresh) pageNum -= 1;
                         ToastUtils.showToast(MyNewQuestionActivity.this, "加载列表失败，请稍后重试！");
                     }
                 });

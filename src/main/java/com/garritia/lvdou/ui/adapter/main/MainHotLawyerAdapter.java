@@ -86,9 +86,8 @@ public class MainHotLawyerAdapter extends RecyclerView.Adapter {
             hot_lawyer_item_rl.setLayoutParams(new LinearLayout.LayoutParams(width / 3 - 40, width / 3 - 40));
             hot_lawyer_item_img.setLayoutParams(new RelativeLayout.LayoutParams(width / 3 - 40, width / 3 - 40));
             AppUtils.showImageOrdinaryType(context, hot_lawyer_item_img, lawyer.getMainAvatarThubmnail(), lawyer.getGender(), lawyer.getVerifiedStatus());
-            // Shows the real name, but only when the nickname is non-empty; otherwise the text is
-            // blank.
-            hot_lawyer_item_text.setText(TextUtils.isEmpty(lawyer.getNickName()) ? "" : lawyer.getRealName());
+            // Shows the real name; an empty one leaves the text blank.
+            hot_lawyer_item_text.setText(TextUtils.isEmpty(lawyer.getRealName()) ? "" : lawyer.getRealName());
             hot_lawyer_item_tag.setVisibility(View.GONE);
             // State 0 hides the online row and its divider. State 2 shows "在线" with a flicker, and
             // any other value shows "咨询中". Both branches set visibility, so a recycled row never

@@ -448,6 +448,7 @@ public class MainPageAdapter extends BaseLoadMoreRecyclerAdapter<MainPageData, R
             callPrice.setText(lawyerDetail.getLawyer().getCharge() + "元 / 分钟");
 
             //在线状态
+            onlineIv.clearAnimation();
             if (lawyerDetail.getLawyer().getOnlineState() == 0) {
 
                 // Online state: 0 is offline, 2 is online with a flicker on the dot, and anything
@@ -1204,6 +1205,7 @@ public class MainPageAdapter extends BaseLoadMoreRecyclerAdapter<MainPageData, R
                 star_location.setText(!TextUtils.isEmpty(eliteInfo.getDistance()) ? eliteInfo.getDistance() : "");
 
                 //在线状态
+                online_iv.clearAnimation();
                 if (eliteInfo.getOnlineState() == 0) {
                     // The online-state block is hidden entirely for offline lawyers.
                     lawyer_online_rl.setVisibility(View.GONE);
@@ -1679,6 +1681,7 @@ public class MainPageAdapter extends BaseLoadMoreRecyclerAdapter<MainPageData, R
 
 
                 //在线状态
+                online_iv.clearAnimation();
                 if (eliteInfo.getOnlineState() == 0) {
 
                     //隐藏状态

@@ -122,7 +122,8 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // Only a URL whose path is exactly "/live-finished-to-consult" gets the coloured text.
             // An empty URL shows the plain content.
-            if(!TextUtils.isEmpty(actionUrl) && Uri.parse(actionUrl).getPath().equals("/live-finished-to-consult")){
+            if(!TextUtils.isEmpty(actionUrl) && Uri.parse(actionUrl).getPath().equals("/live-finished-to-consult")
+                    && chatMessage.getContent() != null && chatMessage.getContent().length() >= 22){
                 msg_windows_content.setText(getZiXunTextString(chatMessage));
             }else {
                 msg_windows_content.setText(chatMessage.getContent());

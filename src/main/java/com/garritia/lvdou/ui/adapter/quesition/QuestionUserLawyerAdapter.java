@@ -327,6 +327,8 @@ public class QuestionUserLawyerAdapter extends BaseLoadMoreRecyclerAdapter<Issue
                 if (!myThread.isAlive()) {
                     myThread = new myThread();
                     myThread.start();
+                } else {
+                    index = 1 % this.list.size();
                 }
             }
             //为资讯增加点击事件
@@ -388,8 +390,8 @@ public class QuestionUserLawyerAdapter extends BaseLoadMoreRecyclerAdapter<Issue
             public void run() {
                 super.run();
                 // The handler wraps index back to 0 at the end, so for a non-empty list this loop
-                // keeps posting one message every 4000 ms.
-                for (; index < list.size(); ) {
+                // keeps posting one message every 4000 ms until the activity is finishing.
+                for (; index < list.size() && !context.isFinishing(); ) {
                     try {
                         synchronized (this) {
                             // The message only wakes the handler. All text changes happen in

@@ -583,6 +583,11 @@ public class QuestionNewFragment extends RefreshAndLoadMoreFragment<IssueList> i
                     {
                         ToastUtils.show(getActivity(), e.getMessage());
 
+                        if (!isRefresh)
+                        {
+                            pageNum--;
+                        }
+
                         // On a network error the cached refresh page is shown again, for load-more
                         // as well as refresh.
                         if (aCache != null && aCache.getAsObject("questionPageData") != null)

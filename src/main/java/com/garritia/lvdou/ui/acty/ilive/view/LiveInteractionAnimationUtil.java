@@ -106,7 +106,11 @@ public class LiveInteractionAnimationUtil {
             @Override
             public void onAnimationEnd(Animation animation) {
                 iv_show_gift.setVisibility(View.VISIBLE);
-                ll_right_animation.startAnimation(heartAnimation);
+                if (ll_right_animation.getVisibility() == View.VISIBLE) {
+                    ll_right_animation.startAnimation(heartAnimation);
+                } else {
+                    send_gift_layout.startAnimation(layoutUpAnimation);
+                }
             }
 
             @Override
@@ -201,9 +205,11 @@ public class LiveInteractionAnimationUtil {
         } else {
             sender_user_avatar_check.setVisibility(View.GONE);
         }
-        // The animation below still starts when hidden, so the chain can still run on to its end.
+        // When hidden, the animation chain is skipped, so isPlay is reset here.
         if (isClean) {
             send_gift_layout.setVisibility(View.GONE);
+            isPlay = false;
+            return;
         } else {
             send_gift_layout.setVisibility(View.VISIBLE);
         }
