@@ -169,6 +169,24 @@ public class AppUtils {
         view.clearAnimation();
     }
 
+    /** A listener that runs onEnd when the animation ends, e.g. a dialog's dismiss after its exit animation. */
+    public static Animation.AnimationListener animationEndListener(final Runnable onEnd) {
+        return new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                onEnd.run();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        };
+    }
+
     public static boolean isSdCardAvailable() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 && Environment.getExternalStorageDirectory().getUsableSpace() > 0;

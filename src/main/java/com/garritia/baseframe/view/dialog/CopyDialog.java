@@ -14,6 +14,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import com.garritia.baseframe.R;
+import com.garritia.baseframe.utils.AndroidUtil;
 
 /**
  *  举报是的dialog
@@ -79,20 +80,12 @@ public class CopyDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void dismiss() {
-        animationDismiss.setAnimationListener(new Animation.AnimationListener() {
+        animationDismiss.setAnimationListener(AndroidUtil.animationEndListener(new Runnable() {
             @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
+            public void run() {
                 CopyDialog.super.dismiss();
             }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
+        }));
         rootView.startAnimation(animationDismiss);
     }
 

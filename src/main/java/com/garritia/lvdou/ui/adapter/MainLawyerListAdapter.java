@@ -394,14 +394,7 @@ public class MainLawyerListAdapter extends BaseLoadMoreRecyclerAdapter<LawyerDet
             }
 
             // --特殊处理视频通话拨打总计时----------------------------
-            if (mVideoTimer == null) {
-                // The timer is made on a bind when none is running and is kept across later
-                // binds, so it never runs twice for one row view. Timer(true) runs on a daemon
-                // thread, and the first tick fires at once, then every 1000 ms.
-                mVideoTimer = new Timer(true);
-                mVideoTimerTask = new VideoTimerTask();
-                mVideoTimer.schedule(mVideoTimerTask, 0, 1000);
-            }
+            startTimer();
 
             if (lawyerDetail.getLawyer().getBillStartTime() > 0) {
                 // billStartTime is in seconds, like currentTimeMillis() / 1000. For example, now =
@@ -483,6 +476,11 @@ public class MainLawyerListAdapter extends BaseLoadMoreRecyclerAdapter<LawyerDet
             }
         }
 
+        /**
+         * Makes the timer when none is running; it is kept across later binds, so it never runs
+         * twice for one row view. Timer(true) runs on a daemon thread, and the first tick fires at
+         * once, then every 1000 ms.
+         */
         private void startTimer() {
             if (mVideoTimer == null) {
                 // The count stopped while detached, so it is taken from the clock again.

@@ -14,6 +14,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
+import com.garritia.baseframe.utils.AndroidUtil;
 import com.garritia.lvdou.R;
 
 /**
@@ -43,20 +44,12 @@ public class BottomEmailDialog extends Dialog implements View.OnClickListener {
     private void initSetting() {
         animationShow = AnimationUtils.loadAnimation(getContext(), R.anim.settingswindow_in_anim);
         animationDismiss = AnimationUtils.loadAnimation(getContext(), R.anim.settingswindow_out_anim);
-        animationDismiss.setAnimationListener(new Animation.AnimationListener() {
+        animationDismiss.setAnimationListener(AndroidUtil.animationEndListener(new Runnable() {
             @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
+            public void run() {
                 BottomEmailDialog.super.dismiss();
             }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
+        }));
         setCanceledOnTouchOutside(true);
     }
 

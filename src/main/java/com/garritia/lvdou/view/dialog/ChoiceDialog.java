@@ -14,6 +14,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.garritia.baseframe.utils.AndroidUtil;
 import com.garritia.lvdou.R;
 
 /**
@@ -80,20 +81,12 @@ public class ChoiceDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void dismiss() {
 		// The dismiss animation runs first; super.dismiss() is called when it ends.
-		dismissAnim.setAnimationListener(new Animation.AnimationListener() {
+		dismissAnim.setAnimationListener(AndroidUtil.animationEndListener(new Runnable() {
 			@Override
-			public void onAnimationStart(Animation animation) {
-			}
-
-			@Override
-			public void onAnimationEnd(Animation animation) {
+			public void run() {
 				ChoiceDialog.super.dismiss();
 			}
-
-			@Override
-			public void onAnimationRepeat(Animation animation) {
-			}
-		});
+		}));
 		rootView.startAnimation(dismissAnim);
 	}
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.util.ToastUtils;
+import com.garritia.baseframe.utils.AndroidUtil;
 import com.garritia.baseframe.view.dialog.CenterDialog;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.api.ApiRequests;
@@ -289,20 +290,12 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
      */
     @Override
     public void dismiss() {
-        exitAnimation.setAnimationListener(new Animation.AnimationListener() {
+        exitAnimation.setAnimationListener(AndroidUtil.animationEndListener(new Runnable() {
             @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
+            public void run() {
                 GiftDialog.super.dismiss();
             }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
+        }));
 
         // super.dismiss() runs when the exit animation ends.
         rootView.startAnimation(exitAnimation);

@@ -13,6 +13,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
+import com.garritia.baseframe.utils.AndroidUtil;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.Gift;
 import com.garritia.lvdou.ui.view.LiveGiftPagerView;
@@ -127,20 +128,12 @@ public class GiftListDialog extends Dialog {
      */
     @Override
     public void dismiss() {
-        exitAnimation.setAnimationListener(new Animation.AnimationListener() {
+        exitAnimation.setAnimationListener(AndroidUtil.animationEndListener(new Runnable() {
             @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
+            public void run() {
                 GiftListDialog.super.dismiss();
             }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
+        }));
         rootView.startAnimation(exitAnimation);
     }
 }

@@ -16,6 +16,7 @@ import android.view.animation.AnimationUtils;
 
 import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.util.ToastUtils;
+import com.garritia.baseframe.utils.AndroidUtil;
 import com.garritia.baseframe.view.dialog.CenterDialog;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.api.ApiRequests;
@@ -215,20 +216,12 @@ public class GiftSendDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void dismiss() {
-        hideAnimation.setAnimationListener(new Animation.AnimationListener() {
+        hideAnimation.setAnimationListener(AndroidUtil.animationEndListener(new Runnable() {
             @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
+            public void run() {
                 GiftSendDialog.super.dismiss();
             }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
+        }));
         rootView.startAnimation(hideAnimation);
     }
 

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.garritia.baseframe.okhttp.callback.ResultCallback;
 import android.widget.ArrayAdapter;
 import com.garritia.baseframe.util.ToastUtils;
+import com.garritia.baseframe.utils.AndroidUtil;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.AbsResponse;
 import com.garritia.lvdou.bean.LiveShareInfo;
@@ -168,20 +169,12 @@ public class InviteDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	public void dismiss() {
-		animationDismiss.setAnimationListener(new Animation.AnimationListener() {
+		animationDismiss.setAnimationListener(AndroidUtil.animationEndListener(new Runnable() {
 			@Override
-			public void onAnimationStart(Animation animation) {
-			}
-
-			@Override
-			public void onAnimationEnd(Animation animation) {
+			public void run() {
 				InviteDialog.super.dismiss();
 			}
-
-			@Override
-			public void onAnimationRepeat(Animation animation) {
-			}
-		});
+		}));
 		rootView.startAnimation(animationDismiss);
 	}
 

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garritia.baseframe.net.callback.ResponseCallback;
+import com.garritia.baseframe.utils.AndroidUtil;
 import com.garritia.baseframe.view.normalview.RoundedImageView;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.api.ApiRequests;
@@ -298,20 +299,12 @@ public class LiveEndDialog extends Dialog implements View.OnClickListener {
      */
     @Override
     public void dismiss() {
-        exitAnimation.setAnimationListener(new Animation.AnimationListener() {
+        exitAnimation.setAnimationListener(AndroidUtil.animationEndListener(new Runnable() {
             @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
+            public void run() {
                 LiveEndDialog.super.dismiss();
             }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
+        }));
         rootView.startAnimation(exitAnimation);
     }
 

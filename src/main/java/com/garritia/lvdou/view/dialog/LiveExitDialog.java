@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garritia.baseframe.okhttp.callback.ResultCallback;
+import com.garritia.baseframe.utils.AndroidUtil;
 import com.garritia.baseframe.utils.GsonUtils;
 import com.garritia.baseframe.view.normalview.RoundedImageView;
 import com.garritia.lvdou.R;
@@ -164,20 +165,12 @@ public class LiveExitDialog extends Dialog implements android.view.View.OnClickL
 
 	@Override
 	public void dismiss() {
-		animationDismiss.setAnimationListener(new Animation.AnimationListener() {
+		animationDismiss.setAnimationListener(AndroidUtil.animationEndListener(new Runnable() {
 			@Override
-			public void onAnimationStart(Animation animation) {
-			}
-
-			@Override
-			public void onAnimationEnd(Animation animation) {
+			public void run() {
 				LiveExitDialog.super.dismiss();
 			}
-
-			@Override
-			public void onAnimationRepeat(Animation animation) {
-			}
-		});
+		}));
 		baseView.startAnimation(animationDismiss);
 	}
 

@@ -13,6 +13,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
+import com.garritia.baseframe.utils.AndroidUtil;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.Gift;
 import com.garritia.lvdou.ui.view.LiveGiftPagerView;
@@ -50,20 +51,12 @@ public class LiveGiftDialog extends Dialog {
 
 	@Override
 	public void dismiss() {
-		animationDismiss.setAnimationListener(new Animation.AnimationListener() {
+		animationDismiss.setAnimationListener(AndroidUtil.animationEndListener(new Runnable() {
 			@Override
-			public void onAnimationStart(Animation animation) {
-			}
-
-			@Override
-			public void onAnimationEnd(Animation animation) {
+			public void run() {
 				LiveGiftDialog.super.dismiss();
 			}
-
-			@Override
-			public void onAnimationRepeat(Animation animation) {
-			}
-		});
+		}));
 		baseView.startAnimation(animationDismiss);
 	}
 

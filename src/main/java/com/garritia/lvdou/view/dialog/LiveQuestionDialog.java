@@ -17,6 +17,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garritia.baseframe.utils.AndroidUtil;
 import com.garritia.baseframe.view.normalview.TopicTaskVoiceView;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.websocket.live.VoiceInfo;
@@ -81,20 +82,12 @@ public class LiveQuestionDialog extends Dialog{
 
     @Override
     public void dismiss() {
-        animationDismiss.setAnimationListener(new Animation.AnimationListener() {
+        animationDismiss.setAnimationListener(AndroidUtil.animationEndListener(new Runnable() {
             @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
+            public void run() {
                 LiveQuestionDialog.super.dismiss();
             }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
+        }));
         baseView.startAnimation(animationDismiss);
         // Stops voice playback started from a list item when the dialog closes.
         TopicTaskVoiceView.stopPlay();

@@ -16,6 +16,7 @@ import android.view.animation.AnimationUtils;
 
 import com.garritia.baseframe.okhttp.callback.ResultCallback;
 import com.garritia.baseframe.util.ToastUtils;
+import com.garritia.baseframe.utils.AndroidUtil;
 import com.garritia.baseframe.view.dialog.CenterDialog;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.AbsResponse;
@@ -139,20 +140,12 @@ public class LiveSendGiftDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void dismiss() {
-        animationDismiss.setAnimationListener(new Animation.AnimationListener() {
+        animationDismiss.setAnimationListener(AndroidUtil.animationEndListener(new Runnable() {
             @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
+            public void run() {
                 LiveSendGiftDialog.super.dismiss();
             }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
+        }));
         baseView.startAnimation(animationDismiss);
     }
 

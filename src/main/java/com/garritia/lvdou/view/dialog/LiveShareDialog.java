@@ -21,6 +21,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.garritia.baseframe.okhttp.callback.ResultCallback;
+import com.garritia.baseframe.utils.AndroidUtil;
 import com.garritia.baseframe.utils.FastClickFilter;
 import com.garritia.baseframe.util.ToastUtils;
 import com.garritia.lvdou.R;
@@ -179,20 +180,12 @@ public class LiveShareDialog extends Dialog implements View.OnClickListener{
 
         @Override
         public void dismiss() {
-        animationDismiss.setAnimationListener(new Animation.AnimationListener() {
+        animationDismiss.setAnimationListener(AndroidUtil.animationEndListener(new Runnable() {
             @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
+            public void run() {
                 LiveShareDialog.super.dismiss();
             }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
+        }));
         baseView.startAnimation(animationDismiss);
         }
 

@@ -14,6 +14,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.garritia.baseframe.utils.AndroidUtil;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.ui.BaseApplication;
 import com.garritia.lvdou.view.UserSettingItem_Setting;
@@ -89,20 +90,12 @@ public class MediaAutoChooseDialog extends Dialog implements View.OnClickListene
 
     @Override
     public void dismiss() {
-        animationDismiss.setAnimationListener(new Animation.AnimationListener() {
+        animationDismiss.setAnimationListener(AndroidUtil.animationEndListener(new Runnable() {
             @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
+            public void run() {
                 MediaAutoChooseDialog.super.dismiss();
             }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
+        }));
         rootView.startAnimation(animationDismiss);
     }
 

@@ -14,6 +14,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
+import com.garritia.baseframe.utils.AndroidUtil;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.UserInfoTagAndComment;
 import com.garritia.lvdou.ui.adapter.UserInfoTagAndCommentAdapter;
@@ -51,20 +52,12 @@ public class MoreTagAndCommentDialog extends Dialog implements View.OnClickListe
                 getContext(), R.anim.settingswindow_in_anim);
         animationDismiss = AnimationUtils.loadAnimation(
                 getContext(), R.anim.settingswindow_out_anim);
-        animationDismiss.setAnimationListener(new Animation.AnimationListener() {
+        animationDismiss.setAnimationListener(AndroidUtil.animationEndListener(new Runnable() {
             @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
+            public void run() {
                 MoreTagAndCommentDialog.super.dismiss();
             }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
+        }));
         setCanceledOnTouchOutside(true);
     }
 

@@ -28,6 +28,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.garritia.baseframe.okhttp.callback.ResultCallback;
 import android.widget.ArrayAdapter;
+import com.garritia.baseframe.utils.AndroidUtil;
 import com.garritia.baseframe.utils.FastClickFilter;
 import com.garritia.baseframe.util.ToastUtils;
 import com.garritia.lvdou.R;
@@ -137,20 +138,12 @@ public class MulticolorShareDialog extends Dialog implements View.OnClickListene
     private void initAnimation() {
         animationShow = AnimationUtils.loadAnimation(getContext(), R.anim.settingswindow_in_anim);
         animationDismiss = AnimationUtils.loadAnimation(getContext(), R.anim.settingswindow_out_anim);
-        animationDismiss.setAnimationListener(new Animation.AnimationListener() {
+        animationDismiss.setAnimationListener(AndroidUtil.animationEndListener(new Runnable() {
             @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
+            public void run() {
                 MulticolorShareDialog.super.dismiss();
             }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
+        }));
         setCanceledOnTouchOutside(true);
 
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.util.ToastUtils;
+import com.garritia.baseframe.utils.AndroidUtil;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.api.ApiRequests;
 import com.garritia.lvdou.api.ApiUrls;
@@ -138,20 +139,12 @@ public class OnlineStateDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void dismiss() {
-        hideAnim.setAnimationListener(new Animation.AnimationListener() {
+        hideAnim.setAnimationListener(AndroidUtil.animationEndListener(new Runnable() {
             @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
+            public void run() {
                 OnlineStateDialog.super.dismiss();
             }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
+        }));
         rootView.startAnimation(hideAnim);
     }
 

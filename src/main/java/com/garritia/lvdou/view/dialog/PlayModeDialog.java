@@ -14,6 +14,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.garritia.baseframe.utils.AndroidUtil;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.ui.BaseApplication;
 import com.garritia.lvdou.view.UserSettingItem_Setting;
@@ -111,20 +112,12 @@ public class PlayModeDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	public void dismiss() {
-		hideAnimation.setAnimationListener(new Animation.AnimationListener() {
+		hideAnimation.setAnimationListener(AndroidUtil.animationEndListener(new Runnable() {
 			@Override
-			public void onAnimationStart(Animation animation) {
-			}
-
-			@Override
-			public void onAnimationEnd(Animation animation) {
+			public void run() {
 				PlayModeDialog.super.dismiss();
 			}
-
-			@Override
-			public void onAnimationRepeat(Animation animation) {
-			}
-		});
+		}));
 		rootView.startAnimation(hideAnimation);
 	}
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.util.JsonUtils;
 import com.garritia.baseframe.util.ToastUtils;
+import com.garritia.baseframe.utils.AndroidUtil;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.AbsResponse;
 import com.garritia.lvdou.bean.Live;
@@ -125,20 +126,12 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	public void dismiss() {
-		dismissAnim.setAnimationListener(new Animation.AnimationListener() {
+		dismissAnim.setAnimationListener(AndroidUtil.animationEndListener(new Runnable() {
 			@Override
-			public void onAnimationStart(Animation animation) {
-			}
-
-			@Override
-			public void onAnimationEnd(Animation animation) {
+			public void run() {
 				ReportDialog.super.dismiss();
 			}
-
-			@Override
-			public void onAnimationRepeat(Animation animation) {
-			}
-		});
+		}));
 		rootView.startAnimation(dismissAnim);
 	}
 

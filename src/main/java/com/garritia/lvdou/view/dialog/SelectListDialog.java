@@ -15,6 +15,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 
+import com.garritia.baseframe.utils.AndroidUtil;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.ui.adapter.StringListAdapter;
 
@@ -101,20 +102,12 @@ public class SelectListDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void dismiss() {
-        hideAnimation.setAnimationListener(new Animation.AnimationListener() {
+        hideAnimation.setAnimationListener(AndroidUtil.animationEndListener(new Runnable() {
             @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
+            public void run() {
                 SelectListDialog.super.dismiss();
             }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
+        }));
         rootView.startAnimation(hideAnimation);
     }
 

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import com.garritia.baseframe.net.callback.ResponseCallback;
 import com.garritia.baseframe.util.ClickThrottle;
 import com.garritia.baseframe.util.ToastUtils;
+import com.garritia.baseframe.utils.AndroidUtil;
 import com.garritia.lvdou.api.ApiRequests;
 import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.bean.AbsResponse;
@@ -245,20 +246,12 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
 
     @Override
     public void dismiss() {
-        hideAnimation.setAnimationListener(new Animation.AnimationListener() {
+        hideAnimation.setAnimationListener(AndroidUtil.animationEndListener(new Runnable() {
             @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
+            public void run() {
                 ShareDialog2.super.dismiss();
             }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
+        }));
         rootView.startAnimation(hideAnimation);
     }
 

@@ -14,6 +14,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
+import com.garritia.baseframe.utils.AndroidUtil;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.UserInfoTagAndComment;
 import com.garritia.lvdou.ui.adapter.UserCommentAdapter;
@@ -95,20 +96,12 @@ public class TagCommentDialog extends Dialog implements View.OnClickListener {
 
   @Override
   public void dismiss() {
-    exitAnim.setAnimationListener(new Animation.AnimationListener() {
+    exitAnim.setAnimationListener(AndroidUtil.animationEndListener(new Runnable() {
       @Override
-      public void onAnimationStart(Animation animation) {
-      }
-
-      @Override
-      public void onAnimationEnd(Animation animation) {
+      public void run() {
         TagCommentDialog.super.dismiss();
       }
-
-      @Override
-      public void onAnimationRepeat(Animation animation) {
-      }
-    });
+    }));
     rootView.startAnimation(exitAnim);
   }
 

@@ -17,6 +17,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garritia.baseframe.utils.AndroidUtil;
 import com.garritia.baseframe.view.normalview.TopicTaskVoiceView;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.api.ApiUrls;
@@ -111,20 +112,12 @@ public class VoiceListDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        hideAnimation.setAnimationListener(new Animation.AnimationListener() {
+        hideAnimation.setAnimationListener(AndroidUtil.animationEndListener(new Runnable() {
             @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
+            public void run() {
                 VoiceListDialog.super.dismiss();
             }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
+        }));
         rootView.startAnimation(hideAnimation);
         // Stops any voice still playing so audio does not outlive the dialog.
         TopicTaskVoiceView.stopPlay();
