@@ -31,16 +31,26 @@ public class SystemMessageActivityTest {
     @Rule
     public TestServer server = new TestServer();
 
-    @Test
-    public void theSystemNoticesAreListedOldestFirst() throws Exception {
+    /** Opens user 1's system notices and waits for both. */
+    private static SystemMessageActivity openNotices() throws Exception {
         MessageTestSupport.login(1);
         SystemMessageActivity activity = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
         TestServer.idleUntil(() -> activity.messages.size() == 2);
+        return activity;
+    }
 
+    /** The notice row at the position, the list laid out at a phone's size. */
+    private static View row(SystemMessageActivity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.rlv_notification_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        View last = list.getLayoutManager().findViewByPosition(1);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void theSystemNoticesAreListedOldestFirst() throws Exception {
+        SystemMessageActivity activity = openNotices();
+        View last = row(activity, 1);
         assertEquals("系统消息", ((TextView) last.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("您的问题“公司拖欠工资三个月，应该怎么维权？”有律师回答了。",
                 ((TextView) last.findViewById(R.id.tv_time_message)).getText().toString());
@@ -52,14 +62,7 @@ public class SystemMessageActivityTest {
         JsonObject notice = server.storage().findAll("notifications", "receiverUid", 1).get(0);
         notice.addProperty("actionUrl", "lvdou://app.pushhost.example/live-finished-to-consult");
         notice.addProperty("content", "直播已结束");
-        MessageTestSupport.login(1);
-        SystemMessageActivity activity = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
-        TestServer.idleUntil(() -> activity.messages.size() == 2);
-
-        RecyclerView list = activity.findViewById(R.id.rlv_notification_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View first = list.getLayoutManager().findViewByPosition(0);
+        View first = row(openNotices(), 0);
         assertEquals("直播已结束", ((TextView) first.findViewById(R.id.tv_time_message)).getText().toString());
     }
 

@@ -55,6 +55,13 @@ public class QuestionFeedsTest {
         }
     }
 
+    /** Opens the user feed of the tag that LINK names. */
+    private static ContentUserActivity openUserFeed() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentUserActivity.class)
+                .putExtra("from", 0).putExtra("actionUrl", LINK);
+        return Robolectric.buildActivity(ContentUserActivity.class, intent).setup().get();
+    }
+
     /** Scrolls a short list to its end, which asks for the next page, and waits for it. */
     private static void scrollToEnd(final RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -81,9 +88,7 @@ public class QuestionFeedsTest {
     @Test
     public void userFeedPagesThroughTheTagsQuestions() throws Exception {
         login(server, 1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentUserActivity.class)
-                .putExtra("from", 0).putExtra("actionUrl", LINK);
-        ContentUserActivity acty = Robolectric.buildActivity(ContentUserActivity.class, intent).setup().get();
+        ContentUserActivity acty = openUserFeed();
 
         waitForText(acty.getRecyclerView(), "加班费问题12");
         assertFalse(shows(acty.getRecyclerView(), "公司拖欠工资三个月，应该怎么维权？"));
@@ -94,9 +99,7 @@ public class QuestionFeedsTest {
     @Test
     public void tappingAQuestionsSenderOpensTheirProfile() throws Exception {
         login(server, 1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentUserActivity.class)
-                .putExtra("from", 0).putExtra("actionUrl", LINK);
-        ContentUserActivity acty = Robolectric.buildActivity(ContentUserActivity.class, intent).setup().get();
+        ContentUserActivity acty = openUserFeed();
         RecyclerView list = acty.getRecyclerView();
         waitForText(list, "加班费问题12");
 
