@@ -176,7 +176,7 @@ public class AppActions {
     public static void loadImage(Context context, ImageView imageView, String url, int type) {
         ImageUtil.loadImage(context, imageView,
                 url == null || !url.startsWith("http") ? ApiUrls.IMAGE_BASE_URL + url : url,
-                type == 0 ? Color.parseColor("") : 2131231372);
+                type == 0 ? Color.parseColor("") : R.drawable.live_end_bg);
     }
 
     public static void loadImage(Context context, ImageView imageView, String url, int width, int height) {

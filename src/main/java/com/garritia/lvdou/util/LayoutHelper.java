@@ -88,7 +88,7 @@ public class LayoutHelper {
         tv_positive_selected_forecolor.setText(title);
         tv_positive_selected_forecolor.setTextSize(size);
         tv_positive_selected_forecolor.setTextColor(context.getResources()
-                .getColor(2131099954));
+                .getColor(R.color.tab_text_selected));
         tv_positive_selected_forecolor.setGravity(Gravity.CENTER);
         tv_positive_selected_forecolor.setPadding(3, 3, 3, 3);
         tv_positive_selected_forecolor.setSingleLine(true);
@@ -170,7 +170,7 @@ public class LayoutHelper {
         tv_positive_selected_forecolor.setText(title);
         tv_positive_selected_forecolor.setTextSize(size);
         tv_positive_selected_forecolor.setTextColor(context.getResources()
-                .getColor(2131099973));
+                .getColor(R.color.tab_text_unselected));
         tv_positive_selected_forecolor.setGravity(Gravity.CENTER);
         tv_positive_selected_forecolor.setPadding(10, 3, 10, 3);
         tv_positive_selected_forecolor.setSingleLine(true);

@@ -70,12 +70,12 @@ public class UserEditItem extends LinearLayout {
         }
         initialized = true;
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = inflater.inflate(2131427744, this);
+        View v = inflater.inflate(R.layout.view_user_edit_item, this);
 
         icon = (ImageView) v.findViewById(R.id.icon_iv);
         editText = (EditText) v.findViewById(R.id.user_edit);
         rightTv = (TextView) v.findViewById(R.id.right_tv);
-        divider = v.findViewById(2131296919);
+        divider = v.findViewById(R.id.divider);
 
         if (iconResId == 0) {
             icon.setVisibility(View.GONE);

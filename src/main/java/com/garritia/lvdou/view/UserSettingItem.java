@@ -94,7 +94,7 @@ public class UserSettingItem extends LinearLayout {
         }
         initialized = true;
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = inflater.inflate(2131427747, this);
+        View v = inflater.inflate(R.layout.view_user_setting_item, this);
 
         clickLayout = (RelativeLayout) v.findViewById(R.id.click_layout);
         ivFirst = (ImageView) v.findViewById(R.id.icon_iv);
@@ -105,9 +105,9 @@ public class UserSettingItem extends LinearLayout {
         slideSwitch = (SlideSwitch) v.findViewById(R.id.slide_switch);
         msgCount = (TextView) v.findViewById(R.id.msg_count);
         versionText = (TextView) v.findViewById(R.id.version_number);
-        contentLayout = (RelativeLayout) v.findViewById(2131297413);
+        contentLayout = (RelativeLayout) v.findViewById(R.id.content_layout);
         avatar = (RoundedImageView) v.findViewById(R.id.avatar_iv);
-        checkIcon = (ImageView) v.findViewById(2131297733);
+        checkIcon = (ImageView) v.findViewById(R.id.iv_creator);
 
         if (iconResId == 0) {
             ivFirst.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class UserSettingItem extends LinearLayout {
             } else {
                 msgCount.setText("99+");
             }
-            msgCount.setBackgroundResource(2131231480);
+            msgCount.setBackgroundResource(R.drawable.msg_count_bg);
             msgCount.setVisibility(VISIBLE);
         } else {
             msgCount.setVisibility(GONE);
@@ -235,7 +235,7 @@ public class UserSettingItem extends LinearLayout {
     public void setNewVersion(String string) {
         if (!TextUtils.isEmpty(string)) {
             msgCount.setText(string);
-            msgCount.setBackgroundResource(2131231485);
+            msgCount.setBackgroundResource(R.drawable.msg_version_bg);
             msgCount.setVisibility(VISIBLE);
         } else {
             msgCount.setVisibility(GONE);

@@ -96,7 +96,7 @@ public class UserSettingItem_Setting extends LinearLayout {
         }
         initialized = true;
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = inflater.inflate(2131427748, this);
+        View v = inflater.inflate(R.layout.view_user_setting_item_setting, this);
 
         clickLayout = (RelativeLayout) v.findViewById(R.id.click_layout);
         ivFirst = (ImageView) v.findViewById(R.id.icon_iv);
@@ -167,7 +167,7 @@ public class UserSettingItem_Setting extends LinearLayout {
         try {
             iconResId = a.getResourceId(7, 0);
             title = a.getString(11);
-            titleColor = a.getColor(10, ContextCompat.getColor(getContext(), 2131099689));
+            titleColor = a.getColor(10, ContextCompat.getColor(getContext(), R.color.title_text_black));
 
             editVisible = a.getBoolean(5, false);
             arrowVisible = a.getBoolean(9, true);
@@ -175,7 +175,7 @@ public class UserSettingItem_Setting extends LinearLayout {
             hint = a.getString(4);
             // Read as a plain integer that is later used as sp; defaults to 15.
             hintSize = a.getInteger(6, 15);
-            hintColor = a.getColor(2, ContextCompat.getColor(getContext(), 2131099832));
+            hintColor = a.getColor(2, ContextCompat.getColor(getContext(), R.color.hint_text_gray));
             editable = a.getBoolean(3, true);
             switchVisible = a.getBoolean(12, false);
             avatarVisible = a.getBoolean(8, false);
@@ -251,7 +251,7 @@ public class UserSettingItem_Setting extends LinearLayout {
     public void setNewVersion(String string) {
         if (!TextUtils.isEmpty(string)) {
             msgCount.setText(string);
-            msgCount.setBackgroundResource(2131231485);
+            msgCount.setBackgroundResource(R.drawable.msg_version_bg);
             msgCount.setVisibility(VISIBLE);
         } else {
             msgCount.setVisibility(GONE);

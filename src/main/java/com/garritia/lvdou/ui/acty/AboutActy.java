@@ -29,7 +29,7 @@ public class AboutActy extends BaseActivity implements UserSettingItem_Setting.U
 
 
     private void initView() {
-        initTitleBar(2131296377, R.drawable.btn_back_selector, 0, R.string.about);
+        initTitleBar(R.id.title_rootView, R.drawable.btn_back_selector, 0, R.string.about);
 
         versionText = (TextView) findViewById(R.id.setting_version);
 

@@ -60,7 +60,7 @@ public class AdNoticeDetailActy extends BaseActivity {
     private RelativeLayout avatarLayout;
 
     private void initView() {
-        initTitleBar(2131296377, R.drawable.btn_back_selector, 0, "直播预告详情");
+        initTitleBar(R.id.title_rootView, R.drawable.btn_back_selector, 0, "直播预告详情");
 
         avatarView = (RoundedImageView) findViewById(R.id.prevue_avatar);
         previewMask = (ImageView) findViewById(R.id.prevue_mask);

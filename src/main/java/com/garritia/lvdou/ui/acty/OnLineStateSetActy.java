@@ -45,14 +45,14 @@ public class OnLineStateSetActy extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427398);
+        setContentView(R.layout.acty_online_state_set);
         initView();
         loadOnlineStates();
     }
 
     private void initView() {
         currentUser = SessionManager.getInstance().getUser();
-        initTitleBar(2131296377, 2131230843, getResources().getString(2131623982), getResources().getString(2131624300));
+        initTitleBar(R.id.title_rootView, R.drawable.back_icon, getResources().getString(R.string.add), getResources().getString(R.string.online_settings));
         hintView = (TextView) findViewById(R.id.titlebar_ll_right_hint);
         saveButton = (TextView) findViewById(R.id.tv_save);
         timeList = (RecyclerView) findViewById(R.id.rv_time);

@@ -120,7 +120,7 @@ public class One2OneLawyerWatingActy extends BaseSimpleActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState);
-        setContentView(2131427397);
+        setContentView(R.layout.acty_one2one_lawyer_wating);
         // Paired with eventBus.unregister(this) in onDestroy. onEvent depends on this.
         eventBus.register(this);
 
@@ -204,7 +204,7 @@ public class One2OneLawyerWatingActy extends BaseSimpleActivity {
     private void initSoundPool() {
         // Up to 10 streams on the system stream, with source quality 5.
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
-        soundPool.load(this, 2131558419, 1);
+        soundPool.load(this, R.raw.call_ring, 1);
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
@@ -236,12 +236,12 @@ public class One2OneLawyerWatingActy extends BaseSimpleActivity {
                 @Override
                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
                     super.onLoadFailed(e, errorDrawable);
-                    Bitmap errorBitmap = BitmapFactory.decodeResource(One2OneLawyerWatingActy.this.getResources(), 2131231043);
+                    Bitmap errorBitmap = BitmapFactory.decodeResource(One2OneLawyerWatingActy.this.getResources(), R.drawable.defalut_avatar);
                     setBlurredImage(errorBitmap, avatarView, 8.0f);
                 }
             });
         } else {
-            Bitmap errorBitmap = BitmapFactory.decodeResource(this.getResources(), 2131231043);
+            Bitmap errorBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.defalut_avatar);
             setBlurredImage(errorBitmap, avatarView, 8.0f);
         }
     }

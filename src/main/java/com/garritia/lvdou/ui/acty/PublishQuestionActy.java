@@ -125,7 +125,7 @@ public class PublishQuestionActy extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427399);
+        setContentView(R.layout.acty_publish_question);
         eventBus.register(this);
 
         if (SessionManager.getInstance().getPublishQuestionContent(this) != null) {
@@ -202,7 +202,7 @@ public class PublishQuestionActy extends BaseActivity {
     }
 
     private void initView() {
-        initTitleBar(2131296377, 2131230843, 0, 2131623996);
+        initTitleBar(R.id.title_rootView, R.drawable.back_icon, 0, R.string.ask_expert);
         contentEdit = (EditText) findViewById(R.id.content);
         countText = (TextView) findViewById(R.id.tv_count);
         lawTagText = (TextView) findViewById(R.id.tv_lawTag);
@@ -277,8 +277,8 @@ public class PublishQuestionActy extends BaseActivity {
     private void selectMoney(int position) {
         // Picking a grid amount highlights option one's style and un-highlights option two. Option
         // two's click does the reverse.
-        moneyOptionOne.setBackgroundResource(2131231577);
-        moneyOptionTwo.setBackgroundResource(2131231583);
+        moneyOptionOne.setBackgroundResource(R.drawable.publish_chose_bg);
+        moneyOptionTwo.setBackgroundResource(R.drawable.publish_no_chose_bg);
 
         // The last grid item is the custom-amount entry. Picking it opens the amount dialog, and
         // the selection and selectedAmount change only when the dialog is confirmed, not on the
@@ -663,8 +663,8 @@ public class PublishQuestionActy extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_money_option2:
-                moneyOptionTwo.setBackgroundResource(2131231577);
-                moneyOptionOne.setBackgroundResource(2131231583);
+                moneyOptionTwo.setBackgroundResource(R.drawable.publish_chose_bg);
+                moneyOptionOne.setBackgroundResource(R.drawable.publish_no_chose_bg);
                 // Option two means no amount. It unselects every grid item and clears the custom
                 // amount.
                 selectedAmount = 0;
@@ -726,7 +726,7 @@ public class PublishQuestionActy extends BaseActivity {
                     return;
                 }
                 // The second button confirms and publishes. The first only closes the dialog.
-                CommonHelper.showConfirmDialog(this, getResources().getString(2131624447) + selectedAmount + "元\n" + getResources().getString(2131623979) + SessionManager.getInstance().getUser().getBalanceNew() + "元", getResources().getString(2131623987), getResources().getString(2131624434), new CommonHelper.ButtonClickListener() {
+                CommonHelper.showConfirmDialog(this, getResources().getString(R.string.use_money) + selectedAmount + "元\n" + getResources().getString(R.string.account_money) + SessionManager.getInstance().getUser().getBalanceNew() + "元", getResources().getString(R.string.again_think), getResources().getString(R.string.sure_pay), new CommonHelper.ButtonClickListener() {
                     @Override
                     public void onDialog1Click() {
 

@@ -30,7 +30,7 @@ public class QuestionOfficalActy extends BaseListActivity<Issue> {
 
     @Override
     protected int getLayoutId() {
-        return 2131427396;
+        return R.layout.acty_question_offical;
     }
 
     @Override
@@ -99,7 +99,7 @@ public class QuestionOfficalActy extends BaseListActivity<Issue> {
 
     @Override
     protected void initData() {
-        initTitleBar(2131296377, 2131230843, 0, "官方话题");
+        initTitleBar(R.id.title_rootView, R.drawable.back_icon, 0, "官方话题");
         adapter5 = new IssueAdapter2(this);
         setAdapter(adapter5);
         // Initial load goes through the refresh path, so it starts at page 1.

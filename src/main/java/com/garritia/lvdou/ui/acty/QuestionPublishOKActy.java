@@ -34,7 +34,7 @@ public class QuestionPublishOKActy extends BaseActivity {
     private int tagId;
 
     private void initView() {
-        initTitleBar(2131296377, 2131230843, 0, "");
+        initTitleBar(R.id.title_rootView, R.drawable.back_icon, 0, "");
         recyclerView = (RecyclerView) findViewById(R.id.rv_list);
         FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -83,7 +83,7 @@ public class QuestionPublishOKActy extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427401);
+        setContentView(R.layout.acty_question_publish_ok);
         if (getIntent() != null) {
             Bundle data = getIntent().getBundleExtra("lawyer_list");
             if(data != null) {

@@ -97,9 +97,9 @@ public class QuestionReply extends BaseActivity{
         }
 
         if(title.equals("补充")){
-            initTitleBar(2131296377, 2131230843, 0, "提问补充");
+            initTitleBar(R.id.title_rootView, R.drawable.back_icon, 0, "提问补充");
         } else if(title.equals("回复")){
-            initTitleBar(2131296377, 2131230843, 0, "提问回复");
+            initTitleBar(R.id.title_rootView, R.drawable.back_icon, 0, "提问回复");
         }
 
         SessionManager.getInstance().getUser();

@@ -248,7 +248,7 @@ public class RegisitActy extends BaseActivity {
     };
 
     private void initView() {
-        initTitleBar(2131296377, 2131230843, 0, "注册");
+        initTitleBar(R.id.title_rootView, R.drawable.back_icon, 0, "注册");
 
         phoneItem = (UserEditItem) findViewById(R.id.phoneItem);
         verifyItem = (UserEditItem) findViewById(R.id.verifyItem);

@@ -39,7 +39,7 @@ public class TransferMoneyActy extends BaseActivity {
     private TextView tipText;
 
     private void initView(){
-        initTitleBar(2131296377, 2131230843, 0, "提现");
+        initTitleBar(R.id.title_rootView, R.drawable.back_icon, 0, "提现");
         loadConfig();
         balanceText = (TextView) findViewById(R.id.acty_transfer_money_balanceTxt);
         amountInput = (EditText) findViewById(R.id.acty_transfer_money_amount);

@@ -148,7 +148,7 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
 
     @Override
     protected int getLayoutId() {
-        return 2131427410;
+        return R.layout.acty_user_info;
     }
 
     /**
@@ -160,13 +160,13 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
         MediaDetailActy.screenHeight = AppUtils.getScreenHeight(this);
         this.chargeText.setText(String.valueOf(this.lawyer.getCharge()));
         if (this.lawyer.getOnlineState() == 0) {
-            this.onlineStateIcon.setImageResource(2131231519);
+            this.onlineStateIcon.setImageResource(R.drawable.offline_cricle);
             this.onlineStateText.setText("离线");
         } else if (this.lawyer.getOnlineState() == 2) {
-            this.onlineStateIcon.setImageResource(2131231535);
+            this.onlineStateIcon.setImageResource(R.drawable.online_cricle);
             this.onlineStateText.setText("在线");
         } else {
-            this.onlineStateIcon.setImageResource(2131231020);
+            this.onlineStateIcon.setImageResource(R.drawable.consult_cricle);
             this.onlineStateText.setText("咨询中");
         }
 
@@ -179,11 +179,11 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
             this.bottomLayout.setVisibility(View.VISIBLE);
         }
         if (this.lawyer.getOnlineState() == 0)
-            this.consultButton.setBackgroundResource(2131230978);
+            this.consultButton.setBackgroundResource(R.drawable.can_not_consult_bg);
         else if (this.lawyer.getOnlineState() == 2)
-            this.consultButton.setBackgroundResource(2131231582);
+            this.consultButton.setBackgroundResource(R.drawable.publish_live_bg);
         else
-            this.consultButton.setBackgroundResource(2131231019);
+            this.consultButton.setBackgroundResource(R.drawable.consult_bg);
     }
 
     /**
@@ -297,13 +297,13 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
                             // not. The pairs must match updateTitleBar, favorLawyer and
                             // unfavorLawyer.
                             if (scrollPositionValid && lawyer.getIsFavorite() == 0) {
-                                favoriteIcon.setImageResource(2131231005);
+                                favoriteIcon.setImageResource(R.drawable.collect_off);
                             } else if (scrollPositionValid && lawyer.getIsFavorite() != 0) {
-                                favoriteIcon.setImageResource(2131231007);
+                                favoriteIcon.setImageResource(R.drawable.collect_on);
                             } else if (lawyer.getIsFavorite() == 0) {
-                                favoriteIcon.setImageResource(2131231006);
+                                favoriteIcon.setImageResource(R.drawable.collect_off_white);
                             } else {
-                                favoriteIcon.setImageResource(2131231008);
+                                favoriteIcon.setImageResource(R.drawable.collect_on_white);
                             }
                             // Starts the next step of the chain; the progress dialog stays up
                             // until the chain ends.
@@ -596,7 +596,7 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
                         mImmersionBar.init();
                         scrollPositionValid = true;
                         updateTitleBar();
-                        titleText.setTextColor(getResources().getColor(2131099689));
+                        titleText.setTextColor(getResources().getColor(R.color.title_text_black));
                         titleText.setVisibility(View.VISIBLE);
                     } else {
                         scrollPositionValid = false;
@@ -607,16 +607,16 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
                     }
                     titleCenterText.setVisibility(View.GONE);
                     // Blending from 0 (transparent) lets percent act as the bar's opacity.
-                    titleBar.setBackgroundColor(ColorUtils.blendARGB(0, ContextCompat.getColor(UserInfoActy.this, 2131099753), percent));
+                    titleBar.setBackgroundColor(ColorUtils.blendARGB(0, ContextCompat.getColor(UserInfoActy.this, R.color.title_bar_white), percent));
                 } else {
-                    titleText.setTextColor(getResources().getColor(2131099689));
+                    titleText.setTextColor(getResources().getColor(R.color.title_text_black));
                     titleText.setVisibility(View.VISIBLE);
                     scrollPositionValid = true;
                     updateTitleBar();
                     titleCenterText.setVisibility(View.VISIBLE);
                     mImmersionBar.statusBarDarkFont(true);
                     mImmersionBar.init();
-                    titleBar.setBackgroundColor(ColorUtils.blendARGB(0, ContextCompat.getColor(UserInfoActy.this, 2131099753), 1));
+                    titleBar.setBackgroundColor(ColorUtils.blendARGB(0, ContextCompat.getColor(UserInfoActy.this, R.color.title_bar_white), 1));
                 }
 
 
@@ -699,7 +699,7 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
                     mImmersionBar.init();
                     titleText.setVisibility(View.INVISIBLE);
                     titleCenterText.setVisibility(View.GONE);
-                    titleBar.setBackgroundColor(ColorUtils.blendARGB(0, ContextCompat.getColor(UserInfoActy.this, 2131099753), 0));
+                    titleBar.setBackgroundColor(ColorUtils.blendARGB(0, ContextCompat.getColor(UserInfoActy.this, R.color.title_bar_white), 0));
                 }
             }
 
@@ -874,22 +874,22 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
     private void updateTitleBar() {
         if (scrollPositionValid) {
             if (isSelf) {
-                setTopBar(2131231748, 0, nickname);
+                setTopBar(R.drawable.user_info_edit, 0, nickname);
             } else if (this.lawyer != null && lawyer.getIsFavorite() != 0){
-                setTopBar(2131231752, 2131231007, nickname);
+                setTopBar(R.drawable.user_info_message_icon, R.drawable.collect_on, nickname);
             } else {
-                setTopBar(2131231752, 2131231005, nickname);
+                setTopBar(R.drawable.user_info_message_icon, R.drawable.collect_off, nickname);
             }
-            this.backButton.setImageResource(2131230843);
+            this.backButton.setImageResource(R.drawable.back_icon);
         } else {
             if (isSelf) {
-                setTopBar(2131231749, 0, nickname);
+                setTopBar(R.drawable.user_info_edit_white, 0, nickname);
             } else if (this.lawyer != null && lawyer.getIsFavorite() != 0){
-                setTopBar(2131231753, 2131231008, nickname);
+                setTopBar(R.drawable.user_info_message_icon_white, R.drawable.collect_on_white, nickname);
             } else {
-                setTopBar(2131231753, 2131231006, nickname);
+                setTopBar(R.drawable.user_info_message_icon_white, R.drawable.collect_off_white, nickname);
             }
-            this.backButton.setImageResource(2131230844);
+            this.backButton.setImageResource(R.drawable.back_icon_white);
         }
     }
     /**
@@ -920,9 +920,9 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
                 if (response != null && response.isSuccess()) {
                     ToastUtils.showToast(UserInfoActy.this, "已指定至：我的律师");
                     if (scrollPositionValid) {
-                        favoriteIcon.setImageResource(2131231007);
+                        favoriteIcon.setImageResource(R.drawable.collect_on);
                     } else {
-                        favoriteIcon.setImageResource(2131231008);
+                        favoriteIcon.setImageResource(R.drawable.collect_on_white);
                     }
                     lawyer.setIsFavorite(1);
                 }
@@ -948,9 +948,9 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
                 if (response != null && response.isSuccess()) {
                     ToastUtils.showToast(UserInfoActy.this, "已取消指定");
                     if (scrollPositionValid) {
-                        favoriteIcon.setImageResource(2131231005);
+                        favoriteIcon.setImageResource(R.drawable.collect_off);
                     } else {
-                        favoriteIcon.setImageResource(2131231006);
+                        favoriteIcon.setImageResource(R.drawable.collect_off_white);
                     }
                     lawyer.setIsFavorite(0);
                 }
@@ -1004,7 +1004,7 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
                     startActivity(UserBasicInfoActy.class);
                     return;
                 } else if(user.isChecked()) {
-                    ToastUtils.showToast(this, getResources().getString(2131624286));
+                    ToastUtils.showToast(this, getResources().getString(R.string.no_jumplawyer));
                 } else if(checkLoggedIn() && this.lawyer != null){
                     // These extra names must match what MessageChatActivity reads.
                     Intent intent = new Intent(this, MessageChatActivity.class);
@@ -1023,7 +1023,7 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
                     startActivity(new Intent(this, LoginActy.class));
                     return;
                 } else if(user.isChecked()) {
-                    ToastUtils.showToast(this, getResources().getString(2131624286));
+                    ToastUtils.showToast(this, getResources().getString(R.string.no_jumplawyer));
                 } else if (lawyer != null) {
                     if (lawyer.getIsFavorite() == 0) {
                         toggleFavorite(true, lawyer.getuId());
@@ -1039,7 +1039,7 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
                     startActivity(new Intent(this, LoginActy.class));
                     return;
                 } if (user.isChecked()) {
-                    ToastUtils.showToast(this, getResources().getString(2131624286));
+                    ToastUtils.showToast(this, getResources().getString(R.string.no_jumplawyer));
                     return;
                 } else if (lawyer == null) {
                     return;

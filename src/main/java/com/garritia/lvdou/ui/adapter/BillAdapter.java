@@ -107,7 +107,7 @@ public class BillAdapter extends BaseLoadMoreAdapter<BillInfo, RecyclerView.View
         private void bind(int position, final BillInfo info) {
             // With no avatar the bundled default image is used. Otherwise the thumbnail is loaded.
             if (TextUtils.isEmpty(info.getUserInfo().getAvatar())) {
-                avatarView.setImageResource(2131230840);//默认头像
+                avatarView.setImageResource(R.drawable.avatar_user_male);//默认头像
             } else {
                 AppActions.loadImage(context, avatarView, info.getUserInfo().getAvatarThubmnail());
             }

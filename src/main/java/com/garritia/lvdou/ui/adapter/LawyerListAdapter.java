@@ -106,10 +106,10 @@ public class LawyerListAdapter extends BaseLoadMoreAdapter<UserInfo, RecyclerVie
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // View type 1 is the info header. Every other type reaching here is built as a media row.
         if (viewType == 1) {
-            View infoView = LayoutInflater.from(parent.getContext()).inflate(2131427595, parent, false);
+            View infoView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lawyer_info, parent, false);
             return new LawyerInfoViewHolder(infoView);
         } else {
-            View mediaView = LayoutInflater.from(parent.getContext()).inflate(2131427548, parent, false);
+            View mediaView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lawyer_media, parent, false);
             // The holder keeps the VideoDialogHelper it is given at construction.
             // setVideoController must therefore be called before the first media row is created,
             // because later calls do not reach holders that already exist.
@@ -191,11 +191,11 @@ public class LawyerListAdapter extends BaseLoadMoreAdapter<UserInfo, RecyclerVie
         }
 
         private void findViews() {
-            containerLayout = (RelativeLayout) itemView.findViewById(2131297065);
+            containerLayout = (RelativeLayout) itemView.findViewById(R.id.container_layout);
             headerDivider = itemView.findViewById(R.id.new_media_divider);
             headerText = (TextView) itemView.findViewById(R.id.new_media_header);
             durationText = (TextView) itemView.findViewById(R.id.durationTv);
-            mediaIcon = (ImageView) itemView.findViewById(2131297541);
+            mediaIcon = (ImageView) itemView.findViewById(R.id.media_icon);
             titleText = (TextView) itemView.findViewById(R.id.mediaTitle);
             timeText = (TextView) itemView.findViewById(R.id.timeTv);
             playCountText = (TextView) itemView.findViewById(R.id.play_count_tv);
@@ -356,23 +356,23 @@ public class LawyerListAdapter extends BaseLoadMoreAdapter<UserInfo, RecyclerVie
                             lottieView.playAnimation();
                         }
                     });
-                    statusText.setText(LawyerListAdapter.this.activity.getResources().getString(2131624043));
-                    statusLayout.setBackgroundResource(2131230948);
-                    chargeText.setTextColor(LawyerListAdapter.this.activity.getResources().getColor(2131099873));
+                    statusText.setText(LawyerListAdapter.this.activity.getResources().getString(R.string.consul));
+                    statusLayout.setBackgroundResource(R.drawable.call_bg_consul);
+                    chargeText.setTextColor(LawyerListAdapter.this.activity.getResources().getColor(R.color.charge_text_busy));
                     break;
                 case 2:
-                    statusText.setText(LawyerListAdapter.this.activity.getResources().getString(2131624367));
-                    statusLayout.setBackgroundResource(2131230949);
-                    chargeText.setTextColor(LawyerListAdapter.this.activity.getResources().getColor(2131099721));
+                    statusText.setText(LawyerListAdapter.this.activity.getResources().getString(R.string.private_link));
+                    statusLayout.setBackgroundResource(R.drawable.call_bg_online);
+                    chargeText.setTextColor(LawyerListAdapter.this.activity.getResources().getColor(R.color.theme_blue));
                     if (lottieView.isAnimating()) {
                         lottieView.cancelAnimation();
                     }
                     lottieView.setVisibility(View.GONE);
                     break;
                 case 0:
-                    statusText.setText(LawyerListAdapter.this.activity.getResources().getString(2131624367));
-                    statusLayout.setBackgroundResource(2131230951);
-                    chargeText.setTextColor(LawyerListAdapter.this.activity.getResources().getColor(2131099714));
+                    statusText.setText(LawyerListAdapter.this.activity.getResources().getString(R.string.private_link));
+                    statusLayout.setBackgroundResource(R.drawable.call_bg_unline);
+                    chargeText.setTextColor(LawyerListAdapter.this.activity.getResources().getColor(R.color.charge_text_offline));
                     if (lottieView.isAnimating()) {
                         lottieView.cancelAnimation();
                     }
@@ -392,7 +392,7 @@ public class LawyerListAdapter extends BaseLoadMoreAdapter<UserInfo, RecyclerVie
                     } else {
                         if (user.isChecked()) {
                             Activity activity1 = LawyerListAdapter.this.activity;
-                            ToastUtils.showToast(activity1, activity.getResources().getString(2131624286));
+                            ToastUtils.showToast(activity1, activity.getResources().getString(R.string.no_jumplawyer));
                         } else if (user.getuId() != media.getPublisher().getuId()) {
                             CallLawyerDialog dialog = new CallLawyerDialog(LawyerListAdapter.this.activity, media.getPublisher());
                             dialog.show();
@@ -429,7 +429,7 @@ public class LawyerListAdapter extends BaseLoadMoreAdapter<UserInfo, RecyclerVie
             switch (v.getId()) {
                 // This id equals the one containerLayout is looked up with in findViews, and the
                 // two must stay in sync for container taps to open the detail.
-                case 2131297065:
+                case R.id.container_layout:
                 case R.id.mediaTitle:
                     openDetail(String.valueOf(media.getAvId()));
                     break;
@@ -679,7 +679,7 @@ public class LawyerListAdapter extends BaseLoadMoreAdapter<UserInfo, RecyclerVie
                 tagFlowLayout.setAdapter(new TagAdapter<String>(tagsList) {
                     @Override
                     public View getView(com.zhy.view.flowlayout.FlowLayout parent, int position, String o) {
-                        TextView tv = (TextView) inflater.inflate(2131427726, tagFlowLayout, false);
+                        TextView tv = (TextView) inflater.inflate(R.layout.item_lawyer_tag, tagFlowLayout, false);
                         tv.setText(o);
                         return tv;
                     }
@@ -728,7 +728,7 @@ public class LawyerListAdapter extends BaseLoadMoreAdapter<UserInfo, RecyclerVie
                             return new AdNoticeBannerHolder(list.size(), list.size() > 5);
                         }
                     }, list)
-                    .setPageIndicator(new int[]{2131230850, 2131231298})
+                    .setPageIndicator(new int[]{R.drawable.banner_point_unaccept, R.drawable.index_point_selected})
                     .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
             bannerView.setCanLoop(false);
             bannerView.setcurrentitem(0);
@@ -741,7 +741,7 @@ public class LawyerListAdapter extends BaseLoadMoreAdapter<UserInfo, RecyclerVie
          * after each bind.
          */
         private void setFollowState(boolean isFollowed) {
-            followText.setText(isFollowed ? activity.getString(2131624138) : "关注");
+            followText.setText(isFollowed ? activity.getString(R.string.isfocus) : "关注");
             followIcon.setVisibility(isFollowed ? View.GONE : View.VISIBLE);
             followButton.setOnClickListener(this);
         }
@@ -758,7 +758,7 @@ public class LawyerListAdapter extends BaseLoadMoreAdapter<UserInfo, RecyclerVie
                         return;
                     }
                     if(user.isChecked()){
-                        ToastUtils.showToast(activity, activity.getResources().getString(2131624286));
+                        ToastUtils.showToast(activity, activity.getResources().getString(R.string.no_jumplawyer));
                         return;
                     }
                     // The follow direction is read from lawyer.getIsFollowed(), not from
@@ -882,7 +882,7 @@ public class LawyerListAdapter extends BaseLoadMoreAdapter<UserInfo, RecyclerVie
 
         @Override
         public View createView(Context context) {
-            View v = View.inflate(context, 2131427511, null);
+            View v = View.inflate(context, R.layout.item_lawyer_prevue_card, null);
             overlayView = v.findViewById(R.id.overlay_layout);
             cardLayout = (LinearLayout) v.findViewById(R.id.prevue_card);
             coverImage = (RoundAngleImageView) v.findViewById(R.id.hostAvatarImg);
@@ -895,7 +895,7 @@ public class LawyerListAdapter extends BaseLoadMoreAdapter<UserInfo, RecyclerVie
             // A single notice gets its own card background and 10dp side margins, and its divider
             // is hidden.
             if (noticeCount == 1) {
-                cardLayout.setBackgroundResource(2131230847);
+                cardLayout.setBackgroundResource(R.drawable.banner_bg);
                 LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) cardLayout.getLayoutParams();
                 linearParams.leftMargin = DimenUtil.dp2px(context, 10);
                 linearParams.rightMargin = DimenUtil.dp2px(context, 10);
@@ -927,7 +927,7 @@ public class LawyerListAdapter extends BaseLoadMoreAdapter<UserInfo, RecyclerVie
             if (!TextUtils.isEmpty(notice.getCover())) {
                 AppActions.loadImage(context, coverImage, notice.getCover());
             } else if (TextUtils.isEmpty(notice.getSender().getAvatarThubmnail())) {
-                coverImage.setImageResource(2131230840);
+                coverImage.setImageResource(R.drawable.avatar_user_male);
             } else {
                 AppActions.loadImage(context, coverImage, notice.getSender().getAvatarThubmnail());
             }

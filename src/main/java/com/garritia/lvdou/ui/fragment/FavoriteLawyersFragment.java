@@ -88,7 +88,7 @@ public class FavoriteLawyersFragment extends BaseListFragment {
                                 // load-more page leaves the list and empty view as they are.
                                 if (favorites.size() == 0) {
                                     emptyText.setText("您还没有收藏的律师");
-                                    emptyImage.setImageResource(2131231201);
+                                    emptyImage.setImageResource(R.drawable.empty_iv_first);
                                     emptyLayout.setVisibility(View.VISIBLE);
                                 } else {
                                     emptyLayout.setVisibility(View.GONE);
@@ -108,7 +108,7 @@ public class FavoriteLawyersFragment extends BaseListFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131427480;
+        return R.layout.fragment_favorite_list;
     }
 
     @Override

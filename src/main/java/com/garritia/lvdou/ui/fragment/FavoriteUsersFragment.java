@@ -97,7 +97,7 @@ public class FavoriteUsersFragment extends BaseListFragment {
                             if (refresh) {
                                 if (favorites.size() == 0) {
                                     emptyText.setText("还没有收藏您的用户");
-                                    emptyImage.setImageResource(2131231201);
+                                    emptyImage.setImageResource(R.drawable.empty_iv_first);
                                     emptyLayout.setVisibility(View.VISIBLE);
                                 } else {
                                     emptyLayout.setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class FavoriteUsersFragment extends BaseListFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131427480;
+        return R.layout.fragment_favorite_list;
     }
 
     @Override

@@ -100,7 +100,7 @@ public class IssueListFragment extends BaseListFragment<Issue> {
 
     @Override
     protected int getLayoutId() {
-        return 2131427482;
+        return R.layout.fragment_issue_list;
     }
 
     @Override

@@ -39,7 +39,7 @@ public class SearchHistoryFragment extends BaseFragment implements View.OnClickL
     private String historyText = "";
     @Override
     protected int getLayoutId() {
-        return 2131427484;
+        return R.layout.fragment_search_history;
     }
 
     /**
@@ -72,7 +72,7 @@ public class SearchHistoryFragment extends BaseFragment implements View.OnClickL
         tagLayout.setAdapter(new TagAdapter<String>(historyTags) {
             @Override
             public View getView(FlowLayout parent, int position, String t) {
-                TextView tv= (TextView) inflater.inflate(2131427716,
+                TextView tv= (TextView) inflater.inflate(R.layout.item_search_history_tag,
                         tagLayout, false);
                 tv.setText(t);
                 return tv;
@@ -154,7 +154,7 @@ public class SearchHistoryFragment extends BaseFragment implements View.OnClickL
                 tagLayout.setAdapter(new TagAdapter<String>(historyTags) {
                     @Override
                     public View getView(FlowLayout parent, int position, String t) {
-                        TextView tv= (TextView) inflater.inflate(2131427716,
+                        TextView tv= (TextView) inflater.inflate(R.layout.item_search_history_tag,
                                 tagLayout, false);
                         tv.setText(t);
                         return tv;

@@ -173,7 +173,7 @@ public class SearchResultFragment extends BaseListFragment implements View.OnCli
 
     @Override
     protected int getLayoutId() {
-        return 2131427710;
+        return R.layout.fragment_search_result;
     }
 
     @Override

@@ -42,7 +42,7 @@ public class ConversationAdapter extends BaseLoadMoreAdapter<MessageModel,Recycl
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(2131427563, parent, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_conversation, parent, false);
         return new ConversationViewHolder(view);
     }
 
@@ -74,16 +74,16 @@ public class ConversationAdapter extends BaseLoadMoreAdapter<MessageModel,Recycl
         }
 
         private void initViews() {
-            sml = (SwipeHorizontalMenuLayout)itemView.findViewById(2131297506);
-            item_image = (ImageView)itemView.findViewById(2131296363);
-            item_title = (TextView)itemView.findViewById(2131297081);
-            info_content = (TextView)itemView.findViewById(2131297080);
+            sml = (SwipeHorizontalMenuLayout)itemView.findViewById(R.id.sml);
+            item_image = (ImageView)itemView.findViewById(R.id.iv_head);
+            item_title = (TextView)itemView.findViewById(R.id.item_title);
+            info_content = (TextView)itemView.findViewById(R.id.info_content);
             tv_time = (TextView)itemView.findViewById(R.id.time);
-            tv_message = (TextView)itemView.findViewById(2131297161);
-            item_count = (TextView)itemView.findViewById(2131297724);
-            iv_add_friend = (ImageView)itemView.findViewById(2131296397);
-            ll_creator = (LinearLayout) itemView.findViewById(2131296625);
-            tv_name = (TextView) itemView.findViewById(2131296668);
+            tv_message = (TextView)itemView.findViewById(R.id.tv_conversation_message);
+            item_count = (TextView)itemView.findViewById(R.id.item_count);
+            iv_add_friend = (ImageView)itemView.findViewById(R.id.iv_add_friend);
+            ll_creator = (LinearLayout) itemView.findViewById(R.id.ll_creator);
+            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
         }
 
         private void bind(final int position, final MessageModel messageModel) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.garritia.baseframe.view.normalview.RoundedImageView;
+import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.Media;
 import com.garritia.lvdou.util.AppActions;
 
@@ -59,7 +60,7 @@ public class MediaAdapter extends RecyclerView.Adapter implements View.OnClickLi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131427562, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_media, parent, false);
         view.setOnClickListener(this);
         return new MediaViewHolder(view);
     }
@@ -75,8 +76,8 @@ public class MediaAdapter extends RecyclerView.Adapter implements View.OnClickLi
         }
 
         private void initViews() {
-            roundImage = (RoundedImageView) itemView.findViewById(2131296940);
-            iv_vedio = (ImageView) itemView.findViewById(2131297067);
+            roundImage = (RoundedImageView) itemView.findViewById(R.id.round_image);
+            iv_vedio = (ImageView) itemView.findViewById(R.id.iv_vedio);
         }
 
         /**

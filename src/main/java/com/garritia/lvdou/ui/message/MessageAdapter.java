@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.garritia.baseframe.util.TimeUtils;
 import com.garritia.baseframe.view.normalview.RoundedImageView;
+import com.garritia.lvdou.R;
 import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.bean.message.MessageModel;
@@ -91,13 +92,13 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         if (viewType == 0) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131427533, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message_self, parent, false);
             viewHolder = new SelfMessageViewHolder(view);
         } else if (viewType == 3) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131427535, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message_time, parent, false);
             viewHolder = new TimeViewHolder(view);
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131427534, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message_other, parent, false);
             viewHolder = new ChatMessageViewHolder(view);
         }
 
@@ -111,9 +112,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public TimeViewHolder(View itemView) {
             super(itemView);
-            llTimeContainer = itemView.findViewById(2131296459);
-            tvTime = itemView.findViewById(2131296458);
-            tvMessage = itemView.findViewById(2131297145);
+            llTimeContainer = itemView.findViewById(R.id.ll_time_container);
+            tvTime = itemView.findViewById(R.id.tv_time);
+            tvMessage = itemView.findViewById(R.id.tv_time_message);
         }
 
         public void bind(int position, MessageModel messageModel) {
@@ -149,18 +150,18 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ChatMessageViewHolder(View itemView) {
             super(itemView);
-            llTimeContainer = itemView.findViewById(2131296459);
-            tvTime = itemView.findViewById(2131296458);
+            llTimeContainer = itemView.findViewById(R.id.ll_time_container);
+            tvTime = itemView.findViewById(R.id.tv_time);
 
-            llWordsContainer = itemView.findViewById(2131297227);
-            tvMessage = itemView.findViewById(2131297125);
+            llWordsContainer = itemView.findViewById(R.id.ll_words_container);
+            tvMessage = itemView.findViewById(R.id.tv_message);
 
-            llPhotoContainer = itemView.findViewById(2131297226);
-            ivMessage = itemView.findViewById(2131297135);
-            ivHead = itemView.findViewById(2131296363);
-            ivCreator = itemView.findViewById(2131297733);
-            llPrice = itemView.findViewById(2131297124);
-            tvPrice = itemView.findViewById(2131297123);
+            llPhotoContainer = itemView.findViewById(R.id.ll_photo_container);
+            ivMessage = itemView.findViewById(R.id.iv_message);
+            ivHead = itemView.findViewById(R.id.iv_head);
+            ivCreator = itemView.findViewById(R.id.iv_creator);
+            llPrice = itemView.findViewById(R.id.ll_price);
+            tvPrice = itemView.findViewById(R.id.tv_price);
 
             llPrice.setOnClickListener(this);
             ivMessage.setOnClickListener(this);
@@ -210,7 +211,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
                     ivMessage.setLayoutParams(layoutParams);
-                    AppActions.displayImage(activity, ivMessage, messageModel.getContent(), 2131231351);
+                    AppActions.displayImage(activity, ivMessage, messageModel.getContent(), R.drawable.lawyer_msg_bg);
                     break;
                 case 2:
                 case 3:
@@ -227,7 +228,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // its last user.
             if (messageModel.getUser().isChecked()) {
                 ivCreator.setVisibility(View.VISIBLE);
-                ivCreator.setImageResource(2131231207);
+                ivCreator.setImageResource(R.drawable.expert_head);
 
             } else {
                 ivCreator.setVisibility(View.GONE);
@@ -240,7 +241,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // someone else's. A checked user gets no action. Otherwise isSelf is true only when
             // the message sender's id equals the session user's id.
             switch (v.getId()) {
-                case 2131296363:
+                case R.id.iv_head:
                     User user = SessionManager.getInstance().getUser();
                     Intent intent;
                     if (user == null) {
@@ -270,7 +271,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                     activity.startActivity(intent);
                     break;
-                case 2131297124:
+                case R.id.ll_price:
                     // The price view is visible only for types 2 and 3, and this guard keeps other
                     // types from reaching the listener. setActionListener must run before a tap,
                     // because actionListener is used without a null check.
@@ -278,7 +279,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         actionListener.onItemClick(v, messageModel, position);
                     }
                     break;
-                case 2131297135:
+                case R.id.iv_message:
                     List<String> list = new ArrayList<>();
                     // Content holds a path relative to IMAGE_BASE_URL. The pager opens on index 0
                     // of a one-image list.
@@ -308,18 +309,18 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private LinearLayout llPhotoContainer;
         public SelfMessageViewHolder(View itemView) {
             super(itemView);
-            llTimeContainer = itemView.findViewById(2131296459);
-            tvTime = itemView.findViewById(2131296458);
+            llTimeContainer = itemView.findViewById(R.id.ll_time_container);
+            tvTime = itemView.findViewById(R.id.tv_time);
 
-            llWordsContainer = itemView.findViewById(2131297107);
-            tvMessage = itemView.findViewById(2131297143);
-            ivCreator = itemView.findViewById(2131297733);
+            llWordsContainer = itemView.findViewById(R.id.ll_words_container_self);
+            tvMessage = itemView.findViewById(R.id.tv_message_self);
+            ivCreator = itemView.findViewById(R.id.iv_creator);
 
-            llPhotoContainer = itemView.findViewById(2131297122);
-            ivHead = itemView.findViewById(2131296363);
-            tvPrice = itemView.findViewById(2131297141);
-            llPrice = itemView.findViewById(2131297142);
-            ivMessage = itemView.findViewById(2131297144);
+            llPhotoContainer = itemView.findViewById(R.id.ll_photo_container_self);
+            ivHead = itemView.findViewById(R.id.iv_head);
+            tvPrice = itemView.findViewById(R.id.tv_price_self);
+            llPrice = itemView.findViewById(R.id.ll_price_self);
+            ivMessage = itemView.findViewById(R.id.iv_message_self);
 
             ivHead.setOnClickListener(this);
             ivMessage.setOnClickListener(this);
@@ -362,7 +363,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
                     ivMessage.setLayoutParams(layoutParams);
-                    AppActions.displayImage(activity, ivMessage, messageModel.getContent(), 2131231755);
+                    AppActions.displayImage(activity, ivMessage, messageModel.getContent(), R.drawable.user_msg_bg);
                     break;
                 case 2:
                 case 3:
@@ -377,7 +378,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             AppActions.loadAvatar(activity,ivHead,messageModel.getUser().getAvatarThubmnail(),messageModel.getUser().getGender(),messageModel.getUser().getVerifiedStatus());
             if (messageModel.getUser().isChecked()) {
                 ivCreator.setVisibility(View.VISIBLE);
-                ivCreator.setImageResource(2131231207);
+                ivCreator.setImageResource(R.drawable.expert_head);
 
             } else {
                 ivCreator.setVisibility(View.GONE);
@@ -390,12 +391,12 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Image taps open the single-image pager. Price taps reach the listener only for types
             // 2 and 3.
             switch (v.getId()) {
-                case 2131297144:
+                case R.id.iv_message_self:
                     List<String> list = new ArrayList<>();
                     list.add(ApiUrls.IMAGE_BASE_URL + messageModel.getContent());
                     CommonHelper.showImagePager(0, list, activity, 0);
                     break;
-                case 2131297142:
+                case R.id.ll_price_self:
                     if (messageModel.getType() == 2 || messageModel.getType() == 3) {
                         actionListener.onItemClick(v, messageModel, position);
                     }

@@ -40,7 +40,7 @@ public class MessageAdapter3 extends BaseLoadMoreAdapter<MessageModel, RecyclerV
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // All item rows use one layout, whatever the view type.
-        View view = LayoutInflater.from(activity).inflate(2131427563, parent, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_conversation, parent, false);
         return new MessageViewHolder(view);
     }
 
@@ -107,7 +107,7 @@ public class MessageAdapter3 extends BaseLoadMoreAdapter<MessageModel, RecyclerV
          */
         private void bind(final int position, final MessageModel item) {
             if (item.getGroupType() == 2) {
-                avatar.setImageDrawable(activity.getResources().getDrawable(2131231700));
+                avatar.setImageDrawable(activity.getResources().getDrawable(R.drawable.system_avatar));
                 itemContainer.setVisibility(View.GONE);
             } else {
                 if (item.getGroupType() == 0) {
@@ -119,9 +119,9 @@ public class MessageAdapter3 extends BaseLoadMoreAdapter<MessageModel, RecyclerV
                     itemContainer.setVisibility(View.GONE);
                     // Zero and negative amounts both take the second icon.
                     if (item.getEarnestMoneyAmount() > 0) {
-                        avatar.setImageDrawable(activity.getResources().getDrawable(2131231542));
+                        avatar.setImageDrawable(activity.getResources().getDrawable(R.drawable.pay_avatar));
                     } else {
-                        avatar.setImageDrawable(activity.getResources().getDrawable(2131231228));
+                        avatar.setImageDrawable(activity.getResources().getDrawable(R.drawable.free_avatar));
                     }
                 }
             }
@@ -208,20 +208,20 @@ public class MessageAdapter3 extends BaseLoadMoreAdapter<MessageModel, RecyclerV
                 // second one.
                 if (item.getConsultingStates() == 1
                         || item.getConsultingStates() == 3) {
-                    amountText.setBackgroundResource(2131231069);
+                    amountText.setBackgroundResource(R.drawable.earnest_money_have);
                     amountText.setText("¥" + item.getEarnestMoneyAmountSum());
-                    amountText.setTextColor(activity.getResources().getColor(2131099788));
+                    amountText.setTextColor(activity.getResources().getColor(R.color.amount_text_active));
                 } else {
-                    amountText.setBackgroundResource(2131231070);
+                    amountText.setBackgroundResource(R.drawable.earnest_money_null);
                     amountText.setText("¥" + item.getEarnestMoneyAmountSum());
-                    amountText.setTextColor(activity.getResources().getColor(2131099734));
+                    amountText.setTextColor(activity.getResources().getColor(R.color.amount_text_normal));
                 }
             } else {
                 amountText.setVisibility(View.GONE);
             }
             if (item.getVerifiedStatus() == 2) {
                 vipIcon.setVisibility(View.VISIBLE);
-                vipIcon.setImageResource(2131231208);
+                vipIcon.setImageResource(R.drawable.expert_msg);
             } else {
                 vipIcon.setVisibility(View.GONE);
             }

@@ -56,7 +56,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131427535, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message_time, parent, false);
         return new NotificationViewHolder(view);
     }
 
@@ -97,9 +97,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             SpannableStringBuilder msgBuilder = new SpannableStringBuilder();
             SpannableString msgSpannable = new SpannableString(content);
             msgSpannable.setSpan(msgSpannable, 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            msgSpannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(2131099850)), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            msgSpannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(2131099849)), 4, content.length() - 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            msgSpannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(2131099850)), content.length() - 18, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            msgSpannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.notice_text_highlight)), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            msgSpannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.notice_text_content)), 4, content.length() - 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            msgSpannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.notice_text_highlight)), content.length() - 18, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             msgBuilder.append(msgSpannable);
             return msgBuilder;
         }
@@ -131,7 +131,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             root.setVisibility(View.VISIBLE);
             unreadDot.setVisibility(View.GONE);
             titleText.setText("系统消息");
-            avatar.setImageDrawable(context.getResources().getDrawable(2131231701));
+            avatar.setImageDrawable(context.getResources().getDrawable(R.drawable.system_list_avatar));
 
             String deepLink = notification.getActionUrl();
             if (!TextUtils.isEmpty(deepLink)) {

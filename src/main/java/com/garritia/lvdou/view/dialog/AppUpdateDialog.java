@@ -43,12 +43,12 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener {
 
 
     public AppUpdateDialog(Activity activity, AppInfo appInfo) {
-        super(activity, 2131689650);
+        super(activity, R.style.CenterDialogStyle);
         this.activity = activity;
         this.appInfo = appInfo;
         // Window animations are set before the content is attached.
-        getWindow().setWindowAnimations(2131689474);
-        contentView = View.inflate(getContext(), 2131427738, null);
+        getWindow().setWindowAnimations(R.style.BottomDialogAnimation);
+        contentView = View.inflate(getContext(), R.layout.dialog_app_update, null);
         setContentView(contentView);
         setCanceledOnTouchOutside(false);
         //设置是否可以响应返回键

@@ -32,7 +32,7 @@ public class ChoiceDialog extends Dialog implements View.OnClickListener {
 	private Animation dismissAnim;
 
 	public ChoiceDialog(Context context) {
-		super(context, 2131689897);
+		super(context, R.style.BottomDialogStyle);
 		this.context = context;
 		initAnimations();
 		initViews();
@@ -47,7 +47,7 @@ public class ChoiceDialog extends Dialog implements View.OnClickListener {
 	private void initViews() {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		rootView = inflater.inflate(2131427462, null);
+		rootView = inflater.inflate(R.layout.dialog_choice, null);
 		setContentView(rootView);
 		cancelButton = (Button) rootView.findViewById(R.id.choice_cancel);
 		firstOption = (LinearLayout) findViewById(R.id.choice_camera);

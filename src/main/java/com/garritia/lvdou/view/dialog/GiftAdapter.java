@@ -36,7 +36,7 @@ public class GiftAdapter extends ArrayAdapter<Gift> {
 	private boolean selectable;
 
 	public GiftAdapter(Context context, List<Gift> objects, boolean selectable) {
-		super(context, 2131427620, objects);
+		super(context, R.layout.item_gift, objects);
 		this.selectable = selectable;
 		this.gifts.addAll(objects);
 	}
@@ -65,7 +65,7 @@ public class GiftAdapter extends ArrayAdapter<Gift> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = View.inflate(getContext(), 2131427620, null);
+			convertView = View.inflate(getContext(), R.layout.item_gift, null);
 			holder = new ViewHolder();
 			holder.topMark = convertView.findViewById(R.id.gift_top1);
 			holder.leftMark = convertView.findViewById(R.id.gift_left);
@@ -108,14 +108,14 @@ public class GiftAdapter extends ArrayAdapter<Gift> {
 		}
 		// In non-selectable mode the price text shows the gift count.
 		if (!selectable) {//礼物数量
-			holder.priceText.setText(getContext().getString(2131624162, gift.getNum()));
+			holder.priceText.setText(getContext().getString(R.string.live_gift_count, gift.getNum()));
 		} else {
 			// In selectable mode, a price of 0 uses its own string. The price text is then hidden
 			// whatever its value.
 			if (gift.getGiftPrice() == 0) {
-				holder.priceText.setText(getContext().getString(2131624163));
+				holder.priceText.setText(getContext().getString(R.string.live_gift_free));
 			} else {
-				holder.priceText.setText(getContext().getString(2131624167, String.valueOf(gift.getGiftPrice())));
+				holder.priceText.setText(getContext().getString(R.string.live_gift_price, String.valueOf(gift.getGiftPrice())));
 			}
 			holder.priceText.setVisibility(View.GONE);
 		}

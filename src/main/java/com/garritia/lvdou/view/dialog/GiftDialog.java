@@ -75,7 +75,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
      */
     public GiftDialog(Context context, List<Gift> gifts, boolean selectable, long liveId, long toUid) {
         // gifts may be null here; refreshUi shows "0个" in that case.
-        super(context, 2131689876);
+        super(context, R.style.GiftDialogStyle);
         this.context = context;
         this.selectable = selectable;
         this.liveId = liveId;
@@ -107,7 +107,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onResponse(AbsResponse<String> response) {
                 if(response != null && response.isSuccess()) {
-                    ToastUtils.showToastResDirect(context, 2131624198);
+                    ToastUtils.showToastResDirect(context, R.string.live_send_gift_success);
                     return;
                 }
 
@@ -117,12 +117,12 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
                     return;
                 }
                 // Any other failure code, like a network error, shows the same failure toast.
-                ToastUtils.showToastResDirect(context, 2131624197);
+                ToastUtils.showToastResDirect(context, R.string.live_send_gift_fail);
             }
 
             @Override
             public void onError(Request request, Exception e) {
-                ToastUtils.showToastResDirect(context, 2131624197);
+                ToastUtils.showToastResDirect(context, R.string.live_send_gift_fail);
             }
         });
     }
@@ -164,7 +164,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
 
         LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        rootView = inflater.inflate(2131427645, null);
+        rootView = inflater.inflate(R.layout.dialog_gift, null);
         setContentView(rootView);
 
         gridView = (GridView)findViewById(R.id.gift_list);		// get gift grid view component
@@ -262,7 +262,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
 
     public void refreshUi() {
         if (selectable) {
-            titleText.setText(context.getString(2131624166));
+            titleText.setText(context.getString(R.string.live_gift_list_send));
 
             countText.setVisibility(View.GONE);
             sendButton.setVisibility(View.VISIBLE);
@@ -271,7 +271,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
 
             rechargeButton.setOnClickListener(this);
         } else {
-            titleText.setText(context.getString(2131624165));
+            titleText.setText(context.getString(R.string.live_gift_list_receive));
             countText.setVisibility(View.VISIBLE);
 
             // A null or empty list shows "0个" without calling getTotalGiftNum.

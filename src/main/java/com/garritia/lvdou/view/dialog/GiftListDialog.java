@@ -42,7 +42,7 @@ public class GiftListDialog extends Dialog {
      * 构造方法
      */
     public GiftListDialog(Context context) {
-        super(context, 2131689876);
+        super(context, R.style.GiftDialogStyle);
         this.context = context;
 
         enterAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.settingswindow_in_anim);
@@ -66,7 +66,7 @@ public class GiftListDialog extends Dialog {
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        rootView = inflater.inflate(2131427621, null);
+        rootView = inflater.inflate(R.layout.dialog_gift_list, null);
         setContentView(rootView);
 
         giftPager = (LiveGiftPagerView) findViewById(R.id.gift_pager);

@@ -34,10 +34,10 @@ public class InputAmountDialog extends Dialog implements View.OnClickListener {
 	private int minAmount = 1;
 
 	public InputAmountDialog(Context context, User user) {
-		super(context, 2131689650);
+		super(context, R.style.CenterDialogStyle);
 		this.context = context;
-		getWindow().setWindowAnimations(2131689474);
-		rootView = View.inflate(getContext(), 2131427706, null);
+		getWindow().setWindowAnimations(R.style.BottomDialogAnimation);
+		rootView = View.inflate(getContext(), R.layout.dialog_input_amount, null);
 		setContentView(rootView);
 		// Prices are divided by 100 with integer division, so 1999 becomes 19. Any minimum under
 		// 100 becomes 0, which is raised to 1.

@@ -189,7 +189,7 @@ public class LiveEndDialog extends Dialog implements View.OnClickListener {
         LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // requestWindowFeature has to come before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        rootView = inflater.inflate(2131427453, null);
+        rootView = inflater.inflate(R.layout.dialog_live_end, null);
         setContentView(rootView);
 
         coverImage = (ImageView)rootView.findViewById(R.id.cover_img);    // 封面图片
@@ -225,7 +225,7 @@ public class LiveEndDialog extends Dialog implements View.OnClickListener {
     public LiveEndDialog(Context context, Live live, CloseLiveObject closeLiveObject, LiveHostActy liveHostActy, LiveMemberActy liveMemberActy) {
         // Order matters: views are looked up first, because visibility, listeners and data binding
         // all use those fields; live must be non-null, since its publisher is read here.
-        super(context, 2131689892);
+        super(context, R.style.LiveEndDialogStyle);
         this.context = context;
         this.live = live;
         this.closeLiveObject = closeLiveObject;

@@ -36,7 +36,7 @@ public class PlayModeDialog extends Dialog implements View.OnClickListener {
 	private View rootView;
 
 	public PlayModeDialog(Context context, UserSettingItem_Setting settingItem) {
-		super(context, 2131689897);
+		super(context, R.style.BottomDialogStyle);
 		this.context = context;
 		this.settingItem = settingItem;
 		initAnimations();
@@ -53,7 +53,7 @@ public class PlayModeDialog extends Dialog implements View.OnClickListener {
 	private void initViews() {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		rootView = inflater.inflate(2131427455, null);
+		rootView = inflater.inflate(R.layout.dialog_play_mode, null);
 		setContentView(rootView);
 		mobileAndWifiOption = (TextView) rootView.findViewById(R.id.mobile_and_wifi);
 		wifiOnlyOption = (TextView) rootView.findViewById(R.id.wifi_only);

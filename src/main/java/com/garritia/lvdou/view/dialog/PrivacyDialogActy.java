@@ -39,7 +39,7 @@ public class PrivacyDialogActy extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2131427695);
+        setContentView(R.layout.acty_privacy_dialog);
         // Touching outside does not close the dialog, so the user has to press agree or refuse.
         setFinishOnTouchOutside(false);
         bindViews();
@@ -69,7 +69,7 @@ public class PrivacyDialogActy extends Activity {
 
 
     private void setupContent() {
-        String content = getResources().getString(2131624366);
+        String content = getResources().getString(R.string.privacy_text);
         // Without LinkMovementMethod the ClickableSpans draw but never receive taps.
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight stops a tapped link from keeping a coloured background.

@@ -38,8 +38,8 @@ public class ProgressDialogHelper {
 	}
 
 	private void createDialog(Activity context) {
-		dialog = new Dialog(context, 2131689883);
-		dialog.setContentView(2131427466);
+		dialog = new Dialog(context, R.style.ProgressDialogStyle);
+		dialog.setContentView(R.layout.dialog_progress);
 		// Back and outside touches are ignored, so only the cancel button reaches the listener.
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);

@@ -43,7 +43,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
 	private Live live;
 
 	public ReportDialog(Context context, Live live) {
-		super(context, 2131689897);
+		super(context, R.style.BottomDialogStyle);
 		this.context = context;
 		this.live = live;
 		initAnimations();
@@ -68,7 +68,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
 					@Override
 					public void onResponse(AbsResponse<ReportEntity> response) {
 						if (response != null && response.isSuccess() && response.getData() != null) {
-							ToastUtils.showToastResDuration(context, 2131624400, 300);
+							ToastUtils.showToastResDuration(context, R.string.report_success, 300);
 						}
 					}
 
@@ -83,7 +83,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
 	private void initViews() {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		rootView = inflater.inflate(2131427708, null);
+		rootView = inflater.inflate(R.layout.dialog_report, null);
 		setContentView(rootView);
 		reasonOneView = (TextView) rootView.findViewById(R.id.report_reason_one);
 		reasonTwoView = (TextView) rootView.findViewById(R.id.report_reason_two);
@@ -114,7 +114,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
 	 */
 	public void reportWithReason(int reasonId) {
 		report = new ReportEntity();
-		String reason = context.getString(reasonId == 0 ? 2131624396 : 2131624397);
+		String reason = context.getString(reasonId == 0 ? R.string.report_reason_0 : R.string.report_reason_1);
 		report.setReasonDes(reason);
 		report.setReason(reasonId);
 		report.setReporterUid(SessionManager.getInstance().getUserId());

@@ -81,10 +81,10 @@ public class WelcomeDialog extends Dialog implements View.OnClickListener {
     private List<BirthdayBean> birthdayList;
     private String selectedYear;
     public WelcomeDialog(@NonNull Activity activity) {
-        super(activity, 2131689650);
+        super(activity, R.style.CenterDialogStyle);
         this.activity = activity;
-        getWindow().setWindowAnimations(2131689474);
-        setContentView(2131427652);
+        getWindow().setWindowAnimations(R.style.BottomDialogAnimation);
+        setContentView(R.layout.dialog_welcome);
         // Order matters: bindViews fills every field that initBirthdayList, bindClickListeners and
         // switchIdentityTab use, so it must run first.
         bindViews();
@@ -103,13 +103,13 @@ public class WelcomeDialog extends Dialog implements View.OnClickListener {
             ImageView icon = ageIcons.get(i);
             TextView label = null;
             if (i == selectIndex) {
-                icon.setImageDrawable(activity.getResources().getDrawable(2131231439));
+                icon.setImageDrawable(activity.getResources().getDrawable(R.drawable.log_sucess_check));
                 label = ageLabels.get(i);
-                label.setTextColor(activity.getResources().getColor(2131099875));
+                label.setTextColor(activity.getResources().getColor(R.color.welcome_age_selected));
             } else {
-                icon.setImageDrawable(activity.getResources().getDrawable(2131231440));
+                icon.setImageDrawable(activity.getResources().getDrawable(R.drawable.log_sucess_un_check));
                 label = ageLabels.get(i);
-                label.setTextColor(activity.getResources().getColor(2131099674));
+                label.setTextColor(activity.getResources().getColor(R.color.welcome_age_normal));
             }
         }
     }
@@ -130,26 +130,26 @@ public class WelcomeDialog extends Dialog implements View.OnClickListener {
     private void switchIdentityTab(TextView currentTab, TextView currentTabHint, TextView anotherTab, TextView anotherTabHint) {
         /**设置当前点击的字体颜色*/
         //使当前的身份类型 tab 字体变色
-        currentTab.setTextColor(activity.getResources().getColor(2131099721));
+        currentTab.setTextColor(activity.getResources().getColor(R.color.theme_blue));
         //使得当前身份类型 tab的下划线显示
         currentTabHint.setVisibility(View.VISIBLE);
         //给当前身份下面的下划线设定背景颜色
-        currentTabHint.setBackgroundColor(activity.getResources().getColor(2131099721));
+        currentTabHint.setBackgroundColor(activity.getResources().getColor(R.color.theme_blue));
 
         /**设置另外的身份 tab 的颜色*/
         //给另一个 身份 tab 字体设定颜色
-        anotherTab.setTextColor(activity.getResources().getColor(2131099846));
+        anotherTab.setTextColor(activity.getResources().getColor(R.color.tab_text_normal));
         //使另一个身份 tab的下划线掩藏起来
         anotherTabHint.setVisibility(View.INVISIBLE);
 
         if ("\u6211\u662f\u7528\u6237".equals(currentTab.getText().toString())) {
             //如果当前点的tag是用户身份类型，则更改图标和按钮上的字体
-            firstTabIcon.setImageDrawable(activity.getResources().getDrawable(2131230840));
-            secondTabIcon.setImageDrawable(activity.getResources().getDrawable(2131230839));
+            firstTabIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.avatar_user_male));
+            secondTabIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.avatar_user_female));
             actionButton.setText("\u53bb\u54a8\u8be2");
         } else {
-            firstTabIcon.setImageDrawable(activity.getResources().getDrawable(2131230836));
-            secondTabIcon.setImageDrawable(activity.getResources().getDrawable(2131230835));
+            firstTabIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.avatar_lawyer_male));
+            secondTabIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.avatar_lawyer_female));
             actionButton.setText("\u53bb\u8ba4\u8bc1");
         }
     }
@@ -180,7 +180,7 @@ public class WelcomeDialog extends Dialog implements View.OnClickListener {
             }
             birthdayList.add(birthdayBean);
         }
-        birthdayAdapter = new BirthdayAdapter(activity, birthdayList, 2131427653);
+        birthdayAdapter = new BirthdayAdapter(activity, birthdayList, R.layout.item_birthday);
         // Four columns for five items gives two rows: four decades, then the last one alone.
         gridLayoutManager = new GridLayoutManager(activity, 4);
         birthdayRecyclerView.setLayoutManager(gridLayoutManager);

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.garritia.lvdou.R;
 import com.gyf.barlibrary.ImmersionBar;
 import com.garritia.baseframe.event.EventMessage;
 import com.garritia.baseframe.net.callback.ResponseCallback;
@@ -181,25 +182,25 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
         imagePresenter = new ChatImagePresenter(this, this, this, currentFrom);
         // Arguments are positional: the second one, groupType here, is sent as groupType.
         joinChatGroup(currentUserId, groupType, secondUserId, thirdUserId);
-        callLayout = (LinearLayout) findViewById(2131297111);
-        videoCallButton = (TextView) findViewById(2131296455);
-        videoLayout = (LinearLayout) findViewById(2131297112);
-        callButton = (TextView) findViewById(2131296453);
-        tipLayout = (LinearLayout) findViewById(2131296462);
-        tipText = (TextView) findViewById(2131296461);
-        cameraButton = (TextView) findViewById(2131296454);
-        callNow = (TextView) findViewById(2131296452);
-        mainLayout = (LinearLayout) findViewById(2131296902);
-        bottomControls = (LinearLayout) findViewById(2131296388);
-        recyclerView = (RecyclerView) findViewById(2131297350);
-        refreshLayout = (SwipeRefreshLayout) findViewById(2131297559);
-        showKeyboard = (TextView) findViewById(2131296881);
-        inputLayout = (LinearLayout) findViewById(2131297079);
-        inputField = (EditText) findViewById(2131297078);
-        sendButton = (TextView) findViewById(2131296490);
-        LinearLayout headerLayout = (LinearLayout) findViewById(2131296274);
-        backButton = (ImageView) findViewById(2131297587);
-        titleText = (TextView) findViewById(2131297595);
+        callLayout = (LinearLayout) findViewById(R.id.call_layout);
+        videoCallButton = (TextView) findViewById(R.id.video_call_button);
+        videoLayout = (LinearLayout) findViewById(R.id.video_layout);
+        callButton = (TextView) findViewById(R.id.call_button);
+        tipLayout = (LinearLayout) findViewById(R.id.tip_layout);
+        tipText = (TextView) findViewById(R.id.tip_text);
+        cameraButton = (TextView) findViewById(R.id.camera_button);
+        callNow = (TextView) findViewById(R.id.call_now);
+        mainLayout = (LinearLayout) findViewById(R.id.main_layout);
+        bottomControls = (LinearLayout) findViewById(R.id.bottom_controls);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
+        showKeyboard = (TextView) findViewById(R.id.show_keyboard);
+        inputLayout = (LinearLayout) findViewById(R.id.input_layout);
+        inputField = (EditText) findViewById(R.id.input_field);
+        sendButton = (TextView) findViewById(R.id.send_button);
+        LinearLayout headerLayout = (LinearLayout) findViewById(R.id.header_layout);
+        backButton = (ImageView) findViewById(R.id.back_button);
+        titleText = (TextView) findViewById(R.id.title_text);
         ImmersionBar.setTitleBar(this, headerLayout);
         // The result arrives in onUserLoaded, which sets otherUser and the title.
         imagePresenter.loadUser(userId);
@@ -789,8 +790,8 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onItemClick(View view, Object data, int position) {
         switch (view.getId()) {
-            case 2131297124:
-            case 2131297142:
+            case R.id.ll_price:
+            case R.id.ll_price_self:
                 if (ClickThrottle.isRapidClickBasic(this)) {
                     return;
                 }
@@ -803,7 +804,7 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
                                 // On 2G a warning dialog is shown instead of going on. Its first
                                 // button clears the call flag.
                                 if (NetworkUtils2.getNetworkType(this).equals("2G")) { //在2G状态下弹出是否继续进行风险提示
-                                    CommonHelper.showConfirmDialog(this, getResources().getString(2131624278), getResources().getString(2131624036), null, new CommonHelper.ButtonClickListener() {
+                                    CommonHelper.showConfirmDialog(this, getResources().getString(R.string.net_bad), getResources().getString(R.string.confirm), null, new CommonHelper.ButtonClickListener() {
                                         @Override
                                         public void onDialog1Click() {
                                             isCallInProgress = false;
@@ -878,12 +879,12 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296453:
+            case R.id.call_button:
                 hasUserInteracted = true;
                 CallLawyerDialog callLawyerDialog = new CallLawyerDialog(this, userId, 1);
                 callLawyerDialog.show();
                 break;
-            case 2131296455:
+            case R.id.video_call_button:
                 if (ClickThrottle.isRapidClickBasic(this)) {
                     return;
                 }
@@ -892,7 +893,7 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
                     hasUserInteracted = true;
                     if (NetworkUtils2.isNetworkConnected(this)) {
                         if (NetworkUtils2.getNetworkType(this).equals("2G")) { //在2G状态下弹出是否继续进行风险提示
-                            CommonHelper.showConfirmDialog(this, getResources().getString(2131624278), getResources().getString(2131624036), null, new CommonHelper.ButtonClickListener() {
+                            CommonHelper.showConfirmDialog(this, getResources().getString(R.string.net_bad), getResources().getString(R.string.confirm), null, new CommonHelper.ButtonClickListener() {
                                 @Override
                                 public void onDialog1Click() {
                                     isCallInProgress = false;
@@ -918,7 +919,7 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             // This is the id used to find backButton.
-            case 2131297587:
+            case R.id.back_button:
                 // Entry mode 2 relaunches MainActy with "string_data" set to "2". Other modes
                 // notify of chat changes only if the user sent or called.
                 if (currentFrom == 2) {
@@ -933,12 +934,12 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
                 }
                 finish();
                 break;
-            case 2131296452:
+            case R.id.call_now:
                 imagePresenter.showOrderMsgDialog();
                 // The keyboard is toggled, so calling this while it is shown hides it.
                 toggleSoftInput2();
                 break;
-            case 2131296881:
+            case R.id.show_keyboard:
                 inputLayout.setVisibility(View.VISIBLE);
                 bottomControls.setVisibility(View.GONE);
                 inputField.setFocusable(true);
@@ -946,10 +947,10 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
                 inputField.requestFocus();
                toggleSoftInput2();
                 break;
-            case 2131296454:
+            case R.id.camera_button:
                 imagePresenter.checkPermissionsThenPick();
                 break;
-            case 2131296490:
+            case R.id.send_button:
                 //发送消息
                 sendTextMessage(inputField);
                 break;
@@ -999,7 +1000,7 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427356);
+        setContentView(R.layout.activity_message_chat);
         initView();
         bindClickListeners();
         setupRecyclerView();

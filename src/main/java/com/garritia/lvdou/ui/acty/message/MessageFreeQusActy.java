@@ -135,13 +135,13 @@ public class MessageFreeQusActy extends BaseListActivity implements LiveItemClic
 
     @Override
     protected int getLayoutId() {
-        return 2131427389;
+        return R.layout.acty_message_free_qus;
     }
 
 
     @Override
     protected void initData() {
-        initTitleBar(R.id.title_rootView, 2131230843, 0, "免费咨询");
+        initTitleBar(R.id.title_rootView, R.drawable.back_icon, 0, "免费咨询");
         user = SessionManager.getInstance().getUser();
         eventBus.register(this);
         emptyLayout = (FrameLayout) findViewById(R.id.rel_empty);

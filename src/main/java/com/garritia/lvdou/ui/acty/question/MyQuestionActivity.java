@@ -283,12 +283,12 @@ public class MyQuestionActivity extends BaseListActivity implements ChildClickLi
         switch (view.getId()) {
             // Every one of these child views opens the same delete confirmation. The item must be
             // an Issue.
-            case 2131296425:
-            case 2131296808:
-            case 2131296880:
-            case 2131297413:
-            case 2131297748:
-            case 2131297780:
+            case R.id.bt_delete:
+            case R.id.item_delete:
+            case R.id.iv_delete:
+            case R.id.content_layout:
+            case R.id.tv_delete:
+            case R.id.tv_item_delete:
                 final Issue issue = (Issue) item;
                 confirmMessage = getString(R.string.confirm_delete_issues);
                 // The paid warning applies only when earnest money is above 0. With state 1 it
