@@ -1192,8 +1192,8 @@ public class SessionManager {
                         if (response.getData().getLawyerTagList() != null) {
                             LawyertagList list = response.getData();
                             for (int i = 0; i < list.getLawyerTagList().size(); i++) {
-                                if (SessionManager.getInstance().getTagProfessionConfig(context) != null && SessionManager.getInstance().getTagProfessionConfig(context).getZhanglvProfessionId() == ((LawyerTag) list.getLawyerTagList().get(i)).getTagId()) {
-                                    tagsName[0] = ((LawyerTag) list.getLawyerTagList().get(i)).getTagName();
+                                if (SessionManager.getInstance().getTagProfessionConfig(context) != null && SessionManager.getInstance().getTagProfessionConfig(context).getZhanglvProfessionId() == list.getLawyerTagList().get(i).getTagId()) {
+                                    tagsName[0] = list.getLawyerTagList().get(i).getTagName();
                                 }
                             }
                         }

@@ -68,7 +68,7 @@ public class NotifyMsgHelper {
         // Without an intent_uri extra the action URL is never set. Every classification in
         // dealNomarlMsg then receives whatever NotificationPMsg holds by default.
         if (miPushMessage.getExtra() != null && miPushMessage.getExtra().get("intent_uri") != null) {
-            notificationPMsg.setActionUrl((String) miPushMessage.getExtra().get("intent_uri"));
+            notificationPMsg.setActionUrl(miPushMessage.getExtra().get("intent_uri"));
         }
 
         dealNomarlMsg(notificationPMsg, context);

@@ -742,7 +742,7 @@ public class AppUtils {
                 minute =(int) (minuteTemp % 60);
                 // The seconds left after whole hours and minutes are removed: 3725 - 1*3600 - 2*60
                 // = 5.
-                second =(int) (time - hour * 3600 - minute * 60);
+                second =time - hour * 3600 - minute * 60;
                 timeStr = unitFormat(hour) + ":" + unitFormat(minute) + ":" + unitFormat(second);
             }
         }

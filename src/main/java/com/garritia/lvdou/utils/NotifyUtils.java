@@ -559,7 +559,7 @@ public class NotifyUtils {
         if (Build.VERSION.SDK_INT >= 19) {
             if (!isNotificationEnabled(context)) {
                 if (AccountManager.getInstance().getLastLoginTime(context) < 0) {
-                    long currentTime = (long) (System.currentTimeMillis() / 1000);
+                    long currentTime = System.currentTimeMillis() / 1000;
                     AccountManager.getInstance().setLastLoginTime(context, (int) currentTime);
 
                     Intent in = new Intent(context, NoticeDialogActy.class);

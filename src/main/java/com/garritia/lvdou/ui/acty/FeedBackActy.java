@@ -425,8 +425,8 @@ public class FeedBackActy  extends BaseActivity {
                     // Only the first entry of the returned config list is checked, and only when
                     // its program key matches the one requested here.
                     if (!response.getData().getSystemConfigList().isEmpty()
-                            && ((SystemConfig) response.getData().getSystemConfigList().get(0)).getProgram().equals("lawyerServiceEmail")) {
-                        serviceEmail = ((SystemConfig) response.getData().getSystemConfigList().get(0)).getProgramValue();
+                            && response.getData().getSystemConfigList().get(0).getProgram().equals("lawyerServiceEmail")) {
+                        serviceEmail = response.getData().getSystemConfigList().get(0).getProgramValue();
                     }
                     // This can replace the hint text set in initData, because the response arrives
                     // after initData has run. The email row is shown only to a checked user when a

@@ -588,7 +588,7 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
                             // Reads the first entry of the media's video URL list as a
                             // LiveVideoInfo, so that list must be non-empty here. It is only
                             // reached when msgList has at least one message.
-                            startTime = ((LiveVideoInfo) response.getAudiovisual().getVideoUrls().get(0)).getStartTime();
+                            startTime = response.getAudiovisual().getVideoUrls().get(0).getStartTime();
                             // startTime is scaled by 1000 to match createTime, so a message's
                             // playTime is its offset from the start of the recording. For example,
                             // startTime 1,600 and createTime 1,605,000 give playTime 5,000.

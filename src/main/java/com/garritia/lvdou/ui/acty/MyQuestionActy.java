@@ -63,11 +63,11 @@ public class MyQuestionActy extends BaseActivity {
         firstTabLayout  =(LinearLayout) titleBar.findViewById(R.id.firstTabLayout);
         firstTabText=(TextView) titleBar.findViewById(R.id.firstTabText);
         firstTabSubtext=(TextView) titleBar.findViewById(R.id.firstTabSubTexts);
-        firstTabLine=(View) titleBar.findViewById(R.id.firstTabLine);
+        firstTabLine=titleBar.findViewById(R.id.firstTabLine);
         secondTabLayout= (LinearLayout) titleBar.findViewById(R.id.secondTabLayout);
         secondTabText=(TextView) titleBar.findViewById(R.id.secondTabText);
         secondTabSubtext=(TextView) titleBar.findViewById(R.id.secondTabSubTexts);
-        secondTabLine=(View) titleBar.findViewById(R.id.secondTabLine);
+        secondTabLine=titleBar.findViewById(R.id.secondTabLine);
 
         firstTabText.setText("我的回答");
         secondTabText.setText("我的提问");

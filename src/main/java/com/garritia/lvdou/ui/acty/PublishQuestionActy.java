@@ -291,10 +291,10 @@ public class PublishQuestionActy extends BaseActivity {
                     @Override
                     public void onConfirm(String amount) {
                         for (int i = 0; i < moneyList.size(); i++) {
-                            ((MoneyOfQuestion) moneyList.get(i)).setSelect(false);
+                            moneyList.get(i).setSelect(false);
                         }
-                        ((MoneyOfQuestion) moneyList.get(position)).setSelect(true);
-                        ((MoneyOfQuestion) moneyList.get(position)).setMoney(Integer.parseInt(amount));
+                        moneyList.get(position).setSelect(true);
+                        moneyList.get(position).setMoney(Integer.parseInt(amount));
                         moneyAdapter.setQuestions(moneyList);
                         // selectedAmount holds the amount shown to the user in 元. Every request
                         // multiplies it by 100, so 5 is sent as 500.
@@ -307,12 +307,12 @@ public class PublishQuestionActy extends BaseActivity {
 
         } else {
             for (int i = 0; i < moneyList.size(); i++) {
-                ((MoneyOfQuestion) moneyList.get(i)).setSelect(false);
+                moneyList.get(i).setSelect(false);
             }
-            ((MoneyOfQuestion) moneyList.get(position)).setSelect(true);
-            ((MoneyOfQuestion) moneyList.get(moneyList.size() - 1)).setMoney(-1);
+            moneyList.get(position).setSelect(true);
+            moneyList.get(moneyList.size() - 1).setMoney(-1);
             moneyAdapter.setQuestions(moneyList);
-            selectedAmount = ((MoneyOfQuestion) moneyList.get(position)).getMoney();
+            selectedAmount = moneyList.get(position).getMoney();
         }
     }
 
@@ -670,9 +670,9 @@ public class PublishQuestionActy extends BaseActivity {
                 selectedAmount = 0;
                 if (moneyList != null && moneyList.size() > 0) {
                     for (int i = 0; i < moneyList.size(); i++) {
-                        ((MoneyOfQuestion) moneyList.get(i)).setSelect(false);
-                        if (((MoneyOfQuestion) moneyList.get(i)).isOther()) {
-                            ((MoneyOfQuestion) moneyList.get(i)).setMoney(-1);
+                        moneyList.get(i).setSelect(false);
+                        if (moneyList.get(i).isOther()) {
+                            moneyList.get(i).setMoney(-1);
                         }
                         moneyAdapter.setQuestions(moneyList);
                     }

@@ -451,13 +451,13 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
                             // load more is not.
                             if (i == 0) {
                                 userInfo = new UserInfo();
-                                Media media = (Media) response.getData().getLiveReplList().get(i);
+                                Media media = response.getData().getLiveReplList().get(i);
                                 media.setFirst(true);
                                 userInfo.setMedia(media);
                                 userInfo.setFirstMedia(true);
                             } else {
                                 userInfo = new UserInfo();
-                                Media media = (Media) response.getData().getLiveReplList().get(i);
+                                Media media = response.getData().getLiveReplList().get(i);
                                 media.setFirst(false);
                                 userInfo.setMedia(media);
                                 userInfo.setFirstMedia(false);
@@ -474,7 +474,7 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
                     } else {
                         for (int i = 0; i < response.getData().getLiveReplList().size(); i++) {
                             UserInfo userInfo = new UserInfo();
-                            Media media = (Media) response.getData().getLiveReplList().get(i);
+                            Media media = response.getData().getLiveReplList().get(i);
                             media.setFirst(false);
                             userInfo.setMedia(media);
                             userInfo.setFirstMedia(false);

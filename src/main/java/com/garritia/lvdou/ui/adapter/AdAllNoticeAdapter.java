@@ -36,7 +36,7 @@ public class AdAllNoticeAdapter extends BaseLoadMoreRecyclerAdapter<AdNotice,Rec
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // Only AdAllNoticeViewHolder rows are bound here; any other holder type is left untouched.
         if (holder instanceof AdAllNoticeViewHolder) {
-                        ((AdAllNoticeViewHolder) holder).bindView(position, (AdNotice)getList().get(position));
+                        ((AdAllNoticeViewHolder) holder).bindView(position, getList().get(position));
 
         }
     }

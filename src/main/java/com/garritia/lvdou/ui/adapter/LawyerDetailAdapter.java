@@ -289,7 +289,7 @@ public class LawyerDetailAdapter extends BaseLoadMoreAdapter<LawyerDetail, Recyc
 
                 ratingBar.setStar(0.0f);
             } else {
-                ratingBar.setStar((float) detail.getLawyer().getStar());
+                ratingBar.setStar(detail.getLawyer().getStar());
                 ratings.setVisibility(View.VISIBLE);
                 ratings.setText("" + detail.getLawyer().getStar());
             }

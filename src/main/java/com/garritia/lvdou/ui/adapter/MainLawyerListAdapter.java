@@ -264,7 +264,7 @@ public class MainLawyerListAdapter extends BaseLoadMoreRecyclerAdapter<LawyerDet
                 star_number_tv.setVisibility(View.INVISIBLE);
                 star.setStar(0f);
             } else {
-                star.setStar((float) lawyerDetail.getLawyer().getStar());
+                star.setStar(lawyerDetail.getLawyer().getStar());
                 star_number_tv.setVisibility(View.VISIBLE);
                 star_number_tv.setText(lawyerDetail.getLawyer().getStar() + "");
             }

@@ -596,7 +596,7 @@ public class UserInfoAdapter extends BaseLoadMoreRecyclerAdapter<UserInfo, Recyc
 
         private void initView() {
             media_msg_rl = (RelativeLayout) itemView.findViewById(R.id.media_msg_rl);
-            re_video_item = (View) itemView.findViewById(R.id.re_video_item);
+            re_video_item = itemView.findViewById(R.id.re_video_item);
             re_video_item_line = (TextView) itemView.findViewById(R.id.re_video_item_line);
             durationTv = (TextView) itemView.findViewById(R.id.duration_tv);
             startIv = (ImageView) itemView.findViewById(R.id.start_iv);

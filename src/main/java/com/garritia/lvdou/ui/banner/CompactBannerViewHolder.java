@@ -66,7 +66,7 @@ public class CompactBannerViewHolder extends RecyclerView.ViewHolder implements 
             return;
         }
         // The height is a quarter of that value. For example, 720 gives 180.
-        banner.setViewPagerHeight((int) Math.round(width/4));
+        banner.setViewPagerHeight(Math.round(width/4));
     }
 
     /**

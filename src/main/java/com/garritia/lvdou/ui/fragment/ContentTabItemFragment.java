@@ -540,7 +540,7 @@ public class ContentTabItemFragment extends RefreshAndLoadMoreFragment {
                         for (int i = 0; i < apiResult.getData().getLiveList().size(); i++) {
                             ContentListData media = new ContentListData();
                             media.setType(1);
-                            media.setLive((Live) apiResult.getData().getLiveList().get(i));
+                            media.setLive(apiResult.getData().getLiveList().get(i));
                             String result = initTag(media.getLive().getPublisher().getLawyerTags());
                             media.getLive().getPublisher().setLawyerTagsAll(result);
 
@@ -552,7 +552,7 @@ public class ContentTabItemFragment extends RefreshAndLoadMoreFragment {
                         for (int i = 0; i < apiResult.getData().getLiveReplList().size(); i++) {
                             ContentListData media = new ContentListData();
                             media.setType(2);
-                            media.setMedia((Media) apiResult.getData().getLiveReplList().get(i));
+                            media.setMedia(apiResult.getData().getLiveReplList().get(i));
                             String result = initTag(media.getMedia().getPublisher().getLawyerTags());
                             media.getMedia().getPublisher().setLawyerTagsAll(result);
                             list.add(media);

@@ -90,8 +90,8 @@ public class LawyerListAdapter extends BaseListAdapter<LaywerInfo> {
         // Only the first media item supplies the cover. The cast to Media is needed because
         // getAv() elements are not typed as Media here. The load call is made on both branches, so
         // every bind sets the cover view again.
-        if(laywerInfo.getAv() != null && laywerInfo.getAv().size() != 0 && ((Media) laywerInfo.getAv().get(0)).getCoverUrl() != null) {
-            AppActions.loadImage(activity, cover, ((Media) laywerInfo.getAv().get(0)).getCoverUrl());
+        if(laywerInfo.getAv() != null && laywerInfo.getAv().size() != 0 && laywerInfo.getAv().get(0).getCoverUrl() != null) {
+            AppActions.loadImage(activity, cover, laywerInfo.getAv().get(0).getCoverUrl());
         } else {
             AppActions.loadImage(activity, cover, "");
         }
@@ -150,12 +150,12 @@ public class LawyerListAdapter extends BaseListAdapter<LaywerInfo> {
         vh.setOnClickListener(R.id.cover_layout, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(laywerInfo.getAv() != null && laywerInfo.getAv().size() != 0 && ((Media) laywerInfo.getAv().get(0)).getAvId() > 0) {
+                if(laywerInfo.getAv() != null && laywerInfo.getAv().size() != 0 && laywerInfo.getAv().get(0).getAvId() > 0) {
                     if (ClickThrottle.isRapidClickOffline(activity)) {
                         return;
                     }
                     Intent intent = new Intent(activity, MediaDetailActy.class);
-                    intent.putExtra("string_data", ((Media) laywerInfo.getAv().get(0)).getAvId() + "");
+                    intent.putExtra("string_data", laywerInfo.getAv().get(0).getAvId() + "");
                     activity.startActivity(intent);
                 }
 

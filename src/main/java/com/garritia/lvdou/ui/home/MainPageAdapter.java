@@ -389,7 +389,7 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
                 tv_score.setVisibility(View.INVISIBLE);
                 rb_start.setStar(0);
             } else {
-                rb_start.setStar((float) mLawyerDetail.getLawyer().getStar());
+                rb_start.setStar(mLawyerDetail.getLawyer().getStar());
                 tv_score.setVisibility(View.VISIBLE);
                 tv_score.setText(mLawyerDetail.getLawyer().getStar() + "");
             }
@@ -602,7 +602,7 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
             ll_title = (LinearLayout) itemView.findViewById(R.id.ll_elite_title);
             iv_bg = (ImageView) itemView.findViewById(R.id.iv_elite_bg);
             tv_desc = (TextView) itemView.findViewById(R.id.tv_elite_desc);
-            divider_gray = (View) itemView.findViewById(R.id.divider_gray);
+            divider_gray = itemView.findViewById(R.id.divider_gray);
             recyclerView = (RecyclerView) itemView.findViewById(R.id.elite_recycler);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
@@ -906,7 +906,7 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
             ll_title = (LinearLayout) itemView.findViewById(R.id.ll_elite_title);
             tv_desc = (TextView) itemView.findViewById(R.id.tv_elite_desc);
             iv_bg = (ImageView) itemView.findViewById(R.id.iv_elite_bg);
-            divider_gray = (View) itemView.findViewById(R.id.divider_line);
+            divider_gray = itemView.findViewById(R.id.divider_line);
             tv_placeholder = (TextView) itemView.findViewById(R.id.tv_placeholder);
             ll_card = (LinearLayout) itemView.findViewById(R.id.ll_card);
             ll_item = (LinearLayout) itemView.findViewById(R.id.ll_item);
@@ -1039,7 +1039,7 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
                 // A star of 0 or below hides the score and empties the bar.
                 if (eliteInfo.getStar() > 0) {
                     tv_score.setVisibility(View.VISIBLE);
-                    rb_start.setStar((float) eliteInfo.getStar());
+                    rb_start.setStar(eliteInfo.getStar());
                     tv_score.setText(eliteInfo.getStar() + "");
                 } else {
                     tv_score.setVisibility(View.GONE);
@@ -1260,7 +1260,7 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
             ll_title = (LinearLayout) itemView.findViewById(R.id.ll_elite_title);
             iv_bg = (ImageView) itemView.findViewById(R.id.iv_elite_bg);
             tv_desc = (TextView) itemView.findViewById(R.id.tv_elite_desc);
-            divider_gray = (View) itemView.findViewById(R.id.divider_line);
+            divider_gray = itemView.findViewById(R.id.divider_line);
             tv_placeholder = (TextView) itemView.findViewById(R.id.tv_placeholder);
             // The field names differ from the ids: ll_behind_card is ll_card, ll_is_front is
             // ll_item, tv_middle_tips is tv_alert, and tv_price is tv_call_me.

@@ -200,8 +200,8 @@ public class IssueListAdapter3 extends BaseLoadMoreAdapter<IssueList,RecyclerVie
             newsSwitcher = (TextSwitcher)itemView.findViewById(R.id.textSwitcher);
             arrowView = (ImageView)itemView.findViewById(R.id.iv_right_icon);
             settingItem = (UserSettingItem_Setting)itemView.findViewById(R.id.free_appeal_new);
-            dividerView = (View)itemView.findViewById(R.id.v_devider_new);
-            separatorView = (View)itemView.findViewById(R.id.separator_view);
+            dividerView = itemView.findViewById(R.id.v_devider_new);
+            separatorView = itemView.findViewById(R.id.separator_view);
             newsLayout = (LinearLayout) itemView.findViewById(R.id.ll_newest_news);
             redDot = (ImageView)itemView.findViewById(R.id.red_dot_iv);
             newsIcon = (ImageView)itemView.findViewById(R.id.news_icon_iv);

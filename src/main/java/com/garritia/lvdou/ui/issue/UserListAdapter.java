@@ -83,7 +83,7 @@ public class UserListAdapter extends RecyclerView.Adapter {
         }
 
         private void bindUser(final int position, final User user) {
-            AppActions.loadAvatar((Context) context, avatarImage,
+            AppActions.loadAvatar(context, avatarImage,
                     user.getAvatarThubmnail(), user.getGender(), user.getVerifiedStatus());
 
             //昵称
@@ -97,7 +97,7 @@ public class UserListAdapter extends RecyclerView.Adapter {
             AppActions.showTags(tagFlowLayout, user.getTags(), context);
             // A star value of 0 or less clears the rating text and empties the bar.
             if (user.getStar() > 0) {
-                ratingBar.setStar((float) user.getStar());
+                ratingBar.setStar(user.getStar());
                 ratingText.setText(String.valueOf(user.getStar()));
             } else {
                 ratingBar.setStar(0);

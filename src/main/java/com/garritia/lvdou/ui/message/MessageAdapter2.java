@@ -576,7 +576,7 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } else {
                     nickNameText.setText("");
                 }
-                ratingBar.setStar((float) user.getStar());
+                ratingBar.setStar(user.getStar());
                 scoreText.setText(user.getStar() + "");
                 if(!TextUtils.isEmpty(user.getTags())) {
                     AppActions.showLimitedTags(tagsLayout, user.getTags(), activity);

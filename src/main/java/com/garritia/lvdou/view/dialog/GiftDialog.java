@@ -184,7 +184,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
         lp.width = display.getWidth();
         lp.height = display.getHeight();
         getWindow().setAttributes(lp);
-        touchOverlay = (View)findViewById(R.id.touch_overlay);
+        touchOverlay = findViewById(R.id.touch_overlay);
         touchOverlay.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -225,7 +225,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                selectedGift = (Gift) giftAdapter.getItem(position);
+                selectedGift = giftAdapter.getItem(position);
 
                 // Outside selectable mode a tap still changes selectedGift but draws no highlight.
                 if (selectable) {

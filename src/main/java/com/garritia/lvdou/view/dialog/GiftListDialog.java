@@ -79,7 +79,7 @@ public class GiftListDialog extends Dialog {
         lp.height = display.getHeight();
         getWindow().setAttributes(lp);
 
-        touchOverlay = (View) findViewById(R.id.touch_overlay);
+        touchOverlay = findViewById(R.id.touch_overlay);
         // Any touch on the overlay dismisses the dialog; returning false leaves the event
         // unconsumed.
         touchOverlay.setOnTouchListener(new View.OnTouchListener() {

@@ -77,8 +77,8 @@ public class LawyerUpdateInfoDialog extends Dialog implements View.OnClickListen
 					for (int i = 0; i < data.getLawyerTagList().size(); i++) {
 						if (AccountManager.getInstance().getSystemConfigForTagAndProfession(context) != null
 								&& AccountManager.getInstance().getSystemConfigForTagAndProfession(context).getZhanglvProfessionId()
-								== ((LawyerTag) data.getLawyerTagList().get(i)).getTagId()) {
-							professionName = ((LawyerTag) data.getLawyerTagList().get(i)).getTagName();
+								== data.getLawyerTagList().get(i).getTagId()) {
+							professionName = data.getLawyerTagList().get(i).getTagName();
 						}
 					}
 				}

@@ -412,8 +412,8 @@ public class LiveAudioQuestionDialog extends Dialog implements View.OnClickListe
                     if (response.getData() != null) {
                         if (response.getData().getSystemConfigList() != null) {
                             for (int i = 0; i < response.getData().getSystemConfigList().size(); i++) {
-                                if (((SystemConfig) response.getData().getSystemConfigList().get(i)).getProgram().equals("minAudioSecond")) {
-                                    int minSecond = Integer.parseInt(((SystemConfig) response.getData().getSystemConfigList().get(i)).getProgramValue());
+                                if (response.getData().getSystemConfigList().get(i).getProgram().equals("minAudioSecond")) {
+                                    int minSecond = Integer.parseInt(response.getData().getSystemConfigList().get(i).getProgramValue());
                                     // Only values above 3 replace the handler's minimum; smaller
                                     // values and failed requests leave its default in place.
                                     if (minSecond > 3) {

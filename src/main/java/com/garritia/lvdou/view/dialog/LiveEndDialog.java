@@ -199,7 +199,7 @@ public class LiveEndDialog extends Dialog implements View.OnClickListener {
         watchTotalText = (TextView)rootView.findViewById(R.id.watch_total_txtv);	    // 观看次数
         statsLayout = (LinearLayout)rootView.findViewById(R.id.stats_layout);	    // 统计布局
         memberStatsLayout = (LinearLayout) rootView.findViewById(R.id.member_stats_layout);
-        divider = (View) rootView.findViewById(R.id.stat_divider);
+        divider = rootView.findViewById(R.id.stat_divider);
 
         fansLayout = (LinearLayout)rootView.findViewById(R.id.fans_layout);
         incomeLayout = (LinearLayout)rootView.findViewById(R.id.income_layout);

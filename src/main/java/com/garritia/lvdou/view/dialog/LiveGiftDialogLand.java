@@ -133,7 +133,7 @@ public class LiveGiftDialogLand extends Dialog implements View.OnClickListener {
         tv_total_gift = (TextView) findViewById(R.id.tv_total_gift);
         live_charge = (TextView) findViewById(R.id.live_charge);
         live_gift_send = (TextView) findViewById(R.id.live_gift_send);
-        live_divider2 = (View) findViewById(R.id.live_divider2);
+        live_divider2 = findViewById(R.id.live_divider2);
         //定义Dialog布局和参数
         Display display = ((FragmentActivity) context).getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams params = this.getWindow().getAttributes();
@@ -143,7 +143,7 @@ public class LiveGiftDialogLand extends Dialog implements View.OnClickListener {
         params.height = display.getHeight();//设置dialog的高为屏幕的高
         this.getWindow().setAttributes(params);
         /** 关闭对话框 */
-        outsideView = (View) findViewById(R.id.view);
+        outsideView = findViewById(R.id.view);
         outsideView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -267,7 +267,7 @@ public class LiveGiftDialogLand extends Dialog implements View.OnClickListener {
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                currentSelectedGift = (Gift) gridAdapter.getItem(position);
+                currentSelectedGift = gridAdapter.getItem(position);
                 // Only send mode highlights the tapped item; receive mode just records it.
                 if(sendGiftMode) {
                     gridAdapter.setSelected(position);

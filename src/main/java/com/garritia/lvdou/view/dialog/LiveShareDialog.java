@@ -161,7 +161,7 @@ public class LiveShareDialog extends Dialog implements View.OnClickListener{
         // Stretches the dialog to the full display width so the share bar spans the screen.
         layoutParams.width = display.getWidth();
         getWindow().setAttributes(layoutParams);
-        outsideView = (View) findViewById(R.id.view);
+        outsideView = findViewById(R.id.view);
         outsideView.setOnTouchListener(new View.OnTouchListener() {
 
         @Override

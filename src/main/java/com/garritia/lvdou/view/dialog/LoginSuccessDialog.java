@@ -338,8 +338,8 @@ public class LoginSuccessDialog extends Dialog implements View.OnClickListener{
                         // There is no break, so the last tag whose id equals the configured
                         // profession id supplies the name.
                         for (int i = 0; i < tagList.getLawyerTagList().size(); i++) {
-                            if (AccountManager.getInstance().getSystemConfigForTagAndProfession(context).getZhanglvProfessionId() == ((LawyerTag) lawyertagList.getLawyerTagList().get(i)).getTagId()) {
-                                tagName[0] = ((LawyerTag) lawyertagList.getLawyerTagList().get(i)).getTagName();
+                            if (AccountManager.getInstance().getSystemConfigForTagAndProfession(context).getZhanglvProfessionId() == lawyertagList.getLawyerTagList().get(i).getTagId()) {
+                                tagName[0] = lawyertagList.getLawyerTagList().get(i).getTagName();
                             }
                         }
                     }

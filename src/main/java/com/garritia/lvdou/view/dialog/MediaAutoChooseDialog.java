@@ -70,7 +70,7 @@ public class MediaAutoChooseDialog extends Dialog implements View.OnClickListene
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // Stretches the dialog to the full display width.
         params.width = display.getWidth();
-        getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        getWindow().setAttributes(params);
 
         // Any touch that reaches the root view itself closes the dialog. Returning false leaves
         // the event unconsumed.

@@ -190,7 +190,7 @@ public class MulticolorShareDialog extends Dialog implements View.OnClickListene
                             if (ShareUtils.isWeixinAvilible(context)) {
                                 // Scene 0 is a WeChat chat and scene 1 is moments, matching the
                                 // SendMessageToWX.Req scene constants.
-                                sendWxUrl(media.getCoverWhichHttp(),(int)0,media.getAvTitle(),UrlConstant.MEDIA_DETAIL_SHARE_URL + media.getAvId());
+                                sendWxUrl(media.getCoverWhichHttp(),0,media.getAvTitle(),UrlConstant.MEDIA_DETAIL_SHARE_URL + media.getAvId());
                                 edit.putInt("share_type",1);
                             }
                             break;

@@ -385,8 +385,8 @@ public class VoiceQuestionDialog extends Dialog implements View.OnClickListener,
       public void onResponse(AbsResponse<SystemConfigList> response) {
         if (response != null && response.isSuccess() && response.getData() != null && response.getData().getSystemConfigList() != null) {
           for (int i = 0; i < response.getData().getSystemConfigList().size(); i++) {
-            if (((SystemConfig) response.getData().getSystemConfigList().get(i)).getProgram().equals("minAudioSecond")) {
-              int seconds = Integer.parseInt(((SystemConfig) response.getData().getSystemConfigList().get(i)).getProgramValue());
+            if (response.getData().getSystemConfigList().get(i).getProgram().equals("minAudioSecond")) {
+              int seconds = Integer.parseInt(response.getData().getSystemConfigList().get(i).getProgramValue());
               if (seconds > 3) {
                 recorder.setMinSeconds(seconds);
               }

@@ -196,8 +196,8 @@ public class WelcomeDialog extends Dialog implements View.OnClickListener {
                 // ones. If none is flagged, or the content matches no case, selectedYear keeps its
                 // previous value.
                 for(int i = 0; i < birthdayAdapter.getData().size() ; i++) {
-                    if(((BirthdayBean) birthdayAdapter.getData().get(i)).isSelect() == true) {
-                        switch (((BirthdayBean) birthdayAdapter.getData().get(i)).getContent()) {
+                    if(birthdayAdapter.getData().get(i).isSelect() == true) {
+                        switch (birthdayAdapter.getData().get(i).getContent()) {
                             case "60\u540e":
                               selectedYear = "1960";
                                 break;
@@ -307,7 +307,7 @@ public class WelcomeDialog extends Dialog implements View.OnClickListener {
                     LawyertagList lawyertags = tagResponse.getData();
                     // If several tags share the configured id, the last one wins.
                     for(int i = 0; i < lawyertags.getLawyerTagList().size(); i ++) {
-                        LawyerTag lawyerTags = (LawyerTag) lawyertags.getLawyerTagList().get(i);
+                        LawyerTag lawyerTags = lawyertags.getLawyerTagList().get(i);
                         if(SessionManager.getInstance().getTagProfessionConfig(activity) != null
                                 && SessionManager.getInstance().getTagProfessionConfig(activity).getZhanglvProfessionId() == lawyerTags.getTagId()) {
                             tagName[0] = lawyerTags.getTagName();

@@ -157,7 +157,7 @@ public class One2OneScrollDialogActy extends Activity implements View.OnClickLis
         Display display = windowManager.getDefaultDisplay();
         //设置弹窗的宽度为屏幕宽度
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = (int) (display.getWidth());
+        params.width = display.getWidth();
         getWindow().setAttributes(params);
 
         closeView.setOnClickListener(new View.OnClickListener() {

@@ -376,7 +376,7 @@ public class MyQuestionActivity extends BaseListActivity implements ChildClickLi
                     // adapter.
                     for(int i = 0 ; i < httpInfo.getData().getIssueList().size(); i++) {
                         IssueList issue = new IssueList();
-                        issue.setIssue((Issue) httpInfo.getData().getIssueList().get(i));
+                        issue.setIssue(httpInfo.getData().getIssueList().get(i));
                         issue.setType123(1);
                         issueList.add(issue);
                     }

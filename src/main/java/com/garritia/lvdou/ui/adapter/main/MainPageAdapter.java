@@ -434,7 +434,7 @@ public class MainPageAdapter extends BaseLoadMoreRecyclerAdapter<MainPageData, R
 
             } else {
 
-                star.setStar((float) lawyerDetail.getLawyer().getStar());
+                star.setStar(lawyerDetail.getLawyer().getStar());
 
                 star_number_tv.setVisibility(View.VISIBLE);
                 star_number_tv.setText("" + lawyerDetail.getLawyer().getStar());

@@ -39,7 +39,7 @@ public class XcxHeadAdapter extends CommonAdapter<XcxLiveInfo> {
 
         // The constructor already takes an Activity. It is kept as one because the click handler
         // starts an Activity from it.
-        mContext = (Activity) context;
+        mContext = context;
         // heights are derived from the computed widths
         layoutParams = new LinearLayout.LayoutParams((int)(width / 2.12), (int)(width / 2.12 / 1.11));
         // For a width of 1080, 1080/2.21 ≈ 488.7 → 488 wide, and 488.7/1.7 ≈ 287.5 → 287 high.

@@ -601,7 +601,7 @@ public class MessageChatGroupAdapter extends RecyclerView.Adapter<RecyclerView.V
                 msg_other_content_ll.setVisibility(View.GONE);
                 msg_other_ll.setVisibility(View.VISIBLE);
                 msg_lawyer_name.setText(TextUtils.isEmpty(user.getNickName()) ? "" : user.getNickName());
-                star.setStar((float) user.getStar());
+                star.setStar(user.getStar());
                 elite_star.setText(user.getStar()+"");  //星级
                 if (!TextUtils.isEmpty(user.getTags())) {
                     AppUtils.setSpecialtyThree(flSpecialty, user.getTags(), context);

@@ -86,7 +86,7 @@ public class PostQuestionAdapter extends RecyclerView.Adapter {
             // Only a positive star value is shown as text. Otherwise the bar is reset to 0 and the
             // text cleared, so a recycled row does not show the previous rating.
             if (user.getStar() > 0.0) {
-                ratingBar.setStar((float) user.getStar());
+                ratingBar.setStar(user.getStar());
               post_question_star.setText(String.valueOf(user.getStar()));
             }else{
                 ratingBar.setStar(0f);

@@ -248,7 +248,7 @@ public class MessageNewFragment extends RefreshAndLoadMoreFragment implements Vi
                     // resets it to 0.
                     pageTime = response.getData().getPageTime();
                     for (int i = 0; i < response.getData().getMessageList().size(); i++) {
-                        MessageModel bean = (MessageModel) response.getData().getMessageList().get(i);
+                        MessageModel bean = response.getData().getMessageList().get(i);
                         list.add(bean);
                     }
                     if (!isRefresh) {
@@ -329,7 +329,7 @@ public class MessageNewFragment extends RefreshAndLoadMoreFragment implements Vi
                     }
                     intent = new Intent(getActivity(), SystemMessageActivity.class);
                 } else if (messageNewInfo.getGroupType() == 0) {
-                    ((MessageModel) messgeNewAdapter.getList().get(position)).setUnReadNum(0);
+                    messgeNewAdapter.getList().get(position).setUnReadNum(0);
                     messgeNewAdapter.notifyItemChanged(position);
                     intent = new Intent(getActivity(), MessageChatActivity.class);
                     intent.putExtra("messageNewInfo", messageNewInfo);
@@ -340,14 +340,14 @@ public class MessageNewFragment extends RefreshAndLoadMoreFragment implements Vi
                     if (messageNewInfo.getEarnestMoneyAmount() <= 0) {
                         intent = new Intent(getActivity(), MessageFreeQusActy.class);
                     } else {
-                        ((MessageModel) messgeNewAdapter.getList().get(position)).setUnReadNum(0);
+                        messgeNewAdapter.getList().get(position).setUnReadNum(0);
                         messgeNewAdapter.notifyItemChanged(position);
                         intent = new Intent(getActivity(), MessageChatGroupActivity.class);
                         intent.putExtra("messageNewInfo", messageNewInfo);
                         intent.putExtra("from", 0);
                     }
                 } else {
-                    ((MessageModel) messgeNewAdapter.getList().get(position)).setUnReadNum(0);
+                    messgeNewAdapter.getList().get(position).setUnReadNum(0);
                     messgeNewAdapter.notifyItemChanged(position);
                     intent = new Intent(getActivity(), MessageChatGroupActivity.class);
                     intent.putExtra("messageNewInfo", messageNewInfo);
@@ -459,7 +459,7 @@ public class MessageNewFragment extends RefreshAndLoadMoreFragment implements Vi
             public void onResponse(AbsResponse<String> response) {
                 if (response != null && response.isSuccess()) {
                     EventBus.getDefault().post(new BaseNotification(8));
-                    ((MessageModel) messgeNewAdapter.getList().get(position)).setUnReadNum(0);
+                    messgeNewAdapter.getList().get(position).setUnReadNum(0);
                     messgeNewAdapter.notifyItemChanged(position);
                 }
             }
@@ -481,7 +481,7 @@ public class MessageNewFragment extends RefreshAndLoadMoreFragment implements Vi
             @Override
             public void onResponse(AbsResponse<Object> response) {
                 if (response != null && response.isSuccess()) {
-                    ((MessageModel) messgeNewAdapter.getList().get(position)).setFavoriteLawyerId(messageNewInfo.getLawyerUid());
+                    messgeNewAdapter.getList().get(position).setFavoriteLawyerId(messageNewInfo.getLawyerUid());
                     messgeNewAdapter.notifyDataSetChanged();
                     sml.smoothCloseMenu();
                     ToastUtils.show(getActivity(), "已收藏至：我的律师");
@@ -506,7 +506,7 @@ public class MessageNewFragment extends RefreshAndLoadMoreFragment implements Vi
             @Override
             public void onResponse(AbsResponse<String> response) {
                 if (response != null && response.isSuccess()) {
-                    ((MessageModel) messgeNewAdapter.getList().get(position)).setFavoriteLawyerId(0);
+                    messgeNewAdapter.getList().get(position).setFavoriteLawyerId(0);
                     messgeNewAdapter.notifyDataSetChanged();
                     sml.smoothCloseMenu();
                     ToastUtils.show(getActivity(), "已取消专属");
@@ -594,7 +594,7 @@ public class MessageNewFragment extends RefreshAndLoadMoreFragment implements Vi
                     // nothing. For example, a total of 7 and an item count of 3 leaves 4.
                     int unreadMsgCount = AccountManager.getInstance().getUnReadMsg(getActivity()) - messageNewInfo.getUnReadNum();
                     AccountManager.getInstance().setUnReadMsg(getActivity(), unreadMsgCount);
-                    ((MessageModel) messgeNewAdapter.getList().get(position)).setUnReadNum(0);
+                    messgeNewAdapter.getList().get(position).setUnReadNum(0);
                     messgeNewAdapter.notifyDataSetChanged();
                     // Notification 49 is posted after the stored unread total has been lowered.
                     EventBus.getDefault().post(new BaseNotification(49));
@@ -670,7 +670,7 @@ public class MessageNewFragment extends RefreshAndLoadMoreFragment implements Vi
                         // is zeroed.
                         int unreadMsgCount = AccountManager.getInstance().getUnReadMsg(getActivity()) - messageNewInfo.getUnReadNum();
                         AccountManager.getInstance().setUnReadMsg(getActivity(), unreadMsgCount);
-                        ((MessageModel) messgeNewAdapter.getList().get(position)).setUnReadNum(0);
+                        messgeNewAdapter.getList().get(position).setUnReadNum(0);
                         messgeNewAdapter.notifyDataSetChanged();
                         EventBus.getDefault().post(new BaseNotification(49));
                     }

@@ -130,7 +130,7 @@ public final class ViewfinderView extends View {
             // Paint.setColor also sets alpha, so the 0x40 alpha must come after it.
             paint.setAlpha(0x40);
             paint.setTypeface(Typeface.create("System", Typeface.BOLD));
-            canvas.drawText("将二维码放入框内，即可自动扫描", frame.left, (float) (frame.bottom + (30 * density)),
+            canvas.drawText("将二维码放入框内，即可自动扫描", frame.left, frame.bottom + (30 * density),
                     paint);
 
             // The current set is swapped for a new one before drawing, so points the decoder adds

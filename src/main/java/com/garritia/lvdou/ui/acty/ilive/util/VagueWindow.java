@@ -32,6 +32,6 @@ public class VagueWindow {
         // The plain image shows first and is then replaced by the blurred copy.
         view.setImageBitmap(mBitmap);
         float radius = 8;
-        blur(mBitmap, view, (float) radius);
+        blur(mBitmap, view, radius);
     }
 }
