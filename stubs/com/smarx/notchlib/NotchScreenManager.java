@@ -29,7 +29,7 @@ public class NotchScreenManager {
             public void run() {
                 INotchScreen.NotchScreenInfo info = new INotchScreen.NotchScreenInfo();
                 info.notchRects = new ArrayList<>();
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     WindowInsets insets = decorView.getRootWindowInsets();
                     DisplayCutout cutout = insets == null ? null : insets.getDisplayCutout();
                     if (cutout != null) {
