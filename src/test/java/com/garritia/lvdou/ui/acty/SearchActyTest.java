@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -91,7 +92,7 @@ public class SearchActyTest {
         SearchActy acty = open();
         search(acty, "");
 
-        assertEquals("", acty.getSharedPreferences("search_history", 0).getString("search_history", ""));
+        assertEquals("", acty.getSharedPreferences("search_history", Context.MODE_PRIVATE).getString("search_history", ""));
         assertTrue(Screens.texts(acty.findViewById(R.id.fl_content_search)).contains("搜索无相关内容"));
     }
 
