@@ -133,7 +133,7 @@ public class MainActyTest {
         logIn(1, "13800000001");
         MainActy main = start(new Intent()).get();
         MainPageAdapter adapter = (MainPageAdapter) list(tab(main, "home")).getAdapter();
-        Screens.runUntil(() -> adapter.getItems().size() > 0 && adapter.getItems().get(adapter.getItems().size() - 1).getType() == 10);
+        Screens.runUntil(() -> adapter.getItems().size() > 0 && adapter.getItems().get(adapter.getItems().size() - 1).getType() == MainPageData.TYPE_EXPERT);
         Screens.settle();
 
         List<String> banners = new ArrayList<>();
@@ -141,15 +141,15 @@ public class MainActyTest {
         List<String> lawyers = new ArrayList<>();
         List<String> fields = new ArrayList<>();
         for (MainPageData row : adapter.getItems()) {
-            if (row.getType() == 5) {
+            if (row.getType() == MainPageData.TYPE_BANNER) {
                 for (int i = 0; i < row.getBannerInfo().getBannerList().size(); i++) {
                     banners.add(row.getBannerInfo().getBannerList().get(i).getActionUrl());
                 }
-            } else if (row.getType() == 1) {
+            } else if (row.getType() == MainPageData.TYPE_LAW_TAG) {
                 for (int i = 0; i < row.getTagList().size(); i++) {
                     tags.add(row.getTagList().get(i).getTagName());
                 }
-            } else if (row.getType() == 10) {
+            } else if (row.getType() == MainPageData.TYPE_EXPERT) {
                 lawyers.add(row.getLawyerDetails().getLawyer().getRealNameTwo());
                 fields.add(row.getLawyerDetails().getLawyer().getTags());
             }
@@ -173,7 +173,7 @@ public class MainActyTest {
         assertTrue(Screens.texts(tab(main, "home")).contains(heldTags.get(0)));
         // a lawyer row: the price in yuan (the server sends fen) and the state of an online lawyer
         int first = 0;
-        while (adapter.getItems().get(first).getType() != 10) first++;
+        while (adapter.getItems().get(first).getType() != MainPageData.TYPE_EXPERT) first++;
         list(tab(main, "home")).scrollToPosition(first);
         assertTrue(Screens.runUntil(() -> Screens.texts(tab(main, "home")).contains("5元 / 分钟")));
         assertTrue(Screens.texts(tab(main, "home")).contains("在线"));
@@ -183,7 +183,7 @@ public class MainActyTest {
     private static List<String> lawyerRows(MainPageAdapter adapter) {
         List<String> lawyers = new ArrayList<>();
         for (MainPageData row : adapter.getItems()) {
-            if (row.getType() == 10) lawyers.add(row.getLawyerDetails().getLawyer().getRealNameTwo());
+            if (row.getType() == MainPageData.TYPE_EXPERT) lawyers.add(row.getLawyerDetails().getLawyer().getRealNameTwo());
         }
         return lawyers;
     }
@@ -225,7 +225,7 @@ public class MainActyTest {
         assertEquals(held, lawyerRows(adapter));
         int tagRows = 0;
         for (MainPageData row : adapter.getItems()) {
-            if (row.getType() == 1) tagRows++;
+            if (row.getType() == MainPageData.TYPE_LAW_TAG) tagRows++;
         }
         assertEquals(1, tagRows);
     }
@@ -249,7 +249,7 @@ public class MainActyTest {
             shownText(home, title);
         }
         int row = 0;
-        while (adapter.getItems().get(row).getType() != 15) row++;
+        while (adapter.getItems().get(row).getType() != MainPageData.TYPE_XCX_LIVE) row++;
         QuestionsTestSupport.tap(home.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.ll_xcx_title));
 
         XcxLiveListActy acty = Robolectric.buildActivity(XcxLiveListActy.class, CallTests.started(XcxLiveListActy.class)).setup().get();
