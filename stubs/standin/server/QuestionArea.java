@@ -26,7 +26,7 @@ import static standin.server.Storage.number;
 public class QuestionArea implements Area {
 
     /** isShow of a question its sender deleted. */
-    private static final int DELETED = 4;
+    static final int DELETED = 4;
 
     @Override
     public void register(Router router, final Storage storage) {

@@ -73,7 +73,7 @@ public class SearchArea implements Area {
         List<JsonObject> found = new ArrayList<>();
         if (word == null) return found;
         for (JsonObject issue : storage.table("issues")) {
-            if (issue.get("isShow").getAsInt() == 4 || !contains(issue, "content", word)) continue;
+            if (issue.get("isShow").getAsInt() == QuestionArea.DELETED || !contains(issue, "content", word)) continue;
             JsonObject view = issue.deepCopy();
             view.addProperty("queryType", 0);
             JsonObject sender = storage.find("users", "uId", issue.get("senderId").getAsLong());
