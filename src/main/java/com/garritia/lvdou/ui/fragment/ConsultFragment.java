@@ -28,7 +28,7 @@ import java.util.Map;
  */
 
 public class ConsultFragment extends RefreshAndLoadFragment<Consult> {
-    private RecyclerView recyclerView2;
+    private RecyclerView recyclerView;
     public boolean loading=false;
     public List<Consult> consults = new ArrayList<>();
     private int pageNum=1;
@@ -90,10 +90,10 @@ public class ConsultFragment extends RefreshAndLoadFragment<Consult> {
         }
     }
     public void updateItemText(int position,String buttonCtn) {
-        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView2.getLayoutManager();
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
         if (position - firstVisibleItem >= 0) {
-            View commentView = recyclerView2.getChildAt(position - firstVisibleItem);
+            View commentView = recyclerView.getChildAt(position - firstVisibleItem);
             TextView reply = (TextView) commentView.findViewById(R.id.tv_reply);
             reply.setText(buttonCtn);
             reply.setBackgroundDrawable(getResources().getDrawable(2130837573));
@@ -104,12 +104,12 @@ public class ConsultFragment extends RefreshAndLoadFragment<Consult> {
     @Override
     protected void initViews(View rootView) {
         super.initViews(rootView);
-        recyclerView2 = getRecyclerView();
-        recyclerView2.setHasFixedSize(true);
+        recyclerView = getRecyclerView();
+        recyclerView.setHasFixedSize(true);
         loadMoreListener = new ConsultAdapter(getActivity(),this);
         setLoadMoreListener(loadMoreListener);
-        recyclerView2.setAdapter(loadMoreListener);
-        recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setAdapter(loadMoreListener);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         onRefreshData();
     }
 

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 public class MediaListFragment extends RefreshAndLoadFragment {
-    private RecyclerView recyclerView3;
+    private RecyclerView recyclerView;
     private int pageNum = 1;
     List<VideoPageItemData> videoItems = new ArrayList<>();
     long pageTime=0;
@@ -29,14 +29,14 @@ public class MediaListFragment extends RefreshAndLoadFragment {
     @Override
     protected void initViews(View rootView) {
         super.initViews(rootView);
-        recyclerView3= getRecyclerView();
-        recyclerView3.setHasFixedSize(true);
+        recyclerView= getRecyclerView();
+        recyclerView.setHasFixedSize(true);
 
         loadMoreListener = new VideoAdapter(getActivity());
         loadMoreListener.setLoadMoreEnabled(true);
         setLoadMoreListener(loadMoreListener);
-        recyclerView3.setAdapter(loadMoreListener);
-        recyclerView3.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setAdapter(loadMoreListener);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         startRefresh(true);
     }
 

@@ -36,17 +36,17 @@ public class NetCastFragment extends RefreshAndLoadFragment{
         return R.layout.fragment_live_list;
     }
 
-    private RecyclerView recyclerView4;
+    private RecyclerView recyclerView;
     @Override
     protected void initViews(View view) {
         super.initViews(view);
-        recyclerView4 = getRecyclerView();
-        recyclerView4.setHasFixedSize(true);
+        recyclerView = getRecyclerView();
+        recyclerView.setHasFixedSize(true);
         loadMoreListener = new LiveListAdapter();
         loadMoreListener.setLoadMoreEnabled(true);
         setLoadMoreListener(loadMoreListener);
-        recyclerView4.setAdapter(loadMoreListener);
-        recyclerView4.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setAdapter(loadMoreListener);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The first load starts as soon as the views exist, with no delay.
         startRefresh(true);
     }

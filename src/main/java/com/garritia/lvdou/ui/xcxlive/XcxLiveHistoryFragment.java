@@ -28,14 +28,14 @@ import java.util.Map;
  */
 public class XcxLiveHistoryFragment extends BaseListFragment implements View.OnClickListener {
 
-    private RecyclerView recyclerView23;
+    private RecyclerView recyclerView;
     private FrameLayout emptyLayout;
     private TextView emptyText;
     private ImageView emptyImage;
     private int pageNum = 1;
     private long pageTime = 0;
     private ArrayList<XcxLiveInfo> liveList = new ArrayList<>();
-    private LiveListAdapter adapter25;
+    private LiveListAdapter liveListAdapter;
 
 
     @Override
@@ -43,13 +43,13 @@ public class XcxLiveHistoryFragment extends BaseListFragment implements View.OnC
         emptyLayout = (FrameLayout) view.findViewById(R.id.empty_layout);
         emptyText = (TextView)emptyLayout.findViewById(R.id.empty_text);
         emptyImage = (ImageView)emptyLayout.findViewById(R.id.empty_image);
-        recyclerView23 = getRecyclerView();
-        recyclerView23.setHasFixedSize(true);
-        adapter25 = new LiveListAdapter(getActivity());
-        adapter25.setShowFooter(false);
-        setAdapter(adapter25);
-        recyclerView23.setAdapter(adapter25);
-        recyclerView23.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView = getRecyclerView();
+        recyclerView.setHasFixedSize(true);
+        liveListAdapter = new LiveListAdapter(getActivity());
+        liveListAdapter.setShowFooter(false);
+        setAdapter(liveListAdapter);
+        recyclerView.setAdapter(liveListAdapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         loadData();
     }
 

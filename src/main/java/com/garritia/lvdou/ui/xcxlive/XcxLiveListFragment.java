@@ -28,7 +28,7 @@ import java.util.Map;
  */
 public class XcxLiveListFragment extends BaseListFragment implements View.OnClickListener {
 
-    private RecyclerView recyclerView22;
+    private RecyclerView recyclerView;
     private FrameLayout emptyLayout;
     private TextView emptyText;
     private ImageView emptyImage;
@@ -36,7 +36,7 @@ public class XcxLiveListFragment extends BaseListFragment implements View.OnClic
     private long pageTime = 0;
     private ArrayList<XcxLiveInfo> liveList = new ArrayList<>();
 
-    private LiveListAdapter adapter24;
+    private LiveListAdapter liveListAdapter;
 
 
     @Override
@@ -44,13 +44,13 @@ public class XcxLiveListFragment extends BaseListFragment implements View.OnClic
         emptyLayout = (FrameLayout) view.findViewById(R.id.empty_layout);
         emptyText = (TextView)emptyLayout.findViewById(R.id.empty_text);
         emptyImage = (ImageView)emptyLayout.findViewById(R.id.empty_image);
-        recyclerView22 = getRecyclerView();
-        recyclerView22.setHasFixedSize(true);
-        adapter24 = new LiveListAdapter(getActivity());
-        adapter24.setShowFooter(false);
-        setAdapter(adapter24);
-        recyclerView22.setAdapter(adapter24);
-        recyclerView22.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView = getRecyclerView();
+        recyclerView.setHasFixedSize(true);
+        liveListAdapter = new LiveListAdapter(getActivity());
+        liveListAdapter.setShowFooter(false);
+        setAdapter(liveListAdapter);
+        recyclerView.setAdapter(liveListAdapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         loadData();
     }
 

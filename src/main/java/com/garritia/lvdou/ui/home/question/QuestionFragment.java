@@ -46,8 +46,8 @@ import java.util.Map;
  * 提问箱
  */
 public class QuestionFragment extends BaseListFragment<IssueList> implements OnItemClickListener2, View.OnClickListener {
-    private RecyclerView recyclerView20;
-    private IssueListAdapter3 adapter22;
+    private RecyclerView recyclerView;
+    private IssueListAdapter3 issueListAdapter;
 
     /**
      * This buffer holds the full rebuilt list on refresh but only the new page on load-more.
@@ -391,12 +391,12 @@ public class QuestionFragment extends BaseListFragment<IssueList> implements OnI
                 if (response != null && response.isSuccess()) {
                     // position must still be the adapter position of the row. Failures leave the
                     // row in place.
-                    adapter22.remove(position);
-                    if (adapter22.getItems().size() > 0) {
+                    issueListAdapter.remove(position);
+                    if (issueListAdapter.getItems().size() > 0) {
                         // If only the feed header (type 3) and the type 6 row remain after
                         // removal, a type 5 placeholder is appended. This matches what an empty
                         // refresh builds.
-                        if (adapter22.getItems().size() == 2 && adapter22.getItems().get(0).getType123() == 3 && adapter22.getItems().get(1).getType123() == 6) {
+                        if (issueListAdapter.getItems().size() == 2 && issueListAdapter.getItems().get(0).getType123() == 3 && issueListAdapter.getItems().get(1).getType123() == 6) {
                             IssueList il = new IssueList();
                             if (SessionManager.getInstance().getUser() != null) {
                                 if (SessionManager.getInstance().getUser().isChecked()) {
@@ -417,10 +417,10 @@ public class QuestionFragment extends BaseListFragment<IssueList> implements OnI
                                 }
                             }
                             il.setType123(5);
-                            adapter22.getItems().add(il);
+                            issueListAdapter.getItems().add(il);
                         }
                     }
-                    adapter22.notifyDataSetChanged();
+                    issueListAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -440,15 +440,15 @@ public class QuestionFragment extends BaseListFragment<IssueList> implements OnI
         // askButton must be bound before bindViews, which attaches the click listener to it.
         bindAskView(root);
         bindViews(root);
-        recyclerView20 = getRecyclerView();
-        recyclerView20.setHasFixedSize(true);
+        recyclerView = getRecyclerView();
+        recyclerView.setHasFixedSize(true);
 
-        adapter22 = new IssueListAdapter3(getActivity());
-        adapter22.setLoading(false);
-        adapter22.setSwipeListener(this);
-        setAdapter(adapter22);
-        recyclerView20.setAdapter(adapter22);
-        recyclerView20.setLayoutManager(new LinearLayoutManager(getContext()));
+        issueListAdapter = new IssueListAdapter3(getActivity());
+        issueListAdapter.setLoading(false);
+        issueListAdapter.setSwipeListener(this);
+        setAdapter(issueListAdapter);
+        recyclerView.setAdapter(issueListAdapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         if (cache != null) {
             if ((ArrayList<IssueList>) cache.getAsObject("questionPageData") != null) {
                 ArrayList<IssueList> data;
@@ -477,8 +477,8 @@ public class QuestionFragment extends BaseListFragment<IssueList> implements OnI
                 i.putExtra("from", 1);
                 startActivity(i);
                 // The row is marked read locally so it updates without a reload.
-                adapter22.getItems().get(position).getIssue().setHasRead(1);
-                adapter22.notifyItemChanged(position);
+                issueListAdapter.getItems().get(position).getIssue().setHasRead(1);
+                issueListAdapter.notifyItemChanged(position);
                 break;
 
             case R.id.ll_swipe:
@@ -490,8 +490,8 @@ public class QuestionFragment extends BaseListFragment<IssueList> implements OnI
                 i3.putExtra("issue", issue3);
                 i3.putExtra("from", 1);
                 startActivity(i3);
-                adapter22.getItems().get(position).getIssue().setUnReadNum(0);
-                adapter22.notifyItemChanged(position);
+                issueListAdapter.getItems().get(position).getIssue().setUnReadNum(0);
+                issueListAdapter.notifyItemChanged(position);
                 break;
             case R.id.tv_message_layout_action:
                 updateIssueStatus(((Issue) data).getIssueId(), position);
@@ -594,7 +594,7 @@ public class QuestionFragment extends BaseListFragment<IssueList> implements OnI
             @Override
             public void run() {
                 if (event.getType() == 40 || event.getType() == 5) {
-                    recyclerView20.postDelayed(new Runnable() {
+                    recyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             refresh(true);
