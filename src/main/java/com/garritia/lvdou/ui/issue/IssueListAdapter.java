@@ -49,7 +49,7 @@ import java.util.ArrayList;
 public class IssueListAdapter extends BaseLoadMoreAdapter<IssueList, RecyclerView.ViewHolder> {
 
 
-    private VideoDialogHelper filter;
+    private VideoDialogHelper videoDialogHelper;
     public Activity activity;
     IssueActionListener listener;
 
@@ -70,11 +70,11 @@ public class IssueListAdapter extends BaseLoadMoreAdapter<IssueList, RecyclerVie
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_issue, parent, false);
-        return new IssueViewHolder(view, filter);
+        return new IssueViewHolder(view, videoDialogHelper);
     }
 
-    public void setFilter(VideoDialogHelper filter) {
-        this.filter = filter;
+    public void setFilter(VideoDialogHelper videoDialogHelper) {
+        this.videoDialogHelper = videoDialogHelper;
     }
 
     @Override
@@ -119,7 +119,7 @@ public class IssueListAdapter extends BaseLoadMoreAdapter<IssueList, RecyclerVie
         private TextView callButton;
         private Issue issue;
 
-        public IssueViewHolder(View itemView, VideoDialogHelper filter) {
+        public IssueViewHolder(View itemView, VideoDialogHelper videoDialogHelper) {
             super(itemView);
             // The views must be looked up before listeners are registered on them.
             bindViews();
