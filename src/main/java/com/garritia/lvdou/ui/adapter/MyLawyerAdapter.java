@@ -31,15 +31,15 @@ import com.garritia.lvdou.view.dialog.One2OneStartDialog;
  */
 public class MyLawyerAdapter extends BaseLoadMoreRecyclerAdapter<Favorite, RecyclerView.ViewHolder> {
     private Context mContext;
-    private Activity context1;
+    private Activity activity;
 
     /**
-     * mContext inflates rows and starts activities. context1 is the Activity handed to
+     * mContext inflates rows and starts activities. activity is the Activity handed to
      * One2OneStartDialog.
      */
-    public MyLawyerAdapter(Context context, Activity context1) {
+    public MyLawyerAdapter(Context context, Activity activity) {
         this.mContext = context;
-        this.context1 = context1;
+        this.activity = activity;
     }
 
     @Override
@@ -179,7 +179,7 @@ public class MyLawyerAdapter extends BaseLoadMoreRecyclerAdapter<Favorite, Recyc
 
                     // The dialog is built on the Activity rather than mContext, since a dialog
                     // needs an Activity window.
-                    One2OneStartDialog startDialog = new One2OneStartDialog(context1, lawyer);
+                    One2OneStartDialog startDialog = new One2OneStartDialog(activity, lawyer);
                     startDialog.show();
                     break;
             }
