@@ -483,13 +483,13 @@ public class QuestionFragment extends BaseListFragment<IssueList> implements OnI
 
             case R.id.ll_swipe:
             case R.id.ll_sender_reply:
-                Issue issue3 = (Issue) data;
+                Issue clickedIssue = (Issue) data;
                 // 去群聊界面
-                Intent i3 = new Intent(getActivity(), MessageChatGroupActivity.class);
-                i3.putExtra("isSelf", 1);
-                i3.putExtra("issue", issue3);
-                i3.putExtra("from", 1);
-                startActivity(i3);
+                Intent chatIntent = new Intent(getActivity(), MessageChatGroupActivity.class);
+                chatIntent.putExtra("isSelf", 1);
+                chatIntent.putExtra("issue", clickedIssue);
+                chatIntent.putExtra("from", 1);
+                startActivity(chatIntent);
                 issueListAdapter.getItems().get(position).getIssue().setUnReadNum(0);
                 issueListAdapter.notifyItemChanged(position);
                 break;
