@@ -59,20 +59,20 @@ public class QuestionSumOfMoneyAdapter extends BaseAdapter {
             holder = (SumOfMoneyHolder) convertView.getTag();
         }
 
-        MoneyOfQuestion peopleNumber = numberList.get(position);
+        MoneyOfQuestion moneyOption = numberList.get(position);
         // The sentinels 0 and -1 must be checked before the generic branch, or they would show as
         // "0元" and "-1元".
-        if(peopleNumber.getMoney() == 0){
+        if(moneyOption.getMoney() == 0){
             holder.tvTag.setText("免费咨询");
-        } else if(peopleNumber.getMoney() == -1){
+        } else if(moneyOption.getMoney() == -1){
             holder.tvTag.setText("其他金额");
         } else {
-            holder.tvTag.setText(peopleNumber.getMoney() + "元");
+            holder.tvTag.setText(moneyOption.getMoney() + "元");
         }
 
         // Both branches reset the background and the text colour so recycled rows drop their old
         // selection state. The backgrounds come from colour resources.
-        if(peopleNumber.isSelect()){
+        if(moneyOption.isSelect()){
             holder.llSale.setBackgroundResource(R.color.consultation_choice_text_bg);
             holder.tvTag.setTextColor(mContext.getResources().getColor(R.color.white));
         } else {

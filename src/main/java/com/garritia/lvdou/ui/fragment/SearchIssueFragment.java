@@ -190,8 +190,8 @@ public class SearchIssueFragment extends BaseListFragment implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.iv_back) {
+        int id = v.getId();
+        if (id == R.id.iv_back) {
             if (getActivity() != null) {
                 // While SearchActy.isSearching is set, back closes the whole activity instead of
                 // switching fragments.
@@ -205,7 +205,7 @@ public class SearchIssueFragment extends BaseListFragment implements View.OnClic
                         .commit();
             }
 
-        } else if (i == R.id.et_search) {
+        } else if (id == R.id.et_search) {
             if (getActivity() != null) {
                 // Tapping the search box brings back the history fragment.
                 getActivity().getSupportFragmentManager()

@@ -200,8 +200,8 @@ public class SearchUserFragment extends BaseListFragment implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.iv_back) {
+        int id = v.getId();
+        if (id == R.id.iv_back) {
 
             if (getActivity() != null) {
                 // While SearchActy.isSearching is set, back finishes the activity instead of
@@ -216,7 +216,7 @@ public class SearchUserFragment extends BaseListFragment implements View.OnClick
                         .commit();
             }
 
-        } else if (i == R.id.et_search) {
+        } else if (id == R.id.et_search) {
             if (getActivity() != null) {
                 getActivity().getSupportFragmentManager()
                         .beginTransaction()

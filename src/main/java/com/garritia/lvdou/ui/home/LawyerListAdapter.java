@@ -82,8 +82,8 @@ public class LawyerListAdapter extends BaseListAdapter<LaywerInfo> {
         vh.setVisible(R.id.online_status_tv, true);
         vh.setBackgroundRes(R.id.online_status_tv, R.mipmap.icon_direct_consult);
 
-        TextView tagLayout = vh.getItemView().findViewById(R.id.tag_tv);
-        AppActions.setAreaAndProfession(tagLayout, laywerInfo.getProfessionName() + ": " , laywerInfo.getTags());
+        TextView tagView = vh.getItemView().findViewById(R.id.tag_tv);
+        AppActions.setAreaAndProfession(tagView, laywerInfo.getProfessionName() + ": " , laywerInfo.getTags());
 
         RoundedImageView cover = vh.getItemView().findViewById(R.id.cover);
 
