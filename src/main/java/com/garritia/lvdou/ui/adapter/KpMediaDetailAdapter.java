@@ -769,9 +769,9 @@ public class KpMediaDetailAdapter extends BaseLoadMoreRecyclerAdapter<TextCommen
             //取出封面长宽，根据手机宽度重新计算布局大小
             if (media.getCoverWidth()!=0&&media.getCoverHeight()!=0) {
                 //封面的宽比
-                float i = (float) media.getCoverWidth() / (float) media.getCoverHeight();
+                float aspectRatio = (float) media.getCoverWidth() / (float) media.getCoverHeight();
                 //屏幕宽度除以宽高比得到高度
-                resultHeight = Math.round(MediaDetailActy.deviceWidth / i);
+                resultHeight = Math.round(MediaDetailActy.deviceWidth / aspectRatio);
             }else {
                 // With no cover size, a fixed 200dp height is used.
                 resultHeight = PixelUtil.dp2px(context, 200);
@@ -786,16 +786,16 @@ public class KpMediaDetailAdapter extends BaseLoadMoreRecyclerAdapter<TextCommen
                     gsyLayout.width=MediaDetailActy.deviceWidth;
                     // Landscape example: 1920×1080 on a 1080px-wide screen gives 1080/1920×1080 =
                     // 607.5, truncated to a 607px-high player.
-                    int i = (int) ((float) height / (float) width * MediaDetailActy.deviceWidth);
-                    gsyLayout.height=i;
+                    int playerHeight = (int) ((float) height / (float) width * MediaDetailActy.deviceWidth);
+                    gsyLayout.height=playerHeight;
                     listVideoUtil.getGsyVideoPlayer().setLayoutParams(gsyLayout);
                     resultHeight = MediaDetailActy.deviceWidth;
                 } else {
                     //纵向，高度填充屏幕，根据比例，设置宽
-                    int i = (int) ((float)width/(float)height * MediaDetailActy.deviceWidth);
+                    int playerWidth = (int) ((float)width/(float)height * MediaDetailActy.deviceWidth);
                     // Portrait example: 720×1280 on a 1080px-wide screen gives 720/1280×1080 =
                     // 607.5, truncated to a 607px-wide player that is 1080 high.
-                    gsyLayout.width=i;
+                    gsyLayout.width=playerWidth;
                     gsyLayout.height=MediaDetailActy.deviceWidth;
                     listVideoUtil.getGsyVideoPlayer().setLayoutParams(gsyLayout);
                     // For these sources the container is always a square as wide as the device,
