@@ -391,14 +391,12 @@ public class LawyerListAdapter extends BaseLoadMoreAdapter<UserInfo, RecyclerVie
                         LawyerListAdapter.this.activity.startActivity(new Intent(LawyerListAdapter.this.activity, LoginActy.class));
                     } else {
                         if (user.isChecked()) {
-                            Activity activity1 = LawyerListAdapter.this.activity;
-                            ToastUtils.showToast(activity1, activity.getResources().getString(R.string.no_jumplawyer));
+                            ToastUtils.showToast(LawyerListAdapter.this.activity, activity.getResources().getString(R.string.no_jumplawyer));
                         } else if (user.getuId() != media.getPublisher().getuId()) {
                             CallLawyerDialog dialog = new CallLawyerDialog(LawyerListAdapter.this.activity, media.getPublisher());
                             dialog.show();
                         } else {
-                            Activity activity1 = LawyerListAdapter.this.activity;
-                            ToastUtils.showToast(activity1, "不能与自己发起直连");
+                            ToastUtils.showToast(LawyerListAdapter.this.activity, "不能与自己发起直连");
                         }
                     }
                 }

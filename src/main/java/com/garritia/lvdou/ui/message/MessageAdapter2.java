@@ -616,8 +616,7 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // user is read at tap time, so it is whichever user this holder was last
                         // bound to.
                         User myUser = SessionManager.getInstance().getUser();
-                        OnActionListener action = actionListener;
-                        action.onAction();
+                        actionListener.onAction();
 
                         Intent intent;
                         if(myUser == null) {
@@ -789,9 +788,8 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             switch (view.getId()) {
                 case R.id.avatar_image:
                 case R.id.info_layout:
-                    OnActionListener action = actionListener;
                     // The listener is notified before any login check or navigation.
-                    action.onAction();
+                    actionListener.onAction();
 
                     if(myUser == null) {
                         intent = new Intent(activity, UserInfoActy.class);
@@ -820,8 +818,7 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     break;
                 case R.id.direct_layout:
-                    OnActionListener action1 = actionListener;
-                    action1.onAction();
+                    actionListener.onAction();
 
                     // Direct calls require a login; a logged-out tap opens the login screen
                     // instead.
