@@ -311,7 +311,7 @@ public class DismissCallAdapter extends BaseLoadMoreRecyclerAdapter<RecordList, 
             // Below API 23 the permissions are granted at install, so the code goes straight to
             // requestUserData. On 23 and above the flow continues only through
             // permissionListener.onSucceed.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 AndPermission.with(mContext)
                         .requestCode(REQUEST_CODE_PERMISSION_OTHER)
                         .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE)

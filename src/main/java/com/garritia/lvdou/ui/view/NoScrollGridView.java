@@ -37,7 +37,7 @@ public class NoScrollGridView extends GridView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (isExpanded()) {    
             // measure with the largest possible height so every row is shown
-            int expandSpec = MeasureSpec.makeMeasureSpec(16777215, MeasureSpec.AT_MOST);
+            int expandSpec = MeasureSpec.makeMeasureSpec(MEASURED_SIZE_MASK, MeasureSpec.AT_MOST);
             super.onMeasure(widthMeasureSpec, expandSpec);
             ViewGroup.LayoutParams params = getLayoutParams();
             // Stores the measured height in the layout params, so the view must already have
