@@ -52,7 +52,7 @@ public class SearchAllAdapter extends BaseLoadMoreRecyclerAdapter<UserAndPlay,Re
     private FragmentActivity activity;
     private String keyWord;
     private SearchMediaAndGroupFragment searchMediaAndGroupFragment;
-    private SearchUserOnlyFragment wsxSearchUserOnlyFragment;
+    private SearchUserOnlyFragment searchUserOnlyFragment;
 
     public SearchAllAdapter(FragmentActivity activity, String keyWord){
         this.activity = activity;
@@ -122,10 +122,10 @@ public class SearchAllAdapter extends BaseLoadMoreRecyclerAdapter<UserAndPlay,Re
      * Created once and then reused for every "more" tap on the user banner.
      */
     public SearchUserOnlyFragment getWsxSearchUserOnlyFragment() {
-        if (wsxSearchUserOnlyFragment == null){
-            wsxSearchUserOnlyFragment = new SearchUserOnlyFragment();
+        if (searchUserOnlyFragment == null){
+            searchUserOnlyFragment = new SearchUserOnlyFragment();
         }
-        return wsxSearchUserOnlyFragment;
+        return searchUserOnlyFragment;
     }
 
     @Override

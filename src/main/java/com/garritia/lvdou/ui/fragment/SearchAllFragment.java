@@ -36,7 +36,7 @@ public class SearchAllFragment extends RefreshAndLoadMoreFragment implements Vie
      */
     private SearchHistoryFragment historyFragment;
     private SearchMediaAndGroupFragment searchMediaAndGroupFragment;
-    private SearchUserOnlyFragment wsxSearchUserOnlyFragment;
+    private SearchUserOnlyFragment searchUserOnlyFragment;
     List<UserAndPlay> userAndPlayList = new ArrayList<>();
     private RecyclerView mRecyclerView;
 
@@ -81,10 +81,10 @@ public class SearchAllFragment extends RefreshAndLoadMoreFragment implements Vie
     }
 
     public SearchUserOnlyFragment getWsxSearchUserOnlyFragment(){
-        if(wsxSearchUserOnlyFragment==null){
-            wsxSearchUserOnlyFragment = new SearchUserOnlyFragment();
+        if(searchUserOnlyFragment==null){
+            searchUserOnlyFragment = new SearchUserOnlyFragment();
         }
-        return wsxSearchUserOnlyFragment;
+        return searchUserOnlyFragment;
     }
 
     @Override

@@ -40,7 +40,7 @@ public class SearchMediaAndGroupFragment extends RefreshAndLoadMoreFragment impl
     private long pageTime = 0L;
 
     private SearchHistoryFragment historyFragment;
-    private SearchAllFragment wsxSearchAllFragment;
+    private SearchAllFragment searchAllFragment;
 
     /**
      * A refresh restarts at page 1 with pageTime 0. Load-more only advances pageNum and reuses
@@ -181,10 +181,10 @@ public class SearchMediaAndGroupFragment extends RefreshAndLoadMoreFragment impl
     }
 
     public SearchAllFragment getWsxSearchAllFragment() {
-        if (wsxSearchAllFragment == null) {
-            wsxSearchAllFragment = new SearchAllFragment();
+        if (searchAllFragment == null) {
+            searchAllFragment = new SearchAllFragment();
         }
-        return wsxSearchAllFragment;
+        return searchAllFragment;
     }
 
     public void initListener() {

@@ -39,7 +39,7 @@ public class SearchMediaOnlyFragment extends RefreshAndLoadMoreFragment implemen
     private long pageTime = 0L;
 
     private SearchHistoryFragment historyFragment;
-    private SearchAllFragment wsxSearchAllFragment;
+    private SearchAllFragment searchAllFragment;
 
     /**
      * A refresh restarts at page 1 with pageTime 0. Load-more only advances pageNum and keeps the
@@ -177,10 +177,10 @@ public class SearchMediaOnlyFragment extends RefreshAndLoadMoreFragment implemen
     }
 
     public SearchAllFragment getWsxSearchAllFragment() {
-        if (wsxSearchAllFragment == null) {
-            wsxSearchAllFragment = new SearchAllFragment();
+        if (searchAllFragment == null) {
+            searchAllFragment = new SearchAllFragment();
         }
-        return wsxSearchAllFragment;
+        return searchAllFragment;
     }
 
     public void initListener() {

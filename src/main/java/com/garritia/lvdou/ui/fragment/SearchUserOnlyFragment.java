@@ -31,7 +31,7 @@ public class SearchUserOnlyFragment extends RefreshAndLoadMoreFragment implement
 
     private RecyclerView mRecyclerView;
     private SearchHistoryFragment historyFragment;
-    private SearchAllFragment wsxSearchAllFragment;
+    private SearchAllFragment searchAllFragment;
     private List<UserAndPlay> list = new ArrayList<>();
     private int pageNum = 1;
     private long pageTime = 0;
@@ -189,9 +189,9 @@ public class SearchUserOnlyFragment extends RefreshAndLoadMoreFragment implement
      * Created lazily and then reused for every switch to the combined results.
      */
     public SearchAllFragment getWsxSearchAllFragment() {
-        if (wsxSearchAllFragment == null)
-            wsxSearchAllFragment = new SearchAllFragment();
-        return wsxSearchAllFragment;
+        if (searchAllFragment == null)
+            searchAllFragment = new SearchAllFragment();
+        return searchAllFragment;
     }
 
     public void initListener() {
