@@ -121,7 +121,7 @@ public class SearchAllAdapter extends BaseLoadMoreRecyclerAdapter<UserAndPlay,Re
     /**
      * Created once and then reused for every "more" tap on the user banner.
      */
-    public SearchUserOnlyFragment getWsxSearchUserOnlyFragment() {
+    public SearchUserOnlyFragment getSearchUserOnlyFragment() {
         if (searchUserOnlyFragment == null){
             searchUserOnlyFragment = new SearchUserOnlyFragment();
         }
@@ -356,7 +356,7 @@ public class SearchAllAdapter extends BaseLoadMoreRecyclerAdapter<UserAndPlay,Re
             more_user_ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, getWsxSearchUserOnlyFragment()).commit();
+                    activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, getSearchUserOnlyFragment()).commit();
                 }
             });
             // This has to run after setOnClickListener, because that call makes the view clickable

@@ -80,7 +80,7 @@ public class SearchAllFragment extends RefreshAndLoadMoreFragment implements Vie
         return searchMediaAndGroupFragment;
     }
 
-    public SearchUserOnlyFragment getWsxSearchUserOnlyFragment(){
+    public SearchUserOnlyFragment getSearchUserOnlyFragment(){
         if(searchUserOnlyFragment==null){
             searchUserOnlyFragment = new SearchUserOnlyFragment();
         }
@@ -173,7 +173,7 @@ public class SearchAllFragment extends RefreshAndLoadMoreFragment implements Vie
                                         if (getActivity() != null) {
                                             SearchActy.IS_NEED_FINISH = true;
 
-                                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, getWsxSearchUserOnlyFragment()).commitAllowingStateLoss();
+                                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, getSearchUserOnlyFragment()).commitAllowingStateLoss();
                                         }
                                     }
                                     userInfo.setUserMoreShow(true);

@@ -148,7 +148,7 @@ public class SearchMediaAndGroupFragment extends RefreshAndLoadMoreFragment impl
                             ((EditText) getActivity().findViewById(R.id.search_et)).getText().toString());
                     if (getActivity() != null) {
                         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,
-                                getWsxSearchAllFragment()).commit();
+                                getSearchAllFragment()).commit();
                     }
                 }
                 return false;
@@ -180,7 +180,7 @@ public class SearchMediaAndGroupFragment extends RefreshAndLoadMoreFragment impl
         return historyFragment;
     }
 
-    public SearchAllFragment getWsxSearchAllFragment() {
+    public SearchAllFragment getSearchAllFragment() {
         if (searchAllFragment == null) {
             searchAllFragment = new SearchAllFragment();
         }
@@ -205,7 +205,7 @@ public class SearchMediaAndGroupFragment extends RefreshAndLoadMoreFragment impl
                     getActivity().finish();
                     return;
                 }
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, getWsxSearchAllFragment()).commit();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, getSearchAllFragment()).commit();
                 break;
             // Tapping the search box goes back to the history screen.
             case R.id.search_et:

@@ -144,7 +144,7 @@ public class SearchMediaOnlyFragment extends RefreshAndLoadMoreFragment implemen
                     }
                     SearchHistoryUtils.saveSearchHistory(getActivity(), "search_history", ((EditText) getActivity().findViewById(R.id.search_et)).getText().toString());
                     if (getActivity() != null) {
-                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, getWsxSearchAllFragment()).commit();
+                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, getSearchAllFragment()).commit();
                     }
                 }
                 return false;
@@ -176,7 +176,7 @@ public class SearchMediaOnlyFragment extends RefreshAndLoadMoreFragment implemen
         return historyFragment;
     }
 
-    public SearchAllFragment getWsxSearchAllFragment() {
+    public SearchAllFragment getSearchAllFragment() {
         if (searchAllFragment == null) {
             searchAllFragment = new SearchAllFragment();
         }
@@ -201,7 +201,7 @@ public class SearchMediaOnlyFragment extends RefreshAndLoadMoreFragment implemen
                     getActivity().finish();
                     return;
                 }
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, getWsxSearchAllFragment()).commit();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, getSearchAllFragment()).commit();
                 break;
             // Tapping the search box switches back to the history screen.
             case R.id.search_et:

@@ -76,7 +76,7 @@ public class SearchUserOnlyFragment extends RefreshAndLoadMoreFragment implement
                     //跳转到综合查询Fragment
                     if (getActivity() != null)
                         getActivity().getSupportFragmentManager().beginTransaction()
-                                .replace(R.id.fragment_container, getWsxSearchAllFragment())
+                                .replace(R.id.fragment_container, getSearchAllFragment())
                                 .commit();
 
                 }
@@ -188,7 +188,7 @@ public class SearchUserOnlyFragment extends RefreshAndLoadMoreFragment implement
     /**
      * Created lazily and then reused for every switch to the combined results.
      */
-    public SearchAllFragment getWsxSearchAllFragment() {
+    public SearchAllFragment getSearchAllFragment() {
         if (searchAllFragment == null)
             searchAllFragment = new SearchAllFragment();
         return searchAllFragment;
@@ -218,7 +218,7 @@ public class SearchUserOnlyFragment extends RefreshAndLoadMoreFragment implement
                     getActivity().finish();
                 } else {
                     getActivity().getSupportFragmentManager().beginTransaction()
-                            .replace(R.id.fragment_container, getWsxSearchAllFragment())
+                            .replace(R.id.fragment_container, getSearchAllFragment())
                             .commit();
                 }
 
