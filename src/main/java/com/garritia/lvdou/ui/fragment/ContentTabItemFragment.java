@@ -456,13 +456,13 @@ public class ContentTabItemFragment extends RefreshAndLoadMoreFragment {
     }
 
     //初始化专业名称
-    private String initTag(String result) {
+    private String initTag(String lawyerTags) {
         // Tags are joined with two leading spaces each, so "a,b" becomes "  a  b". split drops
         // trailing empty parts, so the fallback text appears when the input is empty or made of
         // commas alone, such as ",". A null input throws.
-        String[] lists = result.split(",");
+        String[] lists = lawyerTags.split(",");
         String strLis = "";
-        if (lists.length > 0 && !TextUtils.isEmpty(result)) {
+        if (lists.length > 0 && !TextUtils.isEmpty(lawyerTags)) {
             for (int m = 0; m < lists.length; m++) {
                 String str = lists[m];
                 strLis = strLis + "  " + str;
