@@ -189,7 +189,7 @@ public class DownloadManager {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if(Build.VERSION.SDK_INT>=24){//判读版本是否在7.0以上
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){//判读版本是否在7.0以上
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
             Uri apkUri = FileProvider.getUriForFile(mContext, AndroidUtil.getPakageName(mContext)+".fileprovider",apkfile);//参数1 上下文, 参数2 包名.fileprovider  这里是AndroidManifest.xml里面的provider节点里面的authorities属性的值,参数3 共享的文件
             intent.setDataAndType(apkUri , "application/vnd.android.package-archive");

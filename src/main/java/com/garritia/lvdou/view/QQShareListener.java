@@ -1,5 +1,6 @@
 package com.garritia.lvdou.view;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.garritia.baseframe.config.BaseNotification;
@@ -15,7 +16,7 @@ import de.greenrobot.event.EventBus;
 public class QQShareListener implements IUiListener{
     @Override
     public void onComplete(Object o) {
-        SharedPreferences sp = Global.getSharedPreferences("share_type", 0);
+        SharedPreferences sp = Global.getSharedPreferences("share_type", Context.MODE_PRIVATE);
         int TYPE_QQ = 3;
         // A missing preference reads as 1, so no notification is posted.
         int type = sp.getInt("share_type", 1);

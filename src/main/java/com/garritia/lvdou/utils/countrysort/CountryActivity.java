@@ -105,9 +105,9 @@ public class CountryActivity extends BaseActivity {
         searchEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // 66 is KeyEvent.KEYCODE_ENTER. Returning false lets the key still reach the
-                // EditText. afterTextChanged runs the same filtering on every edit.
-                if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                // Returning false lets the key still reach the EditText. afterTextChanged runs the
+                // same filtering on every edit.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     String key = searchEdit.getText().toString();
                     if (key.length() > 0) {
                         List<CountryItem> filtered = countryIndexer.filterCountries(key, countries);

@@ -198,7 +198,7 @@ public class CallRequestDialog extends Dialog implements View.OnClickListener{
     public void requestCallPermissions() {
         // Runtime permissions exist only from API 23. On older versions the user is loaded
         // directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AndPermission.with(activity).requestCode(101).permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE)
                     .callback(permissionListener).rationale(new RationaleListener() {
                 @Override

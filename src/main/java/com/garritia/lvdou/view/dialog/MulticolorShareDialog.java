@@ -176,7 +176,7 @@ public class MulticolorShareDialog extends Dialog implements View.OnClickListene
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only the two WeChat targets write share_type (1 chat, 2 moments). QQ and Sina
                 // leave the stored value unchanged.
-                SharedPreferences sp =  context.getSharedPreferences("share_type", 0);
+                SharedPreferences sp =  context.getSharedPreferences("share_type", Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = sp.edit();
                 // Repeated taps are dropped before anything is shared or recorded.
                 if (FastClickFilter.isFastClick(context)) {

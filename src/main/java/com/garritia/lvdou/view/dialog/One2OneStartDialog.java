@@ -341,7 +341,7 @@ public class One2OneStartDialog extends Dialog implements View.OnClickListener {
      * balance comparison exists only in the granted callback.
      */
     public void checkWriteStorageCameraAudioPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AndPermission.with(context)
                     .requestCode(REQUEST_CODE_PERMISSION_OTHER)
                     .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE)
