@@ -57,7 +57,7 @@ public class AppActions {
                     }
 
                     @Override
-                    public void onError(Request response, Exception error) {
+                    public void onError(Request request, Exception error) {
 
                     }
                 });
@@ -75,7 +75,7 @@ public class AppActions {
             }
 
             @Override
-            public void onError(Request response, Exception error) {
+            public void onError(Request request, Exception error) {
 
             }
         });
@@ -98,7 +98,7 @@ public class AppActions {
             }
 
             @Override
-            public void onError(Request response, Exception error) {
+            public void onError(Request request, Exception error) {
 
             }
         });
@@ -119,7 +119,7 @@ public class AppActions {
                     }
 
                     @Override
-                    public void onError(Request response, Exception error) {
+                    public void onError(Request request, Exception error) {
 
                     }
                 });
@@ -341,7 +341,7 @@ public class AppActions {
                 }
 
                 @Override
-                public void onError(Request response, Exception error) {
+                public void onError(Request request, Exception error) {
                 }
             });
         }
@@ -371,7 +371,7 @@ public class AppActions {
                     }
 
                     @Override
-                    public void onError(Request response, Exception error) {
+                    public void onError(Request request, Exception error) {
 
                     }
                 });
@@ -393,7 +393,7 @@ public class AppActions {
                     }
 
                     @Override
-                    public void onError(Request response, Exception error) {
+                    public void onError(Request request, Exception error) {
 
                     }
                 });
@@ -452,7 +452,7 @@ public class AppActions {
             }
 
             @Override
-            public void onError(Request response, Exception error) {
+            public void onError(Request request, Exception error) {
                 ToastUtils.show(context, "", 300);
                 ((BaseActivity) context).dismissInteractingProgressDialog();
                 if (status) {
@@ -487,7 +487,7 @@ public class AppActions {
             }
 
             @Override
-            public void onError(Request response, Exception error) {
+            public void onError(Request request, Exception error) {
 
             }
         });
@@ -548,7 +548,7 @@ public class AppActions {
                     }
 
                     @Override
-                    public void onError(Request response, Exception error) {
+                    public void onError(Request request, Exception error) {
 
                     }
                 });
@@ -569,7 +569,7 @@ public class AppActions {
                     }
 
                     @Override
-                    public void onError(Request response, Exception error) {
+                    public void onError(Request request, Exception error) {
 
                     }
                 });
@@ -592,7 +592,7 @@ public class AppActions {
                 }
 
                 @Override
-                public void onError(Request response, Exception error) {
+                public void onError(Request request, Exception error) {
                     ToastUtils.show(context, "");
                 }
             });
@@ -620,7 +620,7 @@ public class AppActions {
                 }
 
                 @Override
-                public void onError(Request response, Exception error) {
+                public void onError(Request request, Exception error) {
                     ToastUtils.show(context, "");
                 }
             });
@@ -661,7 +661,7 @@ public class AppActions {
                 }
 
                 @Override
-                public void onError(Request response, Exception error) {
+                public void onError(Request request, Exception error) {
                     ToastUtils.show(context, "");
                 }
             });
@@ -704,7 +704,7 @@ public class AppActions {
         ApiRequests.get(ApiUrls.LAWYER_TAG_LIST_URL, map, new ResponseCallback<AbsResponse<LawyertagList>>() {
 
             @Override
-            public void onError(Request response, Exception error) {
+            public void onError(Request request, Exception error) {
                 centerDialog.dismiss();
             }
 

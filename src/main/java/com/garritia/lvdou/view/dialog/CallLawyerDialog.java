@@ -240,7 +240,7 @@ public class CallLawyerDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onError(Request error, Exception e) {
+            public void onError(Request request, Exception e) {
                 ToastUtils.showToast(activity, activity.getResources().getString(R.string.sys_err));
                 requesting = false;
             }
@@ -407,7 +407,7 @@ public class CallLawyerDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onError(Request error, Exception e) {
+            public void onError(Request request, Exception e) {
                 Intent intent = new Intent();
                 intent.setClass(activity, CallActy.class);
                 intent.putExtra("isCallBack", 0);
@@ -528,7 +528,7 @@ public class CallLawyerDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onError(Request error, Exception e) {
+            public void onError(Request request, Exception e) {
                 ToastUtils.showToastSafely(activity, "获取律师信息失败", 1000);
                 requesting = false;
             }

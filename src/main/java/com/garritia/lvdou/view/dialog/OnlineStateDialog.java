@@ -131,7 +131,7 @@ public class OnlineStateDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onError(Request error, Exception e) {
+            public void onError(Request request, Exception e) {
                 ToastUtils.showToast(context, e.getMessage());
             }
         });
