@@ -11,9 +11,9 @@ final class LiveLogoutCallback implements ILiveCallBack {
     final BaseActivity activity;
     final int finishType;
 
-    LiveLogoutCallback(BaseActivity baseActivity, int i) {
-        this.activity = baseActivity;
-        this.finishType = i;
+    LiveLogoutCallback(BaseActivity activity, int finishType) {
+        this.activity = activity;
+        this.finishType = finishType;
     }
 
     @Override

@@ -216,17 +216,17 @@ public class NotifyUtils {
         }
     }
 
-    public static void showAuthDialog(Context context, String content, String str1, String btnChoiceLeft, final OnDialogClick listener) {
+    public static void showAuthDialog(Context context, String content, String btn1Text, String btnChoiceLeft, final OnDialogClick listener) {
         dialogClickListener = listener;
 
         final CenterDialog centerDialog;
 
         if (TextUtils.isEmpty(btnChoiceLeft)) {
             centerDialog = new CenterDialog(context, context.getString(R.string.tip), content, CenterDialog.MODE.SINGLE_OK);
-            centerDialog.setBtn1Text(str1);
+            centerDialog.setBtn1Text(btn1Text);
         } else {
             centerDialog = new CenterDialog(context, context.getString(R.string.tip), content);
-            centerDialog.setBtn1Text(str1);
+            centerDialog.setBtn1Text(btn1Text);
             centerDialog.setBtn2Text(btnChoiceLeft);
         }
 

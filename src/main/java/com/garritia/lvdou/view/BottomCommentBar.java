@@ -154,21 +154,21 @@ public class BottomCommentBar extends LinearLayout implements
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Pager positions are one ahead of face group indexes: position 2 shows
                 // faceGroups[1].
-                currentPage = arg0 - 1;
-                highlightDot(arg0);
+                currentPage = position - 1;
+                highlightDot(position);
                 // Landing on a blank edge page bounces to the neighbouring real page. The second
                 // onPageSelected call this triggers corrects currentPage. dotViews has one entry
                 // per page, so its last index is the trailing blank.
-                if (arg0 == dotViews.size() - 1 || arg0 == 0) {
-                    if (arg0 == 0) {
-                        viewPager.setCurrentItem(arg0 + 1);
+                if (position == dotViews.size() - 1 || position == 0) {
+                    if (position == 0) {
+                        viewPager.setCurrentItem(position + 1);
                         dotViews.get(1).setBackgroundResource(R.mipmap.dot_orange);
                     } else {
-                        viewPager.setCurrentItem(arg0 - 1);
-                        dotViews.get(arg0 - 1).setBackgroundResource(R.mipmap.dot_orange);
+                        viewPager.setCurrentItem(position - 1);
+                        dotViews.get(position - 1).setBackgroundResource(R.mipmap.dot_orange);
                     }
                 }
             }

@@ -121,8 +121,8 @@ public class InputTextMsgDialog extends Dialog {
 
         messageTextView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void afterTextChanged(Editable arg0) {
-                inputString = arg0.toString();
+            public void afterTextChanged(Editable s) {
+                inputString = s.toString();
             }
         });
 

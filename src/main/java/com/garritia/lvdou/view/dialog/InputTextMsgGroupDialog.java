@@ -106,8 +106,8 @@ public class InputTextMsgGroupDialog extends Dialog {
 
         messageTextView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void afterTextChanged(Editable arg0) {
-                inputString = arg0.toString();
+            public void afterTextChanged(Editable s) {
+                inputString = s.toString();
             }
         });
 

@@ -294,8 +294,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     private class ShareAdapter extends ArrayAdapter<Object> {
 
 
-        public ShareAdapter(Context paramContext) {
-            super(paramContext, R.layout.layout_share_item);
+        public ShareAdapter(Context context) {
+            super(context, R.layout.layout_share_item);
         }
 
         private void bindItem(View v, int index) {

@@ -208,13 +208,13 @@ public class VoiceQuestionDialog extends Dialog implements View.OnClickListener,
     setContentView(rootView);
     //设置它的ContentView
     //获取当前Activity所在的窗体
-    android.view.Display d1 = ((FragmentActivity)context).getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
-    android.view.WindowManager.LayoutParams p1 = getWindow().getAttributes(); //获取对话框当前的参数值
-    p1.width = d1.getWidth();//宽度为手机宽度
+    android.view.Display display = ((FragmentActivity)context).getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
+    android.view.WindowManager.LayoutParams lp = getWindow().getAttributes(); //获取对话框当前的参数值
+    lp.width = display.getWidth();//宽度为手机宽度
     // Screen height minus the status bar plus 5 dp. For example, 1920 - 72 + 15 (5 dp at density
     // 3) = 1863 px. The context must be a FragmentActivity.
-    p1.height = d1.getHeight() - AppUtils.getStatusBarHeight((FragmentActivity)context) + DimenUtil.dp2px(context, 5);//使用状态栏高度调整弹窗高度
-    getWindow().setAttributes(p1); //设置生效
+    lp.height = display.getHeight() - AppUtils.getStatusBarHeight((FragmentActivity)context) + DimenUtil.dp2px(context, 5);//使用状态栏高度调整弹窗高度
+    getWindow().setAttributes(lp); //设置生效
 
     confirmView = findViewById(R.id.tv_confirm);
     confirmView.setOnClickListener(this);
