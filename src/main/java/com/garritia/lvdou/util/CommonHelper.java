@@ -95,20 +95,20 @@ public class CommonHelper {
     /**
      * 签名
      */
-    public static String signMessageParams(String content, int i, int messageType, String messageToken, int receiveuid) {
+    public static String signMessageParams(String content, int sendTime, int messageType, String messageToken, int receiveuid) {
         // The signature input is built from these fields in this exact order as name=value joined
         // by '&', then the key is appended. Names are in alphabetical order, and changing the
         // order, a name or the key changes the digest.
         List<MessageKeyInfo> infos = new ArrayList<>();
         MessageKeyInfo contentInfo = new MessageKeyInfo("messageContent", content);
         infos.add(contentInfo);
-        // Expiry is send time plus 30, so i=1000 gives messageExpireTime=1030 and
+        // Expiry is send time plus 30, so sendTime=1000 gives messageExpireTime=1030 and
         // messageSendTime=1000.
-        MessageKeyInfo expreInfo = new MessageKeyInfo("messageExpireTime", (i+30) + "");
+        MessageKeyInfo expreInfo = new MessageKeyInfo("messageExpireTime", (sendTime+30) + "");
         infos.add(expreInfo);
         MessageKeyInfo receiverInfo = new MessageKeyInfo("messageReceiverUid",receiveuid+"" );
         infos.add(receiverInfo);
-        MessageKeyInfo sendTimeInfo = new MessageKeyInfo("messageSendTime", i + "");
+        MessageKeyInfo sendTimeInfo = new MessageKeyInfo("messageSendTime", sendTime + "");
         infos.add(sendTimeInfo);
         // The sender uid comes from the current session, not from a parameter.
         MessageKeyInfo senderInfo = new MessageKeyInfo("messageSenderUid", SessionManager.getInstance().getUserIdInt() + "");
@@ -275,9 +275,9 @@ public class CommonHelper {
                     // Two days in seconds is 172800. Last shown at 1000 and now 173801 gives
                     // 172801, so the prompt shows and the time resets; at exactly 172800 it does
                     // not.
-                    int callPageNum = 2 * 24 * 60 * 60;
+                    int twoDaysInSeconds = 2 * 24 * 60 * 60;
                     int time = endTime - startTime;
-                    if (time > callPageNum) {
+                    if (time > twoDaysInSeconds) {
                         Intent intent = new Intent(context, NoticeDialogActy.class);
                         intent.putExtra("type", type);
                         context.startActivity(intent);

@@ -25,34 +25,34 @@ public class LayoutHelper {
         ll_parent.setLayoutParams(params);
         ll_parent.setPadding(5, 10, 5, 10);
 
-        LinearLayout lv_positive_selected_forecolor = new LinearLayout(context);
+        LinearLayout tagBox = new LinearLayout(context);
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(30, 30, 30, 10);
-        lv_positive_selected_forecolor.setLayoutParams(params1);
-        lv_positive_selected_forecolor.setPadding(5, 5, 5, 5);
-        lv_positive_selected_forecolor.setBackgroundDrawable(context
+        tagBox.setLayoutParams(params1);
+        tagBox.setPadding(5, 5, 5, 5);
+        tagBox.setBackgroundDrawable(context
                 .getResources().getDrawable(R.drawable.me_flag));
-        TextView tv_positive_selected_forecolor = new TextView(context);
-        tv_positive_selected_forecolor.setId(tag);
+        TextView tagText = new TextView(context);
+        tagText.setId(tag);
 
         ViewGroup.LayoutParams paramsS = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        tv_positive_selected_forecolor.setLayoutParams(paramsS);
-        tv_positive_selected_forecolor.setBackgroundColor(Color
+        tagText.setLayoutParams(paramsS);
+        tagText.setBackgroundColor(Color
                 .parseColor("#00000000"));
-        tv_positive_selected_forecolor.setText(title);
-        tv_positive_selected_forecolor.setTextSize(12);
-        tv_positive_selected_forecolor.setTextColor(context.getResources()
+        tagText.setText(title);
+        tagText.setTextSize(12);
+        tagText.setTextColor(context.getResources()
                 .getColor(R.color.tag_tv_color));
-        tv_positive_selected_forecolor.setGravity(Gravity.CENTER);
-        tv_positive_selected_forecolor.setPadding(3, 3, 3, 3);
-        tv_positive_selected_forecolor.setSingleLine(true);
-        tv_positive_selected_forecolor.setEllipsize(TextUtils.TruncateAt.END);
-        lv_positive_selected_forecolor
-                .addView(tv_positive_selected_forecolor);
-        ll_parent.addView(lv_positive_selected_forecolor);
+        tagText.setGravity(Gravity.CENTER);
+        tagText.setPadding(3, 3, 3, 3);
+        tagText.setSingleLine(true);
+        tagText.setEllipsize(TextUtils.TruncateAt.END);
+        tagBox
+                .addView(tagText);
+        ll_parent.addView(tagBox);
 
         return ll_parent;
     }
@@ -68,34 +68,34 @@ public class LayoutHelper {
         params.setMargins(30, 20, 30, 10);
         ll_parent.setPadding(5, 10, 5, 10);
         ll_parent.setLayoutParams(params);
-        LinearLayout lv_positive_selected_forecolor = new LinearLayout(context);
+        LinearLayout tagBox = new LinearLayout(context);
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(30, 20, 30, 10);
-        lv_positive_selected_forecolor.setPadding(5, 5, 5, 5);
-        lv_positive_selected_forecolor.setLayoutParams(params1);
-        lv_positive_selected_forecolor.setBackgroundColor(context
+        tagBox.setPadding(5, 5, 5, 5);
+        tagBox.setLayoutParams(params1);
+        tagBox.setBackgroundColor(context
                 .getResources().getColor(R.color.graywhite));
-        TextView tv_positive_selected_forecolor = new TextView(context);
-        tv_positive_selected_forecolor.setId(tag);
+        TextView tagText = new TextView(context);
+        tagText.setId(tag);
 
         ViewGroup.LayoutParams paramsS = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        tv_positive_selected_forecolor.setLayoutParams(paramsS);
-        tv_positive_selected_forecolor.setBackgroundColor(Color
+        tagText.setLayoutParams(paramsS);
+        tagText.setBackgroundColor(Color
                 .parseColor("#00000000"));
-        tv_positive_selected_forecolor.setText(title);
-        tv_positive_selected_forecolor.setTextSize(size);
-        tv_positive_selected_forecolor.setTextColor(context.getResources()
+        tagText.setText(title);
+        tagText.setTextSize(size);
+        tagText.setTextColor(context.getResources()
                 .getColor(R.color.tab_text_selected));
-        tv_positive_selected_forecolor.setGravity(Gravity.CENTER);
-        tv_positive_selected_forecolor.setPadding(3, 3, 3, 3);
-        tv_positive_selected_forecolor.setSingleLine(true);
-        tv_positive_selected_forecolor.setEllipsize(TextUtils.TruncateAt.END);
-        lv_positive_selected_forecolor
-                .addView(tv_positive_selected_forecolor);
-        ll_parent.addView(lv_positive_selected_forecolor);
+        tagText.setGravity(Gravity.CENTER);
+        tagText.setPadding(3, 3, 3, 3);
+        tagText.setSingleLine(true);
+        tagText.setEllipsize(TextUtils.TruncateAt.END);
+        tagBox
+                .addView(tagText);
+        ll_parent.addView(tagBox);
 
         return ll_parent;
     }
@@ -112,14 +112,14 @@ public class LayoutHelper {
         params.setMargins(30, 30, 30, 10);
         ll_parent.setLayoutParams(params);
         ll_parent.setPadding(5, 10, 5, 10);
-        LinearLayout lv_positive_selected_forecolor = new LinearLayout(context);
+        LinearLayout tagBox = new LinearLayout(context);
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(30, 30, 30, 10);
-        lv_positive_selected_forecolor.setLayoutParams(params1);
-        lv_positive_selected_forecolor.setPadding(5, 5, 5, 5);
-        lv_positive_selected_forecolor.setBackgroundDrawable(context
+        tagBox.setLayoutParams(params1);
+        tagBox.setPadding(5, 5, 5, 5);
+        tagBox.setBackgroundDrawable(context
                 .getResources().getDrawable(R.drawable.text_flag));
         TextView view = new TextView(context);
         view.setId(tag);
@@ -135,8 +135,8 @@ public class LayoutHelper {
         view.setPadding(3, 3, 3, 3);
         view.setSingleLine(true);
         view.setEllipsize(TextUtils.TruncateAt.END);
-        lv_positive_selected_forecolor.addView(view);
-        ll_parent.addView(lv_positive_selected_forecolor);
+        tagBox.addView(view);
+        ll_parent.addView(tagBox);
         return ll_parent;
     }
 
@@ -151,32 +151,32 @@ public class LayoutHelper {
         params.setMargins(30, 20, 30, 10);
         ll_parent.setPadding(5, 10, 5, 10);
         ll_parent.setLayoutParams(params);
-        LinearLayout lv_positive_selected_forecolor = new LinearLayout(context);
+        LinearLayout tagBox = new LinearLayout(context);
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(30, 20, 30, 10);
-        lv_positive_selected_forecolor.setPadding(5, 5, 5, 5);
-        lv_positive_selected_forecolor.setLayoutParams(params1);
-        lv_positive_selected_forecolor.setBackgroundColor(context
+        tagBox.setPadding(5, 5, 5, 5);
+        tagBox.setLayoutParams(params1);
+        tagBox.setBackgroundColor(context
                 .getResources().getColor(R.color.graygray));
-        TextView tv_positive_selected_forecolor = new TextView(context);
-        tv_positive_selected_forecolor.setId(tag);
+        TextView tagText = new TextView(context);
+        tagText.setId(tag);
         ViewGroup.LayoutParams paramsS = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        tv_positive_selected_forecolor.setLayoutParams(paramsS);
-        tv_positive_selected_forecolor.setBackgroundColor(Color
+        tagText.setLayoutParams(paramsS);
+        tagText.setBackgroundColor(Color
                 .parseColor("#00000000"));
-        tv_positive_selected_forecolor.setText(title);
-        tv_positive_selected_forecolor.setTextSize(size);
-        tv_positive_selected_forecolor.setTextColor(context.getResources()
+        tagText.setText(title);
+        tagText.setTextSize(size);
+        tagText.setTextColor(context.getResources()
                 .getColor(R.color.tab_text_unselected));
-        tv_positive_selected_forecolor.setGravity(Gravity.CENTER);
-        tv_positive_selected_forecolor.setPadding(10, 3, 10, 3);
-        tv_positive_selected_forecolor.setSingleLine(true);
-        tv_positive_selected_forecolor.setEllipsize(TextUtils.TruncateAt.END);
-        lv_positive_selected_forecolor.addView(tv_positive_selected_forecolor);
-        ll_parent.addView(lv_positive_selected_forecolor);
+        tagText.setGravity(Gravity.CENTER);
+        tagText.setPadding(10, 3, 10, 3);
+        tagText.setSingleLine(true);
+        tagText.setEllipsize(TextUtils.TruncateAt.END);
+        tagBox.addView(tagText);
+        ll_parent.addView(tagBox);
         return ll_parent;
     }
 }

@@ -64,9 +64,9 @@ public class UpdateDownloader {
                     int fileSize = connTemp.getContentLength();
                     is = connTemp.getInputStream();
 
-                    File fd = new File(saveDir);
-                    if (!fd.exists()) {// 文件夹不存在，即创建一个文件夹
-                        fd.mkdirs();
+                    File dir = new File(saveDir);
+                    if (!dir.exists()) {// 文件夹不存在，即创建一个文件夹
+                        dir.mkdirs();
                     }
                     File apkFile = new File(saveDir, fileName);
                     os = new FileOutputStream(apkFile);

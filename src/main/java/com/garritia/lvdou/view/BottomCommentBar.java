@@ -466,7 +466,7 @@ public class BottomCommentBar extends LinearLayout implements
         }
     }
 
-    public void setfaceview(RelativeLayout et) {
-        faceView = et;
+    public void setfaceview(RelativeLayout layout) {
+        faceView = layout;
     }
 }

@@ -320,8 +320,8 @@ public class LoginSuccessDialog extends Dialog implements View.OnClickListener{
         // A one-element array lets the anonymous callback write the tag name. It stays "" if no
         // tag matches or the response fails.
         final String[] tagName = {""};
-        HashMap<String, String> getTagTypeList = new HashMap<>();
-        HttpUtils.doOkHttpGetRequest(UrlConstant.GET_PROFESSION_SHOWLIST, getTagTypeList, new ResultCallback<AbsResponse<LawyertagList>>() {
+        HashMap<String, String> params = new HashMap<>();
+        HttpUtils.doOkHttpGetRequest(UrlConstant.GET_PROFESSION_SHOWLIST, params, new ResultCallback<AbsResponse<LawyertagList>>() {
 
             @Override
             public void onError(Request request, Exception e) {

@@ -180,14 +180,14 @@ public class VoiceRecordDialog extends Dialog implements View.OnClickListener,
 
         contentView = inflater.inflate(R.layout.dialog_record_voice, null);
         setContentView(contentView);
-        Display screenWidth = ((FragmentActivity)context).getWindowManager()
+        Display display = ((FragmentActivity)context).getWindowManager()
                 .getDefaultDisplay();
         WindowManager.LayoutParams attr = getWindow().getAttributes();
         // The window fills the screen width. Its height is the screen height minus the status bar
         // plus 5 dp. Example: a 1920 px screen with a 72 px status bar at density 3 gives 1920 -
         // 72 + 15 = 1863 px.
-        attr.width = screenWidth.getWidth();
-        attr.height = screenWidth.getHeight() - AppUtils.getStatusBarHeight((FragmentActivity)context) + DimenUtil.dip2px(context,5);
+        attr.width = display.getWidth();
+        attr.height = display.getHeight() - AppUtils.getStatusBarHeight((FragmentActivity)context) + DimenUtil.dip2px(context,5);
         getWindow().setAttributes(attr);
 
         outsideArea = findViewById(R.id.fl_outside_area);
