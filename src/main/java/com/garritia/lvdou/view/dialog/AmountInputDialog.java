@@ -79,8 +79,8 @@ public class AmountInputDialog extends Dialog implements View.OnClickListener {
         imm.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
     }
 
-    public void setCancelCallback(CancelCallback callback1) {
-        cancelCallback = callback1;
+    public void setCancelCallback(CancelCallback callback) {
+        cancelCallback = callback;
     }
 
     public void setConfirmCallback(ConfirmCallback callback) {

@@ -197,9 +197,9 @@ public class BillCommentDialog extends Dialog implements View.OnClickListener {
      */
     public void submitComment() {
         if (SessionManager.getInstance().getUser() == null) {
-            Intent intent1 = new Intent(context, LoginActy.class);
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent1);
+            Intent intent = new Intent(context, LoginActy.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
             return;
         }
 

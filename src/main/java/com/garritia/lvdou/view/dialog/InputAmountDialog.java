@@ -60,8 +60,8 @@ public class InputAmountDialog extends Dialog implements View.OnClickListener {
 		confirmButton = (TextView) rootView.findViewById(R.id.confirm);
 		cancelButton = (TextView) rootView.findViewById(R.id.cancel);
 		SpannableString span = new SpannableString("请输入不低于" + minAmount + "元的金额");
-		AbsoluteSizeSpan ass = new AbsoluteSizeSpan(15, true);
-		span.setSpan(ass, 0, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(15, true);
+		span.setSpan(sizeSpan, 0, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		amountInput.setHint(new SpannedString(span));
 	}
 

@@ -284,8 +284,8 @@ public class MulticolorShareDialog extends Dialog implements View.OnClickListene
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 super.onLoadFailed(e, errorDrawable);
-                Bitmap messageBe = BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon);
-                sendBitmapsWxUrl(scene, messageBe, title, urlContent);
+                Bitmap appIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon);
+                sendBitmapsWxUrl(scene, appIcon, title, urlContent);
             }
         });
     }

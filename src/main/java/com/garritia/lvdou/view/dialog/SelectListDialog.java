@@ -61,9 +61,9 @@ public class SelectListDialog extends Dialog implements View.OnClickListener {
         setContentView(rootView);
         cancelButton = (Button) rootView.findViewById(R.id.cancel_btn);
         listView = ((RecyclerView) rootView.findViewById(R.id.list_view));
-        LinearLayoutManager manager2 = new LinearLayoutManager(context);
-        manager2.setOrientation(LinearLayoutManager.VERTICAL);
-        listView.setLayoutManager(manager2);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        listView.setLayoutManager(layoutManager);
         adapter = new StringListAdapter(context, items);
         listView.setAdapter(adapter);
         adapter.setListener(new StringListAdapter.OnItemClickListener2() {
