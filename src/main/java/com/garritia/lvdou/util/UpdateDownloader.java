@@ -135,14 +135,14 @@ public class UpdateDownloader {
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         int version = Build.VERSION.SDK_INT;// 获取版本号，版本号在23以后有差异
-        if (version >= 24) {  //Android 7.0安装需要适配
+        if (version >= Build.VERSION_CODES.N) {  //Android 7.0安装需要适配
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri apkUri = FileProvider.getUriForFile
                     (activity, AppUtils.getPackageName((Context) activity) + ".fileprovider", file);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
-            if (version >= 23) {
+            if (version >= Build.VERSION_CODES.M) {
                 intent.setAction("android.intent.action.VIEW");
                 intent.addCategory("android.intent.category.DEFAULT");
                 intent.setType("application/vnd.android.package-archive");

@@ -363,7 +363,7 @@ public class CallLawyerDialog extends Dialog implements View.OnClickListener {
         int currentapiVersion = Build.VERSION.SDK_INT;
         // Below API 23, permissions are granted at install, so the state check runs at once.
         // Unlike the granted-permission callback, this path has no balance check before startCall.
-        if (currentapiVersion < 23) {
+        if (currentapiVersion < Build.VERSION_CODES.M) {
             requesting = false;
             if (lawyer == null) return;
             if (lawyer.getOnlineState() == 0) {
