@@ -388,7 +388,7 @@ public class AppActions {
                         if (null != response && response.isSuccess() && response.getData() != null && !TextUtils.isEmpty(response.getData().getVersion())) {
                             String path = response.getData().getFilePath();
                             String[] paths = path.split("/");
-                            new UpdateDownloader(context).start2(paths[paths.length - 1], response.getData().getFilePath(), 1);
+                            new UpdateDownloader(context).start(paths[paths.length - 1], response.getData().getFilePath(), 1);
                         }
                     }
 

@@ -195,7 +195,7 @@ public class UpdateDownloader {
         }
     };
 
-    public void start2(String fileName, String url, int imageRes) {
+    public void start(String fileName, String url, int imageRes) {
         this.fileName = fileName;
         this.url = url;
         dialog = new ProgressDialogHelper(activity);

@@ -89,7 +89,7 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener {
                 }
             }).start();
         } else {
-            new UpdateDownloader(activity).start2(fileName, appInfo.getFilePath(), 0);
+            new UpdateDownloader(activity).start(fileName, appInfo.getFilePath(), 0);
         }
     }
 
@@ -127,7 +127,7 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener {
         public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
             switch (requestCode) {
                 case 102: {
-                    new UpdateDownloader(activity).start2(fileName, appInfo.getFilePath(), 0);
+                    new UpdateDownloader(activity).start(fileName, appInfo.getFilePath(), 0);
                 } break;
             }
         }
