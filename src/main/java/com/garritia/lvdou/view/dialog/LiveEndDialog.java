@@ -82,11 +82,9 @@ public class LiveEndDialog extends Dialog implements View.OnClickListener {
      */
     private void exitLive() {
         if (hostActivity != null) {
-            LiveHostActy liveHostActy = hostActivity;
-            liveHostActy.finish();
+            hostActivity.finish();
         } else {
-            LiveMemberActy memberActy = memberActivity;
-            memberActy.finish();
+            memberActivity.finish();
         }
     }
 
