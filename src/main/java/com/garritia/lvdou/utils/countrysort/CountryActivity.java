@@ -76,8 +76,8 @@ public class CountryActivity extends BaseActivity {
         // Each entry has the form "name*number". The '*' is escaped because split takes a regex.
         // An entry without '*' throws at country[1].
         String[] rawCountries = getResources().getStringArray(R.array.CountryCodes);
-        for (String racCountry : rawCountries) {
-            String[] country = racCountry.split("\\*");
+        for (String rawCountry : rawCountries) {
+            String[] country = rawCountry.split("\\*");
             String countryName = country[0];
             String countryNumber = country[1];
             String countryPYName = this.pinyinUtil.toPinyin(countryName);
