@@ -80,11 +80,8 @@ public class BaseFrameApplication extends MultiDexApplication {
 		return instance;
 	}
 
-	/**
-	 * Mode 0 is Context.MODE_PRIVATE.
-	 */
 	public SharedPreferences getSharedPreferences(String name) {
-		return super.getSharedPreferences(name, 0);
+		return super.getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	/**

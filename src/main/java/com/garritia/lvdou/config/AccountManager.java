@@ -1377,7 +1377,7 @@ public class AccountManager {
 
     //存储定位信息
     public void setLocate(Context context, Mlocation mlocation) {
-        SharedPreferences share = context.getSharedPreferences("LOCATION", 0);
+        SharedPreferences share = context.getSharedPreferences("LOCATION", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = share.edit();
         ed.putString("LOCATION", GsonUtils.toJson(mlocation));
         ed.commit();
@@ -1385,7 +1385,7 @@ public class AccountManager {
 
     //获取定位信息
     public Mlocation getLocate(Context context) {
-        SharedPreferences share = context.getSharedPreferences("LOCATION", 0);
+        SharedPreferences share = context.getSharedPreferences("LOCATION", Context.MODE_PRIVATE);
         String location = share.getString("LOCATION", "");
         Mlocation mlocation = GsonUtils.fromJson(location, Mlocation.class);
         return mlocation;
@@ -1393,7 +1393,7 @@ public class AccountManager {
 
     //登录的类型
     public void setLoginType(Context context, int type) {
-        SharedPreferences share = context.getSharedPreferences("LoginType", 0);
+        SharedPreferences share = context.getSharedPreferences("LoginType", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = share.edit();
         ed.putInt("LoginType", type);
         ed.commit();
@@ -1401,7 +1401,7 @@ public class AccountManager {
 
     //微信登录的Id
     public void setWechatUnionId(Context context, String unionId) {
-        SharedPreferences share = context.getSharedPreferences("wechatUnionId", 0);
+        SharedPreferences share = context.getSharedPreferences("wechatUnionId", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = share.edit();
         ed.putString("wechatUnionId", unionId);
         ed.commit();
@@ -1409,42 +1409,42 @@ public class AccountManager {
 
     //登陆的类型
     public int getLoginType(Context context) {
-        SharedPreferences share = context.getSharedPreferences("LoginType", 0);
+        SharedPreferences share = context.getSharedPreferences("LoginType", Context.MODE_PRIVATE);
         int loginType = share.getInt("LoginType", 0);
         return loginType;
     }
 
     //微信首次登录的时候
     public void setFirstLoginWX(Context context, int first) {
-        SharedPreferences share = context.getSharedPreferences("first_login_wx", 0);
+        SharedPreferences share = context.getSharedPreferences("first_login_wx", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = share.edit();
         ed.putInt("first_login_wx", first);
         ed.commit();
     }
 
     public int getFirstLoginWX(Context context) {
-        SharedPreferences share = context.getSharedPreferences("first_login_wx", 0);
+        SharedPreferences share = context.getSharedPreferences("first_login_wx", Context.MODE_PRIVATE);
         int status = share.getInt("first_login_wx", 0);
         return status;
     }
 
     //微信登入的Id
     public String getWechatUnionId(Context context) {
-        SharedPreferences share = context.getSharedPreferences("wechatUnionId", 0);
+        SharedPreferences share = context.getSharedPreferences("wechatUnionId", Context.MODE_PRIVATE);
         String unionId = share.getString("wechatUnionId", "");
         return unionId;
     }
 
     //最后的心跳时间
     public void setLastHeartTime(Context context, int lasttime) {
-        SharedPreferences share = context.getSharedPreferences("last_heart_time", 0);
+        SharedPreferences share = context.getSharedPreferences("last_heart_time", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = share.edit();
         ed.putInt("last_heart_time", lasttime);
         ed.commit();
     }
 
     public long getLastHeartTime(Context context) {
-        SharedPreferences share = context.getSharedPreferences("last_heart_time", 0);
+        SharedPreferences share = context.getSharedPreferences("last_heart_time", Context.MODE_PRIVATE);
         // The time is stored as int and widened to long on read, so it never exceeds the int
         // range. The same holds for getLastLoginTime.
         long lastHeartTime = share.getInt("last_heart_time", 0);
@@ -1453,28 +1453,28 @@ public class AccountManager {
 
     //最后的登录时间
     public void setLastLoginTime(Context context, int lasttime) {
-        SharedPreferences share = context.getSharedPreferences("last_login_time", 0);
+        SharedPreferences share = context.getSharedPreferences("last_login_time", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = share.edit();
         ed.putInt("last_login_time", lasttime);
         ed.commit();
     }
 
     public long getLastLoginTime(Context context) {
-        SharedPreferences share = context.getSharedPreferences("last_login_time", 0);
+        SharedPreferences share = context.getSharedPreferences("last_login_time", Context.MODE_PRIVATE);
         long lastLoginTime = share.getInt("last_login_time", 0);
         return lastLoginTime;
     }
 
     //是否是首次通话
     public void setFirstCall(Context context, int jump) {
-        SharedPreferences share = context.getSharedPreferences("firstCall", 0);
+        SharedPreferences share = context.getSharedPreferences("firstCall", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = share.edit();
         ed.putInt("firstCall", jump);
         ed.commit();
     }
 
     public int getFirstCall(Context context) {
-        SharedPreferences share = context.getSharedPreferences("firstCall", 0);
+        SharedPreferences share = context.getSharedPreferences("firstCall", Context.MODE_PRIVATE);
         int firstCall = share.getInt("firstCall", 0);
         return firstCall;
     }
@@ -1503,7 +1503,7 @@ public class AccountManager {
 
     //我要咨询
     public void setJumpField(Context context, int jump) {
-        SharedPreferences share = context.getSharedPreferences("isSecondary", 0);
+        SharedPreferences share = context.getSharedPreferences("isSecondary", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = share.edit();
         ed.putInt("isSecondary", jump);
         ed.commit();
@@ -1511,7 +1511,7 @@ public class AccountManager {
 
     //微信登录跳到APP
     public void setJumpFieldMap(Context context, Map<String, Object> map) {
-        SharedPreferences share = context.getSharedPreferences("isSecondaryMap", 0);
+        SharedPreferences share = context.getSharedPreferences("isSecondaryMap", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = share.edit();
         ed.putString("isSecondaryMap", StringUtils.put(map));
         ed.commit();
@@ -1519,26 +1519,26 @@ public class AccountManager {
 
     //可发布问题的存储
     public void setPublishQuestionContent(Context context, Map<Object, Object> map) {
-        SharedPreferences share = context.getSharedPreferences("publish_question_content", 0);
+        SharedPreferences share = context.getSharedPreferences("publish_question_content", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = share.edit();
         ed.putString("publish_question_content", StringUtils.put(map));
         ed.commit();
     }
     public Map<Object, Object> getPublishQuestionContent(Context context) {
-        SharedPreferences share = context.getSharedPreferences("publish_question_content", 0);
+        SharedPreferences share = context.getSharedPreferences("publish_question_content", Context.MODE_PRIVATE);
         String content = share.getString("publish_question_content", "");
         Map<Object, Object> showObject = (Map<Object, Object>) StringUtils.get(content);
         return showObject;
     }
 
     public int getJumpField(Context context) {
-        SharedPreferences share = context.getSharedPreferences("isSecondary", 0);
+        SharedPreferences share = context.getSharedPreferences("isSecondary", Context.MODE_PRIVATE);
         int jump = share.getInt("isSecondary", 0);
         return jump;
     }
 
     public Map<String, Object> getJumpFieldMap(Context context) {
-        SharedPreferences share = context.getSharedPreferences("isSecondaryMap", 0);
+        SharedPreferences share = context.getSharedPreferences("isSecondaryMap", Context.MODE_PRIVATE);
         String content = share.getString("isSecondaryMap", "");
         Map<String, Object> showObject = (Map<String, Object>) StringUtils.get(content);
         return showObject;
@@ -1546,7 +1546,7 @@ public class AccountManager {
 
     //设置分享不再提醒
     public void setIsShareNo(Context context) {
-        SharedPreferences share = context.getSharedPreferences("is_share", 0);
+        SharedPreferences share = context.getSharedPreferences("is_share", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = share.edit();
         ed.putBoolean("is_share", false);
         ed.commit();
@@ -1554,7 +1554,7 @@ public class AccountManager {
 
     //是否是抵扣状态
     public void setIsDeduction(Context context, boolean  isDeduction) {
-        SharedPreferences share = context.getSharedPreferences("is_deduction", 0);
+        SharedPreferences share = context.getSharedPreferences("is_deduction", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = share.edit();
         ed.putBoolean("is_deduction", isDeduction);
         ed.commit();
@@ -1562,73 +1562,73 @@ public class AccountManager {
 
     //是否是直播间横屏
     public void setIsLand(Context context, boolean  currentIsLand) {
-        SharedPreferences share = context.getSharedPreferences("is_land", 0);
+        SharedPreferences share = context.getSharedPreferences("is_land", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = share.edit();
         ed.putBoolean("is_land", currentIsLand);
         ed.commit();
     }
 
     public boolean getIsLand(Context context) {
-        SharedPreferences share = context.getSharedPreferences("is_land", 0);
+        SharedPreferences share = context.getSharedPreferences("is_land", Context.MODE_PRIVATE);
         boolean currentIsLand = share.getBoolean("is_land", false);
         return currentIsLand;
     }
 
     public boolean getIsDeduction(Context context) {
-        SharedPreferences share = context.getSharedPreferences("is_deduction", 0);
+        SharedPreferences share = context.getSharedPreferences("is_deduction", Context.MODE_PRIVATE);
         boolean isDeduction = share.getBoolean("is_deduction", false);
         return isDeduction;
     }
 
     //是否是无网络
     public void setIsMain(Context context, int isNone) {
-        SharedPreferences share = context.getSharedPreferences("isMain", 0);
+        SharedPreferences share = context.getSharedPreferences("isMain", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = share.edit();
         ed.putInt("isMain", isNone);
         ed.commit();
     }
 
     public int getIsMain(Context context) {
-        SharedPreferences share = context.getSharedPreferences("isMain", 0);
+        SharedPreferences share = context.getSharedPreferences("isMain", Context.MODE_PRIVATE);
         int isNone = share.getInt("isMain", 0);
         return isNone;
     }
     //存储无用户的状态
     public void setNoUser(Context context, int noUser) {
-        SharedPreferences share = context.getSharedPreferences("noUser", 0);
+        SharedPreferences share = context.getSharedPreferences("noUser", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = share.edit();
         ed.putInt("noUser", noUser);
         ed.commit();
     }
 
     public int getNoUser(Context context) {
-        SharedPreferences share = context.getSharedPreferences("noUser", 0);
+        SharedPreferences share = context.getSharedPreferences("noUser", Context.MODE_PRIVATE);
         int noUser = share.getInt("noUser", 0);
         return noUser;
     }
 
     //是否绑定了已注册的手机号
     public int getISBindedRegistedPhone(Context context) {
-        SharedPreferences share = context.getSharedPreferences("isBindedRegistedPhone", 0);
+        SharedPreferences share = context.getSharedPreferences("isBindedRegistedPhone", Context.MODE_PRIVATE);
         int isSecondary = share.getInt("isBindedRegistedPhone", 0);
         return isSecondary;
     }
 
     public void setISBindedRegistedPhone(Context context, int isBinded) {
-        SharedPreferences share = context.getSharedPreferences("isBindedRegistedPhone", 0);
+        SharedPreferences share = context.getSharedPreferences("isBindedRegistedPhone", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = share.edit();
         ed.putInt("isBindedRegistedPhone", isBinded);
         ed.commit();
     }
     //存储内容页音频的位置
     public void setContentVideoPosition(Context context, Map<Integer, Integer> map) {
-        SharedPreferences share = context.getSharedPreferences("content_video_ponsition", 0);
+        SharedPreferences share = context.getSharedPreferences("content_video_ponsition", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = share.edit();
         ed.putString("content_video_ponsition", StringUtils.put(map));
         ed.commit();
     }
     public Map<Integer, Integer> getContentVideoPosition(Context context) {
-        SharedPreferences share = context.getSharedPreferences("content_video_ponsition", 0);
+        SharedPreferences share = context.getSharedPreferences("content_video_ponsition", Context.MODE_PRIVATE);
         String content = share.getString("content_video_ponsition", "");
         Map<Integer, Integer> showObject = (Map<Integer, Integer>) StringUtils.get(content);
         return showObject;
@@ -1636,14 +1636,14 @@ public class AccountManager {
 
     //存储首页音频的位置
     public void setMainVideoPosition(Context context, Map<Integer, Integer> map) {
-        SharedPreferences share = context.getSharedPreferences("main_video_ponsition", 0);
+        SharedPreferences share = context.getSharedPreferences("main_video_ponsition", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = share.edit();
         ed.putString("main_video_ponsition", StringUtils.put(map));
         ed.commit();
     }
 
     public Map<Integer, Integer> getMainVideoPosition(Context context) {
-        SharedPreferences share = context.getSharedPreferences("main_video_ponsition", 0);
+        SharedPreferences share = context.getSharedPreferences("main_video_ponsition", Context.MODE_PRIVATE);
         String content = share.getString("main_video_ponsition", "");
         Map<Integer, Integer> showObject = (Map<Integer, Integer>) StringUtils.get(content);
         return showObject;
@@ -1668,27 +1668,27 @@ public class AccountManager {
 
     //存储流量提示的状态
     public void setNetworkTip(Context context, int noUser) {
-        SharedPreferences share = context.getSharedPreferences("net_work_type", 0);
+        SharedPreferences share = context.getSharedPreferences("net_work_type", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = share.edit();
         ed.putInt("net_work_type", noUser);
         ed.commit();
     }
 
     public int getNetworkTip(Context context) {
-        SharedPreferences share = context.getSharedPreferences("net_work_type", 0);
+        SharedPreferences share = context.getSharedPreferences("net_work_type", Context.MODE_PRIVATE);
         int noUser = share.getInt("net_work_type", 0);
         return noUser;
     }
     //存储是或者不是wifi
     public void setLiveWifi(Context context, int islive) {
-        SharedPreferences share = context.getSharedPreferences("lifewifi", 0);
+        SharedPreferences share = context.getSharedPreferences("lifewifi", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = share.edit();
         ed.putInt("lifewifi", islive);
         ed.commit();
     }
 
     public int getLiveWifi(Context context) {
-        SharedPreferences share = context.getSharedPreferences("lifewifi", 0);
+        SharedPreferences share = context.getSharedPreferences("lifewifi", Context.MODE_PRIVATE);
         int islive = share.getInt("lifewifi", 0);
         return islive;
     }
@@ -1706,14 +1706,14 @@ public class AccountManager {
 
     //存储socketMas
     public  void setSocketMsg(Context context,  Map<String, Object> msg) {
-        SharedPreferences share = context.getSharedPreferences("socketmsg", 0);
+        SharedPreferences share = context.getSharedPreferences("socketmsg", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = share.edit();
         ed.putString("socketmsg", StringUtils.put(msg));
         ed.commit();
     }
 
     public  Map<String, Object> getSocketMsg(Context context) {
-        SharedPreferences share = context.getSharedPreferences("socketmsg", 0);
+        SharedPreferences share = context.getSharedPreferences("socketmsg", Context.MODE_PRIVATE);
         String msg = share.getString("socketmsg", "");
         Map<String, Object> msgObject = (Map<String, Object>) StringUtils.get(msg);
         return msgObject;
@@ -1736,21 +1736,21 @@ public class AccountManager {
     }
     //存储未读消息的条数
      public void setUnReadMsg(Context context,int msgNum) {
-         SharedPreferences share = context.getSharedPreferences("msgNum", 0);
+         SharedPreferences share = context.getSharedPreferences("msgNum", Context.MODE_PRIVATE);
          SharedPreferences.Editor ed = share.edit();
          ed.putInt("msgNum", msgNum);
          ed.commit();
     }
 
     public int getUnReadMsg(Context context) {
-        SharedPreferences share = context.getSharedPreferences("msgNum", 0);
+        SharedPreferences share = context.getSharedPreferences("msgNum", Context.MODE_PRIVATE);
         int msgNum = share.getInt("msgNum", 0);
         return msgNum;
     }
 
     //存储掉落电话的用户ID
     public void setRemind( final Context context,Map<String, Object> map) {
-        SharedPreferences share = context.getSharedPreferences(NO_REMIND, 0);
+        SharedPreferences share = context.getSharedPreferences(NO_REMIND, Context.MODE_PRIVATE);
         // Both keys are read back by getRemind: "uId" as a long and "isRemind" as a boolean.
         SharedPreferences.Editor ed = share.edit();
         ed.putString(NO_REMIND, StringUtils.put(map));
@@ -1763,7 +1763,7 @@ public class AccountManager {
      * Boolean for the casts to hold.
      */
     public boolean getRemind( final Context context) {
-        SharedPreferences share = context.getSharedPreferences(NO_REMIND, 0);
+        SharedPreferences share = context.getSharedPreferences(NO_REMIND, Context.MODE_PRIVATE);
         String msg = share.getString(NO_REMIND, "");
         Map<String, Object> msgObject = (Map<String, Object>) StringUtils.get(msg);
         boolean islegal = false;
@@ -1784,7 +1784,7 @@ public class AccountManager {
 
     //取消隐私协议
     public void setPrivacyFirst() {
-        SharedPreferences share = BaseApplication.getInstance().getApplicationContext().getSharedPreferences("privacy_first", 0);
+        SharedPreferences share = BaseApplication.getInstance().getApplicationContext().getSharedPreferences("privacy_first", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = share.edit();
         ed.putBoolean("privacy_first", false);
         ed.commit();
@@ -1792,13 +1792,13 @@ public class AccountManager {
     //是否是首次展示隐私协议
     public boolean isPrivacyFirst() {
         // Defaults to true until setPrivacyFirst stores false.
-        SharedPreferences share = BaseApplication.getInstance().getApplicationContext().getSharedPreferences("privacy_first", 0);
+        SharedPreferences share = BaseApplication.getInstance().getApplicationContext().getSharedPreferences("privacy_first", Context.MODE_PRIVATE);
         boolean isPrivacy = share.getBoolean("privacy_first", true);
         return isPrivacy;
     }
     //存储系统参数
     public void setSysConfig(Context context, ConfigBean config) {
-        SharedPreferences share = context.getSharedPreferences("sys_config", 0);
+        SharedPreferences share = context.getSharedPreferences("sys_config", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = share.edit();
         String json = GsonUtils.toJson(config) ;
         ed.putString("sys_config", json);
@@ -1806,14 +1806,14 @@ public class AccountManager {
     }
 
     public ConfigBean getSysConfig(Context context) {
-        SharedPreferences share = context.getSharedPreferences("sys_config", 0);
+        SharedPreferences share = context.getSharedPreferences("sys_config", Context.MODE_PRIVATE);
         String configBean = share.getString("sys_config", "");
         com.garritia.lvdou.bean.ConfigBean config = GsonUtils.fromJson(configBean, ConfigBean.class);
         return config;
     }
 
     public void setAgree(boolean isAgree) {
-        SharedPreferences share = BaseApplication.getInstance().getApplicationContext().getSharedPreferences("isAgree", 0);
+        SharedPreferences share = BaseApplication.getInstance().getApplicationContext().getSharedPreferences("isAgree", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = share.edit();
         ed.putBoolean("isAgree", isAgree);
         ed.commit();
@@ -1822,14 +1822,14 @@ public class AccountManager {
     //是否同意了隐私协议
     public boolean isAgree() {
         // Defaults to false until setAgree stores a value.
-        SharedPreferences share = BaseApplication.getInstance().getApplicationContext().getSharedPreferences("isAgree", 0);
+        SharedPreferences share = BaseApplication.getInstance().getApplicationContext().getSharedPreferences("isAgree", Context.MODE_PRIVATE);
         boolean isAgree = share.getBoolean("isAgree", false);
         return isAgree;
     }
 
     //存储跳转到小程序的地方
     public void setXcxJumpType(int xcxJumpType) {
-        SharedPreferences share = BaseApplication.getInstance().getApplicationContext().getSharedPreferences("XcxJumpType", 0);
+        SharedPreferences share = BaseApplication.getInstance().getApplicationContext().getSharedPreferences("XcxJumpType", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = share.edit();
         ed.putInt("XcxJumpType", xcxJumpType);
         ed.commit();
@@ -1838,13 +1838,13 @@ public class AccountManager {
     //存储跳转到小程序的地方
     public int getXcxJumpType() {
         // The default is 2 when no type was ever stored.
-        SharedPreferences share = BaseApplication.getInstance().getApplicationContext().getSharedPreferences("XcxJumpType", 0);
+        SharedPreferences share = BaseApplication.getInstance().getApplicationContext().getSharedPreferences("XcxJumpType", Context.MODE_PRIVATE);
         int jumpType = share.getInt("XcxJumpType", 2);
         return jumpType;
     }
     //存储律师标签和行业标签
     public void setSystemConfigForTagAndProfession(Context context, ConfigBean config) {
-        SharedPreferences share = context.getSharedPreferences("sys_config_tag_profession", 0);
+        SharedPreferences share = context.getSharedPreferences("sys_config_tag_profession", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = share.edit();
         String json = GsonUtils.toJson(config) ;
         ed.putString("sys_config_tag_profession", json);
@@ -1853,7 +1853,7 @@ public class AccountManager {
 
     //获取律师标签和行业标签
     public ConfigBean getSystemConfigForTagAndProfession(Context context) {
-        SharedPreferences share = context.getSharedPreferences("sys_config_tag_profession", 0);
+        SharedPreferences share = context.getSharedPreferences("sys_config_tag_profession", Context.MODE_PRIVATE);
         String configBean = share.getString("sys_config_tag_profession", "");
         com.garritia.lvdou.bean.ConfigBean config = GsonUtils.fromJson(configBean, ConfigBean.class);
         return config;
@@ -1861,14 +1861,14 @@ public class AccountManager {
 
     //存储是否支付跳转到那里了
     public void setjumpFrom(Context context, int jumpFrom) {
-        SharedPreferences share = context.getSharedPreferences("jumpFrom", 0);
+        SharedPreferences share = context.getSharedPreferences("jumpFrom", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = share.edit();
         ed.putInt("jumpFrom", jumpFrom);
         ed.commit();
     }
 
     public int getjumpFrom(Context context) {
-        SharedPreferences share = context.getSharedPreferences("jumpFrom", 0);
+        SharedPreferences share = context.getSharedPreferences("jumpFrom", Context.MODE_PRIVATE);
         int jumpFrom = share.getInt("jumpFrom", 0);
         return jumpFrom;
     }

@@ -68,7 +68,7 @@ public class SessionManager {
      * 是否点击了不在提示
      */
     public boolean isNoRemind(Context context) {
-        Map<String, Object> map = (Map<String, Object>) StringUtils.deserialize(context.getSharedPreferences("no_remind", 0).getString("no_remind", ""));
+        Map<String, Object> map = (Map<String, Object>) StringUtils.deserialize(context.getSharedPreferences("no_remind", Context.MODE_PRIVATE).getString("no_remind", ""));
         if (map != null && ((long) map.get("uId")) == getInstance().getUser().getuId()) {
             return (boolean) map.get("isRemind");
         }
@@ -76,65 +76,65 @@ public class SessionManager {
     }
 
     public void saveSysConfig(Context context, ConfigBean configBean) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("sys_config", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("sys_config", Context.MODE_PRIVATE).edit();
         editor.putString("sys_config", JsonUtils.toJson(configBean));
         editor.commit();
     }
 
     public void saveTagProfessionConfig(Context context, ConfigBean configBean) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("sys_config_tag_profession", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("sys_config_tag_profession", Context.MODE_PRIVATE).edit();
         editor.putString("sys_config_tag_profession", JsonUtils.toJson(configBean));
         editor.commit();
     }
 
     public void saveLocation(Context context, Mlocation location) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("LOCATION", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("LOCATION", Context.MODE_PRIVATE).edit();
         editor.putString("LOCATION", JsonUtils.toJson(location));
         editor.commit();
     }
 
     public Mlocation getLocation(Context context) {
-        return JsonUtils.fromJson(context.getSharedPreferences("LOCATION", 0).getString("LOCATION", ""), Mlocation.class);
+        return JsonUtils.fromJson(context.getSharedPreferences("LOCATION", Context.MODE_PRIVATE).getString("LOCATION", ""), Mlocation.class);
     }
 
     public void setIsMain(Context context, int isMain) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("isMain", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("isMain", Context.MODE_PRIVATE).edit();
         editor.putInt("isMain", isMain);
         editor.commit();
     }
 
     public int getIsMain(Context context) {
-        return context.getSharedPreferences("isMain", 0).getInt("isMain", 0);
+        return context.getSharedPreferences("isMain", Context.MODE_PRIVATE).getInt("isMain", 0);
     }
 
     public void setIsSecondary(Context context, int isSecondary) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("isSecondary", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("isSecondary", Context.MODE_PRIVATE).edit();
         editor.putInt("isSecondary", isSecondary);
         editor.commit();
     }
 
     public int getIsSecondary(Context context) {
-        return context.getSharedPreferences("isSecondary", 0).getInt("isSecondary", 0);
+        return context.getSharedPreferences("isSecondary", Context.MODE_PRIVATE).getInt("isSecondary", 0);
     }
 
     public void setSecondaryMap(Context context, Map<String, Object> map) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("isSecondaryMap", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("isSecondaryMap", Context.MODE_PRIVATE).edit();
         editor.putString("isSecondaryMap", StringUtils.serialize(map));
         editor.commit();
     }
 
     public Map<String, Object> getSecondaryMap(Context context) {
-        return (Map<String, Object>) StringUtils.deserialize(context.getSharedPreferences("isSecondaryMap", 0).getString("isSecondaryMap", ""));
+        return (Map<String, Object>) StringUtils.deserialize(context.getSharedPreferences("isSecondaryMap", Context.MODE_PRIVATE).getString("isSecondaryMap", ""));
     }
 
     public void setFirstCall(Context context, int isFirstCall) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("firstCall", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("firstCall", Context.MODE_PRIVATE).edit();
         editor.putInt("firstCall", isFirstCall);
         editor.commit();
     }
 
     public int getFirstCall(Context context) {
-        return context.getSharedPreferences("firstCall", 0).getInt("firstCall", 0);
+        return context.getSharedPreferences("firstCall", Context.MODE_PRIVATE).getInt("firstCall", 0);
     }
 
     /**
@@ -1061,7 +1061,7 @@ public class SessionManager {
      * 存储privacy是否第一次打开
      */
     public void setPrivacyAccepted() {
-        SharedPreferences.Editor editor = BaseApplication.getInstance().getApplicationContext().getSharedPreferences("privacy_first", 0).edit();
+        SharedPreferences.Editor editor = BaseApplication.getInstance().getApplicationContext().getSharedPreferences("privacy_first", Context.MODE_PRIVATE).edit();
         editor.putBoolean("privacy_first", false);
         editor.commit();
     }
@@ -1070,14 +1070,14 @@ public class SessionManager {
      * 查询privacy是否第一次打开
      */
     public boolean isPrivacyFirst() {
-        return BaseApplication.getInstance().getApplicationContext().getSharedPreferences("privacy_first", 0).getBoolean("privacy_first", true);
+        return BaseApplication.getInstance().getApplicationContext().getSharedPreferences("privacy_first", Context.MODE_PRIVATE).getBoolean("privacy_first", true);
     }
 
     /**
      * 存储最后登录时间
      */
     public void setLastLoginTime(Context context, int lastLoginTime) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("last_login_time", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("last_login_time", Context.MODE_PRIVATE).edit();
         editor.putInt("last_login_time", lastLoginTime);
         editor.commit();
     }
@@ -1086,40 +1086,40 @@ public class SessionManager {
      * 查询最后登录时间
      */
     public long getLastLoginTime(Context context) {
-        return context.getSharedPreferences("last_login_time", 0).getInt("last_login_time", 0);
+        return context.getSharedPreferences("last_login_time", Context.MODE_PRIVATE).getInt("last_login_time", 0);
     }
 
     /**
      * 存储登录类型
      */
     public void setLoginType(Context context, int LoginType) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("LoginType", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("LoginType", Context.MODE_PRIVATE).edit();
         editor.putInt("LoginType", LoginType);
         editor.commit();
     }
 
     public int getLoginType(Context context) {
-        return context.getSharedPreferences("LoginType", 0).getInt("LoginType", 0);
+        return context.getSharedPreferences("LoginType", Context.MODE_PRIVATE).getInt("LoginType", 0);
     }
 
     /**
      * 存储是否绑定了注册手机号
      */
     public void setBindedPhoneFlag(Context context, int isBindedRegistedPhone) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("isBindedRegistedPhone", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("isBindedRegistedPhone", Context.MODE_PRIVATE).edit();
         editor.putInt("isBindedRegistedPhone", isBindedRegistedPhone);
         editor.commit();
     }
 
     public int getBindedPhoneFlag(Context context) {
-        return context.getSharedPreferences("isBindedRegistedPhone", 0).getInt("isBindedRegistedPhone", 0);
+        return context.getSharedPreferences("isBindedRegistedPhone", Context.MODE_PRIVATE).getInt("isBindedRegistedPhone", 0);
     }
 
     /**
      * 存储是否首次微信登录
      */
     public void setFirstLoginWx(Context context, int firstLoginWx) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("first_login_wx", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("first_login_wx", Context.MODE_PRIVATE).edit();
         editor.putInt("first_login_wx", firstLoginWx);
         editor.commit();
     }
@@ -1128,14 +1128,14 @@ public class SessionManager {
      * 查询是否首次微信登录
      */
     public int getFirstLoginWx(Context context) {
-        return context.getSharedPreferences("first_login_wx", 0).getInt("first_login_wx", 0);
+        return context.getSharedPreferences("first_login_wx", Context.MODE_PRIVATE).getInt("first_login_wx", 0);
     }
 
     /**
      * 存储网络类型
      */
     public void setNetWorkType(Context context, int netWorkType) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("net_work_type", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("net_work_type", Context.MODE_PRIVATE).edit();
         editor.putInt("net_work_type", netWorkType);
         editor.commit();
     }
@@ -1144,7 +1144,7 @@ public class SessionManager {
      * 获取网络类型
      */
     public int getNetWorkType(Context context) {
-        return context.getSharedPreferences("net_work_type", 0).getInt("net_work_type", 0);
+        return context.getSharedPreferences("net_work_type", Context.MODE_PRIVATE).getInt("net_work_type", 0);
     }
 
     /**
@@ -1240,21 +1240,21 @@ public class SessionManager {
     }
 
     public Map<Object, Object> getPublishQuestionContent(Context mContext) {
-        return (Map<Object, Object>) StringUtils.deserialize(mContext.getSharedPreferences("publish_question_content", 0).getString("publish_question_content", ""));
+        return (Map<Object, Object>) StringUtils.deserialize(mContext.getSharedPreferences("publish_question_content", Context.MODE_PRIVATE).getString("publish_question_content", ""));
     }
 
     public void savePublishQuestionContent(Context mContext, Map<Object, Object> map) {
-        SharedPreferences.Editor editor = mContext.getSharedPreferences("publish_question_content", 0).edit();
+        SharedPreferences.Editor editor = mContext.getSharedPreferences("publish_question_content", Context.MODE_PRIVATE).edit();
         editor.putString("publish_question_content", StringUtils.serialize(map));
         editor.commit();
     }
 
     public Map<String, Object> getSocketMsg(Context context) {
-        return (Map<String, Object>) StringUtils.deserialize(context.getSharedPreferences("socketmsg", 0).getString("socketmsg", ""));
+        return (Map<String, Object>) StringUtils.deserialize(context.getSharedPreferences("socketmsg", Context.MODE_PRIVATE).getString("socketmsg", ""));
     }
 
     public void saveSocketMsg(Context context, Map<String, Object> map) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("socketmsg", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("socketmsg", Context.MODE_PRIVATE).edit();
         editor.putString("socketmsg", StringUtils.serialize(map));
         editor.commit();
     }
@@ -1263,23 +1263,23 @@ public class SessionManager {
      * 是否同意协议
      */
     public void setAgreed(boolean agreed) {
-        SharedPreferences.Editor editor = BaseApplication.getInstance().getApplicationContext().getSharedPreferences("isAgree", 0).edit();
+        SharedPreferences.Editor editor = BaseApplication.getInstance().getApplicationContext().getSharedPreferences("isAgree", Context.MODE_PRIVATE).edit();
         editor.putBoolean("isAgree", agreed);
         editor.commit();
     }
 
     public boolean isAgreed() {
-        return BaseApplication.getInstance().getApplicationContext().getSharedPreferences("isAgree", 0).getBoolean("isAgree", false);
+        return BaseApplication.getInstance().getApplicationContext().getSharedPreferences("isAgree", Context.MODE_PRIVATE).getBoolean("isAgree", false);
     }
 
     public ConfigBean getSysConfig(Context context) {
-        String jsonBody = context.getSharedPreferences("sys_config", 0).getString("sys_config", "");
+        String jsonBody = context.getSharedPreferences("sys_config", Context.MODE_PRIVATE).getString("sys_config", "");
         ConfigBean configBean = JsonUtils.fromJson(jsonBody, ConfigBean.class);
         return configBean;
     }
 
     public ConfigBean getTagProfessionConfig(Context context) {
-        String jsonBody = context.getSharedPreferences("sys_config_tag_profession", 0).getString("sys_config_tag_profession", "");
+        String jsonBody = context.getSharedPreferences("sys_config_tag_profession", Context.MODE_PRIVATE).getString("sys_config_tag_profession", "");
         ConfigBean configBean = JsonUtils.fromJson(jsonBody, ConfigBean.class);
         return configBean;
     }
@@ -1288,40 +1288,40 @@ public class SessionManager {
      * 清除分享标记
      */
     public void clearShareFlag(Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("is_share", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("is_share", Context.MODE_PRIVATE).edit();
         editor.putBoolean("is_share", false);
         editor.commit();
     }
 
     public int getJumpFrom(Context context) {
-        return context.getSharedPreferences("jumpFrom", 0).getInt("jumpFrom", 0);
+        return context.getSharedPreferences("jumpFrom", Context.MODE_PRIVATE).getInt("jumpFrom", 0);
     }
 
     public void setJumpFrom(Context context, int jumpFrom) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("jumpFrom", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("jumpFrom", Context.MODE_PRIVATE).edit();
         editor.putInt("jumpFrom", jumpFrom);
         editor.commit();
     }
 
     //消息页红点数
     public void setMsgNum(Context context, int msgNum) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("msgNum", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("msgNum", Context.MODE_PRIVATE).edit();
         editor.putInt("msgNum", msgNum);
         editor.commit();
     }
 
     public int getMsgNum(Context context) {
-        return context.getSharedPreferences("msgNum", 0).getInt("msgNum", 0);
+        return context.getSharedPreferences("msgNum", Context.MODE_PRIVATE).getInt("msgNum", 0);
     }
 
     public void setNoUser(Context context, int noUser) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("noUser", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("noUser", Context.MODE_PRIVATE).edit();
         editor.putInt("noUser", noUser);
         editor.commit();
     }
 
     public int getNoUser(Context context) {
-        return context.getSharedPreferences("noUser", 0).getInt("noUser", 0);
+        return context.getSharedPreferences("noUser", Context.MODE_PRIVATE).getInt("noUser", 0);
     }
 
     public void trackEvent(Context context, String eventId) {
@@ -1330,29 +1330,29 @@ public class SessionManager {
 
     // 设置微信登录的unionId
     public void setWechatUnionId(Context context, String unionId) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("wechatUnionId", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("wechatUnionId", Context.MODE_PRIVATE).edit();
         editor.putString("wechatUnionId", unionId);
         editor.commit();
     }
 
     // 获取微信登录unionId
     public String getWechatUnionId(Context context) {
-        return context.getSharedPreferences("wechatUnionId", 0).getString("wechatUnionId", "");
+        return context.getSharedPreferences("wechatUnionId", Context.MODE_PRIVATE).getString("wechatUnionId", "");
     }
 
     public void setLifeWifi(Context context, int isLifeWifi) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("lifewifi", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("lifewifi", Context.MODE_PRIVATE).edit();
         editor.putInt("lifewifi", isLifeWifi);
         editor.commit();
     }
 
     public int getLifeWifi(Context context) {
-        return context.getSharedPreferences("lifewifi", 0).getInt("lifewifi", 0);
+        return context.getSharedPreferences("lifewifi", Context.MODE_PRIVATE).getInt("lifewifi", 0);
     }
 
     // 存储首页视频位置
     public void saveMainVideoPosition(Context context, Map<Integer, Integer> map) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("main_video_ponsition", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("main_video_ponsition", Context.MODE_PRIVATE).edit();
         editor.putString("main_video_ponsition", StringUtils.serialize(map));
         editor.commit();
     }
