@@ -332,10 +332,9 @@ public abstract class BaseActivity extends SlideBackAcitivty implements
     }
 
     protected void finishActivity(Intent intent) {
-        // -1 is RESULT_OK. With a null intent no result is set, and the caller sees
-        // RESULT_CANCELED.
+        // With a null intent no result is set, and the caller sees RESULT_CANCELED.
         if (intent != null)
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         finish();
     }
 

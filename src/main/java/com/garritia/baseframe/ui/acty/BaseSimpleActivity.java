@@ -53,8 +53,8 @@ public abstract class BaseSimpleActivity extends SlideBackAcitivty implements Vi
 
     protected void finishActivity(Intent intent) {
         if (intent != null) {
-            // -1 is RESULT_OK. With a null intent the caller sees RESULT_CANCELED.
-            setResult(-1, intent);
+            // With a null intent the caller sees RESULT_CANCELED.
+            setResult(RESULT_OK, intent);
         }
         finish();
     }
