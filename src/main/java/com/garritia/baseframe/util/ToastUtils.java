@@ -71,11 +71,11 @@ public class ToastUtils {
     /**
      * Checks through AppOpsManager whether the app may post notifications.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static boolean isNotificationEnabled(Context context) {
         // Below API 19, and on any reflection failure, the result is false, so Activity callers
         // fall back to ToastView.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             ApplicationInfo appInfo = context.getApplicationInfo();
             String pkg = context.getApplicationContext().getPackageName();

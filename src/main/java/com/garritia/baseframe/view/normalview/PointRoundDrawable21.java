@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Outline;
 import android.graphics.Rect;
+import android.os.Build;
 import android.view.Gravity;
 
 /**
@@ -18,7 +19,7 @@ public class PointRoundDrawable21 extends PointRoundDrawable
     }
 
     @Override
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void getOutline(Outline outline)
     {
         // mDstRect is recomputed first so the outline follows the current bounds.
@@ -27,7 +28,7 @@ public class PointRoundDrawable21 extends PointRoundDrawable
     }
 
     @Override
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     void gravityCompatApply(int gravity, int w, int h, Rect container, Rect outRect)
     {
         // Layout direction 0 resolves relative gravity left to right.
@@ -35,14 +36,14 @@ public class PointRoundDrawable21 extends PointRoundDrawable
     }
 
     @Override
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public boolean hasMipMap()
     {
         return mBitmap != null && mBitmap.hasMipMap();
     }
 
     @Override
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void setMipMap(boolean mipMap)
     {
         // Without a bitmap this is a no-op; otherwise it redraws.
