@@ -7,6 +7,7 @@ import android.graphics.Outline;
 import android.graphics.Rect;
 import android.os.Build;
 import android.view.Gravity;
+import android.view.View;
 
 /**
  * 用于兼容api21以上的
@@ -32,7 +33,7 @@ public class PointRoundDrawable21 extends PointRoundDrawable
     void gravityCompatApply(int gravity, int w, int h, Rect container, Rect outRect)
     {
         // Layout direction 0 resolves relative gravity left to right.
-        Gravity.apply(gravity, w, h, container, outRect, 0);
+        Gravity.apply(gravity, w, h, container, outRect, View.LAYOUT_DIRECTION_LTR);
     }
 
     @Override
