@@ -474,10 +474,10 @@ public class AccountManager {
     /**
      * Always stores the count, but event 15 is posted only when isClear is true.
      */
-    public void setFreeZeCount(int newIssueCount,boolean isClear) {
+    public void setFreeZeCount(int freezeCount,boolean isClear) {
         SharedPreferences.Editor editor = BaseApplication.getInstance().getSharedPreferences().edit();
-        editor.putInt(FREEZE_NOTIFICATION_COUNT, newIssueCount);
-        LogUtils.i("freeZeCount", "freeZeCount==" + newIssueCount);
+        editor.putInt(FREEZE_NOTIFICATION_COUNT, freezeCount);
+        LogUtils.i("freeZeCount", "freeZeCount==" + freezeCount);
         editor.commit();
         if(isClear){
             EventBus.getDefault().post(new BaseNotification(15));
@@ -662,8 +662,8 @@ public class AccountManager {
             String path = uri.getPath();
             LogUtils.i("freeZeCount", "freeZeCount uri.getPath().==" + uri.getPath());
             if (uri.getPath().equals("/live")) {
-                String consaultantsId = uri.getQueryParameter("type");
-                if (!TextUtils.isEmpty(consaultantsId) && "1".equals(consaultantsId)) {
+                String type = uri.getQueryParameter("type");
+                if (!TextUtils.isEmpty(type) && "1".equals(type)) {
                     return true;
                 }
             }
@@ -680,8 +680,8 @@ public class AccountManager {
             String path = uri.getPath();
             LogUtils.i("freeZeCount", "freeZeCount uri.getPath().==" + uri.getPath());
             if (uri.getPath().equals("/wait-for-consualtants")) {
-                String consaultantsId = uri.getQueryParameter("livePubId");
-                if (!TextUtils.isEmpty(consaultantsId)) {
+                String livePubId = uri.getQueryParameter("livePubId");
+                if (!TextUtils.isEmpty(livePubId)) {
                     return true;
                 }
             }
@@ -781,8 +781,8 @@ public class AccountManager {
             String path = uri.getPath();
             LogUtils.i("freeZeCount", "freeZeCount uri.getPath().==" + uri.getPath());
             if (uri.getPath().equals("/auto-pull-consaultants-in-live")) {
-                String consaultantsId = uri.getQueryParameter("liveId");
-                if (!TextUtils.isEmpty(consaultantsId)) {
+                String liveId = uri.getQueryParameter("liveId");
+                if (!TextUtils.isEmpty(liveId)) {
                     return true;
                 }
             }
@@ -825,8 +825,8 @@ public class AccountManager {
             String path = uri.getPath();
             LogUtils.i("freeZeCount", "freeZeCount uri.getPath().==" + uri.getPath());
             if (uri.getPath().equals("/bill-unconnect")) {
-                String consaultantsId = uri.getQueryParameter("uId");
-                if (!TextUtils.isEmpty(consaultantsId)) {
+                String uId = uri.getQueryParameter("uId");
+                if (!TextUtils.isEmpty(uId)) {
                     return true;
                 }
             }
@@ -1466,10 +1466,10 @@ public class AccountManager {
     }
 
     //是否是首次通话
-    public void setFirstCall(Context context, int jump) {
+    public void setFirstCall(Context context, int firstCall) {
         SharedPreferences share = context.getSharedPreferences("firstCall", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = share.edit();
-        ed.putInt("firstCall", jump);
+        ed.putInt("firstCall", firstCall);
         ed.commit();
     }
 
@@ -1581,17 +1581,17 @@ public class AccountManager {
     }
 
     //是否是无网络
-    public void setIsMain(Context context, int isNone) {
+    public void setIsMain(Context context, int isMain) {
         SharedPreferences share = context.getSharedPreferences("isMain", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = share.edit();
-        ed.putInt("isMain", isNone);
+        ed.putInt("isMain", isMain);
         ed.commit();
     }
 
     public int getIsMain(Context context) {
         SharedPreferences share = context.getSharedPreferences("isMain", Context.MODE_PRIVATE);
-        int isNone = share.getInt("isMain", 0);
-        return isNone;
+        int isMain = share.getInt("isMain", 0);
+        return isMain;
     }
     //存储无用户的状态
     public void setNoUser(Context context, int noUser) {
@@ -1610,8 +1610,8 @@ public class AccountManager {
     //是否绑定了已注册的手机号
     public int getISBindedRegistedPhone(Context context) {
         SharedPreferences share = context.getSharedPreferences("isBindedRegistedPhone", Context.MODE_PRIVATE);
-        int isSecondary = share.getInt("isBindedRegistedPhone", 0);
-        return isSecondary;
+        int isBinded = share.getInt("isBindedRegistedPhone", 0);
+        return isBinded;
     }
 
     public void setISBindedRegistedPhone(Context context, int isBinded) {
@@ -1667,30 +1667,30 @@ public class AccountManager {
     }
 
     //存储流量提示的状态
-    public void setNetworkTip(Context context, int noUser) {
+    public void setNetworkTip(Context context, int networkTip) {
         SharedPreferences share = context.getSharedPreferences("net_work_type", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = share.edit();
-        ed.putInt("net_work_type", noUser);
+        ed.putInt("net_work_type", networkTip);
         ed.commit();
     }
 
     public int getNetworkTip(Context context) {
         SharedPreferences share = context.getSharedPreferences("net_work_type", Context.MODE_PRIVATE);
-        int noUser = share.getInt("net_work_type", 0);
-        return noUser;
+        int networkTip = share.getInt("net_work_type", 0);
+        return networkTip;
     }
     //存储是或者不是wifi
-    public void setLiveWifi(Context context, int islive) {
+    public void setLiveWifi(Context context, int liveWifi) {
         SharedPreferences share = context.getSharedPreferences("lifewifi", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = share.edit();
-        ed.putInt("lifewifi", islive);
+        ed.putInt("lifewifi", liveWifi);
         ed.commit();
     }
 
     public int getLiveWifi(Context context) {
         SharedPreferences share = context.getSharedPreferences("lifewifi", Context.MODE_PRIVATE);
-        int islive = share.getInt("lifewifi", 0);
-        return islive;
+        int liveWifi = share.getInt("lifewifi", 0);
+        return liveWifi;
     }
     /**
      * Narrows the long uId to int. It is 0 while no user is held in memory.
@@ -1807,8 +1807,8 @@ public class AccountManager {
 
     public ConfigBean getSysConfig(Context context) {
         SharedPreferences share = context.getSharedPreferences("sys_config", Context.MODE_PRIVATE);
-        String configBean = share.getString("sys_config", "");
-        com.garritia.lvdou.bean.ConfigBean config = GsonUtils.fromJson(configBean, ConfigBean.class);
+        String json = share.getString("sys_config", "");
+        com.garritia.lvdou.bean.ConfigBean config = GsonUtils.fromJson(json, ConfigBean.class);
         return config;
     }
 
@@ -1854,8 +1854,8 @@ public class AccountManager {
     //获取律师标签和行业标签
     public ConfigBean getSystemConfigForTagAndProfession(Context context) {
         SharedPreferences share = context.getSharedPreferences("sys_config_tag_profession", Context.MODE_PRIVATE);
-        String configBean = share.getString("sys_config_tag_profession", "");
-        com.garritia.lvdou.bean.ConfigBean config = GsonUtils.fromJson(configBean, ConfigBean.class);
+        String json = share.getString("sys_config_tag_profession", "");
+        com.garritia.lvdou.bean.ConfigBean config = GsonUtils.fromJson(json, ConfigBean.class);
         return config;
     }
 
