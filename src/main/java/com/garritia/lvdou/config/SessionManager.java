@@ -153,11 +153,11 @@ public class SessionManager {
         ByteArrayOutputStream byteArrayOuputStream = new ByteArrayOutputStream();
         ObjectOutputStream objectOS = new ObjectOutputStream(byteArrayOuputStream);
         objectOS.writeObject(user);
-        String ver = URLEncoder.encode(byteArrayOuputStream.toString("ISO-8859-1"), "UTF-8");
+        String encoded = URLEncoder.encode(byteArrayOuputStream.toString("ISO-8859-1"), "UTF-8");
 
         objectOS.close();
         byteArrayOuputStream.close();
-        return ver;
+        return encoded;
     }
 
     private User loadUser(String key) {
@@ -173,9 +173,9 @@ public class SessionManager {
 
             String userStr = pref.getString(key, null);
 
-            String ver = URLDecoder.decode(userStr, "UTF-8");
+            String decoded = URLDecoder.decode(userStr, "UTF-8");
 
-            ByteArrayInputStream inputStream = new ByteArrayInputStream(ver.getBytes("ISO-8859-1"));
+            ByteArrayInputStream inputStream = new ByteArrayInputStream(decoded.getBytes("ISO-8859-1"));
 
             ObjectInputStream ins = new ObjectInputStream(inputStream);
 
@@ -666,8 +666,8 @@ public class SessionManager {
         String path = uri.getPath();
         AppLog.info("freeZeCount", "freeZeCount uri.getPath().==" + uri.getPath());
         if (uri.getPath().equals("/auto-pull-consaultants-in-live")) {
-            String livePubId = uri.getQueryParameter("liveId");
-            if(!TextUtils.isEmpty(livePubId)){
+            String liveId = uri.getQueryParameter("liveId");
+            if(!TextUtils.isEmpty(liveId)){
                 return true;
             }
         }
@@ -844,8 +844,8 @@ public class SessionManager {
     }
 
     public void notifyNewRegister(Integer count) {
-        EventMessage conflictMsg = new EventMessage(20);
-        EventBus.getDefault().post(conflictMsg);
+        EventMessage event = new EventMessage(20);
+        EventBus.getDefault().post(event);
     }
 
     public void setUser(User user) {
@@ -944,23 +944,23 @@ public class SessionManager {
         SharedPreferences.Editor editor = BaseApplication.getInstance().getAppPreferences().edit();
         editor.putInt("new_notification_count", count);
         editor.commit();
-        EventMessage conflictMsg = new EventMessage(8);
-        EventBus.getDefault().post(conflictMsg);
+        EventMessage event = new EventMessage(8);
+        EventBus.getDefault().post(event);
     }
 
     public void notifyNewMessages() {
-        EventMessage conflictMsg = new EventMessage(8);
-        EventBus.getDefault().post(conflictMsg);
+        EventMessage event = new EventMessage(8);
+        EventBus.getDefault().post(event);
         EventMessage msg = new EventMessage(46);
         EventBus.getDefault().post(msg);
     }
 
-    public void setNewConsultContent(String count) {
+    public void setNewConsultContent(String content) {
         SharedPreferences.Editor editor = BaseApplication.getInstance().getAppPreferences().edit();
-        editor.putString("new_consult_content", count);
+        editor.putString("new_consult_content", content);
         editor.commit();
-        EventMessage conflictMsg = new EventMessage(17);
-        EventBus.getDefault().post(conflictMsg);
+        EventMessage event = new EventMessage(17);
+        EventBus.getDefault().post(event);
     }
 
     public void setNewConsultUrl(String url) {
@@ -974,8 +974,8 @@ public class SessionManager {
         SharedPreferences.Editor editor = BaseApplication.getInstance().getAppPreferences().edit();
         editor.putInt("new_consult_count", count);
         editor.commit();
-        EventMessage conflictMsg = new EventMessage(9);
-        EventBus.getDefault().post(conflictMsg);
+        EventMessage event = new EventMessage(9);
+        EventBus.getDefault().post(event);
     }
 
     public void setFreezeNotificationCount(int unfreezeCount, boolean isUpdate) {
@@ -984,8 +984,8 @@ public class SessionManager {
         AppLog.info("freeZeCount", "freeZeCount==" + unfreezeCount);
         editor.commit();
         if (isUpdate) {
-            EventMessage conflictMsg = new EventMessage(15);
-            EventBus.getDefault().post(conflictMsg);
+            EventMessage event = new EventMessage(15);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -1227,11 +1227,11 @@ public class SessionManager {
         String host = uri.getHost();
         String path = uri.getPath();
         if (uri.getPath().equals("/real-name-auth")) {
-            String str = uri.getQueryParameter("status");
-            if (!TextUtils.isEmpty(str)) {
-                if(Integer.valueOf(str) == 1){
+            String status = uri.getQueryParameter("status");
+            if (!TextUtils.isEmpty(status)) {
+                if(Integer.valueOf(status) == 1){
                     return 1;
-                }else if(Integer.valueOf(str) == 2){
+                }else if(Integer.valueOf(status) == 2){
                     return 2;
                 }
             }
@@ -1358,12 +1358,12 @@ public class SessionManager {
     }
 
     public void notifyEvent50() {
-        EventMessage conflictMsg = new EventMessage(50);
-        EventBus.getDefault().post(conflictMsg);
+        EventMessage event = new EventMessage(50);
+        EventBus.getDefault().post(event);
     }
 
     public void notifyEvent16() {
-        EventMessage conflictMsg = new EventMessage(16);
-        EventBus.getDefault().post(conflictMsg);
+        EventMessage event = new EventMessage(16);
+        EventBus.getDefault().post(event);
     }
 }
