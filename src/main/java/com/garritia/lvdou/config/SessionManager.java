@@ -225,13 +225,13 @@ public class SessionManager {
             @Override
             public void onResponse(AbsResponse<Live> response) {
                 if (response != null && response.isSuccess() && response.getData() != null) {
-                    Intent intent1 = null;
+                    Intent intent = null;
                     Bundle bundle = null;
                     if (response.getData().getType() != 4) {
-                        intent1 = new Intent(context, LiveMemberActy.class);
+                        intent = new Intent(context, LiveMemberActy.class);
                         bundle = new Bundle();
                     } else {
-                        intent1 = new Intent(context, LiveUserActivity.class);
+                        intent = new Intent(context, LiveUserActivity.class);
                         LiveSettings.getInstance().setRole(0);
                         LiveSettings.getInstance().setCreator(false);
                         LiveSettings.getInstance().setUserId(StringUtils.buildKey(SessionManager.getInstance().getUser().getuId()));
@@ -242,9 +242,9 @@ public class SessionManager {
                         bundle = new Bundle();
                     }
                     bundle.putSerializable("liveInfo", response.getData());
-                    intent1.putExtra("liveBundle", bundle);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent1);
+                    intent.putExtra("liveBundle", bundle);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
                 }
             }
             @Override
@@ -324,171 +324,171 @@ public class SessionManager {
             if (curUser == null) {
                 return;
             }
-            Intent intent1 = new Intent(context, RelationShipActy.class);
+            Intent intent = new Intent(context, RelationShipActy.class);
 
             String string_data = "fans" + "," + curUser.getuId() + "," + curUser.getFollowingNum() + ","
                     + curUser.getFansNum();
-            intent1.putExtra("string_data", string_data);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent1);
+            intent.putExtra("string_data", string_data);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         } else if (uri.getPath().equals("/guests-apply")) {
             uri.getQueryParameter("guestsId");
         } else if (uri.getPath().equals("/av-detail")) {
             String avId = uri.getQueryParameter("avId");
-            Intent intent1 = new Intent(context, MediaDetailActy.class);
-            intent1.putExtra("string_data", avId);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent1);
+            Intent intent = new Intent(context, MediaDetailActy.class);
+            intent.putExtra("string_data", avId);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         } else if (url.startsWith("http:") || url.startsWith("https:")) {
-            Intent intent1 = new Intent(context, WebView.class);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.putExtra("url", url);
-            context.startActivity(intent1);
+            Intent intent = new Intent(context, WebView.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("url", url);
+            context.startActivity(intent);
         } else if (uri.getPath().equals("/lawyer-reservation")) {
             // 不跳转
         } else if(uri.getPath().equals("/consult-list")){
             if (context instanceof MainActy) {
                 return;
             }
-            Intent intent1 = new Intent(context, MainActy.class);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.putExtra("string_data", "2");
-            context.startActivity(intent1);
+            Intent intent = new Intent(context, MainActy.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("string_data", "2");
+            context.startActivity(intent);
         } else if (uri.getPath().equals("/user_message")) {
             String prevueId = uri.getQueryParameter("prevueId");
             if (!TextUtils.isEmpty(prevueId)) {
-                Intent intent1 = new Intent(context, AdNoticeDetailActy.class);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent1.putExtra("string_data", prevueId);
-                context.startActivity(intent1);
+                Intent intent = new Intent(context, AdNoticeDetailActy.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("string_data", prevueId);
+                context.startActivity(intent);
             } else {
                 User curUser = SessionManager.getInstance().getUser();
                 if (curUser != null) {
-                    Intent intent1 = new Intent(context, RelationShipActy.class);
+                    Intent intent = new Intent(context, RelationShipActy.class);
 
                     String string_data = "focus" + "," + curUser.getuId() + "," + curUser.getFollowingNum() + ","
                             + curUser.getFansNum();
-                    intent1.putExtra("string_data", string_data);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent1);
+                    intent.putExtra("string_data", string_data);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
                 } else {
-                    Intent intent1 = new Intent(context, MainActy.class);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent1);
+                    Intent intent = new Intent(context, MainActy.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
                 }
             }
         } else if (uri.getPath().equals("/live-finished-to-consult")) {
             // 不跳转
         } else if (uri.getPath().equals("/homepage")) {//首页
-            Intent intent1 = new Intent(context, MainActy.class);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent1);
+            Intent intent = new Intent(context, MainActy.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         } else if (uri.getPath().equals("/prevue-list")) {//广告通知
-            Intent intent1 = new Intent(context, MyAdNoticeActy.class);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent1);
+            Intent intent = new Intent(context, MyAdNoticeActy.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         } else if (uri.getPath().equals("/interaction")) {
-            Intent intent1 = new Intent(context, MainActy.class);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent1);
+            Intent intent = new Intent(context, MainActy.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         } else if (uri.getPath().equals("/bill")) {
-            Intent intent1 = new Intent(context, One2OneConsultActy.class);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.putExtra("string_data", "1");
-            context.startActivity(intent1);
+            Intent intent = new Intent(context, One2OneConsultActy.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("string_data", "1");
+            context.startActivity(intent);
         } else if (uri.getPath().equals("/issue-detail")) {
             String issueId = uri.getQueryParameter("issueId");
             String groupId = uri.getQueryParameter("groupId");
 
-            Intent intent1 = null;
+            Intent intent = null;
             if (!TextUtils.isEmpty(issueId)) {
-                intent1 = new Intent(context, MessageChatGroupActivity.class);
-                intent1.putExtra("from", 2);
-                intent1.putExtra("jumpType", jumpType);
-                intent1.putExtra("groupId", groupId);
-                intent1.putExtra("issueId", issueId);
+                intent = new Intent(context, MessageChatGroupActivity.class);
+                intent.putExtra("from", 2);
+                intent.putExtra("jumpType", jumpType);
+                intent.putExtra("groupId", groupId);
+                intent.putExtra("issueId", issueId);
             }
-            if (intent1 == null) {
+            if (intent == null) {
                 return;
             }
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent1);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         } else if(uri.getPath().equals("/issue-list")){
-            Intent intent1 = new Intent(context, MainActy.class);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.putExtra("string_data", "2");
-            context.startActivity(intent1);
+            Intent intent = new Intent(context, MainActy.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("string_data", "2");
+            context.startActivity(intent);
         } else if(uri.getPath().equals("/bill-unconnect")){
             String groupId = uri.getQueryParameter("groupId");
             String issueId = uri.getQueryParameter("issueId");
             String senderUid = uri.getQueryParameter("senderUid");
             String receiverUid = uri.getQueryParameter("receiverUid");
 
-            Intent intent1 = null;
+            Intent intent = null;
             if (!TextUtils.isEmpty(groupId)) {
-                intent1 = new Intent(context, MessageChatActivity.class);
-                intent1.putExtra("senderUid", senderUid);
-                intent1.putExtra("receiverUid", receiverUid);
-                intent1.putExtra("from", 2);
-                intent1.putExtra("groupId", groupId);
-                intent1.putExtra("issueId", issueId);
+                intent = new Intent(context, MessageChatActivity.class);
+                intent.putExtra("senderUid", senderUid);
+                intent.putExtra("receiverUid", receiverUid);
+                intent.putExtra("from", 2);
+                intent.putExtra("groupId", groupId);
+                intent.putExtra("issueId", issueId);
             } else {
-                intent1 = new Intent(context, MainActy.class);
-                intent1.putExtra("string_data", "3");
+                intent = new Intent(context, MainActy.class);
+                intent.putExtra("string_data", "3");
             }
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent1);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         } else if(uri.getPath().equals("/bill-unconnect-callback")){
             String groupId = uri.getQueryParameter("groupId");
             String issueId = uri.getQueryParameter("issueId");
             String senderUid = uri.getQueryParameter("senderUid");
             String receiverUid = uri.getQueryParameter("receiverUid");
 
-            Intent intent1 = null;
+            Intent intent = null;
             if (!TextUtils.isEmpty(groupId)) {
-                intent1 = new Intent(context, MessageChatActivity.class);
-                intent1.putExtra("senderUid", senderUid);
-                intent1.putExtra("receiverUid", receiverUid);
-                intent1.putExtra("from", 2);
-                intent1.putExtra("groupId", groupId);
-                intent1.putExtra("issueId", issueId);
+                intent = new Intent(context, MessageChatActivity.class);
+                intent.putExtra("senderUid", senderUid);
+                intent.putExtra("receiverUid", receiverUid);
+                intent.putExtra("from", 2);
+                intent.putExtra("groupId", groupId);
+                intent.putExtra("issueId", issueId);
             } else {
-                intent1 = new Intent(context, MainActy.class);
-                intent1.putExtra("string_data", "3");
+                intent = new Intent(context, MainActy.class);
+                intent.putExtra("string_data", "3");
             }
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent1);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         } else if (uri.getPath().equals("/liveLaunch")) {
-            Intent intent1 = null;
+            Intent intent = null;
             if(getInstance().getUser() != null){
-                intent1 = new Intent(context, PublishLiveActy.class);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent = new Intent(context, PublishLiveActy.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }else{
-                intent1 = new Intent(context, MainActy.class);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent1.putExtra("string_data", "1");
+                intent = new Intent(context, MainActy.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("string_data", "1");
             }
 
-            context.startActivity(intent1);
+            context.startActivity(intent);
         } else if (uri.getPath().equals("/my-consult")) {
-            Intent intent1 = null;
+            Intent intent = null;
             if(getInstance().getUser() != null){
-                intent1 = new Intent(context, One2OneConsultActy.class);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent = new Intent(context, One2OneConsultActy.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }else{
-                intent1 = new Intent(context, MainActy.class);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent1.putExtra("string_data", "1");
+                intent = new Intent(context, MainActy.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("string_data", "1");
             }
 
-            context.startActivity(intent1);
+            context.startActivity(intent);
         } else if (uri.getPath().equals("/real-name-auth")) {
-            Intent intent1 = null;
+            Intent intent = null;
             if(getInstance().getUser() != null){
                 String status = uri.getQueryParameter("status");
                 if("1".equals(status)){
-                    intent1 = new Intent(context, AboutActy.class);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent = new Intent(context, AboutActy.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }else if(("2".equals(status) || "3".equals(status)) && getInstance().getUser() != null){
                     openProfessionTag(getInstance().getUser(), context);
                     return;
@@ -496,17 +496,17 @@ public class SessionManager {
                     return;
                 }
             }else{
-                intent1 = new Intent(context, MainActy.class);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent1.putExtra("string_data", "1");
+                intent = new Intent(context, MainActy.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("string_data", "1");
             }
-            context.startActivity(intent1);
+            context.startActivity(intent);
         } else if (uri.getPath().equals("/jiangyou-web")) {
-            Intent intent1 = null;
-            intent1 = new Intent(context, WebView.class);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.putExtra("url", ApiUrls.H5_URL + "/choujiang/tourIndex.html");
-            context.startActivity(intent1);
+            Intent intent = null;
+            intent = new Intent(context, WebView.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("url", ApiUrls.H5_URL + "/choujiang/tourIndex.html");
+            context.startActivity(intent);
         } else if (uri.getPath().equals("/private-message")) {
             String groupType = uri.getQueryParameter("groupType");
             String groupId = uri.getQueryParameter("groupId");
@@ -514,22 +514,22 @@ public class SessionManager {
             String senderUid = uri.getQueryParameter("senderUid");
             String receiverUid = uri.getQueryParameter("receiverUid");
 
-            Intent intent1 = null;
+            Intent intent = null;
             if("1".equals(groupType)){
-                intent1 = new Intent(context, MessageChatGroupActivity.class);
+                intent = new Intent(context, MessageChatGroupActivity.class);
             }else{
-                intent1 = new Intent(context, MessageChatActivity.class);
-                intent1.putExtra("senderUid", senderUid);
-                intent1.putExtra("receiverUid", receiverUid);
+                intent = new Intent(context, MessageChatActivity.class);
+                intent.putExtra("senderUid", senderUid);
+                intent.putExtra("receiverUid", receiverUid);
             }
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.putExtra("from", 2);
-            intent1.putExtra("jumpType", jumpType);
-            intent1.putExtra("groupId", groupId);
-            intent1.putExtra("issueId", issueId);
-            context.startActivity(intent1);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("from", 2);
+            intent.putExtra("jumpType", jumpType);
+            intent.putExtra("groupId", groupId);
+            intent.putExtra("issueId", issueId);
+            context.startActivity(intent);
         } else if (uri.getPath().equals("/issue-lawyer-no-answer")) {
-            Intent intent1 = new Intent(context, MainTagDetailActy.class);
+            Intent intent = new Intent(context, MainTagDetailActy.class);
 
             String tagName = uri.getQueryParameter("tagName");
             String tagId = uri.getQueryParameter("tagId");
@@ -538,21 +538,21 @@ public class SessionManager {
                 return;
             }
 
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.putExtra("tag_name", tagName);
-            intent1.putExtra("tag_id", Integer.parseInt(tagId));
-            intent1.putExtra("defaultStatus", Integer.parseInt(defaultStatus));
-            intent1.putExtra("from", 1);
-            context.startActivity(intent1);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("tag_name", tagName);
+            intent.putExtra("tag_id", Integer.parseInt(tagId));
+            intent.putExtra("defaultStatus", Integer.parseInt(defaultStatus));
+            intent.putExtra("from", 1);
+            context.startActivity(intent);
         }  else if (uri.getPath().equals("/message-page")) {
-            Intent intent1 = new Intent(context, MainActy.class);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.putExtra("string_data", "2");
-            context.startActivity(intent1);
+            Intent intent = new Intent(context, MainActy.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("string_data", "2");
+            context.startActivity(intent);
         }  else if (uri.getPath().equals("/message-list")) {
-            Intent intent1 = new Intent(context, SystemMessageActivity.class);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent1);
+            Intent intent = new Intent(context, SystemMessageActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         }
     }
 
@@ -913,10 +913,10 @@ public class SessionManager {
 
     public void refreshUser() {
         if (SessionManager.getInstance().getUser() != null) {
-            User user1 = SessionManager.getInstance().getUser();
+            User currentUser = SessionManager.getInstance().getUser();
             Map<String, String> params = new HashMap<>();
-            params.put("uId", user1.getuId() + "");
-            ApiRequests.postFormWithAuth(ApiUrls.USER_INFO + user1.getuId(), params, new ResponseCallback<AbsResponse<User>>() {
+            params.put("uId", currentUser.getuId() + "");
+            ApiRequests.postFormWithAuth(ApiUrls.USER_INFO + currentUser.getuId(), params, new ResponseCallback<AbsResponse<User>>() {
                 @Override
                 public void onResponse(AbsResponse<User> response) {
                     if (response != null && response.isSuccess()) {
@@ -1205,11 +1205,11 @@ public class SessionManager {
                 } else {
                     url = ApiUrls.getProfessionCheckUrl() + "?tagId=" + userInfo.getProfessionId() + "&tagName=" + userInfo.getProfessionName();
                 }
-                Intent intent1 = new Intent(context, CheckWebView.class);
-                intent1.putExtra("string_data", url);
-                intent1.putExtra("from", jumpSource);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent1);
+                Intent intent = new Intent(context, CheckWebView.class);
+                intent.putExtra("string_data", url);
+                intent.putExtra("from", jumpSource);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
 
             @Override

@@ -274,9 +274,9 @@ public class NotifyMsgHelper {
             case 1:
                 // 代表专家认证通过
                 if (currentUser != null) {
-                    Map<String, String> map2 = new HashMap<>();
-                    map2.put("uId", currentUser.getuId() + "");
-                    HttpUtils.doOkHttpGetRequest(UrlConstant.GET_USER_INFO_URL + currentUser.getuId(), map2, new ResultCallback<AbsResponse<User>>() {
+                    Map<String, String> params = new HashMap<>();
+                    params.put("uId", currentUser.getuId() + "");
+                    HttpUtils.doOkHttpGetRequest(UrlConstant.GET_USER_INFO_URL + currentUser.getuId(), params, new ResultCallback<AbsResponse<User>>() {
                         @Override
                         public void onError(Request request, Exception e) {
                             LogUtils.e("authSuccess", "get user info failed: " + e);
@@ -302,9 +302,9 @@ public class NotifyMsgHelper {
             case 2:
                 // 代表专家认证不通过
                 if (currentUser != null) {
-                    Map<String, String> map1 = new HashMap<>();
-                    map1.put("uId", currentUser.getuId() + "");
-                    HttpUtils.doOkHttpGetRequest(UrlConstant.GET_USER_INFO_URL + currentUser.getuId(), map1, new ResultCallback<AbsResponse<User>>() {
+                    Map<String, String> params = new HashMap<>();
+                    params.put("uId", currentUser.getuId() + "");
+                    HttpUtils.doOkHttpGetRequest(UrlConstant.GET_USER_INFO_URL + currentUser.getuId(), params, new ResultCallback<AbsResponse<User>>() {
                         @Override
                         public void onError(Request request, Exception e) {
                         }
@@ -419,11 +419,11 @@ public class NotifyMsgHelper {
     private static void initJump(Context context, NotificationPMsg msg) {
         // Callers pass push-handler contexts, so a new task is required. The message text and
         // action URL travel as the "content" and "url" extras.
-        Intent intent1 = new Intent(context, MainActy.class);
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent1.putExtra("content",msg.getMsg());
-        intent1.putExtra("url",msg.getActionUrl());
-        context.startActivity(intent1);
+        Intent intent = new Intent(context, MainActy.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("content",msg.getMsg());
+        intent.putExtra("url",msg.getActionUrl());
+        context.startActivity(intent);
     }
 
     /**
