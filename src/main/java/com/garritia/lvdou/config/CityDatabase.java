@@ -44,16 +44,16 @@ public class CityDatabase {
 		// wildcards. An empty query matches every city.
 		String dbPath = dbDirectory + "city.db";
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbPath, null);
-		Cursor cu = db.rawQuery("select * from city where NAME like ? or PINGYIN like ?",
+		Cursor cursor = db.rawQuery("select * from city where NAME like ? or PINGYIN like ?",
 				new String[]{"%" + query + "%", "%" + query + "%"});
 		List<City> cityList = new ArrayList<City>();
-		while (cu.moveToNext()) {
-			String cityName = cu.getString(cu.getColumnIndex("NAME"));
-			String cityPinyin = cu.getString(cu.getColumnIndex("PINGYIN"));
+		while (cursor.moveToNext()) {
+			String cityName = cursor.getString(cursor.getColumnIndex("NAME"));
+			String cityPinyin = cursor.getString(cursor.getColumnIndex("PINGYIN"));
 			City city = new City(cityName, cityPinyin);
 			cityList.add(city);
 		}
-		cu.close();
+		cursor.close();
 		db.close();
 		// Sorts only by the first pinyin character. Collections.sort is stable, so cities sharing
 		// that letter keep database order.

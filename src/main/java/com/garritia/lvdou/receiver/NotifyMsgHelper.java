@@ -135,10 +135,10 @@ public class NotifyMsgHelper {
     private static void dealNomarlMsg(NotificationPMsg msg, Context context) {
         // A nonzero freeze result is recorded but never stops the chain; processing always
         // continues with the consult check.
-        int isOutTime = AccountManager.getInstance().isFreeZe(msg.getActionUrl());
-        LogUtils.i("freeZeCount", "freeZeCount000==" + isOutTime);
-        if (isOutTime != 0) {
-            AccountManager.getInstance().setFreeZeCount(isOutTime, true);
+        int freezeDuration = AccountManager.getInstance().isFreeZe(msg.getActionUrl());
+        LogUtils.i("freeZeCount", "freeZeCount000==" + freezeDuration);
+        if (freezeDuration != 0) {
+            AccountManager.getInstance().setFreeZeCount(freezeDuration, true);
         }
         boolean isNewConsult = AccountManager.getInstance().isConsult(msg.getActionUrl());
         if (isNewConsult) {
@@ -165,14 +165,14 @@ public class NotifyMsgHelper {
             getUnQuestionReadNum();
             return;
         }
-        int issueCount = AccountManager.getInstance().isNewMsg(msg.getActionUrl());
+        int groupType = AccountManager.getInstance().isNewMsg(msg.getActionUrl());
         // Results -1 and 0 are handled alike, and 1 has its own branch. Any other value continues
         // down the chain.
-        if (issueCount == -1 || issueCount == 0) {
+        if (groupType == -1 || groupType == 0) {
             EventBus.getDefault().post(new BaseNotification(48));
             AccountManager.getInstance().setMessageCount();
             return;
-        } else if (issueCount == 1) {
+        } else if (groupType == 1) {
             EventBus.getDefault().post(new BaseNotification(39));
             AccountManager.getInstance().setQUestionCount();
             return;

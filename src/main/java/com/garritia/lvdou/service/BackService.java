@@ -182,25 +182,25 @@ public class BackService extends Service {
             // never cast, the content stays "" and the receiver stays 0. For types 1, 3 and 4 the
             // object must be of the matching class, or the cast throws.
             int receiveId = 0;
-            String jsonObject = "";
+            String json = "";
 
             switch (type) {
                 case 1:
                     UserMessage usersServerMessage = (UserMessage) object;
                     receiveId = usersServerMessage.getToUid();
-                    jsonObject = JsonUtils.toJson(usersServerMessage);
+                    json = JsonUtils.toJson(usersServerMessage);
                     break;
 
                 case 3:
                     LiveSocketMessage liveSocketMessage = (LiveSocketMessage) object;
                     receiveId = liveSocketMessage.getReceiveUid();
-                    jsonObject = JsonUtils.toJson(liveSocketMessage);
+                    json = JsonUtils.toJson(liveSocketMessage);
                     break;
 
                 case 4:
                     HDMessage hdMessage = (HDMessage) object;
                     receiveId = hdMessage.getReceiveUid();
-                    jsonObject = JsonUtils.toJson(hdMessage);
+                    json = JsonUtils.toJson(hdMessage);
                     break;
 
                 default:
@@ -209,17 +209,17 @@ public class BackService extends Service {
 
             // Times are whole seconds since the epoch, truncated to int. A message sent at second
             // 1000 expires at 1030.
-            int currentTimeLong = (int) (System.currentTimeMillis() / 1000L);
+            int nowSeconds = (int) (System.currentTimeMillis() / 1000L);
             SocketMessage socketMessage = new SocketMessage();
             socketMessage.setMessageType(type);
-            socketMessage.setMessageSendTime(currentTimeLong);
-            socketMessage.setMessageExpireTime(currentTimeLong + 30);
+            socketMessage.setMessageSendTime(nowSeconds);
+            socketMessage.setMessageExpireTime(nowSeconds + 30);
             socketMessage.setMessageSenderUid(SessionManager.getInstance().getUserIdInt());
             socketMessage.setMessageReceiverUid(receiveId);
             // The signature is built from the same content, time, type, pushToken and receiver
             // that are stored below, so those fields must stay identical to the signed values.
-            socketMessage.setMessageSign(CommonHelper.signMessageParams(jsonObject, currentTimeLong, type, pushToken, receiveId));
-            socketMessage.setMessageContent(jsonObject);
+            socketMessage.setMessageSign(CommonHelper.signMessageParams(json, nowSeconds, type, pushToken, receiveId));
+            socketMessage.setMessageContent(json);
 
             //增加应用标识和推送id
             socketMessage.setMessageAppNo("" + AppUtils.getAppNo());

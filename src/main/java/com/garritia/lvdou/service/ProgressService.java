@@ -66,8 +66,8 @@ public interface ProgressService extends IInterface {
         private static class Proxy implements ProgressService {
             private IBinder mRemote;
 
-            Proxy(IBinder r) {
-                mRemote = r;
+            Proxy(IBinder remote) {
+                mRemote = remote;
             }
 
             @Override
