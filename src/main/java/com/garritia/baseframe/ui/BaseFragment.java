@@ -27,7 +27,7 @@ public abstract class BaseFragment extends Fragment {
         return baseInfater;
     }
 
-    protected abstract void initViews(View rootView2);
+    protected abstract void initViews(View rootView);
 
     // RGB各分量增减45的颜色矩阵
     float[] positiveRotateMatrix = new float[] { 1, 0, 0, 0, 45.f,

@@ -24,12 +24,12 @@ public class ClickThrottle {
         return false;
     }
 
-    public static boolean isRapidClickWithin(long timeTime) {
+    public static boolean isRapidClickWithin(long interval) {
         long time = System.currentTimeMillis();
         Log.e("lastClickTime", lastLongTapTime + "");
         Log.e("timeTime", time + "");
-        Log.e("otherTime", timeTime + "");
-        if (time - lastLongTapTime < timeTime) {
+        Log.e("otherTime", interval + "");
+        if (time - lastLongTapTime < interval) {
             return true;
         }
         lastLongTapTime = time;
@@ -50,9 +50,9 @@ public class ClickThrottle {
         return !NetworkUtils2.isNetworkConnected(context);
     }
 
-    public static boolean isRapidDoubleClick(int timeTime) {
+    public static boolean isRapidDoubleClick(int interval) {
         long time = System.currentTimeMillis();
-        if (time - lastOtherTapTime < timeTime) {
+        if (time - lastOtherTapTime < interval) {
             return true;
         }
         lastOtherTapTime = time;

@@ -94,9 +94,9 @@ public class StringUtils{
 		return nf.format(number);
 	}
 	/** 获取key格式 */
-	public static String buildKey(long topic_id) {
+	public static String buildKey(long uId) {
 		// For example, 42 gives "3678_42_prod".
-		return "3678_" + topic_id + "_prod";
+		return "3678_" + uId + "_prod";
 	}
 
 	/**
@@ -193,12 +193,12 @@ public class StringUtils{
 		return formatNumber(number);
 	}
 
-	public static String getTenectUid(long topic_id) {
-		return buildKey(topic_id);
+	public static String getTenectUid(long uId) {
+		return buildKey(uId);
 	}
 
-	public static String valueOf(long topic_id) {
-		return buildKey(topic_id);
+	public static String valueOf(long uId) {
+		return buildKey(uId);
 	}
 
 	public static String TextStyle(String text, String postfix, int limit) {

@@ -106,12 +106,12 @@ public class ObjectUtils
     public static Integer[] transformIntArray(int[] refs)
     {
         // Boxing cannot fail per element; only a null array throws.
-        Integer[] contentIds = new Integer[refs.length];
+        Integer[] boxed = new Integer[refs.length];
         for (int i = 0; i < refs.length; i++)
         {
-            contentIds[i] = refs[i]; // int type
+            boxed[i] = refs[i]; // int type
         }
-        return contentIds;
+        return boxed;
     }
 
     /**
@@ -123,12 +123,12 @@ public class ObjectUtils
     public static long[] transformLongArray(Long[] refs)
     {
         // A null element fails on unboxing, the same as in the int version.
-        long[] ints = new long[refs.length];
+        long[] unboxed = new long[refs.length];
         for (int i = 0; i < refs.length; i++)
         {
-            ints[i] = refs[i]; // long type
+            unboxed[i] = refs[i]; // long type
         }
-        return ints;
+        return unboxed;
     }
 
     /**
@@ -140,11 +140,11 @@ public class ObjectUtils
     public static Long[] transformLongArray(long[] refs)
     {
 
-        Long[] ints = new Long[refs.length];
+        Long[] boxed = new Long[refs.length];
         for (int i = 0; i < refs.length; i++)
         {
-            ints[i] = refs[i]; // long type
+            boxed[i] = refs[i]; // long type
         }
-        return ints;
+        return boxed;
     }
 }

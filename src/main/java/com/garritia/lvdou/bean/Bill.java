@@ -302,8 +302,8 @@ public class Bill implements Serializable {
         this.totalBill = totalBill;
     }
 
-    public void setUpdated(long l) {
-        Updated = l;
+    public void setUpdated(long updated) {
+        Updated = updated;
     }
 
     public void setVerifiedStatus(int verifiedStatus) {

@@ -81,8 +81,8 @@ public abstract class BaseActivity extends SlideBackAcitivty implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // onAppStart is called only when RomUtils.getRomType() returns an empty or null string.
-        boolean romType = TextUtils.isEmpty(RomUtils.getRomType());
-        if(romType){
+        boolean noRomType = TextUtils.isEmpty(RomUtils.getRomType());
+        if(noRomType){
             PushAgent.getInstance(this).onAppStart();
         }
         // Set only after super.onCreate, so a subclass must call super before reading eventBus.
@@ -293,8 +293,8 @@ public abstract class BaseActivity extends SlideBackAcitivty implements
     /**
      * The right button is hidden (id 0).
      */
-    protected void initTitleEditBar(int boolean_add_card_edit, int i) {
-        initTitleEditBar(boolean_add_card_edit, i, 0);
+    protected void initTitleEditBar(int titleBarId, int leftDrawableResId) {
+        initTitleEditBar(titleBarId, leftDrawableResId, 0);
     }
 
     /**

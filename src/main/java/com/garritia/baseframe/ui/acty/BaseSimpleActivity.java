@@ -28,8 +28,8 @@ public abstract class BaseSimpleActivity extends SlideBackAcitivty implements Vi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        boolean romType = TextUtils.isEmpty(RomUtils.getRomType());
-        if (romType) {
+        boolean noRomType = TextUtils.isEmpty(RomUtils.getRomType());
+        if (noRomType) {
             PushAgent.getInstance(this).onAppStart();
         }
         // Unlike BaseActivity, no immersion bar is set up and no title-bar helpers exist.

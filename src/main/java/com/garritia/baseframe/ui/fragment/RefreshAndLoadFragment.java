@@ -26,8 +26,8 @@ public abstract class RefreshAndLoadFragment<T> extends LoadMoreRecyclerFragemnt
     }
 
     @Override
-    protected void initViews(View rootView2) {
-        initEmptyView(rootView2);
+    protected void initViews(View rootView) {
+        initEmptyView(rootView);
         swipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.swipe_refresh_widget);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -37,8 +37,8 @@ public abstract class RefreshAndLoadFragment<T> extends LoadMoreRecyclerFragemnt
 
     }
 
-    protected void initEmptyView(View rootView2) {
-        emptyView = rootView2.findViewById(R.id.empty_view);
+    protected void initEmptyView(View rootView) {
+        emptyView = rootView.findViewById(R.id.empty_view);
     }
 
     public void setData(List<T> data) {
