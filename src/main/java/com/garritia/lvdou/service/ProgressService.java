@@ -49,7 +49,7 @@ public interface ProgressService extends IInterface {
                     reply.writeString(DESCRIPTOR);
                     return true;
                 }
-                case 1:
+                case IBinder.FIRST_CALL_TRANSACTION:
                     // Checks the token written by writeInterfaceToken in Proxy. A mismatched
                     // descriptor makes the call throw instead of running.
                     data.enforceInterface(DESCRIPTOR);
@@ -88,7 +88,7 @@ public interface ProgressService extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     // Flags 0 make this a two-way call that waits for the reply.
-                    mRemote.transact(1, data, reply, 0);
+                    mRemote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                     // Rethrows an exception sent by the remote side before the result is read.
                     reply.readException();
                     result = reply.readString();
