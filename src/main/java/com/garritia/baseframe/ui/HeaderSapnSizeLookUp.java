@@ -22,6 +22,6 @@ public class HeaderSapnSizeLookUp extends GridLayoutManager.SpanSizeLookup {
         // 头部和底部加载视图占满整行
         return (mAdapter.getHasHeaderView() && position == 0) ? mSpanSize :
                 (
-                        mAdapter.getItemViewType(position) == Integer.MIN_VALUE ? mSpanSize : 1);
+                        mAdapter.getItemViewType(position) == BaseLoadMoreRecyclerAdapter.TYPE_FOOTER ? mSpanSize : 1);
     }
 }

@@ -16,6 +16,7 @@ import com.garritia.lvdou.bean.AbsResponse;
 import com.garritia.lvdou.bean.NotificationPMsg;
 import com.garritia.lvdou.bean.UnLoadMessage;
 import com.garritia.lvdou.bean.User;
+import com.garritia.lvdou.bean.UserSignInDeviceInfo;
 import com.garritia.lvdou.config.AccountManager;
 import com.garritia.lvdou.net.HttpUtils;
 import com.garritia.lvdou.net.UrlConstant;
@@ -444,7 +445,7 @@ public class NotifyMsgHelper {
         params.put("deviceToken", deviceToken);
         params.put("systemVersion", String.valueOf(Build.VERSION.SDK_INT));
         params.put("uId", user.getuId());
-        params.put("systerm", 1);
+        params.put("systerm", UserSignInDeviceInfo.SYSTERM_ANDROID);
 
         // All parameters go out as a single JSON body in a PUT request. The result is only logged,
         // and nothing is retried on failure.

@@ -170,7 +170,7 @@ public class TopicTaskVoiceView extends LinearLayout implements View.OnClickList
         // Only states 1, 5 and 4 are handled; any other state leaves the bar and the updater as
         // they are.
         switch (state) {
-            case 1:
+            case LoadableVoiceView.STATE_OFF:
 
                 if (loadableVoiceView == null || progressBar == null) {
                     return;
@@ -181,7 +181,7 @@ public class TopicTaskVoiceView extends LinearLayout implements View.OnClickList
                 progressBar.setProgress(0);
                 loadableVoiceView.removeCallbacks(updatePerRunnable);
                 break;
-            case 5:
+            case LoadableVoiceView.STATE_PAUSE:
                 if (loadableVoiceView == null || progressBar == null) {
                     return;
                 }
@@ -193,7 +193,7 @@ public class TopicTaskVoiceView extends LinearLayout implements View.OnClickList
                 progressBar.setMax(loadableVoiceView.getDuration());
                 progressBar.setProgress(loadableVoiceView.getCurrentPostion());
                 break;
-            case 4:
+            case LoadableVoiceView.STATE_PLAYING:
                 if (loadableVoiceView == null || progressBar == null) {
                     return;
                 }
