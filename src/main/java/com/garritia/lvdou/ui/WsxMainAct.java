@@ -91,7 +91,7 @@ public class WsxMainAct extends BaseFrameActy implements View.OnClickListener {
    */
   public static boolean checkAndRequestPermissions(Context context) {
     // Below API 23 permissions are granted at install, so this returns true without asking.
-    if (Build.VERSION.SDK_INT >=23) {
+    if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.M) {
       List<String> permissionList = new ArrayList<>();
       if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
         permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -411,7 +411,7 @@ public class CheckActy extends BaseActivity {
 
     public void checkWriteStorageCameraAudioPermission() {
         // Below API 23, permissions are granted at install, so the screen opens directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AndPermission.with(this)
                     .requestCode(101)
                     .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,Manifest.permission.RECORD_AUDIO)
@@ -429,7 +429,7 @@ public class CheckActy extends BaseActivity {
     }
 
     public void checkWriteStorageLocationPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AndPermission.with(this)
                     .requestCode(102)
                     .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)

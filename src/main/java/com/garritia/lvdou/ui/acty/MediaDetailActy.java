@@ -813,7 +813,7 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
     public void checkWriteStorageCameraAudioPermission() {
         // Below API 23 permissions are granted at install time, so the recording screen opens
         // directly. Its extras must stay the same as in the permission callback.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AndPermission.with(this)
                     .requestCode(101)
                     .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,

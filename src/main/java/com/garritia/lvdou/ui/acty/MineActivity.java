@@ -737,7 +737,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 // removeOnGlobalLayoutListener exists from API 16; on older devices the listener
                 // stays attached but does nothing once highLight is null.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     userInfoIcon.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }

@@ -517,7 +517,7 @@ public class One2OneLawyerWatingActy extends BaseSimpleActivity {
     public void checkWriteStorageCameraAudioPermission() {
         // Below API 23 the permissions come from the manifest, so the call screen opens straight
         // away with the same extras.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AndPermission.with(this)
                     .requestCode(101)
                     .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,

@@ -980,7 +980,7 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
                         FileHelper.deleteRecursive(AppConfig.coverAvatarPath);
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         Uri uri;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             uri = FileProvider.getUriForFile(
                                     PublishLiveActy.this,

@@ -452,7 +452,7 @@ public class PublishQuestionActy extends BaseActivity {
      */
     public void checkWriteStorageLocationPermission() {
         // Below API 23, permissions are granted at install time, so location starts at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AndPermission.with(this).requestCode(102).permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).callback(permissionListener).rationale(new RationaleListener() {
                 @Override
                 public void showRequestPermissionRationale(int requestCode, Rationale rationale) {

@@ -285,7 +285,7 @@ public class ThirdBindPhoneActy extends BaseActivity {
     public void checkWriteStorageLocationPermission() {
         // Runtime location permission is needed from API 23; request code 102 must match the check
         // in permissionCallback.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AndPermission.with(this)
                     .requestCode(102)
                     .permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)

@@ -184,7 +184,7 @@ public class VouchersActy extends BaseListActivity<Vouchers> {
 
     //开启二维码扫描
     public void startScan() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             AndPermission.with(this)
                     .requestCode(101)

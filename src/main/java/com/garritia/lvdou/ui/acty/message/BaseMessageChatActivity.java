@@ -112,7 +112,7 @@ public abstract class BaseMessageChatActivity extends BaseActy {
      */
     public void checkCameraPermission() {
         //权限没有获取到，请求权限，大于23才进行权限检测（Android6.0开始支持动态权限）
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //回调监听并且有Rationale，回调对话框，显示权限解释，完成后在回调对话框点确定按钮请求权限
             AndPermission.with(this)
                     .requestCode(REQUEST_CODE_PERMISSION_CAMARA)

@@ -658,7 +658,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
     //申请权限，调用录制
     public void checkWriteStorageCameraAudioPermission() {
         // Before API 23, permissions are granted at install, so the recorder opens directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AndPermission.with(MessageChatGroupActivity.this)
                     .requestCode(101)
                     .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
@@ -719,7 +719,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
     public void requestRecordPermission() {
         // Request 103 leads to showVoiceDialog once the permission is granted. Below API 23 it is
         // called directly.
-        if (Build.VERSION.SDK_INT >= 23) {//安卓6.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//安卓6.0以上
             AndPermission.with(this)
                     .requestCode(103)
                     .permission(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -97,7 +97,7 @@ public class PlayEmptyControlActivity extends AppCompatActivity {
                 }
                 GSYVideoView.releaseAllVideos();
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     finishAfterTransition();
                 } else {
                     finish();
@@ -176,7 +176,7 @@ public class PlayEmptyControlActivity extends AppCompatActivity {
      * match the name used by the launching activity. Without one, playback starts at once.
      */
     private void playWithTransition() {
-        if (transitionEnabled && Build.VERSION.SDK_INT >= 21) {
+        if (transitionEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //延迟共享元素进场动画
             postponeEnterTransition();
             //设置视图的过渡名字
@@ -205,7 +205,7 @@ public class PlayEmptyControlActivity extends AppCompatActivity {
         // the return animation; otherwise the activity finishes after 500 ms with a fade.
         videoPlayer.setStandardVideoAllCallBack(null);
         GSYVideoView.releaseAllVideos();
-        if (transitionEnabled && Build.VERSION.SDK_INT >= 21) {
+        if (transitionEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             super.onBackPressed();
         } else {
             new Handler().postDelayed(new Runnable() {

@@ -88,7 +88,7 @@ public class TransparentCallActy extends Activity {
     public void startCall() {
         // Below API 23, permissions are granted at install time, so the call screen opens
         // directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AndPermission.with(this)
                     .requestCode(102)
                     .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -148,7 +148,7 @@ public class CheckWebView extends BaseActivity implements SwipeRefreshLayout.OnR
 
         webView = (WebView) findViewById(R.id.check_webview);
         webView.getSettings().setJavaScriptEnabled(true);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
@@ -206,7 +206,7 @@ public class CheckWebView extends BaseActivity implements SwipeRefreshLayout.OnR
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                         Uri cameraUri;
-                        if (Build.VERSION.SDK_INT >= 24) { // android 7.0及以上
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // android 7.0及以上
                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             cameraUri = FileProvider.getUriForFile(CheckWebView.this, CheckWebView.this.getApplicationContext().getPackageName() + ".fileprovider", FileHelper.createFile(AppConfig.cameraAvatarPath));
                         } else {

@@ -39,7 +39,7 @@ public class WebViewTitleActy extends BaseActivity {
 
         WebSettings s = webView.getSettings();
         s.setJavaScriptEnabled(true);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.addJavascriptInterface(this, "myObject");

@@ -206,7 +206,7 @@ public class ChatImagePresenter extends BasePresenter {
                         intent = new Intent();
                         // ACTION_OPEN_DOCUMENT exists only from API 19, so older versions use
                         // ACTION_GET_CONTENT.
-                        if (Build.VERSION.SDK_INT < 19) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                             intent.setAction(Intent.ACTION_GET_CONTENT);
                         } else {
                             intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
@@ -258,7 +258,7 @@ public class ChatImagePresenter extends BasePresenter {
     public void checkPermissionsThenPick() {
         // Below API 23 these permissions are granted at install time, so the chooser opens
         // directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AndPermission.with(activity)
                     .requestCode(103)
                     .permission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)

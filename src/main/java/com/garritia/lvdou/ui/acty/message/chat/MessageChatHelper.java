@@ -187,7 +187,7 @@ public class MessageChatHelper extends Presenter {
                         Intent takeIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         camPicPath = ImageFileUtils.createImagePath();
 
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             takeIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                             imageUri = FileProvider.getUriForFile(
@@ -259,7 +259,7 @@ public class MessageChatHelper extends Presenter {
 
     public void checkCameraPermission() {
         //权限没有获取到，请求权限，大于23才进行权限检测（Android6.0开始支持动态权限）
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //回调监听并且有Rationale，回调对话框，显示权限解释，完成后在回调对话框点确定按钮请求权限
             AndPermission.with(activity)
                     .requestCode(REQUEST_CODE_PERMISSION_CAMARA)
