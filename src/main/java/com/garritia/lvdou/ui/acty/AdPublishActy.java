@@ -360,12 +360,11 @@ public class AdPublishActy extends BaseActivity {
                 sourceUri = Uri.fromFile(new File(AppConfig.coverAvatarPath));
                 startCrop(sourceUri);
                 break;
-            // 9162 and 6709 are the request codes Crop uses for its picker and its crop screen.
-            case 9162:
+            case Crop.REQUEST_PICK:
                 sourceUri = data.getData();
                 startCrop(sourceUri);
                 break;
-            case 6709:
+            case Crop.REQUEST_CROP:
                 onCropResult(data);
                 break;
             default:

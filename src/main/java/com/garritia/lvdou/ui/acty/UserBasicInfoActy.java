@@ -383,7 +383,7 @@ public class UserBasicInfoActy extends BaseActivity implements UserSettingItem.U
         }
         Uri imageUri;
         switch (requestCode) {
-            case 9162://相册选图返回
+            case com.soundcloud.android.crop.Crop.REQUEST_PICK://相册选图返回
                 imageUri = data.getData();
                 startCrop(imageUri);
                 break;
@@ -393,7 +393,7 @@ public class UserBasicInfoActy extends BaseActivity implements UserSettingItem.U
                 imageUri = Uri.fromFile(new File(AppConfig.cameraAvatarPath));
                 startCrop(imageUri);
                 break;
-            case 6709:
+            case com.soundcloud.android.crop.Crop.REQUEST_CROP:
                 handleCropResult(data);
                 break;
             //标签页返回后，重新获取用户信息

@@ -149,9 +149,9 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 8082 matches the CountryActivity request in onClick, and -1 is Activity.RESULT_OK. Only
+        // 8082 matches the CountryActivity request in onClick. Only
         // countryNumber is used; the phone is then checked again against the new code.
-        if (requestCode == 8082 && resultCode == -1) {
+        if (requestCode == 8082 && resultCode == RESULT_OK) {
             if (data != null && data.getExtras() != null) {
                 Bundle bundle = data.getExtras();  // 获取Bundle的数据
                 bundle.getString("countryName");
