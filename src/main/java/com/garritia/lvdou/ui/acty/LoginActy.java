@@ -16,6 +16,7 @@ import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.bean.AbsResponse;
 import com.garritia.lvdou.bean.SerializableMap;
 import com.garritia.lvdou.bean.User;
+import com.garritia.lvdou.config.AccountManager;
 import com.garritia.lvdou.config.SessionManager;
 import com.garritia.lvdou.service.BackService;
 import com.garritia.lvdou.ui.BaseApplication;
@@ -310,10 +311,10 @@ public class LoginActy extends BaseActivity {
                 finishActivityWithOk();
             }
         } else if (requestCode == REQUEST_BIND_PHONE) {
-            // ThirdBindPhoneActy answers RESULT_OK for WeChat and 306 for the others, with the
-            // bound user already in the session.
+            // ThirdBindPhoneActy answers RESULT_OK for WeChat and QQ_SINA_RESULT for the others,
+            // with the bound user already in the session.
             User user = SessionManager.getInstance().getUser();
-            if ((resultCode == RESULT_OK || resultCode == 306) && user != null && thirdPartyUser != null) {
+            if ((resultCode == RESULT_OK || resultCode == AccountManager.QQ_SINA_RESULT) && user != null && thirdPartyUser != null) {
                 user.setThirdAuthType(thirdPartyUser.getThirdAuthType());
                 user.setThirdAuthId(thirdPartyUser.getThirdAuthId());
                 user.setThirdAuthToken(thirdPartyUser.getThirdAuthToken());

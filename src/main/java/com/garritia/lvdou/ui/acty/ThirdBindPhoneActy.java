@@ -31,6 +31,7 @@ import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.bean.AbsResponse;
 import com.garritia.lvdou.bean.SerializableMap;
 import com.garritia.lvdou.bean.User;
+import com.garritia.lvdou.config.AccountManager;
 import com.garritia.lvdou.config.AppConfig;
 import com.garritia.lvdou.config.SessionManager;
 import com.garritia.lvdou.service.BackService;
@@ -359,9 +360,9 @@ public class ThirdBindPhoneActy extends BaseActivity {
                     SessionManager.getInstance().setBindedPhoneFlag(ThirdBindPhoneActy.this, user.getIsBindedRegistedPhone());
                     SessionManager.getInstance().setUser(user);
                     startService(new Intent(ThirdBindPhoneActy.this, BackService.class));
-                    // WeChat binding returns RESULT_OK and other flows return 306, so the caller
-                    // can tell the two apart.
-                    setResult(isWX ? RESULT_OK : 306);
+                    // WeChat binding returns RESULT_OK and other flows return QQ_SINA_RESULT, so
+                    // the caller can tell the two apart.
+                    setResult(isWX ? RESULT_OK : AccountManager.QQ_SINA_RESULT);
                     finishActivity();
                 }
             }

@@ -39,6 +39,7 @@ import com.garritia.lvdou.bean.Media;
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.bean.UserInfo;
 import com.garritia.lvdou.bean.UserInfoTagAndComment;
+import com.garritia.lvdou.config.AccountManager;
 import com.garritia.lvdou.config.AppConfig;
 import com.garritia.lvdou.config.SessionManager;
 import com.garritia.lvdou.player.PlayerCallbacks;
@@ -964,13 +965,14 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
     }
 
     /**
-     * Request 300 with result 101 reloads the whole profile and forgets the playing item.
+     * Request ANDROID_USERINFO_VIDEO_REQUEST with result 101 reloads the whole profile and forgets the
+     * playing item.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 300:
+            case AccountManager.ANDROID_USERINFO_VIDEO_REQUEST:
                 if (resultCode == 101) {
                     playingPosition = -1;
                     reloadLawyer();

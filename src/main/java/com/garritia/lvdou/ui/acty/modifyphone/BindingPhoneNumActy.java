@@ -10,6 +10,7 @@ import com.garritia.baseframe.util.ClickThrottle;
 import com.garritia.baseframe.util.DimenUtil;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.User;
+import com.garritia.lvdou.config.AccountManager;
 import com.garritia.lvdou.config.SessionManager;
 import com.garritia.lvdou.ui.acty.base.BaseActivity;
 import com.garritia.lvdou.view.UserSettingItem;
@@ -59,9 +60,9 @@ public class BindingPhoneNumActy extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 304 is the request code used in onClick. 100 is the result code ModifyPhoneActivity sets
-        // in onPhoneChanged together with the "phoneNum" extra.
-        if(requestCode == 304){
+        // CHANGE_PHONEMUN_REQUEST is the request code used in onClick. 100 is the result code
+        // ModifyPhoneActivity sets in onPhoneChanged together with the "phoneNum" extra.
+        if(requestCode == AccountManager.CHANGE_PHONEMUN_REQUEST){
             switch (resultCode){
                 case 100:
                     String newnumber = data.getStringExtra("phoneNum");
@@ -78,7 +79,7 @@ public class BindingPhoneNumActy extends BaseActivity implements View.OnClickLis
         }
         switch (v.getId()) {
             case R.id.list_button:
-                startActivityForResult(new Intent(this, ModifyPhoneActivity.class), 304);
+                startActivityForResult(new Intent(this, ModifyPhoneActivity.class), AccountManager.CHANGE_PHONEMUN_REQUEST);
                 break;
             case R.id.user_right:
                 finish();
