@@ -28,7 +28,7 @@ public class IncomeAndExpenditureActy extends BaseListActivity<IncomeAndExpendit
 
     private ArrayList<IncomeAndExpenditure> records = new ArrayList<>();
 
-    private IncomeRecordAdapter adapter2;
+    private IncomeRecordAdapter recordAdapter;
 
     private void loadRecords(final boolean isRefresh) {
         records.clear();
@@ -90,8 +90,8 @@ public class IncomeAndExpenditureActy extends BaseListActivity<IncomeAndExpendit
         initTitleBar(R.id.ll_title,R.drawable.btn_title_back,0,"收支明细");
 
         currentUser = SessionManager.getInstance().getUser();
-        adapter2 = new IncomeRecordAdapter(this);
-        setAdapter(adapter2);
+        recordAdapter = new IncomeRecordAdapter(this);
+        setAdapter(recordAdapter);
 
         onRefreshData();
     }

@@ -115,7 +115,7 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
     private String parentTagName;
     private int parentTagId;
 
-    private MediaDetailCommentAdapter adapter3;
+    private MediaDetailCommentAdapter commentAdapter;
 
     /**
      * pageNum starts at 1 on every refresh; pageTime holds the value from the last comment
@@ -205,9 +205,9 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
 
     @Override
     public void onLoadMore() {
-        // Paging and refresh are ignored until the first detail load has created adapter3; that
-        // first load is started from initData.
-        if (adapter3 != null) {
+        // Paging and refresh are ignored until the first detail load has created commentAdapter;
+        // that first load is started from initData.
+        if (commentAdapter != null) {
             loadDetail(false);
         }
     }
@@ -215,7 +215,7 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
     @Override
     public void onRefreshData() {
 
-        if (adapter3 != null) {
+        if (commentAdapter != null) {
             loadDetail(true);
         }
     }
@@ -343,7 +343,7 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
                                                                          public void clickCloseSmallMedia() {
                                                                              clickedPosition = -1;
                                                                              setupVideoPlayer(true);
-                                                                             adapter3.resetPlayState();
+                                                                             commentAdapter.resetPlayState();
                                                                          }
                                                                      }
 
@@ -511,7 +511,7 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
 
                         // The adapter and media are set up only on the first successful load.
                         // Later refreshes only hand the new detail to the existing adapter.
-                        if (adapter3 == null) {
+                        if (commentAdapter == null) {
 
 
                             media = response.getData().getAudiovisual();
@@ -544,17 +544,17 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
                                     loadChatMessages(media.getLiveId(), response.getData());
                                     return;
                                 } else {
-                                    adapter3 = new MediaDetailCommentAdapter(MediaDetailActy.this, response.getData(), commentBar);
+                                    commentAdapter = new MediaDetailCommentAdapter(MediaDetailActy.this, response.getData(), commentBar);
                                 }
                             } else {
-                                adapter3 = new MediaDetailCommentAdapter(MediaDetailActy.this, response.getData(), commentBar);
+                                commentAdapter = new MediaDetailCommentAdapter(MediaDetailActy.this, response.getData(), commentBar);
                             }
 
-                            adapter3.setVideoManager(videoPlayer);
+                            commentAdapter.setVideoManager(videoPlayer);
                             setVideoListener();
-                            setAdapter(adapter3);
+                            setAdapter(commentAdapter);
                         } else {
-                            adapter3.setMediaDetail(response.getData());
+                            commentAdapter.setMediaDetail(response.getData());
                         }
                         loadComments(true);
                     } else {
@@ -603,10 +603,10 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
                         // Stored under liveId, the same key loadDetail uses for its cache query.
                         DbService.getInstance(MediaDetailActy.this).saveChatMsgList(liveId, msgList);
 
-                        adapter3 = new MediaDetailCommentAdapter(MediaDetailActy.this, response, commentBar);
-                        adapter3.setVideoManager(videoPlayer);
+                        commentAdapter = new MediaDetailCommentAdapter(MediaDetailActy.this, response, commentBar);
+                        commentAdapter.setVideoManager(videoPlayer);
                         setVideoListener();
-                        setAdapter(adapter3);
+                        setAdapter(commentAdapter);
                         loadComments(true);
                     } else {
                         onRequestFailed();
@@ -666,7 +666,7 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
 
 
     private void setVideoListener() {
-        adapter3.setCallback(new MediaDetailCommentAdapter.Callback() {
+        commentAdapter.setCallback(new MediaDetailCommentAdapter.Callback() {
 
             // Leaves the small window and stops all playback. It then puts the player back into
             // the list item if a media was bound and clears the play position, so scrolling no
@@ -768,7 +768,7 @@ public class MediaDetailActy extends BaseListActivity implements View.OnClickLis
     private void setupVideoPlayer(boolean animate) {
         AppActions.loadImage(this, coverImage, clickedMedia.getCoverUrl());
         videoPlayer.addVideoPlayer(0, coverImage, "RecyclerView2List", listItemContainer, listItemButton, mediaTag, durationText, upRoundImage, animate);
-        adapter3.notifyDataSetChanged();
+        commentAdapter.notifyDataSetChanged();
     }
 
     private PermissionListener permissionCallback = new PermissionListener() {

@@ -65,7 +65,7 @@ public class QuestionDetailActy extends BaseListActivity {
     private ImageView closeButton;
     private double currentMoney;
     private User currentUser;
-    private IssueDetailAdapter adapter4;
+    private IssueDetailAdapter detailAdapter;
     private LinearLayout headerLayout;
     private LinearLayout replyBar;
     private int isOffList = 0;  //判断是否是查询的已回复的问题 如果是的的话 就只有评论栏
@@ -121,7 +121,7 @@ public class QuestionDetailActy extends BaseListActivity {
     List<IssueDetailInfo> detailItems = new ArrayList<>();
     private int pageNum = 1;
     private long pageTime = 0;
-    private RecyclerView recyclerView2;
+    private RecyclerView detailRecyclerView;
     public int savedFirstVisible;
     List<IssueDetailInfo> issueDetailList;
     private int issueId;
@@ -134,7 +134,7 @@ public class QuestionDetailActy extends BaseListActivity {
     private void playMediaVideo(boolean needRelease) {
         AppActions.loadImage(this, coverImage, currentMedia.getCoverUrl());
         videoPlayer.addVideoPlayer(playingPosition, coverImage, "RecyclerView2List", listItemContainer, listItemBtn, mediaTag, durationText, upRoundImage, needRelease);
-        adapter4.notifyDataSetChanged();
+        detailAdapter.notifyDataSetChanged();
     }
 
     public Map<Integer, Integer> getPlayPositions() {
@@ -183,7 +183,7 @@ public class QuestionDetailActy extends BaseListActivity {
                         commentTitle.setType(7);
                         commentTitle.setTotalCount(response.getData().getTotalCount());
                         detailItems.add(commentTitle);
-                        adapter4.commentCount = response.getData().getTotalCount();
+                        detailAdapter.commentCount = response.getData().getTotalCount();
                     }
                     //2.插入评论
                     for (int i = 0; i < response.getData().getCommentList().size(); i++) {
@@ -192,7 +192,7 @@ public class QuestionDetailActy extends BaseListActivity {
                         // supplements at 1 and 2, a type 4 row at 3 and the title at 4,
                         // pendingPosition becomes 5.
                         if (i == 0 && isRefresh)
-                            adapter4.pendingPosition = detailItems.size();
+                            detailAdapter.pendingPosition = detailItems.size();
                         IssueDetailInfo detailItem = new IssueDetailInfo();
                         detailItem.setTextComment(response.getData().getCommentList().get(i));
                         detailItem.setType(6);
@@ -635,19 +635,19 @@ public class QuestionDetailActy extends BaseListActivity {
         }
         ImmersionBar.setTitleBar(this, headerLayout);
 
-        recyclerView2 = getRecyclerView();
-        recyclerView2.setHasFixedSize(true);
+        detailRecyclerView = getRecyclerView();
+        detailRecyclerView.setHasFixedSize(true);
 
         initVideoPlayer();
 
-        adapter4 = new IssueDetailAdapter(this, issueId, commentBar, replyBar);
-        adapter4.setFullSpanHeader(false);
-        adapter4.setVideoPlayer(videoPlayer);
-        setAdapter(adapter4);
-        recyclerView2.setAdapter(adapter4);
+        detailAdapter = new IssueDetailAdapter(this, issueId, commentBar, replyBar);
+        detailAdapter.setFullSpanHeader(false);
+        detailAdapter.setVideoPlayer(videoPlayer);
+        setAdapter(detailAdapter);
+        detailRecyclerView.setAdapter(detailAdapter);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        recyclerView2.setLayoutManager(layoutManager);
-        recyclerView2.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        detailRecyclerView.setLayoutManager(layoutManager);
+        detailRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -704,7 +704,7 @@ public class QuestionDetailActy extends BaseListActivity {
 
         // setOnScrollListener fills a slot separate from the addOnScrollListener list, so both
         // this listener and the one above receive scroll events.
-        recyclerView2.setOnScrollListener(new RecyclerView.OnScrollListener() {
+        detailRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -723,7 +723,7 @@ public class QuestionDetailActy extends BaseListActivity {
             }
         });
 
-        adapter4.setMediaListener(new IssueDetailAdapter.OnMediaPlayListener() {
+        detailAdapter.setMediaListener(new IssueDetailAdapter.OnMediaPlayListener() {
             @Override
             public void onPlayRequested() {
                 // Every player is stopped and the previous item's cover is restored before the
@@ -790,7 +790,7 @@ public class QuestionDetailActy extends BaseListActivity {
                     // every item except the first counts as off-screen and is released.
                     if (position < firstVisiblePos || position > lastVisiblePos) {
                         videoPlayer.releaseVideoPlayer();
-                        adapter4.notifyDataSetChanged();
+                        detailAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -865,7 +865,7 @@ public class QuestionDetailActy extends BaseListActivity {
         });
 
 
-        adapter4.setCommentListener(new IssueDetailAdapter.OnCommentSentListener() {
+        detailAdapter.setCommentListener(new IssueDetailAdapter.OnCommentSentListener() {
             @Override
             public void onCommentSent(int position) {
                 try {

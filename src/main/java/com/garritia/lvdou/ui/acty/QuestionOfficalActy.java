@@ -26,7 +26,7 @@ public class QuestionOfficalActy extends BaseListActivity<Issue> {
     private int pageNum = 1;
     private long pageTime = 0;
     private ArrayList<Issue> issueList = new ArrayList<>();
-    private IssueAdapter2 adapter5;
+    private IssueAdapter2 issueAdapter;
 
     @Override
     protected int getLayoutId() {
@@ -100,8 +100,8 @@ public class QuestionOfficalActy extends BaseListActivity<Issue> {
     @Override
     protected void initData() {
         initTitleBar(R.id.title_rootView, R.drawable.back_icon, 0, "官方话题");
-        adapter5 = new IssueAdapter2(this);
-        setAdapter(adapter5);
+        issueAdapter = new IssueAdapter2(this);
+        setAdapter(issueAdapter);
         // Initial load goes through the refresh path, so it starts at page 1.
         onRefreshData();
     }

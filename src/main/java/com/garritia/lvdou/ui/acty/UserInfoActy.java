@@ -87,8 +87,8 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
     private ImageView onlineStateIcon;
     private TextView consultButton;
     private LinearLayout bottomLayout;
-    private LawyerListAdapter adapter6;
-    private RecyclerView recyclerView3;
+    private LawyerListAdapter lawyerAdapter;
+    private RecyclerView lawyerRecyclerView;
     public static UserInfoActy instance;
     private FrameLayout videoContainer;
     private ImageView coverImage;
@@ -363,7 +363,7 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
         this.videoPlayer.addVideoPlayer(this.playingPosition, this.coverImage, "RecyclerView2List",
                 this.listItemContainer, this.listItemButton, this.mediaTagView,
                 this.durationView, this.upRoundImage, isClose);
-        this.adapter6.notifyDataSetChanged();
+        this.lawyerAdapter.notifyDataSetChanged();
 
     }
 
@@ -553,15 +553,15 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
         this.mImmersionBar.init();
         ImmersionBar.setTitleBar(this, titleBar);
 
-        this.recyclerView3 = getRecyclerView();
-        this.recyclerView3.setHasFixedSize(true);
+        this.lawyerRecyclerView = getRecyclerView();
+        this.lawyerRecyclerView.setHasFixedSize(true);
 
         setupVideoPlayer();
 
-        this.adapter6 = new LawyerListAdapter(this, this);
-        setAdapter(this.adapter6);
-        this.adapter6.setVideoController(this.videoPlayer);
-        this.recyclerView3.setAdapter(this.adapter6);
+        this.lawyerAdapter = new LawyerListAdapter(this, this);
+        setAdapter(this.lawyerAdapter);
+        this.lawyerAdapter.setVideoController(this.videoPlayer);
+        this.lawyerRecyclerView.setAdapter(this.lawyerAdapter);
 
         this.chargeText = (TextView) findViewById(R.id.tv_charge);
         this.onlineStateIcon = (ImageView) findViewById(R.id.iv_state_icon);
@@ -570,11 +570,11 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
         this.bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        this.recyclerView3.setLayoutManager(layoutManager);
+        this.lawyerRecyclerView.setLayoutManager(layoutManager);
 
         // Fades the title bar in over scrollThreshold pixels and moves a scrolled-off playing
         // video into the small window.
-        this.recyclerView3.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        this.lawyerRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Captured once when the listener is built; the threshold reads the current height
             // from it on every scroll.
             ViewGroup.LayoutParams lp = titleBar.getLayoutParams();
@@ -678,7 +678,7 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
 
         // The deprecated setter keeps its own single listener slot in RecyclerView, so the
         // listener added above keeps running too.
-        this.recyclerView3.setOnScrollListener(new RecyclerView.OnScrollListener() {
+        this.lawyerRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -711,7 +711,7 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
         });
 
         // Callbacks from the list adapter for stopping and starting item playback.
-        this.adapter6.setMediaListener(new LawyerListAdapter.MediaActionListener() {
+        this.lawyerAdapter.setMediaListener(new LawyerListAdapter.MediaActionListener() {
             @Override
             public void onActionClicked() {
                 scrollPosition = 0;
@@ -776,7 +776,7 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
                         // the player instead of putting it back into the list.
                         if (position < firstVisiblePosition || position > lastVisiblePosition) {
                             videoPlayer.releaseVideoPlayer();
-                            UserInfoActy.this.adapter6.notifyDataSetChanged();
+                            UserInfoActy.this.lawyerAdapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -1087,13 +1087,13 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
                     }
                     // isSelf changes only when the adapter's follow button exists.
                     if (SessionManager.getInstance().getUser().getuId() == lawyer.getuId()) {
-                        if (adapter6 != null && adapter6.followButton!= null) {
-                            adapter6.followButton.setVisibility(View.INVISIBLE);
+                        if (lawyerAdapter != null && lawyerAdapter.followButton!= null) {
+                            lawyerAdapter.followButton.setVisibility(View.INVISIBLE);
                             isSelf = true;
                         }
                     } else {
-                        if (adapter6 != null &&adapter6.followButton != null) {
-                            adapter6.followButton.setVisibility(View.VISIBLE);
+                        if (lawyerAdapter != null &&lawyerAdapter.followButton != null) {
+                            lawyerAdapter.followButton.setVisibility(View.VISIBLE);
                             isSelf = false;
                         }
                     }

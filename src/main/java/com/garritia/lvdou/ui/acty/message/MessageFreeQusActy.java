@@ -41,7 +41,7 @@ public class MessageFreeQusActy extends BaseListActivity implements LiveItemClic
     private User user;
     private GroupMessagePresenter presenter;
     private ACache cache;
-    private ConversationAdapter adapter7;
+    private ConversationAdapter conversationAdapter;
     private SwipeMenuRecyclerView messageList;
     private FrameLayout emptyLayout;
     private TextView emptyText;
@@ -169,11 +169,11 @@ public class MessageFreeQusActy extends BaseListActivity implements LiveItemClic
         messageList.setHasFixedSize(true);
         messageList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         messageList.setLayoutManager(new LinearLayoutManager(this));
-        adapter7 = new ConversationAdapter(this);
-        adapter7.setActionListener(this);
-        adapter7.setLoadMoreEnabled(false);
-        adapter7.setHasStableIds(true);
-        setAdapter(adapter7);
+        conversationAdapter = new ConversationAdapter(this);
+        conversationAdapter.setActionListener(this);
+        conversationAdapter.setLoadMoreEnabled(false);
+        conversationAdapter.setHasStableIds(true);
+        setAdapter(conversationAdapter);
     }
 
     private void loadCachedMessages() {
@@ -192,10 +192,10 @@ public class MessageFreeQusActy extends BaseListActivity implements LiveItemClic
     public void onMessageDeleted(SwipeHorizontalMenuLayout sml, MessageModel message, int index) {
         // Rows after index shift up by one, so they are rebound to keep their positions current.
         // This is skipped when the removed row was the last one.
-        adapter7.notifyItemRemoved(index);
-        adapter7.getItems().remove(index);
-        if (index != adapter7.getItems().size())
-            adapter7.notifyItemRangeChanged(index, adapter7.getItems().size() - index);
+        conversationAdapter.notifyItemRemoved(index);
+        conversationAdapter.getItems().remove(index);
+        if (index != conversationAdapter.getItems().size())
+            conversationAdapter.notifyItemRangeChanged(index, conversationAdapter.getItems().size() - index);
         sml.closeMenu();
     }
 
@@ -210,9 +210,9 @@ public class MessageFreeQusActy extends BaseListActivity implements LiveItemClic
             case R.id.sml:
                 // The unread count is cleared on the adapter's own item and redrawn before the
                 // chat opens, so the badge is gone on return.
-                MessageModel newInfo = adapter7.getItems().get(position);
+                MessageModel newInfo = conversationAdapter.getItems().get(position);
                 newInfo.setUnReadNum(0);
-                adapter7.notifyItemChanged(position);
+                conversationAdapter.notifyItemChanged(position);
                 Intent intent = new Intent(this, MessageChatGroupActivity.class);
                 intent.putExtra("messageNewInfo", messageNewInfo);
                 intent.putExtra("from", 3);

@@ -35,12 +35,12 @@ import java.util.Map;
  * used. Any other value uses the child tags of parentTagId and the category filter.
  */
 public class ContentLawyerActivity extends BaseListActivity {
-    private RecyclerView recyclerView5;
+    private RecyclerView issueRecyclerView;
     private FrameLayout emptyLayout;
     private long lastPageTime = 0;
     private int pageNum = 1;
     private boolean firstLoad;
-    private IssueAdapter adapter9;
+    private IssueAdapter issueAdapter;
     private TextView emptyText;
     private ImageView emptyImage;
     private LawyertagList lawyerTagList;
@@ -99,14 +99,14 @@ public class ContentLawyerActivity extends BaseListActivity {
         // This overrides the field's initial "3", so the default sort matches the label set below.
         sortType = "0";
         sortText.setText("综合排序");
-        recyclerView5 = getRecyclerView();
-        recyclerView5.setHasFixedSize(true);
+        issueRecyclerView = getRecyclerView();
+        issueRecyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        recyclerView5.setLayoutManager(layoutManager);
-        adapter9 = new IssueAdapter(this);
-        adapter9.setLoading(false);
-        setAdapter(adapter9);
-        recyclerView5.setAdapter(adapter9);
+        issueRecyclerView.setLayoutManager(layoutManager);
+        issueAdapter = new IssueAdapter(this);
+        issueAdapter.setLoading(false);
+        setAdapter(issueAdapter);
+        issueRecyclerView.setAdapter(issueAdapter);
         // Cached issues and tags are shown first and stay visible until the tag request answers.
         // That answer rebinds the filters and reloads the list.
         loadCache();
@@ -213,7 +213,7 @@ public class ContentLawyerActivity extends BaseListActivity {
                         // This runs even when the response failed or was empty, so the flag is
                         // cleared either way.
                         if (scrollToTop) {
-                            recyclerView5.scrollToPosition(0);
+                            issueRecyclerView.scrollToPosition(0);
                             scrollToTop = false;
                         }
                     }
