@@ -968,15 +968,15 @@ public class CallActy extends BaseActivity implements ILiveMessageListener, ILiv
         // only once roomReady is set. super is not called, so Back never simply finishes the
         // activity.
         if (roomJoined) {
-            int temp;
+            int messageType;
             if (callMode == 1) {
                 hangUp(2);
-                temp = 2;
+                messageType = 2;
             } else {
                 hangUp(5);
-                temp = 5;
+                messageType = 5;
             }
-            CommonHelper.sendHdMessage(billId, temp, 0, callType, SessionManager.getInstance().getUser(), displayUser, roomId, false);
+            CommonHelper.sendHdMessage(billId, messageType, 0, callType, SessionManager.getInstance().getUser(), displayUser, roomId, false);
         } else {
             if (roomReady) {
                 currentTimestamp = toSeconds(new Date(System.currentTimeMillis()));      //当前时间戳
@@ -997,8 +997,8 @@ public class CallActy extends BaseActivity implements ILiveMessageListener, ILiv
         if (ClickThrottle.isRapidClickOffline(this)) {
             return;
         }
-        int temp;
-        int flag;
+        int messageType;
+        int badge;
         switch (view.getId()) {
             case R.id.iv_info:
                 // When the tip is already showing, control falls through to the overlay case,
@@ -1017,7 +1017,7 @@ public class CallActy extends BaseActivity implements ILiveMessageListener, ILiv
                 switchCamera2();
                 return;
             // Cancel works only once the room exists. It reports the end and then sends type 1
-            // with flag 1.
+            // with badge 1.
             case R.id.tv_action_btn:
                 if (!roomReady) {
                     return;
@@ -1028,18 +1028,18 @@ public class CallActy extends BaseActivity implements ILiveMessageListener, ILiv
                 } else {
                     reportCallEnd(String.valueOf(callerUser.getuId()), String.valueOf(peerUser.getuId()), currentTimestamp - startTimestamp, 0, callMode);//单位秒 int
                 }
-                temp = 1;
-                flag = 1;
+                messageType = 1;
+                badge = 1;
                 break;
             case R.id.ll_btn_hangup:
                 if (callMode == 1) {
                     hangUp(2);
-                    temp = 2;
+                    messageType = 2;
                 } else {
                     hangUp(5);
-                    temp = 5;
+                    messageType = 5;
                 }
-                flag = 0;
+                badge = 0;
                 break;
             case R.id.ll_btn_camera:
                 toggleCamera();
@@ -1064,7 +1064,7 @@ public class CallActy extends BaseActivity implements ILiveMessageListener, ILiv
             default:
                 return;
         }
-        CommonHelper.sendHdMessage(billId, temp, flag, callType, SessionManager.getInstance().getUser(), displayUser, roomId, false);
+        CommonHelper.sendHdMessage(billId, messageType, badge, callType, SessionManager.getInstance().getUser(), displayUser, roomId, false);
     }
 
     @Override

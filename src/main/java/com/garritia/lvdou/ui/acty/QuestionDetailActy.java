@@ -314,9 +314,9 @@ public class QuestionDetailActy extends BaseListActivity {
         eventBus.unregister(this);
     }
 
-    public void setActionButton(String s, int view) {
+    public void setActionButton(String s, int visibility) {
         actionButton.setText(s);
-        actionButton.setVisibility(view);
+        actionButton.setVisibility(visibility);
         // A report button is hidden when isOffList is 1, whatever visibility was passed.
         if (s.equals("举报")) {
             if (isOffList == 1) {

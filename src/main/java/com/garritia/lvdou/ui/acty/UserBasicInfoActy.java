@@ -213,43 +213,43 @@ public class UserBasicInfoActy extends BaseActivity implements UserSettingItem.U
                                String autograph, String tagIds, String tags, final boolean needToast, String birthday){
         // 组装用户数据对象
         currentUser = SessionManager.getInstance().getUser();
-        Map params_name = new HashMap();
-        params_name.put("uId", currentUser.getuId() + "");
+        Map params = new HashMap();
+        params.put("uId", currentUser.getuId() + "");
 
-        params_name.put("avatar", TextUtils.isEmpty(avatar) ? avatarUrl : avatar);
+        params.put("avatar", TextUtils.isEmpty(avatar) ? avatarUrl : avatar);
 
         if(!TextUtils.isEmpty(nickName)){
-            params_name.put("nickName", nickName);
+            params.put("nickName", nickName);
         }else {
-            params_name.put("nickName", this.nickName);
+            params.put("nickName", this.nickName);
         }
         if(!TextUtils.isEmpty(gender)){
-            params_name.put("gender", gender);
+            params.put("gender", gender);
         }else {
-            params_name.put("gender", "");
+            params.put("gender", "");
         }
 
         if(!TextUtils.isEmpty(tagIds)){
-            params_name.put("tagIds", tagIds);
+            params.put("tagIds", tagIds);
         }else {
-            params_name.put("tagIds", lawyerTagIds);
+            params.put("tagIds", lawyerTagIds);
         }
 
         if(!TextUtils.isEmpty(tags)){
-            params_name.put("tags", tags);
+            params.put("tags", tags);
         }else {
-            params_name.put("tags", lawyerTags);
+            params.put("tags", lawyerTags);
         }
 
         if(!TextUtils.isEmpty(birthday)){
-            params_name.put("birthday", birthday);
+            params.put("birthday", birthday);
         }else {
-            params_name.put("birthday", "");
+            params.put("birthday", "");
         }
 
 
 
-        ApiRequests.putForm(ApiUrls.updateUserUrl + String.valueOf(currentUser.getuId()), params_name, new ResponseCallback<AbsResponse<User>>() {
+        ApiRequests.putForm(ApiUrls.updateUserUrl + String.valueOf(currentUser.getuId()), params, new ResponseCallback<AbsResponse<User>>() {
             @Override
             public void onResponse(AbsResponse<User> response) {
                 if (response != null && response.isSuccess()) {

@@ -376,14 +376,14 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
      * onDestroy also removes pending messages.
      */
     static class MessageHandler extends Handler {
-        WeakReference<MessageChatActivity> context;
+        WeakReference<MessageChatActivity> activityRef;
 
         MessageHandler(MessageChatActivity activity) {
-            this.context = new WeakReference<>(activity);
+            this.activityRef = new WeakReference<>(activity);
         }
         @Override
         public void handleMessage(Message msg) {
-            MessageChatActivity activity = this.context.get();
+            MessageChatActivity activity = this.activityRef.get();
             // Only message 273 is handled. It is the one sent after an older page has been
             // prepended.
             if (activity != null && msg.what == 273) {
