@@ -239,7 +239,7 @@ public class WsxSelectUserTagAct extends BaseActivity{
      * Matches on text, not id, and drops every entry with that text. With ["A","B","A"], excluding
      * "A" gives "B".
      */
-    private String buildTagStringExcluding(String str, int position) {
+    private String buildTagStringExcluding(String str, int id) {
         String result = "";
         for (int i = 0; i < selectedTags.size(); i++) {
             if (!str.equals(selectedTags.get(i).text)) {
@@ -258,33 +258,33 @@ public class WsxSelectUserTagAct extends BaseActivity{
      * 7 and selected ids 3 and 5 the result is "7,3,5".
      */
     private String buildIdString(int id) {
-        String str = "" + id;
+        String ids = "" + id;
         for (int i = 0; i < selectedTags.size(); i++) {
-            if (TextUtils.isEmpty(str)) {
-                str = "" + id;
+            if (TextUtils.isEmpty(ids)) {
+                ids = "" + id;
             } else {
-                str = str + "," + selectedTags.get(i).id;
+                ids = ids + "," + selectedTags.get(i).id;
             }
         }
-        return str;
+        return ids;
     }
 
     /**
      * Drops every entry with this id and keeps the order. With ids 3, 5 and 7, excluding 5 gives
      * "3,7".
      */
-    private String buildIdStringExcluding(int position) {
-        String str = "";
+    private String buildIdStringExcluding(int id) {
+        String ids = "";
         for (int i = 0; i < selectedTags.size(); i++) {
-            if (position != selectedTags.get(i).id) {
-                if (TextUtils.isEmpty(str)) {
-                    str = "" + selectedTags.get(i).id;
+            if (id != selectedTags.get(i).id) {
+                if (TextUtils.isEmpty(ids)) {
+                    ids = "" + selectedTags.get(i).id;
                 } else {
-                    str = str + "," + selectedTags.get(i).id;
+                    ids = ids + "," + selectedTags.get(i).id;
                 }
             }
         }
-        return str;
+        return ids;
     }
 
     @Override
