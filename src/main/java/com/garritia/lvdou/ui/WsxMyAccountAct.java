@@ -227,9 +227,9 @@ public class WsxMyAccountAct extends BaseActivity implements View.OnClickListene
                 selectExchangeOption(3);
                 break;
             case R.id.income_total:
-                Intent intent1 = new Intent(WsxMyAccountAct.this, WsxMyIncomeAct.class);
-                intent1.putExtra("totalAccount",income.getIncomeTotal());
-                startActivity(intent1);
+                Intent incomeIntent = new Intent(WsxMyAccountAct.this, WsxMyIncomeAct.class);
+                incomeIntent.putExtra("totalAccount",income.getIncomeTotal());
+                startActivity(incomeIntent);
                 break;
             case R.id.btn_exchange:
                 if(exchangeRate > 0 && !ClickUtil.isFastDoubleClick(WsxMyAccountAct.this)){

@@ -302,8 +302,8 @@ public class FindPwdActy extends BaseActivity {
                 if(data!=null && data.getExtras()!=null){
                     Bundle bd = data.getExtras();
                     String name = bd.getString("countryName");
-                    String nnumber = bd.getString("countryNumber");
-                    countryCodeView.setText(nnumber);
+                    String countryNumber = bd.getString("countryNumber");
+                    countryCodeView.setText(countryNumber);
                     validPhone(phoneEdit, countryCodeView.getText().toString());
                 }
             }

@@ -94,10 +94,10 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
             userOnlineItem.getEditTextView().setText("自定义在线");
 
             layout.setVisibility(View.VISIBLE);
-            String stringExtra = intent.getStringExtra("str1");
-            String stringExtra1 = intent.getStringExtra("str2");
-            String stringExtra2 = intent.getStringExtra("str3");
-            showOnlineTimes(stringExtra, stringExtra1, stringExtra2);
+            String firstRange = intent.getStringExtra("str1");
+            String secondRange = intent.getStringExtra("str2");
+            String thirdRange = intent.getStringExtra("str3");
+            showOnlineTimes(firstRange, secondRange, thirdRange);
         }
     }
 
@@ -389,28 +389,28 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
 
     /**
      * Fills the three slots from the right, so the last range always sits in tv_Request3. Three
-     * values go to slots 1-3, two values (str3 empty) shift into slots 2-3, and one value lands in
-     * slot 3. A non-empty str3 with an empty str2 matches no branch and leaves the slots as they
-     * were.
+     * values go to slots 1-3, two values (thirdRange empty) shift into slots 2-3, and one value
+     * lands in slot 3. A non-empty thirdRange with an empty secondRange matches no branch and
+     * leaves the slots as they were.
      */
-    public void showOnlineTimes(String str1, String str2, String str3) {
-        if (!TextUtils.isEmpty(str2) && !TextUtils.isEmpty(str3)) {
-            tv_Request1.setText(str1);
+    public void showOnlineTimes(String firstRange, String secondRange, String thirdRange) {
+        if (!TextUtils.isEmpty(secondRange) && !TextUtils.isEmpty(thirdRange)) {
+            tv_Request1.setText(firstRange);
             tv_Request1.setVisibility(View.VISIBLE);
-            tv_Request2.setText(str2);
+            tv_Request2.setText(secondRange);
             tv_Request2.setVisibility(View.VISIBLE);
-            tv_Request3.setText(str3);
+            tv_Request3.setText(thirdRange);
             tv_Request3.setVisibility(View.VISIBLE);
-        } else if (!TextUtils.isEmpty(str2) && TextUtils.isEmpty(str3)) {
+        } else if (!TextUtils.isEmpty(secondRange) && TextUtils.isEmpty(thirdRange)) {
             tv_Request1.setVisibility(View.GONE);
-            tv_Request2.setText(str1);
+            tv_Request2.setText(firstRange);
             tv_Request2.setVisibility(View.VISIBLE);
-            tv_Request3.setText(str2);
+            tv_Request3.setText(secondRange);
             tv_Request3.setVisibility(View.VISIBLE);
-        } else if (TextUtils.isEmpty(str2) && TextUtils.isEmpty(str3)) {
+        } else if (TextUtils.isEmpty(secondRange) && TextUtils.isEmpty(thirdRange)) {
             tv_Request1.setVisibility(View.GONE);
             tv_Request2.setVisibility(View.GONE);
-            tv_Request3.setText(str1);
+            tv_Request3.setText(firstRange);
             tv_Request3.setVisibility(View.VISIBLE);
         } else {
             return;
@@ -781,25 +781,25 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
                         if (onlineStateList.size() > 0) {
                             // Hours below 10 get a leading zero, so a range of 9 to 14 becomes
                             // "09点-14点"; values of 10 or more are printed as they are.
-                            String time1 = onlineStateList.get(0).getStartTime() < 10 ? "0" + onlineStateList.get(0).getStartTime() : onlineStateList.get(0).getStartTime() + "";
-                            String time2 = onlineStateList.get(0).getEndTime() < 10 ? "0" + onlineStateList.get(0).getEndTime() : onlineStateList.get(0).getEndTime() + "";
-                            String time = time1 + "点-" + time2 + "点";
-                            String stringtime2 = "";
+                            String firstStart = onlineStateList.get(0).getStartTime() < 10 ? "0" + onlineStateList.get(0).getStartTime() : onlineStateList.get(0).getStartTime() + "";
+                            String firstEnd = onlineStateList.get(0).getEndTime() < 10 ? "0" + onlineStateList.get(0).getEndTime() : onlineStateList.get(0).getEndTime() + "";
+                            String firstRange = firstStart + "点-" + firstEnd + "点";
+                            String secondRange = "";
                             // The second range is read when there are at least two entries, the
                             // third only when there are exactly three; further entries are never
                             // shown.
                             if (onlineStateList.size() >= 2) {
-                                String time3 = onlineStateList.get(1).getStartTime() < 10 ? "0" + onlineStateList.get(1).getStartTime() : onlineStateList.get(1).getStartTime() + "";
-                                String time4 = onlineStateList.get(1).getEndTime() < 10 ? "0" + onlineStateList.get(1).getEndTime() : onlineStateList.get(1).getEndTime() + "";
-                                stringtime2 = time3 + "点-" + time4 + "点";
+                                String secondStart = onlineStateList.get(1).getStartTime() < 10 ? "0" + onlineStateList.get(1).getStartTime() : onlineStateList.get(1).getStartTime() + "";
+                                String secondEnd = onlineStateList.get(1).getEndTime() < 10 ? "0" + onlineStateList.get(1).getEndTime() : onlineStateList.get(1).getEndTime() + "";
+                                secondRange = secondStart + "点-" + secondEnd + "点";
                             }
-                            String stringtime3 = "";
+                            String thirdRange = "";
                             if (onlineStateList.size() == 3) {
-                                String time5 = onlineStateList.get(2).getStartTime() < 10 ? "0" + onlineStateList.get(2).getStartTime() : onlineStateList.get(2).getStartTime() + "";
-                                String time6 = onlineStateList.get(2).getEndTime() < 10 ? "0" + onlineStateList.get(2).getEndTime() : onlineStateList.get(2).getEndTime() + "";
-                                stringtime3 = time5 + "点-" + time6 + "点";
+                                String thirdStart = onlineStateList.get(2).getStartTime() < 10 ? "0" + onlineStateList.get(2).getStartTime() : onlineStateList.get(2).getStartTime() + "";
+                                String thirdEnd = onlineStateList.get(2).getEndTime() < 10 ? "0" + onlineStateList.get(2).getEndTime() : onlineStateList.get(2).getEndTime() + "";
+                                thirdRange = thirdStart + "点-" + thirdEnd + "点";
                             }
-                            showOnlineTimes(time, stringtime2, stringtime3);
+                            showOnlineTimes(firstRange, secondRange, thirdRange);
                         } else {
                             // An empty list hides the time row, while a null list leaves the row
                             // as it was.

@@ -439,8 +439,8 @@ public class One2OneLawyerWatingActy extends BaseSimpleActivity {
                 BaseApplication.getInstance().setCalling(false);
                 if (from == 1) {
                     //来自消息通知，回到首页
-                    Intent intent1 = new Intent(One2OneLawyerWatingActy.this, MainActy.class);
-                    startActivity(intent1);
+                    Intent mainIntent = new Intent(One2OneLawyerWatingActy.this, MainActy.class);
+                    startActivity(mainIntent);
                 }
                 finishWaiting();
                 break;
@@ -459,8 +459,8 @@ public class One2OneLawyerWatingActy extends BaseSimpleActivity {
                         BaseApplication.getInstance().setCalling(false);
                         if (from == 1) {
                             //来自消息通知，回到首页
-                            Intent intent1 = new Intent(One2OneLawyerWatingActy.this, MainActy.class);
-                            startActivity(intent1);
+                            Intent mainIntent = new Intent(One2OneLawyerWatingActy.this, MainActy.class);
+                            startActivity(mainIntent);
                         }
                         finishWaiting();
                     }

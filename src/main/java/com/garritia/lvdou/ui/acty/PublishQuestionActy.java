@@ -558,11 +558,11 @@ public class PublishQuestionActy extends BaseActivity {
                 if (response != null && response.isSuccess() && response.getData() != null) {
                     ToastUtils.showToast(PublishQuestionActy.this, "发布提问成功");
                     RecommendLawyerList data = response.getData();
-                    Intent intent1 = new Intent(PublishQuestionActy.this, MainActy.class);
-                    intent1.putExtra("string_data", "1");
+                    Intent mainIntent = new Intent(PublishQuestionActy.this, MainActy.class);
+                    mainIntent.putExtra("string_data", "1");
                     // MainActy is started first, so PostQuestionActivity, started next, opens on
                     // top of it.
-                    startActivity(intent1);
+                    startActivity(mainIntent);
 
                     Intent intent = new Intent();
                     intent.setClass(PublishQuestionActy.this, PostQuestionActivity.class);

@@ -97,9 +97,9 @@ public class RegisitActy extends BaseActivity {
         requestMap.put("phoneNum", phone);
         requestMap.put("condition", "2");
 
-        String rStr = RsaEncryptor.encryptByPrivateKey(phone, "YOUR_RSA_PRIVATE_KEY", true);
+        String encryptedPhone = RsaEncryptor.encryptByPrivateKey(phone, "YOUR_RSA_PRIVATE_KEY", true);
         //签名
-        String signStr = URLEncoder.encode(rStr);
+        String signStr = URLEncoder.encode(encryptedPhone);
         if (!TextUtils.isEmpty(signStr)) {
             requestMap.put("sign", signStr);
         }

@@ -132,11 +132,11 @@ public class MyNewQuestionActivity extends BaseListActivity implements OnItemCli
 
 
     @Override
-    public void onItemClick(View view, Object obj, int position, Object group) {
+    public void onItemClick(View view, Object item, int position, Object group) {
         switch (view.getId()) {
             case R.id.item_issue_card_layout:
                 //获取当前用户信息
-                Issue issue = (Issue) obj;
+                Issue issue = (Issue) item;
                 User user = SessionManager.getInstance().getUser();
                 Intent intent = new Intent(MyNewQuestionActivity.this, MessageChatGroupActivity.class);
 
@@ -147,7 +147,7 @@ public class MyNewQuestionActivity extends BaseListActivity implements OnItemCli
                 } else {
                     intent.putExtra("isSelf", 0);
                 }
-                intent.putExtra("issue", (Issue)obj);
+                intent.putExtra("issue", (Issue)item);
                 intent.putExtra("from", 1);
                 startActivity(intent);
                 break;

@@ -545,20 +545,20 @@ public class ContentUserActivity extends BaseListActivity {
         });
         filterView.setOnItemCategoryClickListener(new QuestionFilterView.OnCategoryClickListener() {
             @Override
-            public void onCategoryClick(LawyerTag obj) {
+            public void onCategoryClick(LawyerTag tag) {
                 // The "全部" entry maps to an empty categoryName, and its tag id 0 becomes
                 // childTagId.
-                categoryName = obj.getTagName().equals("全部") ? "" : obj.getTagName();
-                childTagId = obj.getTagId();
+                categoryName = tag.getTagName().equals("全部") ? "" : tag.getTagName();
+                childTagId = tag.getTagId();
                 loadIssues(true);
                 scrollToTop = true;
             }
         });
         filterView.setOnItemTypeClickListener(new QuestionFilterView.OnTypeClickListener() {
             @Override
-            public void onTypeClick(LawyerTag obj) {
-                typeTagName = obj.getTagName();
-                typeTagId = obj.getTagId();
+            public void onTypeClick(LawyerTag tag) {
+                typeTagName = tag.getTagName();
+                typeTagId = tag.getTagId();
                 loadIssues(true);
                 scrollToTop = true;
             }
