@@ -1,7 +1,6 @@
 package com.garritia.lvdou.ui.acty;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -264,9 +263,8 @@ public class FullVideoActy extends Activity {
 
     @Override
     protected void onDestroy() {
-        Dialog dialog = networkDialog;
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+        if (networkDialog != null && networkDialog.isShowing()) {
+            networkDialog.dismiss();
         }
         if (shareDialog != null && shareDialog.isShowing()) {
             shareDialog.dismiss();

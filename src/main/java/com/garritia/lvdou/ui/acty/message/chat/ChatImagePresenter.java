@@ -1,7 +1,6 @@
 package com.garritia.lvdou.ui.acty.message.chat;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -166,9 +165,8 @@ public class ChatImagePresenter extends BasePresenter {
 
     //显示图片选择dialog
     private void showImageSourceDialog() {
-        Dialog dialog = imageDialog;
         // Closes any open dialog first so that only one chooser is on screen.
-        if (dialog != null && dialog.isShowing()) {
+        if (imageDialog != null && imageDialog.isShowing()) {
             imageDialog.dismiss();
         }
         imageDialog = new ChoiceDialog(activity);
@@ -415,9 +413,8 @@ public class ChatImagePresenter extends BasePresenter {
 
     //显示预设消息选择dialog
     public void showOrderMsgDialog() {
-        Dialog dialog = replyDialog;
         // Closes any open dialog first so that only one list is showing.
-        if (dialog != null && dialog.isShowing()) {
+        if (replyDialog != null && replyDialog.isShowing()) {
             replyDialog.dismiss();
         }
         replyDialog = new SelectListDialog(context, orderMsgList);
