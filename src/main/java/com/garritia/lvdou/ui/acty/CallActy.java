@@ -1327,10 +1327,10 @@ public class CallActy extends BaseActivity implements ILiveMessageListener, ILiv
     /**
      * maxCallTime is in seconds and is compared with elapsedSeconds on every tick.
      */
-    private void queryCallTime(String uid1, String uid2) {
+    private void queryCallTime(String userId, String lawyerId) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userId", uid1);
-        params.put("lawyerId", uid2);
+        params.put("userId", userId);
+        params.put("lawyerId", lawyerId);
         ApiRequests.postFormWithAuth(ApiUrls.QUERY_CALL_TIME, params,
             new ResponseCallback<AbsResponse<Integer>>() {
                 @Override
@@ -1550,10 +1550,10 @@ public class CallActy extends BaseActivity implements ILiveMessageListener, ILiv
     }
 
 
-    public void cancelCall(String uid1, String uid2) {
+    public void cancelCall(String lawyerId, String userId) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("lawyerId", uid1);
-        params.put("userId", uid2);
+        params.put("lawyerId", lawyerId);
+        params.put("userId", userId);
         ApiRequests.putForm(ApiUrls.CANCEL_CALL, params,
             new ResponseCallback<AbsResponse<Object>>() {
                 @Override
@@ -1573,14 +1573,14 @@ public class CallActy extends BaseActivity implements ILiveMessageListener, ILiv
      * callType here is the callBack flag sent to the server. It is 0 when the current user calls
      * the peer and 1 when the current user is the lawyer calling back.
      */
-    public void createBill(String uid1, String uid2, final int callType, int roomId) {
+    public void createBill(String userId, String lawyerId, final int callType, int roomId) {
         if (ClickThrottle.isRapidClickWithin(3000L)) {
             return;
         }
         Log.e("创建订单后", "11");
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("userId", uid1);
-        params.put("lawyerId", uid2);
+        params.put("userId", userId);
+        params.put("lawyerId", lawyerId);
         params.put("callBack", String.valueOf(callType));
         ApiRequests.deleteWithAuth(ApiUrls.CREATE_BILL, params,
             new ResponseCallback<AbsResponse<Bill>>() {
@@ -1627,16 +1627,16 @@ public class CallActy extends BaseActivity implements ILiveMessageListener, ILiv
      * isCallActive is sent as isUserClose, and callers pass callMode or 2. The URL is formatted
      * with both ids, which are also sent as form fields.
      */
-    public void reportCallEnd(String uid1, String uid2, int time, final int callType, int isCallActive) {
+    public void reportCallEnd(String userId, String lawyerId, int time, final int callType, int isCallActive) {
 
 
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("uId", uid1);
-        params.put("lawyerId", uid2);
+        params.put("uId", userId);
+        params.put("lawyerId", lawyerId);
         params.put("callTime", String.valueOf(time));
         params.put("isUserClose", String.valueOf(isCallActive));
         params.put("callBack", String.valueOf(callType));
-        ApiRequests.deleteWithAuth(String.format(ApiUrls.CALL_END, uid1, uid2), params,
+        ApiRequests.deleteWithAuth(String.format(ApiUrls.CALL_END, userId, lawyerId), params,
             new ResponseCallback<AbsResponse<Object>>() {
                 @Override
                 public void onResponse(AbsResponse<Object> response) {
