@@ -106,11 +106,11 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
      * Holds the group id sent as groupId. A value of 0 means no group yet, and image and reply
      * sends then go through sendOneToOneMessage to obtain one first.
      */
-    private int currentUserId = 0;
+    private int chatGroupId = 0;
     private int inquiryId = 0;
     private int groupType = 0;
-    private int secondUserId = 0;
-    private int thirdUserId = 0;
+    private int senderUid = 0;
+    private int receiverUid = 0;
     /**
      * Guards the call flow against double starts. Every failure path that the flow reaches resets
      * it to false.
@@ -148,7 +148,7 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
         if (currentFrom == 0) {
             // Mode 0 needs the "messageNewInfo" extra. Without it, getGroupId throws.
             messageInfo = (MessageModel) getIntent().getSerializableExtra("messageNewInfo");
-            currentUserId = messageInfo.getGroupId();
+            chatGroupId = messageInfo.getGroupId();
             groupType = 0;
             // A checked logged-in user talks to the user uid, and anyone else to the lawyer uid.
             if (loggedInUser.isChecked()) {
@@ -156,32 +156,32 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
             } else {
                 userId = messageInfo.getLawyerUid();
             }
-            secondUserId = messageInfo.getUserUid();
-            thirdUserId = messageInfo.getLawyerUid();
+            senderUid = messageInfo.getUserUid();
+            receiverUid = messageInfo.getLawyerUid();
         } else if (currentFrom == 1) {
-            currentUserId = 0;
+            chatGroupId = 0;
             groupType = -1;
             // parseInt throws NumberFormatException if an extra is missing or not numeric.
             userId = Integer.parseInt(getIntent().getStringExtra("otherID"));
-            secondUserId = Integer.parseInt(getIntent().getStringExtra("senderUid"));
-            thirdUserId = Integer.parseInt(getIntent().getStringExtra("receiverUid"));
+            senderUid = Integer.parseInt(getIntent().getStringExtra("senderUid"));
+            receiverUid = Integer.parseInt(getIntent().getStringExtra("receiverUid"));
         } else {
-            currentUserId = Integer.parseInt(getIntent().getStringExtra("groupId"));
+            chatGroupId = Integer.parseInt(getIntent().getStringExtra("groupId"));
             groupType = 0;
-            secondUserId = Integer.parseInt(getIntent().getStringExtra("senderUid"));
-            thirdUserId = Integer.parseInt(getIntent().getStringExtra("receiverUid"));
+            senderUid = Integer.parseInt(getIntent().getStringExtra("senderUid"));
+            receiverUid = Integer.parseInt(getIntent().getStringExtra("receiverUid"));
             // If no user is logged in, userId stays 0.
             if (loggedInUser != null) {
-                if (loggedInUser.getuId() == secondUserId) {
-                    userId = thirdUserId;
+                if (loggedInUser.getuId() == senderUid) {
+                    userId = receiverUid;
                 } else {
-                    userId = secondUserId;
+                    userId = senderUid;
                 }
             }
         }
         imagePresenter = new ChatImagePresenter(this, this, this, currentFrom);
         // Arguments are positional: the second one, groupType here, is sent as groupType.
-        joinChatGroup(currentUserId, groupType, secondUserId, thirdUserId);
+        joinChatGroup(chatGroupId, groupType, senderUid, receiverUid);
         callLayout = (LinearLayout) findViewById(R.id.call_layout);
         videoCallButton = (TextView) findViewById(R.id.video_call_button);
         videoLayout = (LinearLayout) findViewById(R.id.video_layout);
@@ -366,7 +366,7 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onGroupOpened(int groupId, int userId, String signature, User lawyer) {
         if (userId == 0) {
-            currentUserId = groupId;
+            chatGroupId = groupId;
         } else {
             startCall(2, signature, lawyer);
         }
@@ -457,7 +457,7 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
                 public void onResponse(AbsResponse<ArrayList<FileData>> response) {
                     if (response != null && response.isSuccess() && response.getData() != null) {
                         String imageUrl = response.getData().get(0).getUri();
-                        if (currentUserId != 0) {
+                        if (chatGroupId != 0) {
                             sendMessage(imageUrl, width, height, 1);
                         } else {
                             sendOneToOneMessage(imageUrl, 1, width, height);
@@ -482,7 +482,7 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
         User currentUser = SessionManager.getInstance().getUser();
         Map<String, String> params = new HashMap<>();
         params.put("uId", currentUser.getuId() + "");
-        params.put("groupId", currentUserId + "");
+        params.put("groupId", chatGroupId + "");
         params.put("content", messageContent + "");
         params.put("issueId", inquiryId + "");
         params.put("imageWidth", width + "");
@@ -519,10 +519,10 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("uId", SessionManager.getInstance().getUser().getuId() + "");
-        params.put("groupId", currentUserId + "");
+        params.put("groupId", chatGroupId + "");
         params.put("groupType", groupType + "");
-        params.put("senderUid", secondUserId + "");
-        params.put("receiverUid", thirdUserId + "");
+        params.put("senderUid", senderUid + "");
+        params.put("receiverUid", receiverUid + "");
         params.put("issueId", "0");
         params.put("pageNum", pageNumber + "");
         params.put("pageTime", lastFetchedTimestamp + "");
@@ -612,19 +612,17 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Parameter names differ from the keys they are sent under: group goes as groupId, inquiryId
-     * as groupType, userId as userUid and secondUserId as lawyerUid. Nothing is sent when
-     * loggedInUser is null. Success posts an EventMessage of type 8.
+     * Nothing is sent when loggedInUser is null. Success posts an EventMessage of type 8.
      */
-    public void joinChatGroup(int group, int inquiryId, int userId, int secondUserId) {
+    public void joinChatGroup(int groupId, int groupType, int userUid, int lawyerUid) {
 
         if (loggedInUser != null) {
             HashMap<String, String> params = new HashMap<>();
             params.put("uId", loggedInUser.getuId() + "");
-            params.put("groupId", group + "");
-            params.put("userUid", userId + "");
-            params.put("lawyerUid", secondUserId + "");
-            params.put("groupType", inquiryId + "");
+            params.put("groupId", groupId + "");
+            params.put("userUid", userUid + "");
+            params.put("lawyerUid", lawyerUid + "");
+            params.put("groupType", groupType + "");
             ApiRequests.doPost(ApiUrls.ENTER_GROUP, params, new ResponseCallback<AbsResponse<String>>() {
                 @Override
                 public void onResponse(AbsResponse<String> response) {
@@ -870,7 +868,7 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void onReplySelected(String ars) {
-        if (currentUserId != 0) {
+        if (chatGroupId != 0) {
             sendMessage(ars, 0, 0, 8);
         } else {
             sendOneToOneMessage(ars, 8, 0, 0);
@@ -958,7 +956,7 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
     }
     /**
      * Roles swap by account kind: when the logged-in user isChecked, the other party is sent as
-     * sender. The returned group id is stored in currentUserId, so later sends skip this step and
+     * sender. The returned group id is stored in chatGroupId, so later sends skip this step and
      * go straight to sendMessage.
      */
     public void sendOneToOneMessage(String content, int type, int width, int height) {
@@ -974,7 +972,7 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onResponse(AbsResponse<OneToOneInfo> response) {
                 if (response != null && response.isSuccess()) {
-                    currentUserId = response.getData().getGroupId();
+                    chatGroupId = response.getData().getGroupId();
                     sendMessage(content, width, height, type);
                 }
             }
