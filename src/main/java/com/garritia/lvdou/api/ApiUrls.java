@@ -86,7 +86,7 @@ public class ApiUrls {
     public static final String HELP_URL = H5_URL + "/userCenter/help/";
     public static final String helpPageUrl = HELP_URL;
     /** 律师帮助页 */
-    public static final String h0 = HELP_URL + "#/account?columnId=15";
+    public static final String GET_HELP_CENTER_H5_LAWYER_URL = HELP_URL + "#/account?columnId=15";
     public static final String LEARN_URL = H5_URL + "/userCenter/learn.html";
     public static final String GAME_SHARE_URL = H5_URL + "/app-download/";
     public static final String SHARE_URL = H5_URL + "/share-live/?liveId=";
@@ -172,7 +172,6 @@ public class ApiUrls {
     public static final String CHECK_PERMISSION_URL = API_URL + "/user/%s/permission";
     public static final String CHANGE_LOCATION = API_URL + "/user/updateLocation";
     public static final String NOTICE_SETTINGS = API_URL + "/user/updatePushNotificationSwitch";
-    public static final String G1 = NOTICE_SETTINGS;
     public static final String USER_RELATION_LIST = API_URL + "/user/%s/followinges-4";
     public static final String ONLINE_SET_LIST = API_URL + "/user/%s/onlineSet";
     public static final String URL_ONLINE_SET_LIST = ONLINE_SET_LIST;
@@ -240,15 +239,15 @@ public class ApiUrls {
     //--------------------问题-----------------
 
     /** 用户的问题列表 */
-    public static final String f2 = API_URL + "/issue/userIssueList";
+    public static final String GET_USER_ISSUE_LIST = API_URL + "/issue/userIssueList";
     /** 认证律师的问题列表 */
-    public static final String e2 = API_URL + "/issue/expertIssueList";
+    public static final String GET_EXPERT_ISSUE_LIST = API_URL + "/issue/expertIssueList";
     /** 律师最新问题 */
-    public static final String l2 = API_URL + "/issue/getLatestIssueByExpert";
+    public static final String GET_LATEST_ISSUE_BY_EXPERT = API_URL + "/issue/getLatestIssueByExpert";
     /** 忽略问题 */
-    public static final String g2 = API_URL + "/issue/ignoreIssue";
+    public static final String PATCH_IGNORE_ISSUE = API_URL + "/issue/ignoreIssue";
     /** 咨询动态 */
-    public static final String X1 = API_URL + "/message/consult-news-feed";
+    public static final String GET_CONSULT_NEWS_FEED = API_URL + "/message/consult-news-feed";
     public static final String ISSUE_LIST = API_URL + "/issue/list";
     public static final String issueList = API_URL + "/issue/officialIssueList";
     public static final String ISSUE_LIST_URL = API_URL + "/issue/%s/list";
