@@ -73,7 +73,7 @@ public class IssueListAdapter extends BaseLoadMoreAdapter<IssueList, RecyclerVie
         return new IssueViewHolder(view, videoDialogHelper);
     }
 
-    public void setFilter(VideoDialogHelper videoDialogHelper) {
+    public void setVideoDialogHelper(VideoDialogHelper videoDialogHelper) {
         this.videoDialogHelper = videoDialogHelper;
     }
 

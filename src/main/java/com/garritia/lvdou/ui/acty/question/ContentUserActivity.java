@@ -159,7 +159,7 @@ public class ContentUserActivity extends BaseListActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(ContentUserActivity.this);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new IssueListAdapter(ContentUserActivity.this);
-        adapter.setFilter(videoPlayer);
+        adapter.setVideoDialogHelper(videoPlayer);
         adapter.setLoading(false);
         setAdapter(adapter);
         recyclerView.setAdapter(adapter);
