@@ -636,7 +636,7 @@ public class UserInfoAdapter extends BaseLoadMoreRecyclerAdapter<UserInfo, Recyc
                 return;
             Intent intent = new Intent(itemView.getContext(), MediaDetailActy.class);
             intent.putExtra("string_data", avId);
-            context.startActivityForResult(intent, 300);
+            context.startActivityForResult(intent, AccountManager.ANDROID_USERINFO_VIDEO_REQUEST);
         }
 
         /**
