@@ -47,9 +47,9 @@ public class AppConfig {
     public static int typeThirtyEight = 38;
     public static int typeThirtyNine = 39;
     public static int typeForty = 40;
-    public static int typeFifty = 50;
-    public static int typeFifteen = 15;
-    public static int typeTenThousandOne = 10001;
+    public static int CALL_REQUEST_TIMEOUT_SECONDS = 50;
+    public static int MAX_MISSED_HEARTBEATS = 15;
+    public static int socketState = 10001;
 
     //http的Origin地址
     public static String getHttpOrigin() {

@@ -66,7 +66,7 @@ public class BackService extends Service {
         // The socket thread is started only when the flag is not 10000. The socket code sets it to
         // 10000 on open and after each handled message, 10001 on close or kick, and 10002 on
         // error.
-        if (AppConfig.typeTenThousandOne != 10000) {//10000 代表连接正常 10001断开
+        if (AppConfig.socketState != 10000) {//10000 代表连接正常 10001断开
             StartSocketThread thread = new StartSocketThread();
             thread.start();
             kicked = false;
@@ -292,7 +292,7 @@ public class BackService extends Service {
                 @Override
                 public void onOpen(org.java_websocket.handshake.ServerHandshake handshakedata) {
                     Log.e(logTag, "socket连接成功");
-                    AppConfig.typeTenThousandOne = 10000;
+                    AppConfig.socketState = 10000;
                     // A message cached by a failed send is resent here. The cache is cleared only
                     // when both "object" and "type" are present.
                     if (SessionManager.getInstance().getSocketMsg(BaseApplication.getInstance().getContext()) != null) {
@@ -342,7 +342,7 @@ public class BackService extends Service {
 
                                 Log.e(logTag, "onMessage() returned: " + message);
 
-                                AppConfig.typeTenThousandOne = 10001;
+                                AppConfig.socketState = 10001;
 
                                 if (webSocket != null && !webSocket.isClosed()) {
                                     resetSocket(0);
@@ -413,7 +413,7 @@ public class BackService extends Service {
                                         // The age is measured in whole seconds against the
                                         // sender's clock. An age exactly equal to the limit is
                                         // still accepted, because the check is a strict ">".
-                                        if (currentTime - messageSendTime > AppConfig.typeFifty) {//消息已过期 拒绝
+                                        if (currentTime - messageSendTime > AppConfig.CALL_REQUEST_TIMEOUT_SECONDS) {//消息已过期 拒绝
                                             Log.e(logTag, "当前时间" + currentTime + ">>发送时间" + messageSendTime);
                                             Log.e(logTag, "过时消息  不做处理");
                                             return;
@@ -472,7 +472,7 @@ public class BackService extends Service {
                     // Every message that gets past the switch reaches this line, including type 2,
                     // so the flag ends at 10000. The early returns in the type 4 branch skip it
                     // and leave the flag as it was.
-                    AppConfig.typeTenThousandOne = 10000;
+                    AppConfig.socketState = 10000;
                 }
 
                 @Override
@@ -489,7 +489,7 @@ public class BackService extends Service {
 
                     Log.e(logTag, "onClose() returned: " + reason + "code=" + code);
 
-                    AppConfig.typeTenThousandOne = 10001;
+                    AppConfig.socketState = 10001;
                 }
 
                 @Override
@@ -504,7 +504,7 @@ public class BackService extends Service {
                         startSocket();
                     }
 
-                    AppConfig.typeTenThousandOne = 10002;
+                    AppConfig.socketState = 10002;
                 }
             };
         } catch (URISyntaxException exception) {

@@ -586,9 +586,9 @@ public class CallActy extends BaseActivity implements ILiveMessageListener, ILiv
     }
 
     /**
-     * Once the room is joined, the request timer is stopped. Otherwise, after AppConfig.typeFifty
-     * ticks without a join, the other side gets type 8 and the call ends with type 8. The timer
-     * starts at delay 0, so tick 1 happens at creation.
+     * Once the room is joined, the request timer is stopped. Otherwise, after
+     * AppConfig.CALL_REQUEST_TIMEOUT_SECONDS ticks without a join, the other side gets type 8 and
+     * the call ends with type 8. The timer starts at delay 0, so tick 1 happens at creation.
      */
     private void checkRequestTimeout() {
         if (roomJoined) {
@@ -601,7 +601,7 @@ public class CallActy extends BaseActivity implements ILiveMessageListener, ILiv
                 timeoutTask = null;
             }
         } else {
-            if (requestSeconds >= AppConfig.typeFifty) {
+            if (requestSeconds >= AppConfig.CALL_REQUEST_TIMEOUT_SECONDS) {
                 CommonHelper.sendHdMessage(billId, 8, 1, callType, SessionManager.getInstance().getUser(), displayUser, roomId, false);
                 hangUp(8);
                 if (timeoutTimer != null) {
@@ -654,9 +654,9 @@ public class CallActy extends BaseActivity implements ILiveMessageListener, ILiv
                 }
             }
             // With no incoming data the method returns before the reset below, so heartbeatCount
-            // keeps climbing. Once it passes AppConfig.typeFifteen, the call is ended.
+            // keeps climbing. Once it passes AppConfig.MAX_MISSED_HEARTBEATS, the call is ended.
             if (qualityData.getRecvKbps() == 0) {
-                if (heartbeatCount > AppConfig.typeFifteen) {
+                if (heartbeatCount > AppConfig.MAX_MISSED_HEARTBEATS) {
                     if (callMode == 1) {
                         hangUp(2);
                         CommonHelper.sendHdMessage(billId, 2, 0, callType, SessionManager.getInstance().getUser(), displayUser, roomId, false);

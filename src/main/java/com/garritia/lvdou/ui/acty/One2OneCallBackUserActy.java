@@ -65,8 +65,8 @@ import java.util.TimerTask;
 
 /**
  * Incoming-callback screen. It loads the caller, then the lawyer record, rings, and leaves on its
- * own once elapsedSeconds passes AppConfig.typeFifty. Every exit except starting the call goes
- * through exitScreen().
+ * own once elapsedSeconds passes AppConfig.CALL_REQUEST_TIMEOUT_SECONDS. Every exit except
+ * starting the call goes through exitScreen().
  */
 public class One2OneCallBackUserActy extends BaseSimpleActivity {
 
@@ -253,7 +253,7 @@ public class One2OneCallBackUserActy extends BaseSimpleActivity {
      * the threshold.
      */
     private void exitOnTimeout() {
-        if (countdownTimer != null && elapsedSeconds > AppConfig.typeFifty) {
+        if (countdownTimer != null && elapsedSeconds > AppConfig.CALL_REQUEST_TIMEOUT_SECONDS) {
             countdownTimer.cancel();
             countdownTimer = null;
             BaseApplication.getInstance().setInCall(false);

@@ -186,9 +186,9 @@ public class One2OneLawyerWatingActy extends BaseSimpleActivity {
     }
 
     private void checkWaitTimeout() {
-        // The comparison is strict. With typeFifty = N, this fires once, at tick N+1, about N
-        // seconds after start.
-        if (timer != null && waitSeconds > AppConfig.typeFifty) {
+        // The comparison is strict. With CALL_REQUEST_TIMEOUT_SECONDS = N, this fires once, at
+        // tick N+1, about N seconds after start.
+        if (timer != null && waitSeconds > AppConfig.CALL_REQUEST_TIMEOUT_SECONDS) {
             timer.cancel();
             timer = null;
             BaseApplication.getInstance().setCalling(false);

@@ -84,7 +84,7 @@ public class Screens {
             service.destroy();
         }
         services.clear();
-        runUntil(() -> AppConfig.typeTenThousandOne != 10000);
+        runUntil(() -> AppConfig.socketState != 10000);
     }
 
     /** Runs the main looper, its clock moving on, until the condition holds (at most 10 s). */
