@@ -24,28 +24,28 @@ public class AppConfig {
      */
     public static final String coverAvatarPath = avatarDir + "cover_avatar.jpg";
     /**
-     * Numeric type codes shared across the app. They are public and non-final, so any code can
-     * reassign them at runtime.
+     * Click statistics codes for ClickStatsReporter.reportClick, then the call timeouts and the
+     * websocket state. They are public and non-final, so any code can reassign them at runtime.
      */
-    public static int defaultType = 1;
-    public static int typeTwentyOne = 21;
-    public static int typeTwentyTwo = 22;
+    public static int CLICK_HOME_BANNER = 1;
+    public static int CLICK_HOME_NEWS = 21;
+    public static int CLICK_LAWYER_PROFILE = 22;
     public static int typeTwentyFive = 25;
-    public static int typeTwentySix = 26;
-    public static int typeTwentySeven = 27;
-    public static int typeTwentyEight = 28;
-    public static int typeTwentyNine = 29;
-    public static int typeThirty = 30;
-    public static int typeThirtyOne = 31;
-    public static int typeThirtyTwo = 32;
+    public static int CLICK_LIVE_ORIENTATION = 26;
+    public static int CLICK_CHAT_QUICK_RECHARGE = 27;
+    public static int CLICK_BALANCE_PAGE = 28;
+    public static int CLICK_MINE_SHARE = 29;
+    public static int CLICK_MINE_HELP = 30;
+    public static int CLICK_QUESTION_NEWS = 31;
+    public static int CLICK_LAWYER_LIST_BANNER = 32;
     // 余额不足时去充值：余额页、快捷充值
     public static int CLICK_NORMAL_RECHARGE = 33;
     public static int CLICK_QUICK_RECHARGE = 34;
-    public static int typeThirtyFive = 35;
+    public static int CLICK_PROFILE_CONSULT = 35;
     public static int typeThirtySix = 36;
-    public static int typeThirtySeven = 37;
-    public static int typeThirtyEight = 38;
-    public static int typeThirtyNine = 39;
+    public static int CLICK_CHAT_EARNEST_PAID = 37;
+    public static int CLICK_RECOMMENDED_LAWYERS_OPEN = 38;
+    public static int CLICK_THIRD_BIND_PHONE_OPEN = 39;
     public static int typeForty = 40;
     public static int CALL_REQUEST_TIMEOUT_SECONDS = 50;
     public static int MAX_MISSED_HEARTBEATS = 15;

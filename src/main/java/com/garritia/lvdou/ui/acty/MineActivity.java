@@ -433,7 +433,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
                         startActivity(LoginActy.class);
                         return;
                     } else {
-                        ClickStatsReporter.reportClick(this, AppConfig.typeTwentyEight);
+                        ClickStatsReporter.reportClick(this, AppConfig.CLICK_BALANCE_PAGE);
                         Intent intent = new Intent(this, WebView.class);
                         intent.putExtra("url", ApiUrls.getBaseUrl() + "/userCenter/index.html");
                         // Verified status 2 titles the page as today's earnings; any other status
@@ -594,7 +594,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 break;
             case R.id.user_mine_share: //分享给好友
-                ClickStatsReporter.reportClick(this, AppConfig.typeTwentyNine);
+                ClickStatsReporter.reportClick(this, AppConfig.CLICK_MINE_SHARE);
                 new ShareDialog(this, this, 0).show();
                 break;
 
@@ -637,7 +637,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 break;
             case R.id.mine_help://帮助与反馈
-                ClickStatsReporter.reportClick(this, AppConfig.typeThirty);
+                ClickStatsReporter.reportClick(this, AppConfig.CLICK_MINE_HELP);
                 Intent intent = new Intent(this, WebViewTitleActy.class);
                 intent.putExtra("url", ApiUrls.HELP_URL + "?app=" + AppUtils.getAppType());
 

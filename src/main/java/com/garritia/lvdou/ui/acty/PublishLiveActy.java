@@ -1656,7 +1656,7 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.cover_photo_icon:
-                ClickStatsReporter.reportClick(this, AppConfig.typeTwentySix);
+                ClickStatsReporter.reportClick(this, AppConfig.CLICK_LIVE_ORIENTATION);
                 toggleOrientation();
                 break;
             case R.id.cover_image:

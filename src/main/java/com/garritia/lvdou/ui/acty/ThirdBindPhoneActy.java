@@ -452,7 +452,7 @@ public class ThirdBindPhoneActy extends BaseActivity {
         LocalBroadcastManager.getInstance(this);
         bindListeners();
         //统计
-        ClickStatsReporter.reportClick(this, AppConfig.typeThirtyNine);
+        ClickStatsReporter.reportClick(this, AppConfig.CLICK_THIRD_BIND_PHONE_OPEN);
     }
 
     /**

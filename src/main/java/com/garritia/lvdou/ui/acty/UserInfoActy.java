@@ -1050,7 +1050,7 @@ public class UserInfoActy extends BaseListActivity<UserInfo> {
                 } else if (lawyer.getOnlineState() == 1) {
                     ToastUtils.showToast(this, "当前律师咨询中，请稍候再试！");
                 } else {
-                    ClickStatsReporter.reportClick(this, AppConfig.typeThirtyFive);
+                    ClickStatsReporter.reportClick(this, AppConfig.CLICK_PROFILE_CONSULT);
                     if (user.getuId() != lawyer.getuId()) {
                         CallLawyerDialog dialog = new CallLawyerDialog(UserInfoActy.this, lawyer);
                         dialog.show();

@@ -158,7 +158,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder implements OnItemC
     @Override
     public void onItemClick(int position) {
         // The click is reported before the throttle check, so rapid repeat taps are still counted.
-        ClickStatsReporter.reportClick(activity, AppConfig.defaultType);
+        ClickStatsReporter.reportClick(activity, AppConfig.CLICK_HOME_BANNER);
         if (ClickThrottle.isRapidClickOffline(itemView.getContext()))
             return;
         // Type 1 means actionUrl carries a user id for openUserInfo. Any other type opens the URL

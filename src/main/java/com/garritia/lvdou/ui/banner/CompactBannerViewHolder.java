@@ -159,7 +159,7 @@ public class CompactBannerViewHolder extends RecyclerView.ViewHolder implements 
         if (ClickThrottle.isRapidClickOffline(itemView.getContext()))
             return;
         if (pageType == 1) {
-            ClickStatsReporter.reportClick(activity, AppConfig.typeThirtyTwo);
+            ClickStatsReporter.reportClick(activity, AppConfig.CLICK_LAWYER_LIST_BANNER);
         }
         // Type 1 means actionUrl holds a user id. Any other type opens the URL in WebView.
         if (bannerTypes.get(position) == 1) {

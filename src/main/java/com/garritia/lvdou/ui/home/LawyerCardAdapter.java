@@ -176,7 +176,7 @@ public class LawyerCardAdapter extends BaseListAdapter<LaywerInfo> {
                 if (ClickThrottle.isRapidClickOffline(LawyerCardAdapter.this.activity)) {
                     return;
                 }
-                ClickStatsReporter.reportClick(LawyerCardAdapter.this.activity, AppConfig.typeTwentyTwo);
+                ClickStatsReporter.reportClick(LawyerCardAdapter.this.activity, AppConfig.CLICK_LAWYER_PROFILE);
                 Intent intent = new Intent(LawyerCardAdapter.this.activity, UserInfoActy.class);
                 intent.putExtra("type", 1);
                 intent.putExtra("lawyerId", laywerInfo.getuId());

@@ -111,7 +111,7 @@ public class LawyerListAdapter extends BaseListAdapter<LaywerInfo> {
                 if (ClickThrottle.isRapidClickOffline(LawyerListAdapter.this.activity)) {
                     return;
                 }
-                ClickStatsReporter.reportClick(LawyerListAdapter.this.activity, AppConfig.typeTwentyTwo);
+                ClickStatsReporter.reportClick(LawyerListAdapter.this.activity, AppConfig.CLICK_LAWYER_PROFILE);
                 Intent intent = new Intent(LawyerListAdapter.this.activity, UserInfoActy.class);
                 intent.putExtra("type", 1);
                 intent.putExtra("lawyerId", laywerInfo.getuId());
@@ -131,7 +131,7 @@ public class LawyerListAdapter extends BaseListAdapter<LaywerInfo> {
                 if (ClickThrottle.isRapidClickOffline(LawyerListAdapter.this.activity)) {
                     return;
                 }
-                ClickStatsReporter.reportClick(LawyerListAdapter.this.activity, AppConfig.typeTwentyTwo);
+                ClickStatsReporter.reportClick(LawyerListAdapter.this.activity, AppConfig.CLICK_LAWYER_PROFILE);
                 Intent intent = new Intent(LawyerListAdapter.this.activity, UserInfoActy.class);
                 intent.putExtra("type", 1);
                 intent.putExtra("lawyerId", laywerInfo.getuId());

@@ -550,7 +550,7 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
             if (ClickThrottle.isRapidClickOffline(mActivity))
                 return;
 
-            ClickStatsReporter.reportClick(mActivity, AppConfig.typeTwentyTwo);
+            ClickStatsReporter.reportClick(mActivity, AppConfig.CLICK_LAWYER_PROFILE);
             Intent intent;
             if (SessionManager.getInstance().getUser() == null) {
                 intent = new Intent(mActivity, UserInfoActy.class);
@@ -647,7 +647,7 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
                         if (ClickThrottle.isRapidClickOffline(itemView.getContext())) {
                             return;
                         }
-                        ClickStatsReporter.reportClick(mActivity, AppConfig.typeTwentyTwo);
+                        ClickStatsReporter.reportClick(mActivity, AppConfig.CLICK_LAWYER_PROFILE);
                         Intent intent = new Intent(mActivity, UserInfoActy.class);
                         intent.putExtra("type", 1);
                         intent.putExtra("lawyerId", eliteInfo.getuId());
@@ -1141,7 +1141,7 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
                         if (ClickThrottle.isRapidClickOffline(itemView.getContext())) {
                             return;
                         }
-                        ClickStatsReporter.reportClick(mActivity, AppConfig.typeTwentyTwo);
+                        ClickStatsReporter.reportClick(mActivity, AppConfig.CLICK_LAWYER_PROFILE);
                         Intent intent = new Intent(mActivity, UserInfoActy.class);
                         intent.putExtra("type", 1);
                         intent.putExtra("lawyerId", eliteInfo.getuId());
@@ -1510,7 +1510,7 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
                         if (ClickThrottle.isRapidClickOffline(itemView.getContext())) {
                             return;
                         }
-                        ClickStatsReporter.reportClick(mActivity, AppConfig.typeTwentyTwo);
+                        ClickStatsReporter.reportClick(mActivity, AppConfig.CLICK_LAWYER_PROFILE);
                         Intent intent = new Intent(mActivity, UserInfoActy.class);
                         intent.putExtra("type", 1);
                         intent.putExtra("lawyerId", eliteInfo.getuId());
@@ -1821,7 +1821,7 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
                             if (newsFeeds.isEmpty()) {
                                 return;
                             }
-                            ClickStatsReporter.reportClick(mActivity, AppConfig.typeTwentyOne);
+                            ClickStatsReporter.reportClick(mActivity, AppConfig.CLICK_HOME_NEWS);
                             // the counter already points past the feed on screen
                             int position = nowNewsFeeds == 0 ? newsFeeds.size(): nowNewsFeeds;
                             Intent intent;
@@ -1887,7 +1887,7 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
                     if (newsFeeds.isEmpty()) {
                         return;
                     }
-                    ClickStatsReporter.reportClick(mActivity, AppConfig.typeTwentyOne);
+                    ClickStatsReporter.reportClick(mActivity, AppConfig.CLICK_HOME_NEWS);
                     // Same index rule as the text view's click listener above. For example, a
                     // counter of 2 opens get(1).
                     int position = nowNewsFeeds == 0 ? newsFeeds.size(): nowNewsFeeds;

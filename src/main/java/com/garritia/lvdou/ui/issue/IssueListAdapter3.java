@@ -296,7 +296,7 @@ public class IssueListAdapter3 extends BaseLoadMoreAdapter<IssueList,RecyclerVie
                             }
                             int index = (flipIndex == 0) ? newsFeeds.size() : flipIndex;
                             index = index - 1;
-                            ClickStatsReporter.reportClick(activity, AppConfig.typeThirtyOne);
+                            ClickStatsReporter.reportClick(activity, AppConfig.CLICK_QUESTION_NEWS);
                             redDot.setVisibility(View.INVISIBLE);
                             Intent intent = null;
                             // A checked user opens the lawyer content screen. Any other user,
@@ -368,7 +368,7 @@ public class IssueListAdapter3 extends BaseLoadMoreAdapter<IssueList,RecyclerVie
                     }
                     int index = (flipIndex == 0) ? newsFeeds.size() : flipIndex;
                     index = index - 1;
-                    ClickStatsReporter.reportClick(activity, AppConfig.typeThirtyOne);
+                    ClickStatsReporter.reportClick(activity, AppConfig.CLICK_QUESTION_NEWS);
                     redDot.setVisibility(View.INVISIBLE);
                     Intent intent = null;
                     if(SessionManager.getInstance().getUser() != null){
@@ -395,7 +395,7 @@ public class IssueListAdapter3 extends BaseLoadMoreAdapter<IssueList,RecyclerVie
                     }
                     int index = (flipIndex == 0) ? newsFeeds.size() : flipIndex;
                     index = index - 1;
-                    ClickStatsReporter.reportClick(activity, AppConfig.typeThirtyOne);
+                    ClickStatsReporter.reportClick(activity, AppConfig.CLICK_QUESTION_NEWS);
                     redDot.setVisibility(View.INVISIBLE);
                     Intent intent = null;
                     if(SessionManager.getInstance().getUser() != null){

@@ -97,7 +97,7 @@ public class PostQuestionActivity extends Activity implements ChildClickListener
         SessionManager.getInstance().refreshUser();
         // Must follow the bundle read above, because initViews dereferences lawyerList.
         initViews();
-        ClickStatsReporter.reportClick(this, AppConfig.typeThirtyEight);
+        ClickStatsReporter.reportClick(this, AppConfig.CLICK_RECOMMENDED_LAWYERS_OPEN);
         loadSystemConfigs();
     }
 

@@ -453,7 +453,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
         // The alert code must not be null. "forward:normal-recharge" opens the balance page. Every
         // other code opens quick recharge with the chosen price multiplied by 100.
         if (earnestInfo.getAlertCode().equals("forward:normal-recharge")) {
-            ClickStatsReporter.reportClick(MessageChatGroupActivity.this, AppConfig.typeTwentyEight);
+            ClickStatsReporter.reportClick(MessageChatGroupActivity.this, AppConfig.CLICK_BALANCE_PAGE);
             intent = new Intent(MessageChatGroupActivity.this, WebView.class);
             intent.putExtra("url", ApiUrls.getBaseUrl() + "/userCenter/index.html");
             intent.putExtra("title", "现金余额");
@@ -461,7 +461,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
             intent.putExtra("isNormal", 1);
             intent.putExtra("alertMessage", alertMessage);
         } else {
-            ClickStatsReporter.reportClick(MessageChatGroupActivity.this, AppConfig.typeTwentySeven);
+            ClickStatsReporter.reportClick(MessageChatGroupActivity.this, AppConfig.CLICK_CHAT_QUICK_RECHARGE);
             intent = new Intent(MessageChatGroupActivity.this, com.garritia.lvdou.ui.acty.WebView.class);
             intent.putExtra("url", ApiUrls.getBaseUrl() + "/userCenter/qrecharge.html");
             intent.putExtra("form", 1);
@@ -558,7 +558,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
     //支付成功之后的回调方法
     @Override
     public void onPaySuccess() {
-        ClickStatsReporter.reportClick(MessageChatGroupActivity.this, AppConfig.typeThirtySeven);
+        ClickStatsReporter.reportClick(MessageChatGroupActivity.this, AppConfig.CLICK_CHAT_EARNEST_PAID);
         dismissInteractingProgressDialog();
         loadMessages(1);    //支付成功之后刷新消息列表
         bottomBar.setVisibility(View.GONE);
@@ -571,7 +571,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onEarnestCheckFailed(int needRecharge) {
-        ClickStatsReporter.reportClick(MessageChatGroupActivity.this, AppConfig.typeTwentySeven);
+        ClickStatsReporter.reportClick(MessageChatGroupActivity.this, AppConfig.CLICK_CHAT_QUICK_RECHARGE);
         //调用充值页面
         Intent intent = new Intent(MessageChatGroupActivity.this, com.garritia.lvdou.ui.acty.WebView.class);
         intent.putExtra("url", ApiUrls.getBaseUrl() + "/userCenter/qrecharge.html");
@@ -1312,7 +1312,7 @@ public class MessageChatGroupActivity extends BaseActivity implements View.OnCli
                             presenter.checkEarnest(selectedPrice);
                         } else {
                             //调用充值页面
-                            ClickStatsReporter.reportClick(MessageChatGroupActivity.this, AppConfig.typeTwentySeven);
+                            ClickStatsReporter.reportClick(MessageChatGroupActivity.this, AppConfig.CLICK_CHAT_QUICK_RECHARGE);
                             Intent intent = new Intent(MessageChatGroupActivity.this, com.garritia.lvdou.ui.acty.WebView.class);
                             intent.putExtra("url", ApiUrls.getBaseUrl() + "/userCenter/qrecharge.html");
                             intent.putExtra("form", 1);
