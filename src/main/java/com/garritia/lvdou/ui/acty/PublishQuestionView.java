@@ -209,7 +209,7 @@ public class PublishQuestionView implements  SetRecyclerItemListener {
                             return;
                         }
                         int pos = (index == 0) ? list.size() -1 : index - 1;
-                        UmengUtils.umengTongji(context, Constant.NUM_31);//友盟统计
+                        UmengUtils.umengTongji(context, Constant.CLICK_QUESTION_NEWS);//友盟统计
                         question_msg_count_item_tv.setVisibility(View.INVISIBLE);
                         Intent intent;
                         if (AccountManager.getInstance().getCurrentUser() != null) {
@@ -291,7 +291,7 @@ public class PublishQuestionView implements  SetRecyclerItemListener {
                     return;
                 }
                 int pos = (index == 0) ? list.size() : index;
-                UmengUtils.umengTongji(context, Constant.NUM_31);//友盟统计
+                UmengUtils.umengTongji(context, Constant.CLICK_QUESTION_NEWS);//友盟统计
                 question_msg_count_item_tv.setVisibility(View.INVISIBLE);
                 Intent intent;
                 if (AccountManager.getInstance().getCurrentUser() != null) {
@@ -316,7 +316,7 @@ public class PublishQuestionView implements  SetRecyclerItemListener {
                     return;
                 }
                 int pos = (index == 0) ? list.size() : index;
-                UmengUtils.umengTongji(context, Constant.NUM_31);//友盟统计
+                UmengUtils.umengTongji(context, Constant.CLICK_QUESTION_NEWS);//友盟统计
                 question_msg_count_item_tv.setVisibility(View.INVISIBLE);
                 Intent intent;
                 if (AccountManager.getInstance().getCurrentUser() != null) {

@@ -161,7 +161,7 @@ public class HeaderBannerHolder extends RecyclerView.ViewHolder implements OnIte
     @Override
     public void onItemClick(int position) {
         // The click is counted before the fast-click filter, so filtered taps are still counted.
-        UmengUtils.umengTongji(context, Constant.NUM_1);
+        UmengUtils.umengTongji(context, Constant.CLICK_HOME_BANNER);
 
         if(FastClickFilter.isFastClick(itemView.getContext()))
             return;

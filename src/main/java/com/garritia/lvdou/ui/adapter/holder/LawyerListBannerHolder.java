@@ -139,7 +139,7 @@ public class LawyerListBannerHolder extends RecyclerView.ViewHolder implements O
             return;
         }
         if (type == 1) {
-            UmengUtils.umengTongji(context, Constant.NUM_32);
+            UmengUtils.umengTongji(context, Constant.CLICK_LAWYER_LIST_BANNER);
         }
         // For type 1 the action value is a user id, which is fetched and opened as a profile.
         // Every other type is opened as a URL in the WebView screen.

@@ -111,7 +111,7 @@ public class AutoPollAdapter extends CommonAdapter<LaywerInfo> {
                 if (FastClickFilter.isFastClick(mContext)) {
                     return;
                 }
-                UmengUtils.umengTongji(mContext, Constant.NUM_22);
+                UmengUtils.umengTongji(mContext, Constant.CLICK_LAWYER_PROFILE);
                 Intent intent = new Intent(mContext, UserInfoActy.class);
                 intent.putExtra("type", 1);
                 intent.putExtra("lawyerId", lawyer.getuId());
@@ -134,7 +134,7 @@ public class AutoPollAdapter extends CommonAdapter<LaywerInfo> {
                 if (FastClickFilter.isFastClick(mContext)) {
                     return;
                 }
-                UmengUtils.umengTongji(mContext, Constant.NUM_22);
+                UmengUtils.umengTongji(mContext, Constant.CLICK_LAWYER_PROFILE);
                 Intent intent = new Intent(mContext, UserInfoActy.class);
                 intent.putExtra("type", 1);
                 intent.putExtra("lawyerId", lawyer.getuId());

@@ -732,7 +732,7 @@ public class MainPageAdapter extends BaseLoadMoreRecyclerAdapter<MainPageData, R
                 return;
             }
 
-            UmengUtils.umengTongji(context, Constant.NUM_22);
+            UmengUtils.umengTongji(context, Constant.CLICK_LAWYER_PROFILE);
 
             Intent intent;
 
@@ -1314,7 +1314,7 @@ public class MainPageAdapter extends BaseLoadMoreRecyclerAdapter<MainPageData, R
                             return;
                         }
 
-                        UmengUtils.umengTongji(context, Constant.NUM_22);
+                        UmengUtils.umengTongji(context, Constant.CLICK_LAWYER_PROFILE);
 
                         Intent intent = new Intent(context, UserInfoActy.class);
 
@@ -1821,7 +1821,7 @@ public class MainPageAdapter extends BaseLoadMoreRecyclerAdapter<MainPageData, R
                             return;
                         }
 
-                        UmengUtils.umengTongji(context, Constant.NUM_22);
+                        UmengUtils.umengTongji(context, Constant.CLICK_LAWYER_PROFILE);
 
                         Intent intent = new Intent(context, UserInfoActy.class);
 
@@ -2019,7 +2019,7 @@ public class MainPageAdapter extends BaseLoadMoreRecyclerAdapter<MainPageData, R
                             return;
                         }
 
-                        UmengUtils.umengTongji(context, Constant.NUM_22);
+                        UmengUtils.umengTongji(context, Constant.CLICK_LAWYER_PROFILE);
 
                         Intent intent = new Intent(context, UserInfoActy.class);
 
@@ -2222,7 +2222,7 @@ public class MainPageAdapter extends BaseLoadMoreRecyclerAdapter<MainPageData, R
                         @Override
                         public void onClick(View v) {
 
-                            UmengUtils.umengTongji(context, Constant.NUM_21);
+                            UmengUtils.umengTongji(context, Constant.CLICK_HOME_NEWS);
 
                             if (list.isEmpty()) {
                                 return;
@@ -2317,7 +2317,7 @@ public class MainPageAdapter extends BaseLoadMoreRecyclerAdapter<MainPageData, R
                 @Override
                 public void onClick(View v) {
 
-                    UmengUtils.umengTongji(context, Constant.NUM_21);
+                    UmengUtils.umengTongji(context, Constant.CLICK_HOME_NEWS);
 
                     if (list.isEmpty()) {
                         return;

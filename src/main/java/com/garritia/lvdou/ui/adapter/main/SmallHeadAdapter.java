@@ -183,7 +183,7 @@ public class SmallHeadAdapter extends CommonAdapter<LaywerInfo> {
                 if (FastClickFilter.isFastClick(mContext)) {
                     return;
                 }
-                UmengUtils.umengTongji(mContext, Constant.NUM_22);
+                UmengUtils.umengTongji(mContext, Constant.CLICK_LAWYER_PROFILE);
                 Intent intent = new Intent(mContext, UserInfoActy.class);
                 intent.putExtra("type", 1);
                 intent.putExtra("lawyerId", lawyer.getuId());

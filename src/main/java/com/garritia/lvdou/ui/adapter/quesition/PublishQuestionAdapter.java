@@ -197,7 +197,7 @@ public class PublishQuestionAdapter extends BaseLoadMoreRecyclerAdapter<IssueLis
                             // to 0 along with the first entry it displays.
                             int i = shown;
                             //统计-进入详情页-消息主页
-                            UmengUtils.umengTongji(context, Constant.NUM_31);
+                            UmengUtils.umengTongji(context, Constant.CLICK_QUESTION_NEWS);
                             // Opening an entry clears the unread dot. Checked users go to
                             // ContentLawyerActivity; everyone else, including logged-out users,
                             // goes to ContentUserActivity.
@@ -264,7 +264,7 @@ public class PublishQuestionAdapter extends BaseLoadMoreRecyclerAdapter<IssueLis
                     Intent intent;
                     int i = shown;
                     //统计-进入详情页-消息主页
-                    UmengUtils.umengTongji(context, Constant.NUM_31);
+                    UmengUtils.umengTongji(context, Constant.CLICK_QUESTION_NEWS);
                     question_msg_count_item_tv.setVisibility(View.INVISIBLE);
                     if (null != AccountManager.getInstance().getCurrentUser()) {
                         if (AccountManager.getInstance().getCurrentUser().isChecked()) {
@@ -288,7 +288,7 @@ public class PublishQuestionAdapter extends BaseLoadMoreRecyclerAdapter<IssueLis
                     Intent intent;
                     int i = shown;
                     //统计-进入详情页-消息主页
-                    UmengUtils.umengTongji(context, Constant.NUM_31);
+                    UmengUtils.umengTongji(context, Constant.CLICK_QUESTION_NEWS);
                     question_msg_count_item_tv.setVisibility(View.INVISIBLE);
                     if (null != AccountManager.getInstance().getCurrentUser()) {
                         if (AccountManager.getInstance().getCurrentUser().isChecked()) {

@@ -259,8 +259,8 @@ public class QuestionUserLawyerAdapter extends BaseLoadMoreRecyclerAdapter<Issue
                             if (NewsViewHolder.this.list.isEmpty()) return;
                             int indexNow = index == 0 ? NewsViewHolder.this.list.size() : index;
 
-                            // Every feed tap logs the same NUM_31 statistics event.
-                            UmengUtils.umengTongji(context, Constant.NUM_31);
+                            // Every feed tap logs the same CLICK_QUESTION_NEWS statistics event.
+                            UmengUtils.umengTongji(context, Constant.CLICK_QUESTION_NEWS);
                             question_msg_count_item_tv.setVisibility(View.INVISIBLE);
                             Intent istent;
                             if (AccountManager.getInstance().getCurrentUser() != null) {
@@ -340,7 +340,7 @@ public class QuestionUserLawyerAdapter extends BaseLoadMoreRecyclerAdapter<Issue
                     if (NewsViewHolder.this.list.isEmpty()) return;
                     int indexNow = index == 0 ? NewsViewHolder.this.list.size() : index;
 
-                    UmengUtils.umengTongji(context, Constant.NUM_31);
+                    UmengUtils.umengTongji(context, Constant.CLICK_QUESTION_NEWS);
                     // The red dot is cleared locally before the screen opens.
                     question_msg_count_item_tv.setVisibility(View.INVISIBLE);
                     Intent istent;
@@ -366,7 +366,7 @@ public class QuestionUserLawyerAdapter extends BaseLoadMoreRecyclerAdapter<Issue
                     if (NewsViewHolder.this.list.isEmpty()) return;
                     int indexNow = index == 0 ? NewsViewHolder.this.list.size() : index;
 
-                    UmengUtils.umengTongji(context, Constant.NUM_31);
+                    UmengUtils.umengTongji(context, Constant.CLICK_QUESTION_NEWS);
                     question_msg_count_item_tv.setVisibility(View.INVISIBLE);
                     Intent istent;
                     if (AccountManager.getInstance().getCurrentUser() != null) {
