@@ -213,7 +213,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                         for (int i = 0; i < response.getData().getLawyerList().size(); i++) {
                             MainPageData mainPageData = new MainPageData();
                             mainPageData.setLawyerDetails(response.getData().getLawyerList().get(i));
-                            mainPageData.setType(10);
+                            mainPageData.setType(MainPageData.TYPE_EXPERT);
                             // 第一次请求
                             if (pageNum == 1) {
                                 // Only the first lawyer on page 1 is flagged as first; rows on
@@ -313,7 +313,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                                     if (infos.get(i).getLawyerList() != null) {
                                         for (int j = 0; j < infos.get(i).getLawyerList().size(); j++) {
                                             mainPageData = new MainPageData();
-                                            mainPageData.setType(7);
+                                            mainPageData.setType(MainPageData.TYPE_ELITE);
                                             infos.get(i).getLawyerList().get(j).lawyer.setAv(infos.get(i).getLawyerList().get(j).audiovisualList);
                                             mainPageData.setEliteInfo(infos.get(i).getLawyerList().get(j).lawyer);
                                             mainPageData.setEliteInfoList(infos.get(i));
@@ -357,7 +357,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                                         // A type 1 group with no lawyer list still gets one type 7
                                         // row holding only the group, flagged first but not end.
                                         mainPageData = new MainPageData();
-                                        mainPageData.setType(7);
+                                        mainPageData.setType(MainPageData.TYPE_ELITE);
                                         mainPageData.setFirst(true);
                                         mainPageData.setEliteInfoList(infos.get(i));
                                     }
@@ -366,7 +366,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                                     // values are still filled in on the shared lawyer objects.
                                     mainPageData = new MainPageData();
                                     mainPageData.setFirst(true);
-                                    mainPageData.setType(8);
+                                    mainPageData.setType(MainPageData.TYPE_HOTLAWYER);
                                     if (infos.get(i).getLawyerList() != null) {
                                         for (int j = 0; j < infos.get(i).getLawyerList().size(); j++) {
                                             infos.get(i).getLawyerList().get(j).lawyer.setAv(infos.get(i).getLawyerList().get(j).audiovisualList);
@@ -385,7 +385,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                                     // first and end.
                                     mainPageData = new MainPageData();
                                     mainPageData.setFirst(true);
-                                    mainPageData.setType(13);
+                                    mainPageData.setType(MainPageData.TYPE_AUTO_LAND);
                                     mainPageData.setEliteInfoList(infos.get(i));
                                     mainPageData.setEnd(true);
                                     if (infos.size() > 2 &&
@@ -398,7 +398,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                                     // A type 5 group becomes a single type 14 row, flagged both
                                     // first and end.
                                     mainPageData = new MainPageData();
-                                    mainPageData.setType(14);
+                                    mainPageData.setType(MainPageData.TYPE_SMALL_HEAD);
                                     mainPageData.setFirst(true);
                                     mainPageData.setEliteInfoList(infos.get(i));
                                     mainPageData.setEnd(true);
@@ -416,7 +416,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                                         // single type 7 row below.
                                         for (int j = 0; j < infos.get(i).getLawyerList().size(); j++) {
                                             mainPageData = new MainPageData();
-                                            mainPageData.setType(9);
+                                            mainPageData.setType(MainPageData.TYPE_WEEKSTAR);
                                             infos.get(i).getLawyerList().get(j).lawyer.setAv(infos.get(i).getLawyerList().get(j).audiovisualList);
                                             mainPageData.setEliteInfo(infos.get(i).getLawyerList().get(j).lawyer);
                                             mainPageData.setEliteInfoList(infos.get(i));
@@ -447,7 +447,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                                         continue;
                                     }
                                     mainPageData = new MainPageData();
-                                    mainPageData.setType(7);
+                                    mainPageData.setType(MainPageData.TYPE_ELITE);
                                     mainPageData.setFirst(true);
                                     mainPageData.setEliteInfoList(infos.get(i));
                                 }
@@ -503,8 +503,8 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                         if (response.getData().getBannerList().size() > 0) {
                             MainPageData mainPageData = new MainPageData();
                             mainPageData.setBannerInfo(response.getData());
-                            mainPageData.setType(5);
-                            addItemIfAbsent(pageData, mainPageData, 5, bannerAdded);
+                            mainPageData.setType(MainPageData.TYPE_BANNER);
+                            addItemIfAbsent(pageData, mainPageData, MainPageData.TYPE_BANNER, bannerAdded);
                         }
                         // The tag list is requested only after the banner result arrives. Each
                         // later step is started from the previous step's callback, so rows land in
@@ -550,7 +550,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                 if (response != null && response.isSuccess() && response.getData()!=null) {
                     if (response.getData().getLiveList().size() > 0) {
                         MainPageData mainPageData = new MainPageData();
-                        mainPageData.setType(3);
+                        mainPageData.setType(MainPageData.TYPE_LIVE);
                         mainPageData.setLiveList(response.getData().getLiveList());
                         for (int i = 0; i < response.getData().getLiveList().size(); i++) {
                             if (SessionManager.getInstance().getUser() != null && response.getData().getLiveList().get(i).getPublisherId() == SessionManager.getInstance().getUser().getuId()) {
@@ -591,8 +591,8 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                     if (response.getData().getLawTagList() != null && response.getData().getLawTagList().size() > 0) {
                         MainPageData mainPageData = new MainPageData();
                         mainPageData.setTagList(response.getData().getLawTagList());
-                        mainPageData.setType(1);
-                        addItemIfAbsent(pageData, mainPageData, 1, tagsAdded);
+                        mainPageData.setType(MainPageData.TYPE_LAW_TAG);
+                        addItemIfAbsent(pageData, mainPageData, MainPageData.TYPE_LAW_TAG, tagsAdded);
                     }
                     loadXcxLiveList();
                 } else {
@@ -623,7 +623,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                         && response.getData().getLiveList() != null && response.getData().getLiveList().size() > 0) {
                     MainPageData mainPageData = new MainPageData();
                     mainPageData.setXcxLiveInfos(response.getData().getLiveList());
-                    mainPageData.setType(15);
+                    mainPageData.setType(MainPageData.TYPE_XCX_LIVE);
                     pageData.add(mainPageData);
                 }
                 loadEliteList();
@@ -695,10 +695,10 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
             ArrayList<MainPageData> list = (ArrayList<MainPageData>) cache.getAsObject("mainPageData" + AppUtils.getAppVersionCode(BaseApplication.getInstance().getBaseContext()));
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
-                    if (list.get(i).getType() == 4) {
+                    if (list.get(i).getType() == MainPageData.TYPE_PREVUE) {
                         list.remove(i);
                     }
-                    if (list.get(i).getType() == 6) {
+                    if (list.get(i).getType() == MainPageData.TYPE_AUDIO) {
                         list.remove(i);
                     }
                 }

@@ -212,10 +212,10 @@ public class MainFragment extends RefreshAndLoadMoreFragment implements View.OnC
                 if (mainPageData != null && mainPageData.size() > 0) {
                     // Entries of type 4 and 6 are removed before the cached snapshot is shown.
                     for (int i = 0; i < mainPageData.size(); i++) {
-                        if (((MainPageData) mainPageData.get(i)).getType() == 4) {
+                        if (((MainPageData) mainPageData.get(i)).getType() == MainPageData.TYPE_PREVUE) {
                             mainPageData.remove(i);
                         }
-                        if (((MainPageData) mainPageData.get(i)).getType() == 6) {
+                        if (((MainPageData) mainPageData.get(i)).getType() == MainPageData.TYPE_AUDIO) {
                             mainPageData.remove(i);
                         }
                     }
@@ -393,7 +393,7 @@ public class MainFragment extends RefreshAndLoadMoreFragment implements View.OnC
                                 if (eliteList.get(i).getLawyerList() != null) {
                                     for (int j = 0; j < eliteList.get(i).getLawyerList().size(); j++) {
                                         MainPageData mainPageData = new MainPageData();
-                                        mainPageData.setType(7);
+                                        mainPageData.setType(MainPageData.TYPE_ELITE);
                                         eliteList.get(i).getLawyerList().get(j).lawyer.setAv(eliteList.get(i).getLawyerList().get(j).audiovisualList);
                                         mainPageData.setEliteInfo(eliteList.get(i).getLawyerList().get(j).lawyer);
                                         mainPageData.setEliteInfoList(eliteList.get(i));
@@ -433,7 +433,7 @@ public class MainFragment extends RefreshAndLoadMoreFragment implements View.OnC
                                     }
                                 } else {
                                     MainPageData mainPageData = new MainPageData();
-                                    mainPageData.setType(7);
+                                    mainPageData.setType(MainPageData.TYPE_ELITE);
                                     mainPageData.setFirst(true);
                                     mainPageData.setEliteInfoList(eliteList.get(i));
                                     repeatList.add(mainPageData);
@@ -441,7 +441,7 @@ public class MainFragment extends RefreshAndLoadMoreFragment implements View.OnC
                             } else if (eliteList.get(i).getType() == 2) {
                                 MainPageData mainPageData = new MainPageData();
                                 mainPageData.setFirst(true);
-                                mainPageData.setType(8);
+                                mainPageData.setType(MainPageData.TYPE_HOTLAWYER);
                                 if (eliteList.get(i).getLawyerList() != null) {
                                     for (int j = 0; j < eliteList.get(i).getLawyerList().size(); j++) {
                                         eliteList.get(i).getLawyerList().get(j).lawyer.setAv(eliteList.get(i).getLawyerList().get(j).audiovisualList);
@@ -461,7 +461,7 @@ public class MainFragment extends RefreshAndLoadMoreFragment implements View.OnC
                             } else if (eliteList.get(i).getType() == 4) {
                                 MainPageData mainPageData = new MainPageData();
                                 mainPageData.setFirst(true);
-                                mainPageData.setType(13);
+                                mainPageData.setType(MainPageData.TYPE_AUTO_LAND);
                                 mainPageData.setEliteInfoList(eliteList.get(i));
                                 mainPageData.setEnd(true);
                                 if (eliteList.size() > 2) {
@@ -475,7 +475,7 @@ public class MainFragment extends RefreshAndLoadMoreFragment implements View.OnC
                                 repeatList.add(mainPageData);
                             } else if (eliteList.get(i).getType() == 5) {
                                 MainPageData mainPageData = new MainPageData();
-                                mainPageData.setType(14);
+                                mainPageData.setType(MainPageData.TYPE_SMALL_HEAD);
                                 mainPageData.setFirst(true);
                                 mainPageData.setEliteInfoList(eliteList.get(i));
                                 mainPageData.setEnd(true);
@@ -492,7 +492,7 @@ public class MainFragment extends RefreshAndLoadMoreFragment implements View.OnC
                                 if (eliteList.get(i).getLawyerList() != null) {
                                     for (int j = 0; j < eliteList.get(i).getLawyerList().size(); j++) {
                                         MainPageData mainPageData = new MainPageData();
-                                        mainPageData.setType(9);
+                                        mainPageData.setType(MainPageData.TYPE_WEEKSTAR);
                                         eliteList.get(i).getLawyerList().get(j).lawyer.setAv(eliteList.get(i).getLawyerList().get(j).audiovisualList);
                                         mainPageData.setEliteInfo(eliteList.get(i).getLawyerList().get(j).lawyer);
                                         mainPageData.setEliteInfoList(eliteList.get(i));
@@ -525,7 +525,7 @@ public class MainFragment extends RefreshAndLoadMoreFragment implements View.OnC
                                     }
                                 } else {
                                     MainPageData mainPageData = new MainPageData();
-                                    mainPageData.setType(7);
+                                    mainPageData.setType(MainPageData.TYPE_ELITE);
                                     mainPageData.setFirst(true);
                                     mainPageData.setEliteInfoList(eliteList.get(i));
                                     repeatList.add(mainPageData);
@@ -557,8 +557,8 @@ public class MainFragment extends RefreshAndLoadMoreFragment implements View.OnC
                     if (absResponse.getData().getLawTagList() != null && absResponse.getData().getLawTagList().size() > 0) {
                         MainPageData mainPageData = new MainPageData();
                         mainPageData.setTagList(absResponse.getData().getLawTagList());
-                        mainPageData.setType(1);
-                        initListRepeat(list, mainPageData, 1, lawTag);
+                        mainPageData.setType(MainPageData.TYPE_LAW_TAG);
+                        initListRepeat(list, mainPageData, MainPageData.TYPE_LAW_TAG, lawTag);
                     }
                     recyclerElite();
                 } else {
@@ -621,8 +621,8 @@ public class MainFragment extends RefreshAndLoadMoreFragment implements View.OnC
                         if (absResponse.getData().getBannerList().size() > 0) {
                             MainPageData mainPageData = new MainPageData();
                             mainPageData.setBannerInfo(absResponse.getData());
-                            mainPageData.setType(5);
-                            initListRepeat(list, mainPageData, 5, bannerTag);
+                            mainPageData.setType(MainPageData.TYPE_BANNER);
+                            initListRepeat(list, mainPageData, MainPageData.TYPE_BANNER, bannerTag);
                         }
                     requestLawyerTag();
                     // Live info is requested only for a logged-in user whose isChecked is true.
@@ -654,7 +654,7 @@ public class MainFragment extends RefreshAndLoadMoreFragment implements View.OnC
                 if (absResponse != null && absResponse.isSuccess() && absResponse.getData() != null) {
                     if (absResponse.getData().getLiveList().size() > 0) {
                         MainPageData mainPageData = new MainPageData();
-                        mainPageData.setType(3);
+                        mainPageData.setType(MainPageData.TYPE_LIVE);
                         mainPageData.setLiveList(absResponse.getData().getLiveList());
                         // For every live published by the current user, a flow-cut PATCH is sent
                         // from the UI thread. Its result is ignored.
@@ -701,8 +701,8 @@ public class MainFragment extends RefreshAndLoadMoreFragment implements View.OnC
                     if (absResponse.getData().getLawTagList() != null && absResponse.getData().getLawTagList().size() > 0) {
                         MainPageData mainPageData = new MainPageData();
                         mainPageData.setTagList(absResponse.getData().getLawTagList());
-                        mainPageData.setType(1);
-                        initListRepeat(list, mainPageData, 1, lawTag);
+                        mainPageData.setType(MainPageData.TYPE_LAW_TAG);
+                        initListRepeat(list, mainPageData, MainPageData.TYPE_LAW_TAG, lawTag);
 
                     }
                     // Called even when no tags came back; only a failed or unsuccessful response
@@ -765,7 +765,7 @@ public class MainFragment extends RefreshAndLoadMoreFragment implements View.OnC
                         for (int i = 0; i < absResponse.getData().getLawyerList().size(); i++) {
                             MainPageData mainPageData = new MainPageData();
                             mainPageData.setLawyerDetails(absResponse.getData().getLawyerList().get(i));
-                            mainPageData.setType(10);
+                            mainPageData.setType(MainPageData.TYPE_EXPERT);
                             // The first flag is set only on page 1's first lawyer row. Later pages
                             // leave it at its default.
                             if (pageNum == 1) {

@@ -322,7 +322,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                         for (int i = 0; i < response.getData().getLawyerList().size(); i++) {
                             MainPageData mainPageData = new MainPageData();
                             mainPageData.setLawyerDetails(response.getData().getLawyerList().get(i));
-                            mainPageData.setType(10);
+                            mainPageData.setType(MainPageData.TYPE_EXPERT);
                             // The first flag is set only on page 1, marking its first lawyer. Rows
                             // on later pages get no setFirst call.
                             if (pageNum == 1) {
@@ -399,7 +399,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                                 if (eliteInfoLists.get(i).getLawyerList() != null) {
                                     for (int j = 0; j < eliteInfoLists.get(i).getLawyerList().size(); j++) {
                                         MainPageData mainPageData = new MainPageData();
-                                        mainPageData.setType(7);
+                                        mainPageData.setType(MainPageData.TYPE_ELITE);
                                         // The group's audiovisualList is set on the lawyer object
                                         // itself before that object is stored in the row.
                                         eliteInfoLists.get(i).getLawyerList().get(j).lawyer.setAv(eliteInfoLists.get(i).getLawyerList().get(j).audiovisualList);
@@ -416,7 +416,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
 
                             } else if (eliteInfoLists.get(i).getType() == 2) {
                                 MainPageData mainPageData = new MainPageData();
-                                mainPageData.setType(8);
+                                mainPageData.setType(MainPageData.TYPE_HOTLAWYER);
                                 mainPageData.setEliteInfoList(eliteInfoLists.get(i));
                                 eliteList.add(mainPageData);
                             } else {
@@ -424,7 +424,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                                 if (eliteInfoLists.get(i).getLawyerList() != null) {
                                     for (int j = 0; j < eliteInfoLists.get(i).getLawyerList().size(); j++) {
                                         MainPageData mainPageData = new MainPageData();
-                                        mainPageData.setType(9);
+                                        mainPageData.setType(MainPageData.TYPE_WEEKSTAR);
                                         eliteInfoLists.get(i).getLawyerList().get(j).lawyer.setAv(eliteInfoLists.get(i).getLawyerList().get(j).audiovisualList);
                                         mainPageData.setEliteInfo(eliteInfoLists.get(i).getLawyerList().get(j).lawyer);
                                         mainPageData.setEliteInfoList(eliteInfoLists.get(i));
@@ -483,7 +483,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                         if (response.getData().getBannerList().size() > 0) {
                             MainPageData mainPageData = new MainPageData();
                             mainPageData.setBannerInfo(response.getData());
-                            mainPageData.setType(11);
+                            mainPageData.setType(MainPageData.TYPE_FIELD);
                             dataList.add(mainPageData);
                         }
                     }
@@ -515,7 +515,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                         if (response.getData().getLawTagList().size() > 0) {
                             MainPageData mainPageData = new MainPageData();
                             mainPageData.setTagList(response.getData().getLawTagList());
-                            mainPageData.setType(1);
+                            mainPageData.setType(MainPageData.TYPE_LAW_TAG);
                             dataList.add(mainPageData);
                         }
                     }

@@ -137,7 +137,7 @@ public class FieldFragment extends RefreshAndLoadMoreFragment implements View.On
                                 if (eliteInfoLists.get(i).getLawyerList() != null) {
                                     for (int j = 0; j < eliteInfoLists.get(i).getLawyerList().size(); j++) {
                                         MainPageData mainPageData = new MainPageData();
-                                        mainPageData.setType(7);
+                                        mainPageData.setType(MainPageData.TYPE_ELITE);
                                         // The lawyer's audiovisual list is attached to the lawyer
                                         // before the row is built, so the row carries both.
                                         eliteInfoLists.get(i).getLawyerList().get(j).lawyer.setAv(eliteInfoLists.get(i).getLawyerList().get(j).audiovisualList);
@@ -155,13 +155,13 @@ public class FieldFragment extends RefreshAndLoadMoreFragment implements View.On
                                 }
                             } else if (eliteInfoLists.get(i).getType() == 2) {
                                 MainPageData mainPageData = new MainPageData();
-                                mainPageData.setType(8);
+                                mainPageData.setType(MainPageData.TYPE_HOTLAWYER);
                                 mainPageData.setEliteInfoList(eliteInfoLists.get(i));
                                 repeatList.add(mainPageData);
                             } else if (eliteInfoLists.get(i).getLawyerList() != null) {
                                 for (int j = 0; j < eliteInfoLists.get(i).getLawyerList().size(); j++) {
                                     MainPageData mainPageData = new MainPageData();
-                                    mainPageData.setType(9);
+                                    mainPageData.setType(MainPageData.TYPE_WEEKSTAR);
                                     eliteInfoLists.get(i).getLawyerList().get(j).lawyer.setAv(eliteInfoLists.get(i).getLawyerList().get(j).audiovisualList);
                                     mainPageData.setEliteInfo(eliteInfoLists.get(i).getLawyerList().get(j).lawyer);
                                     mainPageData.setEliteInfoList(eliteInfoLists.get(i));
@@ -213,7 +213,7 @@ public class FieldFragment extends RefreshAndLoadMoreFragment implements View.On
                     if (response.getData().getBannerList() != null && response.getData().getBannerList().size() > 0) {
                         MainPageData mainPageData = new MainPageData();
                         mainPageData.setBannerInfo(response.getData());
-                        mainPageData.setType(11);
+                        mainPageData.setType(MainPageData.TYPE_FIELD);
                         list.add(mainPageData);
                     }
                     requestLawyerTag();
@@ -268,7 +268,7 @@ public class FieldFragment extends RefreshAndLoadMoreFragment implements View.On
                         for (int i = 0; i < response.getData().getLawyerList().size(); i++) {
                             MainPageData mainPageData = new MainPageData();
                             mainPageData.setLawyerDetails(response.getData().getLawyerList().get(i));
-                            mainPageData.setType(10);
+                            mainPageData.setType(MainPageData.TYPE_EXPERT);
                             // Only the first item of page one is flagged as first. Items on later
                             // pages keep whatever default MainPageData has.
                             if (pageNum == 1) {
@@ -321,7 +321,7 @@ public class FieldFragment extends RefreshAndLoadMoreFragment implements View.On
                     if (response.getData().getLawTagList() != null && response.getData().getLawTagList().size() > 0) {
                         MainPageData mainPageData = new MainPageData();
                         mainPageData.setTagList(response.getData().getLawTagList());
-                        mainPageData.setType(1);
+                        mainPageData.setType(MainPageData.TYPE_LAW_TAG);
                         list.add(mainPageData);
                     }
                     recyclerElite();
