@@ -108,34 +108,34 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
         // Types 5 and 11 share layout_common_banner but get different holders. Type 8 builds an
         // EliteListViewHolder. Type 10, and any value not listed, falls through to
         // LawyerViewHolder.
-        if (viewType == 1) {
+        if (viewType == MainPageData.TYPE_LAW_TAG) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_tag_banner, parent, false);
             viewHolder = new TagBannerViewHolder(view);
-        }else if(viewType == 5){
+        }else if(viewType == MainPageData.TYPE_BANNER){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_common_banner, parent, false);
             viewHolder = new BannerViewHolder(view,mActivity);
-        }else if (viewType == 2) {
+        }else if (viewType == MainPageData.TYPE_NEWS_FEED) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rolligview, parent, false);
             viewHolder = new NewsViewHolder(view);
-        } else if (viewType == 15) {
+        } else if (viewType == MainPageData.TYPE_XCX_LIVE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_xcx_content, parent, false);
             viewHolder = new XcxLiveViewHolder(view);
-        } else if (viewType == 7) {
+        } else if (viewType == MainPageData.TYPE_ELITE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_list_card, parent, false);
             viewHolder = new EliteCardViewHolder(view);
-        } else if (viewType == 9) {
+        } else if (viewType == MainPageData.TYPE_WEEKSTAR) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_info_title, parent, false);
             viewHolder = new EliteInfoViewHolder(view);
-        }  else if (viewType == 13) {
+        }  else if (viewType == MainPageData.TYPE_AUTO_LAND) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_list_banner, parent, false);
             viewHolder = new EliteBannerViewHolder(view);
-        }  else if (viewType == 14) {
+        }  else if (viewType == MainPageData.TYPE_SMALL_HEAD) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_bottom_list, parent, false);
             viewHolder = new EliteGridViewHolder(view);
-        } else if (viewType == 8) {
+        } else if (viewType == MainPageData.TYPE_HOTLAWYER) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_elite_list, parent, false);
             viewHolder = new EliteListViewHolder(view);
-        } else if (viewType == 11) {
+        } else if (viewType == MainPageData.TYPE_FIELD) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_common_banner, parent, false);
             viewHolder = new CompactBannerViewHolder(view,mActivity,0);
         }else {
@@ -201,28 +201,28 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
         }
         // Listed types pass through unchanged, and any other type is mapped to 8, so unknown data
         // is rendered as an elite list.
-        if (getItems().get(position).getType() == 1) {
-            return 1;
-        } else if (getItems().get(position).getType() == 5) {
-            return 5;
-        }  else if (getItems().get(position).getType() == 2) {
-            return 2;
-        }  else if (getItems().get(position).getType() == 15) {
-            return 15;
-        } else if (getItems().get(position).getType() == 7) {
-            return 7;
-        } else if (getItems().get(position).getType() == 9) {
-            return 9;
-        } else if (getItems().get(position).getType() == 13) {
-            return 13;
-        } else if (getItems().get(position).getType() == 14) {
-            return 14;
-        } else if (getItems().get(position).getType() == 10) {
-            return 10;
-        } else if (getItems().get(position).getType() == 11) {
-            return 11;
+        if (getItems().get(position).getType() == MainPageData.TYPE_LAW_TAG) {
+            return MainPageData.TYPE_LAW_TAG;
+        } else if (getItems().get(position).getType() == MainPageData.TYPE_BANNER) {
+            return MainPageData.TYPE_BANNER;
+        }  else if (getItems().get(position).getType() == MainPageData.TYPE_NEWS_FEED) {
+            return MainPageData.TYPE_NEWS_FEED;
+        }  else if (getItems().get(position).getType() == MainPageData.TYPE_XCX_LIVE) {
+            return MainPageData.TYPE_XCX_LIVE;
+        } else if (getItems().get(position).getType() == MainPageData.TYPE_ELITE) {
+            return MainPageData.TYPE_ELITE;
+        } else if (getItems().get(position).getType() == MainPageData.TYPE_WEEKSTAR) {
+            return MainPageData.TYPE_WEEKSTAR;
+        } else if (getItems().get(position).getType() == MainPageData.TYPE_AUTO_LAND) {
+            return MainPageData.TYPE_AUTO_LAND;
+        } else if (getItems().get(position).getType() == MainPageData.TYPE_SMALL_HEAD) {
+            return MainPageData.TYPE_SMALL_HEAD;
+        } else if (getItems().get(position).getType() == MainPageData.TYPE_EXPERT) {
+            return MainPageData.TYPE_EXPERT;
+        } else if (getItems().get(position).getType() == MainPageData.TYPE_FIELD) {
+            return MainPageData.TYPE_FIELD;
         } else {
-            return 8;
+            return MainPageData.TYPE_HOTLAWYER;
         }
     }
 

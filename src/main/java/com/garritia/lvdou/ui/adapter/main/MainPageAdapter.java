@@ -122,29 +122,29 @@ public class MainPageAdapter extends BaseLoadMoreRecyclerAdapter<MainPageData, R
         if (position == getBasicItemCount() && showFooter) {
             return Integer.MIN_VALUE;
         }
-        if(getList().get(position).getType()== 1){
-            return 1;
-        }if(getList().get(position).getType()== 5){
-            return 5;
-        }if(getList().get(position).getType()== 2){
-            return 2;
-        }if(getList().get(position).getType()== 15){
-            return 15;
-        }if(getList().get(position).getType()== 7){
-            return 7;
-        }if(getList().get(position).getType()== 9){
-            return 9;
-        }if(getList().get(position).getType()== 13){
-            return 13;
-        }if(getList().get(position).getType()== 14){
-            return 14;
-        }if(getList().get(position).getType()== 10){
-            return 10;
-        }if(getList().get(position).getType()== 11){
-            return 11;
+        if(getList().get(position).getType()== MainPageData.TYPE_LAW_TAG){
+            return MainPageData.TYPE_LAW_TAG;
+        }if(getList().get(position).getType()== MainPageData.TYPE_BANNER){
+            return MainPageData.TYPE_BANNER;
+        }if(getList().get(position).getType()== MainPageData.TYPE_NEWS_FEED){
+            return MainPageData.TYPE_NEWS_FEED;
+        }if(getList().get(position).getType()== MainPageData.TYPE_XCX_LIVE){
+            return MainPageData.TYPE_XCX_LIVE;
+        }if(getList().get(position).getType()== MainPageData.TYPE_ELITE){
+            return MainPageData.TYPE_ELITE;
+        }if(getList().get(position).getType()== MainPageData.TYPE_WEEKSTAR){
+            return MainPageData.TYPE_WEEKSTAR;
+        }if(getList().get(position).getType()== MainPageData.TYPE_AUTO_LAND){
+            return MainPageData.TYPE_AUTO_LAND;
+        }if(getList().get(position).getType()== MainPageData.TYPE_SMALL_HEAD){
+            return MainPageData.TYPE_SMALL_HEAD;
+        }if(getList().get(position).getType()== MainPageData.TYPE_EXPERT){
+            return MainPageData.TYPE_EXPERT;
+        }if(getList().get(position).getType()== MainPageData.TYPE_FIELD){
+            return MainPageData.TYPE_FIELD;
         }
         // Default for every type not listed above, including 8 itself.
-        return 8;
+        return MainPageData.TYPE_HOTLAWYER;
 
 
     }
@@ -200,34 +200,34 @@ public class MainPageAdapter extends BaseLoadMoreRecyclerAdapter<MainPageData, R
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int viewType) {
-        if (viewType == 1) {
+        if (viewType == MainPageData.TYPE_LAW_TAG) {
             View tagView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_lawyer_tag, viewGroup, false);
             return new TagViewHolder(tagView);
-        }if (viewType == 5) {
+        }if (viewType == MainPageData.TYPE_BANNER) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.banner_view, viewGroup, false);
             return new HeaderBannerHolder(view,activity);
-        }if (viewType == 2) {
+        }if (viewType == MainPageData.TYPE_NEWS_FEED) {
             View newsView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_homepage_news, viewGroup, false);
             return new NewsViewHolder(newsView);
-        }if (viewType == 15) {
+        }if (viewType == MainPageData.TYPE_XCX_LIVE) {
             View xcxHeadView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_list_xcx_head, viewGroup, false);
             return new XcxHeadHolder(xcxHeadView);
-        }if (viewType == 7) {
+        }if (viewType == MainPageData.TYPE_ELITE) {
             View eliteViewView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_list_elite, viewGroup, false);
             return new EliteViewHolder(eliteViewView);
-        }if (viewType == 9) {
+        }if (viewType == MainPageData.TYPE_WEEKSTAR) {
             View starView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_list_star, viewGroup, false);
             return new WeekStarViewHolder(starView);
-        }if (viewType == 13) {
+        }if (viewType == MainPageData.TYPE_AUTO_LAND) {
             View autoLandView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_list_auto_land, viewGroup, false);
             return new AutoLandHolder(autoLandView);
-        }if (viewType == 14) {
+        }if (viewType == MainPageData.TYPE_SMALL_HEAD) {
             View smallHeadView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_list_small_head, viewGroup, false);
             return new SmallHeadHolder(smallHeadView);
-        }if (viewType == 8) {
+        }if (viewType == MainPageData.TYPE_HOTLAWYER) {
             View hotView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_list_hot, viewGroup, false);
             return new HotLawyerHolder(hotView);
-        }if (viewType == 11) {
+        }if (viewType == MainPageData.TYPE_FIELD) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.banner_view, viewGroup, false);
             return new LawyerListBannerHolder(view,activity,0);
 
