@@ -59,11 +59,9 @@ public abstract class OnRecycleViewScrollListener extends RecyclerView.OnScrollL
         {
             if(layoutManager instanceof LinearLayoutManager){
                 layoutManagerType= LayoutManagerType.LinearLayout;
-                firstVisibleItem=((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
             }
             else if(layoutManager instanceof GridLayoutManager){
                 layoutManagerType= LayoutManagerType.GridLayout;
-                firstVisibleItem=((GridLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
             }
             else if(layoutManager instanceof StaggeredGridLayoutManager){
                 layoutManagerType=LayoutManagerType.StaggeredGridLayout;
