@@ -505,10 +505,8 @@ public abstract class BaseActivity extends SlideBackAcitivty implements
     protected void onDestroy() {
         super.onDestroy();
         // The dialog is dismissed and the reference is cleared.
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
-            loadingDialog = null;
-        }
+        dismissInteractingProgressDialog();
+        loadingDialog = null;
         ToastView.reset();
         // Null when isImmersionBarEnabled returned false.
         if (mImmersionBar != null)

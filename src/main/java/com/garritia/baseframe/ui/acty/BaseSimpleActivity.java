@@ -127,10 +127,8 @@ public abstract class BaseSimpleActivity extends SlideBackAcitivty implements Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
-            loadingDialog = null;
-        }
+        dismissInteractingProgressDialog();
+        loadingDialog = null;
         // There is no mImmersionBar to release in this class.
         ToastView.reset();
     }

@@ -131,9 +131,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
-        }
+        dismissInteractingProgressDialog();
         loadingDialog = null;
     }
 }
