@@ -511,5 +511,7 @@ public abstract class BaseActivity extends SlideBackAcitivty implements
         // Null when isImmersionBarEnabled returned false.
         if (mImmersionBar != null)
             mImmersionBar.destroy();
+        // Drops pending countdown ticks and other posts so none runs after the activity is gone.
+        taskHandler.removeCallbacksAndMessages(null);
     }
 }

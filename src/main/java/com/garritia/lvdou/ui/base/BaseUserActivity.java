@@ -115,12 +115,6 @@ public abstract class BaseUserActivity extends BaseActivity {
         }, 1000);
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        taskHandler.removeCallbacksAndMessages(null);
-    }
-
     public void startCountdown(Button button, int seconds) {
         startCountDown(button, seconds);
     }
