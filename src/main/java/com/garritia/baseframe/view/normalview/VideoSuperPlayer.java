@@ -197,10 +197,7 @@ public class VideoSuperPlayer extends RelativeLayout {
             player.prepareAsync();
         } catch (IOException | IllegalArgumentException | IllegalStateException e) {
             e.printStackTrace();
-            controller.setPlayState(false);
-            if (callback != null) {
-                callback.onStartOrNo(false);
-            }
+            pausePlay();
         }
     }
 
