@@ -3,6 +3,8 @@ package com.garritia.baseframe.cache;
 import android.content.Context;
 import android.util.Log;
 
+import com.garritia.baseframe.util.FileHelper;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -42,7 +44,7 @@ public class ACache {
         } catch (IOException e) {
             Log.e(TAG, "put " + key, e);
         } finally {
-            close(out);
+            FileHelper.closeQuietly(out);
         }
     }
 
@@ -62,21 +64,12 @@ public class ACache {
             Log.e(TAG, "get " + key, e);
             return null;
         } finally {
-            close(in);
+            FileHelper.closeQuietly(in);
         }
     }
 
     public String getAsString(String key) {
         Object value = getAsObject(key);
         return value instanceof String ? (String) value : null;
-    }
-
-    private static void close(java.io.Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.SparseArray;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.math.BigInteger;
@@ -180,5 +181,17 @@ public class FileHelper {
 
     public static String getPath(Context context, Uri uri) {
         return UriUtils.getPath(context, uri);
+    }
+
+    /**
+     * Closes the stream if it is not null; an IOException from close is ignored.
+     */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }

@@ -5,9 +5,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
+import com.garritia.baseframe.util.FileHelper;
 import com.garritia.lvdou.bean.City;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -89,20 +89,11 @@ public class CityDatabase {
 				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
-				closeQuietly(fos);
+				FileHelper.closeQuietly(fos);
 				targetFile.delete();
 			} finally {
-				closeQuietly(fos);
-				closeQuietly(is);
-			}
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException ignored) {
+				FileHelper.closeQuietly(fos);
+				FileHelper.closeQuietly(is);
 			}
 		}
 	}

@@ -11,10 +11,10 @@ import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.garritia.baseframe.util.FileHelper;
 import com.garritia.baseframe.utils.AndroidUtil;
 import com.garritia.lvdou.view.dialog.DownloadDialog;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -164,20 +164,11 @@ public class DownloadManager {
                     }
                 });
             } finally {
-                closeQuietly(fos);
-                closeQuietly(is);
+                FileHelper.closeQuietly(fos);
+                FileHelper.closeQuietly(is);
                 if (conn != null) {
                     conn.disconnect();
                 }
-            }
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
             }
         }
     }
