@@ -73,7 +73,7 @@ public class AmountInputDialog extends Dialog implements View.OnClickListener {
         cancelButton.setOnClickListener(this);
     }
 
-    public void toggleKeyboard() {
+    public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
@@ -129,7 +129,7 @@ public class AmountInputDialog extends Dialog implements View.OnClickListener {
             return;
         }
         // 关闭键盘
-        toggleKeyboard();
+        hideKeyboard();
     }
 
     public interface ConfirmCallback {

@@ -65,7 +65,7 @@ public class InputAmountDialog extends Dialog implements View.OnClickListener {
 		amountInput.setHint(new SpannedString(span));
 	}
 
-	public void toggleKeyboard() {
+	public void hideKeyboard() {
 		InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputMethodManager.hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
 	}
@@ -129,10 +129,10 @@ public class InputAmountDialog extends Dialog implements View.OnClickListener {
 				listener.onConfirm(amount);
 				dismiss();
 			}
-			toggleKeyboard();
+			hideKeyboard();
 		} else if (v.getId() == R.id.cancel) {
 			dismiss();
-			toggleKeyboard();
+			hideKeyboard();
 		}
 	}
 
