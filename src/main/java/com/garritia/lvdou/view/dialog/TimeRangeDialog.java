@@ -85,10 +85,7 @@ public class TimeRangeDialog extends Dialog {
             }
 
             final LoopView endLoopView = (LoopView) view.findViewById(R.id.lv_time_range_end);
-            ArrayList<String> initialEndItems = new ArrayList<String>();
-            for (int i = params.defaultIndex + 1; i <= 24; i++) {
-                initialEndItems.add(i + "点");
-            }
+            ArrayList<String> initialEndItems = hoursAfter(params.defaultIndex);
             endLoopView.setArrayList(initialEndItems);
             endLoopView.refresh();
             if (initialEndItems.size() > 0) {
@@ -99,12 +96,9 @@ public class TimeRangeDialog extends Dialog {
                 @Override
                 public void onItemSelected(int position) {
 
-                    ArrayList<String> endItems = new ArrayList<String>();
                     // Example: selecting start position 5 ("5点") gives end items "6点" … "24点", 19
                     // entries. Unlike the start list, the end list can reach "24点".
-                    for (int i = position + 1; i <= 24; i++) {
-                        endItems.add(i + "点");
-                    }
+                    ArrayList<String> endItems = hoursAfter(position);
                     // The end wheel is reset to its first entry, one hour after the start.
                     endLoopView.setArrayList(endItems);
                     if (endItems.size() > 0) {
@@ -133,6 +127,15 @@ public class TimeRangeDialog extends Dialog {
             params.endView = endLoopView;
             dialog.applyParams(params);
             return dialog;
+        }
+
+        /** The end wheel's hours, "startHour+1点" through "24点". */
+        private static ArrayList<String> hoursAfter(int startHour) {
+            ArrayList<String> hours = new ArrayList<String>();
+            for (int i = startHour + 1; i <= 24; i++) {
+                hours.add(i + "点");
+            }
+            return hours;
         }
 
     }
