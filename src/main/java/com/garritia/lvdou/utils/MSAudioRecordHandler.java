@@ -226,10 +226,6 @@ public class MSAudioRecordHandler {
                             recordListener.onRecordError();
                         }
                         break;
-                    // start() has already called onStrartRecord, so nothing is reported again
-                    // here.
-                    case 4:
-                        break;
                     // Cancels through stop(true), on this handler's thread.
                     case 5: //强制停止
                         stop(true);
@@ -282,10 +278,6 @@ public class MSAudioRecordHandler {
                 // the flag.
                 recordHandler.obtainMessage(5).sendToTarget();//通过handler异步调用stop
                 return;
-            }
-
-            if (recode_state == RECORD_ING) {
-                recordHandler.sendEmptyMessage(4);
             }
 
             while (recode_state == RECORD_ING) {
