@@ -121,21 +121,21 @@ public class LayoutHelper {
         tagBox.setPadding(5, 5, 5, 5);
         tagBox.setBackgroundDrawable(context
                 .getResources().getDrawable(R.drawable.text_flag));
-        TextView view = new TextView(context);
-        view.setId(tag);
+        TextView tagText = new TextView(context);
+        tagText.setId(tag);
         ViewGroup.LayoutParams paramsS = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        view.setLayoutParams(paramsS);
-        view.setBackgroundColor(Color
+        tagText.setLayoutParams(paramsS);
+        tagText.setBackgroundColor(Color
                 .parseColor("#00000000"));
-        view.setText(title);
-        view.setTextSize(12);
-        view.setTextColor(context.getResources().getColor(R.color.hint_color));
-        view.setGravity(Gravity.CENTER);
-        view.setPadding(3, 3, 3, 3);
-        view.setSingleLine(true);
-        view.setEllipsize(TextUtils.TruncateAt.END);
-        tagBox.addView(view);
+        tagText.setText(title);
+        tagText.setTextSize(12);
+        tagText.setTextColor(context.getResources().getColor(R.color.hint_color));
+        tagText.setGravity(Gravity.CENTER);
+        tagText.setPadding(3, 3, 3, 3);
+        tagText.setSingleLine(true);
+        tagText.setEllipsize(TextUtils.TruncateAt.END);
+        tagBox.addView(tagText);
         ll_parent.addView(tagBox);
         return ll_parent;
     }
