@@ -16,6 +16,7 @@ import com.dd.processbutton.iml.ActionProcessButton;
 import com.garritia.baseframe.util.ToastUtils;
 import com.garritia.baseframe.view.normalview.TextWatcher;
 import com.garritia.lvdou.R;
+import com.garritia.lvdou.utils.KeyBoardUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -74,9 +75,7 @@ public class AmountInputDialog extends Dialog implements View.OnClickListener {
     }
 
     public void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) context
-                .getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
+        KeyBoardUtils.hideKeyBoard(context, inputField);
     }
 
     public void setCancelCallback(CancelCallback callback) {

@@ -16,6 +16,7 @@ import com.garritia.baseframe.util.ToastUtils;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.config.SessionManager;
+import com.garritia.lvdou.utils.KeyBoardUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -66,8 +67,7 @@ public class InputAmountDialog extends Dialog implements View.OnClickListener {
 	}
 
 	public void hideKeyboard() {
-		InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputMethodManager.hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
+		KeyBoardUtils.hideKeyBoard(context, amountInput);
 	}
 
 	public void setListener(OnAmountConfirmListener listener) {

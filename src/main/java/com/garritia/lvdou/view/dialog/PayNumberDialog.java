@@ -16,6 +16,7 @@ import com.dd.processbutton.iml.ActionProcessButton;
 import com.garritia.baseframe.util.ToastUtils;
 import com.garritia.baseframe.view.normalview.TextWatcher;
 import com.garritia.lvdou.R;
+import com.garritia.lvdou.utils.KeyBoardUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -83,10 +84,7 @@ public class PayNumberDialog extends Dialog implements View.OnClickListener {
     }
 
     public void hideKeyBoard() {
-
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(edit_text.getWindowToken(), 0);
-
+        KeyBoardUtils.hideKeyBoard(context, edit_text);
     }
 
     @Override

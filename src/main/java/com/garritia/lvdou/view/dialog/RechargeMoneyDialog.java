@@ -16,6 +16,7 @@ import com.garritia.baseframe.util.ToastUtils;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.config.AccountManager;
+import com.garritia.lvdou.utils.KeyBoardUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -84,10 +85,7 @@ public class RechargeMoneyDialog extends Dialog implements View.OnClickListener 
     }
 
     public void hideKeyBoard() {
-
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(edit_text.getWindowToken(), 0);
-
+        KeyBoardUtils.hideKeyBoard(context, edit_text);
     }
 
     @Override
