@@ -68,8 +68,6 @@ import com.tencent.rtmp.TXLivePushConfig;
 import com.tencent.rtmp.TXLivePusher;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -370,12 +368,7 @@ public class WsxLiveHostActivity extends BaseActivity implements View.OnClickLis
     private Bitmap decodeDensityBitmap(Resources resources, int idRes)
     {
         TypedValue value = new TypedValue();
-        InputStream rawStream = resources.openRawResource(idRes, value);
-        try {
-            rawStream.close();
-        } catch (IOException e) {
-            LogUtil.debug(TAG, "close raw resource failed");
-        }
+        resources.getValue(idRes, value, true);
 
         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
         bitmapOptions.inTargetDensity = value.density;
