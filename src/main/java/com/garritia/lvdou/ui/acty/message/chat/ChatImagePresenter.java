@@ -56,8 +56,6 @@ public class ChatImagePresenter extends BasePresenter {
     public String cameraPicPath = "";
     private Context context;
     private ChoiceDialog imageDialog;
-    private int imageWidth;
-    private int imageHeight;
     ArrayList<String> orderMsgList = new ArrayList<>();
     private SelectListDialog replyDialog;
 
@@ -351,43 +349,8 @@ public class ChatImagePresenter extends BasePresenter {
             return;
         }
         String path = saveBitmapToFile(bitmap);
-        // This must run before onImageReady, since it sets imageWidth and imageHeight, and they
-        // come from the bitmap that was saved.
-        imageWidth = bitmap.getWidth();
-        imageHeight = bitmap.getHeight();
-        // path is null when saving failed.
-        chatView.onImageReady(path, imageWidth, imageHeight);
-    }
-
-    public Bitmap decodeScaledBitmap(String pathname) {
-        Bitmap bitmap;
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        bitmap = BitmapFactory.decodeFile(pathname, options);  // 此时返回的bitmap为null
-        options.inJustDecodeBounds = false;
-        // 计算缩放比
-        int scale = 1;
-        int w = options.outWidth;
-        int h = options.outHeight;
-        // Example: 1200x800 gives scale 3, so the decode is about 400x266. When width and height
-        // are equal, neither branch matches and scale stays 1.
-        if (w > h && w > 400f) {
-            scale = (int) ((float) w / 400f);
-        } else if (w < h && h > 400f) {
-            scale = (int) ((float) options.outHeight / 400f);
-        }
-        // Guards against a scale of 0, for example when the bounds decode fails and both sizes are
-        // 0 or less.
-        if (scale <= 0) {
-            scale = 1;
-        }
-        options.inSampleSize = scale;
-        bitmap = BitmapFactory.decodeFile(pathname, options);
-        // After the second decode, outWidth and outHeight hold the downsampled size, not the
-        // original size.
-        imageWidth = options.outWidth ;
-        imageHeight = options.outHeight ;
-        return bitmap;
+        // The size passed on is that of the bitmap that was saved. path is null when saving failed.
+        chatView.onImageReady(path, bitmap.getWidth(), bitmap.getHeight());
     }
 
     public void loadOrderMsgConfig(){

@@ -277,9 +277,9 @@ public class MessageChatHelper extends Presenter {
     }
 
     /**
-     * Decodes with about 1000px sampling, saves that as a new JPEG, then sets width and height
-     * from the saved bitmap before upImgToServer reads those fields. A file that cannot be decoded
-     * or saved shows a toast and nothing is uploaded.
+     * Decodes with about 1000px sampling, saves that as a new JPEG, then passes the saved bitmap's
+     * width and height to upImgToServer. A file that cannot be decoded or saved shows a toast and
+     * nothing is uploaded.
      */
     public void compressWithLs(String file) {
         Bitmap bm = getSmallBitmap(file);
@@ -292,10 +292,8 @@ public class MessageChatHelper extends Presenter {
                 ToastUtils.show(context, "该图片不能被选择发送");
                 return;
             }
-            width = bm.getWidth();
-            height = bm.getHeight();
 
-            messageChatView.upImgToServer(path, width, height);
+            messageChatView.upImgToServer(path, bm.getWidth(), bm.getHeight());
         }
     }
 
@@ -325,43 +323,6 @@ public class MessageChatHelper extends Presenter {
                 }
             }
         });
-    }
-
-    private int width;
-    private int height;
-
-    /**
-     * Example: a 3000x4000 source has its taller side above 400, so be is (int)(4000/400) = 10.
-     * The decoder rounds that to 8, giving 375x500, and those decoded sizes land in width and
-     * height. A square image is scaled by the height branch.
-     */
-    public Bitmap getimage(String srcPath) {
-        BitmapFactory.Options newOpts = new BitmapFactory.Options();
-        //开始读入图片，此时把options.inJustDecodeBounds 设回true了
-        newOpts.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(srcPath, newOpts);
-
-        newOpts.inJustDecodeBounds = false;
-        int w = newOpts.outWidth;
-        int h = newOpts.outHeight;
-        float hh = 400f;//这里设置高度为400f
-        float ww = 400f;//这里设置宽度为400f
-        //缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
-        int be = 1;//be=1表示不缩放
-
-        if (w > h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
-
-            be = (int) (newOpts.outWidth / ww);
-        } else if (w <= h && h > hh) {//如果高度高的话根据高度固定大小缩放
-            be = (int) (newOpts.outHeight / hh);
-        }
-        if (be <= 0) be = 1;
-        newOpts.inSampleSize = be;//起始采样率
-        //重新读入图片，读取缩放后的bitmap，注意这次要把options.inJustDecodeBounds 设为 false
-        Bitmap bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
-        height = newOpts.outHeight;
-        width = newOpts.outWidth;
-        return bitmap;
     }
 
     /**
