@@ -64,11 +64,7 @@ public class WsxPublishMediaAct extends BaseActivity implements View.OnClickList
      */
     private boolean hasPermission = false;
 
-    /**
-     * hasCover becomes true as soon as a crop result arrives, before uploadCover has set coverUrl.
-     * Validation requires coverUrl.
-     */
-    boolean hasCover = false, isPublishing = false;
+    boolean isPublishing = false;
 
     String coverUrl = "", videoUrl = "";
 
@@ -282,7 +278,6 @@ public class WsxPublishMediaAct extends BaseActivity implements View.OnClickList
                     // The preview shows the local crop at once, while the upload sets coverUrl
                     // later.
                     coverImage.setImageURI(cropUri);
-                    hasCover = true;
                     uploadCover(cropUri.getPath());
                     break;
                 case 300:
@@ -384,7 +379,6 @@ public class WsxPublishMediaAct extends BaseActivity implements View.OnClickList
             public void onStart() {
                 super.onStart();
                 showLoading();
-                isPublishing = true;
             }
 
             @Override
