@@ -21,8 +21,6 @@ public class WsxAskLawyerSendAct extends BaseActivity {
 
     private EditText questionInput;
 
-    private User user;
-
     private void findViews() {
         questionInput = (EditText) findViewById(R.id.et_question);
     }
@@ -37,8 +35,9 @@ public class WsxAskLawyerSendAct extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(question)) {
             params.put("question", question);
-            // Without a logged-in user the login screen opens and the question is not posted.
-            user = UserManager.getInstance().getUser();
+            // The user is read at each submit, so a later login is seen. Without a logged-in
+            // user the login screen opens and the question is not posted.
+            User user = UserManager.getInstance().getUser();
             if (user != null) {
                 params.put("uid", user.getuId() + "");
             } else {
@@ -73,8 +72,6 @@ public class WsxAskLawyerSendAct extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wsx_ask_lawyer_send);
-        // Read at create and read again before each submit, so a later login is seen.
-        user = UserManager.getInstance().getUser();
         setTitle(R.string.ask_lawyer);
         findViews();
 
