@@ -386,9 +386,6 @@ public class WsxPersonalAct extends BaseRefreshListActivity implements View.OnCl
     private void updateFollowState(boolean isFollowed) {
         following = isFollowed;
         followButton.setText((isFollowed) ? getString(R.string.cancel_follow_button_text) : "+ 关注");
-        // The follow button's listener is also attached in bindClicks, so the button works before
-        // a follow state has been applied.
-        followButton.setOnClickListener(this);
     }
 
     private void showAvatar() {
