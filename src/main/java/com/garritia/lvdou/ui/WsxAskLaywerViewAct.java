@@ -254,11 +254,7 @@ public class WsxAskLaywerViewAct extends BaseSimpleActivity implements
             // liveTime is the timestamp DateUtil derives from the displayed label text.
             params.put("liveTime", DateUtil.parseTimestamp(liveTimeText.getText().toString())
                     + "");
-            if (user != null) {
-                params.put("uid", user.getuId() + "");
-            } else {
-                startActivity(WsxLoginAct.class);
-            }
+            params.put("uid", user.getuId() + "");
             HttpClient.post(ApiUrls.reserveLive, params, new ReservationCallback(this));
         } else {
             acceptButton.setProgress(0);
