@@ -72,10 +72,6 @@ public class WsxModifyTag extends BaseActivity {
 
         tagAdapter = new TagGridAdapter(this, tags);
         tagGrid.setAdapter(tagAdapter);
-        // The count starts at 0 and the save button is hidden. onCreate refreshes them once the tag
-        // list is built, and after that the two listeners below change them.
-        countText.setText(String.format(getString(R.string.select_num), 0));
-        saveButton.setVisibility(View.GONE);
 
     }
 
@@ -110,9 +106,7 @@ public class WsxModifyTag extends BaseActivity {
         bindListeners();
 
         buildTagList();
-        int count = countSelected();
-        countText.setText(String.format(getString(R.string.select_num), count));
-        saveButton.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        updateSelectionViews();
     }
 
     @Override
@@ -158,6 +152,15 @@ public class WsxModifyTag extends BaseActivity {
             }
         }
         return selectNum;
+    }
+
+    /**
+     * Shows the selected count, and the save button only while at least one tag is selected.
+     */
+    private void updateSelectionViews() {
+        int count = countSelected();
+        countText.setText(String.format(getString(R.string.select_num), count));
+        saveButton.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -238,9 +241,7 @@ public class WsxModifyTag extends BaseActivity {
             Tag tag = activity.tags.get(position);
             tag.setSelect(!tag.isSelect());
             activity.tagAdapter.notifyDataSetChanged();
-            int count = activity.countSelected();
-            activity.countText.setText(String.format(activity.getString(R.string.select_num), count));
-            activity.saveButton.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+            activity.updateSelectionViews();
         }
     }
 
