@@ -32,6 +32,7 @@ import com.garritia.lvdou.api.ApiRequests;
 import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.bean.AbsResponse;
 import com.garritia.lvdou.bean.CheckEarnestInfo;
+import com.garritia.lvdou.bean.ConfigBean;
 import com.garritia.lvdou.bean.LawyerTag;
 import com.garritia.lvdou.bean.LawyertagList;
 import com.garritia.lvdou.bean.MoneyOfQuestion;
@@ -515,7 +516,8 @@ public class PublishQuestionActy extends BaseActivity {
         showInteractingProgressDialog();
         final Map<String, String> params = new HashMap<>();
         // A missing config or a configured id of 0 falls back to tag id "39".
-        String tagId = SessionManager.getInstance().getTagProfessionConfig(this) == null || SessionManager.getInstance().getTagProfessionConfig(this).getZhanglvTagId() == 0 ? "39" : "" + SessionManager.getInstance().getTagProfessionConfig(this).getZhanglvTagId();
+        ConfigBean tagProfessionConfig = SessionManager.getInstance().getTagProfessionConfig(this);
+        String tagId = tagProfessionConfig == null || tagProfessionConfig.getZhanglvTagId() == 0 ? "39" : "" + tagProfessionConfig.getZhanglvTagId();
         ApiRequests.get(String.format(ApiUrls.LAWYER_TAG_DETAIL, tagId), params, new ResponseCallback<AbsResponse<LawyerTag>>() {
             @Override
             public void onResponse(AbsResponse<LawyerTag> response) {

@@ -14,6 +14,7 @@ import com.garritia.baseframe.util.StringUtils;
 import com.garritia.lvdou.api.ApiRequests;
 import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.bean.AbsResponse;
+import com.garritia.lvdou.bean.ConfigBean;
 import com.garritia.lvdou.bean.LawyertagList;
 import com.garritia.lvdou.bean.Live;
 import com.garritia.lvdou.bean.User;
@@ -453,12 +454,13 @@ public class TransparentActy extends Activity {
         ApiRequests.postFormWithAuth(ApiUrls.LAWYER_TAG_LIST, params, new ResponseCallback<AbsResponse<LawyertagList>>() {
             @Override
             public void onResponse(AbsResponse<LawyertagList> response) {
+                ConfigBean tagProfessionConfig = SessionManager.getInstance().getTagProfessionConfig(context);
                 if (response != null && response.isSuccess() && response.getData() != null) {
                     if (response.getData() != null && response.getData().getLawyerTagList() != null) {
 
                         LawyertagList lawyertagList = response.getData();
                         for (int i = 0; i < lawyertagList.getLawyerTagList().size(); i++) {
-                            if (SessionManager.getInstance().getTagProfessionConfig(context) != null && SessionManager.getInstance().getTagProfessionConfig(context).getZhanglvProfessionId() == lawyertagList.getLawyerTagList().get(i).getTagId()) {
+                            if (tagProfessionConfig != null && tagProfessionConfig.getZhanglvProfessionId() == lawyertagList.getLawyerTagList().get(i).getTagId()) {
                                 tagName[0] = lawyertagList.getLawyerTagList().get(i).getTagName();
                             }
                         }
@@ -467,8 +469,8 @@ public class TransparentActy extends Activity {
                 }
 
                 String url = "";
-                if (SessionManager.getInstance().getTagProfessionConfig(context) != null) {
-                    url = ApiUrls.getWebBaseUrl() + "?tagId=" + SessionManager.getInstance().getTagProfessionConfig(context).getZhanglvProfessionId() + "&tagName=" + tagName[0];
+                if (tagProfessionConfig != null) {
+                    url = ApiUrls.getWebBaseUrl() + "?tagId=" + tagProfessionConfig.getZhanglvProfessionId() + "&tagName=" + tagName[0];
                 } else {
                     url = ApiUrls.getWebBaseUrl() + "?tagId=" + user.getProfessionId() + "&tagName=" + user.getProfessionName();
                 }

@@ -31,6 +31,7 @@ import com.garritia.lvdou.R;
 import com.garritia.lvdou.api.ApiRequests;
 import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.bean.AbsResponse;
+import com.garritia.lvdou.bean.ConfigBean;
 import com.garritia.lvdou.bean.FileData;
 import com.garritia.lvdou.bean.LawyertagList;
 import com.garritia.lvdou.bean.User;
@@ -660,19 +661,18 @@ public class UserBasicInfoActy extends BaseActivity implements UserSettingItem.U
         ApiRequests.getForm(ApiUrls.lawyerTagListUrl, params, new ResponseCallback<AbsResponse<LawyertagList>>() {
             @Override
             public void onResponse(AbsResponse<LawyertagList> response) {
+                ConfigBean tagProfessionConfig = SessionManager.getInstance().getTagProfessionConfig(UserBasicInfoActy.this);
                 if(response != null && response.isSuccess() && response.getData() != null && response.getData().getLawyerTagList() != null){
                     lawyerTagList = response.getData();
                     for (int i=0;i<lawyerTagList.getLawyerTagList().size();i++){
-                        if (SessionManager.getInstance().getTagProfessionConfig(UserBasicInfoActy.this) != null && SessionManager.getInstance().getTagProfessionConfig(UserBasicInfoActy.this).getZhanglvProfessionId() == lawyerTagList.getLawyerTagList().get(i).getTagId()){
+                        if (tagProfessionConfig != null && tagProfessionConfig.getZhanglvProfessionId() == lawyerTagList.getLawyerTagList().get(i).getTagId()){
                             lawyerTagName = lawyerTagList.getLawyerTagList().get(i).getTagName();
                         }
                     }
                 }
 
-                if(SessionManager.getInstance().getTagProfessionConfig(UserBasicInfoActy.this) != null){
-                    String url =  ApiUrls.getTagPageUrl()+"?tagId="+SessionManager.getInstance().
-                                                                    getTagProfessionConfig(UserBasicInfoActy.this)
-                                                                    .getZhanglvProfessionId()+"&tagName="+lawyerTagName;
+                if(tagProfessionConfig != null){
+                    String url =  ApiUrls.getTagPageUrl()+"?tagId="+tagProfessionConfig.getZhanglvProfessionId()+"&tagName="+lawyerTagName;
                     startActivityForResult(CheckWebView.class, url, 1);
                 }else {
                     // Without a tag profession config, the user's own profession id and name are
