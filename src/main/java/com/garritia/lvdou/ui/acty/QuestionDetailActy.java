@@ -887,7 +887,7 @@ public class QuestionDetailActy extends BaseListActivity {
         // Before API 23 these permissions need no runtime request, so the publish page opens
         // directly with the same extras as the permission callback. This needs the detail header
         // at index 0 of issueDetailList, which only a successful refresh puts there.
-        if (apiVersion < 23 && !issueDetailList.isEmpty()) {
+        if (apiVersion < Build.VERSION_CODES.M && !issueDetailList.isEmpty()) {
             startActivity(new Intent(QuestionDetailActy.this, PublishLiveActy.class)
                     .putExtra("title", issueDetailList.get(0).getConsult().getContent())
                     .putExtra("tagName", issueDetailList.get(0).getConsult().getLawTag())
@@ -896,7 +896,7 @@ public class QuestionDetailActy extends BaseListActivity {
                     .putExtra("currentMoney", currentMoney)
                     .putExtra("type", 2));
 
-        } else if (apiVersion >= 23) {
+        } else if (apiVersion >= Build.VERSION_CODES.M) {
             AndPermission.with(QuestionDetailActy.this)
                     .requestCode(101)
                     .permission(
