@@ -1624,7 +1624,7 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
         }
         Uri source;
         switch (requestCode) {
-            // 9162 is handled as a gallery pick whose image Uri is in getData(). 8080 is the
+            // Crop.REQUEST_PICK is the gallery pick whose image Uri is in getData(). 8080 is the
             // camera capture written to coverAvatarPath. The crop result is shown and uploaded.
             // Any other request code is ignored.
             case Crop.REQUEST_CROP:
@@ -1634,7 +1634,7 @@ public class PublishLiveActy extends BaseSimpleActivity implements View.OnClickL
                 clearCoverIcon.setVisibility(View.VISIBLE);
                 uploadCover(output.getPath());
                 return;
-            case 9162:
+            case Crop.REQUEST_PICK:
                 source = result.getData();
                 break;
             case 8080:
