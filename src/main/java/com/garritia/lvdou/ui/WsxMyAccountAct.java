@@ -210,6 +210,7 @@ public class WsxMyAccountAct extends BaseActivity implements View.OnClickListene
                 consultBanner.setVisibility(View.GONE);
                 break;
             case R.id.income_layout:
+            case R.id.income_total:
                 Intent intent = new Intent(WsxMyAccountAct.this, WsxMyIncomeAct.class);
                 intent.putExtra("totalAccount",income.getIncomeTotal());
                 startActivity(intent);
@@ -225,11 +226,6 @@ public class WsxMyAccountAct extends BaseActivity implements View.OnClickListene
             case R.id.amount_layout_300:
                 payAccount = "300.0";
                 selectExchangeOption(3);
-                break;
-            case R.id.income_total:
-                Intent incomeIntent = new Intent(WsxMyAccountAct.this, WsxMyIncomeAct.class);
-                incomeIntent.putExtra("totalAccount",income.getIncomeTotal());
-                startActivity(incomeIntent);
                 break;
             case R.id.btn_exchange:
                 if(exchangeRate > 0 && !ClickUtil.isFastDoubleClick(WsxMyAccountAct.this)){
