@@ -144,8 +144,7 @@ public class SystemMessageActivity extends BaseActivity {
                         } else {
                             // An empty page rolls the field back, so the next pull requests the
                             // same page again.
-                            SystemMessageActivity.this.pageNum--;
-                            refreshLayout.setRefreshing(false);
+                            rollBackRefresh();
                         }
                     }
                 } else {
