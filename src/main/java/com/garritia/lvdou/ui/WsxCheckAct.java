@@ -88,10 +88,10 @@ public class WsxCheckAct extends BaseActivity implements View.OnClickListener {
         if (imageFile == null) {
             return;
         }
+        String uploadFile = scaledCopyPath(imageFile);
 
         if (pickTarget == 1) {
             idCardBitmap = BitmapUtil.decodeFile(imageFile, 450, 310);
-            String uploadFile = scaledCopyPath(imageFile);
             BitmapUtil.saveBitmap(idCardBitmap, uploadFile);
             // Clearing the placeholder background leaves only the picked image visible in the
             // slot.
@@ -102,7 +102,6 @@ public class WsxCheckAct extends BaseActivity implements View.OnClickListener {
         }
         else {
             professionBitmap = BitmapUtil.decodeFile(imageFile, 450, 310);
-            String uploadFile = scaledCopyPath(imageFile);
             BitmapUtil.saveBitmap(professionBitmap, uploadFile);
             professionImageView.setBackgroundResource(0);
             professionImageView.setImageBitmap(professionBitmap);
@@ -116,21 +115,17 @@ public class WsxCheckAct extends BaseActivity implements View.OnClickListener {
     }
 
     private void uploadIdCard(String imageFile) {
-        if (imageFile != null) {
-            showInteractingProgressDialog("上传中");
-            Pair<String, File> fileToUpload = new Pair<String, File>("file", new File(imageFile));
+        showInteractingProgressDialog("上传中");
+        Pair<String, File> fileToUpload = new Pair<String, File>("file", new File(imageFile));
 
-            HttpClient.upload(ApiUrls.UPLOAD_FILE, null, fileToUpload, new IdCardUploadCallback(this));
-        }
+        HttpClient.upload(ApiUrls.UPLOAD_FILE, null, fileToUpload, new IdCardUploadCallback(this));
     }
 
     private void uploadProfessionProof(String imageFile) {
-        if (imageFile != null) {
-            showInteractingProgressDialog("上传中");
-            Pair<String, File> fileToUpload = new Pair<String, File>("file", new File(imageFile));
+        showInteractingProgressDialog("上传中");
+        Pair<String, File> fileToUpload = new Pair<String, File>("file", new File(imageFile));
 
-            HttpClient.upload(ApiUrls.UPLOAD_FILE, null, fileToUpload, new ProfessionUploadCallback(this));
-        }
+        HttpClient.upload(ApiUrls.UPLOAD_FILE, null, fileToUpload, new ProfessionUploadCallback(this));
     }
 
     private void showPickDialog() {
