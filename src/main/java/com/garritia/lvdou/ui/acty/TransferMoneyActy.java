@@ -231,25 +231,29 @@ public class TransferMoneyActy extends BaseActivity {
                             finishActivityWithOk();
                         }
                     }else{
-                        submitButton.setVisibility(View.VISIBLE);
-                        submitButton.setClickable(true);
-                        submitProgress.setVisibility(View.GONE);
-                        ToastUtils.showToast(TransferMoneyActy.this, "提现工单提交失败");
+                        onSubmitFailed();
                     }
                 }
 
                 @Override
                 public void onError(Request request, Exception e) {
-                    submitButton.setVisibility(View.VISIBLE);
-                    submitButton.setClickable(true);
-                    submitProgress.setVisibility(View.GONE);
-                    ToastUtils.showToast(TransferMoneyActy.this, "提现工单提交失败");
+                    onSubmitFailed();
                 }
             });
 
         }else{
             ToastUtils.showToast(TransferMoneyActy.this, "提现金额必须大于0");
         }
+    }
+
+    /**
+     * Shows the submit button again so a failed withdrawal can be retried.
+     */
+    private void onSubmitFailed() {
+        submitButton.setVisibility(View.VISIBLE);
+        submitButton.setClickable(true);
+        submitProgress.setVisibility(View.GONE);
+        ToastUtils.showToast(this, "提现工单提交失败");
     }
     //获取余额
     public void loadBalance(){
