@@ -62,10 +62,14 @@ public class WsxPrivateMessageAct extends BaseActivity implements View.OnClickLi
         if (conversationFragment == null) {
             //会话列表Fragment
             conversationFragment = new EaseConversationListFragment();
-            conversationFragment.setConversationListItemClickListener(new ConversationItemClickListener(this));
-            conversationFragment.setConversationListItemLongClickListener(new ConversationItemLongClickListener(this));
+            setConversationListeners();
         }
         return conversationFragment;
+    }
+
+    private void setConversationListeners() {
+        conversationFragment.setConversationListItemClickListener(new ConversationItemClickListener(this));
+        conversationFragment.setConversationListItemLongClickListener(new ConversationItemLongClickListener(this));
     }
 
     @Override
@@ -99,8 +103,7 @@ public class WsxPrivateMessageAct extends BaseActivity implements View.OnClickLi
         if (restored instanceof EaseConversationListFragment) {
             // The fragment manager has already restored the list, so it is reused instead of added again.
             conversationFragment = (EaseConversationListFragment) restored;
-            conversationFragment.setConversationListItemClickListener(new ConversationItemClickListener(this));
-            conversationFragment.setConversationListItemLongClickListener(new ConversationItemLongClickListener(this));
+            setConversationListeners();
             currentFragment = restored;
         } else {
             showConversations();
