@@ -169,7 +169,7 @@ public class QuestionPublishOKAdapter extends RecyclerView.Adapter {
             // Each tag gets two leading spaces, e.g. "a,b" becomes "  a  b", shown as "专业:  a  b".
             String[] tags = user.getTags().split(",");
             String strTag = "暂未选择专业";
-            if (!TextUtils.isEmpty(user.getTags())) {
+            if (tags.length > 0 && !TextUtils.isEmpty(user.getTags())) {
                 strTag = "";
                 for (int i = 0; i < tags.length; i++) {
                     strTag += "  " + tags[i];
