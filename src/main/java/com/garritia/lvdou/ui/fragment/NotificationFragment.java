@@ -46,12 +46,6 @@ public class NotificationFragment extends RefreshAndLoadMoreFragment<Notificatio
     //下次加载数据的标识，加载时获取返回的新时间，加载更多时传递该时间
     private long pageTime = 0;
     private ACache aCache;
-    /**
-     * Each request builds its own such list. It starts empty, then gets a type 0 header row on a
-     * logged-in refresh, then the server rows as type 1, then a type 2 row if the first page is
-     * empty.
-     */
-    private ArrayList<NotificationMsg> list;
 
     private FrameLayout empty_view;
     private ImageView iv_empty;
@@ -90,6 +84,9 @@ public class NotificationFragment extends RefreshAndLoadMoreFragment<Notificatio
     }
 
     private void requestNotificationInfo(final boolean isRefresh, final int unReadCount) {
+        // Each request builds its own list. It starts empty, then gets a type 0 header row on a
+        // logged-in refresh, then the server rows as type 1, then a type 2 row if the first page is
+        // empty.
         final ArrayList<NotificationMsg> list = new ArrayList<>();
         if (isRefresh) {
             pageNum = 1;
@@ -186,7 +183,6 @@ public class NotificationFragment extends RefreshAndLoadMoreFragment<Notificatio
 
         mRecyclerView = getRecyclerView();
         mRecyclerView.setHasFixedSize(true);
-        list = new ArrayList<>();
         adapter = new NotificationAdapter(getActivity()); //这里实例化适配器
         setAdapter(adapter);  //把适配器交给管理类，非常重要
         mRecyclerView.setAdapter(adapter);
