@@ -1798,11 +1798,6 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
             // Reset so a rebound holder starts from the first feed. The fallbacks in the ternaries
             // below read get(nowNewsFeeds), which is therefore index 0 as well.
             nowNewsFeeds = 0;
-            // A running roll thread outlives rebinding. When none is alive, a new one is
-            // started, because a finished thread cannot be started again.
-            if (mNewsRollThread == null) {
-                mNewsRollThread = new NewsRollThread();
-            }
             // setFactory adds two new children, and a ViewSwitcher refuses more than two. The
             // children from an earlier bind are therefore removed first.
             mTextSwitcher.removeAllViews();
@@ -1874,7 +1869,9 @@ public class MainPageAdapter extends BaseLoadMoreAdapter<MainPageData, RecyclerV
                 // looper of the thread that creates it, which is the UI thread during binding, so
                 // handleMessage may update the TextSwitcher.
                 mHandler = new NewsRollHandler();
-                if (!mNewsRollThread.isAlive()) {
+                // A running roll thread outlives rebinding. When none is alive, a new one is
+                // started, because a finished thread cannot be started again.
+                if (mNewsRollThread == null || !mNewsRollThread.isAlive()) {
                     mNewsRollThread = new NewsRollThread();
                     mNewsRollThread.start();
                 } else {

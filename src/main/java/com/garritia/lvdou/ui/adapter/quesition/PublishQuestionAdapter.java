@@ -171,10 +171,6 @@ public class PublishQuestionAdapter extends BaseLoadMoreRecyclerAdapter<IssueLis
             index = 0;
             shown = 0;
             message = messageContent = messageDetail = "";
-            // One ticker thread per holder, reused across binds. It reads the holder's list and
-            // index fields, so a rebind swaps the list and restarts the cycle from entry 0.
-            if (myThread == null)
-                myThread = new myThread();
             // A ViewSwitcher holds at most two children, and setFactory adds two new ones.
             // Clearing the old children on rebind keeps a recycled holder from going over that
             // limit.
@@ -249,8 +245,10 @@ public class PublishQuestionAdapter extends BaseLoadMoreRecyclerAdapter<IssueLis
                 // Created on the binding thread, so handleMessage runs on that thread's Looper and
                 // may touch the views. The ticker thread only posts empty messages to it.
                 bitHandler = new BitHandler();
+                // One ticker thread per holder, reused across binds. It reads the holder's list
+                // and index fields, so a rebind swaps the list and restarts the cycle from entry 0.
                 // A thread that is still running from an earlier bind is not started again.
-                if (!myThread.isAlive()) {
+                if (myThread == null || !myThread.isAlive()) {
                     myThread = new myThread();
                     myThread.start();
                 }

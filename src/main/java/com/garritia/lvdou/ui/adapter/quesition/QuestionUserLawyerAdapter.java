@@ -232,9 +232,6 @@ public class QuestionUserLawyerAdapter extends BaseLoadMoreRecyclerAdapter<Issue
             this.list = list.getNewsFeedList();
             // The rotation restarts from the first feed item whenever the holder is rebound.
             index = 0;
-            if (myThread == null) {
-                myThread = new myThread();
-            }
             // A ViewSwitcher holds at most two children, and setFactory adds two new ones from
             // makeView. The old children must be removed first, or a rebind of this recycled
             // holder would throw.
@@ -324,7 +321,7 @@ public class QuestionUserLawyerAdapter extends BaseLoadMoreRecyclerAdapter<Issue
                 bitHandler = new BitHandler();
                 // A Thread can be started only once, so this check keeps a rebind from calling
                 // start() again on the ticker already running for this holder.
-                if (!myThread.isAlive()) {
+                if (myThread == null || !myThread.isAlive()) {
                     myThread = new myThread();
                     myThread.start();
                 } else {
