@@ -151,7 +151,7 @@ public class KpMediaDetailAdapter extends BaseLoadMoreRecyclerAdapter<TextCommen
             TextCommentViewHolder textCommentViewHolder = (TextCommentViewHolder) holder;
             // The header holder is never rebound in this method. Only comment rows are bound, and
             // adapter position p maps to list index p-1.
-            textCommentViewHolder.bindView(position-1,getItem(position-1));
+            textCommentViewHolder.bindView(getItem(position-1));
         }
     }
 
@@ -845,8 +845,7 @@ public class KpMediaDetailAdapter extends BaseLoadMoreRecyclerAdapter<TextCommen
     // 评论部分ViewHolder
     private class TextCommentViewHolder extends RecyclerView.ViewHolder{
         /**
-         * Comment row. Position in this holder is a list index, already shifted down by one for
-         * the header.
+         * Comment row, bound to the comment at list index adapter position - 1 (after the header).
          */
         private TextView reply,user_name;
         private View reply_btn,iv_check;
@@ -869,7 +868,7 @@ public class KpMediaDetailAdapter extends BaseLoadMoreRecyclerAdapter<TextCommen
             reply_btn = convertView.findViewById(R.id.reply_btn);
             iv_check = convertView.findViewById(R.id.iv_check);
         }
-        public void bindView(final int position, final TextComment comment){
+        public void bindView(final TextComment comment){
             AppUtils.showAvatar(context,user_avatar, comment.getPublisher().getAvatarThubmnail(),comment.getPublisher().getGender(),comment.getPublisher().getVerifiedStatus());
             user_avatar.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -943,7 +942,7 @@ public class KpMediaDetailAdapter extends BaseLoadMoreRecyclerAdapter<TextCommen
                     // Returning false leaves the long press unconsumed.
                     if(AccountManager.getInstance().getCurrentUser() != null &&
                             comment.getPublisher().getuId() == AccountManager.getInstance().getCurrentUser().getuId()){
-                        showConfirmDelDialog(comment.getCommentId(), position);
+                        showConfirmDelDialog(comment.getCommentId());
                     }
                     return false;
                 }
@@ -954,7 +953,7 @@ public class KpMediaDetailAdapter extends BaseLoadMoreRecyclerAdapter<TextCommen
          * Fast repeated long presses are ignored, so only one dialog opens. Confirming does not
          * dismiss the dialog itself.
          */
-        public void showConfirmDelDialog(final long commentId, final int position){
+        public void showConfirmDelDialog(final long commentId){
             if (FastClickFilter.isFastClick(context)) {
                 return;
             }
@@ -979,8 +978,7 @@ public class KpMediaDetailAdapter extends BaseLoadMoreRecyclerAdapter<TextCommen
                         public void onResponse(AbsResponse<String> response) {
                             if(response != null && response.isSuccess()){
                                 ToastUtils.show(context,"删除评论成功");
-                                // Removes by comment id, not by the list index captured when
-                                // this row was bound.
+                                // Removes by comment id.
                                 for (int i = 0; i < getList().size(); i++) {
                                     if (getList().get(i).getCommentId() == commentId) {
                                         getList().remove(i);
@@ -989,8 +987,7 @@ public class KpMediaDetailAdapter extends BaseLoadMoreRecyclerAdapter<TextCommen
                                 }
                                 mediaInfo.getAudiovisual().setCommentTotal(mediaInfo.getAudiovisual().getCommentTotal()-1);
                                 refreshHeadData();
-                                // A full refresh rebinds every row, so each row's captured index
-                                // is renewed after the removal.
+                                // A full refresh rebinds every row after the removal.
                                 notifyDataSetChanged();
                             }
                         }

@@ -87,7 +87,7 @@ public class NotificationAdapter extends BaseLoadMoreRecyclerAdapter<Notificatio
         // This dispatch must match onCreateItemViewHolder. Any holder that is not one of the first
         // two is treated as a DisMissCallHolder.
         if (holder instanceof NofiticationViewHolderAdapter) {
-            ((NofiticationViewHolderAdapter) holder).bindView(position, getItem(position));
+            ((NofiticationViewHolderAdapter) holder).bindView(getItem(position));
         } else if (holder instanceof EmptyViewHolder) {
             ((EmptyViewHolder) holder).bindView();
         } else {
@@ -145,7 +145,7 @@ public class NotificationAdapter extends BaseLoadMoreRecyclerAdapter<Notificatio
          * An empty btn2Str gives a single-button dialog. Only button 1 deletes the row; button 2
          * just closes the dialog.
          */
-        private void showAuthDialog(String title, String btn1Str, String btn2Str, final NotificationMsg notificationMsg, final int position) {
+        private void showAuthDialog(String title, String btn1Str, String btn2Str, final NotificationMsg notificationMsg) {
             CenterDialog dialog;
             if (TextUtils.isEmpty(btn2Str)) {
                 dialog = new CenterDialog(context, null, title, CenterDialog.MODE.SINGLE_OK);
@@ -161,7 +161,7 @@ public class NotificationAdapter extends BaseLoadMoreRecyclerAdapter<Notificatio
                 @Override
                 public void onBtn1Click() {
                     dialogRef.dismiss();
-                    deleteNotification(notificationMsg, position);
+                    deleteNotification(notificationMsg);
 
                 }
 
@@ -174,7 +174,7 @@ public class NotificationAdapter extends BaseLoadMoreRecyclerAdapter<Notificatio
         }
 
 
-        public void bindView(final int position, final NotificationMsg notificationMsg) {
+        public void bindView(final NotificationMsg notificationMsg) {
             User user = notificationMsg.getSender();
 
             // A missing sender or a uId of 0 is shown as the fixed assistant with the app icon.
@@ -214,12 +214,12 @@ public class NotificationAdapter extends BaseLoadMoreRecyclerAdapter<Notificatio
             user_time.setText(TimeUtils.getTimeTips4(notificationMsg.getCreated()));
 
 
-            // The listener is replaced on every bind so that the position it captures belongs to
+            // The listener is replaced on every bind so that the message it captures belongs to
             // the row now shown.
             item_root.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    showAuthDialog("确定要删除吗？", "确定", "取消", notificationMsg, position);
+                    showAuthDialog("确定要删除吗？", "确定", "取消", notificationMsg);
 
 
                     return true;
@@ -227,7 +227,7 @@ public class NotificationAdapter extends BaseLoadMoreRecyclerAdapter<Notificatio
             });
         }
 
-        public void deleteNotification(final NotificationMsg notificationMsg, final int position) {
+        public void deleteNotification(final NotificationMsg notificationMsg) {
             HashMap<String, String> map = new HashMap<>();
             map.put("uId", String.valueOf(AccountManager.getInstance().getCurrentUserId()));
             map.put("mId", String.valueOf(notificationMsg.getmId()));
@@ -246,8 +246,8 @@ public class NotificationAdapter extends BaseLoadMoreRecyclerAdapter<Notificatio
                 @Override
                 public void onResponse(AbsResponse<String> response) {
                     if (response != null && response.isSuccess()) {
-                        // This removes the message itself, not the position captured at bind time.
-                        // notifyDataSetChanged then redraws every row.
+                        // This removes the message itself, and notifyDataSetChanged then redraws
+                        // every row.
                         getList().remove(notificationMsg);
                         notifyDataSetChanged();
                     }
