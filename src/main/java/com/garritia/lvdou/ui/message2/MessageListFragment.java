@@ -111,7 +111,7 @@ public class MessageListFragment extends BaseListFragment implements LiveItemCli
     /**
      * 我的消息模块：清除会话未读数
      */
-    public void markConversationRead(final MessageModel message, final int position, final int isLawyer) {
+    public void markConversationRead(final MessageModel message, final int position, final int groupType) {
         HashMap<String, String> params = new HashMap<>();
         if (SessionManager.getInstance().getUser() != null) {
             params.put("uId", SessionManager.getInstance().getUser().getuId() + "");
@@ -121,7 +121,7 @@ public class MessageListFragment extends BaseListFragment implements LiveItemCli
         params.put("groupId", message.getGroupId() + "");
         params.put("userUid","0");
         params.put("lawyerUid","0");
-        params.put("groupType",isLawyer + "");
+        params.put("groupType",groupType + "");
         ApiRequests.deleteWithAuth(ApiUrls.RESET_GROUP_UNREAD, params, new ResponseCallback<AbsResponse<String>>() {
             @Override
             public void onResponse(AbsResponse<String> response) {
@@ -671,7 +671,7 @@ public class MessageListFragment extends BaseListFragment implements LiveItemCli
                       markConversationRead(messageNewInfo,position,0);
                 } else {
                       // Lawyers with no earnest money use the free-question read call; everyone
-                      // else clears the conversation with isLawyer 1.
+                      // else clears the conversation with groupType 1.
                       if(SessionManager.getInstance().getUser().isChecked() && messageNewInfo.getEarnestMoneyAmount() <= 0){
                           markMessageRead(messageNewInfo,position);
                       } else {

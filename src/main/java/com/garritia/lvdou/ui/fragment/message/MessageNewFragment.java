@@ -572,14 +572,13 @@ public class MessageNewFragment extends RefreshAndLoadMoreFragment implements Vi
         });
     }
 
-    // The third argument is sent as the group type of the group being marked.
-    public void updateCommonMessageUnReadNum(final MessageModel messageNewInfo, final int position, int type) {
+    public void updateCommonMessageUnReadNum(final MessageModel messageNewInfo, final int position, int groupType) {
         Map<String, String> map = new HashMap<>();
         map.put("uId", AccountManager.getInstance().getCurrentUser() != null ? "" + AccountManager.getInstance().getCurrentUser().getuId() : "0");
         map.put("groupId", "" + messageNewInfo.getGroupId());
         map.put("userUid", "0");
         map.put("lawyerUid", "0");
-        map.put("groupType", "" + type);
+        map.put("groupType", "" + groupType);
         HttpUtils.doOkHttpPostRequest(UrlConstant.POST_UPDATE_COMMONMESSAGE_UNREADNUM, map, new ResultCallback<AbsResponse<String>>() {
             @Override
             public void onError(Request request, Exception e) {
