@@ -45,6 +45,7 @@ import com.garritia.lvdou.bean.Media;
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.bean.UserInfo;
 import com.garritia.lvdou.bean.UserInfoTagAndComment;
+import com.garritia.lvdou.config.AccountManager;
 import com.garritia.lvdou.config.SessionManager;
 import com.garritia.lvdou.ui.acty.AdNoticeDetailActy;
 import com.garritia.lvdou.ui.acty.LiveMemberActy;
@@ -407,8 +408,8 @@ public class LawyerListAdapter extends BaseLoadMoreAdapter<UserInfo, RecyclerVie
 
         /**
          * The duration and tag views are made visible and the listener is notified before the
-         * rapid-click check, so they run even for a throttled click. Request code 300 is what the
-         * activity receives in onActivityResult.
+         * rapid-click check, so they run even for a throttled click. The activity receives
+         * AccountManager.ANDROID_USERINFO_VIDEO_REQUEST (300) in onActivityResult.
          */
         public void openDetail(String mediaId) {
             durationText.setVisibility(View.VISIBLE);
@@ -419,7 +420,7 @@ public class LawyerListAdapter extends BaseLoadMoreAdapter<UserInfo, RecyclerVie
             }
             Intent intent = new Intent(itemView.getContext(), MediaDetailActy.class);
             intent.putExtra("string_data", mediaId);
-            LawyerListAdapter.this.activity.startActivityForResult(intent, 300);
+            LawyerListAdapter.this.activity.startActivityForResult(intent, AccountManager.ANDROID_USERINFO_VIDEO_REQUEST);
         }
 
         @Override
