@@ -74,13 +74,20 @@ public class MyIncomeGiftAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // A null entry gets the local placeholder image instead of a remote icon.
+        // A null entry gets the local placeholder image instead of a remote icon, and empty count
+        // and price.
         if (gift == null) {
             LogUtils.i("test", "null==");
             AppUtils.showLocalImage(context, holder.my_income_gift_image, R.drawable.add_pic_more);
+            holder.my_income_gift_count.setText("");
+            holder.my_income_gift_sale.setText("");
 
         } else {
             AppUtils.showImage(context, holder.my_income_gift_image, listData.get(position).getGiftIcon());
+            // Appending "" turns the numbers into text. Passing an int to setText would be read as
+            // a string resource id.
+            holder.my_income_gift_count.setText(listData.get(position).getTotalNum() + "");
+            holder.my_income_gift_sale.setText(listData.get(position).getTotalPrice() + "");
 
         }
         // Visibility is reset on every bind because recycled rows can carry state from another
@@ -88,10 +95,6 @@ public class MyIncomeGiftAdapter extends BaseAdapter {
         holder.ll_income_gift_image.setVisibility(View.VISIBLE);
         holder.my_income_gift.setVisibility(View.GONE);
 
-        // Appending "" turns the numbers into text. Passing an int to setText would be read as a
-        // string resource id.
-        holder.my_income_gift_count.setText(gift == null ? "" : listData.get(position).getTotalNum() + "");
-        holder.my_income_gift_sale.setText(gift == null ? "" : listData.get(position).getTotalPrice() + "");
         holder.my_income_gift_count.setTextColor(Color.parseColor("#000000"));
         holder.my_income_gift_sale.setTextColor(context.getResources().getColor(R.color.pay_sale_text));
         return convertView;
