@@ -34,10 +34,6 @@ public class MediaAdapter extends RecyclerView.Adapter implements View.OnClickLi
         this.medias = medias;
     }
 
-    public void setOnItemClickListener(OnItemClickListener2 listener) {
-        this.listener = listener;
-    }
-
     @Override
     public int getItemCount() {
         return medias.size();
