@@ -1160,11 +1160,12 @@ public class AccountManager {
             @Override
             public void onResponse(AbsResponse<LawyertagList> response) {
                 String tagName = "";
+                ConfigBean tagConfig = AccountManager.getInstance().getSystemConfigForTagAndProfession(context);
                 if (response != null && response.isSuccess() && response.getData() != null) {
-                    if (response.getData().getLawyerTagList() != null && AccountManager.getInstance().getSystemConfigForTagAndProfession(context) != null) {
+                    if (response.getData().getLawyerTagList() != null && tagConfig != null) {
                         LawyertagList lawyertag = response.getData();
                         for(int i = 0; i < lawyertag.getLawyerTagList().size(); i++) {
-                            if (AccountManager.getInstance().getSystemConfigForTagAndProfession(context).getZhanglvProfessionId() == (lawyertag.getLawyerTagList().get(i).getTagId())) {
+                            if (tagConfig.getZhanglvProfessionId() == (lawyertag.getLawyerTagList().get(i).getTagId())) {
                                 tagName = lawyertag.getLawyerTagList().get(i).getTagName();
                             }
                         }
@@ -1173,8 +1174,8 @@ public class AccountManager {
                 String url;
                 // With a stored tag config the URL uses its profession id and the name found
                 // above. Without one it falls back to the user's own profession id and name.
-                if (AccountManager.getInstance().getSystemConfigForTagAndProfession(context) != null) {
-                    url = UrlConstant.getBASE_H5TEXT_URL() + "?tagId=" + AccountManager.getInstance().getSystemConfigForTagAndProfession(context).getZhanglvProfessionId() + "&tagName=" + tagName;
+                if (tagConfig != null) {
+                    url = UrlConstant.getBASE_H5TEXT_URL() + "?tagId=" + tagConfig.getZhanglvProfessionId() + "&tagName=" + tagName;
                 } else {
                     url = UrlConstant.getBASE_H5TEXT_URL() + "?tagId=" + user.getProfessionId() + "&tagName=" + user.getProfessionName();
                 }

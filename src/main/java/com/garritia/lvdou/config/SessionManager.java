@@ -1186,13 +1186,13 @@ public class SessionManager {
         ApiRequests.postFormWithAuth(ApiUrls.LAWYER_TAG_LIST, params, new ResponseCallback<AbsResponse<LawyertagList>>() {
             @Override
             public void onResponse(AbsResponse<LawyertagList> response) {
-
+                ConfigBean tagConfig = SessionManager.getInstance().getTagProfessionConfig(context);
                 if (response != null && response.isSuccess()) {
                     if (response.getData() != null) {
                         if (response.getData().getLawyerTagList() != null) {
                             LawyertagList list = response.getData();
                             for (int i = 0; i < list.getLawyerTagList().size(); i++) {
-                                if (SessionManager.getInstance().getTagProfessionConfig(context) != null && SessionManager.getInstance().getTagProfessionConfig(context).getZhanglvProfessionId() == list.getLawyerTagList().get(i).getTagId()) {
+                                if (tagConfig != null && tagConfig.getZhanglvProfessionId() == list.getLawyerTagList().get(i).getTagId()) {
                                     tagsName[0] = list.getLawyerTagList().get(i).getTagName();
                                 }
                             }
@@ -1200,8 +1200,8 @@ public class SessionManager {
                     }
                 }
                 String url;
-                if (SessionManager.getInstance().getTagProfessionConfig(context) != null) {
-                    url = ApiUrls.getProfessionCheckUrl() + "?tagId=" + SessionManager.getInstance().getTagProfessionConfig(context).getZhanglvProfessionId() + "&tagName=" + tagsName[0];
+                if (tagConfig != null) {
+                    url = ApiUrls.getProfessionCheckUrl() + "?tagId=" + tagConfig.getZhanglvProfessionId() + "&tagName=" + tagsName[0];
                 } else {
                     url = ApiUrls.getProfessionCheckUrl() + "?tagId=" + userInfo.getProfessionId() + "&tagName=" + userInfo.getProfessionName();
                 }

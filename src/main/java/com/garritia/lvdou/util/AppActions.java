@@ -25,6 +25,7 @@ import com.garritia.lvdou.api.ApiRequests;
 import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.bean.AbsResponse;
 import com.garritia.lvdou.bean.AppInfo;
+import com.garritia.lvdou.bean.ConfigBean;
 import com.garritia.lvdou.bean.LawyertagList;
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.bean.UserSignInDeviceInfo;
@@ -710,19 +711,20 @@ public class AppActions {
 
             @Override
             public void onResponse(AbsResponse<LawyertagList> response) {
+                ConfigBean tagConfig = SessionManager.getInstance().getTagProfessionConfig(QalService.context);
                 if (null != response && response.isSuccess() && response.getData() != null && response.getData().getLawyerTagList() != null
-                        && SessionManager.getInstance().getTagProfessionConfig(QalService.context) != null) {
+                        && tagConfig != null) {
                     LawyertagList lawyertagLists = response.getData();
                     for (int i = 0; i < lawyertagLists.getLawyerTagList().size(); i++) {
-                        if (SessionManager.getInstance().getTagProfessionConfig(QalService.context).getZhanglvProfessionId() == lawyertagLists.getLawyerTagList().get(i).getTagId()) {
+                        if (tagConfig.getZhanglvProfessionId() == lawyertagLists.getLawyerTagList().get(i).getTagId()) {
                             name[0] = lawyertagLists.getLawyerTagList().get(i).getTagName();
                         }
                     }
 
                 }
                 String url;
-                if (SessionManager.getInstance().getTagProfessionConfig(QalService.context) != null) {
-                    url = ApiUrls.getVerifyPageUrl() + "?tagId=" + SessionManager.getInstance().getTagProfessionConfig(QalService.context).getZhanglvProfessionId() + "&tagName=" + name[0];
+                if (tagConfig != null) {
+                    url = ApiUrls.getVerifyPageUrl() + "?tagId=" + tagConfig.getZhanglvProfessionId() + "&tagName=" + name[0];
                 } else {
                     url = ApiUrls.getVerifyPageUrl() + "?tagId=" + user.getProfessionId() + "&tagName=" + user.getProfessionName();
                 }

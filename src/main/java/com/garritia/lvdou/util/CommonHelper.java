@@ -34,6 +34,7 @@ import com.garritia.baseframe.view.dialog.CenterDialog;
 import com.garritia.lvdou.api.ApiRequests;
 import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.bean.AbsResponse;
+import com.garritia.lvdou.bean.ConfigBean;
 import com.garritia.lvdou.bean.LawyerTag;
 import com.garritia.lvdou.bean.LawyertagList;
 import com.garritia.lvdou.bean.Media;
@@ -555,12 +556,12 @@ public class CommonHelper {
                 if (response != null && response.isSuccess()) {
                     if (response.getData() != null && response.getData().getLawyerTagList() != null) {
                         LawyertagList tagList = response.getData();
+                        ConfigBean tagConfig = SessionManager.getInstance().getTagProfessionConfig(BaseApplication.getInstance().getApplicationContext());
                         for (int i = 0; i < tagList.getLawyerTagList().size(); i++) {
                             // The name is replaced only by the tag whose id equals the configured
                             // profession id; with no match the default stays.
-                            if (SessionManager.getInstance().getTagProfessionConfig(BaseApplication.getInstance().getApplicationContext()) != null
-                                    && SessionManager.getInstance().getTagProfessionConfig(BaseApplication.getInstance().getApplicationContext())
-                                    .getZhanglvProfessionId() == tagList.getLawyerTagList().get(i).getTagId()) {
+                            if (tagConfig != null
+                                    && tagConfig.getZhanglvProfessionId() == tagList.getLawyerTagList().get(i).getTagId()) {
                                 tags[0] = tagList.getLawyerTagList().get(i).getTagName();
                             }
                         }

@@ -30,6 +30,7 @@ import com.garritia.baseframe.view.normalview.RoundedImageView;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.AbsResponse;
 import com.garritia.lvdou.bean.AppInfo;
+import com.garritia.lvdou.bean.ConfigBean;
 import com.garritia.lvdou.bean.LawyertagList;
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.bean.UserSignInDeviceInfo;
@@ -876,12 +877,13 @@ public class AppUtils {
 
             @Override
             public void onResponse(AbsResponse<LawyertagList> response) {
+                ConfigBean tagConfig = AccountManager.getInstance().getSystemConfigForTagAndProfession(QalService.context);
                 if (null != response && response.isSuccess() && response.getData() != null) {
                     LawyertagList lawyertagList = response.getData();
-                    if (lawyertagList.getLawyerTagList() != null && AccountManager.getInstance().getSystemConfigForTagAndProfession(QalService.context) != null) {
+                    if (lawyertagList.getLawyerTagList() != null && tagConfig != null) {
                         // If several tags share the configured profession id, the last match wins.
                         for (int i = 0; i < lawyertagList.getLawyerTagList().size(); i++) {
-                            if (AccountManager.getInstance().getSystemConfigForTagAndProfession(QalService.context).getZhanglvProfessionId() == lawyertagList.getLawyerTagList().get(i).getTagId()) {
+                            if (tagConfig.getZhanglvProfessionId() == lawyertagList.getLawyerTagList().get(i).getTagId()) {
                                 tagStr[0] = lawyertagList.getLawyerTagList().get(i).getTagName();
                             }
                         }
@@ -891,8 +893,8 @@ public class AppUtils {
                 // With a system config, the page gets the configured profession id plus the tag
                 // name matched above. Without one, it falls back to the user's own profession id
                 // and name.
-                if (AccountManager.getInstance().getSystemConfigForTagAndProfession(QalService.context) != null) {
-                    url = UrlConstant.getBASE_H5TEXT_URL() + "?tagId=" + AccountManager.getInstance().getSystemConfigForTagAndProfession(QalService.context).getZhanglvProfessionId() + "&tagName=" + tagStr[0];
+                if (tagConfig != null) {
+                    url = UrlConstant.getBASE_H5TEXT_URL() + "?tagId=" + tagConfig.getZhanglvProfessionId() + "&tagName=" + tagStr[0];
                 } else {
                     url = UrlConstant.getBASE_H5TEXT_URL() + "?tagId=" + currentUser.getProfessionId() + "&tagName=" + currentUser.getProfessionName();
                 }

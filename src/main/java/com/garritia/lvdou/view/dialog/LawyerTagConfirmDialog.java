@@ -10,6 +10,7 @@ import com.garritia.lvdou.R;
 import com.garritia.lvdou.api.ApiRequests;
 import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.bean.AbsResponse;
+import com.garritia.lvdou.bean.ConfigBean;
 import com.garritia.lvdou.bean.LawyertagList;
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.config.SessionManager;
@@ -65,16 +66,17 @@ public class LawyerTagConfirmDialog extends Dialog implements View.OnClickListen
                 new ResponseCallback<AbsResponse<LawyertagList>>() {
                     @Override
                     public void onResponse(AbsResponse<LawyertagList> response) {
+                        ConfigBean tagConfig = SessionManager.getInstance().getTagProfessionConfig(activity);
                         if (response != null && response.isSuccess()
                                 && response.getData() != null && response.getData().getLawyerTagList() != null
-                                && SessionManager.getInstance().getTagProfessionConfig(activity) != null) {
+                                && tagConfig != null) {
 
                             LawyertagList tagList = response.getData();
 
                             // If several entries share the id, the last match wins. With no match,
                             // tagName keeps its previous value.
                             for (int i = 0; i < tagList.getLawyerTagList().size(); i++) {
-                                if (SessionManager.getInstance().getTagProfessionConfig(activity).getZhanglvProfessionId() == tagList.getLawyerTagList().get(i).getTagId()) {
+                                if (tagConfig.getZhanglvProfessionId() == tagList.getLawyerTagList().get(i).getTagId()) {
 
                                     tagName = tagList.getLawyerTagList().get(i).getTagName();
                                 }
@@ -84,8 +86,8 @@ public class LawyerTagConfirmDialog extends Dialog implements View.OnClickListen
                         String url;
                         // Without a tag profession config, the user's own profession id and name
                         // are used instead.
-                        if (SessionManager.getInstance().getTagProfessionConfig(activity) != null) {
-                            url = ApiUrls.getLawyerTagPageUrl() + "?tagId=" + SessionManager.getInstance().getTagProfessionConfig(activity).getZhanglvProfessionId()
+                        if (tagConfig != null) {
+                            url = ApiUrls.getLawyerTagPageUrl() + "?tagId=" + tagConfig.getZhanglvProfessionId()
                                     +"&tagName=" + tagName ;
                         } else {
                             url = ApiUrls.getLawyerTagPageUrl() + "?tagId=" + user.getProfessionId()+"&tagName=" + user.getProfessionName();
