@@ -464,21 +464,20 @@ public class AppActions {
     }
 
     public static void logout(Activity mActivity) {
-        if (SessionManager.getInstance().getUser() == null) {
+        User user = SessionManager.getInstance().getUser();
+        if (user == null) {
             BaseApplication.getInstance().onLogout();
             return;
         }
         Map<String, String> param = new HashMap<>();
-        param.put("", "" + SessionManager.getInstance().getUser().getuId());
+        param.put("", "" + user.getuId());
         param.put("systerm", "1");
 
-        if (SessionManager.getInstance().getUser() != null) {
-            UserSignInDeviceInfo userSignInDeviceInfo = new UserSignInDeviceInfo(SessionManager.getInstance().getUser());
-            if (!TextUtils.isEmpty(userSignInDeviceInfo.getDeviceToken())) {
-                param.put("deviceToken", "" + userSignInDeviceInfo.getDeviceToken());
-            }
+        UserSignInDeviceInfo userSignInDeviceInfo = new UserSignInDeviceInfo(user);
+        if (!TextUtils.isEmpty(userSignInDeviceInfo.getDeviceToken())) {
+            param.put("deviceToken", "" + userSignInDeviceInfo.getDeviceToken());
         }
-        ApiRequests.delete(String.format(ApiUrls.LOGOUT_URL, String.valueOf(SessionManager.getInstance().getUser().getuId())), param, new ResponseCallback<AbsResponse<String>>() {
+        ApiRequests.delete(String.format(ApiUrls.LOGOUT_URL, String.valueOf(user.getuId())), param, new ResponseCallback<AbsResponse<String>>() {
             @Override
             public void onResponse(AbsResponse<String> response) {
                 if (null != response && response.isSuccess()) {

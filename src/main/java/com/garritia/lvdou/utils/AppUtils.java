@@ -404,21 +404,20 @@ public class AppUtils {
      * 退出登录
      */
     public static void loginOut(final Activity activity) {
-        if (AccountManager.getInstance().getCurrentUser() == null) {
+        User user = AccountManager.getInstance().getCurrentUser();
+        if (user == null) {
             BaseApplication.getInstance().setNotNeedReLogin();
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("uId", AccountManager.getInstance().getCurrentUser().getuId() + "");
+        params.put("uId", user.getuId() + "");
         params.put("systerm", 1+"");
-        if (AccountManager.getInstance().getCurrentUser() != null) {
-            UserSignInDeviceInfo userSignInDeviceInfo = new UserSignInDeviceInfo(AccountManager.getInstance().getCurrentUser());
-            // The device token is sent only when one is present.
-            if (!TextUtils.isEmpty(userSignInDeviceInfo.getDeviceToken())) {
-                params.put("deviceToken", userSignInDeviceInfo.getDeviceToken() + "");
-            }
+        UserSignInDeviceInfo userSignInDeviceInfo = new UserSignInDeviceInfo(user);
+        // The device token is sent only when one is present.
+        if (!TextUtils.isEmpty(userSignInDeviceInfo.getDeviceToken())) {
+            params.put("deviceToken", userSignInDeviceInfo.getDeviceToken() + "");
         }
-        HttpUtils.doOkHttpDeleteRequest(String.format(UrlConstant.DELETE_SINGIN_INFO_URL, AccountManager.getInstance().getCurrentUser().getuId() + ""), params, new ResultCallback<AbsResponse<String>>() {
+        HttpUtils.doOkHttpDeleteRequest(String.format(UrlConstant.DELETE_SINGIN_INFO_URL, user.getuId() + ""), params, new ResultCallback<AbsResponse<String>>() {
 
             @Override
             public void onError(Request request, Exception e) {
