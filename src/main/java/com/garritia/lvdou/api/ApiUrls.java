@@ -239,15 +239,15 @@ public class ApiUrls {
     //--------------------问题-----------------
 
     /** 用户的问题列表 */
-    public static final String GET_USER_ISSUE_LIST = API_URL + "/issue/userIssueList";
+    public static final String ISSUE_LIST_OF_USER = API_URL + "/issue/userIssueList";
     /** 认证律师的问题列表 */
-    public static final String GET_EXPERT_ISSUE_LIST = API_URL + "/issue/expertIssueList";
+    public static final String EXPERT_ISSUE_LIST = API_URL + "/issue/expertIssueList";
     /** 律师最新问题 */
-    public static final String GET_LATEST_ISSUE_BY_EXPERT = API_URL + "/issue/getLatestIssueByExpert";
+    public static final String LATEST_ISSUE_BY_EXPERT = API_URL + "/issue/getLatestIssueByExpert";
     /** 忽略问题 */
-    public static final String PATCH_IGNORE_ISSUE = API_URL + "/issue/ignoreIssue";
+    public static final String IGNORE_ISSUE = API_URL + "/issue/ignoreIssue";
     /** 咨询动态 */
-    public static final String GET_CONSULT_NEWS_FEED = API_URL + "/message/consult-news-feed";
+    public static final String CONSULT_NEWS_FEED = API_URL + "/message/consult-news-feed";
     public static final String ISSUE_LIST = API_URL + "/issue/list";
     public static final String issueList = API_URL + "/issue/officialIssueList";
     public static final String ISSUE_LIST_URL = API_URL + "/issue/%s/list";

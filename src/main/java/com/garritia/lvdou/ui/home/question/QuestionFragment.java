@@ -140,9 +140,9 @@ public class QuestionFragment extends BaseListFragment<IssueList> implements OnI
         params.put("uId", String.valueOf(SessionManager.getInstance().getUserId()));
         params.put("pageNum", pageNum + "");
         params.put("pageTime", pageTime + "");
-        String reqUrl = ApiUrls.GET_USER_ISSUE_LIST;
+        String reqUrl = ApiUrls.ISSUE_LIST_OF_USER;
         if (SessionManager.getInstance().getUser() != null && SessionManager.getInstance().getUser().isChecked()) {
-            reqUrl = ApiUrls.GET_EXPERT_ISSUE_LIST;
+            reqUrl = ApiUrls.EXPERT_ISSUE_LIST;
         }
         ApiRequests.postFormWithAuth(reqUrl, params, new ResponseCallback<AbsResponse<IssueList>>() {
             @Override
@@ -255,7 +255,7 @@ public class QuestionFragment extends BaseListFragment<IssueList> implements OnI
         if (SessionManager.getInstance().getUser() != null && SessionManager.getInstance().getUser().isChecked()) {
             Map<String, String> map = new HashMap<>();
             map.put("uId", SessionManager.getInstance().getUserId() + "");
-            ApiRequests.postFormWithAuth(ApiUrls.GET_LATEST_ISSUE_BY_EXPERT, map, new ResponseCallback<AbsResponse<IssueList>>() {
+            ApiRequests.postFormWithAuth(ApiUrls.LATEST_ISSUE_BY_EXPERT, map, new ResponseCallback<AbsResponse<IssueList>>() {
                 @Override
                 public void onResponse(AbsResponse<IssueList> response) {
                     if (response != null && response.isSuccess() && response.getData() != null) {
@@ -346,7 +346,7 @@ public class QuestionFragment extends BaseListFragment<IssueList> implements OnI
         } else  {
             req.put("receiverType", "1");
         }
-        ApiRequests.postFormWithAuth(ApiUrls.GET_CONSULT_NEWS_FEED, req, new ResponseCallback<AbsResponse<NewsHomeList>>() {
+        ApiRequests.postFormWithAuth(ApiUrls.CONSULT_NEWS_FEED, req, new ResponseCallback<AbsResponse<NewsHomeList>>() {
             @Override
             public void onResponse(AbsResponse<NewsHomeList> response) {
                 if (response != null && response.isSuccess() && response.getData() != null && response.getData().getNewsFeedList() != null) {
@@ -385,7 +385,7 @@ public class QuestionFragment extends BaseListFragment<IssueList> implements OnI
         HashMap<String, String> param = new HashMap<>();
         param.put("issueId", issueId + "");
         param.put("uId", SessionManager.getInstance().getUserId() + "");
-        ApiRequests.putForm(ApiUrls.PATCH_IGNORE_ISSUE, param, new ResponseCallback<AbsResponse<Object>>() {
+        ApiRequests.putForm(ApiUrls.IGNORE_ISSUE, param, new ResponseCallback<AbsResponse<Object>>() {
             @Override
             public void onResponse(AbsResponse<Object> response) {
                 if (response != null && response.isSuccess()) {
