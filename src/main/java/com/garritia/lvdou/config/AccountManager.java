@@ -472,12 +472,12 @@ public class AccountManager {
     }
 
     /**
-     * Always stores the count, but event 15 is posted only when isClear is true.
+     * Always stores the freeze duration, but event 15 is posted only when isClear is true.
      */
-    public void setFreeZeCount(int freezeCount,boolean isClear) {
+    public void setFreeZeCount(int freezeDuration,boolean isClear) {
         SharedPreferences.Editor editor = BaseApplication.getInstance().getSharedPreferences().edit();
-        editor.putInt(FREEZE_NOTIFICATION_COUNT, freezeCount);
-        LogUtils.i("freeZeCount", "freeZeCount==" + freezeCount);
+        editor.putInt(FREEZE_NOTIFICATION_COUNT, freezeDuration);
+        LogUtils.i("freeZeCount", "freeZeCount==" + freezeDuration);
         editor.commit();
         if(isClear){
             EventBus.getDefault().post(new BaseNotification(15));
