@@ -118,6 +118,7 @@ public class PushMessageHandlerTest {
         ReflectionHelpers.setStaticField(AccountManager.class, "instance", null);
         Application app = RuntimeEnvironment.getApplication();
         tapFollowersPush(app);
+        Forms.idle();
 
         assertNull(shadowOf(app).getNextStartedActivity());
     }
