@@ -10,6 +10,7 @@ import com.garritia.lvdou.R;
 import com.garritia.lvdou.bean.User;
 import com.garritia.lvdou.config.AccountManager;
 import com.garritia.lvdou.config.SessionManager;
+import com.garritia.lvdou.ui.acty.CallTests;
 import com.garritia.lvdou.ui.acty.Forms;
 import com.garritia.lvdou.ui.acty.LoginActy;
 import com.garritia.lvdou.ui.acty.RelationShipActy;
@@ -102,12 +103,12 @@ public class PushMessageHandlerTest {
         Application app = RuntimeEnvironment.getApplication();
         tapFollowersPush(app);
 
-        Intent[] started = new Intent[1];
-        TestServer.idleUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(RelationShipActy.class.getName(), started[0].getComponent().getClassName());
+        // passed over: the video a first start shows (BaseActy opens it 3 s after the log-in screen)
+        Intent started = CallTests.started(RelationShipActy.class);
+        assertEquals(RelationShipActy.class.getName(), started.getComponent().getClassName());
         // the fans page with the log-in's counts (the first tab of a lawyer, who keeps one user, counts 1 too)
-        assertEquals("fans,2,1,2", started[0].getStringExtra("string_data"));
-        RelationShipActy fans = Robolectric.buildActivity(RelationShipActy.class, started[0]).setup().get();
+        assertEquals("fans,2,1,2", started.getStringExtra("string_data"));
+        RelationShipActy fans = Robolectric.buildActivity(RelationShipActy.class, started).setup().get();
         assertEquals("2", fans.fansCountText.getText().toString());
         assertEquals("1", fans.focusCountText.getText().toString());
     }
