@@ -24,9 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
 
 import standin.server.Storage;
 import standin.server.TestServer;
@@ -85,8 +82,7 @@ public class CallLawyerDialogTest {
         Activity activity = Robolectric.setupActivity(Activity.class);
         CallLawyerDialog dialog = new CallLawyerDialog(activity, CallTests.user(server, 2));
         dialog.show();
-        // past the tap throttle of any earlier test; the lawyer's details have not arrived yet
-        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+        // the lawyer's details have not arrived yet
         dialog.findViewById(R.id.video_call_button).performClick();
         final TextView name = dialog.findViewById(R.id.lawyer_nickName);
         Screens.runUntil(() -> name.length() > 0);
