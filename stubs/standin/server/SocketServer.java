@@ -17,28 +17,24 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class SocketServer extends WebSocketServer {
 
-    /** The open connections (the library copies its own set without the lock that guards it). */
-    private final Set<WebSocket> open = Collections.newSetFromMap(new ConcurrentHashMap<WebSocket, Boolean>());
-
+    /** Keeps the connections in a concurrent set: getConnections copies the set without the lock that guards it. */
     public SocketServer(int port) {
-        super(new InetSocketAddress("localhost", port));
+        super(new InetSocketAddress("localhost", port), WebSocketServer.DECODERS, null,
+                Collections.newSetFromMap(new ConcurrentHashMap<WebSocket, Boolean>()));
         setReuseAddr(true);
     }
 
     @Override
     public void onOpen(WebSocket conn, ClientHandshake handshake) {
         conn.setAttachment(0L);
-        open.add(conn);
     }
 
     @Override
     public void onClose(WebSocket conn, int code, String reason, boolean remote) {
-        open.remove(conn);
     }
 
     @Override
@@ -82,7 +78,7 @@ public class SocketServer extends WebSocketServer {
     /** The users with an open connection. */
     public List<Long> online() {
         List<Long> uids = new ArrayList<>();
-        for (WebSocket conn : open) {
+        for (WebSocket conn : getConnections()) {
             Long uid = conn.getAttachment();
             if (uid != null && uid != 0 && !uids.contains(uid)) uids.add(uid);
         }
@@ -90,7 +86,7 @@ public class SocketServer extends WebSocketServer {
     }
 
     private void send(long uid, String text) {
-        for (WebSocket conn : open) {
+        for (WebSocket conn : getConnections()) {
             Long to = conn.getAttachment();
             if (to != null && to == uid && conn.isOpen()) conn.send(text);
         }
