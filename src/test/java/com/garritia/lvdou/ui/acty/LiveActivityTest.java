@@ -83,7 +83,7 @@ public class LiveActivityTest {
 
     @Test
     public void backLeavesTheSummaryUnwritten() throws Exception {
-        LiveTestSupport.start(server, 2);
+        LiveTestSupport.login(server, 2);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveOpinionActivity.class).putExtra("live", new Live());
         LiveOpinionActivity summary = LiveTestSupport.open(LiveOpinionActivity.class, intent);
         summary.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
