@@ -1,13 +1,9 @@
 package com.garritia.lvdou.ui.acty;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -25,11 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import standin.server.TestServer;
@@ -86,22 +79,10 @@ public class PublishLiveActyTest {
         LiveTestSupport.login(server, 2);
         SessionManager.getInstance().saveTagProfessionConfig(RuntimeEnvironment.getApplication(), new ConfigBean());
         final PublishLiveActy activity = LiveTestSupport.open(PublishLiveActy.class, new Intent(RuntimeEnvironment.getApplication(), PublishLiveActy.class));
-        ShadowActivity shadow = shadowOf(activity);
         LiveTestSupport.tap(activity.findViewById(R.id.cover_icon));
         ViewGroup picker = LiveTestSupport.shown(BottomDialog.class).findViewById(android.R.id.content);
         ((ViewGroup) picker.getChildAt(0)).getChildAt(0).performClick(); // 从相册中选取
-        File photo = File.createTempFile("cover", ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-
-        Intent crop = shadow.getNextStartedActivityForResult().intent;
-        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(new File(output.getPath()))) {
-            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+        Screens.pickAndCropPhoto(activity);
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.clear_cover_icon).getVisibility());
         TestServer.idleUntil(() -> activity.getSharedPreferences("publish_cover", Context.MODE_PRIVATE).getString("publish_cover", "").startsWith("/v1/file/"));

@@ -1,9 +1,13 @@
 package com.garritia.lvdou.ui.acty;
 
+import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,7 +21,11 @@ import com.garritia.lvdou.ui.BaseApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -30,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * What the start's tests and runner share: running the main looper (with its clock) while the
  * server stand-in answers, reading the texts a screen shows, a later start with a saved account,
- * and running the services the app starts (Robolectric only records them; the system runs them).
+ * running the services the app starts (Robolectric only records them; the system runs them), and
+ * answering a screen's gallery and crop with a photo.
  */
 public class Screens {
 
@@ -113,6 +122,28 @@ public class Screens {
             }
             return System.currentTimeMillis() - quietSince[0] > 300;
         });
+    }
+
+    /**
+     * Answers the gallery the screen opened with a photo, then the crop it opens next with the
+     * cropped photo written to its EXTRA_OUTPUT (both 60×60 PNGs), as a person picking one would.
+     */
+    public static void pickAndCropPhoto(Activity activity) throws IOException {
+        ShadowActivity shadow = shadowOf(activity);
+        File photo = File.createTempFile("photo", ".png");
+        writePng(photo);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePng(new File(output.getPath()));
+        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+    }
+
+    private static void writePng(File file) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /** The texts of the text views on screen under a view, in layout order. */
