@@ -304,21 +304,30 @@ public class MediaDetailCommentAdapter extends BaseLoadMoreAdapter<TextComment, 
         if(ClickThrottle.isRapidClickOffline(activity)) {
             return;
         }
+        User target = mediaDetail.getPublisher();
+        if (target.getuId() != id && getList() != null) {
+            for (TextComment c : getList()) {
+                if (c.getPublisher() != null && c.getPublisher().getuId() == id) {
+                    target = c.getPublisher();
+                    break;
+                }
+            }
+        }
         Intent intent;
         boolean isSelf;
         // 未登录
         if (SessionManager.getInstance().getUser() == null) {
             intent = new Intent(activity, UserInfoActy.class);
-            intent.putExtra("userInfo", mediaDetail.getPublisher());
+            intent.putExtra("userInfo", target);
             isSelf = false;
         } else {
-            if (mediaDetail.getPublisher().getuId() == SessionManager.getInstance().getUser().getuId()) {
+            if (target.getuId() == SessionManager.getInstance().getUser().getuId()) {
                 intent = new Intent(activity, UserInfoActy.class);
-                intent.putExtra("userInfo", mediaDetail.getPublisher());
+                intent.putExtra("userInfo", target);
                 isSelf = true;
             } else {
                 intent = new Intent(activity, UserInfoActy.class);
-                intent.putExtra("userInfo", mediaDetail.getPublisher());
+                intent.putExtra("userInfo", target);
                 isSelf = false;
             }
         }

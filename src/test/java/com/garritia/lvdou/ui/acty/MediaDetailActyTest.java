@@ -96,6 +96,19 @@ public class MediaDetailActyTest {
     }
 
     @Test
+    public void aCommentersAvatarOpensTheCommentersProfile() throws IOException {
+        login(5);
+        MediaDetailActy acty = open("1");
+
+        row(acty, "讲得很清楚，谢谢律师").findViewById(R.id.avatar).performClick();
+
+        Intent profile = shadowOf(acty).getNextStartedActivity();
+        assertEquals(UserInfoActy.class.getName(), profile.getComponent().getClassName());
+        assertEquals(1, ((User) profile.getSerializableExtra("userInfo")).getuId());
+        assertFalse(profile.getBooleanExtra("isSelf", true));
+    }
+
+    @Test
     public void aCommentIsSentAndShown() throws IOException {
         login(5);
         final MediaDetailActy acty = open("1");
