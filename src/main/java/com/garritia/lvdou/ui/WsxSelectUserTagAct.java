@@ -106,7 +106,7 @@ public class WsxSelectUserTagAct extends BaseActivity{
 
         //2. 清除已选择的Tag
         //注意：count一定要从大到小减，如果从错误的反向， Index会发生变化，导致删除不了元素
-        for (int i = selectedTags.size() ; i > 0 ; i--) {
+        for (int i = selectedTagView.getChildCount() ; i > 0 ; i--) {
             selectedTagView.removeTagAt(i - 1);
         }
 
@@ -163,7 +163,7 @@ public class WsxSelectUserTagAct extends BaseActivity{
             }
         }
 
-        for (int count = unselectedTags.size() ; count > 0 ; count--) {
+        for (int count = unselectedTagView.getChildCount() ; count > 0 ; count--) {
             unselectedTagView.removeTagAt(count - 1);
         }
 
