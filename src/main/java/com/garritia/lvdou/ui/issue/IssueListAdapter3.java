@@ -576,6 +576,7 @@ public class IssueListAdapter3 extends BaseLoadMoreAdapter<IssueList,RecyclerVie
         public void bind(int position,Issue issue,Activity activity){
             this.position=position;
             this.issue=issue;
+            this.user=issue.getSender();
 
             //内容
             if(!TextUtils.isEmpty(issue.getContent())){

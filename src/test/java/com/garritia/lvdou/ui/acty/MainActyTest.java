@@ -336,6 +336,32 @@ public class MainActyTest {
     }
 
     @Test
+    public void theSenderAreaOfAQuestionOpensTheSendersPage() throws Exception {
+        logIn(1, "13800000001");
+        MainActy main = start(new Intent()).get();
+        main.findViewById(R.id.tab_question).performClick();
+        View[] row = new View[1];
+        Screens.runUntil(() -> {
+            if (!shown(main, "question")) return false;
+            RecyclerView list = list(tab(main, "question"));
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildViewHolder(list.getChildAt(i)) instanceof IssueListAdapter3.IssueHolder) {
+                    row[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+
+        // the user's own question: his own page
+        row[0].findViewById(R.id.sender_rl).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserInfoActy.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("lawyerId", 0));
+        assertTrue(opened.getBooleanExtra("isSelf", false));
+    }
+
+    @Test
     public void messagesTabListsTheUsersConversations() throws Exception {
         logIn(1, "13800000001");
         MainActy main = start(new Intent()).get();
