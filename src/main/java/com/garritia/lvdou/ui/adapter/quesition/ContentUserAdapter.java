@@ -343,6 +343,7 @@ public class ContentUserAdapter extends BaseLoadMoreRecyclerAdapter<IssueList, R
                 if (issue.getLiveList() != null) {
                     medias = issue.getLiveList();
                     if (medias.size() > 0) {
+                        user = medias.get(0).getUser();
                         item_content_user_lawyer_rl.setVisibility(View.VISIBLE);
                         recycler_view.setVisibility(View.VISIBLE);
                         adapter = new LawyerListMediaAdapter(activity,medias,1);

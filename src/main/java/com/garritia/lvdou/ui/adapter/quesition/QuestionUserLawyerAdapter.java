@@ -999,6 +999,7 @@ public class QuestionUserLawyerAdapter extends BaseLoadMoreRecyclerAdapter<Issue
             } else {
                 medias = issue.getAudiovisualList();
                 if(medias.size() > 0 ) {
+                    user = medias.get(0).getUser();
                     video_rl.setVisibility(View.GONE);
                     recycler_view.setVisibility(View.VISIBLE);
                     adapter = new LawyerListMediaAdapter(activity, medias,1);
