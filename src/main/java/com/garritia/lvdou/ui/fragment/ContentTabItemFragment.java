@@ -152,10 +152,10 @@ public class ContentTabItemFragment extends RefreshAndLoadMoreFragment {
                     View view = layoutManager.findViewByPosition(onClickMediaPosition);
                     if (view != null) {
                         // getLocalVisibleRect gives a positive top when the player's upper part is
-                        // clipped. Once the clipped part is taller than the title bar plus the tab
-                        // bar, the player shrinks to the small window.
+                        // clipped. Once the clipped part is taller than the title bar (0 while
+                        // none is set) plus the tab bar, the player shrinks to the small window.
                         if (rect.top >= 0) {
-                            if (rect.top > titleBar.getHeight() + mTabLayout.getHeight()) {
+                            if (rect.top > (titleBar == null ? 0 : titleBar.getHeight()) + mTabLayout.getHeight()) {
                                 if (!listVideoUtil.isSmall() && !listVideoUtil.isFull()) {
                                     // flag records that the clip check already chose small mode,
                                     // so the position check below does not undo it on the same
