@@ -56,7 +56,8 @@ public class LiveGiftIndicatorView extends LinearLayout {
 	} 
 	
 	public void setDotCount(int dotCount) {
-		// Each call adds dotCount new dots to the row and tracks only those in dotViews.
+		// Each call replaces the row's dots with dotCount new ones, tracked in dotViews.
+		removeAllViews();
 		dotViews = new ArrayList<ImageView>();
 		for(int i = 0; i < dotCount; i++) {
 			RelativeLayout dotContainer = new RelativeLayout(context);

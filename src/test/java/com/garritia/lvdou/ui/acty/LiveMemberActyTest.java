@@ -1,6 +1,7 @@
 package com.garritia.lvdou.ui.acty;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -108,6 +109,22 @@ public class LiveMemberActyTest {
         TestServer.idleUntil(() -> LiveTestSupport.shows(activity, "送出鲜花") && host.received.toString().contains("鲜花"));
         assertTrue(host.received.toString().contains("鲜花"));
         assertEquals(900, server.storage().find("users", "uId", 1).get("balance").getAsLong());
+    }
+
+    @Test
+    public void giftDialogOpenedAgainShowsOneDotPerPage() throws Exception {
+        final LiveMemberActy activity = openFirstLive();
+        activity.findViewById(R.id.gift_btn).performClick();
+        TestServer.idleUntil(() -> LiveTestSupport.shown(GiftSendDialog.class) != null);
+        final GiftSendDialog dialog = LiveTestSupport.shown(GiftSendDialog.class);
+        dialog.dismiss();
+        Screens.runUntil(() -> !dialog.isShowing());
+
+        activity.findViewById(R.id.gift_btn).performClick();
+        TestServer.idleUntil(dialog::isShowing);
+        // five gifts, five to a page
+        ViewGroup dots = dialog.findViewById(R.id.viewHorizontal);
+        assertEquals(1, dots.getChildCount());
     }
 
     @Test
