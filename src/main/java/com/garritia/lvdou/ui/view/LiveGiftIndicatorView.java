@@ -58,6 +58,9 @@ public class LiveGiftIndicatorView extends LinearLayout {
 	public void setDotCount(int dotCount) {
 		// Each call replaces the row's dots with dotCount new ones, tracked in dotViews.
 		removeAllViews();
+		// The bitmaps are decoded again: the last ones were recycled if the row was detached.
+		selectedBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.circle_selected);
+		unselectedBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.circle_unselected);
 		dotViews = new ArrayList<ImageView>();
 		for(int i = 0; i < dotCount; i++) {
 			RelativeLayout dotContainer = new RelativeLayout(context);
@@ -99,8 +102,8 @@ public class LiveGiftIndicatorView extends LinearLayout {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		
-		// The bitmaps are decoded only in init, so after detach this view's dots cannot be shown
-		// again.
+		// These dots cannot be shown again after detach; setDotCount decodes new bitmaps for the
+		// next ones.
 		if(selectedBitmap != null) {
 			selectedBitmap.recycle();
 		}

@@ -1,8 +1,10 @@
 package com.garritia.lvdou.ui.acty;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garritia.baseframe.util.JsonUtils;
@@ -32,6 +34,7 @@ import standin.server.SocketServer;
 import standin.server.TestServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,6 +128,8 @@ public class LiveMemberActyTest {
         // five gifts, five to a page
         ViewGroup dots = dialog.findViewById(R.id.viewHorizontal);
         assertEquals(1, dots.getChildCount());
+        ImageView dot = (ImageView) ((ViewGroup) dots.getChildAt(0)).getChildAt(0);
+        assertFalse(((BitmapDrawable) dot.getDrawable()).getBitmap().isRecycled());
     }
 
     @Test
