@@ -15,8 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps its own copy of the gifts for getCount, while getItem reads the list passed to super.
- * replaceGifts only changes the copy.
+ * Keeps its own copy of the gifts, which getCount and getItem read and replaceGifts replaces.
  */
 public class GiftAdapter extends ArrayAdapter<Gift> {
 	public class ViewHolder {
@@ -59,6 +58,11 @@ public class GiftAdapter extends ArrayAdapter<Gift> {
 	@Override
 	public int getCount() {
 		return gifts.size();
+	}
+
+	@Override
+	public Gift getItem(int position) {
+		return gifts.get(position);
 	}
 
 	@Override

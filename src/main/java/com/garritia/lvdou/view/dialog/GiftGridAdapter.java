@@ -29,8 +29,7 @@ public class GiftGridAdapter extends ArrayAdapter<Gift> {
 	private boolean isShowLine = false;
 	
 	/**
-	 * A private copy that drives getCount, and setList replaces only this copy. getItem reads the
-	 * list passed to super, so positions must be valid in both lists.
+	 * A private copy that drives getCount and getItem; setList replaces it.
 	 */
 	List<Gift> gifts = new ArrayList<Gift>();
 	
@@ -43,6 +42,11 @@ public class GiftGridAdapter extends ArrayAdapter<Gift> {
 	@Override
 	public int getCount() {
 		return gifts.size();
+	}
+
+	@Override
+	public Gift getItem(int position) {
+		return gifts.get(position);
 	}
 
 	public int getSelected() {
