@@ -332,19 +332,19 @@ public class BottomCommentBar extends LinearLayout implements
         } else if (view.getId() == R.id.btn_face) {
             if (faceView.getVisibility() != VISIBLE) {
                 inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
-                // The keyboard is hidden, then the calling thread pauses 300 ms before the panel
-                // is shown.
-                try {
-                    Thread.sleep(300);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                // The jp icon marks the panel as open; kp marks it closed.
-                faceButton.setBackgroundResource(R.mipmap.jp);
-                faceView.setVisibility(VISIBLE);
-                if (statusChangeListener != null) {
-                    statusChangeListener.onClick(view);
-                }
+                // The keyboard is hidden, then the panel is shown 300 ms later, without holding up
+                // the main thread meanwhile.
+                postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The jp icon marks the panel as open; kp marks it closed.
+                        faceButton.setBackgroundResource(R.mipmap.jp);
+                        faceView.setVisibility(VISIBLE);
+                        if (statusChangeListener != null) {
+                            statusChangeListener.onClick(view);
+                        }
+                    }
+                }, 300);
 
             } else {
                 faceButton.setBackgroundResource(R.mipmap.kp);

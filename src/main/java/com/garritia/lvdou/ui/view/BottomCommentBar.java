@@ -310,16 +310,16 @@ public class BottomCommentBar extends LinearLayout implements View.OnClickListen
             if (faceView.getVisibility() !=View.VISIBLE){
                 inputMethodManager.hideSoftInputFromWindow(
                         inputEdit.getWindowToken(), 0);
-                try {
-                    Thread.sleep(300);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                faceButton.setBackgroundResource(R.drawable.h5_keyboard_icon);
-                faceView.setVisibility(View.VISIBLE);
-                if (statusListener != null) {
-                    statusListener.onClick(v);
-                }
+                postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        faceButton.setBackgroundResource(R.drawable.h5_keyboard_icon);
+                        faceView.setVisibility(View.VISIBLE);
+                        if (statusListener != null) {
+                            statusListener.onClick(v);
+                        }
+                    }
+                }, 300);
             } else {
                 faceButton.setBackgroundResource(R.drawable.h5_face_icon);
                 faceView.setVisibility(View.GONE);

@@ -148,6 +148,19 @@ public class MediaDetailActyTest {
     }
 
     @Test
+    public void theFaceButtonOpensThePanelWithoutHoldingUpTheScreen() throws IOException {
+        login(5);
+        final MediaDetailActy acty = open("1");
+
+        final BottomCommentBar bar = acty.findViewById(R.id.comment_bar);
+        long start = System.nanoTime();
+        bar.findViewById(R.id.btn_face).performClick();
+        assertTrue(System.nanoTime() - start < 300_000_000L);
+        Screens.runUntil(() -> bar.getfaceview().getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, bar.getfaceview().getVisibility());
+    }
+
+    @Test
     public void oneDeletesOnesOwnComment() throws IOException {
         login(1);
         final MediaDetailActy acty = open("1");
