@@ -314,9 +314,9 @@ public class CenterDialog extends Dialog implements View.OnClickListener {
     /**
      * Replaces any earlier dismiss, cancel and click listeners. A later setClickListener drops
      * this one. With a handler the runnable is posted to it; without one it runs at once on the
-     * calling thread. A null runnable does nothing. Because button clicks and dismiss both run it,
-     * one close can run it more than once, e.g. button1 then dismiss. Button2 no longer closes the
-     * dialog.
+     * calling thread. A null runnable does nothing. A close runs it once, from the dismiss
+     * listener; button1 runs it itself only when it leaves the dialog open. Button2 no longer
+     * closes the dialog.
      */
     public void setDialogDisappearListener(final Handler handler, final Runnable runnable) {
         setOnDismissListener(new OnDismissListener() {
@@ -353,6 +353,9 @@ public class CenterDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onBtn1Click() {
+                if (isDialogDismissOnClickConfirmButton) {
+                    return;
+                }
                 if (handler == null && runnable != null) {
                     runnable.run();
                 }else if (handler != null && runnable != null) {
