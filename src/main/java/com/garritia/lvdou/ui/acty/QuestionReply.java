@@ -96,9 +96,9 @@ public class QuestionReply extends BaseActivity{
             issueId = getIntent().getIntExtra("issueId",0);
         }
 
-        if(title.equals("补充")){
+        if("补充".equals(title)){
             initTitleBar(R.id.title_rootView, R.drawable.back_icon, 0, "提问补充");
-        } else if(title.equals("回复")){
+        } else if("回复".equals(title)){
             initTitleBar(R.id.title_rootView, R.drawable.back_icon, 0, "提问回复");
         }
 

@@ -18,6 +18,7 @@ import standin.server.TestServer;
 import static com.garritia.lvdou.ui.acty.QuestionsTestSupport.login;
 import static com.garritia.lvdou.ui.acty.QuestionsTestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +40,16 @@ public class QuestionReplyTest {
         assertTrue(runUntil(acty::isFinishing));
         JsonArray supplements = server.storage().find("issues", "issueId", 1).getAsJsonArray("supplyList");
         assertEquals("公司只口头承诺过发工资", supplements.get(supplements.size() - 1).getAsJsonObject().get("content").getAsString());
+    }
+
+    @Test
+    public void aScreenOpenedWithoutATitleStaysOpen() throws Exception {
+        login(server, 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionReply.class).putExtra("issueId", 1);
+        final QuestionReply acty = Robolectric.buildActivity(QuestionReply.class, intent).setup().get();
+
+        acty.findViewById(R.id.submitComment).performClick();
+
+        assertFalse(acty.isFinishing());
     }
 }
