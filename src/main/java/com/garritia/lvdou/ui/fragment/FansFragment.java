@@ -57,8 +57,8 @@ public class FansFragment extends BaseListFragment<RelationUser> {
         }
         params.put("pageNum", pageNum + "");
         params.put("pageTime", pageTime + "");
-        params.put("uId", String.valueOf(SessionManager.getInstance().getUser().getuId()));
-        ApiRequests.postFormWithAuth(String.format(ApiUrls.USER_RELATION_LIST, SessionManager.getInstance().getUser().getuId()), params, new ResponseCallback<AbsResponse<RelationUser>>() {
+        params.put("uId", String.valueOf(SessionManager.getInstance().getUserId()));
+        ApiRequests.postFormWithAuth(String.format(ApiUrls.USER_RELATION_LIST, SessionManager.getInstance().getUserId()), params, new ResponseCallback<AbsResponse<RelationUser>>() {
             @Override
             public void onResponse(AbsResponse<RelationUser> response) {
                 // A failed response or missing user list returns silently, with no toast, and

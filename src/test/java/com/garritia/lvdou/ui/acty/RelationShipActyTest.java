@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garritia.baseframe.fragment.BaseListFragment;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.config.SessionManager;
 import com.garritia.lvdou.ui.fragment.FansFragment;
@@ -82,5 +83,23 @@ public class RelationShipActyTest {
         RelationShipActy lawyer = Robolectric.buildActivity(RelationShipActy.class, shadowOf(mine).getNextStartedActivity()).setup().get();
 
         assertEquals("2", ((TextView) lawyer.findViewById(R.id.i_tab_fans).findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void thePagesRefreshAfterTheUserIsSignedOut() throws Exception {
+        Forms.logIn(server, 1, "123456");
+        final RelationShipActy user = open("focus,1,2,0");
+        until(() -> names(user, FollowingFragment.class).size() == 2);
+        Forms.logIn(server, 2, "123456");
+        final RelationShipActy lawyer = open("fans,2,1,2");
+        until(() -> names(lawyer, FansFragment.class).size() == 2);
+
+        SessionManager.getInstance().setUser(null);
+        for (RelationShipActy acty : Arrays.asList(user, lawyer)) {
+            for (Fragment page : acty.getSupportFragmentManager().getFragments()) {
+                if (page instanceof BaseListFragment) ((BaseListFragment<?>) page).onRefresh();
+            }
+        }
+        UserInfoActyTest.settle();
     }
 }
