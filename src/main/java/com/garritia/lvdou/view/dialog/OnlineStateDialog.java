@@ -126,7 +126,7 @@ public class OnlineStateDialog extends Dialog implements View.OnClickListener {
                     pendingLayout.setVisibility(View.GONE);
                     dismiss();
                 } else {
-                    ToastUtils.showToast(context, response.getHeader().getDescription());
+                    ToastUtils.showToast(context, response != null && response.getHeader() != null ? response.getHeader().getDescription() : "设置失败");
                 }
             }
 
