@@ -314,9 +314,10 @@ public class CenterDialog extends Dialog implements View.OnClickListener {
     /**
      * Replaces any earlier dismiss, cancel and click listeners. A later setClickListener drops
      * this one. With a handler the runnable is posted to it; without one it runs at once on the
-     * calling thread. A null runnable does nothing. A close runs it once, from the dismiss
-     * listener; button1 runs it itself only when it leaves the dialog open. Button2 no longer
-     * closes the dialog.
+     * calling thread. A null runnable does nothing. A close by button1 or dismiss runs it once,
+     * from the dismiss listener; button1 runs it itself only when it leaves the dialog open. A
+     * cancel (Back, a touch outside) runs it from both the cancel and the dismiss listener.
+     * Button2 no longer closes the dialog.
      */
     public void setDialogDisappearListener(final Handler handler, final Runnable runnable) {
         setOnDismissListener(new OnDismissListener() {
