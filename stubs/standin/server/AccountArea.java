@@ -185,7 +185,7 @@ public class AccountArea implements Area {
             }
         });
 
-        router.on("/public/resetpassword", new Router.Handler() {
+        router.on("POST", "/public/resetpassword", new Router.Handler() {
             @Override
             public Object handle(Call call) throws Router.ApiException {
                 String phone = call.require("phoneNum");

@@ -147,7 +147,7 @@ public class CallArea implements Area {
             }
         });
 
-        router.on("/bill/grade/{billId}", new Router.Handler() {
+        router.on("POST", "/bill/grade/{billId}", new Router.Handler() {
             @Override
             public Object handle(Call call) throws Router.ApiException {
                 JsonObject bill = bill(storage, call.longVar("billId"));

@@ -62,7 +62,7 @@ public class MineArea implements Area {
             }
         });
 
-        router.on("/feedback/", new Router.Handler() {
+        router.on("POST", "/feedback/", new Router.Handler() {
             @Override
             public Object handle(Call call) throws Router.ApiException {
                 JsonObject feedback = new JsonObject();

@@ -390,7 +390,7 @@ public class FeedBackActy  extends BaseActivity {
         }
 
 
-        ApiRequests.deleteWithAuth(ApiUrls.FEEDBACK, params, new ResponseCallback<AbsResponse<String>>() {
+        ApiRequests.postFormWithAuth(ApiUrls.FEEDBACK, params, new ResponseCallback<AbsResponse<String>>() {
             @Override
             public void onResponse(AbsResponse<String> response) {
                 // Success needs non-null data as well as isSuccess. Otherwise the header's

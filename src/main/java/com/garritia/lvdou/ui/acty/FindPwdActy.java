@@ -102,7 +102,7 @@ public class FindPwdActy extends BaseActivity {
         perms.put("appVersion", AppUtils.getVersionName(BaseApplication.getInstance().getBaseContext()));
         perms.put("manufacturers", BaseApplication.pushChannel);
 
-        ApiRequests.deleteWithAuth(ApiUrls.RESET_PASSWORD, perms, new ResultCallback<AbsResponse<Object>>() {
+        ApiRequests.postFormWithAuth(ApiUrls.RESET_PASSWORD, perms, new ResultCallback<AbsResponse<Object>>() {
             @Override
             public void onError(Request request, Exception e) {
                 dismissInteractingProgressDialog();

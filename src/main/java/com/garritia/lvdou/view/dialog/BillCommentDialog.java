@@ -233,7 +233,7 @@ public class BillCommentDialog extends Dialog implements View.OnClickListener {
         datas.put("tagIds", tagString);
         datas.put("comment", commentEdit.getText().toString());
 
-        ApiRequests.deleteWithAuth(String.format(ApiUrls.BILL_COMMENT, String.valueOf(bill.getBillId())), datas, new ResponseCallback<AbsResponse<Object>>() {
+        ApiRequests.postFormWithAuth(String.format(ApiUrls.BILL_COMMENT, String.valueOf(bill.getBillId())), datas, new ResponseCallback<AbsResponse<Object>>() {
             @Override
             public void onError(Request request, Exception e) {
                 ToastUtils.showToast(context, "评价失败！");

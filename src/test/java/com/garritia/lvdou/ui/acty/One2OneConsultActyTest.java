@@ -2,17 +2,25 @@ package com.garritia.lvdou.ui.acty;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garritia.lvdou.R;
+import com.garritia.lvdou.view.RatingBar;
+import com.garritia.lvdou.view.dialog.BillCommentDialog;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
@@ -51,5 +59,27 @@ public class One2OneConsultActyTest {
         assertEquals("5元", text(accepted.getChildAt(0), R.id.tv_amount));
         assertEquals("张晓明", text(accepted.getChildAt(1), R.id.tv_name));
         assertEquals(View.GONE, accepted.getChildAt(0).findViewById(R.id.tv_action).getVisibility());
+    }
+
+    @Test
+    public void theUserRatesASentBill() throws IOException {
+        CallTests.signIn(server, 5);
+        RecyclerView sent = bills();
+        View row = text(sent.getChildAt(0), R.id.tv_duration).equals("01:30") ? sent.getChildAt(0) : sent.getChildAt(1);
+        row.findViewById(R.id.tv_action).performClick();
+        Screens.runUntil(() -> ShadowDialog.getLatestDialog() instanceof BillCommentDialog);
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+
+        RatingBar stars = dialog.findViewById(R.id.rating_bar);
+        long now = SystemClock.uptimeMillis();
+        stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, stars.getWidth() * 0.7f, 1, 0));
+        stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, stars.getWidth() * 0.7f, 1, 0));
+        ((EditText) dialog.findViewById(R.id.comment_edit)).setText("解答很有耐心");
+        dialog.findViewById(R.id.submit_button).performClick();
+        Screens.runUntil(() -> !dialog.isShowing());
+
+        JsonObject record = server.storage().find("bills", "billId", 2);
+        assertEquals(4, record.get("star").getAsInt());
+        assertEquals("解答很有耐心", record.get("comment").getAsString());
     }
 }

@@ -210,7 +210,7 @@ public class One2OneScrollDialogActy extends Activity implements View.OnClickLis
         params.put("comment", commentInput.getText().toString());
         //发布点评
 
-        ApiRequests.deleteWithAuth(String.format(ApiUrls.BILL_COMMENT_URL, String.valueOf(bill.getBillId())), params, new ResponseCallback<AbsResponse<Object>>() {
+        ApiRequests.postFormWithAuth(String.format(ApiUrls.BILL_COMMENT_URL, String.valueOf(bill.getBillId())), params, new ResponseCallback<AbsResponse<Object>>() {
             @Override
             public void onResponse(AbsResponse<Object> response) {
                 if (response != null && response.isSuccess() && response.getData() != null) {
