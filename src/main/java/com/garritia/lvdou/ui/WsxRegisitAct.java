@@ -94,7 +94,7 @@ public class WsxRegisitAct extends BaseUserActivity implements View.OnClickListe
         params.put("phoneNum", phoneNum);
         params.put("password", password);
 
-        HttpClient.get(ApiUrls.LOGIN, params, new ResponseCallback<User>(User.class) {
+        HttpClient.post(ApiUrls.LOGIN, params, new ResponseCallback<User>(User.class) {
 
             @Override
             public void onSuccess(User data) {
