@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.api.ApiUrls;
+import com.garritia.lvdou.ui.acty.webview.CheckWebView;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,5 +48,14 @@ public class WebViewTest {
         assertTrue(page.isFinishing());
         assertEquals(2, shadow.getResultCode());
         assertEquals("0", shadow.getResultIntent().getStringExtra("isNormal"));
+    }
+
+    @Test
+    public void theCertifyPageGetsTheLoginInfoWithoutThePassword() throws Exception {
+        JsonObject row = MineTestSupport.login("13900000012");
+        Intent intent = new Intent().putExtra("string_data", ApiUrls.getVerifyPageUrl());
+        CheckWebView page = Robolectric.buildActivity(CheckWebView.class, intent).setup().get();
+
+        assertEquals(row.get("uId").getAsLong() + ",13900000012,,13900000012,0", page.getlogininfo());
     }
 }

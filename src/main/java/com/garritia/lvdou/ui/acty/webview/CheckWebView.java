@@ -276,7 +276,7 @@ public class CheckWebView extends BaseActivity implements SwipeRefreshLayout.OnR
         String userInfo = "";
         if (mUserInfo != null) {
             if (mUserInfo.getThirdAuthType() == 0) {
-                userInfo = mUserInfo.getuId() + "," + mUserInfo.getPhoneNumber() + "," + mUserInfo.getPassword() + "," + mUserInfo.getPhoneNumber() + "," + mUserInfo.getVerifiedStatus();
+                userInfo = mUserInfo.getuId() + "," + mUserInfo.getPhoneNumber() + ",," + mUserInfo.getPhoneNumber() + "," + mUserInfo.getVerifiedStatus();
             } else {
                 userInfo = mUserInfo.getuId() + "," + mUserInfo.getThirdAuthType() + "," + mUserInfo.getThirdAuthId() + "," + mUserInfo.getThirdBindPhoneNum() + "," + mUserInfo.getVerifiedStatus();
             }
