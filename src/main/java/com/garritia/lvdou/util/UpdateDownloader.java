@@ -56,7 +56,7 @@ public class UpdateDownloader {
             FileOutputStream os = null;
             try {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    String sdpath = Environment.getExternalStorageDirectory() + "/";
+                    String sdpath = activity.getCacheDir() + "/";
                     saveDir = sdpath + "xiazai";
                     URL urlTemp = new URL(url);
                     connTemp = (HttpURLConnection) urlTemp.openConnection();
@@ -142,6 +142,9 @@ public class UpdateDownloader {
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
+            //7.0以下安装器按file://路径自己读取，须能进入应用缓存里的下载目录、读到文件
+            file.getParentFile().setExecutable(true, false);
+            file.setReadable(true, false);
             if (version >= Build.VERSION_CODES.M) {
                 intent.setAction("android.intent.action.VIEW");
                 intent.addCategory("android.intent.category.DEFAULT");

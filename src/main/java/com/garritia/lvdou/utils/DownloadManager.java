@@ -96,7 +96,7 @@ public class DownloadManager {
             FileOutputStream fos = null;
             try {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    String sdpath = Environment.getExternalStorageDirectory() + "/";
+                    String sdpath = mContext.getCacheDir() + "/";
                     mSavePath = sdpath + "xiazai";
                     URL url = new URL(downloadUrl);
                     // 创建连接
@@ -186,6 +186,9 @@ public class DownloadManager {
             intent.setDataAndType(apkUri , "application/vnd.android.package-archive");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }else {
+            //7.0以下安装器按file://路径自己读取，须能进入应用缓存里的下载目录、读到文件
+            apkfile.getParentFile().setExecutable(true, false);
+            apkfile.setReadable(true, false);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);

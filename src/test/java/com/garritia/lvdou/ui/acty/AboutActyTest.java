@@ -87,7 +87,7 @@ public class AboutActyTest {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(Environment.getExternalStorageDirectory(), "xiazai/lvdou-1.0.apk");
+        File apk = new File(activity.getCacheDir(), "xiazai/lvdou-1.0.apk");
         assertArrayEquals(Files.readAllBytes(new File("stubs/standin/server/files/app/lvdou-1.0.apk").toPath()), Files.readAllBytes(apk.toPath()));
     }
 
