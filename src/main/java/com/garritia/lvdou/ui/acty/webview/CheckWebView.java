@@ -278,7 +278,7 @@ public class CheckWebView extends BaseActivity implements SwipeRefreshLayout.OnR
             if (mUserInfo.getThirdAuthType() == 0) {
                 userInfo = mUserInfo.getuId() + "," + mUserInfo.getPhoneNumber() + ",," + mUserInfo.getPhoneNumber() + "," + mUserInfo.getVerifiedStatus();
             } else {
-                userInfo = mUserInfo.getuId() + "," + mUserInfo.getThirdAuthType() + "," + mUserInfo.getThirdAuthId() + "," + mUserInfo.getThirdBindPhoneNum() + "," + mUserInfo.getVerifiedStatus();
+                userInfo = mUserInfo.getuId() + "," + mUserInfo.getThirdAuthType() + ",," + mUserInfo.getThirdBindPhoneNum() + "," + mUserInfo.getVerifiedStatus();
             }
         }
 
