@@ -58,9 +58,13 @@ public class LiveGiftIndicatorView extends LinearLayout {
 	public void setDotCount(int dotCount) {
 		// Each call replaces the row's dots with dotCount new ones, tracked in dotViews.
 		removeAllViews();
-		// The bitmaps are decoded again: the last ones were recycled if the row was detached.
-		selectedBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.circle_selected);
-		unselectedBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.circle_unselected);
+		// Bitmaps recycled when the row was last detached are decoded again.
+		if (selectedBitmap.isRecycled()) {
+			selectedBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.circle_selected);
+		}
+		if (unselectedBitmap.isRecycled()) {
+			unselectedBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.circle_unselected);
+		}
 		dotViews = new ArrayList<ImageView>();
 		for(int i = 0; i < dotCount; i++) {
 			RelativeLayout dotContainer = new RelativeLayout(context);
@@ -102,8 +106,8 @@ public class LiveGiftIndicatorView extends LinearLayout {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		
-		// These dots cannot be shown again after detach; setDotCount decodes new bitmaps for the
-		// next ones.
+		// These dots cannot be shown again after detach; setDotCount decodes the bitmaps again for
+		// the next ones.
 		if(selectedBitmap != null) {
 			selectedBitmap.recycle();
 		}
