@@ -99,6 +99,8 @@ public class LiveMemberActyTest {
     public void messageAndGiftReachTheRoom() throws Exception {
         server.storage().find("users", "uId", 1).addProperty("balance", 1000);
         final LiveMemberActy activity = openFirstLive();
+        // the viewer is in the room (its enter message reached the host) before it speaks
+        TestServer.idleUntil(() -> host.received.size() > 0);
 
         ((EditText) activity.findViewById(R.id.message_input)).setText("劳动合同到期不续签有补偿吗");
         activity.findViewById(R.id.send_btn).performClick();
