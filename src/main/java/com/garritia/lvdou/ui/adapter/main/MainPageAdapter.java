@@ -1125,6 +1125,7 @@ public class MainPageAdapter extends BaseLoadMoreRecyclerAdapter<MainPageData, R
 
             // Without eliteInfo, the whole detail block is hidden.
             if (mainPageData.getEliteInfo() != null) {
+                ll_detail.setVisibility(View.VISIBLE);
 
                 final EliteInfo eliteInfo = mainPageData.getEliteInfo();
 
@@ -1619,6 +1620,7 @@ public class MainPageAdapter extends BaseLoadMoreRecyclerAdapter<MainPageData, R
             }
 
             if (mainPageData.getEliteInfo() != null) {
+                ll_detail.setVisibility(View.VISIBLE);
                 final EliteInfo eliteInfo = mainPageData.getEliteInfo();
                 user_avatar.setTag(eliteInfo.getMainAvatarThubmnail());
                 //头像性别
