@@ -2309,8 +2309,9 @@ public class MainPageAdapter extends BaseLoadMoreRecyclerAdapter<MainPageData, R
                 bitHandler = new BitHandler();
 
                 // A Thread can only be started once. The isAlive check keeps a rebind from
-                // starting it again while it is running.
+                // starting it again while it is running; one that has ended is replaced.
                 if (!myThread.isAlive()) {
+                    myThread = new myThread();
                     myThread.start();
                 }
             }
@@ -2372,14 +2373,15 @@ public class MainPageAdapter extends BaseLoadMoreRecyclerAdapter<MainPageData, R
 
         /**
          * Sends one update every 4 seconds while index is below the list size. Because the handler
-         * wraps index, the loop runs as long as the list is not empty.
+         * wraps index, the loop runs as long as the list is not empty and the activity is not
+         * finishing.
          */
         private class myThread extends Thread {
 
             @Override
             public void run() {
                 super.run();
-                while (index < list.size()) {
+                while (index < list.size() && !context.isFinishing()) {
                     try {
                         synchronized (this) {
                             bitHandler.sendEmptyMessage(0);
