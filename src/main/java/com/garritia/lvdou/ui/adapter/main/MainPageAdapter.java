@@ -2313,6 +2313,8 @@ public class MainPageAdapter extends BaseLoadMoreRecyclerAdapter<MainPageData, R
                 if (!myThread.isAlive()) {
                     myThread = new myThread();
                     myThread.start();
+                } else {
+                    index = 1 % list.size();
                 }
             }
 
