@@ -223,7 +223,10 @@ public class MainFragment extends RefreshAndLoadMoreFragment implements View.OnC
                 }
             }
         }
-        refreshData();
+        // While the home tip is pending, onResume's refresh is this show's load.
+        if (AccountManager.getInstance().getCurrentUser() == null || !BaseApplication.getInstance().isFirstShowTip()) {
+            refreshData();
+        }
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int totalDy = 0;
             private int total = 0;
