@@ -182,7 +182,7 @@ public class OnlineStateSetDialog extends Dialog implements View.OnClickListener
                     dismiss();
 
                 } else {
-                    ToastUtils.show(context, response.getHeader().getDescription());
+                    ToastUtils.show(context, response != null && response.getHeader() != null ? response.getHeader().getDescription() : "设置失败");
                 }
             }
         });
