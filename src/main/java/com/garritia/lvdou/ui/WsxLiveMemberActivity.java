@@ -1071,10 +1071,10 @@ public class WsxLiveMemberActivity extends BaseActivity implements View.OnClickL
 
 
     /**
-     * The configChanging flag absorbs exactly one configuration change. onPause sets it, so the
-     * first change after a pause only clears it. Any change while the flag is clear calls
-     * reinitLive, which rebuilds the layout and player from scratch. setConfigChanging lets a
-     * caller suppress the next rebuild the same way.
+     * The configChanging flag absorbs exactly one configuration change. onPause sets it and
+     * onResume clears it, so a change while paused only clears it. Any change while the flag is
+     * clear calls reinitLive, which rebuilds the layout and player from scratch. setConfigChanging
+     * lets a caller suppress the next rebuild the same way.
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -1207,6 +1207,7 @@ public class WsxLiveMemberActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
+        configChanging = false;
         if (livePlayer != null) {
             livePlayer.resume();
         }
