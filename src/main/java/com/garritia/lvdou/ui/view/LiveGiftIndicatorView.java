@@ -3,6 +3,7 @@ package com.garritia.lvdou.ui.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -103,11 +104,26 @@ public class LiveGiftIndicatorView extends LinearLayout {
 	}
 	
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Dots kept across the last detach get bitmaps decoded again in place of the recycled ones,
+		// the selected dot staying selected.
+		if (dotViews != null && selectedBitmap.isRecycled()) {
+			Bitmap recycledSelected = selectedBitmap;
+			selectedBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.circle_selected);
+			unselectedBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.circle_unselected);
+			for(ImageView v : dotViews) {
+				v.setImageBitmap(((BitmapDrawable) v.getDrawable()).getBitmap() == recycledSelected ? selectedBitmap : unselectedBitmap);
+			}
+		}
+	}
+	
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		
-		// These dots cannot be shown again after detach; setDotCount decodes the bitmaps again for
-		// the next ones.
+		// The dots' bitmaps are recycled here; setDotCount, or the next attach for the dots kept,
+		// decodes them again.
 		if(selectedBitmap != null) {
 			selectedBitmap.recycle();
 		}
