@@ -444,7 +444,7 @@ public class MediaDetailCommentAdapter extends BaseLoadMoreAdapter<TextComment, 
                 @Override
                 public boolean onLongClick(View v) {
                     if (SessionManager.getInstance().getUser() != null && comment.getPublisher().getuId() == SessionManager.getInstance().getUser().getuId()) {
-                        showDeleteDialog(comment.getCommentId(), position);
+                        showDeleteDialog(comment.getCommentId(), getAdapterPosition() - 1);
                     }
                     return false;
                 }

@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 
+import com.garritia.baseframe.util.ClickThrottle;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.api.ApiUrls;
 import com.garritia.lvdou.bean.User;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -171,6 +173,24 @@ public class MediaDetailActyTest {
 
         assertFalse(shown(acty).contains("讲得很清楚，谢谢律师"));
         assertNull(server.storage().find("avComments", "commentId", 1));
+    }
+
+    @Test
+    public void anOlderCommentIsDeletedAfterANewOneIsSent() throws IOException {
+        login(1);
+        final MediaDetailActy acty = open("1");
+        BottomCommentBar bar = acty.findViewById(R.id.comment_bar);
+        bar.setText("试用期可以随时解除吗");
+        bar.findViewById(R.id.btn_send).performClick();
+        Screens.runUntil(() -> shown(acty).contains("试用期可以随时解除吗"));
+
+        ReflectionHelpers.setStaticField(ClickThrottle.class, "lastContextTapTime", 0L);
+        row(acty, "讲得很清楚，谢谢律师").performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(com.garritia.baseframe.R.id.button1).performClick();
+        Screens.runUntil(() -> !shown(acty).contains("讲得很清楚，谢谢律师"));
+
+        assertFalse(shown(acty).contains("讲得很清楚，谢谢律师"));
+        assertTrue(shown(acty).contains("试用期可以随时解除吗"));
     }
 
     @Test
