@@ -192,6 +192,7 @@ public class UserInfoMediaViewHolder extends RecyclerView.ViewHolder implements 
             media_tag.setVisibility(View.GONE);
         }
         AppUtils.showAvatar(activity, avatar, media.getPublisher().getAvatarThubmnail(), media.getPublisher().getGender(), media.getPublisher().getVerifiedStatus());
+        callPrice.setText(media.getPublisher().getCharge() + "元 / 分钟");
         playerName.setText(media.getPublisher().getNickName());
 
         AppUtils.showImageNewBG(mContext, meidaCoverIv, media.getCoverUrl());
