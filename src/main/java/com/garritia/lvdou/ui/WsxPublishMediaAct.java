@@ -30,6 +30,7 @@ import com.garritia.baseframe.view.dialog.BottomDialog;
 import com.garritia.lvdou.R;
 import com.garritia.lvdou.appwsx.manager.UserManager;
 import com.garritia.lvdou.api.ApiUrls;
+import com.garritia.lvdou.bean.FileData;
 import com.garritia.lvdou.http.HttpClient;
 import com.garritia.lvdou.utils.MediaUriUtils;
 
@@ -334,7 +335,7 @@ public class WsxPublishMediaAct extends BaseActivity implements View.OnClickList
      */
     private void uploadVideo() {
         if(videoPath != null) {
-            HttpClient.upload(ApiUrls.UPLOAD_VIDEO, null, new Pair<String, File>("file", new File(videoPath)), new ResponseCallback<String>() {
+            HttpClient.upload(ApiUrls.UPLOAD_VIDEO, null, new Pair<String, File>("file", new File(videoPath)), new ResponseCallback<List<FileData>>() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -343,8 +344,8 @@ public class WsxPublishMediaAct extends BaseActivity implements View.OnClickList
                 }
 
                 @Override
-                public void onSuccess(String baseModel) {
-                    videoUrl = baseModel;
+                public void onSuccess(List<FileData> files) {
+                    videoUrl = files.get(0).getUri();
                     publishVideo();
                 }
 
@@ -405,7 +406,7 @@ public class WsxPublishMediaAct extends BaseActivity implements View.OnClickList
     private void uploadCover(final String coverPath) {
 
         if (coverPath != null) {
-            HttpClient.upload(ApiUrls.UPLOAD_IMAGE, null, new Pair<String, File>("file", new File(coverPath)), new ResponseCallback<String>() {
+            HttpClient.upload(ApiUrls.UPLOAD_IMAGE, null, new Pair<String, File>("file", new File(coverPath)), new ResponseCallback<List<FileData>>() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -413,8 +414,10 @@ public class WsxPublishMediaAct extends BaseActivity implements View.OnClickList
                 }
 
                 @Override
-                public void onSuccess(String baseModel) {
-                    coverUrl = baseModel;
+                public void onSuccess(List<FileData> files) {
+                    coverUrl = files.get(0).getUri();
+                    coverWidth = files.get(0).getWidth();
+                    coverHeight = files.get(0).getHeight();
                     hideLoading();
                 }
 
