@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -106,6 +107,19 @@ public class MessageChatGroupActivityTest {
         MessageTestSupport.login(1);
         MessageChatGroupActivity seen = openGroup(3, 2);
         assertEquals("先书面催告对方交货，逾期仍不交货可以解除合同并要求赔偿。", seen.messageList.get(1).getContent());
+    }
+
+    @Test
+    public void anAnswerTheServerRefusesIsToldToTheLawyer() throws Exception {
+        MessageTestSupport.login(4);
+        MessageChatGroupActivity lawyer = openGroup(3, 1);
+        TestServer.idleUntil(() -> lawyer.findViewById(R.id.earnest_layout).getVisibility() == View.VISIBLE);
+        lawyer.findViewById(R.id.earnest_layout).performClick();
+        // sent with nothing typed: the server refuses it
+        lawyer.findViewById(R.id.tv_send).performClick();
+        TestServer.idleUntil(() -> "回答内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("回答内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, lawyer.messageList.size());
     }
 
     @Test

@@ -167,6 +167,9 @@ public class AnswerPresenter extends BasePresenter {
             @Override
             public void onResponse(AbsResponse<String> response) {
                 if (response == null || !response.isSuccess() || response.getData() == null) {
+                    if (response != null && !response.isSuccess() && response.getHeader() != null) {
+                        ToastUtils.showToast(context, response.getHeader().getDescription());
+                    }
                     return;
                 }
                 view.onAnswerSent();
@@ -174,7 +177,7 @@ public class AnswerPresenter extends BasePresenter {
 
             @Override
             public void onError(Request request, Exception e) {
-
+                ToastUtils.showToast(context, e.getMessage());
             }
         });
     }
@@ -237,6 +240,9 @@ public class AnswerPresenter extends BasePresenter {
             @Override
             public void onResponse(AbsResponse<String> response) {
                 if (response == null || !response.isSuccess() || response.getData() == null) {
+                    if (response != null && !response.isSuccess() && response.getHeader() != null) {
+                        ToastUtils.showToast(context, response.getHeader().getDescription());
+                    }
                     return;
                 }
 
@@ -245,7 +251,7 @@ public class AnswerPresenter extends BasePresenter {
 
             @Override
             public void onError(Request request, Exception e) {
-
+                ToastUtils.showToast(context, e.getMessage());
             }
         });
     }
