@@ -329,13 +329,13 @@ public class QuestionFragment extends RefreshAndLoadMoreFragment<IssueList> impl
         HttpUtils.doOkHttpGetRequest(UrlConstant.GET_ISSUE_LIST, params, new ResultCallback<AbsResponse<IssueList>>() {
             @Override
             public void onError(Request request, Exception e) {
-                // On error the cached first page under "questionPageData" is shown through
-                // showRefreshData.
+                // On error during a refresh the cached first page under "questionPageData" is
+                // shown through showRefreshData; a load-more keeps the rows already shown.
                 if (!isRefresh) {
                     pageNum -= 1;
                 }
                 showLoadError();
-                if(aCache != null && aCache.getAsObject("questionPageData") != null){
+                if(isRefresh && aCache != null && aCache.getAsObject("questionPageData") != null){
                     ArrayList<IssueList> issueList = (ArrayList<IssueList>)aCache.getAsObject("questionPageData");
                     showRefreshData(issueList);
                 }
@@ -367,7 +367,10 @@ public class QuestionFragment extends RefreshAndLoadMoreFragment<IssueList> impl
                     }
                 } else {
                     ToastUtils.show(getActivity(), "加载提问列表失败,请稍后尝试");
-
+                    if (!isRefresh) {
+                        pageNum -= 1;
+                    }
+                    showLoadError();
                 }
                 // Runs on both success and failure, so the flag never outlives one response.
                 if (flagLeft) {

@@ -588,9 +588,11 @@ public class QuestionNewFragment extends RefreshAndLoadMoreFragment<IssueList> i
                             pageNum--;
                         }
 
-                        // On a network error the cached refresh page is shown again, for load-more
-                        // as well as refresh.
-                        if (aCache != null && aCache.getAsObject("questionPageData") != null)
+                        showLoadError();
+
+                        // On a network error during a refresh the cached refresh page is shown
+                        // again; a load-more keeps the rows already shown.
+                        if (isRefresh && aCache != null && aCache.getAsObject("questionPageData") != null)
                         {
                             ArrayList<IssueList> list = (ArrayList<IssueList>) aCache.getAsObject("questionPageData");
 
@@ -757,6 +759,13 @@ public class QuestionNewFragment extends RefreshAndLoadMoreFragment<IssueList> i
                         {
                             // On a failure response the displayed rows stay as they are.
                             ToastUtils.show(getActivity(), "加载提问列表失败,请稍后尝试");
+
+                            if (!isRefresh)
+                            {
+                                pageNum--;
+                            }
+
+                            showLoadError();
                         }
                     }
                 });

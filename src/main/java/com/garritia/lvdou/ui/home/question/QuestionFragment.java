@@ -219,7 +219,7 @@ public class QuestionFragment extends BaseListFragment<IssueList> implements OnI
                         refreshData(issueList);
                         if (cache != null) {
                             // Only refreshed lists are cached. initView shows this copy before any
-                            // request returns, and onError falls back to it.
+                            // request returns, and a refresh's onError falls back to it.
                             cache.put("questionPageData", issueList);
                         }
                     } else {
@@ -233,13 +233,21 @@ public class QuestionFragment extends BaseListFragment<IssueList> implements OnI
                     }
                 } else {
                     ToastUtils.showToast(getActivity(), "加载提问列表失败,请稍后尝试");
+                    if (!isRefresh) {
+                        pageNum--;
+                    }
+                    onRequestError();
                 }
             }
 
             @Override
             public void onError(Request request, Exception e) {
                 ToastUtils.showToast(getActivity(), e.getMessage());
-                if (cache != null) {
+                if (!isRefresh) {
+                    pageNum--;
+                }
+                onRequestError();
+                if (isRefresh && cache != null) {
                     if ((ArrayList<IssueList>) cache.getAsObject("questionPageData") != null) {
                         ArrayList<IssueList> data;
                         data = (ArrayList<IssueList>) cache.getAsObject("questionPageData");
