@@ -98,6 +98,13 @@ public class FavoriteLawyersFragment extends BaseListFragment {
                                 addMoreData(favorites);
                             }
                         }
+                    } else {
+                        if (!refresh) {
+                            page--;
+                        }
+                        if (getActivity() != null) {
+                            onRequestError();
+                        }
                     }
                 }
             }

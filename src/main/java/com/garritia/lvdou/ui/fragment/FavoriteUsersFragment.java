@@ -107,6 +107,13 @@ public class FavoriteUsersFragment extends BaseListFragment {
                                 addMoreData(favorites);
                             }
                         }
+                    } else {
+                        if (!refresh) {
+                            page--;
+                        }
+                        if (getActivity() != null) {
+                            onRequestError();
+                        }
                     }
                 }
             }

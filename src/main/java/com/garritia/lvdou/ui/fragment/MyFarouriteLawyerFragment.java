@@ -148,6 +148,13 @@ public class MyFarouriteLawyerFragment extends RefreshAndLoadMoreFragment {
                         return;
                     }
                     showMoreData(list);
+                } else {
+                    if (!isRefresh) {
+                        pageNum--;
+                    }
+                    if (getActivity() != null) {
+                        showLoadError();
+                    }
                 }
             }
         });

@@ -164,6 +164,13 @@ public class MyFavouriteUserFragment extends RefreshAndLoadMoreFragment {
                         return;
                     }
                     showMoreData(list);
+                } else {
+                    if (!isRefresh) {
+                        pageNum--;
+                    }
+                    if (getActivity() != null) {
+                        showLoadError();
+                    }
                 }
             }
         });
