@@ -216,7 +216,9 @@ public class MyQuestionActivity extends BaseListActivity implements ChildClickLi
                                     // stays set, so the next mobile play asks again.
                                     BaseFrameApplication.getInstance().setIs4GPlay(true);
                                     GSYVideoView.releaseAllVideos();
-                                    playVideo(false);
+                                    if(media != null) {
+                                        playVideo(false);
+                                    }
                                     playPosition = -1;
                                     videoPlayer.setPlayPositionAndTag(-1, "RecyclerView2List");
                                 }
