@@ -214,7 +214,7 @@ public class AccountArea implements Area {
             }
         });
 
-        router.on("/user/{uid}/updatePhoneNumber", new Router.Handler() {
+        router.on("POST", "/user/{uid}/updatePhoneNumber", new Router.Handler() {
             @Override
             public Object handle(Call call) throws Router.ApiException {
                 JsonObject user = self(call);

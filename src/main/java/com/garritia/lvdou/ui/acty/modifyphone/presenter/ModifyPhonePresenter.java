@@ -83,7 +83,7 @@ public class ModifyPhonePresenter extends BasePresenter {
 
     /**
      * An empty phoneNum returns silently. A user must be logged in, because getUser() is
-     * dereferenced for uId. The request goes out through deleteWithAuth, with the session user id
+     * dereferenced for uId. The request goes out through postFormWithAuth, with the session user id
      * formatted into the URL.
      */
     public void changePhone(final String phoneNum, final Context context, String password,
@@ -105,7 +105,7 @@ public class ModifyPhonePresenter extends BasePresenter {
         params.put("appVersion", appVersion);
         params.put("manufacturers", manufacturers);
 
-        ApiRequests.deleteWithAuth(String.format(ApiUrls.CHANGE_PHONE, SessionManager.getInstance().getUserId()), params, new ResponseCallback<AbsResponse<User>>() {
+        ApiRequests.postFormWithAuth(String.format(ApiUrls.CHANGE_PHONE, SessionManager.getInstance().getUserId()), params, new ResponseCallback<AbsResponse<User>>() {
             @Override
             public void onResponse(AbsResponse<User> response) {
                 if (null == response) {
