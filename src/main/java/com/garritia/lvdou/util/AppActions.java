@@ -140,7 +140,7 @@ public class AppActions {
     public static void loadImage(Activity context, ImageView imageView, String url) {
         if (context != null) {
             ImageUtil.loadImage(context, imageView,
-                    url.startsWith("http") ? url : ApiUrls.IMAGE_BASE_URL + url);
+                    !TextUtils.isEmpty(url) && !url.startsWith("http") ? ApiUrls.IMAGE_BASE_URL + url : url);
         }
     }
 

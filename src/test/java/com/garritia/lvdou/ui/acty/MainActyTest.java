@@ -311,6 +311,17 @@ public class MainActyTest {
     }
 
     @Test
+    public void anEliteColumnWithoutACoverStillShows() throws Exception {
+        // the server sends no cover (programValue3) for the column
+        server.storage().find("eliteColumns", "rId", 101).remove("programValue3");
+        MainActy main = start(new Intent()).get();
+        MainPageAdapter adapter = (MainPageAdapter) list(tab(main, "home")).getAdapter();
+        Screens.runUntil(() -> lawyerRows(adapter).size() > 0);
+        Screens.settle();
+        shownText(list(tab(main, "home")), "本市推荐律师");
+    }
+
+    @Test
     public void questionsTabListsTheUsersQuestions() throws Exception {
         logIn(1, "13800000001");
         List<String> own = new ArrayList<>();
