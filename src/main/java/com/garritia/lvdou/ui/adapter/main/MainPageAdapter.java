@@ -2201,11 +2201,6 @@ public class MainPageAdapter extends BaseLoadMoreRecyclerAdapter<MainPageData, R
             // Restarts the rotation from the first item each time a new list is bound.
             index = 0;
 
-            if (myThread == null) {
-
-                myThread = new myThread();
-            }
-
             // ViewSwitcher holds at most two children and setFactory adds two new ones. Clearing
             // first lets the factory run again on every rebind.
             ts.removeAllViews();
@@ -2310,7 +2305,7 @@ public class MainPageAdapter extends BaseLoadMoreRecyclerAdapter<MainPageData, R
 
                 // A Thread can only be started once. The isAlive check keeps a rebind from
                 // starting it again while it is running; one that has ended is replaced.
-                if (!myThread.isAlive()) {
+                if (myThread == null || !myThread.isAlive()) {
                     myThread = new myThread();
                     myThread.start();
                 } else {
