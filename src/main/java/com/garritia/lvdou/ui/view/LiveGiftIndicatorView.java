@@ -59,13 +59,6 @@ public class LiveGiftIndicatorView extends LinearLayout {
 	public void setDotCount(int dotCount) {
 		// Each call replaces the row's dots with dotCount new ones, tracked in dotViews.
 		removeAllViews();
-		// Bitmaps recycled when the row was last detached are decoded again.
-		if (selectedBitmap.isRecycled()) {
-			selectedBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.circle_selected);
-		}
-		if (unselectedBitmap.isRecycled()) {
-			unselectedBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.circle_unselected);
-		}
 		dotViews = new ArrayList<ImageView>();
 		for(int i = 0; i < dotCount; i++) {
 			RelativeLayout dotContainer = new RelativeLayout(context);
@@ -106,8 +99,8 @@ public class LiveGiftIndicatorView extends LinearLayout {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		// Dots kept across the last detach get bitmaps decoded again in place of the recycled ones,
-		// the selected dot staying selected.
+		// Dots kept across the last detach, or set while detached, get bitmaps decoded again in
+		// place of the recycled ones, the selected dot staying selected.
 		if (dotViews != null && selectedBitmap.isRecycled()) {
 			Bitmap recycledSelected = selectedBitmap;
 			selectedBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.circle_selected);
@@ -122,8 +115,7 @@ public class LiveGiftIndicatorView extends LinearLayout {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		
-		// The dots' bitmaps are recycled here; setDotCount, or the next attach for the dots kept,
-		// decodes them again.
+		// The dots' bitmaps are recycled here; the next attach decodes them again.
 		if(selectedBitmap != null) {
 			selectedBitmap.recycle();
 		}
