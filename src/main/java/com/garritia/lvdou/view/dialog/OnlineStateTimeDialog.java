@@ -88,7 +88,7 @@ public class OnlineStateTimeDialog extends Dialog {
                 startTime.setCurrentItem(params.initSelection);
             }
             final LoopView endTime = (LoopView) layout.findViewById(R.id.loop_area);
-            ArrayList<String> endList = hoursAfter(params.initSelection);
+            ArrayList<String> endList = TimeRangeDialog.Builder.hoursAfter(params.initSelection);
             endTime.setArrayList(endList);
             endTime.setNotLoop();
             if (endList.size() > 0) {
@@ -97,7 +97,7 @@ public class OnlineStateTimeDialog extends Dialog {
             startTime.setListener(new LoopListener() {
                 @Override
                 public void onItemSelect(int item) {
-                    ArrayList<String> areas = hoursAfter(item);
+                    ArrayList<String> areas = TimeRangeDialog.Builder.hoursAfter(item);
                     endTime.setArrayList(areas);
                     if(areas.size() > 0){
                         endTime.setCurrentItem(0);
@@ -127,15 +127,6 @@ public class OnlineStateTimeDialog extends Dialog {
 
         private final String[] getCurrRegionValue(){
           return new String[]{params.startTime.getCurrentItemValue(), params.endTime.getCurrentItemValue()};
-        }
-
-        /** The end picker's hours, "startHour+1点" through "24点". */
-        private static ArrayList<String> hoursAfter(int startHour) {
-            ArrayList<String> hours = new ArrayList<String>();
-            for (int i = startHour + 1; i <= 24; i++) {
-                hours.add(i + "点");
-            }
-            return hours;
         }
     }
 

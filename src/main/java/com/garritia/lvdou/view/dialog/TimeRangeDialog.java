@@ -129,8 +129,11 @@ public class TimeRangeDialog extends Dialog {
             return dialog;
         }
 
-        /** The end wheel's hours, "startHour+1点" through "24点". */
-        private static ArrayList<String> hoursAfter(int startHour) {
+        /**
+         * The end wheel's hours, "startHour+1点" through "24点"; OnlineStateTimeDialog's end picker
+         * uses it too.
+         */
+        static ArrayList<String> hoursAfter(int startHour) {
             ArrayList<String> hours = new ArrayList<String>();
             for (int i = startHour + 1; i <= 24; i++) {
                 hours.add(i + "点");
