@@ -1235,8 +1235,8 @@ public class AccountManager {
         });
     }
 
-    //获取律师的信息，未登录时跳转到登录页
-    public User requestUserData(User user) {
+    //获取律师的信息，未登录时跳转到登录页；信息到达后交给callback
+    public void requestUserData(User user, final ResultCallback<User> callback) {
         if (getInstance().getCurrentUser() == null) {
             Intent intent = new Intent(BaseApplication.getInstance().getContext(), LoginActy.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1255,11 +1255,11 @@ public class AccountManager {
                 public void onResponse(AbsResponse<User> response) {
                     if (response != null && response.isSuccess() && response.getData() != null) {
                         callUser = response.getData();
+                        callback.onResponse(callUser);
                     }
                 }
             });
         }
-        return callUser;
     }
 
     //咨询了一个律师
