@@ -145,8 +145,6 @@ public class AccountManager {
     private User anonymousUser;
     private User currentUser;
 
-    private User callUser;
-    
     private String consultContent;
     private String consultUrl;
     private String consultEndId;
@@ -1254,8 +1252,7 @@ public class AccountManager {
                 @Override
                 public void onResponse(AbsResponse<User> response) {
                     if (response != null && response.isSuccess() && response.getData() != null) {
-                        callUser = response.getData();
-                        callback.onResponse(callUser);
+                        callback.onResponse(response.getData());
                     }
                 }
             });
